@@ -135,6 +135,12 @@ public abstract class KtvSwipeBaseFragment extends KtvBaseFragment {
     public abstract void onLazyLoad();
 
     /**
+     * 列表回到顶部；有列表的页面覆盖
+     */
+    public void scrollToHead() {
+    }
+
+    /**
      * 上报页面选择
      */
     public void reportPageSelected(boolean scrollState) {

@@ -19,14 +19,14 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
-import com.zaltatro.ktv.android.common.user.CurrentUser;
-import com.zaltatro.ktv.android.common.dialog.KtvDialogUtils;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
 import com.zaltatro.ktv.android.common.widget.listview.KtvGridListView;
 import com.zaltatro.ktv.android.zone.event.DraftSelectionEvent;
 import com.zaltatro.ktv.android.zone.adapter.DraftListAdapter;
-import com.zaltatro.ktv.tools.click.ClickFilter;
+import com.zaltatro.ktv.statistics.KtvClickUtil.ClickFilter;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
@@ -199,7 +199,7 @@ public class ZoneVideoDraftFragment extends KtvBaseTitleFragment implements
 	}
 
 	private List<DraftBoxInfo> queryDrafts() {
-		drafts = DraftBoxDao.getDrafts(String.valueOf(CurrentUser.getUserId()));
+		drafts = DraftBoxDao.getDrafts(String.valueOf(GlobalUser.getUserId()));
 		return drafts;
 	}
 
@@ -231,7 +231,7 @@ public class ZoneVideoDraftFragment extends KtvBaseTitleFragment implements
 
 	public void onClickView(View v) {
 		// Clicks closer together than 800 ms are ignored for every button handled here.
-		if (ClickFilter.isTooFast(800)) {
+		if (ClickFilter.isFastClick(800)) {
 			return;
 		}
 		int id = v.getId();
@@ -240,9 +240,9 @@ public class ZoneVideoDraftFragment extends KtvBaseTitleFragment implements
 			// warns when none are checked. Outside edit mode it enters edit mode.
 			if (editMode) {
 				if (CollectionUtils.isEmpty(getCheckedDrafts())) {
-					ToastUtils.showWarning(activity, "还没有选中任何视频哦");
+					ToastUtils.show(activity, false, "还没有选中任何视频哦");
 				} else {
-					KtvDialogUtils.showConfirm(activity,
+					DialogHelper.showConfirmDialog(activity,
 							activity.getResources().getString(R.string.ktv_video_delete_msg),
 							new DialogInterface.OnClickListener() {
 
@@ -251,7 +251,7 @@ public class ZoneVideoDraftFragment extends KtvBaseTitleFragment implements
 										int which) {
 
 									if (!deleteSelected()) {
-										ToastUtils.showWarning(activity, "草稿删除失败");
+										ToastUtils.show(activity, false, "草稿删除失败");
 									}
 								}
 							});
