@@ -12,4 +12,11 @@ public class KGPlayer {
     public void setVolume(float volume) {
         this.volume = Math.max(0f, Math.min(1f, volume));
     }
+
+    /**
+     * 把音效挂到播放器上；没有原生引擎，什么也挂不上，返回 false
+     */
+    public boolean attachEffect(com.zaltatro.common.player.kugouplayer.effect.AudioEffect effect, int target) {
+        return false;
+    }
 }

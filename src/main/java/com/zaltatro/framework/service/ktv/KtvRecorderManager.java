@@ -10,7 +10,6 @@ import com.zaltatro.common.player.callback.BaseRecorderManager;
 import com.zaltatro.common.player.callback.MediaMergeHelper;
 import com.zaltatro.common.player.callback.RecordStateListener;
 import com.zaltatro.common.player.callback.RecordStateListenerAdapter;
-import com.zaltatro.common.player.kugouplayer.FileSegment;
 import com.zaltatro.common.player.kugouplayer.IMediaWriter;
 import com.zaltatro.common.player.kugouplayer.MediaMerge;
 import com.zaltatro.common.player.kugouplayer.OnekeyMergeInfoPublic;
@@ -24,8 +23,8 @@ import com.zaltatro.ktv.android.common.helper.KtvLog;
 import com.zaltatro.ktv.android.record.helper.PkMatchHelper;
 import com.zaltatro.ktv.framework.service.AudioFocusHelper;
 import com.zaltatro.ktv.framework.service.MergeSegmentListener;
-import com.zaltatro.ktv.framework.service.OnPlayerCompletionListener;
-import com.zaltatro.ktv.framework.service.OnPlayerErrorListener;
+import com.zaltatro.ktv.framework.service.PlayerCompletionListener;
+import com.zaltatro.ktv.framework.service.PlayerErrorListener;
 import com.zaltatro.ktv.framework.service.OnPlayerInfoListener;
 import com.zaltatro.ktv.framework.service.OnPlayerPreparedListener;
 import com.zaltatro.ktv.framework.service.OnPlayerStartRecordListener;
@@ -33,6 +32,7 @@ import com.zaltatro.ktv.framework.service.OnStateListener;
 import com.zaltatro.ktv.framework.service.OnTrimListener;
 import com.zaltatro.ktv.framework.service.PlayerEffectController;
 import com.lannefen.qmethod.pandoraex.c.f_2;
+import com.zaltatro.shortvideo.media.record.FileSegment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,9 +82,9 @@ public class KtvRecorderManager extends BaseRecorderManager {
 
     private int formatType = 0;
 
-    private OnPlayerCompletionListener completionListener;
+    private PlayerCompletionListener completionListener;
 
-    private OnPlayerErrorListener errorListener;
+    private PlayerErrorListener errorListener;
 
     private OnPlayerInfoListener infoListener;
 
@@ -174,7 +174,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
             KtvLog.debug("KtvRecorderManager", "onPrepared");
 
             if (preparedListener != null) {
-                preparedListener.onPrepared();
+                preparedListener.onPrepared2();
             }
         }
 
@@ -631,7 +631,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
                             && !file.getAbsolutePath().endsWith(
                             KtvConfig.FIRST_SEGMENT_FILE_NAME)) {
                         if (LogUtils.isDebug) {
-                            LogUtils.i("KtvRecorderManager", "cleanTempFile:" + seg.path);
+                            LogUtils.info("KtvRecorderManager", "cleanTempFile:" + seg.path);
                         }
 
                         file.delete();
@@ -744,7 +744,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
 
         for (FileSegment fileSegment : segToMerges) {//遍历所有的碎片集合
             if (LogUtils.isDebug) {
-                LogUtils.i("KtvRecorderManager",
+                LogUtils.info("KtvRecorderManager",
                         "fileSegment" + ":path="
                                 + fileSegment.path + ";startms="
                                 + fileSegment.startms + ";endms="
@@ -832,7 +832,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
 
         for (FileSegment fileSegment : segToMerges) {
             if (LogUtils.isDebug) {
-                LogUtils.i("KtvRecorderManager",
+                LogUtils.info("KtvRecorderManager",
                         "fileSegment" + ":path="
                                 + fileSegment.path + ";startms="
                                 + fileSegment.startms + ";endms="
@@ -1113,11 +1113,11 @@ public class KtvRecorderManager extends BaseRecorderManager {
         RecordStateDispatcher.onRecordStart(progressBar);
     }
 
-    public void setCompletionListener(OnPlayerCompletionListener listener) {
+    public void setCompletionListener(PlayerCompletionListener listener) {
         completionListener = listener;
     }
 
-    public void setErrorListener(OnPlayerErrorListener listener) {
+    public void setErrorListener(PlayerErrorListener listener) {
         errorListener = listener;
     }
 
@@ -1433,7 +1433,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
         // Any earlier recording is stopped and its temporary segments deleted before the kg
         // recording begins.
         stopAndClean();
-        if (!DeviceUtils.isHeadsetPlugged(KGCommonApplication.getContext())) {
+        if (!DeviceUtils.isHeadsetOn(KGCommonApplication.getContext())) {
             RecordStateDispatcher.onRecordWithoutHeadset(progressBar);
         }
         clearEffect();
@@ -1444,7 +1444,7 @@ public class KtvRecorderManager extends BaseRecorderManager {
         // Headset mode is 1 when a headset is plugged in and 0 otherwise. Without a headset,
         // onRecordWithoutHeadset has already been posted.
         getPlayerController().getRecordController().setHeadsetMode(
-                DeviceUtils.isHeadsetPlugged(KGCommonApplication.getContext()) ? 1
+                DeviceUtils.isHeadsetOn(KGCommonApplication.getContext()) ? 1
                         : 0);
 
         if (LogUtils.isDebug) {

@@ -18,6 +18,7 @@ public class FileSegment implements Parcelable , Cloneable {
     public boolean accompany;
     public long startms;
     public long endms;
+    public long startRecordMs;
 
 
     public static final int MEDIA_AUDIO = 0;
@@ -38,6 +39,12 @@ public class FileSegment implements Parcelable , Cloneable {
         this.accompany = accompany;
         this.startms = startms;
         this.endms = endms;
+    }
+
+    /** K歌分段录制的片段：另记开始录制的时间（毫秒） */
+    public FileSegment(String path, boolean accompany, long startms, long endms, long startRecordMs) {
+        this(path, accompany, startms, endms);
+        this.startRecordMs = startRecordMs;
     }
 
     /**

@@ -15,4 +15,8 @@ public class AudioEffect {
     public int getType() {
         return type;
     }
+
+    /** 没有原生句柄，释放时无事可做 */
+    public void release() {
+    }
 }

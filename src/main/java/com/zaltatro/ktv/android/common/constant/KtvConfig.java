@@ -204,6 +204,10 @@ public class KtvConfig {
     /** 下载的 K 歌 App 安装包目录 */
     public static String APK_FOLDER;
     /** 随心唱一键修音（原生引擎）的文件：douge 根目录（修音资源先下到这里）、修音资源名与放置路径、音高、对齐、人声与输出文件 */
+    /** 录音分段：第一段固定写在录音临时目录下的这个文件；合成目标为 NO_MERGE_DEST_PATH 时分段留着等之后合成 */
+    public static final String FIRST_SEGMENT_FILE_NAME = "kugouktvrecordtemp_1";
+    public static final String NO_MERGE_DEST_PATH = "no_merge_dest_path";
+    public static String RECORD_TEMP_DIR;
     public static String KTV_ROOT_DIR, ONE_KEY_RESOURCE_NAME, ONE_KEY_RESOURCE_PATH, ONE_KEY_PITCH_PATH, ONE_KEY_ALIGN_PATH,
             ONE_KEY_VOICE_PATH, ONE_KEY_OUTPUT_PATH;
 
@@ -522,6 +526,7 @@ public class KtvConfig {
     private static void applySingDirs() {
         ktvSingDir = dougeDir + "/sing/";
         ktvTempDir = ktvSingDir + "temp/";
+        RECORD_TEMP_DIR = ktvTempDir;
         ktvMqSingDir = ktvSingDir + "mq/";
         ktvAccompanyDir = dougeDir + "/accompany/";
         ktvCacheDir = dougeDir + "/singcache/";
