@@ -11,22 +11,21 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.push.IPushMessageListener;
+import com.zaltatro.common.push.MessageListener;
 import com.zaltatro.common.push.entity.PushMessage;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.fanxing.pro.util.PlayConcertUtils;
-import com.zaltatro.fanxing.util.NumberUtils;
 import com.zaltatro.framework.service.ipc.core.dexload.DexMethodInvoker;
-import com.zaltatro.framework.service.notify.NotificationUtil;
+import com.zaltatro.framework.service.misc.NotificationChannelHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageReceiver {
     private static NotificationManager notificationManager;
-    private static IPushMessageListener.Stub listener = new IPushMessageListener.Stub() {
+    private static MessageListener.MessageListenerStub listener = new MessageListener.MessageListenerStub() {
         @Override
-        public void onReceiveMessage(String message, String alert) throws RemoteException {
+        public void onKeyValue(String message, String alert) throws RemoteException {
             JSONObject jsonObject;
             if (LogUtils.isDebug) {
                 LogUtils.info("MessageReceiver", message);
@@ -58,7 +57,7 @@ public class MessageReceiver {
                     // Every non-11 message with a room id notifies the player, whatever its type.
                     try {
                         DexMethodInvoker.invoke(MessageReceiver.class.getCanonicalName(), "notifyOPlayMessage",
-                                NumberUtils.parseNumber(roomId));
+                                Long.parseLong(roomId));
                     } catch (NumberFormatException e) {
                         LogUtils.error(e);
                     }
@@ -75,10 +74,10 @@ public class MessageReceiver {
 
         }
 
-        public void onReceiveMessages(PushMessage[] message) throws RemoteException {
+        public void onMessages(PushMessage[] message) throws RemoteException {
         }
 
-        public void onPullResult(boolean success) throws RemoteException {
+        public void onEnabledChanged(boolean success) throws RemoteException {
             if (success) {
                 if (LogUtils.isDebug) {
                     LogUtils.debug("Statistics", "拉取消息成功");
@@ -171,7 +170,7 @@ public class MessageReceiver {
             try {
                 // The notification is prepared before it is posted. Failures only get logged, and
                 // no notification appears.
-                NotificationUtil.prepareNotification(context, notification);
+                NotificationChannelHelper.ensureChannel(context, notification);
                 notificationManager.notify(Integer.parseInt(roomId), notification);
             } catch (Exception e) {
                 LogUtils.error(e);

@@ -21,11 +21,12 @@ import com.google.gson.Gson;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.NavigationUtils;
 import com.zaltatro.android.common.delegate.DelegateFragment;
-import com.zaltatro.android.common.delegate.PageChangeDelegate;
+import com.zaltatro.android.common.delegate.FragmentListDelegate;
+import com.zaltatro.android.common.delegate.SwipeTabCallbacks;
 import com.zaltatro.android.common.delegate.SwipeDelegate;
 import com.zaltatro.android.common.delegate.TitleDelegate;
-import com.zaltatro.android.common.rx.SubscriptionManager;
-import com.zaltatro.android.common.widget.TitleBarMenu;
+import rx.subscriptions.CompositeSubscription;
+import com.zaltatro.android.common.widget.TitlePopupMenu;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.android.userCenter.ktvapp.KtvFansListFragment;
 import com.zaltatro.android.userCenter.ktvapp.KtvFollowListDetailsFragment;
@@ -40,12 +41,12 @@ import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.common.userCenter.GuestUserInfoEntity;
-import com.zaltatro.common.userCenter.chat.UserInfoRepository;
-import com.zaltatro.common.userCenter.UserInfoChangeEvent;
+import com.zaltatro.common.userCenter.chat.GuestInfoApi;
+import com.zaltatro.common.userCenter.UserFollowEvent;
 import com.zaltatro.common.userCenter.UserRelationEvent;
 import com.zaltatro.common.userCenter.PersonalInfo;
 import com.zaltatro.common.userCenter.FollowChangeEvent;
-import com.zaltatro.common.utils.ErrorReporter;
+import com.zaltatro.common.statistics.report.ErrorReporter;
 import com.zaltatro.common.utils.JsonCache;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -101,7 +102,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
      * This is static and shared by every instance. It is created lazily in loadFriendList and
      * cleared in onDestroyView.
      */
-    private static SubscriptionManager subscriptionManager;
+    private static CompositeSubscription subscriptionManager;
     private KtvMyFriendSubFragmentBase[] pages = new KtvMyFriendSubFragmentBase[3];
     /**
      * Pages are registered and found again under these tags when state is restored. Changing a tag
@@ -169,16 +170,16 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
     }
 
     private void initTitleBar() {
-        enableTitleDelegate(null);
+        enableTitleDelegate();
         enableSwipeDelegate(pageChangeListener);
 
         initDelegates();
 
-        getTitleDelegate().setLogoVisible(false);
-        getTitleDelegate().setAddButtonVisible(true);
+        getTitleDelegate().setTitleVisible(true);
+        getTitleDelegate().setShareVisible(true);
         getTitleDelegate().setSearchVisible(false);
         getTitleDelegate().setTitle("我的好友");
-        getTitleDelegate().setOnAddClickListener(new View.OnClickListener() {
+        getTitleDelegate().setOnRightIconClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -189,9 +190,9 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
                 NavigationUtils.startAddFriendFragment(MyFriendFragment.this);
             }
         });
-        getTitleDelegate().setOnTitleBarDoubleClickListener(new TitleDelegate.OnTitleBarDoubleClickListener() {
+        getTitleDelegate().setOnTitleClickListener(new TitleDelegate.OnTitleClickListener() {
             @Override
-            public void onTitleBarDoubleClick(View view) {
+            public void onTitleClick(View view) {
                 if (pages[currentTab] != null && pages[currentTab].getListView() != null) {
                     pages[currentTab].getListView().setSelection(0);
                 }
@@ -209,9 +210,9 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
         imagebtn.setContentDescription(getResources().getString(R.string.accessibility_filter));
 
         getTitleDelegate().setMenuVisible(false);
-        getTitleDelegate().setOnTitleBarDoubleClickListener(new TitleDelegate.OnTitleBarDoubleClickListener() {
+        getTitleDelegate().setOnTitleClickListener(new TitleDelegate.OnTitleClickListener() {
             @Override
-            public void onTitleBarDoubleClick(View view) {
+            public void onTitleClick(View view) {
                 if (currentTab >= 0 && currentTab < pages.length && pages[currentTab] != null) {
                     if (pages[currentTab] instanceof KtvFriendListFragment) {
                         ((KtvFriendListFragment) pages[currentTab]).scrollToTop();
@@ -224,11 +225,11 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
             }
         });
 
-        TitleBarMenu titleMenu = getTitleDelegate().getMenuPopup();
+        TitlePopupMenu titleMenu = getTitleDelegate().getPopupMenu();
         if (titleMenu != null) {
-            titleMenu.setMenuWidth(DeviceUtils.dip2px(getContext(), 200.0F));
+            titleMenu.setWidth(DeviceUtils.dip2px(getContext(), 200.0F));
             titleMenu.setCheckable(true);
-            titleMenu.setSelectedPosition(0);
+            titleMenu.setSelection(0);
         }
     }
 
@@ -272,7 +273,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
      */
     private void loadFriendList() {
         if (subscriptionManager == null) {
-            subscriptionManager = SubscriptionManager.create();
+            subscriptionManager = new CompositeSubscription();
         }
         Subscription subscription = Observable
                 .just(Long.valueOf(UserEnvironment.getUserId()))
@@ -280,7 +281,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
                 .map(new Func1<Long, List<ContactDetail>>() {
                     @Override
                     public List<ContactDetail> call(Long userId) {
-                        return ContactDatabase.queryContacts(userId);
+                        return ContactDatabase.queryByUserId(userId);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -303,7 +304,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
             return;
         for (int i = 0; i < pages.length; i++) {
             if (pages[i] != null)
-                pages[i].onFriendListUpdated();
+                pages[i].onPageShown();
         }
     }
 
@@ -326,7 +327,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
 
         // Tabs are added in position order (0 friend, 1 follow, 2 fan), and the pages array and
         // pageTags rely on that order.
-        SwipeDelegate.TabData swipeSetting = new SwipeDelegate.TabData();
+        SwipeDelegate.TabInfo swipeSetting = new SwipeDelegate.TabInfo();
         swipeSetting.addTab(createFriendPage(savedInstanceState), "好友", pageTags[0]);
         swipeSetting.addTab(createFollowPage(savedInstanceState, (tabNum != 1 ? 0 : followType)), "关注", pageTags[1]);
         swipeSetting.addTab(createFansPage(savedInstanceState), "粉丝", pageTags[2]);
@@ -416,20 +417,20 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
      */
     private void setPagesVisible(boolean visible) {
         if (pages[FOLLOW_POSITION] != null) {
-            pages[FOLLOW_POSITION].setLoadSucceeded(visible);
+            pages[FOLLOW_POSITION].setDataLoaded(visible);
         }
         if (pages[FRIEND_POSITION] != null) {
-            pages[FRIEND_POSITION].setLoadSucceeded(visible);
+            pages[FRIEND_POSITION].setDataLoaded(visible);
         }
         if (pages[FANS_POSITION] != null) {
-            pages[FANS_POSITION].setLoadSucceeded(visible);
+            pages[FANS_POSITION].setDataLoaded(visible);
         }
     }
 
-    private PageChangeDelegate.PageChangeListener pageChangeListener = new PageChangeDelegate.PageChangeListener() {
+    private SwipeTabCallbacks.PageChangeListener pageChangeListener = new SwipeTabCallbacks.PageChangeListener() {
 
         @Override
-        public void onPageStarted(int index) {
+        public void onPageScrollStateChanged(int index) {
         }
 
         @Override
@@ -437,11 +438,11 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
         }
 
         @Override
-        public void onPageEnded(int index) {
+        public void onPageChangeFinished(int index) {
         }
 
         @Override
-        public void onPageChanged(int index) {
+        public void onPageSelected(int index) {
             try {
                 DataCollector.getInstance().page(this);
             } catch (Throwable e) {
@@ -469,8 +470,8 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
      * page's getLayoutId value becomes the selected menu position.
      */
     private void updateTitleForTab(int tab) {
-        getTitleDelegate().setRightTextVisible(false);
-        getTitleDelegate().setAddButtonVisible(true);
+        getTitleDelegate().setRightVisible(false);
+        getTitleDelegate().setShareVisible(true);
         if (tab == FRIEND_POSITION) {
             if (pages[tab] != null) {
                 getTitleDelegate().setMenuVisible(true);
@@ -496,16 +497,16 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
     }
 
     private void setFilterCount(int count) {
-        TitleBarMenu titleMenu = getTitleDelegate().getMenuPopup();
+        TitlePopupMenu titleMenu = getTitleDelegate().getPopupMenu();
         if (titleMenu != null) {
-            titleMenu.setSelectedPosition(count);
+            titleMenu.setSelection(count);
         }
     }
 
-    private TitleDelegate.ListDelegateCallback menuListener = new TitleDelegate.ListDelegateCallback() {
+    private FragmentListDelegate.ListDelegateCallback menuListener = new FragmentListDelegate.ListDelegateCallback() {
 
         @Override
-        public void onPrepareMenu(Menu menu) {
+        public void onCreateMenu(Menu menu) {
             // The menu is rebuilt on every open. "歌手" appears only on the follow tab, so the later
             // orders shift. On the follow tab "主播" is order 3 and "酷狗号" is order 4; elsewhere they
             // are 2 and 3.
@@ -523,7 +524,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
         }
 
         @Override
-        public void onMenuItemSelected(MenuItem item) {
+        public void onMenuItemClick(MenuItem item) {
             // On the fan tab, filtering needs the network. Without it, the method returns before
             // the selection changes.
             if (currentTab == FANS_POSITION
@@ -598,7 +599,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
                     // background.
                     needLoadOtherUsersInBackground = pendingRefresh[currentTab];
                 }
-                pages[currentTab].applyFilter(filter, groupOrder, needLoadOtherUsersInBackground);
+                pages[currentTab].loadFriends(filter, groupOrder, needLoadOtherUsersInBackground);
             }
             // This runs even when no filter was applied. In that case groupOrder is still 0, so
             // the first row is selected.
@@ -606,7 +607,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
         }
 
         @Override
-        public void onViewClick(View v) {
+        public void onViewSelected(View v) {
 
         }
 
@@ -759,7 +760,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
         counts.add(String.valueOf(entity.getFollowCount()));
         counts.add(String.valueOf(entity.getFansCount()));
         counts.add(String.valueOf(entity.getOtherCount()));
-        getSwipeDelegate().setTabCounts(counts);
+        getSwipeDelegate().updateTabCounts(counts);
 
         showContent();
 
@@ -811,7 +812,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
     private void loadUserInfo() {
         GuestUserInfoEntity gue = null;
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            gue = UserInfoRepository.requestUserInfo(UserEnvironment.getUserId());
+            gue = GuestInfoApi.getGuestInfo(UserEnvironment.getUserId());
             if (gue != null && gue.getStatus() == 1) {
                 saveCache(gue);
             } else {
@@ -885,7 +886,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
      * reloads the fan page right away, with the event value as the delay in milliseconds. Type 3
      * does the same and also flags the friend and follow tabs.
      */
-    public void onEventMainThread(UserInfoChangeEvent event) {
+    public void onEventMainThread(UserFollowEvent event) {
         if (event == null || event.getType() == -1 || userInfo == null
                 || userInfo.getStatus() != 1 || userInfo.getFollowCount() < 0) {
             return;
@@ -895,10 +896,10 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
                 pendingRefresh[FOLLOW_POSITION] = true;
                 break;
             case 2:
-                loadPageData(false, 2, event.getValue());
+                loadPageData(false, 2, event.getUserId());
                 break;
             case 3:
-                loadPageData(false, 2, event.getValue());
+                loadPageData(false, 2, event.getUserId());
                 pendingRefresh[FRIEND_POSITION] = true;
                 pendingRefresh[FOLLOW_POSITION] = true;
                 break;
@@ -956,8 +957,8 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
         // The title bar for the friend tab is refreshed on every event, before the count is
         // compared.
         if (currentTab == FRIEND_POSITION) {
-            getTitleDelegate().setRightTextVisible(false);
-            getTitleDelegate().setAddButtonVisible(true);
+            getTitleDelegate().setRightVisible(false);
+            getTitleDelegate().setShareVisible(true);
             if (pages[currentTab] != null) {
                 getTitleDelegate().setMenuVisible(true);
                 setFilterCount(pages[currentTab].getLayoutId());
@@ -979,19 +980,19 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
      * Updates the follow count. The filter index from the event is applied only while the follow
      * tab is showing.
      */
-    public void onEventMainThread(FriendUpdateEvent countEvent) {
+    public void onEventMainThread(FollowCountEvent countEvent) {
         if (countEvent == null || userInfo == null
                 || userInfo.getStatus() != 1 || countEvent.getCount() == userInfo.getFollowCount()) {
             return;
         }
         userInfo.setFollowCount(countEvent.getCount()); // follow
         if (currentTab == FOLLOW_POSITION) {
-            setFilterCount(countEvent.getFilterIndex());
+            setFilterCount(countEvent.getFilterType());
         }
         updateUserCounts();
     }
 
-    public void onEventMainThread(FriendRemarkEvent countEvent) {
+    public void onEventMainThread(FansCountEvent countEvent) {
         if (countEvent == null || userInfo == null
                 || userInfo.getStatus() != 1 || countEvent.getCount() == userInfo.getFansCount()) {
             return;
@@ -1016,7 +1017,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
             pendingRefresh[page] = false;
         }
 
-        pages[page].loadData(needLoadFriendInBackground, delayMilliSeconds);
+        pages[page].onFollowChanged(needLoadFriendInBackground, delayMilliSeconds);
     }
 
     /**
@@ -1030,7 +1031,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
             counts.add(String.valueOf(userInfo.getFollowCount()));
             counts.add(String.valueOf(userInfo.getFansCount()));
             counts.add(String.valueOf(userInfo.getOtherCount()));
-            getSwipeDelegate().setTabCounts(counts);
+            getSwipeDelegate().updateTabCounts(counts);
 
             loadHandler.obtainMessage(SAVE_USER_CACHE, userInfo).sendToTarget();
         }
@@ -1038,11 +1039,11 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
 
     private void switchPage(int lastTab, int index) {
         if (pages == null) {
-            ErrorReporter.report();
+            ErrorReporter.getInstance().report(new IllegalStateException("no friend page " + index));
             return;
         }
         if (index < 0 || index >= pages.length) {
-            ErrorReporter.report();
+            ErrorReporter.getInstance().report(new IllegalStateException("no friend page " + index));
             return;
         }
         // Despite the name, lastPage is the page being shown and lastPage2 is the one being left.
@@ -1051,12 +1052,12 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
         if (lastPage != null) {
             KtvMyFriendSubFragmentBase lastPage2 = pages[lastTab];
             if (lastPage2 != null && lastTab != index) {
-                lastPage2.onTabHidden();
+                lastPage2.onPageReset();
             }
 
             // Content shows only when neither the retry bar nor the loading bar is on screen.
-            lastPage.setContentShown(!refreshBar.isShown() && !loadingBar.isShown());
-            lastPage.onTabShown();
+            lastPage.onVisibilityChanged(!refreshBar.isShown() && !loadingBar.isShown());
+            lastPage.loadData();
             if (index == FRIEND_POSITION
                     || index == FOLLOW_POSITION) {
                 if (pendingRefresh[index]) {
@@ -1082,7 +1083,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
         if (pages != null && pages.length > 0) {
             for (KtvMyFriendSubFragmentBase page : pages) {
                 if (page != null)
-                    page.updateSkin();
+                    page.refreshSkin();
             }
         }
         // Recolours the menu icon's current drawable to the new title colour. mutate() keeps the

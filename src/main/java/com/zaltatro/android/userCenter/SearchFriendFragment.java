@@ -25,27 +25,28 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.NavigationUtils;
 import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.android.common.delegate.ListDelegate;
-import com.zaltatro.android.userCenter.invite.BaseInviteHandler;
+import com.zaltatro.android.userCenter.invite.InviteBase;
+import com.zaltatro.android.userCenter.ktvapp.KtvSearchAdapter;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
-import com.zaltatro.common.userCenter.FollowManager;
+import com.zaltatro.common.userCenter.chat.RelationRequest;
 import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.FriendListResult;
-import com.zaltatro.common.userCenter.SearchUserCache;
-import com.zaltatro.common.userCenter.SearchUserItem;
-import com.zaltatro.common.userCenter.SearchUserResult;
-import com.zaltatro.common.userCenter.protocol.FollowListProtocol;
-import com.zaltatro.common.userCenter.protocol.SearchUserProtocol;
-import com.zaltatro.common.userCenter.protocol.follow.FollowResult;
+import com.zaltatro.common.userCenter.FriendCache;
+import com.zaltatro.common.userCenter.SearchUser;
+import com.zaltatro.common.userCenter.SearchPage;
+import com.zaltatro.common.userCenter.chat.FriendListRequest;
+import com.zaltatro.common.userCenter.chat.Listener;
+import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.ThreadUtils;
+import com.zaltatro.common.utils.ThreadHelper;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
@@ -65,7 +66,7 @@ import rx.schedulers.Schedulers;
  */
 public class SearchFriendFragment extends
 		com.zaltatro.android.common.delegate.DelegateFragment implements
-		View.OnClickListener, SearchUserAdapter.OnInviteClickListener {
+		View.OnClickListener, KtvSearchAdapter.KtvSearchActionListener {
 
 	// ~ UI Variables
 	// ======================================================================================
@@ -85,7 +86,7 @@ public class SearchFriendFragment extends
 	// ~ Instance Variables
 	// ==================================================================================
 
-	private SearchUserAdapter adapter;
+	private KtvSearchAdapter adapter;
 
 	/**
 	 * Starts true so scrolling cannot trigger a page load before the first search sets up state.
@@ -128,13 +129,13 @@ public class SearchFriendFragment extends
 	 */
 	private LongSparseArray<Boolean> followMap = null;
 
-	private BaseInviteHandler inviteCallback = new InviteCallback();
+	private InviteBase inviteCallback = new InviteCallback();
 
 
 	// ~ Override/Implements Methods
 	// ==========================================================================
 
-	private FollowManager.FollowCallback fanCallback = new FollowManager.FollowCallback() {
+	private RelationRequest.Callback fanCallback = new RelationRequest.Callback() {
 		@Override
 		public void onResult(FollowResult result) {
 			if (result.isSuccess()) {
@@ -150,7 +151,7 @@ public class SearchFriendFragment extends
 	protected void onSkinAllChanged() {
 		super.onSkinAllChanged();
 		if (adapter != null) {
-			SearchUserCache.getInstance().onSkinChanged();
+			FriendCache.getInstance().onSkinChanged();
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -213,8 +214,8 @@ public class SearchFriendFragment extends
 			LogUtils.error(e);
 		}
 
-		adapter = new SearchUserAdapter(this);
-		adapter.setOnInviteClickListener(this);
+		adapter = new KtvSearchAdapter(this);
+		adapter.setActionListener(this);
 
 		listView = (ListView) parent.findViewById(android.R.id.list);
 		// The footer is added before setAdapter, which older ListView versions require. The footer
@@ -242,7 +243,7 @@ public class SearchFriendFragment extends
 
 				// getCount includes the footer, so this fires when the footer comes into view
 				// during a fling or when scrolling stops.
-				if ((scrollState == OnScrollListener.SCROLL_STATE_FLING || scrollState == OnScrollListener.SCROLL_STATE_IDLE)
+				if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 						&& view.getLastVisiblePosition() >= view.getCount() - 1) {
 					// Skips the scroll while a page is loading, so repeated scroll events cannot
 					// start a second request.
@@ -327,7 +328,7 @@ public class SearchFriendFragment extends
 	 * 更新搜索框皮肤
 	 */
 	private void updateSearchBoxSkin() {
-		if (!SkinManager.isNewSkin()) {
+		if (SkinManager.isDefaultSkin()) {
 			searchEdit.setBackgroundDrawable(getResources().getDrawable(R.drawable.kg_comm_top_search_bg));
 			searchEdit.setHintTextColor(SkinColorUtils.adjustAlpha(0xffffffff, 0.3f));
 		} else {
@@ -381,7 +382,7 @@ public class SearchFriendFragment extends
 	 */
 	public void initList() {
 		enableTitleDelegate();
-		getTitleDelegate().setSearchMode(true);
+		getTitleDelegate().setSearchVisible(false);
 		enableListDelegate(new ListDelegate.ItemCallback() {
 
 			@Override
@@ -393,7 +394,7 @@ public class SearchFriendFragment extends
 					long id) {
 				if (listView.getAdapter().getItem(position) != null) {
 					hideSoftInput();
-					SearchUserItem item = (SearchUserItem) listView.getAdapter().getItem(position);
+					SearchUser item = (SearchUser) listView.getAdapter().getItem(position);
 					NavigationUtils.startKtvUserZone(SearchFriendFragment.this,
 							item.getUserId(), 28, "添加好友-搜索");
 				}
@@ -409,7 +410,7 @@ public class SearchFriendFragment extends
 		initDelegates();
 
 		getTitleDelegate().setMenuVisible(false);
-		getTitleDelegate().setExtraButtonVisible(false);
+		getTitleDelegate().setRightVisible(false);
 	}
 
 	public void handleClick(View v) {
@@ -432,7 +433,7 @@ public class SearchFriendFragment extends
 		page = 1;
 		// Later results are checked against keyword through matches() before they are shown.
 		keyword = "";
-		adapter.clear();
+		adapter.clearUsers();
 		if (isNew) {
 			searchEdit.setText("");
 			clearButton.setVisibility(View.GONE);
@@ -451,7 +452,7 @@ public class SearchFriendFragment extends
 
 		// Input made only of whitespace is rejected, but non-blank input is searched untrimmed.
 		if (TextUtils.isEmpty(input.trim())) {
-			showTip("请输入酷狗号/K歌昵称");
+			showToast("请输入酷狗号/K歌昵称");
 		} else {
 
 			search(input);
@@ -472,7 +473,7 @@ public class SearchFriendFragment extends
 			page = 1;
 			keyword = input;
 			hasMore = true;
-			adapter.clear();
+			adapter.clearUsers();
 			loadingBar.setVisibility(View.VISIBLE);
 			contentView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.GONE);
@@ -519,7 +520,7 @@ public class SearchFriendFragment extends
 	 * map is retried with the next page load.
 	 */
 	private static LongSparseArray<Boolean> fetchFollowMap() {
-		FriendListResult result = new FollowListProtocol()
+		FriendListResult result = new FriendListRequest()
 				.request(0);
 		if (result != null && result.getStatus() == 1) {
 			LongSparseArray<Boolean> followMap = new LongSparseArray<Boolean>();
@@ -537,7 +538,7 @@ public class SearchFriendFragment extends
 	private void loadSearchPage() {
 
 		// Must run on the main thread, because it reads and writes fields that the UI also uses.
-		ThreadUtils.checkThread();
+		ThreadHelper.checkThread();
 		
 		// Cancels the previous request, so only the latest one delivers results.
 		if (subscription != null) {
@@ -596,7 +597,7 @@ public class SearchFriendFragment extends
 							return;
 						}
 
-						if (!SearchUserResult.isSuccess(res.result)) {
+						if (!SearchPage.isValid(res.result)) {
 							onLoadFailed(res.result);
 							return;
 						}
@@ -605,10 +606,10 @@ public class SearchFriendFragment extends
 							followMap = res.followMap;
 						}
 
-						SearchUserResult pageResult = res.result;
+						SearchPage pageResult = res.result;
 						// Items already in the adapter are removed, so a page made only of items
 						// already shown counts as empty.
-						pageResult.setList(adapter.removeDuplicates(pageResult.getList()));
+						pageResult.setUsers(adapter.removeDuplicates(pageResult.getUsers()));
 						if (pageResult.isEmpty()) {
 							showEmptyResult(pageResult);
 						} else {
@@ -623,9 +624,9 @@ public class SearchFriendFragment extends
 		super.onDestroy();
 
 		hideSoftInput();
-		adapter.release();
+		adapter.clearBitmapCache();
 
-		SearchUserCache.getInstance().clear();
+		FriendCache.getInstance().clear();
 		handler.removeCallbacksAndMessages(null);
 		inviteCallback.unregister();
 	}
@@ -634,17 +635,17 @@ public class SearchFriendFragment extends
 		return followMap != null;
 	}
 
-	private SearchUserResult requestSearchPage(String keyword, int page,
-			FollowManager.FollowCallback callback) {
-		SearchUserResult pageResult = new SearchUserProtocol().request(keyword, page);
-		if (SearchUserResult.isSuccess(pageResult)) {
+	private SearchPage requestSearchPage(String keyword, int page,
+			RelationRequest.Callback callback) {
+		SearchPage pageResult = new Listener().search(keyword, page);
+		if (SearchPage.isValid(pageResult)) {
 			// The shared cache is cleared only when page 1 is requested, so later pages add to it.
 			if (page == 1) {
-				SearchUserCache.getInstance().clear();
+				FriendCache.getInstance().clear();
 			}
 
-			for (SearchUserItem user : pageResult.getList()) {
-				user.buildDisplayText(keyword, itemWidth, textMediumSize);
+			for (SearchUser user : pageResult.getUsers()) {
+				user.prepareHighlight(keyword, itemWidth, textMediumSize);
 			}
 
 		}
@@ -652,10 +653,10 @@ public class SearchFriendFragment extends
 		return pageResult;
 	}
 
-	public void onPageLoaded(SearchUserResult pageResult) {
+	public void onPageLoaded(SearchPage pageResult) {
 
 		// Drops a result whose keyword no longer matches the current one.
-		if (!pageResult.matches(keyword)) {
+		if (!pageResult.matchesKeyword(keyword)) {
 			return;
 		}
 
@@ -690,9 +691,9 @@ public class SearchFriendFragment extends
 		}
 	}
 
-	public void onLoadFailed(SearchUserResult pageResult) {
+	public void onLoadFailed(SearchPage pageResult) {
 
-		if (pageResult != null && !pageResult.matches(keyword))
+		if (pageResult != null && !pageResult.matchesKeyword(keyword))
 			return;
 
 		isLoading = false;
@@ -732,8 +733,8 @@ public class SearchFriendFragment extends
 		}
 	}
 
-	public void showEmptyResult(SearchUserResult pageResult) {
-		if (!pageResult.matches(keyword))
+	public void showEmptyResult(SearchPage pageResult) {
+		if (!pageResult.matchesKeyword(keyword))
 			return;
 		isLoading = false;
 		loadingBar.setVisibility(View.GONE);
@@ -754,23 +755,23 @@ public class SearchFriendFragment extends
 	}
 
 	@Override
-	public void onInviteClick(SearchUserItem user) {
+	public void onActionClick(SearchUser user) {
 		// Taps are ignored while an invite is already in progress.
-		if (inviteCallback != null && !inviteCallback.isInviting()) {
-			inviteCallback.invite(user.getUserId(), true);
+		if (inviteCallback != null && !inviteCallback.isRequesting()) {
+			inviteCallback.requestFollow(user.getUserId(), true);
 		}
 	}
 
 	// ~ Members
 	// ===================================================================================
-	protected void replaceItems(SearchUserResult result) {
-		adapter.addData(result);
-		adapter.setFollowMap(followMap);
+	protected void replaceItems(SearchPage result) {
+		adapter.appendPageData(result);
+		adapter.setFollowStates(followMap);
 	}
 
-	protected void appendItems(SearchUserResult result) {
-		adapter.setData(result);
-		adapter.setFollowMap(followMap);
+	protected void appendItems(SearchPage result) {
+		adapter.setPageData(result);
+		adapter.setFollowStates(followMap);
 	}
 
 	private void onFollowResult(FollowResult result) {
@@ -778,7 +779,7 @@ public class SearchFriendFragment extends
 
 	private static final class SearchResult {
 		public LongSparseArray<Boolean> followMap;
-		public SearchUserResult result;
+		public SearchPage result;
 	}
 
 	private static class SearchHandler extends SafeHandler {
@@ -810,10 +811,10 @@ public class SearchFriendFragment extends
 		return false;
 	}
 
-	private final class InviteCallback extends BaseInviteHandler {
+	private final class InviteCallback extends InviteBase {
 
 		@Override
-		protected void onFollowChanged(long user, boolean state, int sourceType) {
+		protected void onFollowStateChanged(long user, boolean state, int sourceType) {
 
 			// Changes that arrive before the follow map is loaded are dropped. The map fetched
 			// later comes from the server.
@@ -821,12 +822,12 @@ public class SearchFriendFragment extends
 				return;
 
 			followMap.put(user, state);
-			adapter.setFollowMap(followMap);
+			adapter.setFollowStates(followMap);
 			adapter.notifyDataSetChanged();
 		}
 
 		@Override
-		protected void onInviteResult(long user, boolean state, String error,
+		protected void onFollowMessage(long user, boolean state, String error,
 				int sourceType) {
 			if (sourceType == 2) {
 				showMessage(error);
@@ -842,13 +843,13 @@ public class SearchFriendFragment extends
 		}
 
 		@Override
-		protected int getInviteSource() {
+		protected int getSource() {
 			return 28;
 		}
 
 		@Override
-		protected void onInviteFinished() {
-			super.onInviteFinished();
+		protected void onClose() {
+			super.onClose();
 			// The fragment closes once an invite finishes.
 			SearchFriendFragment.this.finish();
 		}

@@ -173,6 +173,14 @@ public class GuestUserInfoEntity implements Serializable {
         return followCount;
     }
 
+    public void setFollowCount(int followCount) {
+        this.followCount = followCount;
+    }
+
+    public void setFansCount(int fansCount) {
+        this.fansCount = fansCount;
+    }
+
     public int getFriendCount() {
         return friendCount;
     }

@@ -94,6 +94,26 @@ public class KtvSearchAdapter extends BaseAdapter {
         return res;
     }
 
+    /**
+     * The users of a new page that the list does not show yet (same user id), in their order.
+     */
+    public ArrayList<SearchUser> removeDuplicates(java.util.List<SearchUser> pageUsers) {
+        ArrayList<SearchUser> res = new ArrayList<SearchUser>();
+        for (SearchUser u : pageUsers) {
+            boolean shown = false;
+            for (SearchUser old : users) {
+                if (old.getUserId() == u.getUserId()) {
+                    shown = true;
+                    break;
+                }
+            }
+            if (!shown) {
+                res.add(u);
+            }
+        }
+        return res;
+    }
+
     @Override
     public int getCount() {
         return users.size();

@@ -13,14 +13,15 @@ import android.widget.AdapterView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.KGApplication;
-import com.zaltatro.android.app.msgchat.image.bean.ChatImage;
+import com.zaltatro.android.app.msgchat.image.entity.ImageItem;
 import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.android.common.delegate.DelegateActivity;
 import com.zaltatro.android.common.imagecrop.CropImage;
-import com.zaltatro.android.common.subscription.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 import com.zaltatro.android.common.utils.upload.PhotoUploadUtils;
+import com.zaltatro.common.filemanager.MediaStoreImageUtils;
 import com.zaltatro.android.common.utils.upload.UploadTracker;
-import com.zaltatro.android.gallery.GallerySelector;
+import com.zaltatro.android.gallery.GalleryPicker;
 import com.zaltatro.android.gallery.MimeType;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.constant.StoragePaths;
@@ -59,7 +60,7 @@ public class UploadPhotoActivity extends DelegateActivity {
     private String cameraFilePath;
     private boolean isBackground;
     private final static String BUCKET_BACKGROUND = "background";
-    private SubscriptionHolder subscriptions;
+    private CompositeSubscription subscriptions;
 
     private int mode;
 
@@ -71,7 +72,7 @@ public class UploadPhotoActivity extends DelegateActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        subscriptions = SubscriptionHolder.create();
+        subscriptions = new CompositeSubscription();
         // -1 means the mode extra is missing, and the activity closes at once. Modes lead to
         // request codes as follows: 0 gives 11, 1 gives 12, 2 and 3 give 15, and background photos
         // from 11 or 12 also pass through crop on 13.
@@ -96,7 +97,7 @@ public class UploadPhotoActivity extends DelegateActivity {
         super.onDestroy();
         // Cancels every pending upload chain so none of their callbacks reach this activity after
         // destruction.
-        subscriptions.unsubscribeAll();
+        subscriptions.unsubscribe();
     }
 
     @SuppressWarnings("deprecation")
@@ -160,7 +161,7 @@ public class UploadPhotoActivity extends DelegateActivity {
                         if (TextUtils.equals(bucket, BUCKET_BACKGROUND)) {
                             startCrop(data.getData());
                         } else {
-                            String path = PhotoUploadUtils.getPathFromUri(this, data.getData());
+                            String path = MediaStoreImageUtils.getPathFromUri(this, data.getData());
                             uploadFile(path);
                             if(LogUtils.isDebug){
                                 LogUtils.debug(TAG,"选择图片成功："+path);
@@ -178,7 +179,7 @@ public class UploadPhotoActivity extends DelegateActivity {
                     case 15:
                         // pickImagesToSend and pickImagesToUpload both return on request 15, so
                         // this branch cannot tell them apart and uploads either list the same way.
-                        List<ChatImage> pictureList = (List<ChatImage>) data.getSerializableExtra("key_send_multi_images");
+                        List<ImageItem> pictureList = (List<ImageItem>) data.getSerializableExtra("key_send_multi_images");
                         if (!CollectionUtils.isEmpty(pictureList)) {
                             uploadFiles(pictureList);
                         }
@@ -216,7 +217,7 @@ public class UploadPhotoActivity extends DelegateActivity {
     }
 
     private void startCrop(Uri uri) {
-        Intent intent = DeviceUtils.createIntent(this, CropImage.class);
+        Intent intent = com.zaltatro.common.utils.IntentUtils.createIntent(this, CropImage.class);
         intent.putExtra("moduleId", 1);
         // The crop is fixed at a 1:1 aspect with an 800 by 800 output.
         intent.putExtra("aspectX", 1);
@@ -342,7 +343,7 @@ public class UploadPhotoActivity extends DelegateActivity {
      *
      * @param photos
      */
-    private void uploadFiles(final List<ChatImage> photos) {
+    private void uploadFiles(final List<ImageItem> photos) {
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             showToast(getString(R.string.no_network));
             finish();
@@ -380,14 +381,14 @@ public class UploadPhotoActivity extends DelegateActivity {
                         return resolveClientIds(path);
                     }
                 })
-                .map(new Func1<AppDownloader.ClientIdList, List<ChatImage>>() {
+                .map(new Func1<AppDownloader.ClientIdList, List<ImageItem>>() {
                     // 任意一张上传失败则返回 null
-                    public List<ChatImage> attachUploadedNames(AppDownloader.ClientIdList clientIds) {
+                    public List<ImageItem> attachUploadedNames(AppDownloader.ClientIdList clientIds) {
                         UploadTracker tracker = new UploadTracker(clientIds.getStatisticId(), "UPLOAD_PHOTO");
-                        for(ChatImage item : photos){
+                        for(ImageItem item : photos){
                             String fileName = PhotoUploadUtils.upload(item.getPath(), 1048576, clientIds.getUploadKey(), tracker);
                             if(fileName==null) return null;
-                            // Writes the upload name and URL back onto the same ChatImage objects
+                            // Writes the upload name and URL back onto the same ImageItem objects
                             // read from the result Intent. The first failed upload returns null at
                             // once, so earlier items stay filled in and later ones stay untouched.
                             item.uploadFileName = fileName;
@@ -397,16 +398,16 @@ public class UploadPhotoActivity extends DelegateActivity {
                     }
 
                     @Override
-                    public List<ChatImage> call(AppDownloader.ClientIdList list) {
+                    public List<ImageItem> call(AppDownloader.ClientIdList list) {
                         return attachUploadedNames(list);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<List<ChatImage>>() {
-                    public void onUploadedPhotos(List<ChatImage> list){
+                .subscribe(new Action1<List<ImageItem>>() {
+                    public void onUploadedPhotos(List<ImageItem> list){
                         if(!CollectionUtils.isEmpty(list)) {
                             String fileName = "";
-                            for(ChatImage item : list){
+                            for(ImageItem item : list){
                                 fileName += item.uploadFileName + ",";
                             }
                             // Every item appends a trailing comma, so dropping the last character
@@ -426,7 +427,7 @@ public class UploadPhotoActivity extends DelegateActivity {
                     }
 
                     @Override
-                    public void call(List<ChatImage> list) {
+                    public void call(List<ImageItem> list) {
                         onUploadedPhotos(list);
                     }
                 }, new Action1<Throwable>() {
@@ -477,12 +478,12 @@ public class UploadPhotoActivity extends DelegateActivity {
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        GallerySelector.from(UploadPhotoActivity.this)
-                                .choose(MimeType.allImages())
-                                .maxSelectable(2)
-                                .selectionMode(1)
+                        GalleryPicker.from(UploadPhotoActivity.this)
+                                .mimeTypes(MimeType.allImages())
+                                .maxCount(2)
+                                .setConfig(com.zaltatro.android.gallery.GalleryConfig.defaultConfig())
                                 .confirmText("确定")
-                                .forResult(15);
+                                .startForResult(15);
                     }
                 })
                 .onDenied(new Action<List<String>>() {
@@ -514,11 +515,11 @@ public class UploadPhotoActivity extends DelegateActivity {
                     @Override
                     public void onAction(List<String> permissions) {
                         // Accepts only JPEG and PNG, with up to nine images per upload.
-                        GallerySelector.from(UploadPhotoActivity.this)
-                                .choose(MimeType.JPEG, MimeType.PNG)
-                                .maxSelectable(9)
+                        GalleryPicker.from(UploadPhotoActivity.this)
+                                .mimeTypes(java.util.EnumSet.of(MimeType.JPEG, MimeType.PNG))
+                                .maxCount(9)
                                 .confirmText("上传")
-                                .forResult(15);
+                                .startForResult(15);
                     }
                 })
                 .onDenied(new Action<List<String>>() {
@@ -535,12 +536,12 @@ public class UploadPhotoActivity extends DelegateActivity {
      * 照片
      */
     public void pickSinglePhotoFromGallery() {
-        GallerySelector.from(this)
-                .choose(MimeType.allImages())
-                .singleSelect()
+        GalleryPicker.from(this)
+                .mimeTypes(MimeType.allImages())
+                .singleChoice()
                 .confirmText("确定")
-                .title("照片")
-                .forResult(11);
+                .setTitle("照片")
+                .startForResult(11);
     }
 
     /**
@@ -613,7 +614,7 @@ public class UploadPhotoActivity extends DelegateActivity {
         // file name.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String tempName = dateFormat.format(date) + ".jpg";
-        return StoragePaths.getDirPath(StoragePaths.CAMERA_TEMP_DIR) + tempName;
+        return StoragePaths.resolveDirPath(StoragePaths.CAMERA_TEMP_DIR) + tempName;
     }
 
 

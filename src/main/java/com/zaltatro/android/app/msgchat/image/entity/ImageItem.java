@@ -10,6 +10,9 @@ public class ImageItem implements Serializable {
     private String path;
     private long size;
     private boolean original;
+    /** 上传后服务器给的文件名和地址（照片上传页填写） */
+    public String uploadFileName;
+    public String uploadFileUrl;
 
     public ImageItem(String path, long size, boolean original) {
         this.path = path;
