@@ -10,4 +10,29 @@ public class QRCode {
     public static QRCode parse(String qrcodeJson) {
         return null;
     }
+
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    /** 二维码里跨端客户端的信息：应用id、协议版本、设备id */
+    public static class Data {
+        private String appid;
+        private String version;
+        private String device_id;
+
+        public String getAppid() {
+            return appid;
+        }
+
+        public String getVersion() {
+            return version;
+        }
+
+        public String getDevice_id() {
+            return device_id;
+        }
+    }
 }

@@ -13,10 +13,10 @@ import com.zaltatro.android.app.miniapp.main.message.MessageSender;
 import com.zaltatro.android.app.miniapp.main.permission.PermissionRequester;
 import com.zaltatro.android.app.miniapp.main.process.MessageCallback;
 import com.zaltatro.android.app.miniapp.route.AppRouteEntity;
-import com.zaltatro.common.useraccount.utils.Base64Util;
-import com.zaltatro.common.utils.IOUtil;
+import com.zaltatro.common.useraccount.utils.Base64Utils;
+import com.zaltatro.shortvideo.media.record.utils.IOUtils;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.UrlEncodeUtil;
+import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.framework.share.common.ShareFileUtil;
 
 import java.io.File;
@@ -138,15 +138,15 @@ public class ShareApi extends BaseApi {
                 sb.append(SHARE_URL)
                         .append("id=").append(appID)
                         .append("&")
-                        .append("title=").append(UrlEncodeUtil.encode(appName))
+                        .append("title=").append(UrlUtils.encode(appName))
                         .append("&")
-                        .append("desc=").append(UrlEncodeUtil.encode(shareContent))
+                        .append("desc=").append(UrlUtils.encode(shareContent))
                         .append("&")
                         .append("type=2").append("&")
-                        .append("icon=").append(UrlEncodeUtil.encode(appIcon));
+                        .append("icon=").append(UrlUtils.encode(appIcon));
                 if (!TextUtils.isEmpty(path)) {
                     sb.append("&")
-                            .append("path=").append(UrlEncodeUtil.encode(path));
+                            .append("path=").append(UrlUtils.encode(path));
                 }
                 String shareUrl = sb.toString();
                 if (LogUtils.isDebug) {
@@ -209,13 +209,13 @@ public class ShareApi extends BaseApi {
                         String result = null;
                         try {
                             File imageFile = ShareFileUtil.getShareImageFile();
-                            byte[] bytes = Base64Util.decode(data);
+                            byte[] bytes = Base64Utils.decode(data);
 
                             FileOutputStream os = new FileOutputStream(imageFile);
                             os.write(bytes, 0, bytes.length);
 
                             os.flush();
-                            IOUtil.closeQuietly(os);
+                            IOUtils.closeQuietly(os);
                             result = imageFile.getAbsolutePath();
                         } catch (Throwable throwable) {
                             if (LogUtils.isDebug) {
