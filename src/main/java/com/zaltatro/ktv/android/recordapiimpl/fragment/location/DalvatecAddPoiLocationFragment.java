@@ -11,27 +11,26 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.location.LocationOption;
+import com.zaltatro.common.location.LocationInfo;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.nearby.TangAoiinfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
-import com.zaltatro.ktv.android.common.utils.KtvLocation;
-import com.zaltatro.ktv.android.common.utils.LocationHelper;
+import com.zaltatro.ktv.android.common.helper.LbsLocator;
+import com.zaltatro.ktv.android.common.helper.ListenerCallbackHolder;
 import com.dalvatec.record.video.widget.MarqueeTextView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.EmptyLayout;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
-import com.zaltatro.ktv.android.share.PoiSearchDelegate;
+import com.zaltatro.ktv.android.share.LocationSearchDelegate;
 import com.zaltatro.ktv.android.share.adapter.PoiListAdapter;
-import com.zaltatro.ktv.android.share.entry.LocationEntry;
-import com.zaltatro.ktv.android.share.event.LocationSelectedEvent;
-import com.zaltatro.ktv.framework.common.utils.KtvPrefs;
+import com.zaltatro.ktv.android.share.entry.PoiItem;
+import com.zaltatro.ktv.android.share.event.LocationEvent;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
@@ -46,7 +45,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Picks a place for an upload. It lists the area entries passed in the arguments and then nearby
- * POI pages. The choice is posted as a LocationSelectedEvent before the activity closes.
+ * POI pages. The choice is posted as a LocationEvent before the activity closes.
  */
 public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment implements View.OnClickListener,
 		PoiSearch.OnPoiSearchListener {
@@ -55,7 +54,7 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 	private EmptyLayout emptyLayout;
 	private ArrayList<TangAoiinfo> aoiList;
 
-	private PoiSearchDelegate poiSearcher;
+	private LocationSearchDelegate poiSearcher;
 	private KtvPullToRefreshListView listView;
 	private PoiListAdapter poiAdapter;
 
@@ -95,7 +94,7 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 	 * Shared by area entries and POI results, so at most one entry across both is marked selected.
 	 */
 	private boolean aoiSelected = false;
-	private LocationHelper locationHelper;
+	private LbsLocator locationHelper;
 
 	/**
 	 * Blocks a second search while one is in flight. Every result clears it in onPoiSearched.
@@ -121,7 +120,7 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 			}
 		}
 		// Read before initViews, because addHeaderView uses it to set the check mark.
-		showAddressTag = KtvPrefs.getBoolean("keyOpusUploadLocationShowTag", true);
+		showAddressTag = KtvPreferences.getBoolean("keyOpusUploadLocationShowTag", true);
 
 		initViews(view);
 		bindListeners();
@@ -148,13 +147,13 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 		listView.setLoadMoreEnable(true);// 打开加载更多
 		// Added before setAdapter. The header shifts every item position by one.
 		addHeaderView();
-		poiAdapter = new PoiListAdapter(mContext);
+		poiAdapter = new PoiListAdapter(activity);
 		listView.setAdapter(poiAdapter);
-		emptyLayout = new EmptyLayout(mContext, listView);
+		emptyLayout = new EmptyLayout(activity, listView);
 		emptyLayout.showLoading();
 
-		poiSearcher = new PoiSearchDelegate(this, view);
-		poiSearcher.setSearchParams(city, keyword, longitude, latitude, radius);
+		poiSearcher = new LocationSearchDelegate(this, view);
+		poiSearcher.setSearchArgs(city, keyword, longitude, latitude, radius);
 		addDelegate(poiSearcher);
 	}
 
@@ -162,7 +161,7 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 	 * 添加头部
 	 */
 	private void addHeaderView() {
-		View headerView = LayoutInflater.from(mContext).inflate(R.layout.ktv_add_poi_location_head_layout, null);
+		View headerView = LayoutInflater.from(activity).inflate(R.layout.ktv_add_poi_location_head_layout, null);
 		searchLayout = headerView.findViewById(R.id.ktv_skin_search_layout);
 		noAddressLayout = headerView.findViewById(R.id.ktv_location_address_no_show_layout);
 		noAddressCheck = (ImageView) headerView.findViewById(R.id.ktv_address_no_show_check_iv);
@@ -201,7 +200,7 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 				}
 				// Position 0 is the header, so adapter item N sits at position N + 1.
 				if (position > 0) {
-					LocationEntry data = (LocationEntry) poiAdapter.getItemT(position - 1);
+					PoiItem data = (PoiItem) poiAdapter.getItemT(position - 1);
 					if (data != null) {
 						onPoiChosen(data);
 					}
@@ -209,15 +208,15 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 			}
 		});
 
-		poiSearcher.setListener(new PoiSearchDelegate.Listener() {
+		poiSearcher.setPoiSelectListener(new LocationSearchDelegate.PoiSelectListener() {
 
 			@Override
-			public void onSearchClose() {
+			public void onCancel() {
 				setSearchVisible(false);
 			}
 
 			@Override
-			public void onPoiSelected(LocationEntry data) {
+			public void onPoiSelected(PoiItem data) {
 				if (data != null) {
 					onPoiChosen(data);
 				}
@@ -253,12 +252,12 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 	/**
 	 * 点击poi地址
 	 */
-	private void onPoiChosen(LocationEntry data) {
+	private void onPoiChosen(PoiItem data) {
 		noAddressCheck.setVisibility(View.GONE);
 		// Choosing any place turns the location tag back on for later visits.
-		KtvPrefs.putBoolean("keyOpusUploadLocationShowTag", true);// poi不为空 打开
+		KtvPreferences.putBoolean("keyOpusUploadLocationShowTag", true);// poi不为空 打开
 		// 返回数据
-		EventBus.getDefault().post(new LocationSelectedEvent(data));
+		EventBus.getDefault().post(new LocationEvent(data));
 		finish();
 	}
 
@@ -268,7 +267,7 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 	}
 
 	@Override
-	public AbsListView getAbsListView() {
+	public AbsListView getListView() {
 		return listView.getRefreshableView();
 	}
 
@@ -277,14 +276,14 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 	 */
 	private void showAoiList() {
 		if (!CollectionUtils.isEmpty(aoiList)) {
-			ArrayList<LocationEntry> list = new ArrayList<LocationEntry>();
+			ArrayList<PoiItem> list = new ArrayList<PoiItem>();
 			for (TangAoiinfo data : aoiList) {
 				if (data != null) {
-					LocationEntry d = new LocationEntry();
+					PoiItem d = new PoiItem();
 					d.setId(data.getCommunityCode());
 					d.setLongitude(data.getLongitude());
 					d.setLatitude(data.getLatitude());
-					d.setName(data.getTangName());
+					d.setTitle(data.getTangName());
 					// Only an entry whose name equals the passed address is preselected, and only
 					// the first such match.
 					if (!TextUtils.isEmpty(address) && address.equals(data.getTangName()) && !aoiSelected) {
@@ -309,7 +308,7 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 			query.a(pageNo);// 设置查询页码
 			// LatLonPoint takes latitude first.
 			LatLonPoint point = new LatLonPoint(latitude, longitude);
-			PoiSearch poiSearch = new PoiSearch(mContext, query);
+			PoiSearch poiSearch = new PoiSearch(activity, query);
 			poiSearch.setOnPoiSearchListener(this);
 
 			PoiSearch.SearchBound boundSearch = new PoiSearch.SearchBound(point, radius, true);
@@ -326,14 +325,14 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 		// Only rCode 1000 with a non-empty page counts as success. Any other outcome shows the
 		// error only when the list is still empty, so a failed later page keeps the loaded items.
 		if (rCode == 1000 && result != null && result.b() != null && result.getPois().size() > 0) {// 返回成功
-			List<PoiItem> list = result.getPois();
+			List<com.amap.api.services.core.PoiItem> list = result.getPois();
 			// A page with fewer than 20 items, the page size set on the query, ends load-more.
 			listView.loadFinish(list.size() < 20);
 
 			pageNo++;
-			ArrayList<LocationEntry> arrayList = new ArrayList<LocationEntry>();
+			ArrayList<PoiItem> arrayList = new ArrayList<PoiItem>();
 
-			for (PoiItem item : list) {
+			for (com.amap.api.services.core.PoiItem item : list) {
 				String code = item.f();
 				LatLonPoint point = item.h();
 				// Items without a point are skipped.
@@ -345,7 +344,7 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 					// matched for preselection.
 					String address = item.i();
 
-					LocationEntry poi = new LocationEntry(code, lon, lat, adName, address);
+					PoiItem poi = new PoiItem(code, lon, lat, adName, address);
 					if (!TextUtils.isEmpty(this.address) && this.address.equals(adName) && !aoiSelected) {
 						poi.setSelected(true);
 						aoiSelected = true;// 只有一个小区会选中
@@ -368,7 +367,7 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 	}
 
 	@Override
-	public void onPoiItemSearched(PoiItem item, int rCode) {
+	public void onPoiItemSearched(com.amap.api.services.core.PoiItem item, int rCode) {
 	}
 
 	public void handleClick(View v) {
@@ -377,9 +376,9 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 			setSearchVisible(true);
 		} else if (id == R.id.ktv_location_address_no_show_layout) {
 			noAddressCheck.setVisibility(View.VISIBLE);
-			KtvPrefs.putBoolean("keyOpusUploadLocationShowTag", false);// 隐藏位置 关闭
-			// An empty LocationEntry tells the receiver that no location is to be shown.
-			EventBus.getDefault().post(new LocationSelectedEvent(new LocationEntry()));
+			KtvPreferences.putBoolean("keyOpusUploadLocationShowTag", false);// 隐藏位置 关闭
+			// An empty PoiItem tells the receiver that no location is to be shown.
+			EventBus.getDefault().post(new LocationEvent(new PoiItem()));
 			finish();
 		} else if (id == R.id.ktv_common_title_back) {
 			finish();
@@ -408,7 +407,7 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 			titleText.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
 			backButton.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
 			listView.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
-			poiSearcher.showSearch(show);
+			poiSearcher.setSearchMode(show);
 		}
 	}
 
@@ -423,12 +422,12 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 			@Override
 			public void call(final Subscriber<? super String> subscriber) {
 				if (locationHelper == null) {
-					locationHelper = LocationHelper.getInstance(mContext);
+					locationHelper = LbsLocator.getInstance(activity);
 				}
-				locationHelper.setListener(new KtvLocation.Listener() {
+				locationHelper.setListener(new ListenerCallbackHolder.LocationListener() {
 
 					@Override
-					public void onLocated(KtvLocation.Result moduleLocation, int relayCode) {
+					public void onLocated(ListenerCallbackHolder.LocationResult moduleLocation, int relayCode) {
 						// The fields are updated before onNext so that searchPois uses the new
 						// coordinates.
 						city = moduleLocation.city;
@@ -439,13 +438,13 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 					}
 
 					@Override
-					public void onFailed(int locationCode) {
+					public void onLocateFailed(int locationCode) {
 						subscriber.onNext(null);
 						subscriber.onCompleted();
 					}
 				});
 
-				locationHelper.startLocation(LocationOption.create("KtvAddPoiLocation"));
+				locationHelper.locate(LocationInfo.create("KtvAddPoiLocation"));
 			}
 		}).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<String>() {
@@ -473,11 +472,11 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		DeviceUtils.hideSoftInput(mContext);
+		DeviceUtils.hideSoftInput(activity);
 		if(locationHelper!=null){
 			// Detaches the listener from the shared helper so a late result does not reach this
 			// destroyed view.
-			LocationHelper.getInstance(mContext).setListener((KtvLocation.Listener)null);
+			LbsLocator.getInstance(activity).setListener((ListenerCallbackHolder.LocationListener)null);
 		}
 	}
 
