@@ -213,6 +213,13 @@ public class DeviceUtils {
         }
     }
 
+    /** 标题栏在父布局里让出状态栏：已让出（上边距够状态栏高）时不再加 */
+    public static void fitStatusBarInParent(View titleBar, Context context, android.view.ViewParent parent) {
+        if (titleBar != null && parent != null && titleBar.getPaddingTop() < getStatusBarHeight(context)) {
+            adjustTitleBar(titleBar, context);
+        }
+    }
+
     public static void adjustTitleBar(View titleBar, Context context, ViewGroup contentView) {
         adjustTitleBar(titleBar, context);
     }
@@ -367,6 +374,12 @@ public class DeviceUtils {
             return "播放时保持常亮";
         }
         return "播放页常亮";
+    }
+
+    /** 屏幕当前是横屏 */
+    public static boolean isLandscape() {
+        Context ctx = KGCommonApplication.getContext();
+        return ctx != null && ctx.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /** 有能处理这个 Intent 的界面 */

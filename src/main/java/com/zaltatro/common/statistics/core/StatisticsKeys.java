@@ -71,4 +71,12 @@ public class StatisticsKeys {
             17134, "私聊", "统计", "CHAT_MSG_SENT");
     public static final EasyTraceEvents CHAT_FRIEND_REQUEST_SENT = new EasyTraceEvents(
             17135, "私聊", "统计", "CHAT_FRIEND_REQUEST_SENT");
+    public static final EasyTraceEvents LOGIN_PAGE_EXIT = new EasyTraceEvents(
+            17136, "登录", "点击", "LOGIN_PAGE_EXIT");
+    public static final EasyTraceEvents KUQUN_MSG_CLICK = new EasyTraceEvents(
+            17137, "消息中心", "点击", "KUQUN_MSG_CLICK");
+    public static final EasyTraceEvents KUQUN_MSG_RECEIVED = new EasyTraceEvents(
+            17138, "消息中心", "统计", "KUQUN_MSG_RECEIVED");
+    public static final EasyTraceEvents CLICK_PUSH_MSG = new EasyTraceEvents(
+            17139, "通知栏", "点击", "CLICK_PUSH_MSG");
 }

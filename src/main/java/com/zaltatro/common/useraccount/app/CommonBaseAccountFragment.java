@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.base.KGInputEditText;
+import com.zaltatro.common.module.deletate.ModuleSwipeDelegate;
 
 /**
  * 登录、注册各页面的基类：页面占满{@link CommonBaseAccountActivity}，提供输入框旁的错误提示、
@@ -53,6 +54,18 @@ public abstract class CommonBaseAccountFragment extends DelegateFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         context = activity;
+    }
+
+    private ModuleSwipeDelegate moduleSwipeDelegate;
+
+    /** 帐号页的页签用模块的页签委托 */
+    public void enableSwipeDelegate(ModuleSwipeDelegate.SwipeCallback callback) {
+        moduleSwipeDelegate = new ModuleSwipeDelegate(this, callback);
+    }
+
+    @Override
+    public ModuleSwipeDelegate getSwipeDelegate() {
+        return moduleSwipeDelegate;
     }
 
     /**

@@ -15,17 +15,17 @@ import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.module.deletate.ModuleSwipeDelegate;
 import com.zaltatro.common.prefs.AppConfig;
-import com.zaltatro.common.statistics.base.StatisticsKeys;
+import com.zaltatro.common.statistics.core.StatisticsKeys;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.useraccount.HijackingAccountFragment;
 import com.zaltatro.common.useraccount.event.EventThirdLoginBindPhone;
 import com.zaltatro.common.userinfo.SetOrBindPhoneActivity;
-import com.zaltatro.common.userinfo.store.AccountHistoryManager;
+import com.zaltatro.common.userinfo.manager.UserInfoManager;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
-import com.zaltatro.framework.statistics.path.PathBuilder;
+import com.zaltatro.framework.statistics.source.SourcePathBuilder;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -116,7 +116,7 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
                     // error is only logged and null is returned.
                     try {
                         fragment = fragmentClass.newInstance();
-                    } catch (InstantiationException e) {
+                    } catch (java.lang.InstantiationException e) {
                         LogUtils.error(e);
                     } catch (IllegalAccessException e) {
                         LogUtils.error(e);
@@ -133,7 +133,7 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
         // With a page selected, the toast is allowed only if that page has not blocked it and this
         // page has not finished. Before any page is selected, the base rule applies.
         if (currentFragment != null) {
-            return !((RegBaseFragment) currentFragment).hijackToastBlocked && !pageFinished;
+            return !((CommonBaseAccountFragment) currentFragment).loginInProgress && !pageFinished;
         } else {
             return super.canShowHijackingToast();
         }
@@ -142,7 +142,7 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        UmsAgent.onEvent(hostContext, "KTV_LOGIN_SHOW");
+        UmsAgent.onEvent(context, "KTV_LOGIN_SHOW");
 
         // Needs the inflated views and the arguments, so it runs once the activity is created
         // rather than in onViewCreated.
@@ -196,7 +196,7 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
                                              // 0 marks the cancel button in the exit statistics;
                                              // the back key passes 1.
                                              int exit_type = 0;
-                                             UmsAgent.onEvent(hostContext, "ktv_login_close");
+                                             UmsAgent.onEvent(context, "ktv_login_close");
                                              if("斗歌游客参赛".equals(loginSourceType)){
                                                  UmsAgent.onEvent(getContext(), "ktv_visitor_login_close");
                                              }
@@ -244,7 +244,7 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
             if (args.getBoolean("from_bind_view", false)) {
                 String firstAcc = args.getString("first_account");
                 if (!TextUtils.isEmpty(firstAcc)) {
-                    if (AccountHistoryManager.getInstance().getAccountType(firstAcc) == 1) {
+                    if (UserInfoManager.getInstance().getAccountType(firstAcc) == 1) {
                         gotoShortMsg = true;
                     }
                 }
@@ -290,7 +290,7 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
         // The bounds check keeps an unset or out-of-range item from indexing past tabs. With the
         // SMS tab shown, the path is the base identifier followed by 手机号登录.
         if (delegate != null && delegate.getCurrentItem() >= 0 && delegate.getCurrentItem() < tabs.length) {
-            return PathBuilder.create().append(super.getIdentifier()).append(tabs[delegate.getCurrentItem()].title).toString();
+            return SourcePathBuilder.create().append(super.getIdentifier()).append(tabs[delegate.getCurrentItem()].title).build();
         }
         return super.getIdentifier();
     }
@@ -327,9 +327,7 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
         }
         if (currentFragment instanceof CommonBaseAccountFragment) {
             CommonBaseAccountFragment baseAccountFragment = (CommonBaseAccountFragment) currentFragment;
-            if(baseAccountFragment.popup != null && baseAccountFragment.popup.isShowing()) {
-                baseAccountFragment.popup.dismiss();
-            }
+            baseAccountFragment.hideTips();
         }
         hideSoftInput();
     }
@@ -344,7 +342,7 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
             String firstAcc = data.getExtras().getString("first_account");
 
             if (!TextUtils.isEmpty(firstAcc)) {
-                int times = AccountHistoryManager.getInstance().getAccountType(firstAcc);
+                int times = UserInfoManager.getInstance().getAccountType(firstAcc);
                 switch (times) {
                     case 0:
                         newPos = 0;

@@ -16,15 +16,15 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.flexoweb.FlexoWebCallback;
-import com.zaltatro.common.flexoweb.impl.FlexoWebCallbackImpl;
+import com.zaltatro.common.flexoweb.FlexoWebEvent;
+import com.zaltatro.common.listener.tracking.WebEventTracker;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
-import com.zaltatro.common.statistics.trace.TraceEvents;
-import com.zaltatro.common.statistics.trace.task.ClickTraceTask;
+import com.zaltatro.framework.statistics.easytrace.TraceEvents;
+import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.event.EventThirdLoginBindPhone;
 import com.zaltatro.common.useraccount.login.LoginCallback;
-import com.zaltatro.common.useraccount.login.LoginHelper;
+import com.zaltatro.common.useraccount.login.AccountUiState;
 import com.zaltatro.common.userinfo.ModifyPasswordActivity;
 import com.zaltatro.common.userinfo.SetOrBindPhoneActivity;
 import com.zaltatro.common.utils.LogUtils;
@@ -45,7 +45,7 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
     private boolean fromVipFragment = false;
     private boolean fromFlexoWeb = false;
     private boolean goToCloudKey = false;
-    private FlexoWebCallback titleHelper;
+    private FlexoWebEvent titleHelper;
     private boolean goToModifyPassword = false;
     private boolean isLoginFromBroadcast = false;
     private String loginSourceType;
@@ -75,7 +75,7 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
      * Posted through the EventBus this fragment registered with in onAttach; closes the login
      * screen whenever another login page reports completion.
      */
-    public void onEvent(LoginFinishEvent event){
+    public void onEvent(LoginSuccessEvent event){
         finish();
     }
 
@@ -117,7 +117,7 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
         }
 
         if (this.thirdLoginView != null) {
-            this.thirdLoginView.destroy();
+            this.thirdLoginView.release();
         }
 
         if (loginCallback != null) {
@@ -130,7 +130,7 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
     public void onResume() {
         super.onResume();
         if (thirdLoginView != null) {
-            this.thirdLoginView.resume();
+            this.thirdLoginView.checkAuthState();
         }
 
     }
@@ -148,7 +148,7 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
         // The view is built only once per fragment instance, so a second onViewCreated reuses it
         // without adding it to the layout again.
         if (this.thirdLoginView == null) {
-            this.thirdLoginView = new ThirdLoginView(this, this.loginCallback, mContext.getString(R.string.love_login_open_account),this.loginSourceType);
+            this.thirdLoginView = new ThirdLoginView(this, this.loginCallback, getContext().getString(R.string.love_login_open_account),this.loginSourceType);
             this.thirdLoginView.setmSource(this.source);
             ((LinearLayout) this.findViewById(R.id.comm_third)).addView(this.thirdLoginView);
             this.thirdLoginView.setCurrentPage(2);
@@ -168,19 +168,19 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
         this.setupViews(view);
         this.goToCloudKey = this.getActivity().getIntent().getBooleanExtra("go_to_cloud_key", false);
         this.goToModifyPassword = this.getActivity().getIntent().getBooleanExtra("go_to_modify_password", false);
-        this.titleHelper = new FlexoWebCallbackImpl(this.getActivity());
-        ((KgUserLoginAndRegActivity) this.getActivity()).registerActivityResult(1, this.thirdLoginView.getOnActivityResult());
+        this.titleHelper = new WebEventTracker(this.getActivity());
+        ((KgUserLoginAndRegActivity) this.getActivity()).addActivityResultHandler(1, this.thirdLoginView.getOnActivityResult());
         if (this.getActivity() != null && this.getActivity().getIntent() != null) {
             this.fromFlexoWeb = this.getActivity().getIntent().getBooleanExtra("from_flexoweb_key", false);
-            this.thirdLoginView.setFlexoWebInfo(this.fromFlexoWeb, this.titleHelper);
+            this.thirdLoginView.setWebEventConfig(this.fromFlexoWeb, this.titleHelper);
         }
 
         // The receiver is registered last, after loginCallback and fromVipFragment are set,
         // because its handler reads both.
         this.applyQuickLoginType();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(ACTION_REGISTER_SUCCESS);
-        filter.addAction(ACTION_LOGIN_COMPLETE);
+        filter.addAction(RegBaseFragment.ACTION_REGISTER_SUCCESS);
+        filter.addAction(RegBaseFragment.ACTION_LOGIN_COMPLETE);
         IntentBroadcaster.registerReceiver(this.loginReceiver, filter);
 
     }
@@ -206,20 +206,21 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (RegBaseFragment.ACTION_REGISTER_SUCCESS.equals(action)) {
-                int userId = RegisterUserCache.userData.getUserId();
+                // 用户 id 是 long，原先截成 int 会登录成别的 id
+                long userId = RegisterUserCache.userData.getUserId();
                 String token = RegisterUserCache.userData.getToken();
                 // Makes the success callback skip its "登录成功" toast for this one login; the
                 // callback clears the flag again.
                 KtvFirstLoginFragment.this.isLoginFromBroadcast = true;
                 KtvFirstLoginFragment.this.pendingResultText = "";
-                LoginHelper loginHelper = new LoginHelper(KtvFirstLoginFragment.this.loginSourceType);
-                loginHelper.setLoginCallback(KtvFirstLoginFragment.this.loginCallback);
+                AccountUiState loginHelper = new AccountUiState(KtvFirstLoginFragment.this.loginSourceType);
+                loginHelper.setCallback(KtvFirstLoginFragment.this.loginCallback);
                 loginHelper.setFromVipFragment(KtvFirstLoginFragment.this.fromVipFragment);
                 boolean fromUserNameReg = intent.getBooleanExtra(RegByUserNameFragment.EXTRA_FROM_USERNAME_REG, false);
                 // The source is forwarded only when one was given and the registration did not
                 // come from the username form.
                 if (!TextUtils.isEmpty(KtvFirstLoginFragment.this.source) && !fromUserNameReg) {
-                    loginHelper.setSource(KtvFirstLoginFragment.this.source);
+                    loginHelper.setSourceTag(KtvFirstLoginFragment.this.source);
                 }
 
                 // The user id is passed as a string, for example 1234 becomes "1234".
@@ -243,10 +244,10 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
 
     public void onButtonClick(View view) {
         if (view.getId() == R.id.btn_login) {
-            BackgroundServiceUtil.trace((new ClickTraceTask(this.getActivity(), TraceEvents.FIRST_LOGIN_CLICK)));
+            BackgroundServiceUtil.trace((new BaseTask(this.getActivity(), TraceEvents.FIRST_LOGIN_CLICK)));
             this.openFirstLoginActivity();
         } else if (view.getId() == R.id.btn_register) {
-            BackgroundServiceUtil.trace((new ClickTraceTask(this.getActivity(), TraceEvents.FIRST_REGISTER_CLICK)));
+            BackgroundServiceUtil.trace((new BaseTask(this.getActivity(), TraceEvents.FIRST_REGISTER_CLICK)));
             this.openRegisterActivity();
         } else if (view.getId() == R.id.common_title_bar_btn_back) {
             this.finish();
@@ -295,8 +296,8 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
 
     private class LoginSuccessCallback extends LoginCallback {
 
-        public void onLoginResult(UserData data, int type) {
-            super.onLoginResult(data, type);
+        public void onSuccess(UserData data, int type) {
+            super.onSuccess(data, type);
             // Success needs a non-null result with a non-zero user id and a non-empty user name
             // and token. Anything else is reported as a failure with no message.
             if (data != null && data.getUserId() != 0 && !TextUtils.isEmpty(data.getUserName()) && !TextUtils.isEmpty(data.getToken())) {
@@ -307,7 +308,7 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
                         LogUtils.debug("PanBC", "内嵌页登录成功");
                     }
 
-                    KtvFirstLoginFragment.this.titleHelper.onLoginSuccess(KtvFirstLoginFragment.this.getActivity().getIntent().getStringExtra("title_from_flexoweb_key"));
+                    KtvFirstLoginFragment.this.titleHelper.onThirdLoginSuccess(KtvFirstLoginFragment.this.getActivity().getIntent().getStringExtra("title_from_flexoweb_key"));
                 }
 
                 // Result code 20 tells the caller that a login happened when it came from the
@@ -331,7 +332,7 @@ public class KtvFirstLoginFragment extends CommonBaseAccountFragment implements 
                     KtvFirstLoginFragment.this.startActivity(intent);
                 }
             } else {
-                this.onLoginFailed((String) null);
+                this.onLoginFailed(null, null);
             }
 
         }
