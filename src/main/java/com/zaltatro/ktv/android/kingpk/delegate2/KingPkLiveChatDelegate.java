@@ -111,7 +111,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
         if (micRequested && !PkConfigStore.getInstance().isVoiceChatStarted()) {
             if (PkConfigStore.getInstance().isMicOpen()) {
                 UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voiceconnect_on_click",
-                        KingPkStateManager.getInstance().isInvitePk() ? "2" : "1");
+                        KingPkStateManager.getInstance().isFriendInvite() ? "2" : "1");
                 toggleMic(false, true);
             }
             micPending = true;
@@ -247,7 +247,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
             streamPlayDelegate.initZegoMusicResource("", "", false);
         }
 
-        if (listener != null && listener.isPkActive()) {
+        if (listener != null && listener.isRunning()) {
             //当前推流的房间id和上次的不是一个，需要停止下
             if (lastLiveId != currentLiveId()) {
                 if (LogUtils.isDebug()) {
@@ -290,7 +290,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
 
     private void onChorusStart() {
         if (listener != null) {
-            listener.dismissDialog();
+            listener.refreshState();
         }
     }
 
@@ -395,7 +395,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                     }
                     setHoverState(true);
                     lastVoiceConnectTime = System.currentTimeMillis();
-                    UmsAgent.trackEventWithOneParam(activity, "ktv_singerpk_voiceconnect_success", KingPkStateManager.getInstance().isInvitePk() ? "2" : "1", String.valueOf(opponentPlayerId));
+                    UmsAgent.trackEventWithOneParam(activity, "ktv_singerpk_voiceconnect_success", KingPkStateManager.getInstance().isFriendInvite() ? "2" : "1", String.valueOf(opponentPlayerId));
                     int part;
                     // Part 1 means the mic and the hover were both on when the opponent connected;
                     // any other combination reports 2.
@@ -527,7 +527,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
 
     @Override
     public void recordOnError(final int what, final int code) {
-        ApmDurationReporter.reportError(ApmDataEnum.APM_KTV_KING_PK_ZEGO_ON_MIC, "00", String.valueOf(code), true);
+        ApmDurationReporter.reportError(ApmDataEnum.APM_KTV_KING_PK_ZEGO_ON_MIC, "00", code, true);
         postToMain(new Runnable() {
             @Override
             public void run() {
@@ -604,7 +604,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
     }
 
     private boolean isAccompanying() {
-        return listener != null && listener.isSingOwner();
+        return listener != null && listener.isPkPlaying();
     }
     // ----------- end ZEGO 接入
 
@@ -718,7 +718,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
             }
 
             @Override
-            public void onFail(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int i, String s, ProtocolError protocolError) {
                 ToastUtils.show(activity, s);
             }
         });
@@ -851,10 +851,10 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 ToastUtils.show(activity, activity.getString(R.string.ktv_douge_stream_fail_toast));
             }
-            if (KingPkStateManager.getInstance().isInPk()) {
+            if (KingPkStateManager.getInstance().isInPkProcess()) {
                 ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "para", "1");
                 ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "format", "quality=" + quality + "@akbps=" + akbps + "@rtt=" + rrt + "@peerToPeerDelay=" + peerToPeerDelay + "@pktLostRate=" + pktLostRate + "@peerToPeerPktLostRate=" + peerToPeerPktLostRate);
-                ApmDurationReporter.reportProcessError(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "01", KingPkHelper.calcSortKey(2, 101), true);
+                ApmDurationReporter.reportError(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "01", KingPkHelper.calcSortKey(2, 101), true);
             }
         }
     }
@@ -882,10 +882,10 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 ToastUtils.show(activity, activity.getString(R.string.ktv_douge_stream_fail_toast));
             }
-            if (KingPkStateManager.getInstance().isInPk()) {
+            if (KingPkStateManager.getInstance().isInPkProcess()) {
                 ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "para", "1");
                 ApmManager.getInstance().addParam(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "format", "quality=" + quality + "@akbps=" + akbps + "@rtt=" + rrt + "@peerToPeerDelay=" + peerToPeerDelay + "@pktLostRate=" + pktLostRate + "@peerToPeerPktLostRate=" + peerToPeerPktLostRate);
-                ApmDurationReporter.reportProcessError(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "01", KingPkHelper.calcSortKey(4, 100), true);
+                ApmDurationReporter.reportError(ApmDataEnum.APM_KTV_KING_PK_PROCESS_PAGE, "01", KingPkHelper.calcSortKey(4, 100), true);
             }
         }
     }
@@ -971,7 +971,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
 
             if (isOnMic()) {
                 // 语音面板关闭麦克风
-                UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voicespeak_off_click", KingPkStateManager.getInstance().getPkPart(isSingOwner()));//点击麦克风时埋点
+                UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voicespeak_off_click", KingPkStateManager.getInstance().getStatusCode(isSingOwner()));//点击麦克风时埋点
                 // The choice is stored first, so that later refreshMicState() calls keep the mic
                 // closed.
                 PkConfigStore.getInstance().setMicOpen(false);
@@ -985,8 +985,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                 ToastUtils.show(activity, "已关闭麦克风");
                 return;
             }
-            UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voicespeak_on_click", KingPkStateManager.getInstance().getPkPart(isSingOwner()));//点击麦克风时埋点
-            UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voiceconnect_on_click", !KingPkStateManager.getInstance().isInvitePk() ? "1" : "2");
+            UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voicespeak_on_click", KingPkStateManager.getInstance().getStatusCode(isSingOwner()));//点击麦克风时埋点
+            UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voiceconnect_on_click", !KingPkStateManager.getInstance().isFriendInvite() ? "1" : "2");
             PkConfigStore.getInstance().setMicOpen(true);
             // If not publishing yet, the manual flag makes this restart the push with the new mic
             // choice.
@@ -1013,20 +1013,20 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                 setMuteVolume(true);//真正做关闭耳机的操作
                 updateHoverIcon(false);//取消接收耳返
                 PkConfigStore.getInstance().setHoverOpen(false);
-                String pkPart = KingPkStateManager.getInstance().getPkPart(isSingOwner());
+                String pkPart = KingPkStateManager.getInstance().getStatusCode(isSingOwner());
                 if (TextUtils.equals(pkPart, "4")) {
                     String pkSongName = listener.getPkSongName();
                     UmsAgent.trackEventWithOneParam(activity, "ktv_singerpk_voicehear_off_click", pkPart, pkSongName);
                 } else {//点击喇叭时埋点
                     UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voicehear_off_click", pkPart);
                 }
-                UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voiceconnect_off_click", !KingPkStateManager.getInstance().isInvitePk() ? "1" : "2");
+                UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voiceconnect_off_click", !KingPkStateManager.getInstance().isFriendInvite() ? "1" : "2");
                 ToastUtils.show(activity, "已开启静音");
             } else {//从开启静音，切换到开启说话，并处于接收耳返状态
                 if (LogUtils.isDebug()) {
                     LogUtils.debug("dbg 开喇叭情况");
                 }
-                String pkPart = KingPkStateManager.getInstance().getPkPart(isSingOwner());
+                String pkPart = KingPkStateManager.getInstance().getStatusCode(isSingOwner());
                 if (TextUtils.equals(pkPart, "4")) {
                     String pkSongName = listener.getPkSongName();
                     UmsAgent.trackEventWithOneParam(activity, "ktv_singerpk_voicehear_on_click", pkPart, pkSongName);
@@ -1044,7 +1044,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
     }
 
     private boolean isSingOwner() {
-        return listener != null && listener.isSingOwner();
+        return listener != null && listener.isPkPlaying();
     }
 
     /**
@@ -1116,15 +1116,15 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
         if (isSingOwner) {
             if (clickVoice) {
                 ToastUtils.show(activity, "演唱期间不支持闭麦");
-                UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voicespeak_off_click", KingPkStateManager.getInstance().getPkPart(isSingOwner()));//点击麦克风时埋点
+                UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voicespeak_off_click", KingPkStateManager.getInstance().getStatusCode(isSingOwner()));//点击麦克风时埋点
             } else {
                 ToastUtils.show(activity, "演唱期间不支持静音");
-                UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voicehear_off_click", KingPkStateManager.getInstance().getPkPart(isSingOwner()));//点击喇叭时埋点
+                UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voicehear_off_click", KingPkStateManager.getInstance().getStatusCode(isSingOwner()));//点击喇叭时埋点
             }
         } else {
             if (clickVoice) {
                 ToastUtils.show(activity, "对方演唱期间不支持开麦");
-                UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voicespeak_on_click", KingPkStateManager.getInstance().getPkPart(isSingOwner()));//点击麦克风时埋点
+                UmsAgent.trackEventWithValue(activity, "ktv_singerpk_voicespeak_on_click", KingPkStateManager.getInstance().getStatusCode(isSingOwner()));//点击麦克风时埋点
             } else {
                 return false;
             }
@@ -1232,7 +1232,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
         // This is the same path that mergeVoice() writes to, so pkMode and the live id must stay
         // unchanged between the two calls.
         String songPath = KingPkSegmentUtil.buildRecordPath(currentLiveId(), pkMode);
-        KtvServiceUtil.setRecordPath(KtvConfig.KINGPK_DIR, songPath);
+        KtvServiceUtil.setRecordPaths(null, KtvConfig.KINGPK_DIR, songPath);
         if (LogUtils.isDebug()) {
             LogUtils.debug("KingPKLiveChatDelegate", "dbg initZegoMusicResource songFilePath:" + lyricPath);
         }
@@ -1300,7 +1300,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                                 // appended, and copied if the move fails. Example: an output path
                                 // "x" gives "x_voice".
                                 String copyVoice = finalLyricPath + "_voice";
-                                if (!StringUtils.isEmpty(copyVoice) && !FileUtils.move(capturePcmFilePath, copyVoice)) {
+                                if (!StringUtils.isEmpty(copyVoice) && !FileUtils.moveFile(capturePcmFilePath, copyVoice)) {
                                     FileUtils.copyFile(capturePcmFilePath, copyVoice);
                                 }
                             }
@@ -1333,7 +1333,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
     }
 
     private boolean isPkActive() {
-        return listener != null && listener.isPkActive();
+        return listener != null && listener.isRunning();
     }
 
     //----------end 子类拉流实现的方法
