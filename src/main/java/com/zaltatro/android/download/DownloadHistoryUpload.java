@@ -13,8 +13,10 @@ import com.zaltatro.common.config.ConfigValues;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.network.NetworkManager;
-import com.zaltatro.common.network.protocol.NetRequest;
-import com.zaltatro.common.network.protocol.ResponseHandler;
+import com.zaltatro.common.network.request.RequestBase;
+import com.zaltatro.common.network.request.ResponseHandler;
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.network.NetworkCallback;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.common.utils.StringUtils;
@@ -53,10 +55,10 @@ public class DownloadHistoryUpload {
 		}
 		UploadResult result = new UploadResult();
 		String params = buildUploadParams(history);
-		NetRequest request = new HistoryPostRequest(params);
+		RequestBase request = new HistoryPostRequest(params);
 		ResponseHandler responseHandler = new UploadResponseHandler();
 		try {
-			NetworkManager.getInstance().request(request, responseHandler);
+			NetworkManager.getInstance().execute(request, responseHandler);
 			responseHandler.getResponseData(result);
 		} catch (Exception e) {
 			if (LogUtils.isDebug) {
@@ -155,7 +157,7 @@ public class DownloadHistoryUpload {
 		public int status;
 	}
 
-	class HistoryPostRequest extends NetRequest {
+	class HistoryPostRequest extends RequestBase {
 
 		private String body;
 
@@ -170,13 +172,18 @@ public class DownloadHistoryUpload {
 			StringEntity strEntity = null;
 			try {
 				strEntity = new StringEntity(this.body, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				LogUtils.error(e);
 			}
 			return strEntity;
 		}
 
+		// The address is the one the config names under the config key.
 		@Override
+		public String getUrl() {
+			return MainConfigManager.getInstance().getString(getConfigKey());
+		}
+
 		public ConfigKey getConfigKey() {
 			return ConfigKeys.DOWNLOAD_HISTORY;
 		}
@@ -193,6 +200,19 @@ public class DownloadHistoryUpload {
 	}
 
 	class UploadResponseHandler extends ResponseHandlerBase {
+		/** The answer's body as text. */
+		private String comeFrom;
+
+		@Override
+		public void setContext(byte[] body) {
+			comeFrom = body == null ? null : new String(body, java.nio.charset.Charset.forName("UTF-8"));
+		}
+
+		@Override
+		public NetworkCallback.ResponseType getResponseType() {
+			return NetworkCallback.ResponseType.NONE;
+		}
+
 		@Override
 		public void getResponseData(Object mObj) {
 			UploadResult result = (UploadResult) mObj;

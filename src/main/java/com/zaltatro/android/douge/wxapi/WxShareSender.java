@@ -3,6 +3,7 @@ package com.zaltatro.android.douge.wxapi;
 import android.app.Activity;
 import android.content.Context;
 
+import com.zaltatro.framework.statistics.apm.ApmStatEvent;
 import com.zaltatro.ktv.android.share.entry.ShareEntry;
 
 /**
@@ -12,9 +13,15 @@ import com.zaltatro.ktv.android.share.entry.ShareEntry;
 public class WxShareSender {
 
     private final Activity activity;
+    /** 这次分享的 APM 统计事件（渠道与分享类型由分享统计填上） */
+    private ApmStatEvent apmStat;
 
     public WxShareSender(Activity activity) {
         this.activity = activity;
+    }
+
+    public void setApmStat(ApmStatEvent apmStat) {
+        this.apmStat = apmStat;
     }
 
     /** 分享一段文字 */

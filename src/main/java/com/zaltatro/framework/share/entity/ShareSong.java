@@ -41,6 +41,8 @@ public class ShareSong implements Parcelable {
     public String albumId;
     public long playPosition;
     public int sourceId = -1;
+    /** 分享类型（分享统计记入 APM 事件） */
+    public int shareType;
 
     @Override
     public int describeContents() {

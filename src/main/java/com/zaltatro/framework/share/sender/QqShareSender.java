@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.zaltatro.common.share.model.ShareCancel;
 import com.zaltatro.common.share.model.ShareError;
 import com.zaltatro.common.share.model.ShareSuccess;
+import com.zaltatro.framework.statistics.apm.ApmStatEvent;
 import com.zaltatro.ktv.android.share.ShareContent;
 import com.zaltatro.ktv.android.share.entry.ShareEntry;
 
@@ -16,6 +17,8 @@ public class QqShareSender {
 
     protected final Activity activity;
     protected ShareCallback callback;
+    /** 这次分享的 APM 统计事件（渠道与分享类型由分享统计填上） */
+    protected ApmStatEvent apmStat;
 
     public QqShareSender(Activity activity) {
         this.activity = activity;
@@ -23,6 +26,10 @@ public class QqShareSender {
 
     public void setCallback(ShareCallback callback) {
         this.callback = callback;
+    }
+
+    public void setApmStat(ApmStatEvent apmStat) {
+        this.apmStat = apmStat;
     }
 
     public void share(String url) {

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.share.entity;
+
+/**
+ * 分享出去的一段歌词（分享统计 ShareStatTracker 按它的类别选 APM 事件）
+ */
+public class ShareLyric {
+}
