@@ -3,7 +3,8 @@ package com.zaltatro.common.widget.overscroll;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zaltatro.common.widget.overscroll.adapters.IOverScrollDecoratorAdapter;
+import me.everything.android.ui.overscroll.OverScrollBounceEffectDecoratorBase;
+import me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter;
 
 /**
  * An overscroll decorator for views that are vertically scrollable.
@@ -18,8 +19,9 @@ public class VerticalOverScrollBounceEffectDecorator extends OverScrollBounceEff
 
     public VerticalOverScrollBounceEffectDecorator(IOverScrollDecoratorAdapter viewAdapter, float deceleration, float maxVelocity, float touchDragRatio)
     {
-        // The base takes the drag ratio first, so the arguments are reordered here.
-        super(viewAdapter, touchDragRatio, deceleration, maxVelocity);
+        // The served base (overscroll-decor) takes a negative deceleration, a positive forward
+        // drag ratio and the backward ratio: the defaults give it -2.0, 1.7 and 1.0.
+        super(viewAdapter, -deceleration, -touchDragRatio, maxVelocity);
 
         mViewAdapter.getView().setOnTouchListener(this);
 
@@ -71,6 +73,9 @@ public class VerticalOverScrollBounceEffectDecorator extends OverScrollBounceEff
 
     protected static class MotionAttributesVertical extends MotionAttributes
     {
+        /** Set when the drag turns against the stored direction. */
+        public boolean isDonotHandleEvent;
+
         @Override
         public boolean init(View view, MotionEvent event)
         {
