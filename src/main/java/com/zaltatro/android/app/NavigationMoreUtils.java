@@ -103,6 +103,18 @@ public class NavigationMoreUtils {
         startActivity(context, new Intent(context, KtvFeedBackFragment.class));
     }
 
+    /** 打开 intent 指向的页面；requestCode 不小于 0 时等它返回结果 */
+    public static void startWithIntent(Activity activity, int requestCode, Intent intent) {
+        if (activity == null) {
+            return;
+        }
+        if (requestCode >= 0) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            startActivity(activity, intent);
+        }
+    }
+
     private static void startActivity(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

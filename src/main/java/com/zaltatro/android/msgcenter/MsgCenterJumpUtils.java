@@ -10,7 +10,6 @@ import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.NavigationMoreUtils;
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
-import com.zaltatro.android.app.flexowebview.KGImmersionWebFragment;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.MV;
 import com.zaltatro.android.msgcenter.entity.RankEntity;
@@ -19,24 +18,23 @@ import com.zaltatro.android.msgcenter.entity.TagEntity;
 import com.zaltatro.android.update.UnsupportedVersionChecker;
 import com.zaltatro.android.useraccount.VIPInfoFragment;
 import com.zaltatro.common.apm.ApmDataEnum;
-import com.zaltatro.common.apm.ApmStatistics;
+import com.zaltatro.common.apm.ApmManager;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.base.FragmentLauncher;
-import com.zaltatro.common.dynamic.ModuleSwitchCenter;
+import com.zaltatro.common.dynamic.ModuleLoader;
 import com.zaltatro.common.dynamic.ModuleType;
 import com.zaltatro.common.module.launcher.ModuleLauncher;
 import com.zaltatro.common.msgcenter.entity.MsgParcel;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.service.statistics.StatisticsDispatcher;
-import com.zaltatro.common.statistics.trace.StatisticsKeys;
-import com.zaltatro.common.statistics.trace.task.StatisticsEvent2;
-import com.zaltatro.common.utils.FanxingRoomUtils;
+import com.zaltatro.framework.service.util.BackgroundServiceUtil;
+import com.zaltatro.common.statistics.core.StatisticsKeys;
+import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
+import com.zaltatro.common.utils.FanxingEntryUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.fanxing.enterproxy.Source;
-import com.zaltatro.framework.common.utils.stacktrace.MainThreadHandler;
 import com.zaltatro.framework.musicfees.VipJumpUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
@@ -87,16 +85,16 @@ public class MsgCenterJumpUtils {
             if (dispatchJumpType(fragment, messageEntity.jumpJson, jumpType, value, pushSource)) {
                 if (jumpType == 25) {
                     int kuquId = value.optInt("groupid");
-                    StatisticsDispatcher.post(new StatisticsEvent2(
+                    BackgroundServiceUtil.trace(new BaseTask(
                             KGCommonApplication.getContext(),
                             StatisticsKeys.KUQUN_MSG_CLICK
-                    ).setIvarr2(String.valueOf(kuquId)));
+                    ).setIvar2(String.valueOf(kuquId)));
                 } else if (jumpType == 26) {
                     int kuquId = value.optInt("groupid");
-                    StatisticsDispatcher.post(new StatisticsEvent2(
+                    BackgroundServiceUtil.trace(new BaseTask(
                             KGCommonApplication.getContext(),
                             StatisticsKeys.KUQUN_MSG_RECEIVED
-                    ).setIvarr2(String.valueOf(kuquId)));
+                    ).setIvar2(String.valueOf(kuquId)));
                 }
             }
         } catch (JSONException e) {
@@ -294,7 +292,7 @@ public class MsgCenterJumpUtils {
             {
                 try {
                     MV mv = new MV(getSourceName(pushType));
-                    mv.setMvHash(value.getString("mvhash"));
+                    mv.setHash(value.getString("mvhash"));
                     mv.setFileName(value.getString("filename"));
                     mv.setSingerName(value.getString("singername"));
 
@@ -314,8 +312,8 @@ public class MsgCenterJumpUtils {
                     music.setAlbumId(value.optInt("albumid"));
                     music.setSourceType(2730);
                     playMusic(fragment, music,
-                            Initiator.create(fragment.getPageKey())
-                                    .setSourcePath(getSourceName(pushType)));
+                            Initiator.fromPageKey(fragment.getPageKey())
+                                    .setSource(getSourceName(pushType)));
                     return true;
                 } catch (JSONException e1) {
                     e = e1;
@@ -328,9 +326,9 @@ public class MsgCenterJumpUtils {
                 // An empty roomid opens nothing but still reports the jump as handled.
                 if (!TextUtils.isEmpty(roomId)) {
                     if (pushType == 4) {
-                        FanxingRoomUtils.enterRoom(fragment.getActivity(), roomId, Source.FX_BLACK_BRICK_ENTRY_ROOM);
+                        FanxingEntryUtils.enter(fragment.getActivity(), Source.FX_BLACK_BRICK_ENTRY_ROOM);
                     } else {
-                        FanxingRoomUtils.enterRoom(fragment.getActivity(), roomId, Source.MESSAGE_PUSH);
+                        FanxingEntryUtils.enter(fragment.getActivity(), Source.MESSAGE_PUSH);
                     }
                 }
                 return true;
@@ -394,7 +392,7 @@ public class MsgCenterJumpUtils {
         // instead of being built without a host.
         if (activity == null)
             return;
-        new UnsupportedVersionChecker(activity).check();
+        new UnsupportedVersionChecker(activity).start();
     }
 
     /**
@@ -460,12 +458,12 @@ public class MsgCenterJumpUtils {
         // the same song does not restart it. The host activity must be a MediaActivity, or the
         // cast throws.
         if (!PlaybackServiceUtil.comparePlaySongAndInputSong(music)) {
-            PlaybackServiceUtil.playSongs(fragment.getActivity(), new KGMusic[]{music}, 0, -3L, initiator,
+            PlaybackServiceUtil.playMusics(fragment.getActivity(), new KGMusic[]{music}, 0, -3L, initiator,
                     ((MediaActivity) fragment.getActivity()).getMusicFeesDelegate());
         }
         // The player page is shown through the main-thread handler every time, including when the
         // song was already playing.
-        new MainThreadHandler().post(new Runnable() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 fragment.showPlayerFragment(true);
@@ -502,7 +500,7 @@ public class MsgCenterJumpUtils {
             if (!TextUtils.isEmpty(jumpParam)) {
                 args.putString("web_bi_msg_id", jumpParam);
             }
-            fragment.startFragment(KGImmersionWebFragment.class, args);
+            fragment.startFragment(KGFelxoWebFragment.class, args);
         } else if (entity.hasChild == 1 && entity.tagId > 0 && !TextUtils.isEmpty(entity.tagName)) {
         } else if (entity.tagId > 0 && !TextUtils.isEmpty(entity.tagName)) {
         }
@@ -514,7 +512,7 @@ public class MsgCenterJumpUtils {
     public static void openMainFragment(AbsFrameworkFragment fragment) {
         // The container's index is set to 0 before the container is shown, so it comes up on its
         // first tab.
-        fragment.getMainFragmentContainer().setCurrentIndex(0);
+        fragment.getMainFragmentContainer().switchToTab(0);
         FragmentLauncher.showFragment(MainFragmentContainer.class, null);
     }
 
@@ -558,19 +556,19 @@ public class MsgCenterJumpUtils {
         // This records whether the ringtone module was already ready before prepare() is called:
         // "2" means ready, "1" means not yet. The check has to come first because prepare() can
         // change that state.
-        if (ModuleSwitchCenter.getInstance(KGCommonApplication.getContext()).isReady(ModuleType.RINGTONE)) {
-            ApmStatistics.getInstance().setParam(ApmDataEnum.APM_ENITER_RING_MAIN, "state_1", "2");
+        if (ModuleLoader.getInstance(KGCommonApplication.getContext()).isLoaded(ModuleType.RINGTONE)) {
+            ApmManager.getInstance().addParam(ApmDataEnum.APM_ENITER_RING_MAIN, "state_1", "2");
         } else {
-            ApmStatistics.getInstance().setParam(ApmDataEnum.APM_ENITER_RING_MAIN, "state_1", "1");
+            ApmManager.getInstance().addParam(ApmDataEnum.APM_ENITER_RING_MAIN, "state_1", "1");
         }
         try {
-            ModuleSwitchCenter.getInstance(KGCommonApplication.getContext()).prepare(ModuleType.RINGTONE);
+            ModuleLoader.getInstance(KGCommonApplication.getContext()).load(ModuleType.RINGTONE);
             // The fragment is loaded by class name, so this file has no compile-time link to the
             // ringtone module. If the class cannot be found, the switch center is reset and the
             // error is logged.
             FragmentLauncher.startFragment((Class) Class.forName("com.zaltatro.ringtone.fragment.KGRingtoneMainFragment"), null);
         } catch (ClassNotFoundException e) {
-            ModuleSwitchCenter.getInstance(KGCommonApplication.getContext()).reset();
+            ModuleLoader.getInstance(KGCommonApplication.getContext()).onLoadFailed();
             LogUtils.error(e);
         }
     }

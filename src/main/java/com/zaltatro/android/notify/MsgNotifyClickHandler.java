@@ -2,6 +2,7 @@ package com.zaltatro.android.notify;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -9,9 +10,8 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
-import com.zaltatro.android.app.flexowebview.KGImmersionWebFragment;
 import com.zaltatro.android.app.msgchat.ChatFragment;
-import com.zaltatro.android.msgcenter.KtvMessageCenterMainFragment;
+import com.zaltatro.android.msgcenter.KtvMessageChatFragment;
 import com.zaltatro.android.msgcenter.MsgCenterJumpUtils;
 import com.zaltatro.android.msgcenter.converter.MsgEntityParser;
 import com.zaltatro.android.msgcenter.event.MsgCenterEvent;
@@ -31,21 +31,17 @@ import com.zaltatro.common.msgcenter.helper.UnreadCountCache;
 import com.zaltatro.common.msgcenter.stats.MsgStatsReporter;
 import com.zaltatro.common.notify.NotificationHelper;
 import com.zaltatro.common.notify.listener.NotifyClickListener;
-import com.zaltatro.common.statistics.trace.event.StatisticsEvent2;
-import com.zaltatro.common.statistics.trace.StatisticsKeys;
+import com.zaltatro.common.dialog.ErrorTips;
+import com.zaltatro.common.statistics.core.StatisticsKeys;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.common.utils.StringDecoder;
-import com.zaltatro.common.dialog.ErrorDialogHelper;
-import com.zaltatro.common.service.stat.StatisticsDispatcher;
-import com.zaltatro.framework.musicfees.MusicFeesHelper;
+import com.zaltatro.framework.musicfees.VipPageLauncher;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
 import com.zaltatro.fanxing.message.MessageStore;
-import com.zaltatro.fanxing.ums.tracker.FanxingUms;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
 import com.zaltatro.ktv.avatar.KtvComponentProvider;
@@ -140,14 +136,14 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                         return;
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("web_url", systemEntity.jumpInfo.value);
+                    bundle.putString("web_url", systemEntity.jumpInfo.payload);
                     bundle.putString("web_title", systemEntity.title);
                     bundle.putString("web_bi_msg_id", entity.msgid + "");
                     FragmentLauncher.startFragment(KGFelxoWebFragment.class, bundle);
                 } else if (systemEntity.jumpType == 2 && systemEntity.jumpInfo != null) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putInt("activity_index_key", 19);
-                    bundle2.putInt("list_id", systemEntity.jumpInfo.listId);
+                    bundle2.putInt("list_id", (int) systemEntity.jumpInfo.sourceId);
                     bundle2.putLong("list_user_id", systemEntity.jumpInfo.listUserId);
                     // Only one identifier is put: global_collection_id when it is non-empty,
                     // otherwise specialid.
@@ -161,7 +157,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                     bundle2.putString("key_identifier", "/资源位/消息push");
                     bundle2.putBoolean("key_use_identifier_source", false);
                 } else if (systemEntity.jumpType == 21) {
-                    // Types 21, 20, 6 and 5 read jumpInfo.value before their own try blocks, so
+                    // Types 21, 20, 6 and 5 read jumpInfo.payload before their own try blocks, so
                     // each of them needs a non-null jumpInfo.
                     BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(), EasyTraceEvents.PUSH_CLICK_ROOM));
                     openRoomFromEntity(context, systemEntity);
@@ -181,15 +177,15 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                     if (systemEntity.jumpInfo == null) {
                         return;
                     }
-                    if (!TextUtils.isEmpty(systemEntity.jumpInfo.value)) {
-                        MusicFeesHelper.openFeesPage(context, 1, "", -1, false, systemEntity.jumpInfo.value, "");
+                    if (!TextUtils.isEmpty(systemEntity.jumpInfo.payload)) {
+                        VipPageLauncher.openVipCenterWithUrl(context, 1, "", -1, false, systemEntity.jumpInfo.payload, "", "/资源位/消息push");
                     } else {
-                        MusicFeesHelper.openFeesPageByType(context, 1, 0, 0);
+                        VipPageLauncher.openVipCenter(context, 1, 0, 0, "/资源位/消息push");
                     }
                 }
                 // Sent for every jumpType that reaches this point, including unhandled ones. It is
                 // skipped only by the early returns above.
-                StatisticsDispatcher.dispatch(new StatisticsEvent2(context, StatisticsKeys.CLICK_PUSH_MSG, "点击push消息（歌单、h5）").setFs(String.valueOf(systemEntity.jumpType)).setIvar4(String.valueOf(entity.msgid)));
+                BackgroundServiceUtil.trace(new BaseTask(context, StatisticsKeys.CLICK_PUSH_MSG, "点击push消息（歌单、h5）").setFs(String.valueOf(systemEntity.jumpType)).setIvar4(String.valueOf(entity.msgid)));
             } else if (tag.startsWith("kcompetition")) {
                 Bundle bundle3 = new Bundle();
                 bundle3.putInt("ktvSwipeTabCurrentIndex", 0);
@@ -325,7 +321,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                         ((ChatFragment) activity2.getCurrentFragment()).getChatCallback().markPendingRefresh();
                     }
                     if (MessageStore.isFollowTag(entity.tag)) {
-                        FanxingUms.trackEvent("fx_push_click", new FxArtistOnlineMsg(entity.message, entity.msgid, DeviceUtils.getDeviceId()));
+                        UmsAgent.trackEventWithValue(context, "fx_push_click", new FxArtistOnlineMsg(entity.message, entity.msgid, DeviceUtils.getDeviceId()).getMsgId() + "");
                     }
                     if (TextUtils.equals("notification", entity.tag)) {
                         MsgParcel parcel2 = MsgEntityParser.parseParcel(entity.message);
@@ -352,8 +348,8 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                         MsgSystemEntity systemEntity3 = MsgEntityParser.parseSystemEntityExtra(entity.message);
                         if (systemEntity3 != null && systemEntity3.jumpInfo != null) {
                             Bundle bundle10 = new Bundle();
-                            bundle10.putString("web_url", systemEntity3.jumpInfo.value);
-                            bundle10.putString("web_title", systemEntity3.jumpInfo.title);
+                            bundle10.putString("web_url", systemEntity3.jumpInfo.payload);
+                            bundle10.putString("web_title", systemEntity3.jumpInfo.label);
                             bundle10.putString("web_bi_msg_id", entity.msgid + "");
                             FragmentLauncher.startFragment(KGFelxoWebFragment.class, bundle10);
                             MsgCenterApi.clearMsgByTag("babu", entity.msgid);
@@ -363,8 +359,8 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                         MsgSystemEntity systemEntity4 = MsgEntityParser.parseSystemEntityExtra(entity.message);
                         if (systemEntity4 != null && systemEntity4.jumpInfo != null) {
                             Bundle bundle11 = new Bundle();
-                            bundle11.putString("web_url", systemEntity4.jumpInfo.value);
-                            bundle11.putString("web_title", systemEntity4.jumpInfo.title);
+                            bundle11.putString("web_url", systemEntity4.jumpInfo.payload);
+                            bundle11.putString("web_title", systemEntity4.jumpInfo.label);
                             bundle11.putString("web_bi_msg_id", entity.msgid + "");
                             FragmentLauncher.startFragment(KGFelxoWebFragment.class, bundle11);
                             MsgCenterApi.clearMsgByTag("singer_qa", entity.msgid);
@@ -374,8 +370,8 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                         MsgSystemEntity systemEntity5 = MsgEntityParser.parseSystemEntityExtra(entity.message);
                         if (systemEntity5 != null && systemEntity5.jumpInfo != null) {
                             Bundle bundle12 = new Bundle();
-                            bundle12.putString("web_url", systemEntity5.jumpInfo.value);
-                            bundle12.putString("web_title", systemEntity5.jumpInfo.title);
+                            bundle12.putString("web_url", systemEntity5.jumpInfo.payload);
+                            bundle12.putString("web_title", systemEntity5.jumpInfo.label);
                             bundle12.putString("web_bi_msg_id", entity.msgid + "");
                             FragmentLauncher.startFragment(KGFelxoWebFragment.class, bundle12);
                             MsgCenterApi.clearMsgByTag("asksong", entity.msgid);
@@ -387,7 +383,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                         // carries the tag.
                         UmsAgent.trackEvent(context, "ktv_push_messsage_click");
                         EventBus.getDefault().post(new MsgCenterEvent(2, entity.tag));
-                        activity2.showFragment(null, KtvMessageCenterMainFragment.class, null, false, false, true);
+                        FragmentLauncher.startFragment(KtvMessageChatFragment.class, null);
                     }
                     // Reached by every path in this branch except "comment_push" and
                     // "musichubsys".
@@ -488,7 +484,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
         bundle.putString("web_url", url);
         bundle.putString("web_title", name);
         bundle.putString("web_bi_msg_id", msgId);
-        FragmentLauncher.launch(KGImmersionWebFragment.class, bundle);
+        FragmentLauncher.startFragment(KGFelxoWebFragment.class, bundle);
     }
 
     /**
@@ -496,7 +492,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
      * the try are only logged.
      */
     public static void openRoomFromEntity(Context context, MsgSystemEntity e) {
-        String rawQuery = e.jumpInfo.value;
+        String rawQuery = e.jumpInfo.payload;
         try {
             QueryParser queryParser = new QueryParser(rawQuery);
             queryParser.getParam("roomid");
@@ -516,7 +512,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
      * opened.
      */
     private void openRankPage(MsgSystemEntity e) {
-        String rawQuery = e.jumpInfo.value;
+        String rawQuery = e.jumpInfo.payload;
         try {
             QueryParser queryParser = new QueryParser(rawQuery);
             int rankId = queryParser.getIntParam("rank_id");
@@ -531,15 +527,15 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
      * A positive album_audio_id ends handling here without opening the album.
      */
     private void openAudioAlbum(MsgSystemEntity e) {
-        if (e != null && e.jumpInfo != null && e.jumpInfo.extra != null) {
-            String albumAudioId = e.jumpInfo.extra.optString("album_audio_id");
+        if (e != null && e.jumpInfo != null && e.jumpInfo.params != null) {
+            String albumAudioId = e.jumpInfo.params.optString("album_audio_id");
             if (StringUtils.parseLong(albumAudioId, 0L) > 0) {
                 return;
             }
         }
         // Gives -1 when jumpInfo or its value is empty. A non-numeric value throws, because this
         // parse is not inside a try.
-        openAlbum((e.jumpInfo == null || TextUtils.isEmpty(e.jumpInfo.value)) ? -1 : Integer.valueOf(e.jumpInfo.value).intValue());
+        openAlbum((e.jumpInfo == null || TextUtils.isEmpty(e.jumpInfo.payload)) ? -1 : Integer.valueOf(e.jumpInfo.payload).intValue());
     }
 
     /**
@@ -547,7 +543,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
      * calls handlePlainText(7, decode("x")). A missing id is passed as -1.
      */
     private void openResourceEntity(MsgSystemEntity e, String msgId) {
-        String rawQuery = e.jumpInfo.value;
+        String rawQuery = e.jumpInfo.payload;
         try {
             QueryParser queryParser = new QueryParser(rawQuery);
             int id = queryParser.getIntParam("id");
@@ -555,11 +551,11 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
             String url = queryParser.getParam("url");
             int has_child = queryParser.getIntParam("has_child");
             if (!TextUtils.isEmpty(url)) {
-                openWebPage(StringDecoder.decode(url), StringDecoder.decode(title), msgId);
+                openWebPage(Uri.decode(url), Uri.decode(title), msgId);
             } else if (has_child == 1) {
-                handlePlainText(id, StringDecoder.decode(title));
+                handlePlainText(id, Uri.decode(title));
             } else {
-                handleStatusText(id, StringDecoder.decode(title));
+                handleStatusText(id, Uri.decode(title));
             }
         } catch (Exception e2) {
             LogUtils.error(e2);
@@ -583,11 +579,11 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                 try {
                     AbsFrameworkFragment fragment = activity.getCurrentFragment();
                     if (fragment instanceof MainFragmentContainer) {
-                        ((MainFragmentContainer) fragment).switchTab(3);
+                        ((MainFragmentContainer) fragment).switchToTab(3);
                     }
                     provider.getKtvTarget().startFragment(shortpath, bundle);
                 } catch (Exception e) {
-                    ErrorDialogHelper.create(context).show();
+                    ErrorTips.from(context).show();
                 }
             }
         }, new rx.functions.Action1<Throwable>() {
@@ -620,7 +616,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                 try {
                     AbsFrameworkFragment fragment = activity.getCurrentFragment();
                     if (fragment instanceof MainFragmentContainer) {
-                        ((MainFragmentContainer) fragment).switchTab(3);
+                        ((MainFragmentContainer) fragment).switchToTab(3);
                     }
                     if (isKroom) {
                         if (isKchatRoom) {
@@ -632,7 +628,7 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                         provider.getKtvTarget().gotoLiveRoom(context, roomId, kugouId, 9, true);
                     }
                 } catch (Exception e) {
-                    ErrorDialogHelper.create(context).show();
+                    ErrorTips.from(context).show();
                 }
             }
         }, new rx.functions.Action1<Throwable>() {

@@ -343,6 +343,7 @@ public class MV extends Media implements com.zaltatro.common.share.Shareable, co
     public String shareTitle = null;
     public String shareContent = null;
     private String fileName;
+    private String singerName;
     private int pageIndex;
     private int pageSize;
     private boolean downloaded;
@@ -728,6 +729,10 @@ public class MV extends Media implements com.zaltatro.common.share.Shareable, co
     
     public void setFileName(String fn) {
         this.fileName = fn;
+    }
+
+    public void setSingerName(String singerName) {
+        this.singerName = singerName;
     }
 
     public String getFileName() {

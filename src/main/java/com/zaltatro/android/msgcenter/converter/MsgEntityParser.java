@@ -2,6 +2,10 @@ package com.zaltatro.android.msgcenter.converter;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.zaltatro.common.msgcenter.entity.KRoomEntity;
+import com.zaltatro.common.msgcenter.entity.MsgParcel;
+import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.msgcenter.entity.MsgCenterEntity;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.entity.MsgSystemEntity;
@@ -76,6 +80,93 @@ public class MsgEntityParser {
             return text + "（共" + unreadCount + "位新粉丝）";
         }
         return text;
+    }
+
+    /**
+     * 推送来的系统消息：标题、正文、链接、图片、附加信息（extra 对象的 json 文本）、跳转类型（jumptype）
+     * 和跳转信息（jumpinfo 对象）；内容不是 json 时为 null
+     */
+    public static MsgSystemEntity parseSystemEntity(String message) {
+        JSONObject json = toJson(message);
+        if (json == null) {
+            return null;
+        }
+        MsgSystemEntity entity = new MsgSystemEntity();
+        entity.message = message;
+        entity.userId = json.optLong("userid");
+        entity.title = json.optString("title");
+        entity.content = parseFirstMsg(message);
+        entity.url = json.optString("url");
+        entity.picUrl = json.optString("picurl");
+        entity.extra = parseExtra(message);
+        entity.jumpType = json.optInt("jumptype");
+        entity.jumpInfo = parseJumpInfo(json.optJSONObject("jumpinfo"));
+        return entity;
+    }
+
+    /** 同 parseSystemEntity，跳转信息在 extra 对象里 */
+    public static MsgSystemEntity parseSystemEntityExtra(String message) {
+        MsgSystemEntity entity = parseSystemEntity(message);
+        if (entity != null) {
+            JSONObject json = toJson(message);
+            entity.jumpInfo = parseJumpInfo(json.optJSONObject("extra"));
+        }
+        return entity;
+    }
+
+    /**
+     * 跳转信息：value 为跳转标识（网页地址、参数串等），listid/listuserid/global_collection_id/specialid
+     * 为歌单，title 为标题，extra 为附加参数；没有时为 null
+     */
+    private static MsgSystemEntity.MsgJumpInfo parseJumpInfo(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        MsgSystemEntity.MsgJumpInfo info = new MsgSystemEntity.MsgJumpInfo();
+        info.kind = json.optInt("kind");
+        info.payload = json.optString("value");
+        info.sourceId = json.optLong("listid");
+        info.listUserId = json.optLong("listuserid");
+        info.globalCollectionId = json.optString("global_collection_id");
+        info.specialId = json.optInt("specialid");
+        info.label = json.optString("title");
+        info.params = json.optJSONObject("extra");
+        return info;
+    }
+
+    /** 消息中心的图文消息：标题、正文、图片、链接、跳转类型（count）、附加信息和跳转参数；内容不是 json 时为空的 */
+    public static MsgParcel parseParcel(String message) {
+        MsgParcel parcel = new MsgParcel();
+        JSONObject json = toJson(message);
+        if (json == null) {
+            return parcel;
+        }
+        parcel.tag = json.optString("tag");
+        parcel.title = json.optString("title");
+        parcel.content = parseFirstMsg(message);
+        parcel.imageUrl = json.optString("imageurl");
+        parcel.linkUrl = json.optString("url");
+        parcel.count = json.optInt("count");
+        parcel.extra = parseExtra(message);
+        parcel.jumpJson = json.optString("jumpjson");
+        return parcel;
+    }
+
+    /** 消息里的作品 id（opusId）；没有时为 0 */
+    public static long parseOpusId(MsgEntity entity) {
+        JSONObject json = entity == null ? null : toJson(entity.message);
+        return json == null ? 0 : json.optLong("opusId");
+    }
+
+    /** 开房提醒里的房间（字段同名，如 room_id、user_id）；读不了时各字段为默认值 */
+    public static KRoomEntity parseRoomEntity(String message) {
+        KRoomEntity room = null;
+        try {
+            room = new Gson().fromJson(message, KRoomEntity.class);
+        } catch (Exception e) {
+            LogUtils.error(e);
+        }
+        return room == null ? new KRoomEntity() : room;
     }
 
     /** 系统消息列表的行：消息本身加上内容里的标题（title）、正文（同 parseFirstMsg）和链接（url） */

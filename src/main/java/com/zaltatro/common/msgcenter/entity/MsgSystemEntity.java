@@ -47,5 +47,8 @@ public class MsgSystemEntity extends MsgEntityBaseForUI {
         public String label;
         public int priority;
         public JSONObject params;
+        public long listUserId; //歌单创建者id
+        public String globalCollectionId; //歌单的全局id
+        public int specialId;
     }
 }

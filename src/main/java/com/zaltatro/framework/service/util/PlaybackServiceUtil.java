@@ -86,6 +86,11 @@ public class PlaybackServiceUtil {
         return false;
     }
 
+    /** 正在播的酷群 id；本进程的播放器没有接入酷群，没有这样的群，为 0。 */
+    public static int getCurrentKuqunId() {
+        return 0;
+    }
+
     /** 酷群直播同样不在本进程的播放器里。 */
     public static boolean getKuqunLiveStatus() {
         return false;

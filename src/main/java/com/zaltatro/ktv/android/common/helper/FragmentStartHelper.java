@@ -236,6 +236,11 @@ public class FragmentStartHelper {
         FragmentLauncher.startFragment(ZoneHomeAppFragment.class, bundle);
     }
 
+    /** 提现入口 */
+    public static void openCashEntrance(Context context) {
+        FragmentLauncher.startFragment(com.zaltatro.ktv.android.withdrawscash.activity.WithdrawFragment.class, null);
+    }
+
     public static void startTaskCenter(Bundle args) {
         startFragment("TaskCenterFragment", args);
     }
