@@ -87,7 +87,10 @@ public class KtvMsgJumpHelper {
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putString("msg_tag", msgEntity.tag);
-                    FragmentLauncher.startFragment((Class) Class.forName("com.zaltatro.android.msgcenter.KtvMessageCenterMainFragment"), bundle);
+                    // The message centre page is KtvMessageChatFragment (the session list that
+                    // FragmentStartHelper.openMainMessageTab opens); the name looked up here before
+                    // is in no module of the app, so a chat push opened nothing.
+                    FragmentLauncher.startFragment((Class) Class.forName("com.zaltatro.android.msgcenter.KtvMessageChatFragment"), bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
