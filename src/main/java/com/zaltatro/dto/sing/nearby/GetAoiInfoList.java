@@ -1,9 +1,12 @@
 package com.zaltatro.dto.sing.nearby;
 
-public class GetAoiInfoList {
-    private boolean aoiInfoList;
+import java.util.ArrayList;
 
-    public boolean getAoiInfoList() {
+public class GetAoiInfoList {
+    // mended: the nearby areas are a list (its callers read ArrayList<TangAoiinfo>), not a boolean
+    private ArrayList<TangAoiinfo> aoiInfoList;
+
+    public ArrayList<TangAoiinfo> getAoiInfoList() {
         return aoiInfoList;
     }
 

@@ -10,16 +10,16 @@ import com.amap.api.services.core.LatLonPoint;
 import com.dalvatec.app_framework.BasePageFragment;
 import com.dalvatec.utils.ResourceUtil;
 import com.zaltatro.android.R;
-import com.zaltatro.common.poi.PoiParamsFactory;
+import com.zaltatro.common.location.LocationInfo;
 import com.zaltatro.dto.sing.nearby.GetAoiInfoList;
 import com.zaltatro.dto.sing.nearby.TangAoiinfo;
-import com.zaltatro.ktv.android.common.location.PoiSearch;
-import com.zaltatro.ktv.android.common.location.PoiSearchManager;
+import com.zaltatro.ktv.android.common.helper.LbsLocator;
+import com.zaltatro.ktv.android.common.helper.ListenerCallbackHolder;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.nearby.NearbyAoiProtocol;
-import com.zaltatro.ktv.android.share.entry.ShareEntry;
-import com.zaltatro.ktv.android.share.event.ShareEvent;
-import com.zaltatro.ktv.framework.common.utils.ConfigUtils;
+import com.zaltatro.ktv.android.protocol.nearby.AoiInfoRequest;
+import com.zaltatro.ktv.android.share.entry.PoiItem;
+import com.zaltatro.ktv.android.share.event.LocationEvent;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.map.LocationHelper;
 
@@ -97,7 +97,7 @@ public class PublicLocationFragment extends BasePageFragment {
      * shows the container.
      */
     private void updateLocation(String addrStr, String name, LatLonPoint tPoint) {
-        boolean showTag = ConfigUtils.getBoolean("keyOpusUploadLocationShowTag", true);
+        boolean showTag = KtvPreferences.getBoolean("keyOpusUploadLocationShowTag", true);
         if (TextUtils.isEmpty(addrStr) || TextUtils.isEmpty(name) || !showTag) {
             locationName = null;
             Drawable icon_location = getResources().getDrawable(R.drawable.dalvatec_recordpage_icon_location);
@@ -114,8 +114,9 @@ public class PublicLocationFragment extends BasePageFragment {
             // A null point keeps the previously stored pointLatitude and pointLongitude while the
             // name and address are replaced.
             if (tPoint != null) {
-                pointLatitude = (float) tPoint.a();
-                pointLongitude = (float) tPoint.b();
+                // mended: a() is the longitude and b() the latitude (they were swapped)
+                pointLatitude = (float) tPoint.b();
+                pointLongitude = (float) tPoint.a();
             }
             locationName = name;
 
@@ -137,27 +138,26 @@ public class PublicLocationFragment extends BasePageFragment {
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber<? super String> subscriber) {
-                PoiSearchManager.getInstance(getActivity()).setListener(new PoiSearch.Listener() {
+                LbsLocator.getInstance(getActivity()).setListener(new ListenerCallbackHolder.LocationListener() {
                     @Override
-                    public void onSearchSuccess(PoiSearch.Result result, int i) {
+                    public void onLocated(ListenerCallbackHolder.LocationResult result, int i) {
                         // These fields are written on the search thread and read later on the main
                         // thread in onPoiIdReceived.
-                        poiId = result.poiId;
                         longitude = result.longitude;
                         latitude = result.latitude;
-                        subscriber.onNext(result.poiId);
+                        subscriber.onNext(poiId);
                         subscriber.onCompleted();
                     }
 
                     @Override
-                    public void onSearchFailed(int i) {
+                    public void onLocateFailed(int i) {
                         // Failure still emits, so the map moves to the last stored coordinates.
                         // Those are 0.0, 0.0 if no search has ever succeeded.
                         subscriber.onNext(null);
                         subscriber.onCompleted();
                     }
                 });
-                PoiSearchManager.getInstance(getActivity()).search(PoiParamsFactory.create("KtvAddPoiLocation"));
+                LbsLocator.getInstance(getActivity()).locate(LocationInfo.create("KtvAddPoiLocation"));
 
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
@@ -219,7 +219,7 @@ public class PublicLocationFragment extends BasePageFragment {
      * request.
      */
     protected void loadAoiInfo(String addrStr, double latitude, double longitude, String poiId) {
-        new NearbyAoiProtocol(getActivity()).request(addrStr, latitude, longitude, new NearbyAoiProtocol.Callback() {
+        new AoiInfoRequest(getActivity()).fetch(addrStr, longitude, latitude, new AoiInfoRequest.AoiInfoCallback() {
             @Override
             public void onSuccess(GetAoiInfoList getAoiInfoList) {
                 if (getAoiInfoList == null || CollectionUtils.isEmpty(getAoiInfoList.getAoiInfoList())) {
@@ -230,7 +230,7 @@ public class PublicLocationFragment extends BasePageFragment {
             }
 
             @Override
-            public void onFail(int errCode, String errMsg, ProtocolError serverError) {
+            public void onFailure(int errCode, String errMsg, ProtocolError serverError) {
 
             }
         });
@@ -241,18 +241,18 @@ public class PublicLocationFragment extends BasePageFragment {
      * resets the coordinates to 0 and the name and address to null. The else branch leaves the
      * compound drawables as they were. event.entry is dereferenced without a null check.
      */
-    public void onEventMainThread(ShareEvent event) {
+    public void onEventMainThread(LocationEvent event) {
         if (event != null) {
-            ShareEntry shareEntry = event.entry;
+            PoiItem shareEntry = event.poi;
             Drawable right_arrow = getResources().getDrawable(R.drawable.dalvatec_common_list_arrow);
             right_arrow.setBounds(0, 0, right_arrow.getMinimumWidth(),
                     right_arrow.getMinimumHeight());
-            if (!TextUtils.isEmpty(shareEntry.getLocationName())) {
+            if (!TextUtils.isEmpty(shareEntry.getTitle())) {
 
                 pointLatitude = (float) shareEntry.getLatitude();
                 pointLongitude = (float) shareEntry.getLongitude();
                 locationAddress = shareEntry.getAddress();
-                locationName = shareEntry.getLocationName();
+                locationName = shareEntry.getTitle();
                 Drawable icon_location = getResources().getDrawable(R.drawable.dalvatec_recordpage_icon_location_on);
                 icon_location.setBounds(0, 0, icon_location.getMinimumWidth(),
                         icon_location.getMinimumHeight());
