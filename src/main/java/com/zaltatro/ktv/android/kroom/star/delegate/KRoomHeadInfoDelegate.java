@@ -35,7 +35,6 @@ import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomInviteAllFriendsFra
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomSong;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
-import com.zaltatro.ktv.android.kroom.support.KRoomDrawableHelper;
 import com.zaltatro.ktv.android.live.enitity.BaseSocketRepostMsg;
 import com.zaltatro.ktv.android.live.protocol.CheckRelationProtocol;
 import com.zaltatro.ktv.android.live.protocol.FollowProtocol;
@@ -85,7 +84,7 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
         // The child is created here and registered with the fragment, so it gets the fragment's
         // delegate calls. The forwarding methods below may run before setView.
         childDelegate = new StarHeadRoomInfoDelegate(fragment);
-        childDelegate.setMode(0);
+        childDelegate.setRoleType(0);
         fragment.addDelegate(childDelegate);
         initAnimations();
     }
@@ -132,19 +131,19 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
 
     public void showEleInfo(ChatRoomEleInfo model) {
         if(childDelegate != null) {
-            childDelegate.showEleInfo(model);
+            childDelegate.updateEleInfo(model);
         }
     }
 
     public void setChatMode(boolean show) {
         if(childDelegate != null) {
-            childDelegate.setChatMode(show);
+            childDelegate.setWhiteIcon(show);
         }
     }
 
     public void setSubtitle(String subtitle) {
         if(childDelegate != null) {
-            childDelegate.setSubtitle(subtitle);
+            childDelegate.setTitle(subtitle);
         }
     }
 
@@ -177,9 +176,9 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
         avatarView.setOnClickListener(this);
 
         // setSinger starts and stops this drawable, so setSinger must not run before setView.
-        waveAnimation = (AnimationDrawable) KRoomDrawableHelper.loadDrawable(getActivity2(),
+        waveAnimation = (AnimationDrawable) getActivity2().getResources().getDrawable(
                 R.drawable.ktv_k_room_wave_animation);
-        KRoomDrawableHelper.applyDrawable(waveImage, waveAnimation);
+        waveImage.setImageDrawable(waveAnimation);
         initLayoutTransition();
 
     }
@@ -459,7 +458,7 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
 
         followPending = true;
         fragment.onLoadingStart();
-        new FollowProtocol().a(10,
+        new FollowProtocol().follow(10,
                 relationState, getMainUserId(), followObserver);
     }
 
@@ -546,7 +545,7 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
 
     public void checkRelation() {
         CheckRelationProtocol protocol = new CheckRelationProtocol();
-        protocol.a(getMainUserId(), new rx.Observer<RelationshipEntity>() {
+        protocol.check(getMainUserId(), new rx.Observer<RelationshipEntity>() {
             @Override
             public void onCompleted() {
 

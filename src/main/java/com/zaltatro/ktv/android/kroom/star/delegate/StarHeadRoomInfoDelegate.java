@@ -241,6 +241,19 @@ public class StarHeadRoomInfoDelegate extends LiveRoomDelegate implements View.O
         }
     }
 
+    /** 换房或换歌手时清空电量、排名与打卡状态 */
+    public void resetInfo() {
+        this.fansCount = 0;
+        this.singerId = 0;
+        this.singerName = null;
+        if (this.rankNumberView != null) {
+            this.rankNumberView.setText("");
+            this.electricValueView.setText(NumberFormatter.formatCount(0));
+            setSigned(false);
+            this.signButton.setVisibility(View.VISIBLE);
+        }
+    }
+
     public void requestSign() {
         new StarFansSignInRequest(this.activity).requestSignIn(this.singerId, new StarFansSignInRequest.StarFansSignInCallback() {
             @Override
