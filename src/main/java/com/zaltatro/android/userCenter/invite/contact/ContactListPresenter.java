@@ -4,7 +4,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.android.userCenter.invite.InviteBasePresenter;
-import com.zaltatro.android.userCenter.invite.InviteManager;
+import com.zaltatro.ktv.contact.ContactDataManager;
 import com.zaltatro.android.userCenter.protocol2.RecommendUserListProtocol;
 import com.zaltatro.common.msgcenter.entity.MsgEntityList;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -35,12 +35,12 @@ public class ContactListPresenter extends InviteBasePresenter {
     @Override
     protected boolean checkNetworkAvailable() {
         if (!NetworkUtils.isNetworkAvailable(KGApplication.getContext())) {
-            this.view.showError(KGApplication.getContext().getString(R.string.no_network));
-            this.view.showFailedView();
+            this.view.showToast3(KGApplication.getContext().getString(R.string.no_network));
+            this.view.showRefreshView();
             return false;
         } else if (!EnvManager.isOnline()) {
-            this.view.showOfflineTips();
-            this.view.showFailedView();
+            this.view.openNetworkSettings();
+            this.view.showRefreshView();
             return false;
         }
 
@@ -59,7 +59,7 @@ public class ContactListPresenter extends InviteBasePresenter {
         if (checkNetworkAvailable()) {
             // With a network, the view is handed an empty contact list.
             LinkedList<ContactEntity> contacts = new LinkedList();
-            this.view.onContactsLoaded(contacts);
+            this.view.onRecommendListLoaded(contacts);
         }
     }
 
@@ -74,17 +74,17 @@ public class ContactListPresenter extends InviteBasePresenter {
 
     @Override
     protected List<ContactEntity> loadContacts() {
-        return InviteManager.getInstance().getContactList();
+        return ContactDataManager.getInstance().getSortedContacts();
     }
 
     @Override
     protected void onDataLoaded() {
-        this.view.notifyDataLoaded();
+        this.view.clearState();
     }
 
     @Override
     protected void addContact(ContactEntity contact) {
-        this.view.addContact(contact);
+        this.view.onItemUpdated(contact);
     }
 
     @Override
@@ -124,10 +124,10 @@ public class ContactListPresenter extends InviteBasePresenter {
                 if (result != null) {
                     // A result flagged as having more is shown as a failure instead of a list.
                     if (result.isHasMore()) {
-                        view.showError(KGApplication.getContext().getString(R.string.retry_no_network));
-                        view.showFailedView();
+                        view.showToast3(KGApplication.getContext().getString(R.string.retry_no_network));
+                        view.showRefreshView();
                     } else {
-                        view.showRecommendList(result);
+                        view.showFriendData(result);
                     }
                 }
             }
@@ -148,7 +148,7 @@ public class ContactListPresenter extends InviteBasePresenter {
             // Calls the view from the io scheduler and always returns null, so onContactsLoaded
             // always receives null here.
             public List<ContactEntity> beforeLoad(Object o) {
-                view.prepareContacts();
+                view.onWaitForStart();
                 return null;
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
@@ -158,7 +158,7 @@ public class ContactListPresenter extends InviteBasePresenter {
             }
 
             public void onContactsLoaded(List<ContactEntity> allContact) {
-                view.onContactsLoaded(allContact);
+                view.onRecommendListLoaded(allContact);
             }
         });
         subscriptions.add(subscription);

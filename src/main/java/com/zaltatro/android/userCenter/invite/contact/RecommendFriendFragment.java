@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.msgchat.ChatFragment;
-import com.zaltatro.android.userCenter.AddFollowListBaseFragment;
+import com.zaltatro.android.app.NavigationUtils;
+import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.userCenter.ContactDialogHelper;
 import com.zaltatro.android.userCenter.event.PermissionReturnEvent;
 import com.zaltatro.android.userCenter.invite.InviteContactContract;
-import com.zaltatro.android.userCenter.invite.UserCenterNavigator;
 import com.zaltatro.android.userCenter.protocol2.RecommendFriendCloseProtocol;
 import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -51,7 +51,7 @@ import rx.schedulers.Schedulers;
  * dismissed, and serves as the scrollable view of its container.
  */
 @FragmentId(id = 930368831)
-public class RecommendFriendFragment extends AddFollowListBaseFragment implements FriendRecommendAdapter.OnContactActionListener, InviteContactContract.View2, ScrollableHelper.ScrollableContainer {
+public class RecommendFriendFragment extends DelegateFragment implements FriendRecommendAdapter.OnContactActionListener, InviteContactContract.View2, ScrollableHelper.ScrollableContainer {
     // 好友
     private View loadingView;
     private View emptyView;
@@ -257,9 +257,9 @@ public class RecommendFriendFragment extends AddFollowListBaseFragment implement
         ArrayList<MsgEntityList.MsgEntityListItem> itemList = new ArrayList<>();
         for (ContactEntity entity : dataSource) {
             MsgExtraInfo msgExtraInfo = new MsgExtraInfo();
-            msgExtraInfo.setImageUrl(entity.getDetail().getImageUrl());
-            msgExtraInfo.setText(entity.getDetail().getText());
-            msgExtraInfo.setTitle(entity.getDetail().getTitle());
+            msgExtraInfo.setImageUrl(entity.getDetail().getKgPic());
+            msgExtraInfo.setText(entity.getDetail().getKgName());
+            msgExtraInfo.setTitle(entity.getDetail().getContactName());
             msgExtraInfo.setId(entity.getId());
             MsgEntityList.MsgEntityListItem itemEntity = new MsgEntityList.MsgEntityListItem();
 
@@ -356,7 +356,7 @@ public class RecommendFriendFragment extends AddFollowListBaseFragment implement
         if (!event.isFollow) {
             // Only an unfollow is written to the local contact database, scoped to the current
             // user. A follow changes only the in-memory rows below.
-            ContactDatabase.updateFollowState(false, event.userId, UserEnvironment.getUserId());
+            ContactDatabase.updateFollowStatus(false, event.userId, UserEnvironment.getUserId());
         }
 
         if (adapter == null || adapter.getItems() == null) {
@@ -422,7 +422,7 @@ public class RecommendFriendFragment extends AddFollowListBaseFragment implement
 
     @Override
     public void onItemClick(MsgExtraInfo info) {
-        UserCenterNavigator.open(this, info.getId(), 30, "添加好友-推荐");
+        NavigationUtils.startKtvUserZone(this, info.getId(), 30, "添加好友-推荐");
     }
 
     @Override
