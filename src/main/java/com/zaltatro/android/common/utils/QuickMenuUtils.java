@@ -530,8 +530,8 @@ public class QuickMenuUtils {
                 .setIcon(R.drawable.audio_list_item_rightmenu_playlater);
 
         // 单曲购买
-        if (isAddPicCard && com.zaltatro.framework.musicfees.config.MusicFeesSwitch.isEnabled()
-                && com.zaltatro.common.network.status.NetworkState.isAvailable()) {
+        if (isAddPicCard && com.zaltatro.framework.musicfees.config.FeeSwitchConfig.isFeeSwitchOn()
+                && com.zaltatro.common.utils.NetworkUtils.isNetworkAvailable()) {
             // Added only if the fee switch is on and the network is available at the moment the
             // menu is built.
             moreMenu.add(0, R.id.pop_rightmenu_download_mp3, 0, R.string.pop_rightmenu_download_download_coupon_buy)
