@@ -40,6 +40,16 @@ public interface MainActivityFragment {
     default void onMyKugouClick(String clickMyKugouTag) {
     }
 
+    /** 子页面设置容器的标题；容器没有标题栏时什么也不做 */
+    default void setParentTitle(String title) {
+    }
+
+    default void showTitleBar() {
+    }
+
+    default void hideTitleBar() {
+    }
+
     /** 返回键先交给页签；返回 true 表示已处理 */
     default boolean interceptBackPressed() {
         return false;

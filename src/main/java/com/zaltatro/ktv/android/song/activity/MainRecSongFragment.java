@@ -17,13 +17,12 @@ import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
 import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
-import com.zaltatro.ktv.android.dynamic.helper.FragmentEmptyHelper;
-import com.zaltatro.ktv.android.main.activity.MainFragmentHost;
+import com.zaltatro.ktv.android.dynamic.feed.ListViewHelper;
+import com.zaltatro.ktv.android.main.activity.MainActivityFragment;
 import com.zaltatro.ktv.android.main.activity.MainPageCallback;
-import com.zaltatro.ktv.loader.PageInfo;
-import com.zaltatro.ktv.loader.PageLoader;
-import com.zaltatro.ktv.tools.KtvStatistics;
-import com.zaltatro.ktv.framework.common.utils.GuardUtils;
+import com.zaltatro.ktv.avatar.KtvComponentProvider;
+import com.zaltatro.ktv.avatar.KtvModuleRouter;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 import rx.Observer;
 
@@ -38,6 +37,7 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 	private KtvSwipeBaseFragment childFragment;// 子页面
 	private KtvEmptyView emptyView;
 	private View contentView;// 子页面内容
+	private boolean atTop;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -52,8 +52,8 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 		super.onViewCreated(view, savedInstanceState);
 		bindViews(view);
 		// The event is sent on creation only when the host's current tab is not 1.
-		if (getParentFragment() instanceof MainFragmentHost
-				&& ((MainFragmentHost) getParentFragment()).getCurrentTab() != 1) {
+		if (getParentFragment() instanceof MainActivityFragment
+				&& ((MainActivityFragment) getParentFragment()).getSelectedIndex() != 1) {
 			KtvStatistics.onEvent(activity, "ktv_recommend_song_click");
 		}
 
@@ -63,7 +63,7 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 			@Override
 			public void run() {
 				if (getDelegate() != null) {
-					getDelegate().setSwipeEnabled(false);
+					getDelegate().setEnabled(MainRecSongFragment.this, false);
 				}
 			}
 		});
@@ -98,14 +98,14 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 	}
 
 	public void setParentTitle(String title) {
-		if (GuardUtils.checkValid() && getParentFragment() instanceof MainFragmentHost) {
-			((MainFragmentHost) getParentFragment()).setParentTitle(title);
+		if (KtvModuleRouter.isKtvModuleLoaded() && getParentFragment() instanceof MainActivityFragment) {
+			((MainActivityFragment) getParentFragment()).setParentTitle(title);
 		}
 	}
 
 	public void showParentBar() {
-		if (GuardUtils.checkValid() && getParentFragment() instanceof MainFragmentHost) {
-			((MainFragmentHost) getParentFragment()).showTitleBar();
+		if (KtvModuleRouter.isKtvModuleLoaded() && getParentFragment() instanceof MainActivityFragment) {
+			((MainActivityFragment) getParentFragment()).showTitleBar();
 		}
 	}
 
@@ -131,7 +131,7 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 		// With no attached child, which means the first load is still pending or has failed,
 		// selecting the page triggers another load.
 		if (childFragment != null && childFragment.isAdded()) {
-			childFragment.onVisibleChanged(atTop);
+			childFragment.setTabSelected(atTop);
 		} else {
 			loadData();
 		}
@@ -140,7 +140,7 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 		handler.post(new Runnable() {
 			public void run() {
 				if (getDelegate() != null) {
-					getDelegate().setSwipeEnabled(atTop);
+					getDelegate().setEnabled(MainRecSongFragment.this, atTop);
 				}
 			}
 		});
@@ -148,7 +148,7 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 
 	private void bindViews(View view) {
 		emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view);
-		FragmentEmptyHelper.bind(getParentFragment(), activity, emptyView);
+		ListViewHelper.applyEmptyViewLayout(getParentFragment(), activity, emptyView);
 		contentView = view.findViewById(R.id.ktv_fragment_content);
 		contentView.setVisibility(View.GONE);
 		// Must come after emptyView is bound, because loadData calls showLoading on it.
@@ -174,7 +174,7 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 
 	private void loadData() {
 		emptyView.showLoading();
-		PageLoader.load("MainRecSongFragment").subscribe(new Observer<Object>() {
+		KtvModuleRouter.load("MainRecSongFragment").subscribe(new Observer<Object>() {
 			@Override
 			public void onCompleted() {
 
@@ -188,10 +188,10 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 
 			@Override
 			public void onNext(Object o) {
-				showPage((PageInfo) o);
+				showPage((KtvComponentProvider) o);
 			}
 
-			private void showPage(PageInfo pageInfo) {
+			private void showPage(KtvComponentProvider pageInfo) {
 				try {
 					Class<? extends KtvBaseFragment> clss = pageInfo
 							.getKtvTarget().getKtvBaseFragmentClass(
@@ -276,6 +276,13 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 	}
 
 	@Override
+	public void onLazyLoad() {
+		if (childFragment != null && childFragment.isAdded()) {
+			childFragment.onLazyLoad();
+		}
+	}
+
+	@Override
 	public boolean hasMenu() {
 		return false;
 	}
@@ -307,13 +314,13 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 	}
 
 	public void hideParentBar() {
-		if (GuardUtils.checkValid() && getParentFragment() instanceof MainFragmentHost) {
-			((MainFragmentHost) getParentFragment()).hideTitleBar();
+		if (KtvModuleRouter.isKtvModuleLoaded() && getParentFragment() instanceof MainActivityFragment) {
+			((MainActivityFragment) getParentFragment()).hideTitleBar();
 		}
 	}
 
 	@Override
-	public void onVisibleChanged(boolean visible) {
+	public void setTabSelected(boolean visible) {
 		try {
 			DataCollector.getInstance().page(this);
 		} catch (Throwable localThrowable) {
