@@ -76,6 +76,15 @@ public class SettingPreferences extends BasePreferences {
 		return LyricMultiType.values()[type];
 	}
 
+	/** 通讯录好友页的“关注全部”放在底部（只用一次，用过即清） */
+	public boolean shouldShowFollowAllBottom() {
+		return getBoolean("show_follow_all_bottom", false);
+	}
+
+	public void setShowFollowAllBottom(boolean show) {
+		putBoolean("show_follow_all_bottom", show);
+	}
+
 	public void setPluginFailUploadSuccess(boolean success) {
 		putBoolean("plugin_fail_upload_success", success);
 	}

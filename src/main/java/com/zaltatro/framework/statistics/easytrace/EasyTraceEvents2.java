@@ -675,6 +675,7 @@ public class EasyTraceEvents2 extends BaseTraceEvent {
 	/**
 	 * 设置备注名成功-通讯录自动设置-修改按钮
 	 */
+	public static final EasyTraceEvents contactFriendAvatarClick = new EasyTraceEvents(16661,"好友关系","点击","通讯录好友-头像");
 	public static final EasyTraceEvents remarkAutoSetModifyBtnClick = new EasyTraceEvents(12317,"好友关系","点击","设置备注名成功-通讯录自动设置-修改按钮");
 	
 	/**

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.delegate.DelegateFragment;
+import com.zaltatro.android.app.NavigationUtils;
 import com.zaltatro.android.friend.FriendNavigator;
 import com.zaltatro.android.friend.remark.RemarkInfo;
 import com.zaltatro.android.userCenter.ContactDialogHelper;
@@ -136,8 +137,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         // Only contacts linked to an app user have a friend page; others are ignored.
         if (contactEntity != null && contactEntity.getDetail() != null) {
             long userId = contactEntity.getDetail().getUserId();
-            String nickname = contactEntity.getUser().getNickname();
-            FriendNavigator.openFriendPage(this, userId, contactEntity.getContactName(), nickname);
+            NavigationUtils.startKtvUserZone(this, userId, 6, "添加好友-查看通讯录好友");
             BackgroundServiceUtil.trace(new BaseTask(KGCommonApplication.getContext(), EasyTraceEvents2.contactFriendAvatarClick));
         }
     }
@@ -246,7 +246,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
             @Override
             public void call(VisitContactDialogProtocol.ReportVisitContactDialogResult reportVisitContactDialogResult) {
                 if (reportVisitContactDialogResult != null && reportVisitContactDialogResult.getData() != null) {
-                    LogUtils.d(InviteContactFragment.this.tag, "VisitContactDialogProtocol " + reportVisitContactDialogResult.getData().success);
+                    LogUtils.debug(InviteContactFragment.this.tag, "VisitContactDialogProtocol " + reportVisitContactDialogResult.getData().success);
                 }
             }
         }, new Action1<Throwable>() {
@@ -345,7 +345,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         }
         // Releases the contact store keyed by the current user id before the presenter is torn
         // down.
-        ContactDatabase.release(UserEnvironment.getUserId());
+        ContactDatabase.clearIsNew(UserEnvironment.getUserId());
         InviteContactPresenter inviteContactPresenter = this.presenter;
         if (inviteContactPresenter != null) {
             inviteContactPresenter.destroy();
@@ -454,7 +454,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
                         .onDenied(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> list) {
-                                InviteContactFragment.this.onPermissionDenied();
+                                InviteContactFragment.this.onLoadEmpty();
                             }
                         }).onGranted(new Action<List<String>>() {
                             @Override
@@ -467,7 +467,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
                         .onDenied(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> list) {
-                                InviteContactFragment.this.onPermissionDenied();
+                                InviteContactFragment.this.onLoadEmpty();
                             }
                         }).onGranted(new Action<List<String>>() {
                             @Override
@@ -613,7 +613,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     }
 
     @Override
-    public void waitFirstStart() {
+    public void onWaitForStart() {
         waitForFragmentFirstStart();
     }
 
@@ -632,7 +632,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     }
 
     @Override
-    public void showContacts(List<ContactEntity> contacts) {
+    public void onRecommendListLoaded(List<ContactEntity> contacts) {
         // A recorded denial or a missing system permission sends the page back to the upload guide
         // instead of showing data.
         if (this.contactsAllowed && PermissionHandler.hasReadContactsPermission(getActivity())) {
@@ -647,7 +647,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
             // An empty list after filtering leaves the previous adapter and presenter contacts
             // untouched.
             if (arrayList.size() == 0) {
-                showEmpty();
+                showEmptyView();
                 return;
             }
             // Every call builds a new adapter, and the presenter receives the same filtered list.
@@ -686,13 +686,13 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
                         if (InviteContactFragment.this.showBottomFollowAll) {
                             InviteContactFragment.this.followAllBottomText.setText(spannableString);
                             InviteContactFragment.this.followAllBottomBtnLayout.setVisibility(0);
-                            InviteContactFragment.this.followAllBottomBtnLayout.setBackgroundDrawable(WidgetDrawables.createSkinBackground(InviteContactFragment.this.getActivity(), SkinColorType.COMMON_WIDGET));
+                            InviteContactFragment.this.followAllBottomBtnLayout.setBackgroundDrawable(WidgetDrawables.createSkinDrawable(InviteContactFragment.this.getActivity(), SkinColorType.COMMON_WIDGET));
                             InviteContactFragment.this.followAllBottomBtn.setCurrType(6);
                         } else {
                             InviteContactFragment.this.followAllBottomBtnLayout.setVisibility(8);
                             InviteContactFragment.this.followAllText.setText(spannableString);
                             InviteContactFragment.this.followAllBtnLayout.setVisibility(0);
-                            InviteContactFragment.this.followAllBtnLayout.setBackgroundDrawable(WidgetDrawables.createDefaultBackground(InviteContactFragment.this.getActivity()));
+                            InviteContactFragment.this.followAllBtnLayout.setBackgroundDrawable(WidgetDrawables.createCommonDrawable(InviteContactFragment.this.getActivity()));
                             InviteContactFragment.this.followAllBtn.setCurrType(5);
                         }
                     } else if (InviteContactFragment.this.showBottomFollowAll) {
@@ -709,7 +709,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     }
 
     @Override
-    public void showRetry() {
+    public void showRefreshView() {
         this.refreshView.setVisibility(0);
         View viewFindViewById = this.refreshView.findViewById(R.id.refresh_bar_text);
         if (viewFindViewById instanceof TextView) {
@@ -727,7 +727,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     }
 
     @Override
-    public void showEmpty() {
+    public void showEmptyView() {
         // The empty view is shown only once the upload guide is gone, so it is not drawn over the
         // guide.
         View view = this.uploadGuideView;
@@ -751,12 +751,12 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     }
 
     @Override
-    public void showToast2(String str) {
+    public void showToast3(String str) {
         getContext().showToast(str);
     }
 
     @Override
-    public void showNetworkTip() {
+    public void openNetworkSettings() {
         DeviceUtils.showOfflineTip(getContext());
     }
 
@@ -764,7 +764,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
      * The argument is not used; the whole adapter refreshes its follow state.
      */
     @Override
-    public void refreshContactItem(ContactEntity contact) {
+    public void onItemUpdated(ContactEntity contact) {
         ContactAdapter contactAdapter = this.adapter;
         if (contactAdapter != null) {
             contactAdapter.refreshFollowState();
@@ -773,7 +773,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     }
 
     @Override
-    public void hideFollowAllBottom() {
+    public void clearState() {
         // Without an adapter nothing is hidden.
         if (this.adapter != null) {
             this.followAllBottomLayout.setVisibility(8);
@@ -783,7 +783,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     }
 
     @Override
-    public void resetContactPermission() {
+    public void onReload() {
         int sourceType = this.pageSourceType;
         if (sourceType == 1) {
             KtvPreferences.putBoolean("isDenyContactPermissionForMain", true);
@@ -804,12 +804,12 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     }
 
     @Override
-    public void showPermissionDeniedDialog() {
+    public void refreshData() {
         showSettingsDialog();
     }
 
     @Override
-    public void showFollowStatus(HashMap<Long, MsgRecord> followStatus) {
+    public void onMapLoaded(HashMap<Long, MsgRecord> followStatus) {
         this.loadingView.setVisibility(8);
         this.contactListView.setVisibility(0);
         this.emptyView.setVisibility(8);
@@ -834,12 +834,12 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     }
 
     @Override
-    public void finishPage() {
+    public void closePage() {
         finish();
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onLoadEmpty() {
         // Cleared so a later showContacts falls back to the upload guide. resetContactPermission
         // sets it back.
         this.contactsAllowed = false;
@@ -916,7 +916,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     }
 
     @Override
-    public void onMessageUpdate(MsgEntityList msgEntities) {
+    public void showFriendData(MsgEntityList msgEntities) {
     }
 
     @Override
@@ -940,8 +940,8 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         enableTitleDelegate();
         initDelegates();
         getTitleDelegate().setMenuVisible(false);
-        getTitleDelegate().setSearchButtonVisible(false);
-        getTitleDelegate().setShareButtonVisible(false);
+        getTitleDelegate().setSearchVisible(false);
+        getTitleDelegate().setShareVisible(false);
         getTitleDelegate().setTitle((CharSequence) getResources().getString(R.string.invite_title_add_contact));
     }
 
@@ -976,14 +976,14 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
                 for (ContactEntity contactEntity : contacts) {
                     if (contactEntity != null && contactEntity.getDetail() != null && contactEntity.getDetail().getUserId() == followChangedEvent.userId) {
                         contactEntity.getDetail().setFollowed(followChangedEvent.followed);
-                        contactEntity.getUser().setFollowStateChanged(true);
+                        contactEntity.getDetail().setFollowChanged(true);
                         break;
                     }
                 }
                 this.adapter.setContacts(contacts);
                 return;
             }
-            ContactDatabase.updateFollowState(false, followChangedEvent.userId, UserEnvironment.getUserId());
+            ContactDatabase.updateFollowStatus(false, followChangedEvent.userId, UserEnvironment.getUserId());
             LogUtils.debug(this.tag, "onEventMainThread initData");
             reloadContacts();
         }
