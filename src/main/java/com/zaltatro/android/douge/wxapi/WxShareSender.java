@@ -15,6 +15,8 @@ public class WxShareSender {
     private final Activity activity;
     /** 这次分享的 APM 统计事件（渠道与分享类型由分享统计填上） */
     private ApmStatEvent apmStat;
+    /** 这次分享的是歌单或专辑 */
+    private boolean listMode;
 
     public WxShareSender(Activity activity) {
         this.activity = activity;
@@ -33,5 +35,17 @@ public class WxShareSender {
     /** 分享一个链接 */
     public void shareUrl(String url, Activity host, String title, boolean timeline) {
         new ShareEntry(host != null ? host : activity).share(timeline, title, null, null, url, null, null);
+    }
+
+    public WxShareSender setListMode(boolean listMode) {
+        this.listMode = listMode;
+        return this;
+    }
+
+    /** 分享一个歌单或专辑：名字作标题，简介作正文，封面作图 */
+    public void shareList(String source, Activity host, boolean timeline, int listId, int specialId, String sourceType,
+                          String listName, String coverUrl, String intro, int listType, long userId, String globalId,
+                          String nickName, String creatorName, String singerName, String extraParams) {
+        new ShareEntry(host != null ? host : activity).share(timeline, listName, intro, coverUrl, null, coverUrl, null);
     }
 }

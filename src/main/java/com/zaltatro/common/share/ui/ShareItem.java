@@ -9,6 +9,8 @@ public class ShareItem {
     private final int type;
     /** 图标角上的标签文字，如"分享有礼"；null 表示没有 */
     private final String tag;
+    /** 点这个渠道的入口（来源），交给发送口与埋点 */
+    public String source;
 
     public ShareItem(int iconRes, String name, int type) {
         this(iconRes, name, type, null);

@@ -109,4 +109,24 @@ public class ShareUtils {
             LogUtils.error(TAG, "no share target: " + e.getMessage());
         }
     }
+
+    /** 来源类别是不是服务器上的歌单（"special"） */
+    public static boolean isShareSpecial(String sourceType) {
+        return "special".equals(sourceType);
+    }
+
+    /** 来源类别是不是用户的歌单（"playlist"、"myplaylist"） */
+    public static boolean isSharePlaylist(String sourceType) {
+        return "playlist".equals(sourceType) || "myplaylist".equals(sourceType);
+    }
+
+    /**
+     * 把歌单或专辑作为文字交给系统的分享面板："分享歌单《名字》"（专辑为"分享专辑《名字》"）加上简介。
+     */
+    public static void shareBill(String source, Context context, int listId, int specialId, String sourceType,
+                                 String listName, String coverUrl, String intro, int listType, long userId,
+                                 String globalId, String nickName, String extraParams) {
+        String title = String.format("分享%s《%s》", "album".equals(sourceType) ? "专辑" : "歌单", listName);
+        shareCustom(context, title, title, intro, null, false);
+    }
 }

@@ -12,17 +12,20 @@ import android.widget.GridView;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.zaltatro.android.R;
 import com.zaltatro.android.douge.wxapi.WxShareSender;
+import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.dialog8.playlist.PlaylistDialog;
 import com.zaltatro.common.share.ui.ShareGridAdapter;
 import com.zaltatro.common.share.ui.ShareItem;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.web.WebCallback;
+import com.zaltatro.framework.share.sender.FriendShareSender;
 import com.zaltatro.framework.share.sender.QqShareSender;
 import com.zaltatro.framework.share.sender.QzoneShareSender;
 import com.zaltatro.framework.share.weibo.WeiboShareHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -37,6 +40,8 @@ public abstract class BaseShareHandler<T> {
     public static final int TYPE_QQ = 4;
     public static final int TYPE_QZONE = 5;
     public static final int TYPE_WEIBO = 6;
+    public static final int TYPE_APP_FRIEND = 8;
+    public static final int TYPE_COPY_LINK = 10;
     public static final int TYPE_OTHER = 11;
 
     /** handler 消息：QQ 空间不可用 */
@@ -48,11 +53,18 @@ public abstract class BaseShareHandler<T> {
     /** 网页发起的分享：网页的回调，支持多图时微博交给网页 */
     protected WebCallback webCallback;
     protected boolean multiImage;
+    /** 发起分享的页面带来的其他数据，可为 null */
+    protected HashMap<String, Object> otherDataMap;
+    /** 分享给好友：是否多选、已选的好友与输入的话（交给好友列表页后清掉） */
+    protected boolean multiMode;
+    protected ArrayList<Integer> selectedUsers;
+    protected String inputContent;
 
     private WxShareSender wxShareSender;
     private QqShareSender qqShareSender;
     private QzoneShareSender qzoneShareSender;
     private WeiboShareHelper weiboShareSender;
+    private FriendShareSender friendShareSender;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -65,6 +77,11 @@ public abstract class BaseShareHandler<T> {
 
     public BaseShareHandler(T content) {
         this.content = content;
+    }
+
+    public BaseShareHandler(T content, HashMap<String, Object> otherDataMap) {
+        this(content);
+        this.otherDataMap = otherDataMap;
     }
 
     /** 在 activity 上弹出分享面板 */
@@ -123,6 +140,10 @@ public abstract class BaseShareHandler<T> {
                 return shareToWeibo(item);
             case TYPE_OTHER:
                 return shareToOther(item);
+            case TYPE_APP_FRIEND:
+                return shareToAppFriend(item);
+            case TYPE_COPY_LINK:
+                return copyLink(item);
             default:
                 return false;
         }
@@ -153,6 +174,16 @@ public abstract class BaseShareHandler<T> {
         return true;
     }
 
+    public boolean shareToAppFriend(ShareItem item) {
+        dismissShare();
+        return true;
+    }
+
+    public boolean copyLink(ShareItem item) {
+        dismissShare();
+        return true;
+    }
+
     /** 微博客户端回到应用时的结果；微博 SDK 是 stand-in，没有要交给它的 */
     protected void onWeiboResult(Intent intent, WbShareCallback wbshareCallback) {
     }
@@ -171,6 +202,15 @@ public abstract class BaseShareHandler<T> {
 
     public Context getContext() {
         return activity;
+    }
+
+    public Context getAppContext() {
+        return KGCommonApplication.getContext();
+    }
+
+    /** 取资源用的 Context：有页面时为页面 */
+    public Context getResourceContext() {
+        return activity != null ? activity : getAppContext();
     }
 
     protected Handler getHandler() {
@@ -196,6 +236,13 @@ public abstract class BaseShareHandler<T> {
             qzoneShareSender = new QzoneShareSender(activity);
         }
         return qzoneShareSender;
+    }
+
+    protected FriendShareSender getFriendShareSender() {
+        if (friendShareSender == null) {
+            friendShareSender = new FriendShareSender();
+        }
+        return friendShareSender;
     }
 
     protected WeiboShareHelper getWeiboShareSender() {

@@ -13,7 +13,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.share.ui.ShareItem;
-import com.zaltatro.common.statistics.KpiReporter;
+import com.zaltatro.common.statistics.StatisticsSender;
 import com.zaltatro.common.utils.TimeUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.web.WebCallback;
@@ -21,7 +21,7 @@ import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.share.common.ShareUtils;
 import com.zaltatro.framework.share.entity.ShareList;
 import com.zaltatro.framework.share.link.ShareLinkGenerator;
-import com.zaltatro.framework.statistics.easytrace.entity.ShareTraceEntity;
+import com.zaltatro.framework.statistics.easytrace.entity.TraceEvent;
 import com.zaltatro.framework.statistics.easytrace.task.ShareTask;
 import com.zaltatro.framework.statistics.kpi.KpiEvent;
 import com.zaltatro.framework.statistics.kpi.entity.ShareActionInfo;
@@ -83,12 +83,12 @@ public class ShareListHandler<T extends ShareList> extends BaseShareHandler<Shar
         // "微信朋友圈" trace label.
         final boolean isTimeLineOrFriend = !timeline;
         int placeCode = "album".equals(content.getSourceType()) ? 4 : 2;
-        ShareTraceEntity track = new ShareTraceEntity(content.getTracePath(), isTimeLineOrFriend ? "微信朋友圈" : "微信好友", placeCode, content.getListName());
-        track.setExtra(content.getTraceExtra());
+        TraceEvent track = new TraceEvent(content.getTracePath(), isTimeLineOrFriend ? "微信朋友圈" : "微信好友", placeCode, content.getName());
+        track.setCustom(content.getTraceExtra());
         BackgroundServiceUtil.trace(new ShareTask(activity, track));
         tracker.shareToWeixin(isTimeLineOrFriend, getWxShareSender());
-        getWxShareSender().setListMode(true).shareList(item.source, activity, isTimeLineOrFriend, content.getListId(), content.getSpecialId(), content.getSourceType(),
-                content.getListName(), content.getCoverUrl(), content.getIntro(), content.getListType(), content.getUserId(), content.getGlobalId(), content.getNickName(), content.getCreatorName(), content.getSingerName(), content.getExtraParams());
+        getWxShareSender().setListMode(true).shareList(item.source, activity, isTimeLineOrFriend, content.getListId(), content.getId(), content.getSourceType(),
+                content.getName(), content.getImgUrl(), content.getContent(), content.getListType(), content.getUserId(), content.getGlobalId(), content.getNickName(), content.getAuthor(), content.getSingerName(), content.getExtraParams());
         return super.shareToWeixin(item, timeline);
     }
 
@@ -101,8 +101,8 @@ public class ShareListHandler<T extends ShareList> extends BaseShareHandler<Shar
             dialog.dismiss();
         } else {
             int placeCode = "album".equals(content.getSourceType()) ? 4 : 2;
-            ShareTraceEntity track = new ShareTraceEntity(content.getTracePath(), "新浪微博", placeCode, content.getListName());
-            track.setExtra(content.getTraceExtra());
+            TraceEvent track = new TraceEvent(content.getTracePath(), "新浪微博", placeCode, content.getName());
+            track.setCustom(content.getTraceExtra());
             BackgroundServiceUtil.trace(new ShareTask(activity, track));
         }
         return super.shareToWeibo(item);
@@ -125,10 +125,10 @@ public class ShareListHandler<T extends ShareList> extends BaseShareHandler<Shar
     @Override
     public boolean shareToOther(ShareItem item) {
         int placeCode = "album".equals(content.getSourceType()) ? 4 : 2;
-        ShareTraceEntity track = new ShareTraceEntity(content.getTracePath(), "其他", placeCode, content.getListName());
-        track.setExtra(content.getTraceExtra());
+        TraceEvent track = new TraceEvent(content.getTracePath(), "其他", placeCode, content.getName());
+        track.setCustom(content.getTraceExtra());
         BackgroundServiceUtil.trace(new ShareTask(activity, track));
-        ShareUtils.shareBill(item.source, getContext(), content.getListId(), content.getSpecialId(), content.getSourceType(), content.getListName(), content.getCoverUrl(), content.getIntro(), content.getListType(),
+        ShareUtils.shareBill(item.source, getContext(), content.getListId(), content.getId(), content.getSourceType(), content.getName(), content.getImgUrl(), content.getContent(), content.getListType(),
                 content.getUserId(), content.getGlobalId(), content.getNickName(), content.getExtraParams());
         return super.shareToOther(item);
     }
@@ -137,8 +137,8 @@ public class ShareListHandler<T extends ShareList> extends BaseShareHandler<Shar
     public boolean shareToAppFriend(ShareItem item) {
         //转发分享打点
         int placeCode = "album".equals(content.getSourceType()) ? 4 : 2;
-        ShareTraceEntity track = new ShareTraceEntity(content.getTracePath(), "悦听好友", placeCode, content.getListName());
-        track.setExtra(content.getTraceExtra());
+        TraceEvent track = new TraceEvent(content.getTracePath(), "悦听好友", placeCode, content.getName());
+        track.setCustom(content.getTraceExtra());
         BackgroundServiceUtil.trace(new ShareTask(activity, track));
         // The trace is recorded even when the user is not logged in. In that case the login screen
         // opens instead of the friend share.
@@ -205,8 +205,8 @@ public class ShareListHandler<T extends ShareList> extends BaseShareHandler<Shar
     @Override
     public boolean copyLink(ShareItem item) {
         int placeCode = "album".equals(content.getSourceType()) ? 4 : 2;
-        ShareTraceEntity track = new ShareTraceEntity(content.getTracePath(), "复制链接", placeCode, content.getListName());
-        track.setExtra(content.getTraceExtra());
+        TraceEvent track = new TraceEvent(content.getTracePath(), "复制链接", placeCode, content.getName());
+        track.setCustom(content.getTraceExtra());
         BackgroundServiceUtil.trace(new ShareTask(activity, track));
         ShareLinkGenerator generator = new ShareLinkGenerator();
         ShareLinkGenerator.ShareLink link = new ShareLinkGenerator.ShareLink();
@@ -215,7 +215,7 @@ public class ShareListHandler<T extends ShareList> extends BaseShareHandler<Shar
         // a playlist and not as a special. Any earlier true condition skips it.
         if (ShareUtils.isShareSpecial(content.getSourceType()) || !ShareUtils.isSharePlaylist(content.getSourceType())
                 || !content.getSourceType().equals("myplaylist")
-                || generator.checkShareLimit(content.getGlobalId(), content.getSpecialId(), content.getUserId(), content.getListType(), now) == 1) {
+                || generator.checkShareLimit(content.getGlobalId(), content.getId(), content.getUserId(), content.getListType(), now) == 1) {
             if (link.code == 0 && !TextUtils.isEmpty(link.url)) {
                 String sharetype = content.getSourceType();
                 // Album text names the singer unless it is empty or the unknown-artist string. It
@@ -224,13 +224,13 @@ public class ShareListHandler<T extends ShareList> extends BaseShareHandler<Shar
                 com.lannefen.qmethod.pandoraex.c.d_2.a((ClipboardManager) KGCommonApplication.getContext().getSystemService("clipboard"),
                   ClipData.newPlainText("link", "album".equals(sharetype) ? (!TextUtils.isEmpty(content.getSingerName())
                     && !getResourceContext().getString(R.string.unknown_artist_name).equals(content.getSingerName())
-                    ? (!TextUtils.isEmpty(content.getListName()) && !"未知专辑".equals(content.getListName())
-                      ? String.format("分享%s的专辑《%s》%s（@悦听）", content.getSingerName(), content.getListName(), link.url)
+                    ? (!TextUtils.isEmpty(content.getName()) && !"未知专辑".equals(content.getName())
+                      ? String.format("分享%s的专辑《%s》%s（@悦听）", content.getSingerName(), content.getName(), link.url)
                       : String.format("分享%s的专辑%s（@悦听）", content.getSingerName(), link.url))
-                    : String.format("分享专辑《%s》%s（@悦听）", content.getListName(), link.url))
-                  : TextUtils.isEmpty(content.getCreatorName())
-                    ? String.format("分享歌单《%s》%s（@悦听）", content.getListName(), link.url)
-                    : String.format("分享%s的歌单《%s》%s（@悦听）", content.getCreatorName(), content.getListName(), link.url)));
+                    : String.format("分享专辑《%s》%s（@悦听）", content.getName(), link.url))
+                  : TextUtils.isEmpty(content.getAuthor())
+                    ? String.format("分享歌单《%s》%s（@悦听）", content.getName(), link.url)
+                    : String.format("分享%s的歌单《%s》%s（@悦听）", content.getAuthor(), content.getName(), link.url)));
                 ToastUtils.show(getAppContext(), "复制链接成功");
                 reportAction(10);
             } else if (link.code == 2) {
@@ -264,9 +264,9 @@ public class ShareListHandler<T extends ShareList> extends BaseShareHandler<Shar
             info.setSourceType(2);
         }
         info.setAction(action);
-        info.setListName(content.getListName());
+        info.setListName(content.getName());
         info.setListId(content.getListId());
-        KpiReporter.report(new KpiEvent(activity, info));
+        StatisticsSender.send(new KpiEvent(activity, info));
     }
 
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.zaltatro.common.share.model.ShareCancel;
 import com.zaltatro.common.share.model.ShareError;
 import com.zaltatro.common.share.model.ShareSuccess;
+import com.zaltatro.framework.share.entity.ShareList;
 import com.zaltatro.framework.statistics.apm.ApmStatEvent;
 import com.zaltatro.ktv.android.share.ShareContent;
 import com.zaltatro.ktv.android.share.entry.ShareEntry;
@@ -19,6 +20,8 @@ public class QqShareSender {
     protected ShareCallback callback;
     /** 这次分享的 APM 统计事件（渠道与分享类型由分享统计填上） */
     protected ApmStatEvent apmStat;
+    /** 这次分享的是歌单或专辑 */
+    protected boolean listMode;
 
     public QqShareSender(Activity activity) {
         this.activity = activity;
@@ -36,6 +39,24 @@ public class QqShareSender {
         ShareContent content = new ShareContent();
         content.setUrl(url);
         new ShareEntry(activity).shareToQq(content, resultCallback());
+    }
+
+    public QqShareSender setListMode(boolean listMode) {
+        this.listMode = listMode;
+        return this;
+    }
+
+    /** 分享一个歌单或专辑：名字作标题，简介作正文，封面作图 */
+    public void shareList(String source, ShareList list) {
+        new ShareEntry(activity).shareToQq(listContent(list), resultCallback());
+    }
+
+    protected ShareContent listContent(ShareList list) {
+        ShareContent content = new ShareContent();
+        content.setTitle(list.getName());
+        content.setContent(list.getContent());
+        content.setImageUrl(list.getImgUrl());
+        return content;
     }
 
     /** 把分享入口的结果转给 callback */

@@ -2,6 +2,7 @@ package com.zaltatro.framework.share.sender;
 
 import android.app.Activity;
 
+import com.zaltatro.framework.share.entity.ShareList;
 import com.zaltatro.ktv.android.share.ShareContent;
 import com.zaltatro.ktv.android.share.entry.ShareEntry;
 
@@ -20,5 +21,16 @@ public class QzoneShareSender extends QqShareSender {
         content.setImageUrl(imageUrl);
         content.setUrl(url);
         new ShareEntry(activity).shareToQzone(content, resultCallback());
+    }
+
+    @Override
+    public QzoneShareSender setListMode(boolean listMode) {
+        super.setListMode(listMode);
+        return this;
+    }
+
+    @Override
+    public void shareList(String source, ShareList list) {
+        new ShareEntry(activity).shareToQzone(listContent(list), resultCallback());
     }
 }
