@@ -7,5 +7,15 @@ public enum g {
     ANDROIDKTV,
     ANDROIDZEGO,
     ANDROIDMODULEKS,
-    ANDROIDKTVSECOND
+    ANDROIDKTVSECOND;
+
+    /** 插件名 */
+    public String a() {
+        return name().toLowerCase(java.util.Locale.US);
+    }
+
+    /** 插件版本号（内置模块即应用的版本号），文本形式 */
+    public String c() {
+        return String.valueOf(h.b(this));
+    }
 }

@@ -49,4 +49,8 @@ public class AppInfoUtils {
             return "";
         }
     }
+
+    public static android.content.pm.ApplicationInfo getApplicationInfo(Context context) {
+        return context == null ? null : context.getApplicationInfo();
+    }
 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zaltatro.android.support.dexfail.DeviceInfoHelper;
-import com.zaltatro.android.support.util.AppInfoUtils;
+import com.zaltatro.common.utils.AppInfoUtils;
 import com.zaltatro.common.apm.net.ApmBaseResponse;
-import com.zaltatro.common.apm.net.data.AppInfo2;
+import com.zaltatro.common.apm.net.data.PluginError;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.config.ConfigKeys;
@@ -20,7 +20,8 @@ import com.zaltatro.common.filemanager.service.util.DownloadServiceUtil;
 import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.request.BaseRequest;
 import com.zaltatro.common.useraccount.utils.RsaUtils;
-import com.zaltatro.common.utils.SecureSignShareUtils;
+import com.zaltatro.common.network.UrlFactory;
+import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
@@ -60,14 +61,14 @@ public class PluginApkUpdater {
         public int errorCode;
         public int status;
         public String error;
-        public AppInfo2 netApmData;
+        public PluginError netApmData;
         public long downSize;
         public int overspeed;
 
         public PluginApkResult() {
         }
 
-        public PluginApkResult(String error, AppInfo2 apmdata) {
+        public PluginApkResult(String error, PluginError apmdata) {
             this.error = error;
             this.netApmData = apmdata;
         }
@@ -128,7 +129,7 @@ public class PluginApkUpdater {
 
     private class ResponseHandler extends ApmBaseResponse {
         private g plugin;
-        private AppInfo2 apmData;
+        private PluginError apmData;
 
         public ResponseHandler(g plugin) {
             this.plugin = plugin;
@@ -174,7 +175,7 @@ public class PluginApkUpdater {
                             // the no-plugin message, and nothing is marked downloadable.
                             if (TextUtils.isEmpty(downloadUrl)) {
                                 // 网络请求错误 下载地址为空
-                                responseData.netApmData = new AppInfo2("E5", "1001");
+                                responseData.netApmData = new PluginError("E5", "1001");
                                 responseData.error = "未找到可用的插件";
                                 return;
                             }
@@ -207,7 +208,7 @@ public class PluginApkUpdater {
                             responseData.downSize = data.optLong("size");
                             responseData.realSucceed = true;
                         } else {
-                            responseData.netApmData = new AppInfo2("E5", "1001");
+                            responseData.netApmData = new PluginError("E5", "1001");
                             responseData.error = "未找到可用的插件";
                         }
                     }
@@ -218,7 +219,7 @@ public class PluginApkUpdater {
         }
 
         @Override
-        public void setApmData(AppInfo2 apminfo) {
+        public void setApmData(PluginError apminfo) {
             this.apmData = apminfo;
         }
     }
@@ -241,16 +242,16 @@ public class PluginApkUpdater {
         params.put("imei", StringUtils.encode(DeviceUtils.getImei(KGCommonApplication.getContext())));
         // The parameter table is passed to the signer, so every field meant to be signed must be
         // put before this line.
-        params.put("sign", SecureSignShareUtils.getSign("SIGN_KEY_PLACEHOLDER", params, null, null));
+        params.put("sign", UrlFactory.sign("SIGN_KEY_PLACEHOLDER", params, null));
         PluginApkRequest request = new PluginApkRequest(params);
         ResponseHandler responseHandler = new ResponseHandler(plugin);
         NetworkManager networkManager = NetworkManager.getInstance();
         try {
-            networkManager.request(request, responseHandler);
+            networkManager.execute(request, responseHandler);
         } catch (Exception e) {
             e.printStackTrace();
             // A thrown request maps to E1/1 with a retry message, and no response is parsed.
-            result = new PluginApkResult("网络错误，请重试", new AppInfo2("E1", "1"));
+            result = new PluginApkResult("网络错误，请重试", new PluginError("E1", "1"));
             callback.onFailure(result);
             return;
         }
@@ -270,13 +271,13 @@ public class PluginApkUpdater {
      */
     public void startDownload(PluginInfo.DownloadListener listener) {
         if (LogUtils.isDebug())
-            LogUtils.print("kugoupatch", "startDownload ：是否可以下载：" + downloadable + " info非空：" + (pendingInfo != null));
+            LogUtils.debug("kugoupatch", "startDownload ：是否可以下载：" + downloadable + " info非空：" + (pendingInfo != null));
         if (downloadable && pendingInfo != null) {
             pendingInfo.listener = listener;
             ViperAtomsController.register(pendingInfo.url, pendingInfo);
 
             KGFile file = new KGFile();
-            file.setUrl(pendingInfo.url);
+            file.setDownloadUrl(pendingInfo.url);
             // For example, name p with app version 100 gives p_100_1, with .apk set as the
             // extension.
             file.setFileName(pendingInfo.name + "_" + DeviceUtils.getAppVersion(KGCommonApplication.getContext()) + "_" + 1);
@@ -293,7 +294,7 @@ public class PluginApkUpdater {
             if (file2 != null) {
                 File oldFile = new File(file2.getFilePath());
                 if (oldFile.exists()) {
-                    String md5 = ViperAtomsController.getFileMd5(oldFile);
+                    String md5 = StringCipher.computeFileHash(oldFile);
                     if (!TextUtils.isEmpty(md5)
                             && !TextUtils.isEmpty(pendingInfo.hash)
                             && RsaUtils.verify(md5.toLowerCase(), pendingInfo.hash,

@@ -121,6 +121,17 @@ public class MVCacheHelper {
         return null;
     }
 
+    /** 已下载完成的同下载地址的文件, 没有时 null */
+    public static synchronized KGFile findFileByUrl(String url) {
+        for (Job job : jobs.values()) {
+            if (job.info.getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED
+                    && TextUtils.equals(job.file.getDownloadUrl(), url) && new File(job.target).isFile()) {
+                return job.file;
+            }
+        }
+        return null;
+    }
+
     /** 暂停任务, 已下载的部分留在临时目录, resumeHolder 时续传 */
     public static synchronized boolean stopTask(long jobId) {
         Job job = jobs.get(jobId);
