@@ -136,6 +136,12 @@ public class PlaybackServiceUtil {
         return current == null ? "" : current.getHash();
     }
 
+    /** 当前歌曲文件的音质；没有当前歌曲或它没有文件时为 -1。 */
+    public static int getCurrentPlayQuality() {
+        KGMusicWrapper current = getCurKGMusicWrapper();
+        return current != null && current.hasKGFile() ? current.getKGFile().getQuality() : -1;
+    }
+
     public static long getCurrentMixSongId() {
         KGMusicWrapper current = getCurKGMusicWrapper();
         return current == null ? 0 : current.getMixId();
