@@ -3,21 +3,32 @@ package com.dalvatec.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.app.AlertDialog;
 
 import com.dalvatec.bridge.lyric.LyricCallback;
+import com.dalvatec.app_framework.content.PreferenceUtils;
+import com.dalvatec.callback.CoverChangeListener;
+import com.dalvatec.callback.CoverSelectCallback;
 import com.dalvatec.callback.ListCallback;
 import com.dalvatec.record.music_library.MusicLibraryManager;
 import com.dalvatec.record.music_library.entity.SongInfoForRecord;
+import com.dalvatec.record.upload.UploadHelper;
 import com.dalvatec.record.video.entity.Topic;
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
+import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.recordapiimpl.protocol.DalvatecTopicListProtocol;
 import com.zaltatro.ktv.android.recordapiimpl.protocol.TopicList;
 import com.zaltatro.ktv.android.song.KtvLyricHelper;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -50,6 +61,13 @@ public class AppContextProvider {
     private static final DialogBridge DIALOG_BRIDGE = new DialogBridge();
     private static final UserBridge USER_BRIDGE = new UserBridge();
     private static final Requester REQUESTER = new Requester();
+    private static final UploadHelper UPLOAD_HELPER = new UploadHelper();
+    private static final CoverPicker COVER_PICKER = new CoverPicker();
+
+    /** Where the recording being published was started from (1, 2, 3), for the publish statistics. */
+    public static boolean fromUseType1;
+    public static boolean fromUseType2;
+    public static boolean fromUseType3;
     private int state = STATE_RELEASED;
 
     /** Whether the page that opens the module records (the recorder) or only picks (the library). */
@@ -102,6 +120,68 @@ public class AppContextProvider {
         return REQUESTER;
     }
 
+    public static UploadHelper getUploadHelper() {
+        return UPLOAD_HELPER;
+    }
+
+    public static CoverPicker getCoverPicker() {
+        return COVER_PICKER;
+    }
+
+    /**
+     * The cover of a video to publish: taken from the video's frames (the caller's page) or from a
+     * picture of the gallery, which replaces the cover file.
+     */
+    public static class CoverPicker {
+        public static final int REQUEST_PICK_COVER = 0x5c0;
+
+        public void pickCover(final Activity activity, final CoverSelectCallback callback) {
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            new AlertDialog.Builder(activity).setItems(new String[]{"从视频选取", "从相册选取"},
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (which == 0) {
+                                callback.onSelected();
+                            } else {
+                                Intent intent = new Intent(Intent.ACTION_PICK);
+                                intent.setType("image/*");
+                                activity.startActivityForResult(intent, REQUEST_PICK_COVER);
+                            }
+                        }
+                    }).show();
+        }
+
+        /** A picture picked in the gallery is written over coverPath as a JPEG. */
+        public void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data,
+                                         String coverPath, CoverChangeListener listener) {
+            if (requestCode != REQUEST_PICK_COVER || resultCode != Activity.RESULT_OK || data == null
+                    || data.getData() == null || coverPath == null) {
+                return;
+            }
+            InputStream in = null;
+            try {
+                in = activity.getContentResolver().openInputStream(data.getData());
+                Bitmap picture = BitmapFactory.decodeStream(in);
+                if (picture != null && BitmapUtils.saveBitmap(picture, coverPath, Bitmap.CompressFormat.JPEG)
+                        && listener != null) {
+                    listener.onCoverChanged();
+                }
+            } catch (Exception e) {
+                // an unreadable picture leaves the cover as it was
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
+        }
+    }
+
     /** The app's requests that the recorder pages make. */
     public static class Requester {
         /** One page (from 1) of the short video topics; a failed request hands on its reason. */
@@ -147,6 +227,22 @@ public class AppContextProvider {
     public static class UserBridge {
         public boolean isLoggedIn(Context context) {
             return GlobalUser.isLoggedIn();
+        }
+
+        /** Runs action now when signed in; otherwise opens the sign-in page (action is not kept). */
+        public void login(Context context, Runnable action) {
+            if (GlobalUser.isLoggedIn()) {
+                if (action != null) {
+                    action.run();
+                }
+            } else if (context != null) {
+                LoginLauncher.launchLogin(context);
+            }
+        }
+
+        /** The videos this user published from this device (the publish pages count them). */
+        public int getVideoCount() {
+            return PreferenceUtils.getInt("videoCount", 0);
         }
 
         /** As the upload and draft entities keep it: text. */

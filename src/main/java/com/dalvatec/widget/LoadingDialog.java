@@ -13,6 +13,8 @@ import com.zaltatro.android.R;
 public class LoadingDialog extends Dialog {
 
     private final TextView progressView;
+    private String message;
+    private int percent;
 
     public LoadingDialog(Context context) {
         super(context, R.style.dalvatec_BaseDialog);
@@ -23,6 +25,13 @@ public class LoadingDialog extends Dialog {
     }
 
     public void setProgress(int percent) {
-        progressView.setText(percent + "%");
+        this.percent = percent;
+        progressView.setText(message == null ? percent + "%" : message + "\n" + percent + "%");
+    }
+
+    /** The step shown above the percentage. */
+    public void setMessage(String message) {
+        this.message = message;
+        setProgress(percent);
     }
 }

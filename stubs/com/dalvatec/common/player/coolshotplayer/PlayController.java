@@ -241,4 +241,8 @@ public class PlayController {
         mPlaySource = null;
         mHandler.removeCallbacksAndMessages(null);
     }
+
+    /** Stops reversing the clip: this stand-in never reverses one, so there is nothing to stop. */
+    public void stopReverseVideo() {
+    }
 }

@@ -18,6 +18,8 @@ public class MusicLibraryHelper {
     private static String launchExtra;
     private static int currentPage = -1;
     private static Object callback;
+    private static int tokenSeq;
+    private static int tokenHolder = -1;
 
     public static int getMode() {
         return mode;
@@ -54,5 +56,20 @@ public class MusicLibraryHelper {
 
     public static void setCallback(Object value) {
         callback = value;
+    }
+
+    /** A page that opens the library with its state takes a token; the newest token holds it. */
+    public static int acquireToken() {
+        tokenHolder = ++tokenSeq;
+        return tokenHolder;
+    }
+
+    /** The holder gives the library up: its callback and mode are cleared. Older tokens do nothing. */
+    public static void releaseToken(int token) {
+        if (token == tokenHolder) {
+            tokenHolder = -1;
+            callback = null;
+            mode = MODE_RECORD;
+        }
     }
 }

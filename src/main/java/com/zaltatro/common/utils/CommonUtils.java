@@ -956,4 +956,14 @@ public class CommonUtils {
                 : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return manager != null && manager.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
+
+    /** The short video encoder's settings: 720x1280 (portrait), 4 Mbit/s, 30 frames a second. */
+    public static com.zaltatro.shortvideo.media.process.codec.VideoEncoderConfig getEncodeConfig(Context context) {
+        com.zaltatro.shortvideo.media.process.codec.VideoEncoderConfig config =
+                new com.zaltatro.shortvideo.media.process.codec.VideoEncoderConfig();
+        config.setEncodeSize(720, 1280);
+        config.setBitRate(4000000);
+        config.setFrameRate(30);
+        return config;
+    }
 }

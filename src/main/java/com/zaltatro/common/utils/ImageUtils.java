@@ -89,6 +89,19 @@ public class ImageUtils {
         return Bitmap.createScaledBitmap(source, BLUR_MAX_WIDTH, height, true);
     }
 
+    /** The picture in the file at its own size; null when it cannot be read. */
+    public static Bitmap decodeFile(String path) {
+        return path == null ? null : BitmapFactory.decodeFile(path);
+    }
+
+    /** Draws color (with its alpha) over the whole of a mutable bitmap, e.g. to darken it. */
+    public static Bitmap overlayColor(Bitmap bitmap, int color) {
+        if (bitmap != null && bitmap.isMutable()) {
+            new android.graphics.Canvas(bitmap).drawColor(color);
+        }
+        return bitmap;
+    }
+
     public static Bitmap toMutableBitmap(Bitmap source) {
         if (source == null || source.isMutable()) {
             return source;

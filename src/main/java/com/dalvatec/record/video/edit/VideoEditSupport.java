@@ -3,6 +3,7 @@ package com.dalvatec.record.video.edit;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import com.dalvatec.record.music_library.entity.SongInfoForRecord;
 import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
 
@@ -18,6 +19,16 @@ public class VideoEditSupport {
      * Mixes the clip at inputPath from startTimeMs for durationSec seconds into outputPath.
      */
     public static void mix(String inputPath, String outputPath, int startTimeMs, float durationSec, IProcessCallback callback) {
+        if (callback != null) {
+            callback.onFail();
+        }
+    }
+
+    /**
+     * Mixes the recorded voice with the song's accompaniment into the video's sound track: the
+     * engine is not there, so the failure is reported.
+     */
+    public static void mixAudio(SongInfoForRecord song, IProcessCallback callback) {
         if (callback != null) {
             callback.onFail();
         }
@@ -51,6 +62,11 @@ public class VideoEditSupport {
     }
 
     /** Writes the frame at timeMs of the clip as a JPEG to outputPath. */
+    public static void extractFrame(String videoPath, String outputPath, int timeMs) {
+        extractFrame(videoPath, outputPath, timeMs, null);
+    }
+
+    /** Writes the frame at timeMs of the clip as a JPEG to outputPath; callback may be null. */
     public static void extractFrame(String videoPath, String outputPath, int timeMs, IProcessCallback callback) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Bitmap frame = null;
@@ -62,7 +78,11 @@ public class VideoEditSupport {
         } finally {
             close(retriever);
         }
-        if (frame != null && BitmapUtils.saveBitmap(frame, outputPath, Bitmap.CompressFormat.JPEG)) {
+        boolean saved = frame != null && BitmapUtils.saveBitmap(frame, outputPath, Bitmap.CompressFormat.JPEG);
+        if (callback == null) {
+            return;
+        }
+        if (saved) {
             callback.onSuccess();
         } else {
             callback.onFail();

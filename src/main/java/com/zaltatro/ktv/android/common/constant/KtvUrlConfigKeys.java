@@ -1008,4 +1008,6 @@ public class KtvUrlConfigKeys implements ConfigKeys {
     public static final ConfigKey kingPkMedalUrl = new ConfigKey("ktv.kingpk.url.get_user_medals");/*用户王者勋章*/
     public static final ConfigKey kroomCheckRoomTypeUrl = new ConfigKey("ktv.kroom.url.check_room_type");/*房间类型*/
     public static final ConfigKey dalvatecTopicListUrl = new ConfigKey("ktv.dalvatec.url.topic_list");/*短视频话题列表*/
+    public static final ConfigKey dalvatecFileUploadUrl = new ConfigKey("ktv.dalvatec.url.upload_file");/*短视频文件上传*/
+    public static final ConfigKey dalvatecVideoPublishUrl = new ConfigKey("ktv.dalvatec.url.publish_video");/*短视频发布*/
 }

@@ -474,6 +474,7 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.competitionBannerListUrl, "/json/v2/cdn/competition/get_banner_list");
         putUrl(KtvUrlConfigKeys.judgeInfoUrl, "/json/v2/competition/get_judge_info");
         putUrl(KtvUrlConfigKeys.dayMvpListUrl, "/json/v2/cdn/competition/get_day_mvp_list");
+        putUrl(KtvUrlConfigKeys.dayMvpRecommendListV2Url, "/json/v2/cdn/competition/get_day_mvp_recommend_list_v2");
         putUrl(KtvUrlConfigKeys.playerMonthMvpListUrl, "/json/v2/cdn/competition/get_player_month_mvp_list");
         putUrl(KtvUrlConfigKeys.dayJudgeSummaryUrl, "/json/v2/competition/get_day_judge_summary");
 
@@ -607,6 +608,8 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.ADD_VISITOR_RECORD, "/json/v2/player/add_visitor_record");
         // short video publish: the topic list (TopicFragment)
         putUrl(KtvUrlConfigKeys.dalvatecTopicListUrl, "/json/v2/dalvatec/topic_list");
+        putUrl(KtvUrlConfigKeys.dalvatecFileUploadUrl, "/json/v2/dalvatec/upload_file");
+        putUrl(KtvUrlConfigKeys.dalvatecVideoPublishUrl, "/json/v2/dalvatec/publish_video");
 
         // This is the last registration, so if any earlier line used the same key name, the value
         // set here would replace it.

@@ -41,7 +41,7 @@ import com.dalvatec.record.video.entity.Topic;
 import com.dalvatec.record.video.entity.UploadVideo;
 import com.dalvatec.record.video.model.DalvaTecMediaPublicModel;
 import com.dalvatec.record.video.model.MediaRecorderInterface;
-import com.dalvatec.record.video.synthesis.VideoEditSupport;
+import com.dalvatec.record.video.edit.VideoEditSupport;
 import com.dalvatec.utils.ClickStatUtils;
 import com.dalvatec.utils.DensityUtils;
 import com.dalvatec.utils.DeviceModeHelper;
@@ -54,25 +54,23 @@ import com.dalvatec.widget.LoadingDialog;
 import com.zaltatro.android.R;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmMonitor;
-import com.zaltatro.common.apm.ApmReporter;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.BitmapTools;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.ImageUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.ktv.android.common.dialog.DialogUtils;
-import com.zaltatro.ktv.android.common.location.LocationClient;
-import com.zaltatro.ktv.android.common.location.LocationHelper;
+import com.zaltatro.ktv.android.common.dialog.DialogHelper;
+import com.zaltatro.ktv.android.common.helper.LbsLocator;
+import com.zaltatro.ktv.android.common.helper.ListenerCallbackHolder;
 import com.zaltatro.ktv.android.recordapiimpl.fragment.location.LocationActivity;
 import com.zaltatro.ktv.android.recordapiimpl.fragment.location.PublicLocationFragment;
-import com.zaltatro.ktv.android.share.entry.ShareEntry;
-import com.zaltatro.ktv.android.share.event.ClearLocationEvent;
+import com.zaltatro.ktv.android.share.entry.PoiItem;
+import com.zaltatro.ktv.android.share.event.LocationEvent;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.utils.MediaPathUtils;
-import com.zaltatro.ktv.utils.KtvStatistics;
-import com.zaltatro.ktv.utils.click.ClickFilter;
+import com.zaltatro.ktv.stat.KtvStatistics;
+import com.zaltatro.ktv.statistics.KtvClickUtil.ClickFilter;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
 import com.zaltatro.svplayer.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.common.TranscodingEffectParam;
@@ -126,7 +124,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 	boolean coverChanged;
 	@Override
 	public View onBaseCreateView(LayoutInflater inflater) {
-		return LayoutInflater.from(getHostContext()).inflate(R.layout.dalvatec_fragment_video_final_public, null);
+		return LayoutInflater.from(getPageContext()).inflate(R.layout.dalvatec_fragment_video_final_public, null);
 	}
 	@Override
 	public void initViewOnAnimEnd(View base) {
@@ -169,9 +167,9 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 
 		// 设置默认选中 公开
 		publishText.setSelected(true);
-		publishText.setText(TextSpanBuilder.create("公开\n")
-				.append("公开作品可在动态展示，获取得更多关注").textSize(DensityUtils.dp2px(12.0F))
-				.textColor(ResourceUtil.getColor(getHostContext(), R.color.dalvatec_ST)).build());
+		publishText.setText(TextSpanBuilder.with("公开\n")
+				.append("公开作品可在动态展示，获取得更多关注").setTextSize(DensityUtils.dp2px(12.0F))
+				.setForegroundColor(ResourceUtil.getColor(getPageContext(), R.color.dalvatec_ST)).build());
 		publishText.setOnClickListener(this);
 
 		findViewById(R.id.dalvatec_public_btn_save_draft).setOnClickListener(this);
@@ -214,7 +212,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 			loadCoverImages();
 
 			// 公开	点击更换封面
-			KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_cover_change", "2");
+			KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_cover_change", "2");
 			coverChanged = false;
 		}
 	}
@@ -222,7 +220,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 	public void onDestroy() {
 		super.onDestroy();
 		// Drop the location callback so LocationHelper stops calling into this destroyed fragment.
-		LocationHelper.getInstance(getHostContext()).setLocationCallback((LocationClient.LocationCallback) null);
+		LbsLocator.getInstance(getPageContext()).setListener((ListenerCallbackHolder.LocationListener) null);
 	}
 
 	private void loadCoverImages() {
@@ -231,7 +229,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 		if (!TextUtils.isEmpty(video.getCoverJpgPath())) {
 			// The sharp cover is set at once, and only the blurred background is built off the
 			// main thread.
-			final Bitmap sourceBitmap = BitmapTools.decodeFile(video.getCoverJpgPath());
+			final Bitmap sourceBitmap = ImageUtils.decodeFile(video.getCoverJpgPath());
 			userIcon.setImageBitmap(sourceBitmap);
 			new AsyncTask<Void, Void, Bitmap>() {
 
@@ -248,7 +246,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 				protected Bitmap buildBlurredCover(Void... params) {
 					// Scale, take a mutable copy, darken with a black overlay at alpha 0x66 (about
 					// 40%), then blur with radius 35.
-					return ImageUtils.blur(BitmapTools.overlayColor(ImageUtils.toMutableBitmap(ImageUtils.scaleBitmap(getHostContext(), sourceBitmap)),
+					return ImageUtils.blur(ImageUtils.overlayColor(ImageUtils.toMutableBitmap(ImageUtils.scaleBitmap(getPageContext(), sourceBitmap)),
 							Color.parseColor("#66000000")), 35, true);
 				}
 
@@ -299,7 +297,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 			});
 
 			// 公开	点击封面
-			KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_cover", "1");
+			KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_cover", "1");
 		} else if (id == R.id.dalvatec_tv_publish) {
 			v.setSelected(!v.isSelected());
 		} else if (id == R.id.dalvatec_public_btn_save_draft) {// 保存草稿
@@ -320,16 +318,16 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 				// users get "#" plus the account id appended. Other modes send nothing.
 				switch (mediaObject.record_mode) {
 				case 0:
-					KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_draft", AppContextProvider.getAccountManager().isLogin(
-							getActivity()) ? "3#"+AppContextProvider.getAccountManager().getAccountId() : "3");
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_draft", AppContextProvider.getUserHelper().isLoggedIn(
+							getActivity()) ? "3#"+AppContextProvider.getUserHelper().getUserId() : "3");
 					break;
 				case 1:
-					KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_draft", AppContextProvider.getAccountManager().isLogin(
-							getActivity()) ? "1#"+AppContextProvider.getAccountManager().getAccountId() : "1");
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_draft", AppContextProvider.getUserHelper().isLoggedIn(
+							getActivity()) ? "1#"+AppContextProvider.getUserHelper().getUserId() : "1");
 					break;
 				case 2:
-					KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_draft", AppContextProvider.getAccountManager().isLogin(
-							getActivity()) ? "2#"+AppContextProvider.getAccountManager().getAccountId() : "2");
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_draft", AppContextProvider.getUserHelper().isLoggedIn(
+							getActivity()) ? "2#"+AppContextProvider.getUserHelper().getUserId() : "2");
 					break;
 				}
 			}
@@ -342,20 +340,20 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 				// Same mapping as the draft stats, plus mode 4 sends "4".
 				switch (mediaObject.record_mode) {
 				case 0:
-					KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_finish", AppContextProvider.getAccountManager().isLogin(
-							getActivity()) ? "3#"+AppContextProvider.getAccountManager().getAccountId() : "3");
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_finish", AppContextProvider.getUserHelper().isLoggedIn(
+							getActivity()) ? "3#"+AppContextProvider.getUserHelper().getUserId() : "3");
 					break;
 				case 1:
-					KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_finish", AppContextProvider.getAccountManager().isLogin(
-							getActivity()) ? "1#"+AppContextProvider.getAccountManager().getAccountId() : "1");
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_finish", AppContextProvider.getUserHelper().isLoggedIn(
+							getActivity()) ? "1#"+AppContextProvider.getUserHelper().getUserId() : "1");
 					break;
 				case 2:
-					KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_finish", AppContextProvider.getAccountManager().isLogin(
-							getActivity()) ? "2#"+AppContextProvider.getAccountManager().getAccountId() : "2");
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_finish", AppContextProvider.getUserHelper().isLoggedIn(
+							getActivity()) ? "2#"+AppContextProvider.getUserHelper().getUserId() : "2");
 					break;
 				case 4:
-					KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_finish", AppContextProvider.getAccountManager().isLogin(
-							getActivity()) ? "4#"+AppContextProvider.getAccountManager().getAccountId() : "4");
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_finish", AppContextProvider.getUserHelper().isLoggedIn(
+							getActivity()) ? "4#"+AppContextProvider.getUserHelper().getUserId() : "4");
 					break;
 				}
 			}
@@ -363,8 +361,8 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 		} else if (id == R.id.dalvatec_tv_add_location_ll) {
 			// Without location services, only a notice dialog is shown and the picker is not
 			// opened.
-			if (!LocationHelper.getInstance(getActivity()).isLocationServiceEnabled()) {// 判断定位服务是否开启
-				DialogUtils.showConfirmDialog(getActivity(), getString(R.string.ktv_location_service_no_open_msg),
+			if (!LbsLocator.getInstance(getActivity()).isLocationAvailable()) {// 判断定位服务是否开启
+				DialogHelper.showConfirmDialog(getActivity(), getString(R.string.ktv_location_service_no_open_msg),
 						getString(R.string.ktv_accept_invite_isok_msg), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -384,7 +382,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 					bundle.putParcelableArrayList("key_aoi_list", aoiInfoList);
 				}
 				Intent intent = new Intent();
-				intent.setClass(getHostContext(), LocationActivity.class);
+				intent.setClass(getPageContext(), LocationActivity.class);
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 0);
 			}
@@ -395,9 +393,9 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 			getPageFragmentHelper().startFragment(fragment);
 
 			// 公开	点击添加话题
-			KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_topic", "1");
+			KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_topic", "1");
 		} else if (id == R.id.clear_location) {
-			EventBus.getDefault().post(new ClearLocationEvent(new ShareEntry()));
+			EventBus.getDefault().post(new LocationEvent(new PoiItem()));
 			locationContainer.setVisibility(View.GONE);
 
 		} else if (id == R.id.clear_topic) {
@@ -406,7 +404,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 			video.talkId = 0;
 			video.talkTitle = "";
 
-			topicTextView.setTextColor(ResourceUtil.getColor(getHostContext(), R.color.dalvatec_BT));
+			topicTextView.setTextColor(ResourceUtil.getColor(getPageContext(), R.color.dalvatec_BT));
 			topicTextView.setText(String.valueOf("添加话题"));
 			clearTopicView.setVisibility(View.GONE);
 		}
@@ -419,8 +417,8 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 
 	public void saveDraftToBox(boolean isShowToast) {
 		// When not logged in, only the login prompt is shown and no draft is saved.
-		if (!AppContextProvider.getAccountManager().isLogin(getActivity())) {
-			AppContextProvider.getAccountManager().checkLogin(getHostContext(), null);
+		if (!AppContextProvider.getUserHelper().isLoggedIn(getActivity())) {
+			AppContextProvider.getUserHelper().login(getPageContext(), null);
 		} else {
 			MediaObject video = getModel(DalvaTecMediaPublicModel.class).getVideo();
 			if(video != null) {
@@ -433,7 +431,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 
 				DraftBoxInfo draftBean = new DraftBoxInfo();
 				draftBean.key = video.getKey();
-				draftBean.userId = AppContextProvider.getAccountManager().getUserId();
+				draftBean.userId = AppContextProvider.getUserHelper().getUserId();
 				// An empty audio name is stored as "原创".
 				if(TextUtils.isEmpty(video.audioName))
 					draftBean.audioName = "原创";
@@ -448,7 +446,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 				DraftBoxDao.insert(draftBean);
 
 				if (isShowToast) {
-					Toast.makeText(getHostContext(), "已保存", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getPageContext(), "已保存", Toast.LENGTH_SHORT).show();
 					// The record page is closed only for the toasting save and when keepRecordPage
 					// is false.
 					if (!MusicLibraryHelper.keepRecordPage)
@@ -461,7 +459,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 
 	private void checkLoginAndPublish() {
 		// The runnable runs only once login is confirmed.
-		AppContextProvider.getAccountManager().checkLogin(getHostContext(), new Runnable() {
+		AppContextProvider.getUserHelper().login(getPageContext(), new Runnable() {
 			@Override
 			public void run() {
 				// isUploading blocks repeat taps until a fail, cancel or success callback clears
@@ -484,7 +482,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 							uploadState = 105;
 						}
 						// 上传启动
-						ApmMonitor.getInstance().start(ApmDataEnum.APM_BABU_VIDEO_UPLOAD, -2L);
+						ApmMonitor.getInstance().start(ApmDataEnum.APM_BABU_VIDEO_UPLOAD.name());
 					}
 				}
 			}
@@ -499,7 +497,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 		// Mode 2 first synthesizes the voice track, and its success callback then starts
 		// transcoding. Other modes transcode directly.
 		if (video.record_mode == 2) {
-			VideoEditSupport.synthesize(song, synthesisCallback);
+			VideoEditSupport.mixAudio(song, synthesisCallback);
 		} else {
 			transcodeVideo();
 		}
@@ -572,16 +570,16 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 				transcodingEffectParam.lyricIsShow = false;
 			}
 			// 公开	点击歌词保存
-			KtvStatistics.onEvent(getHostContext(), "ktv_click_lyrics_save", lyricModeEventName);
+			KtvStatistics.onEvent(getPageContext(), "ktv_click_lyrics_save", lyricModeEventName);
 			// 公开	点击使用按钮（保存到本地）
 			if(AppContextProvider.fromUseType1) {
-				KtvStatistics.onEvent(getHostContext(), "ktv_click_record_use_save", "1");
+				KtvStatistics.onEvent(getPageContext(), "ktv_click_record_use_save", "1");
 			}
 			if(AppContextProvider.fromUseType2) {
-				KtvStatistics.onEvent(getHostContext(), "ktv_click_record_use_save", "2");
+				KtvStatistics.onEvent(getPageContext(), "ktv_click_record_use_save", "2");
 			}
 			if(AppContextProvider.fromUseType3) {
-				KtvStatistics.onEvent(getHostContext(), "ktv_click_record_use_save", "3");
+				KtvStatistics.onEvent(getPageContext(), "ktv_click_record_use_save", "3");
 			}
 			api.init(transcodingEffectParam, audioProcessParam, CommonUtils.getEncodeConfig(KGCommonApplication.getContext()), 0, 0);
 			api.setCallback(transcodeCallback);
@@ -626,9 +624,8 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 				@Override
 				public void run() {
 					dismissProgress();
-					Toast.makeText(getHostContext(), "合成视频失败,请重试!", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getPageContext(), "合成视频失败,请重试!", Toast.LENGTH_SHORT).show();
 					// 上传失败统计
-					ApmReporter.report(ApmDataEnum.APM_BABU_VIDEO_UPLOAD, "0", 400, false);
 				}
 			});
 			isUploading = false;
@@ -653,7 +650,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 			content = "这是我刚拍的视频，点开瞧瞧~";
 		}
 
-		uploadVideo.publisher_id = AppContextProvider.getAccountManager().getUserId();
+		uploadVideo.publisher_id = AppContextProvider.getUserHelper().getUserId();
 		// With no topic, tag_id and talkId keep whatever the passed UploadVideo held.
 		if (video.talkId > 0)
 			uploadVideo.tag_id = video.talkId;
@@ -670,25 +667,25 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 
 		// isOpen reports whether location services are on at upload time, not whether a location
 		// was chosen.
-		if (LocationHelper.getInstance(getActivity()).isLocationServiceEnabled()) {
+		if (LbsLocator.getInstance(getActivity()).isLocationAvailable()) {
 			uploadVideo.isOpen = 1;
 		} else {
 			uploadVideo.isOpen = 0;
 		}
-		uploadVideo.mid = DeviceUtils.getMid(getHostContext());
+		uploadVideo.mid = DeviceUtils.getDeviceId(getPageContext());
 		VideoPathInfo param = new VideoPathInfo();
 		param.coverPath = video.getCoverJpgPath();
 		param.framePath = video.getOutputVideoFramePath();
-		param.inputVideoPath = video.getInputVideoPath();
+		param.videoPath = video.getInputVideoPath();
 		// The dialog is handed over as it is now. Dismissing it later nulls only this fragment's
 		// field.
-		AppContextProvider.getUploadManager().uploadVideo(getActivity(), uploadVideo, param, new TaskCallback<Long>(progressDialog) {
+		AppContextProvider.getUploadHelper().upload(getActivity(), uploadVideo, param, new TaskCallback<Long>(progressDialog) {
 			@Override
 			public void onSuccess(Long result) {
 
 				MediaObject video = getModel(DalvaTecMediaPublicModel.class).getVideo();
 
-				Toast.makeText(getHostContext(), "上传成功！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getPageContext(), "上传成功！", Toast.LENGTH_SHORT).show();
 
 				long videoId = result;
 				// A checked box copies the input video, not the encoded output, to the gallery.
@@ -700,20 +697,20 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 
 				// 保存视频成功
 				if (saveToPhoneCheck.isChecked()) {
-					KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_finish_local", "1#" + videoId);
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_finish_local", "1#" + videoId);
 				} else {
-					KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_finish_local", "2#" + videoId);
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_finish_local", "2#" + videoId);
 				}
 
 				LogUtils.debug(logTag, "--HANDLER_UPLOAD_END->" + videoId);
 				dismissProgress();
 				DalvatecVideoInfo video_info = new DalvatecVideoInfo();
 				video_info.video_id = (int) videoId;
-				video_info.publisher_id = AppContextProvider.getAccountManager().getUserId();
+				video_info.publisher_id = AppContextProvider.getUserHelper().getUserId();
 				video_info.cover_url = video.getCoverJpgPath();
 				video_info.video_hash = uploadVideo.video_hash;
 				video_info.isPublic = publishText.isSelected();
-				int videoNumber = AppContextProvider.getAccountManager().getVideoCount();
+				int videoNumber = AppContextProvider.getUserHelper().getVideoCount();
 				// The count stored in preferences stops growing at 4.
 				if (videoNumber < 4) {
 					videoNumber++;
@@ -742,36 +739,36 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 					key = "4";
 					break;
 				}
-				KtvStatistics.onEvent(getHostContext(),"ktv_upload_number", key);
+				KtvStatistics.onEvent(getPageContext(),"ktv_upload_number", key);
 				// 视频渠道
-				KtvStatistics.onEvent(getHostContext(), "ktv_video_channel",video.comeFromType+"");
+				KtvStatistics.onEvent(getPageContext(), "ktv_video_channel",video.comeFromType+"");
 				// 点击使用按钮（歌词渠道延续）
 				if(AppContextProvider.fromUseType1) {
-					KtvStatistics.onEventWithExtra(getHostContext(), "ktv_click_record_use_succeed", "1#"+result, lyricModeEventName);
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_use_succeed", "1#"+result, lyricModeEventName);
 					// Each use-type flag is cleared after reporting, so a later upload does not
 					// report it again.
 					AppContextProvider.fromUseType1 = false;
 				}
 				if(AppContextProvider.fromUseType2) {
-					KtvStatistics.onEventWithExtra(getHostContext(), "ktv_click_record_use_succeed", "2#"+result, lyricModeEventName);
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_use_succeed", "2#"+result, lyricModeEventName);
 					AppContextProvider.fromUseType2 = false;
 				}
 				if(AppContextProvider.fromUseType3) {
-					KtvStatistics.onEventWithExtra(getHostContext(), "ktv_click_record_use_succeed", "3#"+result, lyricModeEventName);
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_use_succeed", "3#"+result, lyricModeEventName);
 					AppContextProvider.fromUseType3 = false;
 				}
 
-				AppContextProvider.getUploadManager().onVideoPublished(getActivity(), video_info);
+				AppContextProvider.getUploadHelper().submitVideo(getActivity(), video_info);
 
 				if (TextUtils.isEmpty(contentEditText.getText())) {
-					KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_finish_describe", "1#" + videoId);
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_finish_describe", "1#" + videoId);
 				} else {
-					KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_finish_describe", "2#" + videoId);
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_finish_describe", "2#" + videoId);
 				}
 				if (TextUtils.isEmpty(video.talkTitle)) {
-					KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_finish_topic", "2#" + videoId);
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_finish_topic", "2#" + videoId);
 				} else {
-					KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_finish_topic", "1#" + videoId);
+					KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_finish_topic", "1#" + videoId);
 				}
 				isUploading = false;
 			}
@@ -795,7 +792,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 		myDrawable.setBounds(0, 0, myDrawable.getMinimumWidth(), myDrawable.getMinimumHeight());
 		if (topicTextView != null) {
 			topicTextView.setCompoundDrawables(myDrawable, null, null, null);
-			topicTextView.setTextColor(ResourceUtil.getColor(getHostContext(), R.color.dalvatec_HT));
+			topicTextView.setTextColor(ResourceUtil.getColor(getPageContext(), R.color.dalvatec_HT));
 			if (title != null) {
 				// Only the first "#" is removed before trimming, e.g. "#abc " becomes "abc".
 				title = title.replaceFirst("#", "").trim();
@@ -825,7 +822,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 						public void onCoverChanged() {
 							loadCoverImages();
 							// 公开	点击更换封面
-							KtvStatistics.onEvent(getHostContext(), "ktv_click_record_publish_cover_change", "1");
+							KtvStatistics.onEvent(getPageContext(), "ktv_click_record_publish_cover_change", "1");
 						}
 					});
 			}

@@ -66,6 +66,8 @@ public class PublicLocationFragment extends BasePageFragment {
      */
     protected double longitude;
     protected double latitude;
+    /** The city the device was located in. */
+    protected String cityName;
     /**
      * Replaced only when a non-empty AOI list arrives. Empty or failed responses keep the previous
      * list, which stays null until the first success.
@@ -144,6 +146,7 @@ public class PublicLocationFragment extends BasePageFragment {
                         // These fields are written on the search thread and read later on the main
                         // thread in onPoiIdReceived.
                         longitude = result.longitude;
+                        cityName = result.city;
                         latitude = result.latitude;
                         subscriber.onNext(poiId);
                         subscriber.onCompleted();
