@@ -21,7 +21,7 @@ import com.zaltatro.android.common.delegate.ListDelegate;
 import com.zaltatro.android.friend.FriendCountEvent;
 import com.zaltatro.android.friend.FriendFilterData;
 import com.zaltatro.android.friend.FriendOperation;
-import com.zaltatro.android.friend.MyFriendSubFragmentBase;
+import com.zaltatro.android.userCenter.ktvapp.KtvMyFriendSubFragmentBase;
 import com.zaltatro.android.friend.remark.RemarkInfo;
 import com.zaltatro.android.mymusic.widget.SkinSearchLayout;
 import com.zaltatro.android.mymusic.widget.SkinSearchTextView;
@@ -77,7 +77,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 @FragmentId(id = 435171313)
-public class FollowListDetailsFragment extends MyFriendSubFragmentBase {
+public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     protected FollowListAdapter adapter;
     protected TextView progressInfo;
     private int loadType;
@@ -166,7 +166,7 @@ public class FollowListDetailsFragment extends MyFriendSubFragmentBase {
      * network fetch is needed.
      */
     public void loadData(boolean useCache, boolean forceNetwork, boolean fromStarVip) {
-        ApmManager.getInstance().begin(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
+        ApmManager.getInstance().reset(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN);
         ApmManager.getInstance().markStart(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
         long startTime = System.currentTimeMillis();
         long localVersion = AppPreferences.getInstance().getFollowListVersion();
@@ -210,19 +210,19 @@ public class FollowListDetailsFragment extends MyFriendSubFragmentBase {
                 countPosted = true;
             }
             if (!fromLocal || !useCache) {
-                ApmManager.getInstance().setSuccess(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, true);
-                ApmManager.getInstance().putParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "state_2", fromLocal ? "1" : "3");
-                ApmManager.getInstance().putParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "sf", String.valueOf(localResult.getCount()));
-                ApmManager.getInstance().end(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
+                ApmManager.getInstance().markFinish(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
+                ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "state_2", fromLocal ? "1" : "3");
+                ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "sf", String.valueOf(localResult.getCount()));
+                ApmManager.getInstance().markEnd(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
             }
         } else {
-            ApmManager.getInstance().setSuccess(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, false);
-            ApmManager.getInstance().putParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "state_2", fromLocal ? "1" : "3");
+            ApmManager.getInstance().markCancel(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
+            ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "state_2", fromLocal ? "1" : "3");
             if (!fromLocal) {
-                ApmManager.getInstance().putParam(ApmDataEnum.APM_ENTER_MYFRIEND, "fs",
+                ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND, "fs",
                         String.valueOf(localResult != null ? localResult.getErrorCode() : 0));
             }
-            ApmManager.getInstance().end(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
+            ApmManager.getInstance().markEnd(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
             if (!fromLocal || !useCache) {
                 this.uiHandler.sendEmptyMessage(3);
             }
@@ -284,23 +284,23 @@ public class FollowListDetailsFragment extends MyFriendSubFragmentBase {
             }
             if (fromNetwork) {
                 if (netResult != null && netResult.getStatus() == 1) {
-                    ApmManager.getInstance().setSuccess(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, true);
-                    ApmManager.getInstance().putParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "state_2", "3");
-                    ApmManager.getInstance().putParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "sf",
+                    ApmManager.getInstance().markFinish(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
+                    ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "state_2", "3");
+                    ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "sf",
                             String.valueOf(netResult.getExtraList().size() + netResult.getList().size()));
-                    ApmManager.getInstance().end(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
+                    ApmManager.getInstance().markEnd(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
                 } else {
-                    ApmManager.getInstance().setSuccess(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, false);
-                    ApmManager.getInstance().putParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "state_2", "3");
-                    ApmManager.getInstance().putParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "fs",
+                    ApmManager.getInstance().markCancel(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
+                    ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "state_2", "3");
+                    ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "fs",
                             String.valueOf(netResult != null ? netResult.getErrorCode() : 2));
-                    ApmManager.getInstance().end(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
+                    ApmManager.getInstance().markEnd(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
                 }
             } else {
-                ApmManager.getInstance().setSuccess(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, true);
-                ApmManager.getInstance().putParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "state_2", fromLocal ? "1" : "3");
-                ApmManager.getInstance().putParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "sf", String.valueOf(netResult.getCount()));
-                ApmManager.getInstance().end(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
+                ApmManager.getInstance().markFinish(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
+                ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "state_2", fromLocal ? "1" : "3");
+                ApmManager.getInstance().addParam(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, "sf", String.valueOf(netResult.getCount()));
+                ApmManager.getInstance().markEnd(ApmDataEnum.APM_ENTER_MYFRIEND_CONCERN, -2L);
             }
         } else {
             netResult = localResult;
