@@ -3,9 +3,9 @@ package com.zaltatro.dto.sing.match;
 import java.util.List;
 
 public class MatchBestSongInfoList {
-    private List dayMvpList;
+    private List<MatchBestSongInfo> dayMvpList;
 
-    public List getDayMvpList() {
+    public List<MatchBestSongInfo> getDayMvpList() {
         return dayMvpList;
     }
 

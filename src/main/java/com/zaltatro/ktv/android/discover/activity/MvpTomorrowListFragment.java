@@ -18,7 +18,7 @@ import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.match.MatchBestSongInfo;
 import com.zaltatro.dto.sing.match.MatchBestSongInfoList;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
-import com.zaltatro.ktv.android.common.adapter.KtvBaseAdapter;
+import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.PullToRefreshListViewShowHelper;
@@ -26,8 +26,9 @@ import com.zaltatro.ktv.android.discover.adapter.TomorrowSongAdapter;
 import com.zaltatro.ktv.android.discover.protocol.SongListRequest;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.song.helper.SongHelper;
-import com.zaltatro.ktv.support.KtvStatistics;
-import com.zaltatro.ktv.support.util.FastClickUtils;
+import com.zaltatro.ktv.stat.KtvStatistics;
+import com.zaltatro.ktv.statistics.KtvClickUtil.ClickFilter;
+import com.zaltatro.ktv.framework.common.util.OpusPlaybackHelper;
 
 import java.util.List;
 
@@ -73,17 +74,16 @@ public class MvpTomorrowListFragment extends KtvBaseTitleFragment implements Vie
         // callback.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setLoadMoreEnable(true);
-        songAdapter = new TomorrowSongAdapter(context);
+        songAdapter = new TomorrowSongAdapter(activity);
         listView.setAdapter(songAdapter);
         emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view);
         emptyView.hideAllView();
 
         listView.getRefreshableView().setSelection(0);
         // Shares pageSize with the request, so one page fills the helper's page of 50 rows.
-        listHelper = new TomorrowListHelper(context, emptyView, songAdapter, listView, pageSize);
+        listHelper = new TomorrowListHelper(activity, emptyView, songAdapter, listView, pageSize);
         playAllLayout = view.findViewById(com.zaltatro.common.R.id.ktv_opus_play_all_layout);
-        songHelper = new SongHelper(this, songAdapter);
-        registerHelper(songHelper);
+        songHelper = new SongHelper(activity);
         songAdapter.setSongHelper(songHelper);
     }
 
@@ -103,7 +103,7 @@ public class MvpTomorrowListFragment extends KtvBaseTitleFragment implements Vie
                 // Only positions backed by adapter data open a detail page. Any other row the list
                 // reports, such as a footer, is ignored.
                 if(position < songAdapter.getCount()) {
-                    KtvStatistics.onEvent(context, "ktv_find_goldensong_more");
+                    KtvStatistics.onEvent(activity, "ktv_find_goldensong_more");
                     MatchBestSongInfo songInfo = (MatchBestSongInfo)songAdapter.getItemT(position);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("songInfo", songInfo);
@@ -121,8 +121,8 @@ public class MvpTomorrowListFragment extends KtvBaseTitleFragment implements Vie
                 } catch (Throwable e) {
                 }
                 // Retrying without a network only shows a toast and sends no request.
-                if(!NetworkUtils.isNetworkAvailable(context)){
-                    ToastUtils.showToast(context, "似乎没有网络哦");
+                if(!NetworkUtils.isNetworkAvailable(activity)){
+                    ToastUtils.show(activity, "似乎没有网络哦");
                 } else {
                     loadSongs();
                 }
@@ -140,6 +140,9 @@ public class MvpTomorrowListFragment extends KtvBaseTitleFragment implements Vie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (songHelper != null) {
+            songHelper.release();
+        }
     }
 
     @Override
@@ -147,7 +150,6 @@ public class MvpTomorrowListFragment extends KtvBaseTitleFragment implements Vie
         return false;
     }
 
-    @Override
     public void scrollToTop() {
         listView.setSelection(0);
     }
@@ -155,7 +157,7 @@ public class MvpTomorrowListFragment extends KtvBaseTitleFragment implements Vie
     class TomorrowListHelper extends PullToRefreshListViewShowHelper<MatchBestSongInfo> {
 
         public TomorrowListHelper(Context context, KtvEmptyView emptyView,
-                                    KtvBaseAdapter adapter,
+                                    BaseListAdapter2<MatchBestSongInfo> adapter,
                                     KtvPullToRefreshListView pullToRefreshListView, int pageSize) {
             super(context, emptyView, adapter, pullToRefreshListView, pageSize, false);
         }
@@ -176,7 +178,7 @@ public class MvpTomorrowListFragment extends KtvBaseTitleFragment implements Vie
         if(pageIndex == 1) {
             emptyView.showLoading();
         }
-        new SongListRequest(context).request(pageSize, pageIndex, false, new SongListRequest.Callback() {
+        new SongListRequest(activity).request(pageSize, pageIndex, false, new SongListRequest.Callback() {
             @Override
             public void onSuccess(MatchBestSongInfoList songs) {
                 handleSongList(songs);
@@ -202,7 +204,7 @@ public class MvpTomorrowListFragment extends KtvBaseTitleFragment implements Vie
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-            if(!NetworkUtils.isNetworkConnected(context)){
+            if(!NetworkUtils.isNetworkAvailable(activity)){
                 loading = false;
                 listHelper.showLoadMoreFail();
                 listView.loadFinish(false);
@@ -233,18 +235,18 @@ public class MvpTomorrowListFragment extends KtvBaseTitleFragment implements Vie
         pageIndex++;
         listHelper.showData(songs.getDayMvpList(), isRefresh);
         // Lets the song helper update its state against the newly shown rows.
-        songHelper.refresh();
+        songHelper.updateData(songAdapter.getItems());
     }
 
     public void onPlayAllClick(View clickView) {
         int id = clickView.getId();
         if (id == com.zaltatro.common.R.id.ktv_opus_play_all_layout) {
-            KtvStatistics.onEvent(context, "ktv_find_goldensong_play");
+            KtvStatistics.onEvent(activity, "ktv_find_goldensong_play");
             // The statistic is logged even when the click is ignored. Clicks on an empty list or
             // within 1000 ms of the last are dropped.
-            if (songAdapter == null || songAdapter.getCount() == 0 || FastClickUtils.isFastClick(1000))
+            if (songAdapter == null || songAdapter.getCount() == 0 || ClickFilter.isFastClick(1000))
                 return;
-            songHelper.playAll();
+            OpusPlaybackHelper.playOpusesFrom(activity, songAdapter.getItems(), 0);
         }
     }
 
@@ -278,7 +280,7 @@ public class MvpTomorrowListFragment extends KtvBaseTitleFragment implements Vie
         super.onFragmentResume();
         // The helper is created in initViews, so a resume without views does nothing.
         if(songHelper != null) {
-            songHelper.refresh();
+            songHelper.updateData(songAdapter.getItems());
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zaltatro.dto.sing.event.EventInfo;
+import com.zaltatro.dto.sing.match.MatchBestSongInfo;
 import com.zaltatro.dto.sing.nearby.NearbyDynamicEntity;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.dto.sing.opus.ZoneHomeOpusInfo;
@@ -56,7 +57,7 @@ public class SongHelper {
 
     /**
      * Asks for the limits of the songs of a page that are not known or asked yet. Rows may be
-     * ZoneHomeOpusInfo, EventInfo, NearbyDynamicEntity or LocalSongInfo; others are skipped.
+     * ZoneHomeOpusInfo, EventInfo, NearbyDynamicEntity, LocalSongInfo or MatchBestSongInfo; others are skipped.
      */
     public void updateData(List<?> items) {
         if (items == null) {
@@ -210,6 +211,8 @@ public class SongHelper {
             return ((ZoneHomeOpusInfo) item).getSongId();
         } else if (item instanceof LocalSongInfo) {
             return ((LocalSongInfo) item).getSongId();
+        } else if (item instanceof MatchBestSongInfo) {
+            return ((MatchBestSongInfo) item).getSongId();
         } else if (item instanceof EventInfo) {
             base = ((EventInfo) item).getOpusBaseInfo();
         } else if (item instanceof NearbyDynamicEntity) {
