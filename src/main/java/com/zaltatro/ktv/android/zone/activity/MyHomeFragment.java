@@ -18,7 +18,7 @@ import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.player.MyHomeInfoEntity;
-import com.zaltatro.glide.HeadImageTransformation;
+import com.zaltatro.glide.GlideCircleTransform;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
@@ -360,7 +360,7 @@ public class MyHomeFragment extends KtvBaseTitleFragment implements View.OnClick
                     Bundle bundle = new Bundle();
                     bundle.putInt("AlbumType", 0);
                     bundle.putLong("play_id", GlobalUser.getPlayerId());
-                    startFragment(AlbumMainFragment.class, bundle);
+                    startFragment(ZoneHomeAlbumFragment.class, bundle);
                 }
             });
         } else if (id == R.id.ktv_my_home_song_coin_layout) {
@@ -635,7 +635,7 @@ public class MyHomeFragment extends KtvBaseTitleFragment implements View.OnClick
         // 先用空地址重置头像
         Glide.with(this)
                 .load("")
-                .transform(new HeadImageTransformation(getActivity()))
+                .transform(new GlideCircleTransform(getActivity()))
                 .into(headImage);
         headImage.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(headImgUrl)) {
@@ -644,7 +644,7 @@ public class MyHomeFragment extends KtvBaseTitleFragment implements View.OnClick
             headImgUrl = ImageUrlUtils.getLargeImageUrl(headImgUrl);
             Glide.with(this)
                     .load(headImgUrl)
-                    .transform(new HeadImageTransformation(getActivity()))
+                    .transform(new GlideCircleTransform(getActivity()))
                     .into(headImage);
         }
     }
