@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zaltatro.android.common.entity.KGMusic;
-import com.zaltatro.android.common.protocol.ResponseHandlerBase;
+import com.zaltatro.android.common.handler.BaseResponseHandler;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.config.ConfigKeys;
@@ -13,10 +13,8 @@ import com.zaltatro.common.config.ConfigValues;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.network.NetworkManager;
-import com.zaltatro.common.network.request.RequestBase;
+import com.zaltatro.common.network.protocol.BaseNetworkRequest;
 import com.zaltatro.common.network.request.ResponseHandler;
-import com.zaltatro.common.config.MainConfigManager;
-import com.zaltatro.common.network.NetworkCallback;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.common.utils.StringUtils;
@@ -55,7 +53,7 @@ public class DownloadHistoryUpload {
 		}
 		UploadResult result = new UploadResult();
 		String params = buildUploadParams(history);
-		RequestBase request = new HistoryPostRequest(params);
+		BaseNetworkRequest request = new HistoryPostRequest(params);
 		ResponseHandler responseHandler = new UploadResponseHandler();
 		try {
 			NetworkManager.getInstance().execute(request, responseHandler);
@@ -157,7 +155,7 @@ public class DownloadHistoryUpload {
 		public int status;
 	}
 
-	class HistoryPostRequest extends RequestBase {
+	class HistoryPostRequest extends BaseNetworkRequest {
 
 		private String body;
 
@@ -178,12 +176,7 @@ public class DownloadHistoryUpload {
 			return strEntity;
 		}
 
-		// The address is the one the config names under the config key.
 		@Override
-		public String getUrl() {
-			return MainConfigManager.getInstance().getString(getConfigKey());
-		}
-
 		public ConfigKey getConfigKey() {
 			return ConfigKeys.DOWNLOAD_HISTORY;
 		}
@@ -199,20 +192,7 @@ public class DownloadHistoryUpload {
 		}
 	}
 
-	class UploadResponseHandler extends ResponseHandlerBase {
-		/** The answer's body as text. */
-		private String comeFrom;
-
-		@Override
-		public void setContext(byte[] body) {
-			comeFrom = body == null ? null : new String(body, java.nio.charset.Charset.forName("UTF-8"));
-		}
-
-		@Override
-		public NetworkCallback.ResponseType getResponseType() {
-			return NetworkCallback.ResponseType.NONE;
-		}
-
+	class UploadResponseHandler extends BaseResponseHandler {
 		@Override
 		public void getResponseData(Object mObj) {
 			UploadResult result = (UploadResult) mObj;

@@ -28,7 +28,7 @@ public class MixPrivilegeHelper {
             if (lCacheList.length > index && index >= 0 && null != lCacheList[index]) {
                 cacheItem = lCacheList[index];
 
-                if (cacheItem != null && cacheItem.hasLocalFile() && ScanUtil.isValidFile(cacheItem.getLocalFilePath())) {
+                if (cacheItem != null && cacheItem.isLocalFile() && ScanUtil.isValidFile(cacheItem.getPlayPath())) {
                     return true;
                 }
             }
