@@ -202,7 +202,7 @@ public class AudiobookListenRecordUtils {
     public static boolean isAudiobookPlaying(KGMusicWrapper musicWrapper) {
         if (musicWrapper != null) {
             if(LogUtils.isDebug){
-                LogUtils.log("AudiobookListenRecordUtils","isAudioBookPlay:["+musicWrapper.getDisplayName()+" :"+ AudiobookChecker.isAudiobook(musicWrapper.getAudioType()) + "]");
+                LogUtils.debug("AudiobookListenRecordUtils","isAudioBookPlay:["+musicWrapper.getDisplayName()+" :"+ AudiobookChecker.isAudiobook(musicWrapper.getAudioType()) + "]");
             }
             return  AudiobookChecker.isAudiobook(musicWrapper.getAudioType());
         } else {
