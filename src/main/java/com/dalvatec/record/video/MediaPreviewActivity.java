@@ -75,7 +75,7 @@ public class MediaPreviewActivity extends BaseActivity {
             // page.
             SongInfoForRecord songInfo = (SongInfoForRecord) intent.getParcelableExtra("songInfo");
             if (pageFragment instanceof PublicVideoFragment) {
-                ((PublicVideoFragment) pageFragment).setSongInfo(songInfo);
+                ((PublicVideoFragment) pageFragment).onSongChanged(songInfo);
             }
         }
     }

@@ -61,10 +61,10 @@ import com.dalvatec.utils.UiHelper;
 import com.dalvatec.widget.LoadingDialog;
 import com.zaltatro.android.R;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.glide.RoundTransformation;
+import com.zaltatro.glide.CircleCropTransformation;
 import com.zaltatro.ktv.android.recordapiimpl.fragment.FinalPublicFragment;
-import com.zaltatro.ktv.framework.common.util.KtvSettings;
-import com.zaltatro.ktv.framework.common.util.MediaPathUtils;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
+import com.zaltatro.ktv.framework.common.utils.MediaPathUtils;
 import com.zaltatro.ktv.stat.KtvStatistics;
 import com.zaltatro.ktv.statistics.KtvClickUtil.ClickFilter;
 import com.zaltatro.shortvideo.media.api.player.EditEffectWrapper;
@@ -225,8 +225,8 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 		lyricEffect = new LyricEffectInfo();
 		// The last chosen lyric effect is restored from settings, with name "1" and type 0 as
 		// defaults.
-		lyricEffect.setName(KtvSettings.getString("KEY_VEDIO_LYRIC_EFFECT_CHOOSE_EVENT_NAME", "1"));
-		lyricEffect.setType(KtvSettings.getInt("KEY_VEDIO_LYRIC_EFFECT_CHOOSE", 0));
+		lyricEffect.setName(KtvPreferences.getString("KEY_VEDIO_LYRIC_EFFECT_CHOOSE_EVENT_NAME", "1"));
+		lyricEffect.setType(KtvPreferences.getInt("KEY_VEDIO_LYRIC_EFFECT_CHOOSE", 0));
 		applyLyricEffect(mediaObject, lyricEffect.getType());
 
 		// 没有音名且没有歌曲信息表示没有音乐
@@ -239,7 +239,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 				// "{size}" in the cover URL is replaced with 150 to request that size.
 				Glide.with(this)
 						.load(mediaObject.audioSizableCover.replace("{size}", "150"))
-						.transform(new RoundTransformation(getPageContext()))
+						.transform(new CircleCropTransformation(getPageContext()))
 						.placeholder(R.drawable.dalvatec_img_default_music_round)
 						.into(musicImage);
 				musicImage.setBackgroundResource(R.drawable.recordpage_btn_change_music_aleady);
@@ -802,7 +802,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 		if (song != null && mediaObject != null) {
 			mediaObject.setSongInfo(song);
 			mediaObject.audioName = song.audio_name;
-			Glide.with(this).load(song.sizable_cover == null ? "" : song.sizable_cover.replace("{size}", "150")).transform(new RoundTransformation(getPageContext())).placeholder(R.drawable.dalvatec_img_default_music_round).into(musicImage);
+			Glide.with(this).load(song.sizable_cover == null ? "" : song.sizable_cover.replace("{size}", "150")).transform(new CircleCropTransformation(getPageContext())).placeholder(R.drawable.dalvatec_img_default_music_round).into(musicImage);
 			titleView.setText(song.audio_name + "-" + song.author_name);
 			titleView.setVisibility(View.VISIBLE);
 		}
