@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGSong;
-import com.zaltatro.common.utils.FavSongHelper;
+import com.zaltatro.common.utils.FavoriteHelper;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
@@ -43,13 +43,13 @@ public class FavSongScheme {
         // A song counts as playing only with a non-empty name and hash and a mixId above zero.
         // Anything less gets the "no song playing" toast.
         if (curSong != null && !StringUtils.isEmpty(curSong.getDisplayName()) && !StringUtils.isEmpty(curSong.getHashValue()) && curSong.getMixId() > 0) {
-            if (!FavSongHelper.isFavorited(curSong.getHashValue(), curSong
+            if (!FavoriteHelper.isFavorited(curSong.getHashValue(), curSong
                     .getMixId())) {
                 KGMusic fav = new KGMusic(curSong.getSource());
                 fav.setDisplayName(curSong.getDisplayName());
                 fav.setHashValue(curSong.getHashValue());
                 fav.setMixId(curSong.getMixId());
-                FavSongHelper.getInstance().addFavorite(activity.getCurrentFragment().getPageKey(), fav, "SchemeFavSongController", activity.getMusicFeesDelegate());
+                FavoriteHelper.getInstance().addToFavorite(activity.getCurrentFragment().getPageKey(), fav, "SchemeFavSongController", activity.getMusicFeesDelegate());
             } else {
                 activity.showToast("已经收藏过咯~");
             }

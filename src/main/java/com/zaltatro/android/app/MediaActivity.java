@@ -81,6 +81,13 @@ public class MediaActivity extends AbsBaseActivity {
         showToast("暂不支持下载歌曲");
     }
 
+    private FavSongScheme.PlayReadyCallback popupCallback;
+
+    /** 播放准备好以后要做的事（收藏链接等播放就绪再收藏当前歌曲） */
+    public void setPopupCallback(FavSongScheme.PlayReadyCallback callback) {
+        popupCallback = callback;
+    }
+
     /**
      * 栈顶页面的路径
      */

@@ -91,6 +91,10 @@ public class DeviceUtils {
         return ctx == null ? new DisplayMetrics() : ctx.getResources().getDisplayMetrics();
     }
 
+    /** 屏幕尺寸变了（分屏、旋转）后刷新：尺寸每次都从资源里读，没有缓存要刷新 */
+    public static void refreshDisplayMetrics(Context context) {
+    }
+
     /** [宽, 高], 单位像素. */
     public static int[] getScreenSize(Context context) {
         DisplayMetrics dm = metrics(context);

@@ -29,14 +29,14 @@ import com.zaltatro.common.datacollect.view.KgDataRecylerView;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.skinpro.manager.SkinManager;
-import com.zaltatro.common.skinpro.state.SkinStateChecker;
+import com.zaltatro.common.skinpro.utils.SkinStateChecker;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ViewClickUtil;
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.common.widget.pressedLayout.KGPressedAlphaRelativeLayout;
+import com.zaltatro.common.widget.pressedLayout.KGPressedTransRelativeLayout;
 import com.zaltatro.framework.database.KGPlayListDao;
-import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistHelper;
+import com.zaltatro.framework.mymusic.cloudtool.CloudMusicUtil;
 import com.zaltatro.framework.mymusic.cloudtool.PlaylistCreateOptions;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
@@ -57,7 +57,7 @@ public class PlaylistPostFragment extends DelegateFragment {
 
     private KgDataRecylerView recyclerView;
     private View titleView;
-    private KGPressedAlphaRelativeLayout createPlaylistLayout;
+    private KGPressedTransRelativeLayout createPlaylistLayout;
     private TextView createPlaylistText;
     private ImageView createPlaylistIcon;
     private Drawable createIcon;
@@ -79,11 +79,11 @@ public class PlaylistPostFragment extends DelegateFragment {
         // this fragment while its views exist.
         EventBus.getDefault().register(this);
         commentManager = SubscriptionHolder.create();
-        setupTitleBar();
+        setupPostTitleBar();
         registerReceivers();
         titleView = rootView.findViewById(R.id.kg_mine_playlist_title);
         recyclerView = (KgDataRecylerView) rootView.findViewById(R.id.kg_mine_playlist_view);
-        createPlaylistLayout = (KGPressedAlphaRelativeLayout) rootView.findViewById(R.id.create_playlist_layout);
+        createPlaylistLayout = (KGPressedTransRelativeLayout) rootView.findViewById(R.id.create_playlist_layout);
         createPlaylistIcon = (ImageView) createPlaylistLayout.findViewById(R.id.create_playlist_iv);
         createPlaylistText = (TextView) createPlaylistLayout.findViewById(R.id.create_playlist_tv);
         createIcon = getResources().getDrawable(R.drawable.playlist_post_create_icon);
@@ -138,12 +138,13 @@ public class PlaylistPostFragment extends DelegateFragment {
         createPlaylistIcon.setImageDrawable(createIcon);
     }
 
-    private void setupTitleBar() {
+    // 原名 setupTitleBar 与基类的公有同名方法冲突（私有不能覆盖公有），改名后只由本页调用一次
+    private void setupPostTitleBar() {
         enableTitleDelegate();
         initDelegates();
         getTitleDelegate().setTitle((CharSequence) "歌单投稿");
-        getTitleDelegate().setSearchButtonVisible(false);
-        getTitleDelegate().setMoreButtonVisible(false);
+        getTitleDelegate().setSearchVisible(false);
+        getTitleDelegate().setMenuVisible(false);
         getTitleDelegate().setOnTitleClickListener(new TitleDelegate.OnTitleClickListener() {
             @Override
             public void onTitleClick(View v) {
@@ -321,8 +322,8 @@ public class PlaylistPostFragment extends DelegateFragment {
     private void createNewPlaylist() {
         // Creating a playlist needs a logged-in user; otherwise the login page opens.
         if (UserEnvironment.isLogin()) {
-            Initiator initiator = Initiator.create(getPageKey());
-            CloudPlaylistHelper.getInstance().createPlaylist(getContext(), initiator, new ArrayList(), getResources().getString(R.string.kg_my_cloud_playlist_activity_new_playlist_success_message), new OnPlaylistCreatedListener() {
+            Initiator initiator = Initiator.fromPageKey(getPageKey());
+            CloudMusicUtil.getInstance().createPlaylist(getContext(), initiator, new ArrayList(), getResources().getString(R.string.kg_my_cloud_playlist_activity_new_playlist_success_message), new OnPlaylistCreatedListener() {
                 @Override
                 public void onCreated() {
                     // After a playlist is created the list scrolls to the top; the null check

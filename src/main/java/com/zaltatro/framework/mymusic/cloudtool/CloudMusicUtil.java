@@ -25,6 +25,13 @@ public class CloudMusicUtil {
         return addMusicToPlaylist(initiator, false, musics, null, false, false, callback, source, false, null, source);
     }
 
+    /** 新建歌单：没有歌单，只提示不能新建 */
+    public void createPlaylist(android.content.Context context, Initiator initiator, List<KGMusic> musics, String successMessage,
+                               com.zaltatro.android.app.dialog.callback.OnPlaylistCreatedListener listener, Object extra,
+                               boolean showDialog, PlaylistCreateOptions options, boolean isLocal) {
+        com.zaltatro.common.utils.ToastUtils.show(context, "暂不支持新建歌单");
+    }
+
     public boolean addMusicToPlaylist(Initiator initiator, boolean showToast, List<KGMusic> musics,
                                       Playlist playlist, boolean isTop, boolean checkExist, Object callback,
                                       String fromPage, boolean isLocal, Object extra, String source) {
