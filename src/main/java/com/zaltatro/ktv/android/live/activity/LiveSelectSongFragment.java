@@ -166,13 +166,13 @@ public class LiveSelectSongFragment extends KtvBaseFragment implements LiveSelec
     }
 
     /** 设置房间点歌（直播歌单） */
-    static class SongListProtocol extends BaseProtocol {
+    public static class SongListProtocol extends BaseProtocol {
 
-        SongListProtocol(android.content.Context context) {
+        public SongListProtocol(android.content.Context context) {
             super(context);
         }
 
-        void save(long anchorId, long roomId, String songIds, ResponseHandler<ResultEntity> handler) {
+        public void save(long anchorId, long roomId, String songIds, ResponseHandler<ResultEntity> handler) {
             putParam("anchorId", anchorId);
             putParam("roomId", roomId);
             putParam("songIds", songIds);

@@ -31,7 +31,7 @@ import com.zaltatro.ktv.android.live.helper.LiveSearchSongDelegate;
 import com.zaltatro.ktv.android.song.activity.SongDetailFragment;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
-import com.zaltatro.ktv.framework.common.util.SongInfoHelper;
+import com.zaltatro.ktv.framework.common.util.SongInfoConverter;
 import com.zaltatro.ktv.stat.UmsAgent;
 import com.zaltatro.ktv.util.KtvLabelUtil;
 
@@ -72,7 +72,7 @@ public class SearchSongAdapter extends SongDownloadAdapter<Song> {
     public SongInfo getSongInfo(int position) {
         // Takes an item index, not a list position. Callers pass position - 1 to skip the title
         // row.
-        return SongInfoHelper.toSongInfo(getItemT(position));
+        return SongInfoConverter.toSongInfo(getItemT(position));
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SearchSongAdapter extends SongDownloadAdapter<Song> {
                 songNameTV.setTag(new SongIconDrawable());
             }
             SongIconDrawable drawable = (SongIconDrawable) songNameTV.getTag();
-            drawable.update(mContext, song, bitrate, true, true);
+            drawable.loadSongIcons(mContext, song, bitrate, true, true);
             songNameTV.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 
             // The separator after the file size is shown only when there is a singer name.
@@ -156,7 +156,7 @@ public class SearchSongAdapter extends SongDownloadAdapter<Song> {
             // getCount includes the title row, so a count above 1 means at least one song. With no
             // songs, the title is hidden.
             if (getCount() > 1) {
-            	title.setText(KtvLabelUtil.formatLabel(AppConfig.getInstance().getSearchRecommendTitle()));
+            	title.setText(KtvLabelUtil.replaceRecommendText(AppConfig.getInstance().getSearchRecommendTitle()));
                 title.setVisibility(View.VISIBLE);
             } else {
                 title.setVisibility(View.GONE);
@@ -248,10 +248,10 @@ public class SearchSongAdapter extends SongDownloadAdapter<Song> {
                         // pendingAction is cleared before the event is posted and the host
                         // finishes. Without a delegate or host, the click does nothing here.
                         if (liveDelegate != null && liveDelegate.getHost() != null) {
-                            liveDelegate.getHost().pendingAction = 0;
+                            liveDelegate.getHost().openLiveDialog = 0;
                             EventBus.getDefault().post(
                                     new KtvLiveRoomEvent(310, songInfo)
-                                            .setRoomId(liveDelegate.getHost().eventExtra));
+                                            .setRoomId(liveDelegate.getHost().roomId));
                             liveDelegate.getHost().finish();
                         }
                     } else if (mode == 6) {
@@ -259,10 +259,10 @@ public class SearchSongAdapter extends SongDownloadAdapter<Song> {
                         bundle.putParcelable(KtvIntent.songInfoExtra, songInfo);
                     } else if (mode == 2) {
                         if (liveDelegate != null && liveDelegate.getHost() != null) {
-                            liveDelegate.getHost().pendingAction = 0;
+                            liveDelegate.getHost().openLiveDialog = 0;
                             EventBus.getDefault().post(
                                     new LiveSelectSongEvent(4, songInfo,
-                                            liveDelegate.getHost().eventExtra));
+                                            liveDelegate.getHost().roomId));
                             liveDelegate.getHost().finish();
                         }
                     } else {
@@ -274,7 +274,7 @@ public class SearchSongAdapter extends SongDownloadAdapter<Song> {
                         }
                         handleSongClick(songInfo);
                         if (clickListener != null) {
-                            clickListener.onDownloadButtonClick(holder.progressButton.getSkinStateButton(), songInfo, state, position);
+                            clickListener.onDownloadClick(holder.progressButton.getSkinStateButton(), songInfo, state, position);
                         }
                     }
                     // Redraws after every handled click so the button states rebind. Early returns
