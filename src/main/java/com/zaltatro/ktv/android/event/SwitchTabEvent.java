@@ -1,11 +1,11 @@
 package com.zaltatro.ktv.android.event;
 
-import java.util.List;
+import android.os.Bundle;
 
 public class SwitchTabEvent {
     private int target;
     public int tabIndex;
-    public List extras;
+    public Bundle extras;
 
     public int getTarget() {
         return target;
@@ -15,7 +15,7 @@ public class SwitchTabEvent {
         return tabIndex;
     }
 
-    public List getExtras() {
+    public Bundle getExtras() {
         return extras;
     }
 

@@ -19,13 +19,14 @@ import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StatusBarUtils;
-import com.zaltatro.ktv.android.common.account.KtvUserState;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
 import com.zaltatro.ktv.android.common.activity.Refreshable;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate2;
-import com.zaltatro.ktv.android.common.jump.PlayerJumpHelper;
+import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.swipeTab.KtvSwipeTabView;
+import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.event.SwitchTabEvent;
 import com.zaltatro.ktv.android.event.TitleActionTintEvent;
@@ -38,8 +39,8 @@ import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.live.LiveFocusRedPointRequest;
 import com.zaltatro.ktv.android.sendgift.widget.KtvCustomizeSwipeTabView;
 import com.zaltatro.ktv.android.song.activity.SearchSongFragment;
-import com.zaltatro.ktv.bridge.KtvModuleLoader;
-import com.zaltatro.ktv.framework.common.config.KtvPrefs;
+import com.zaltatro.ktv.avatar.KtvModuleRouter;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.stat.KtvStatistics;
 
 @ModuleId(id = 831167687)
@@ -69,22 +70,22 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
     }
 
     @Override
-    protected void setupSwipeTab(KtvSwipeTabView tab, SwipeViewPage layout) {
+    protected void bindTabViews(KtvSwipeTabView tab, SwipeViewPage layout) {
         if (tab != null) {
             tab.setTabIndicatorVisible(false);
         }
     }
 
     @Override
-    public void initTabs(Bundle savedInstanceState) {
-        setSwipeIds(R.id.ktv_common_swipe_tab, R.id.ktv_live_fragment);
-        setTabContainer(this);
+    public void initArguments(Bundle savedInstanceState) {
+        setTabViewIds(R.id.ktv_common_swipe_tab, R.id.ktv_live_fragment);
+        setPageListener(this);
         // K房
         try {
-            Class<?> clz = KtvModuleLoader.load("SingPlayFragment")
+            Class<?> clz = KtvModuleRouter.getModule("SingPlayFragment")
                     .getKtvTarget().getKtvSecondBaseFragmentClass("KTVCenterFragment");
             Bundle bundle = new Bundle();
-            bundle.putBoolean(KtvIntent.KEY_CENTER_FLAG, false);
+            bundle.putBoolean(KtvIntent.ktvRoomWithTitle, false);
             bundle.putBoolean(noTitleNavKey, true);
             bundle.putString("CENTER_SOURCE", "8");
             a_addTab("K房", clz, bundle);
@@ -93,7 +94,7 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
         }
         // 斗歌
         try {
-            Class<?> pkFgClass = KtvModuleLoader.load("SingPlayFragment")
+            Class<?> pkFgClass = KtvModuleRouter.getModule("SingPlayFragment")
                     .getKtvTarget().getKtvSecondBaseFragmentClass("KingPkMainFragment");
             Bundle bundle = new Bundle();
             bundle.putBoolean(noTitleNavKey, true);
@@ -115,7 +116,7 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
         a_addTab("探索", NewDiscoverFragment.class, discoverBundle);
 
         // With no stored preference, tab 1 is selected.
-        int def = KtvPrefs.getInt("KEY_DEFAULT_PLAY_TAB_INDEX", 1);
+        int def = KtvPreferences.getInt("KEY_DEFAULT_PLAY_TAB_INDEX", 1);
         // If the stored index is past the last tab, it is clamped to the last one. For example,
         // with only two tabs loaded, a stored 3 becomes 1. Zero is always kept.
         if ((def >= getTabCount()) && def != 0) {
@@ -125,7 +126,7 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
     }
 
     private void a_addTab(String title, Class<?> clz, Bundle bundle) {
-        addTab(title, clz, bundle);
+        addTabFragment(title, (Class<? extends KtvSwipeBaseFragment>) clz, bundle);
     }
 
     @Override
@@ -137,7 +138,7 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
     protected void initKtvSwipeDelegate() {
         swipeDelegate = new KtvSwipeDelegate2(this, this);
         swipeDelegate.setTabMode(1);
-        swipeDelegate.setTabItemWidth(DeviceUtils.dp2px(context, 110.0F));
+        swipeDelegate.setTabWidth(DeviceUtils.dip2px(activity, 110.0F));
     }
 
     @Override
@@ -173,18 +174,18 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
                 // The follow button does something only while the live list is the current page.
                 // The follow list opens after login, and the event records whether the badge was
                 // showing.
-                if (getCurrentFragment() instanceof LiveRoomRecommendNewestFragment) {
+                if (getCurrentFragment2() instanceof LiveRoomRecommendNewestFragment) {
                     LoginLauncher
-                            .runAfterLogin(context, "SingPlay", new Runnable() {
+                            .runAfterLogin(activity, "SingPlay", new Runnable() {
                                 @Override
                                 public void run() {
                                     if (liveFocusNumView != null && liveFocusNumView.isShown()) {
                                         //有小红点表示关注有新直播
-                                        KtvStatistics.onEventWithParam(context,
+                                        KtvStatistics.trackEventWithValue(activity,
                                                 "ktv_click_live_follow_button", "1");
 
                                     } else {
-                                        KtvStatistics.onEventWithParam(context,
+                                        KtvStatistics.trackEventWithValue(activity,
                                                 "ktv_click_live_follow_button", "0");
                                     }
                                     startFragment(LiveFocusListFragment.class, null);
@@ -205,7 +206,7 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
             }
         });
 
-        createLiveRoomDelegate = new CreateLiveRoomDelegate(this, context);
+        createLiveRoomDelegate = new CreateLiveRoomDelegate(this, activity);
         liveCreateFloatButton = (ImageButton) view.findViewById(R.id.ktv_live_create_float_img);
         // INVISIBLE keeps the button's layout space. The button becomes VISIBLE only on tab 1.
         liveCreateFloatButton.setVisibility(View.INVISIBLE);
@@ -216,7 +217,7 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                 }
-                KtvStatistics.onEvent(context, "ktv_click_live_living_button");
+                KtvStatistics.onEvent(activity, "ktv_click_live_living_button");
                 if (createLiveRoomDelegate != null) {
                     createLiveRoomDelegate.beforeStartingLive();
                 }
@@ -233,8 +234,8 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (swipeDelegate != null && swipeDelegate.getSwipeTabView() != null) {
-            SwipeTabView tabView = swipeDelegate.getSwipeTabView();
+        if (swipeDelegate != null && swipeDelegate.getTabView() != null) {
+            SwipeTabView tabView = swipeDelegate.getTabView();
             SwipeTabView.OnTabSelectedListener previousListener = tabView.getOnTabSelectedListener();
             tabView.setOnTabSelectedListener(new SwipeTabView.OnTabSelectedListener() {
                 @Override
@@ -242,8 +243,8 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
                     // This runs before the previous listener is called, so getCurrentItem() still
                     // returns the old tab. An equal position means the user tapped the tab that
                     // was already selected.
-                    if (position == swipeDelegate.getCurrentItem()) {
-                        onTabReselected(position);
+                    if (position == swipeDelegate.getCurrentPosition()) {
+                        dispatchTabSelected(position);
                     }
                     if (previousListener != null) {
                         previousListener.onTabSelected(position);
@@ -254,11 +255,11 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
 
         // Posting defers setInitialized until the current main-thread message has finished, which
         // is after the view and activity setup done in this pass.
-        uiHandler.post(new Runnable() {
+        getHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (getSwipeDelegate() instanceof KtvSwipeDelegate2) {
-                    ((KtvSwipeDelegate2) getSwipeDelegate()).setInitialized(true);
+                if (getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
+                    ((KtvSwipeDelegate2) getSwipeDelegate2()).selectInitialPage();
                 }
             }
         });
@@ -269,7 +270,7 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
      * override calls back into this method and would recurse without end.
      */
     public void handleVisibility(boolean isVisibleToUserHint) {
-        super.onVisibilityChanged(isVisibleToUserHint);
+        super.dispatchPageSelected(isVisibleToUserHint);
         if (isVisibleToUserHint) {
             loadFocusRedPoint();
             reportPageEvent();
@@ -280,24 +281,24 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
     public void reportPageEvent() {
         // A page event is reported only if there is no current child or the current child is not
         // hidden. Tabs 0, 1 and 3 have events, and tab 2 has none.
-        if (getCurrentFragment() == null || !getCurrentFragment().hidden) {
-            if (currentTab == 0) {
-                KtvStatistics.onEventWithParam(context, "ktv_kroom_list_page_enter", "8");
-            } else if (currentTab == 1) {
-                KtvStatistics.onEvent(context, "ktv_find_live_tab");
-            } else if (currentTab == 3) {
-                KtvStatistics.onEvent(context, "ktv_find_other_tab");
+        if (getCurrentFragment2() == null || !getCurrentFragment2().hidden) {
+            if (currentTabIndex == 0) {
+                KtvStatistics.trackEventWithValue(activity, "ktv_kroom_list_page_enter", "8");
+            } else if (currentTabIndex == 1) {
+                KtvStatistics.onEvent(activity, "ktv_find_live_tab");
+            } else if (currentTabIndex == 3) {
+                KtvStatistics.onEvent(activity, "ktv_find_other_tab");
             }
         }
     }
 
     @Override
-    public void onTabChanged(int position) {
-        boolean change = currentTab != position;
-        super.onTabChanged(position);
+    public void onTabSelected(int position) {
+        boolean change = currentTabIndex != position;
+        super.onTabSelected(position);
 
         if (getDelegate() != null) {
-            getDelegate().setSlideEnabled(true);
+            getDelegate().setEnabled(this, true);
         }
         // Every title widget is reset here and then re-enabled only for the tab that needs it, so
         // nothing from the previous tab stays visible.
@@ -329,7 +330,7 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
                 // A switch caused by SwitchTabEvent does not count as an entrance click. Clearing
                 // the flag afterwards makes the next manual switch count again.
                 if(!isFromSingerPk){
-                    KtvStatistics.onEvent(context, "ktv_singerpk_entrance_click");
+                    KtvStatistics.onEvent(activity, "ktv_singerpk_entrance_click");
                 }
                 isFromSingerPk=false;
                 refreshCurrentPage();
@@ -377,10 +378,10 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
             // When the requested tab differs from the current one, the event only switches tabs
             // and its extras are ignored. Extras are acted on only when the tab is already current
             // and the user is logged in.
-            if(jumpEvent.getTarget()==0 && jumpEvent.tabIndex!=currentTab) {
-                switchTab(jumpEvent.tabIndex);
+            if(jumpEvent.getTarget()==0 && jumpEvent.tabIndex!=currentTabIndex) {
+                setCurrentTab(jumpEvent.tabIndex);
             }else if(jumpEvent.getTarget()==0 && jumpEvent.extras!=null){
-                if(KtvUserState.isLogin()){
+                if(UserEnvironment.isLogin()){
                     int jumpType=0;
                     if(jumpEvent.extras.containsKey("jumpType")){
                         jumpType=jumpEvent.extras.getInt("jumpType");
@@ -420,9 +421,9 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
                         if(invitePlayerId>0){
                             bundle.putInt("invitePlayerId",invitePlayerId);
                         }
-                        PlayerJumpHelper.openPk(context,bundle);
+                        FragmentStartHelper.startKingPkBattle(activity,bundle);
                     }else if(jumpType==3){
-                        PlayerJumpHelper.openKRoom(context,null,false);
+                        FragmentStartHelper.startKtvCenter(null,activity);
                     }
                 }
             }
@@ -430,7 +431,7 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
     }
 
     private void openSingerChannel(Bundle bundle) {
-        PlayerJumpHelper.openChannel(context, null, bundle, false);
+        FragmentStartHelper.startChatRoom(activity, bundle.getInt("channelId"), "SingPlay");
     }
 
 
@@ -439,7 +440,7 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
         if (liveFocusNumView != null) {
             // The count is stored even when the badge is hidden. This lets tab 1 show it again
             // later without another request.
-            if (currentTab != 1) {
+            if (currentTabIndex != 1) {
                 liveFocusNumView.setVisibility(View.GONE);
                 return;
             }
@@ -465,14 +466,14 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
     }
 
     @Override
-    public void onReset() {
-        super.onReset();
+    public void onPageReset() {
+        super.onPageReset();
         updateFocusRedPoint(0);
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
+    public void onNewBundle(Bundle data) {
+        super.onNewBundle(data);
         loadFocusRedPoint();
     }
 
@@ -480,18 +481,18 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtils.updateStatusBar(getActivity());
+        StatusBarUtils.applyStatusBarStyle(getActivity());
     }
 
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
 
-        StatusBarUtils.updateStatusBar(getActivity());
-        KtvStatistics.onEvent(context, "ktv_visit_find");
+        StatusBarUtils.applyStatusBarStyle(getActivity());
+        KtvStatistics.onEvent(activity, "ktv_visit_find");
         // Tab 2 is refreshed each time this fragment resumes, provided its page implements
         // Refreshable.
-        if (currentTab == 2) {
+        if (currentTabIndex == 2) {
             refreshCurrentPage();
         }
     }
@@ -505,8 +506,8 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
      * 刷新Pager页面
      */
     private void refreshCurrentPage() {
-        if (getCurrentFragment() != null && getCurrentFragment() instanceof Refreshable) {
-            ((Refreshable) getCurrentFragment()).refresh();
+        if (getCurrentFragment2() != null && getCurrentFragment2() instanceof Refreshable) {
+            ((Refreshable) getCurrentFragment2()).refresh();
         }
     }
 
@@ -514,10 +515,10 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
     private void loadFocusRedPoint() {
         // The request is sent only when the user is logged in, tab 1 is current and the live list
         // is visible. A failure only logs in debug builds and leaves the last count in place.
-        if (KtvUserState.isLogin()
-                && currentTab == 1
-                && getCurrentFragment() instanceof LiveRoomRecommendNewestFragment && !getCurrentFragment().hidden) {
-            new LiveFocusRedPointRequest(context).request(KtvUserState.getUserId(),
+        if (UserEnvironment.isLogin()
+                && currentTabIndex == 1
+                && getCurrentFragment2() instanceof LiveRoomRecommendNewestFragment && !getCurrentFragment2().hidden) {
+            new LiveFocusRedPointRequest(activity).request(UserEnvironment.getUserId(),
                     new LiveFocusRedPointRequest.RedPointCallback() {
 
                         @Override
@@ -540,20 +541,20 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
     @Override
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
-        if (getCurrentFragment() != null) {
+        if (getCurrentFragment2() != null) {
             // Clearing hidden on first start lets the hidden checks in reportPageEvent and
             // loadFocusRedPoint pass for the first page.
-            getCurrentFragment().setHidden(false);
+            getCurrentFragment2().setHidden(false);
         }
 
-        if (getSwipeDelegate() instanceof KtvSwipeDelegate2) {
-            ((KtvSwipeDelegate2) getSwipeDelegate()).onFirstStart();
+        if (getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
+            ((KtvSwipeDelegate2) getSwipeDelegate2()).onFirstStart();
         }
     }
 
     @Override
-    protected void handleStatusBar() {
-        StatusBarUtils.updateStatusBar(getActivity());
+    protected void updateStatusBar() {
+        StatusBarUtils.applyStatusBarStyle(getActivity());
     }
 
     private void openSearch() {
@@ -563,7 +564,7 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
         int tabIndex = 2;
         Bundle bundle = new Bundle();
         int searchComeFrom = 0;
-        switch (currentTab) {
+        switch (currentTabIndex) {
             case 1:
                 searchComeFrom = 7;
                 break;
@@ -581,8 +582,8 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
                 break;
         }
         bundle.putInt("KEY_SEARCH_DEFAULT_TAB", tabIndex);
-        bundle.putInt(KtvIntent.KEY_SEARCH_SOURCE, searchComeFrom);
-        Class<?> clz = SearchSongFragment.class;
+        bundle.putInt(KtvIntent.searchChangFromType, searchComeFrom);
+        Class<SearchSongFragment> clz = SearchSongFragment.class;
         startFragment(clz, bundle);
     }
 
@@ -605,7 +606,7 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisibleToUser) {
+    protected void dispatchPageSelected(boolean isVisibleToUser) {
         try {
             DataCollector.getInstance().page((Object) this);
         } catch (Throwable e) {
