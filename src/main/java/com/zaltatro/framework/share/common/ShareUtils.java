@@ -110,6 +110,13 @@ public class ShareUtils {
         }
     }
 
+    /** 邀好友进派对：分享人的名字和派对号作为文字交给系统的分享面板 */
+    public static void shareMultiRoom(Activity activity, Initiator initiator,
+                                      com.zaltatro.android.app.eq.fragment.multiroom.ShareParams.Info info) {
+        String name = TextUtils.isEmpty(info.userName) ? "好友" : info.userName;
+        shareCustom(activity, "多人互动派对", name + "邀你加入派对，派对号：" + info.partyNumber, "", "", false);
+    }
+
     /** 来源类别是不是服务器上的歌单（"special"） */
     public static boolean isShareSpecial(String sourceType) {
         return "special".equals(sourceType);

@@ -34,18 +34,17 @@ import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.DialogOption;
 import com.zaltatro.common.dialog8.OnDialogClickListener;
-import com.zaltatro.common.dialog8.popdialogs.CommonPopDialog;
-import com.zaltatro.common.musicfees.MusicFeesDelegate;
+import com.zaltatro.common.dialog8.popdialogs.ConfirmPopDialog;
+import com.zaltatro.common.playbackfees.FeeCallback;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.statistics.task.base.AbsStatisticsTask;
-import com.zaltatro.common.statistics.tracker.StatisticsTracker;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
+import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.TimeFormatUtil;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.KGProgressDialog;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.share.common.ShareUtils;
-import com.zaltatro.framework.statistics.easytrace.task.ClickTraceTask;
+import com.zaltatro.ktv.framework.common.util.TimeFormatUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,11 +74,11 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
     private TextView flashStateView;
     private TextView channelStateView;
     private View shareView;
-    private CommonPopDialog djExitDialog;
+    private ConfirmPopDialog djExitDialog;
     private KGProgressDialog loadingDialog;
     private MultiRoomGuestContract.Presenter presenter;
     private boolean joined;
-    private CommonPopDialog inviteDialog;
+    private ConfirmPopDialog inviteDialog;
     private GuestHelper guestHelper;
 
     @Override
@@ -130,8 +129,8 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {}
                 String partyNumber = partyNumberView.getText().toString();
-                StatisticsTracker.trace((AbsStatisticsTask) new ClickTraceTask(EqTraceEvents.MULTIROOM_SHARE).setIvar1(partyNumber).setSvar2(""));
-                Initiator initiator = Initiator.create(getPageKey());
+                StatisticsReporter.report(new StatisticsCallback(getContext(), EqTraceEvents.MULTIROOM_SHARE).setIvar1(partyNumber).setSvar2(""));
+                Initiator initiator = Initiator.create(getPageKey().getPageId());
                 UserInfo userInfo = presenter.getUserInfo();
                 ShareParams.Info share = new ShareParams.Info(userInfo != null ? userInfo.getId() : 0,
                         userInfo != null ? userInfo.getName() : "",
@@ -317,7 +316,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
     public void onPartyJoined(String partyNumber, UserInfo user) {
         dismissLoading();
         joined = true;
-        getTitleDelegate().setBackIcon(R.drawable.ic_common_title_bar_close);
+        getTitleDelegate().setBackDrawable(getResources().getDrawable(R.drawable.ic_common_title_bar_close));
         getTitleDelegate().setTitle("");
         IntentFilter filter = new IntentFilter();
         filter.addAction("kugoudouge.com.kugou.android.music.playstatechanged");
@@ -372,8 +371,8 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
         if (LogUtils.isDebug) {
             LogUtils.debug("MultiRoomGuestFragment", "updatePlayBar: currentTime=" + currentTime + ", bufferedTime=" + bufferedTime + ", totalTime=" + duration);
         }
-        currentTimeView.setText(TimeFormatUtil.formatSeconds(getContext(), (long) (currentTime / 1000.0f)));
-        totalTimeView.setText(TimeFormatUtil.formatSeconds(getContext(), (long) (duration / 1000.0f)));
+        currentTimeView.setText(TimeFormatUtils.formatDuration((long) (currentTime / 1000.0f)));
+        totalTimeView.setText(TimeFormatUtils.formatDuration((long) (duration / 1000.0f)));
         progressBar.setProgress(progress);
         progressBar.setSecondaryProgress(secondaryProgress);
     }
@@ -429,7 +428,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
     }
 
     @Override
-    public MusicFeesDelegate getMusicFeesDelegate2() {
+    public FeeCallback getMusicFeesDelegate2() {
         return getContext().getMusicFeesDelegate();
 
     }
@@ -489,7 +488,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
     }
 
     private void createDjExitDialog() {
-        djExitDialog = new CommonPopDialog(getContext());
+        djExitDialog = new ConfirmPopDialog(getContext());
         djExitDialog.setCanceledOnTouchOutside(false);
         djExitDialog.setButtonMode(2);
         djExitDialog.setButtonMode(1);
@@ -627,7 +626,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
     }
 
     private void createInviteDialog() {
-        inviteDialog = new CommonPopDialog(getContext());
+        inviteDialog = new ConfirmPopDialog(getContext());
         inviteDialog.setCanceledOnTouchOutside(false);
         inviteDialog.setButtonMode(2);
         inviteDialog.setTitleVisible(false);
