@@ -121,6 +121,24 @@ public class ApmManager {
     }
 
     /**
+     * 标记本次采集成功与否（参数 state：1 成功，0 失败）
+     */
+    public void setSuccess(ApmDataEnum en, boolean success) {
+
+        ApmIpcClient.addParam(en, "state", success ? "1" : "0");
+    }
+
+    /**
+     * 记下采集的结束时间点并结束采集
+     *
+     * @param timestamp : -2时，自动获取当前时间戳
+     */
+    public void setValue(ApmDataEnum en, long timestamp) {
+
+        markEnd(en, timestamp);
+    }
+
+    /**
      * 数据采集期间追加参数
      */
     public void addParam(ApmDataEnum en, String key, String value) {

@@ -155,6 +155,13 @@ public class ToastUtils {
         return Toast.makeText(context.getApplicationContext(), msg, duration);
     }
 
+    /** 收起正在显示的 Toast */
+    public static void cancel() {
+        if (sLastToast != null) {
+            sLastToast.cancel();
+        }
+    }
+
     public static Toast getToast(Context context) {
         Context ctx = context != null ? context.getApplicationContext() : KGCommonApplication.getContext();
         if (ctx == null || !canShow()) {

@@ -17,7 +17,7 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
 
     protected Context mContext;
     protected LayoutInflater inflater;
-    protected List<T> mList = new ArrayList<>();
+    public List<T> mList = new ArrayList<>();
 
     public BaseListAdapter2(Context context) {
         this.mContext = context;

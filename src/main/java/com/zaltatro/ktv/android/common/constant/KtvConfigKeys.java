@@ -66,6 +66,8 @@ public interface KtvConfigKeys extends ConfigKeys {
      */
     ConfigKey rankLbsGetCityList = new ConfigKey("ktv.rank.url.lbs_get_city_list");
     ConfigKey songSpecifyV2 = new ConfigKey("ktv.song.url.specifyv2");
+    /** 翻唱页头部显示作品总数：1 显示 */
+    ConfigKey SHOW_COVER_OPUS_NUM = new ConfigKey("ktv.listenguide.show_cover_opus_num");
 
     ConfigKey accompanyOptimalMatching = new ConfigKey("ktv.accompany.url.optimal_matching");
 

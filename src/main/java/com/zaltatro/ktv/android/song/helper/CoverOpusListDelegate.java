@@ -175,8 +175,8 @@ public class CoverOpusListDelegate extends KtvBaseDelegate implements View.OnCli
                             // The queue is built from the whole adapter list before the play
                             // fragment starts, so playback begins at position with its neighbours
                             // available.
-                            OpusPlaybackHelper.setPlayQueue(activity, opusAdapter.mList, position);
-                            FragmentStartHelper.startPlayOpusFragment(selectedItem.getOpusId(), selectedItem.getOpusName(), playerId, selectedItem.getOpusHash());
+                            OpusPlaybackHelper.playOpusesFrom(activity, opusAdapter.mList, position);
+                            FragmentStartHelper.playOpusDefault(selectedItem.getOpusId(), selectedItem.getOpusName(), playerId, selectedItem.getOpusHash());
                         }
                     }
                 }
@@ -374,7 +374,7 @@ public class CoverOpusListDelegate extends KtvBaseDelegate implements View.OnCli
 				if(null!=obj){
 					int totalNum = obj.getTotalOpusNum();
 					if(totalNum>0 && opusNumText!=null){
-						opusNumText.setText(""+MatchTextUtils.formatNumber(totalNum));
+						opusNumText.setText(""+MatchTextUtils.formatCount(totalNum));
 					}
 				}
 			}
