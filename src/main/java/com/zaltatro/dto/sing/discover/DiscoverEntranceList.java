@@ -3,9 +3,9 @@ package com.zaltatro.dto.sing.discover;
 import java.util.List;
 
 public class DiscoverEntranceList {
-    private List entranceList;
+    private List<DiscoverEntrance> entranceList;
 
-    public List getEntranceList() {
+    public List<DiscoverEntrance> getEntranceList() {
         return entranceList;
     }
 

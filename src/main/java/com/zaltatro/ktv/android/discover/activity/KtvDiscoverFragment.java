@@ -21,21 +21,21 @@ import com.zaltatro.common.widget.ViewTreeObserverRegister;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.dto.sing.discover.DiscoverEntrance;
 import com.zaltatro.dto.sing.discover.DiscoverEntranceList;
+import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
-import com.zaltatro.ktv.android.common.activity.KtvTitleDelegate;
 import com.zaltatro.ktv.android.common.callback.RefreshCompleteCallback;
 import com.zaltatro.ktv.android.common.callback.RefreshableChild;
 import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate2;
-import com.zaltatro.ktv.android.common.jump.PlayerJumpHelper;
+import com.zaltatro.ktv.android.live.activity.LiveRoomRecommendNewestFragment;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
 import com.zaltatro.ktv.android.common.widget.PullToRefreshNewScrollableLayout;
 import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
-import com.zaltatro.ktv.android.discover.helper.DiscoverLayoutHelper;
+import com.zaltatro.ktv.android.discover.banner.BannerDelegate;
 import com.zaltatro.ktv.android.discover.loader.DiscoverEntranceLoader;
 import com.zaltatro.ktv.android.discover.widget.DiscoverEntranceCard;
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
-import com.zaltatro.ktv.android.invitesong.InviteSongMainFragment;
+import com.zaltatro.ktv.android.invitesong.InviteNewSongMainFragment;
 import com.zaltatro.ktv.android.live.helper.GotoLiveRoomHelper;
 import com.zaltatro.ktv.android.match.activity.JudgesMainFragment;
 import com.zaltatro.ktv.android.match.activity.MatchMainFragment;
@@ -45,17 +45,12 @@ import com.zaltatro.ktv.android.song.activity.SearchSongFragment;
 import com.zaltatro.ktv.android.song.activity.SingLineFragment;
 import com.zaltatro.ktv.android.video.activity.VideoHotListFragment;
 import com.zaltatro.ktv.android.video.activity.VideoTeachMainFragment;
-import com.zaltatro.ktv.android.video.helper.VideoRecordHelper;
-import com.zaltatro.ktv.framework.common.KtvTargetHolder;
-import com.zaltatro.ktv.framework.common.KtvTargetLoader;
-import com.zaltatro.ktv.framework.common.utils.ActionDispatcher;
+import com.zaltatro.ktv.android.video.util.VideoLauncher;
+import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
-import com.zaltatro.ktv.framework.common.utils.StringUtils;
-import com.zaltatro.ktv.rx.ErrorAction;
-import com.zaltatro.ktv.util.KtvStatistics;
-import com.zaltatro.ktv.util.click.ClickUtils;
-
-import rx.functions.Action1;
+import com.zaltatro.common.utils.StringUtils;
+import com.zaltatro.ktv.stat.KtvStatistics;
+import com.zaltatro.ktv.statistics.KtvClickUtil.ClickFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +77,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
     private ViewTreeObserverRegister layoutObserver;
     private DiscoverEntranceLoader entranceLoader;
     private DiscoverEntranceLoader.Callback entranceCallback;
-    private DiscoverLayoutHelper discoverLayoutHelper;
+    private BannerDelegate discoverLayoutHelper;
 
     private String jumpTarget;
 
@@ -105,27 +100,27 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
      * 初始化tab
      */
     @Override
-    public void setupTabs(Bundle savedInstanceState) {
+    public void initArguments(Bundle savedInstanceState) {
         int currentTabIndex = 0;
 
         // Saved state takes precedence over the arguments. With neither, the title bar is shown.
         if(savedInstanceState != null) {
-            noTitleNav = savedInstanceState.getBoolean(SingLineFragment.KEY_NO_TITLE_NAV, false);
+            noTitleNav = savedInstanceState.getBoolean(SingLineFragment.NO_TITLE_NAV_VIEW_KEY, false);
         } else if(getArguments() != null) {
-            noTitleNav = getArguments().getBoolean(SingLineFragment.KEY_NO_TITLE_NAV, false);
+            noTitleNav = getArguments().getBoolean(SingLineFragment.NO_TITLE_NAV_VIEW_KEY, false);
         }
 
-        bindHost(this);
+        setParentFragment(this);
 
-        initTabLayout(R.id.ktv_tab_layout, R.id.ktv_tab_container);
+        setTabViewIds(R.id.ktv_tab_layout, R.id.ktv_tab_container);
 
         Bundle bundle = new Bundle();
         // Child tabs always get true, so they hide their own title bars inside this container.
-        bundle.putBoolean(SingLineFragment.KEY_NO_TITLE_NAV, true);
+        bundle.putBoolean(SingLineFragment.NO_TITLE_NAV_VIEW_KEY, true);
 
-        addTab("排行榜", KtvDiscoverHotRankFragment.class, bundle);
-        addTab("推荐作品", RecommendOpusFragment.class, bundle);
-        addTab("短视频", DiscoverVideoFragment.class, bundle);
+        addTabFragment("排行榜", KtvDiscoverHotRankFragment.class, bundle);
+        addTabFragment("推荐作品", RecommendOpusFragment.class, bundle);
+        addTabFragment("短视频", DiscoverVideoFragment.class, bundle);
 
         Bundle arguments = getArguments();
 
@@ -150,10 +145,10 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
     protected void initKtvSwipeDelegate() {
         swipeDelegate = new KtvSwipeDelegate2(this, this);
         // Keeps one tab on each side of the current one alive.
-        swipeDelegate.setOffscreenPageLimit(1);
-        swipeDelegate.setSwipeEnabled(false);
+        swipeDelegate.setOffscreenLimit(1);
+        ((KtvSwipeDelegate2) swipeDelegate).setSwipeEnabled(false);
         // The header height is given in dp. For example, 110 dp is 330 px at a density of 3.0.
-        swipeDelegate.setHeaderHeight(DeviceUtils.dip2px(context, 110.0F));
+        ((KtvSwipeDelegate2) swipeDelegate).setStickyOffset(DeviceUtils.dip2px(activity, 110.0F));
     }
 
     @Override
@@ -163,15 +158,15 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
         setupViews(view);
         loadEntrances();
 
-        discoverLayoutHelper.loadData();
+        discoverLayoutHelper.loadBanners();
 
         // Scrolling is enabled on a later pass of the UI queue, after onViewCreated and the
         // initial data setup have returned.
-        uiHandler.post(new Runnable() {
+        getHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (getSwipeDelegate() instanceof KtvSwipeDelegate2) {
-                    ((KtvSwipeDelegate2) getSwipeDelegate()).setScrollEnabled(true);
+                if (getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
+                    ((KtvSwipeDelegate2) getSwipeDelegate2()).setTabSticky(true);
                 }
             }
         });
@@ -187,20 +182,20 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                     // When this pager intercepts, the view holding the parent container's pager is
                     // told not to intercept, so the touch stays in this nested pager.
                     if (getParentFragment() instanceof KtvSwipeFragmentContainer) {
-                        ((KtvSwipeFragmentContainer) getParentFragment()).getSwipeDelegate()
+                        ((KtvSwipeFragmentContainer) getParentFragment()).getSwipeDelegate2()
                                 .getViewPage().getParent()
                                 .requestDisallowInterceptTouchEvent(true);
                     }
                 }
             });
 
-            swipeDelegate.resetIntercept();
+            ((KtvSwipeDelegate2) swipeDelegate).setSwipeEnabled(false);
         }
         // The scroll helper must point at the current child so that header scrolling hands off to
         // it. This is repeated at first start, resume and tab selection, because the current child
         // can change or be created between those points.
-        if (getCurrentFragment() instanceof ScrollableHelper.ScrollableContainer && scrollableHelper != null) {
-            scrollableHelper.setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) getCurrentFragment());
+        if (getCurrentFragment2() instanceof ScrollableHelper.ScrollableContainer && scrollableHelper != null) {
+            scrollableHelper.setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) getCurrentFragment2());
         }
 
     }
@@ -209,28 +204,28 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
 
-        if (getCurrentFragment() instanceof ScrollableHelper.ScrollableContainer && scrollableHelper != null) {
-            scrollableHelper.setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) getCurrentFragment());
+        if (getCurrentFragment2() instanceof ScrollableHelper.ScrollableContainer && scrollableHelper != null) {
+            scrollableHelper.setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) getCurrentFragment2());
         }
-        if (getCurrentFragment() != null) {
-            getCurrentFragment().setHidden(false);
+        if (getCurrentFragment2() != null) {
+            getCurrentFragment2().setHidden(false);
         }
-        if (getSwipeDelegate() instanceof KtvSwipeDelegate2) {
-            ((KtvSwipeDelegate2) getSwipeDelegate()).onFirstStart();
+        if (getSwipeDelegate2() instanceof KtvSwipeDelegate2) {
+            ((KtvSwipeDelegate2) getSwipeDelegate2()).onFirstStart();
         }
 
     }
 
 
     @Override
-    public void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    public void onNewBundle(Bundle data) {
+        super.onNewBundle(data);
         // The flag is cleared before dispatching, so one pending jump runs at most once.
         // onFragmentResume also clears it.
         if (pendingJump) {
             pendingJump = false;
             if (!StringUtils.isEmpty(jumpTarget)) {
-                ActionDispatcher.dispatch(jumpTarget);
+                FragmentStartHelper.startFragment(jumpTarget, null);
             }
         }
     }
@@ -247,23 +242,23 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
     private void initActionbar(View view) {
         if (!noTitleNav) {
             // 标题
-            getTitleDelegate().setOnTitleClickListener(new KtvTitleDelegate.OnTitleClickListener() {
+            getTitleDelegate().setOnTitleClickListener(new TitleDelegate.OnTitleClickListener() {
                 @Override
-                public void onTitleClick() {
+                public void onTitleClick(View v) {
                     scrollToTop();
                 }
             });
             getTitleDelegate().setTitle("探索");
-            getTitleDelegate().showRightIcon();
+            getTitleDelegate().setRightIconVisible(true);
 
             Drawable drawable = getResources().getDrawable(R.drawable.comm_ic_yueku_playlist_search);
             getTitleDelegate().getRightIcon().setImageDrawable(drawable);
 
             // 查询按钮
-            getTitleDelegate().setOnRightIconClickListener(new KtvTitleDelegate.OnRightIconClickListener() {
+            getTitleDelegate().setOnRightIconClickListener(new View.OnClickListener() {
                 @Override
-                public void onRightIconClick() {
-                    KtvStatistics.onEvent(context, "ktv_find_enter_search");
+                public void onClick(View v) {
+                    KtvStatistics.onEvent(activity, "ktv_find_enter_search");
                     Bundle data = new Bundle();
                     // Search opens on its tab with index 2.
                     data.putInt("KEY_SEARCH_DEFAULT_TAB", 2);
@@ -282,8 +277,8 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
 
         initActionbar(view);
 
-        discoverLayoutHelper = new DiscoverLayoutHelper(this, 2);
-        discoverLayoutHelper.initViews(view);
+        discoverLayoutHelper = new BannerDelegate(this, 2);
+        discoverLayoutHelper.setView(view);
         addDelegate(discoverLayoutHelper);
 
 
@@ -319,8 +314,8 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     finishRefresh();
                 } else {
-                    if (getCurrentFragment() instanceof RefreshableChild)
-                        ((RefreshableChild) getCurrentFragment()).startRefresh(KtvDiscoverFragment.this);
+                    if (getCurrentFragment2() instanceof RefreshableChild)
+                        ((RefreshableChild) getCurrentFragment2()).startRefresh(KtvDiscoverFragment.this);
                 }
             }
 
@@ -333,14 +328,14 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
             @Override
             public void onScroll(int currentY, int maxY, int d) {
                 if (entranceLayout != null && entranceLayout.getVisibility() != View.GONE) {
-                    if (getSwipeDelegate() != null && getSwipeDelegate().getViewPage() != null) {
+                    if (getSwipeDelegate2() != null && getSwipeDelegate2().getViewPage() != null) {
                         // Interception on the pager is requested only when the header is scrolled
                         // fully out (currentY equals maxY) and only while the entrance area is
                         // shown. Any other position resets it.
                         if (currentY == maxY) {
-                            getSwipeDelegate().getViewPage().requestIntercept();
+                            getSwipeDelegate2().getViewPage().setSlidingEnabled(true);
                         } else {
-                            getSwipeDelegate().resetIntercept();
+                            ((KtvSwipeDelegate2) getSwipeDelegate2()).setSwipeEnabled(false);
                         }
                     }
                 }
@@ -361,10 +356,10 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                 } catch (Throwable t) {
                 }
                 // Taps within 500 ms of the previous one are ignored.
-                if (!ClickUtils.isFastClick(500)) {
-                    KtvStatistics.onEventWithValue(context, "ktv_click_video_recording", "6");
+                if (!ClickFilter.isFastClick(500)) {
+                    KtvStatistics.trackEventWithValue(activity, "ktv_click_video_recording", "6");
                     // 去录制短视频
-                    VideoRecordHelper.startRecord(context, 4);
+                    VideoLauncher.startSongVideo(activity, 1, null, 0L, "", 0);
                 }
             }
         });
@@ -377,8 +372,8 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
         // 每次进来都是置空
         pendingJump = false;
 
-        if (getCurrentFragment() instanceof ScrollableHelper.ScrollableContainer && scrollableHelper != null) {
-            scrollableHelper.setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) getCurrentFragment());
+        if (getCurrentFragment2() instanceof ScrollableHelper.ScrollableContainer && scrollableHelper != null) {
+            scrollableHelper.setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) getCurrentFragment2());
         }
 
     }
@@ -387,7 +382,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
      * 加载入口列表
      */
     private void loadEntrances() {
-        entranceLoader = new DiscoverEntranceLoader(context);
+        entranceLoader = new DiscoverEntranceLoader(activity);
         entranceCallback = new DiscoverEntranceLoader.Callback() {
             @Override
             public void onSuccess(DiscoverEntranceList list, boolean fromCache) {
@@ -534,7 +529,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                 if (!StringUtils.isEmpty(entrance.getIcon())) {
                     // The built-in icon for this entrance id is passed to both calls and is shown
                     // while the remote icon loads or if it fails.
-                    Glide.with(context).load(entrance.getIcon()).placeholder(iconRes).error(iconRes)
+                    Glide.with(activity).load(entrance.getIcon()).placeholder(iconRes).error(iconRes)
                             .into(discoverCard.getIconView());
                 } else {
                     discoverCard.setIcon(iconRes);
@@ -553,55 +548,46 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                         if (NetworkUtils.isNetworkAvailable(getContext())) {
                             switch (entrance.getEntrance()) {
                                 case 1:
-                                    KtvStatistics.onEvent(context, "ktv_click_find_maskedpk");
+                                    KtvStatistics.onEvent(activity, "ktv_click_find_maskedpk");
                                     startFragment(MatchMainFragment.class, null);
                                     break;
                                 case 2:
-                                    KtvStatistics.onEvent(context, "ktv_click_find_chorus");
+                                    KtvStatistics.onEvent(activity, "ktv_click_find_chorus");
                                     startFragment(ChorusMainFragment.class, null);
                                     break;
                                 case 3:
-                                    KtvStatistics.onEvent(context, "ktv_click_find_invitesong");
-                                    startFragment(InviteSongMainFragment.class, null);
+                                    KtvStatistics.onEvent(activity, "ktv_click_find_invitesong");
+                                    startFragment(InviteNewSongMainFragment.class, null);
                                     break;
                                 case 4:
-                                    KtvStatistics.onEvent(context, "ktv_click_find_judge");
+                                    KtvStatistics.onEvent(activity, "ktv_click_find_judge");
                                     startFragment(JudgesMainFragment.class, null);
                                     break;
                                 case 5:
-                                    KtvStatistics.onEvent(context, "ktv_click_find_grounppk");
+                                    KtvStatistics.onEvent(activity, "ktv_click_find_grounppk");
                                     // The audition page opens only after the login check passes.
-                                    LoginLauncher.runAfterLogin(context, "KtvDiscoverFragment.ENTRANCE_AUDITION", new Runnable() {
+                                    LoginLauncher.runAfterLogin(activity, "KtvDiscoverFragment.ENTRANCE_AUDITION", new Runnable() {
                                         @Override
                                         public void run() {
-                                            KtvTargetLoader.load("KtvDiscoverFragment", context).subscribe(new Action1() {
-                                                @Override
-                                                public void call(Object o) {
-                                                    openAudition((KtvTargetHolder) o);
-                                                }
-
-                                                public void openAudition(KtvTargetHolder ktvTarget) {
-                                                    ktvTarget.getKtvTarget().startSecondFragment("AuditionMainFragment", null);
-                                                }
-                                            }, new ErrorAction());
+                                            FragmentStartHelper.startFragment2("AuditionMainFragment", null);
                                         }
                                     });
 
                                     break;
                                 case 6:
-                                    KtvStatistics.onEvent(context, "ktv_click_find_live");
-                                    PlayerJumpHelper.jump((Bundle) null);
+                                    KtvStatistics.onEvent(activity, "ktv_click_find_live");
+                                    startFragment(LiveRoomRecommendNewestFragment.class, null);
                                     break;
                                 case 7: {
-                                    KtvStatistics.onEventWithValue(context, "ktv_kroom_enterKTV_click_v130", "7");
+                                    KtvStatistics.trackEventWithValue(activity, "ktv_kroom_enterKTV_click_v130", "7");
                                     Bundle bundle = new Bundle();
                                     bundle.putString("CENTER_SOURCE", "1");
                                     bundle.putInt("ktvSwipeTabCurrentIndex", 1);
-                                    GotoLiveRoomHelper.gotoLiveRoom(bundle, context);
+                                    GotoLiveRoomHelper.openKtvCenter(bundle, activity, true);
                                     break;
                                 }
                                 case 8:
-                                    KtvStatistics.onEvent(context, "ktv_click_find_video");
+                                    KtvStatistics.onEvent(activity, "ktv_click_find_video");
                                     startFragment(VideoHotListFragment.class, null);
                                     break;
                                 case 10: {
@@ -611,7 +597,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                                     break;
                                 }
                                 case 12:
-                                    KtvStatistics.onEventWithValue(context, "ktv_click_video_tap_teach", "2");
+                                    KtvStatistics.trackEventWithValue(activity, "ktv_click_video_tap_teach", "2");
                                     startFragment(VideoTeachMainFragment.class, null);
                                     break;
                                 default:
@@ -680,7 +666,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
-                KtvStatistics.onEvent(context, "ktv_click_find_maskedpk");
+                KtvStatistics.onEvent(activity, "ktv_click_find_maskedpk");
                 startFragment(MatchMainFragment.class, null);
             }
         });
@@ -697,7 +683,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
-                KtvStatistics.onEvent(context, "ktv_click_find_judge");
+                KtvStatistics.onEvent(activity, "ktv_click_find_judge");
                 startFragment(JudgesMainFragment.class, null);
             }
         });
@@ -715,7 +701,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                     DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
-                KtvStatistics.onEventWithValue(context, "ktv_click_video_tap_teach", "2");
+                KtvStatistics.trackEventWithValue(activity, "ktv_click_video_tap_teach", "2");
                 startFragment(VideoTeachMainFragment.class, null);
             }
         });
@@ -733,14 +719,14 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
     }
 
     public void onTabSelected(int pageNumber) {
-        KtvSwipeBaseFragment child = tabFragments.get(pageNumber);
+        KtvSwipeBaseFragment child = getFragmentByPosition(pageNumber);
         if (child instanceof ScrollableHelper.ScrollableContainer && scrollableHelper != null) {
             scrollableHelper.setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) child);
         }
         // The record button shows only on the short video tab (index 2), and only when recording
         // is enabled. Every other tab hides it.
         if (pageNumber == 2) {
-            boolean isRecordVideoEnable = VideoRecordHelper.isRecordEnabled();
+            boolean isRecordVideoEnable = !DeviceUtils.isTeenMode(activity, null, false);
             if (isRecordVideoEnable) {
                 // 进入短视频Tab，开始显示录制视频的按钮
                 videoRecordButton.setVisibility(View.VISIBLE);
@@ -753,7 +739,7 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
 
         // Calls the parent version directly. This class's onPageShown calls onTabSelected, so
         // calling it here would recurse.
-        super.onPageShown(pageNumber);
+        super.onTabSelected(pageNumber);
     }
 
     @Override
@@ -776,13 +762,14 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
         }
     }
 
-    @Override
     public void scrollToTop() {
         if (refreshLayout != null) {
             // Resets the outer header first, then scrolls the current tab's content to its top.
             refreshLayout.getRefreshableView().scrollTo(0, 0);
         }
-        scrollTabToTop(currentTab);
+        if (getFragmentByPosition(currentTabIndex) != null) {
+            getFragmentByPosition(currentTabIndex).scrollToHead();
+        }
     }
 
     @Override
@@ -790,7 +777,6 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
         return refreshLayout != null ? refreshLayout.getRefreshableView() : null;
     }
 
-    @Override
     public void onPageShown(int pageNumber) {
         try {
             DataCollector.getInstance().page(this);
