@@ -1311,6 +1311,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
 
         /* 是否处于录唱状态 */
         recording = true;
+        com.zaltatro.ktv.android.record.helper.PkMatchHelper.setActive(true);
     }
 
     /**
@@ -1338,6 +1339,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
     private void onRecordCompleted() {
         if (scoreUploader != null) {
             recording = false;
+            com.zaltatro.ktv.android.record.helper.PkMatchHelper.setActive(false);
 
             recordLayout.setVisibility(View.GONE);
             recordController.hideEntrance();
@@ -1424,6 +1426,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
         // Clearing waitingForAccompany keeps a download that finishes later from starting a
         // recording.
         this.recording = false;
+        com.zaltatro.ktv.android.record.helper.PkMatchHelper.setActive(false);
         rerecordBtn.setVisibility(View.GONE);
         hideHelpSing();
 
