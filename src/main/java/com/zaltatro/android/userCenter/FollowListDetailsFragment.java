@@ -15,17 +15,16 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.NavigationUtils;
-import com.zaltatro.android.app.player.event.FollowStatusEvent;
 import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.android.common.delegate.ListDelegate;
 import com.zaltatro.android.friend.FriendCountEvent;
 import com.zaltatro.android.friend.FriendFilterData;
 import com.zaltatro.android.friend.FriendOperation;
+import com.zaltatro.android.userCenter.ktvapp.FriendListAdapter2;
 import com.zaltatro.android.userCenter.ktvapp.KtvMyFriendSubFragmentBase;
 import com.zaltatro.android.friend.remark.RemarkInfo;
 import com.zaltatro.android.mymusic.widget.SkinSearchLayout;
 import com.zaltatro.android.mymusic.widget.SkinSearchTextView;
-import com.zaltatro.android.netmusic.musicstore.MusicStoreHelper;
 import com.zaltatro.android.userCenter.event.FriendEvent;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmManager;
@@ -35,12 +34,11 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.commonui.ChatDependInfo;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.skin.SkinInflater;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.userCenter.FollowChangedEvent;
-import com.zaltatro.common.userCenter.FollowUserItem;
+import com.zaltatro.common.userCenter.FriendInfo;
 import com.zaltatro.common.userCenter.FollowedSingerInfo;
 import com.zaltatro.common.userCenter.FollowedSingerRepository;
 import com.zaltatro.common.userCenter.FriendCountResult;
@@ -48,19 +46,18 @@ import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.FriendListRepository;
 import com.zaltatro.common.userCenter.FriendListResult;
 import com.zaltatro.common.userCenter.FriendRemarkEvent;
-import com.zaltatro.common.userCenter.FriendSyncResult;
+import com.zaltatro.common.userCenter.UserInfoListResult;
 import com.zaltatro.common.userCenter.FriendUpdateEvent;
 import com.zaltatro.common.userCenter.VipStatusHelper;
 import com.zaltatro.common.userCenter.chat.FriendCountRequest;
 import com.zaltatro.common.userCenter.chat.FriendListRequest;
-import com.zaltatro.common.userCenter.chat.FriendSyncRequest;
-import com.zaltatro.common.userCenter.chat.UserDetailRequest;
+import com.zaltatro.common.userCenter.chat.UserInfoBatchRequest;
 import com.zaltatro.common.useraccount.utils.UserAccountHelper;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NavBarUtils;
-import com.zaltatro.common.utils.UserInfoLauncher;
+import com.zaltatro.common.utils.FanxingEntryUtils;
 import com.zaltatro.common.worker.Instruction;
 import com.zaltatro.common.worker.MainHandler;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
@@ -78,7 +75,7 @@ import java.util.concurrent.CountDownLatch;
 
 @FragmentId(id = 435171313)
 public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
-    protected FollowListAdapter adapter;
+    protected FriendListAdapter2 adapter;
     protected TextView progressInfo;
     private int loadType;
     private UiMessageHandler uiHandler;
@@ -120,23 +117,23 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
             FriendFilterData data = new FriendFilterData();
             data.keyword = keyword;
             // Filtering works on every item, not only the items shown now.
-            data.items = FollowListDetailsFragment.this.adapter.getAllItems();
-            FollowListDetailsFragment.this.postFilter(data);
+            data.items = FollowListDetailsFragment.this.adapter.getItems();
+            FollowListDetailsFragment.this.postFriendUpdate(data);
         }
 
         @Override
         public void onClear() {
-            FollowListDetailsFragment.this.adapter.clearKeyword();
+            FollowListDetailsFragment.this.adapter.clearSearch();
             FollowListDetailsFragment.this.adapter.notifyDataSetChanged();
         }
 
         @Override
-        public void onSearchStateChanged(boolean searching) {
-            FollowListDetailsFragment.this.adapter.setSearchMode(searching);
+        public void onSearchModeChanged(boolean searching) {
+            FollowListDetailsFragment.this.adapter.setSearching(searching);
         }
 
         @Override
-        public void onSearchClick() {}
+        public void onCancel() {}
     };
     private View.OnClickListener clickListener = new View.OnClickListener() {
         public void handleClick(View view) {
@@ -154,8 +151,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     };
 
     protected void initListAdapter() {
-        this.adapter = new FollowListAdapter(this, this.clickListener);
-        this.adapter.setMiniGame(this.isMiniGame);
+        this.adapter = new FriendListAdapter2(this, this.clickListener);
     }
 
     private boolean isMiniGame = false;
@@ -174,7 +170,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         boolean fromLocal;
         if (localVersion > 0L && !forceNetwork) {
             localResult = buildLocalData(true);
-            onLocalResult(localResult);
+            splitNicknames(localResult.getList(), false);
             fromLocal = true;
         } else {
             localResult = loadNetworkData();
@@ -401,7 +397,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
                     return;
                 case 12:
                     if (fragmentRef != null && fragmentRef.get() != null) {
-                        fragmentRef.get().applyUserDetail((UserDetailRequest.UserDetailResult) msg.obj);
+                        fragmentRef.get().applyUserDetail((UserInfoListResult) msg.obj);
                         return;
                     }
                     return;
@@ -496,7 +492,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         // Mini-game mode inflates through SkinInflater; getLayoutInflater does the same for
         // headers.
         this.isMiniGame = getArguments().getBoolean("minigame", false);
-        return (this.isMiniGame ? SkinInflater.from(container.getContext()) : inflater).inflate(R.layout.kg_userinfo_followlist_layout, container, false);
+        return (this.isMiniGame ? LayoutInflater.from(container.getContext()) : inflater).inflate(R.layout.kg_userinfo_followlist_layout, container, false);
     }
 
     @Override
@@ -527,19 +523,18 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         initDelegates();
     }
 
-    @Override
-    public LayoutInflater getLayoutInflater() {
+    public LayoutInflater getHeaderInflater() {
         if (this.isMiniGame) {
-            return SkinInflater.from(getContext());
+            return LayoutInflater.from(getContext());
         }
-        return super.getLayoutInflater();
+        return getLayoutInflater();
     }
 
     protected void onListViewItemClick(int position) {
         // Subtracts one for the search header added in initViews.
-        FollowUserItem item = (FollowUserItem) this.adapter.getItem(position - 1);
+        FriendInfo item = (FriendInfo) this.adapter.getItem(position - 1);
         if (item != null) {
-            if (item.getUserType() == 1 && item.getLiveStatus() == 1) {
+            if (item.getUserType() == 1 && item.getLiveState() == 1) {
                 openUserInfo(item);
             } else if (!item.isSinger()) {
                 int fromType = item.getSource();
@@ -548,7 +543,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
                 if (fromType == 0) {
                     fromType = 18;
                 }
-                NavigationUtils.startUserInfo(this, item.getUserId(), fromType, item.getSource(), "关注列表");
+                NavigationUtils.startKtvUserZone(this, item.getUserId(), fromType, item.getSource(), "关注列表");
             }
         }
     }
@@ -556,7 +551,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.isActivityCreated = true;
+        this.dataLoaded = true;
         // The load handler may already exist because requestUpdate creates it on demand.
         if (this.loadHandler == null) {
             this.loadHandler = new LoadMessageHandler(getWorkLooper(), this);
@@ -571,7 +566,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
             this.needLoad = false;
             requestLoad(true);
             if (!UserEnvironment.isLogin()) {
-                DeviceUtils.startLoginFragment(getActivity());
+                DeviceUtils.startLogin(getActivity());
             }
         }
     }
@@ -594,7 +589,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
 
     public void onEventMainThread(FriendUpdateEvent event) {
         if (event != null) {
-            this.adapter.updateItem(event.getUserId(), event.getData());
+            this.adapter.updateStatus(event.getUserId(), event.getStatus());
         }
     }
 
@@ -603,14 +598,14 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         this.contentView = layoutView.findViewById(R.id.content);
         this.emptyView = layoutView.findViewById(R.id.common_empty);
         this.refreshBar = layoutView.findViewById(R.id.refresh_bar);
-        View headView = getLayoutInflater().inflate(R.layout.kg_local_list_header_search, null);
+        View headView = getHeaderInflater().inflate(R.layout.kg_local_list_header_search, null);
         this.searchHelper = new SearchController(this);
         SkinSearchLayout searchLayout = (SkinSearchLayout) headView.findViewById(R.id.btn_search_singer);
         if (this.isMiniGame) {
             searchLayout.setBgDrawable(getResources().getColor(R.color.skin_bold_line));
             ((SkinSearchTextView) searchLayout.findViewById(R.id.search_text)).setNormalColorFilter(SkinManager2.createColorFilter(getResources().getColor(R.color.skin_secondary_text)));
         }
-        this.searchHelper.init(layoutView.findViewById(R.id.common_search_id), searchLayout);
+        this.searchHelper.bindViews(layoutView.findViewById(R.id.common_search_id), searchLayout);
         this.searchHelper.setHint("搜索关注的人");
         this.searchHelper.setSearchListener(this.searchListener);
         this.listView = (ListView) layoutView.findViewById(android.R.id.list);
@@ -618,9 +613,8 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
             this.listView.addHeaderView(headView);
         }
         initListAdapter();
-        this.adapter.setOperationCallback(getOperationCallback());
-        this.adapter.setLoadType(this.loadType);
-        this.adapter.setImageLoader(this.imageLoader);
+        this.adapter.setClickListener(this.itemClickListener);
+        this.adapter.setMode(this.loadType);
         initLoadingView();
         this.listView.setOnScrollListener(this.scrollListener);
         this.listView.setAdapter(this.adapter);
@@ -639,7 +633,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
                     return;
                 }
                 if (!UserEnvironment.isLogin()) {
-                    DeviceUtils.startLoginFragment(FollowListDetailsFragment.this.getActivity());
+                    DeviceUtils.startLogin(FollowListDetailsFragment.this.getActivity());
                     return;
                 }
                 FollowListDetailsFragment.this.requestLoad(true);
@@ -664,18 +658,18 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         this.progressInfo = (TextView) headLoadingView.findViewById(R.id.progress_info);
         progressImg.setVisibility(View.GONE);
         // The footer cannot be selected and only shows the count text.
-        getListDelegate().addFooterView(headLoadingView, null, false);
+        getListDelegate().addFooter(headLoadingView, null, false);
     }
 
     private void hideSearchProgress() {
         if (this.adapter.isSearching()) {
-            this.searchHelper.hideProgress();
+            this.searchHelper.exitSearch();
         }
     }
 
     private void showSearchProgress() {
         if (this.adapter.isSearching()) {
-            this.searchHelper.showProgress();
+            this.searchHelper.refreshSearch();
         }
     }
 
@@ -736,28 +730,27 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         }
     }
 
-    private void openUserInfo(FollowUserItem userItem) {
-        UserInfoLauncher.launch(getActivity(), userItem.getRoomId(), Source.TING_USER_INFO_FOLLOW);
+    private void openUserInfo(FriendInfo userItem) {
+        FanxingEntryUtils.enter(getActivity(), Source.TING_USER_INFO_FOLLOW);
     }
 
-    @Override
     public void onFollowButtonClick(View view) {
-        if (view != null && view.getTag() != null && (view.getTag() instanceof FollowUserItem)) {
-            FollowUserItem userItem = (FollowUserItem) view.getTag();
+        if (view != null && view.getTag() != null && (view.getTag() instanceof FriendInfo)) {
+            FriendInfo userItem = (FriendInfo) view.getTag();
             // Singers follow or unfollow through message 4 on the load looper: arg1 0 means follow
             // and 1 means unfollow. A state of -1 means not followed.
             if (userItem.isSinger()) {
-                if (userItem.getFollowState() == -1) {
+                if (userItem.getRelation() == -1) {
                     StatisticsCallback callback = new StatisticsCallback(getContext(), EasyTraceEvents.SINGER_FOLLOW_CLICK);
                     callback.setSvar1("全网");
                     StatisticsReporter.report(callback);
-                    if (!MusicStoreHelper.isNetworkReady(getContext())) {
+                    if (!NetworkUtils.checkNetwork(getContext())) {
                         return;
                     }
                     showProgressDialog();
                     this.loadHandler.obtainMessage(4, 0, 0, Long.valueOf(userItem.getSingerId())).sendToTarget();
                 } else {
-                    if (!MusicStoreHelper.isNetworkReady(getContext())) {
+                    if (!NetworkUtils.checkNetwork(getContext())) {
                         return;
                     }
                     showProgressDialog();
@@ -767,15 +760,15 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
                 FriendOperation operation = new FriendOperation(userItem.getUserId(), userItem.getNickName());
                 // For users, state -1 follows with source 18. State 1 unfollows with operation
                 // type 3, and any other state uses type 1.
-                if (userItem.getFollowState() == -1) {
+                if (userItem.getRelation() == -1) {
                     operation.setFollowSource(18);
-                    followUser(operation);
-                } else if (userItem.getFollowState() == 1) {
+                    followFriend(operation);
+                } else if (userItem.getRelation() == 1) {
                     operation.setUnfollowType(3);
-                    unfollowUser(operation);
+                    confirmUnfollow(operation);
                 } else {
                     operation.setUnfollowType(1);
-                    unfollowUser(operation);
+                    confirmUnfollow(operation);
                 }
             }
         }
@@ -792,9 +785,9 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         dismissProgressDialog();
         // actionCode 0 is a follow; anything else is an unfollow.
         if (actionCode == 0) {
-            showIconToast("关注失败", R.drawable.common_toast_fail);
+            showToast("关注失败", R.drawable.common_toast_fail);
         } else {
-            showIconToast("取消关注失败", R.drawable.common_toast_fail);
+            showToast("取消关注失败", R.drawable.common_toast_fail);
         }
     }
 
@@ -802,7 +795,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         dismissProgressDialog();
         // actionCode 0 means the user is now followed. The list is then reloaded from the network
         // through message 10.
-        EventBus.getDefault().post(new FollowStatusEvent(userId, actionCode == 0));
+        FollowChangedEvent.update(0L, (int) userId, actionCode == 0);
         this.adapter.updateFollowState(actionCode, userId);
         requestUpdate(true, 0L);
     }
@@ -885,7 +878,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
      * queued only for type 0 with rows present and when asked for.
      */
     private FriendListResult buildLocalData(boolean syncStarStatus) {
-        ArrayList<FriendItem> list = FriendListRepository.queryFollowList(UserEnvironment.getUserId(), this.loadType);
+        ArrayList<FriendItem> list = FriendListRepository.loadFriends(UserEnvironment.getUserId(), this.loadType);
         FriendListResult result = new FriendListResult();
         result.setList(list);
         result.setTotal(list.size());
@@ -925,14 +918,14 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
                 idGroups.add(builder.toString());
             }
             for (String ids : idGroups) {
-                UserDetailRequest.UserDetailResult detailResult = new UserDetailRequest().request(ids);
-                if (detailResult.users != null && !detailResult.users.isEmpty()) {
+                UserInfoListResult detailResult = new UserInfoBatchRequest().request(ids);
+                if (detailResult.getList() != null && !detailResult.getList().isEmpty()) {
                     Message message = Message.obtain();
                     message.what = 12;
                     message.obj = detailResult;
                     this.uiHandler.sendMessage(message);
                 }
-                FriendListRepository.updateUserDetail(detailResult);
+                FriendListRepository.updateFriends(detailResult.getList());
             }
             // For the live load type, one message 15 is sent after every batch is done. Any
             // pending one is removed first, so updateListView runs once and drops the offline
@@ -950,7 +943,18 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         return false;
     }
 
-    private void applyUserDetail(UserDetailRequest.UserDetailResult detailResult) {
+    private void awaitLatch(HashMap<Integer, CountDownLatch> latches, int key) {
+        CountDownLatch latch = latches.get(key);
+        if (latch != null) {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                LogUtils.error(e);
+            }
+        }
+    }
+
+    private void applyUserDetail(UserInfoListResult detailResult) {
         this.adapter.updateUserDetail(detailResult);
     }
 
@@ -960,9 +964,9 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
             for (FriendItem item : list) {
                 userIds.add(Long.valueOf(item.getUserId()));
             }
-            FriendSyncResult syncResult = new FriendSyncRequest().request(userIds);
+            UserInfoListResult syncResult = new UserInfoBatchRequest().request(userIds);
             if (syncResult != null && syncResult.getStatus() == 1) {
-                FriendListRepository.updateStarStatus(syncResult.getData());
+                FriendListRepository.updateFriends(syncResult.getList());
                 // Passes false so rebuilding the list does not queue another sync. The merge
                 // arguments 0, 0 mean no update and no forced network.
                 FriendListResult result = buildLocalData(false);
@@ -985,7 +989,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         FriendListResult result = request.request(0);
         this.countDownLatches.put(result.hashCode(), latch);
         if (result.getStatus() == 1) {
-            onNetResult(result);
+            splitNicknames(result.getList(), false);
             ArrayList<FriendItem> list = new ArrayList<>();
             // Each item is added at most once because of the continue statements. Type 0 keeps all
             // items, 1 keeps follow type other than 1, 2 keeps follow type 1, 3 keeps living
@@ -1032,7 +1036,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
             // Version and update time advance only when rows were saved or the list is empty.
             // Otherwise the next cached load sees the old version and fetches again. The latch is
             // released either way.
-            long saved = FriendListRepository.saveFollowList(result.getAllList(), UserEnvironment.getUserId(), 1);
+            long saved = FriendListRepository.saveFriends(result.getAllList(), UserEnvironment.getUserId(), 1);
             if (result.getAllList().size() == 0 || saved > 0L) {
                 AppPreferences.getInstance().setFollowListUpdateTime(System.currentTimeMillis());
                 AppPreferences.getInstance().setFollowListVersion((long) result.getVersion());
@@ -1146,16 +1150,15 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     }
 
     public void showLoadedData(FriendListResult result) {
-        checkItemBaseInfo(result.getList(), false);
+        splitNicknames(result.getList(), false);
         this.isLoading = false;
         this.loadingBar.setVisibility(View.GONE);
         this.contentView.setVisibility(View.VISIBLE);
         this.emptyView.setVisibility(View.GONE);
         this.refreshBar.setVisibility(View.GONE);
-        this.adapter.setLoadType(this.loadType);
-        this.adapter.setResult(result);
-        this.adapter.setData(result);
-        this.searchHelper.setSearchAdapter(this.adapter);
+        this.adapter.setMode(this.loadType);
+        this.adapter.bindData(result);
+        this.searchHelper.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
         showSearchResultCount(-1);
     }
@@ -1165,27 +1168,27 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
      * loading is done.
      */
     public void showLoadedDataWithState(FriendListResult result, boolean showLoading) {
-        checkItemBaseInfo(result.getList(), false);
+        splitNicknames(result.getList(), false);
         this.isLoading = false;
         this.loadingBar.setVisibility(showLoading ? View.VISIBLE : View.GONE);
         this.contentView.setVisibility(showLoading ? View.GONE : View.VISIBLE);
-        this.adapter.setLoadType(this.loadType);
-        this.adapter.setData(result);
-        this.searchHelper.setSearchAdapter(this.adapter);
+        this.adapter.setMode(this.loadType);
+        this.adapter.bindData(result);
+        this.searchHelper.setAdapter(this.adapter);
         if (!showLoading) {
             showSearchResultCount(-1);
         }
     }
 
     public void updateListView() {
-        FollowListAdapter listAdapter = this.adapter;
+        FriendListAdapter2 listAdapter = this.adapter;
         if (listAdapter != null) {
-            List<FollowUserItem> list = listAdapter.getDisplayItems();
+            ArrayList<FriendInfo> list = listAdapter.getItems();
             boolean empty = list.isEmpty();
             // Offline users are removed from the live tab's display list. An already empty list is
             // left unset, and the count is posted after filtering.
             if (this.loadType == 3 && list.size() > 0) {
-                Iterator<FollowUserItem> iterator = list.iterator();
+                Iterator<FriendInfo> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     if (!iterator.next().isOnline()) {
                         iterator.remove();
@@ -1193,7 +1196,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
                 }
             }
             if (!empty) {
-                this.adapter.setDisplayItems(list);
+                this.adapter.setVisibleItems(list);
             }
             this.adapter.notifyDataSetChanged();
             showSearchResultCount(-1);
@@ -1227,24 +1230,29 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         this.refreshBar.setVisibility(View.GONE);
         if (this.adapter != null) {
             // Clears the items so a later search finds nothing from an earlier list.
-            this.adapter.getItemList().clear();
+            this.adapter.clearItems();
         }
     }
 
     @Override
-    protected void filterSearchResult(FriendFilterData data) {
+    protected boolean needsWorkerThread() {
+        return true;
+    }
+
+    @Override
+    protected void onFriendMessage(FriendFilterData data) {
         int count;
         // A count of -1 means no keyword, and showSearchResultCount then shows the total.
-        ArrayList<FollowUserItem> srcList = (ArrayList<FollowUserItem>) data.items;
-        ArrayList<FollowUserItem> dstList = new ArrayList<>();
+        ArrayList<FriendInfo> srcList = (ArrayList<FriendInfo>) data.items;
+        ArrayList<FriendInfo> dstList = new ArrayList<>();
         CharSequence keyword = data.keyword;
         if (TextUtils.isEmpty(keyword)) {
             dstList.addAll(srcList);
             count = -1;
         } else {
             count = 0;
-            for (FollowUserItem srcItem : srcList) {
-                FollowUserItem item = (FollowUserItem) matchKeyword(srcItem, keyword);
+            for (FriendInfo srcItem : srcList) {
+                FriendInfo item = (FriendInfo) highlightKeyword(srcItem, keyword);
                 if (item != null) {
                     count++;
                     dstList.add(item);
@@ -1254,14 +1262,14 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         postSearchResult(dstList, count);
     }
 
-    private void postSearchResult(ArrayList<FollowUserItem> list, int count) {
+    private void postSearchResult(ArrayList<FriendInfo> list, int count) {
         // Only the latest filter result is applied; older pending ones are dropped.
         this.uiHandler.removeMessages(11);
         this.uiHandler.obtainMessage(11, count, count, list).sendToTarget();
     }
 
-    private void applySearchResult(int count, ArrayList<FollowUserItem> list) {
-        this.adapter.setSearchResult(list);
+    private void applySearchResult(int count, ArrayList<FriendInfo> list) {
+        this.adapter.setVisibleItems(list);
         this.adapter.notifyDataSetChanged();
         // A keyword search shows the number of matches, and a cleared keyword passes -1 on.
         showSearchResultCount(count >= 0 ? list.size() : count);
@@ -1307,7 +1315,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         }
     }
 
-    public void onEvent(FollowRefreshEvent event) {
+    public void onEvent(FriendRefreshEvent event) {
         if (LogUtils.isDebug) {
             LogUtils.info("mleeEvent", "onEvent --- event:" + event.needRefresh);
         }
@@ -1320,10 +1328,9 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     }
 
     public void onEventMainThread(FollowChangedEvent event) {
-        // Star users reload on any new follow; other users reload only when the changed user is in
-        // this list.
-        if (event != null && event.userId > 0L
-                && (UserEnvironment.isStarUser() && event.followed || this.adapter.findItem(event.userId) != null)) {
+        // Reloads only when the changed user is in this list (the account data holds no star-user
+        // flag, so the star users' reload on any new follow is not here).
+        if (event != null && event.userId > 0L && this.adapter.findItem(event.userId) != null) {
             this.loadHandler.removeMessages(0);
             // arg1 1 and arg2 1 mean use the cache but force the network. Removing message 0 first
             // merges bursts of events into one load.
@@ -1336,7 +1343,6 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         this.loadHandler.obtainMessage(0, 1, 1).sendToTarget();
     }
 
-    @Override
     public void startChat(long userId, int source, String nickName, String avatarUrl) {
         Bundle bundle = new Bundle();
         ChatDependInfo dependInfo = new ChatDependInfo(AppPreferences.getInstance().getUserId(), userId, source);
@@ -1351,6 +1357,36 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         } catch (ClassNotFoundException e) {
             LogUtils.error(e);
         }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return this.loadType;
+    }
+
+    @Override
+    public ListView getListView() {
+        return this.listView;
+    }
+
+    @Override
+    public void loadData() {
+        // A tab of the friend page that was not loaded when created loads when shown.
+        if (this.needLoad) {
+            this.needLoad = false;
+            requestLoad(true);
+        }
+    }
+
+    @Override
+    public void loadFriends(int loadType, int index, boolean autoUpdate) {
+        this.loadType = loadType;
+        requestLoad(autoUpdate);
+    }
+
+    @Override
+    public void onFollowChanged(boolean isUnfollow, long userId) {
+        requestUpdate(true, 0L);
     }
 
     @Override
@@ -1373,7 +1409,6 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         return identifier + "/" + "好友关注列表";
     }
 
-    @Override
     protected boolean isSearchable() {
         return true;
     }

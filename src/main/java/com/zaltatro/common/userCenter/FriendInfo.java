@@ -37,6 +37,8 @@ public class FriendInfo extends FriendDisplayInfo implements Comparable<FriendIn
     private boolean checked;
     private boolean specialFollow;
     private boolean kugouAccount = true;
+    private int userType;
+    private int singerId;
 
     @Override
     public int compareTo(FriendInfo other) {
@@ -228,5 +230,41 @@ public class FriendInfo extends FriendDisplayInfo implements Comparable<FriendIn
 
     public boolean isKugouAccount() {
         return kugouAccount;
+    }
+
+    /** FriendItem 的用户类型：1 为直播用户 */
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
+    }
+
+    public int getSingerId() {
+        return singerId;
+    }
+
+    public void setSingerId(int singerId) {
+        this.singerId = singerId;
+    }
+
+    /** 关注的歌手（有歌手 id）而非用户 */
+    public boolean isSinger() {
+        return singerId > 0;
+    }
+
+    /** 关注来源 */
+    public int getSource() {
+        return followSource;
+    }
+
+    public void setRelation(int relation) {
+        this.relation = relation;
+    }
+
+    /** 在线状态大于 0 为在线（见 FriendListAdapter2.updateStatus） */
+    public boolean isOnline() {
+        return onlineStatus > 0;
     }
 }

@@ -45,6 +45,7 @@ public class FriendItem implements Serializable, IKRoomUsers {
     private String letter;
     private String nameFirst;
     private String nameSecond;
+    private String description;
 
     public long getUserId() {
         return userId;
@@ -256,5 +257,10 @@ public class FriendItem implements Serializable, IKRoomUsers {
 
     public boolean isLiving() {
         return liveStatus == 1;
+    }
+
+    /** 歌手的简介（合并进关注列表的歌手） */
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

@@ -153,4 +153,28 @@ public class FriendListRepository {
         }
         return count;
     }
+
+    /**
+     * 已存的关注列表（listType 1）里有一行有会员等级却没有会员类型（会员资料没拉全）时为 true。
+     */
+    public static boolean isVipNotInited(long ownerId) {
+        for (FriendItem item : loadFriends(ownerId, 1)) {
+            if (item.getVipLevel() > 0 && item.getVipType() == 0 && item.getMusicVipType() == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 已存的关注列表（listType 1）里有一行是会员却没有会员等级时为 true。
+     */
+    public static boolean isVipLevelNotInited(long ownerId) {
+        for (FriendItem item : loadFriends(ownerId, 1)) {
+            if ((item.getVipType() > 0 || item.getMusicVipType() > 0) && item.getVipLevel() == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

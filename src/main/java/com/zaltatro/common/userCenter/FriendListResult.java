@@ -94,8 +94,9 @@ public class FriendListResult implements Serializable {
         this.friends = friends;
     }
 
+    /** 关注列表的分页回答只有 list，这时读 list */
     public ArrayList<FriendItem> getFriendList() {
-        return friendList;
+        return friendList != null ? friendList : list;
     }
 
     public void setFriendList(ArrayList<FriendItem> friendList) {

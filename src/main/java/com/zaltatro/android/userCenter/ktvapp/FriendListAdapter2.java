@@ -18,6 +18,7 @@ import com.zaltatro.android.friend.remark.RemarkInfo;
 import com.zaltatro.common.userCenter.FriendInfo;
 import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.common.userCenter.FriendListResult;
+import com.zaltatro.common.userCenter.UserInfoListResult;
 import com.zaltatro.common.userCenter.cache.status.FriendStatusProvider;
 import com.zaltatro.common.userCenter.wid.DougeSkinSelectorTextView;
 import com.zaltatro.common.utils.CommonUtils;
@@ -157,6 +158,8 @@ public class FriendListAdapter2 extends KtvUserAdapter {
             temp.setLiveStatus(item.getLiveStatus());
             temp.setKtvUserId(item.getOriUserId());
             temp.setKtvNickName(item.getKtvNickName());
+            temp.setUserType(item.getUserType());
+            temp.setSingerId(item.getSingerId());
             items3.add(temp);
         }
 
@@ -383,6 +386,53 @@ public class FriendListAdapter2 extends KtvUserAdapter {
                 item.setRemarkName(info.remark);
             }
         }
+    }
+
+    /** 列表里的这个用户；没有时为 null */
+    public FriendInfo findItem(long userId) {
+        for (FriendInfo item : items3) {
+            if (item.getUserId() == userId) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** 清空列表（显示空页时） */
+    public void clearItems() {
+        friends.clear();
+        items3.clear();
+        visibleItems.clear();
+    }
+
+    /** 关注（action 0）或取消关注后改该用户（或歌手 id）的关系 */
+    public void updateFollowState(int action, long userId) {
+        for (FriendInfo item : items3) {
+            if (item.getUserId() == userId || item.getSingerId() == userId) {
+                item.setRelation(action == 0 ? 1 : -1);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /** 批量拉到的用户资料：更新列表里同一用户的头像、昵称、会员和在线状态 */
+    public void updateUserDetail(UserInfoListResult result) {
+        if (result == null || result.getList() == null) {
+            return;
+        }
+        for (FriendItem user : result.getList()) {
+            for (FriendInfo item : items3) {
+                if (item.getUserId() == user.getUserId()) {
+                    item.setAvatar(user.getUserAvatar());
+                    item.setNickName(user.getNickName());
+                    item.setVipType(user.getVipType());
+                    item.setVipLevel(user.getVipLevel());
+                    item.setOnlineStatus(user.getOnlineStatus());
+                    item.setLiveStatus(user.getLiveStatus());
+                }
+            }
+        }
+        notifyDataSetChanged();
     }
 
     /** 搜索清空：回到全部关注的人 */

@@ -17,9 +17,14 @@ public class UserInfoBatchRequest {
     private static final String DEFAULT_URL = "http://relation.user.example/v1/user_info_batch";
 
     public UserInfoListResult request(List<Long> userIds) {
+        return request(TextUtils.join(",", userIds));
+    }
+
+    /** userIds：以逗号分隔的用户 id */
+    public UserInfoListResult request(String userIds) {
         UserInfoListResult result = null;
         try {
-            result = new FriendListFetcher(USER_INFO_BATCH_URL, DEFAULT_URL).put("userids", TextUtils.join(",", userIds))
+            result = new FriendListFetcher(USER_INFO_BATCH_URL, DEFAULT_URL).put("userids", userIds)
                     .fetch(UserInfoListResult.class);
         } catch (JsonSyntaxException e) {
             LogUtils.error(e);
