@@ -287,13 +287,30 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
         selectTab(position, false);
     }
 
-    /** 把 position 页签滚到中间，offset 为额外偏移像素。 */
+    private boolean keepSelectItemMiddle = true;
+
+    /** 选中页签时是否滚到中间；false 时只滚到它刚好整个看得见 */
+    public void setKeepSelectItemMiddle(boolean keep) {
+        keepSelectItemMiddle = keep;
+    }
+
+    /** 把 position 页签滚到中间（或只滚到看得见，见 setKeepSelectItemMiddle），offset 为额外偏移像素。 */
     public void scrollToTab(int position, boolean smoothScroll, int offset) {
         View tab = tabContainer.getChildAt(position);
         if (tab == null) {
             return;
         }
         int x = tab.getLeft() + tab.getWidth() / 2 - tabScrollView.getWidth() / 2 + offset;
+        if (!keepSelectItemMiddle) {
+            int scrollX = tabScrollView.getScrollX();
+            if (tab.getLeft() < scrollX) {
+                x = tab.getLeft() + offset;
+            } else if (tab.getRight() > scrollX + tabScrollView.getWidth()) {
+                x = tab.getRight() - tabScrollView.getWidth() + offset;
+            } else {
+                x = scrollX;
+            }
+        }
         if (smoothScroll) {
             tabScrollView.smoothScrollTo(Math.max(0, x), 0);
         } else {

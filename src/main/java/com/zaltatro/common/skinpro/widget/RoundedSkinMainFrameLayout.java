@@ -7,6 +7,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.zaltatro.common.skinpro.manager.SkinResourceManager;
+import com.zaltatro.common.skinpro.skincolor.SkinColorType;
+
 /**
  * 圆角容器：子视图按四个角的半径裁剪后绘制。
  */
@@ -36,6 +39,37 @@ public class RoundedSkinMainFrameLayout extends FrameLayout {
             radii[i * 2 + 1] = r[i];
         }
         invalidate();
+    }
+
+    private boolean skinEnabled = true;
+    private boolean useScreenLocation;
+
+    /** 皮肤底图从屏幕顶端量起（与整屏的皮肤背景对齐），否则从本视图顶端量起 */
+    public void setUseScreenLocation(boolean use) {
+        useScreenLocation = use;
+    }
+
+    public void enableSkin() {
+        skinEnabled = true;
+    }
+
+    /** 不再铺皮肤底图（调用方另设背景） */
+    public void disableSkin() {
+        skinEnabled = false;
+    }
+
+    /** 皮肤开着时铺上皮肤底图，底图的高从屏幕顶端或本视图顶端量到本视图底部 */
+    public void applySkin() {
+        if (!skinEnabled) {
+            return;
+        }
+        int top = 0;
+        if (useScreenLocation) {
+            int[] location = new int[2];
+            getLocationOnScreen(location);
+            top = location[1];
+        }
+        setBackground(SkinResourceManager.getSkinBackground(getContext(), top + getHeight()));
     }
 
     @Override

@@ -50,12 +50,12 @@ public class KGXRecSwipeTabViewGroup extends KGXFlexiblePopupSwipeTabViewGroup {
      * no listener, checked stays false, so every selection scrolls to the top.
      */
     @Override
-    protected void onTabSelected(SwipeTabView.TabItem tab) {
+    protected void onTabSelected(SwipeTabView.TabInfo tab) {
         super.onTabSelected(tab);
         boolean checked = false;
         if (tabSelectedListener != null) {
-            checked = tabSelectedListener.isItemChecked(tab.position);
-            tabSelectedListener.setItemChecked(tab.position, !checked);
+            checked = tabSelectedListener.isItemChecked(tab.getIndex());
+            tabSelectedListener.setItemChecked(tab.getIndex(), !checked);
         }
         if (scrollTopCallback != null && !checked) {
             scrollTopCallback.onScrollToTop();
@@ -63,7 +63,7 @@ public class KGXRecSwipeTabViewGroup extends KGXFlexiblePopupSwipeTabViewGroup {
     }
 
     @Override
-    protected int computeTabWidth(List<SwipeTabView.TabItem> tabList) {
+    protected int computeTabWidth(List<SwipeTabView.TabInfo> tabList) {
         if (tabList == null || tabList.isEmpty()) {
             return super.computeTabWidth(tabList);
         }

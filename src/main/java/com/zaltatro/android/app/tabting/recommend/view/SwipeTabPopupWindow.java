@@ -56,14 +56,14 @@ public class SwipeTabPopupWindow extends PopupWindow implements Skinnable {
 
     private SwipeTabAdapter adapter;
 
-    public void setTabList(List<SwipeTabView.TabItem> tabList) {
+    public void setTabList(List<SwipeTabView.TabInfo> tabList) {
         if (adapter != null) {
             adapter.setTabList(tabList);
             adapter.notifyDataSetChanged();
         }
     }
 
-    public void addTab(SwipeTabView.TabItem tab) {
+    public void addTab(SwipeTabView.TabInfo tab) {
         if (adapter != null) {
             adapter.addTab(tab);
             adapter.notifyDataSetChanged();
@@ -106,7 +106,7 @@ public class SwipeTabPopupWindow extends PopupWindow implements Skinnable {
         popupBg.setAlpha(0);
         contentLayout = contentView.findViewById(R.id.recycler_view_layout);
 
-        contentLayout.setRoundCorners(0, 0, DeviceUtils.dip2px(15f),
+        contentLayout.setCornerRadius(0, 0, DeviceUtils.dip2px(15f),
                 DeviceUtils.dip2px(15f));
         contentLayout.setUseScreenLocation(true);
         // The first skin pass is queued on the view's message queue instead of running during
