@@ -23,7 +23,7 @@ import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ViewUtils3;
-import com.zaltatro.common.widget.pressedLayout.KGPressedAlphaRelativeLayout;
+import com.zaltatro.common.widget.pressedLayout.KGPressedTransRelativeLayout;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
@@ -42,9 +42,9 @@ public class XMainCommTopBarView extends RelativeLayout implements View.OnClickL
     private View.OnClickListener listenClickListener;
     private View.OnClickListener searchClickListener;
     private static int defaultValue = -1;
-    private KGPressedAlphaRelativeLayout listenLayout;
-    private KGPressedAlphaRelativeLayout searchLayout;
-    private KGPressedAlphaRelativeLayout menuLayout; // 菜单点击区域
+    private KGPressedTransRelativeLayout listenLayout;
+    private KGPressedTransRelativeLayout searchLayout;
+    private KGPressedTransRelativeLayout menuLayout; // 菜单点击区域
     
     public XMainCommTopBarView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -67,9 +67,9 @@ public class XMainCommTopBarView extends RelativeLayout implements View.OnClickL
         searchTextView = (TextView) ViewUtils3.findView(barView, R.id.comm_search_top_searchtv);
         searchHintIcon = (ImageView) ViewUtils3.findView(barView, R.id.comm_search_top_search_hint_icon);
 
-        listenLayout = (KGPressedAlphaRelativeLayout) ViewUtils3.findView(barView, R.id.kg_x_listen_layout);
-        menuLayout = (KGPressedAlphaRelativeLayout) ViewUtils3.findView(barView, R.id.kg_x_menu_layout);
-        searchLayout = (KGPressedAlphaRelativeLayout) ViewUtils3.findView(barView, R.id.kg_x_search_layout);
+        listenLayout = (KGPressedTransRelativeLayout) ViewUtils3.findView(barView, R.id.kg_x_listen_layout);
+        menuLayout = (KGPressedTransRelativeLayout) ViewUtils3.findView(barView, R.id.kg_x_menu_layout);
+        searchLayout = (KGPressedTransRelativeLayout) ViewUtils3.findView(barView, R.id.kg_x_search_layout);
 
         // 隐藏搜索图标
         searchLayout.setVisibility(View.GONE);
@@ -89,7 +89,8 @@ public class XMainCommTopBarView extends RelativeLayout implements View.OnClickL
             searchBarLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.kg_comm_top_search_bg));
             searchHintIcon.setColorFilter(null);
             searchHintIcon.setAlpha(0.8f);
-            searchTextView.setTextColor(Color.parseColor(""));
+            // 原先 Color.parseColor("") 会抛异常：图片皮肤上的搜索文字用半透明白色
+            searchTextView.setTextColor(Color.parseColor("#99FFFFFF"));
         } else {
             if (SkinManager.isEyeCareSkin() || SkinManager.isNightSkin()) {
                 GradientDrawable gd = new GradientDrawable();// 创建drawable

@@ -40,6 +40,11 @@ public class SkinManager extends SkinManager2 {
         return getColor(SkinColorType.TITLE);
     }
 
+    /** 搜索栏用自己的底图（白底半透明）：有背景图的皮肤 */
+    public static boolean isDrawableSearchBarSkin() {
+        return isImageSkin();
+    }
+
     /** 状态栏文字样式：深色皮肤用浅色字（0），其余用深色字（1）。 */
     public static int getStatusBarStyle() {
         return isDarkSkin() ? 0 : 1;
