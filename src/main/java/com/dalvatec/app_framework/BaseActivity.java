@@ -68,6 +68,9 @@ public abstract class BaseActivity extends FragmentActivity implements PageDeleg
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// mended: the activity's models are kept for its life (nothing created its model list, so
+		// every getModel call built a new, empty model and the pages lost what was set on it)
+		ModelManager.getManager().createModelList(hashCode());
 		// The tag is always the InActivityFragment class name, even for a custom page type. That
 		// lets a recreated activity find the restored page instead of adding a second one.
 		String tag = InActivityFragment.class.getName();
@@ -234,6 +237,7 @@ public abstract class BaseActivity extends FragmentActivity implements PageDeleg
 
 	@Override protected void onDestroy() {
 		super.onDestroy();
+		ModelManager.getManager().destoryModelList(hashCode());
 		dismissLoadingDialog();
 		loadingDialog = null;
 		// Nulling after quit lets a later getModelHandler call build a fresh handler.
