@@ -193,6 +193,11 @@ public class UserEnvironment {
         return getVipType() > 0;
     }
 
+    /** 会员不看广告 */
+    public static boolean isAdFree() {
+        return isVip();
+    }
+
     /** The vip info as the server sent it (a JSON string). */
     public static void setVipInfo(String vipInfo) {
         sp().edit().putString("vip_info", vipInfo).apply();

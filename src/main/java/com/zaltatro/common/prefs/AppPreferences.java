@@ -241,6 +241,10 @@ public class AppPreferences {
         return str("ad_hide_mark");
     }
 
+    public void setAdHideMark(String mark) {
+        putString("ad_hide_mark", mark);
+    }
+
     public String getLastUserName() {
         return str("last_user_name");
     }

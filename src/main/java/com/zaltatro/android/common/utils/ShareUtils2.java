@@ -9,6 +9,11 @@ import org.json.JSONObject;
  */
 public class ShareUtils2 {
 
+    /** 链接后附上附加信息（没有时原样） */
+    public static String appendExtra(String link, String extra) {
+        return android.text.TextUtils.isEmpty(extra) ? link : link + extra;
+    }
+
     public static boolean isValidSubtype(String subtype) {
         return !TextUtils.isEmpty(subtype) && !"0".equals(subtype);
     }

@@ -11,6 +11,8 @@ public class ShareItem {
     private final String tag;
     /** 点这个渠道的入口（来源），交给发送口与埋点 */
     public String source;
+    /** 这个渠道的设置（等回答时关掉） */
+    public final com.zaltatro.common.sharev2.bean.ShareSetting setting = new com.zaltatro.common.sharev2.bean.ShareSetting();
 
     public ShareItem(int iconRes, String name, int type) {
         this(iconRes, name, type, null);

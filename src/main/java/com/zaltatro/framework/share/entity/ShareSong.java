@@ -43,6 +43,27 @@ public class ShareSong implements Parcelable {
     public int sourceId = -1;
     /** 分享类型（分享统计记入 APM 事件） */
     public int shareType;
+    /** 单曲分享（SongShareHandler）用：头像来源、媒体 key、分享暗号与它的类型/次数/上限、附加信息、统计的会话 id、错误码与入口 */
+    public String avatarSource;
+    public long mediaKey;
+    public String countersignCode;
+    public int countersignType;
+    public int countersignCount;
+    public int countersignLimit;
+    public String extraInfo;
+    /** 首次请求分享链接时附在链接后的信息 */
+    public String FriendMatchHelper;
+    public String sessionId;
+    public int errorCode;
+    public String shareFrom;
+    /** 分享到微信前先问服务器能否分享 */
+    public boolean needsWechatCheck;
+    /** 本地歌曲的 id（-1 不是本地歌曲） */
+    public long localId = -1;
+    /** 展示的分享广告的标签 */
+    public String adTag;
+    public boolean hasVolumeScore;
+    public float volumeScore;
 
     @Override
     public int describeContents() {

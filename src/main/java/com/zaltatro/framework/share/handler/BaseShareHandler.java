@@ -2,12 +2,14 @@ package com.zaltatro.framework.share.handler;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.zaltatro.android.R;
@@ -46,9 +48,16 @@ public abstract class BaseShareHandler<T> {
 
     /** handler 消息：QQ 空间不可用 */
     private static final int MSG_QZONE_UNAVAILABLE = 4;
+    /** handler 消息：这首歌不能分享 */
+    private static final int MSG_CANNOT_SHARE = 1;
 
     protected T content;
     protected AbsFrameworkActivity activity;
+    /** 弹出面板的页面（show 时设上） */
+    protected Context context;
+    /** 面板下方的广告区与广告图（有广告时才显示） */
+    protected View adContainer;
+    protected ImageView adImage;
     protected PlaylistDialog dialog;
     /** 网页发起的分享：网页的回调，支持多图时微博交给网页 */
     protected WebCallback webCallback;
@@ -71,6 +80,8 @@ public abstract class BaseShareHandler<T> {
         public void handleMessage(Message msg) {
             if (msg.what == MSG_QZONE_UNAVAILABLE && activity != null) {
                 ToastUtils.show(activity, "未安装QQ，无法分享到QQ空间");
+            } else if (msg.what == MSG_CANNOT_SHARE && activity != null) {
+                ToastUtils.show(activity, R.string.share_song_cannot_share);
             }
         }
     };
@@ -87,6 +98,7 @@ public abstract class BaseShareHandler<T> {
     /** 在 activity 上弹出分享面板 */
     public void show(AbsFrameworkActivity activity) {
         this.activity = activity;
+        this.context = activity;
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -107,11 +119,47 @@ public abstract class BaseShareHandler<T> {
                     }
                 });
         gridView.setAdapter(adapter);
+        adContainer = root.findViewById(R.id.share_ad_container);
+        adImage = (ImageView) root.findViewById(R.id.share_ad_image);
         dialog = new PlaylistDialog(activity);
         dialog.setTitle("分享");
         dialog.setBodyView(root);
         dialog.setNegativeText("取消");
+        dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(android.content.DialogInterface d) {
+                onDestroy();
+            }
+        });
         dialog.show();
+        onInit(null);
+    }
+
+    /** 面板弹出后：子类在这里开始取要分享的内容（头像、广告等） */
+    public void onInit(Bundle bundle) {
+    }
+
+    /** 点了一个渠道、发送之前；返回 true 时不再发送 */
+    public boolean onPrepare(ShareItem item) {
+        return false;
+    }
+
+    /** 面板关掉了 */
+    public void onDestroy() {
+    }
+
+    /** 广告图显示后重新排版广告区 */
+    protected void updateAdLayout() {
+        if (adContainer != null) {
+            adContainer.requestLayout();
+        }
+    }
+
+    /** 广告区的"关闭"按钮 */
+    protected void setAdClickListener(View.OnClickListener listener) {
+        if (adContainer != null) {
+            adContainer.findViewById(R.id.share_ad_close).setOnClickListener(listener);
+        }
     }
 
     protected List<ShareItem> getShareItems() {
@@ -127,6 +175,9 @@ public abstract class BaseShareHandler<T> {
 
     /** 点了一个渠道；微信好友的 timeline 为 true、朋友圈为 false（子类发给微信时取反） */
     public boolean onShareItemClick(ShareItem item) {
+        if (onPrepare(item)) {
+            return true;
+        }
         switch (item.getType()) {
             case TYPE_WEIXIN:
                 return shareToWeixin(item, true);

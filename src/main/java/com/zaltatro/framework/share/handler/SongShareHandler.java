@@ -11,10 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.s;
-
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.zaltatro.android.ad.AdItemConverter;
 import com.zaltatro.android.ad.AppDownloader;
 import com.zaltatro.android.ad.ViperAtomsController;
 import com.zaltatro.android.ad.AdJumper;
@@ -30,7 +27,6 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.common.entity.LocalMusic;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.common.utils.ShareUtils2;
-import com.zaltatro.android.common.widget.AsyncImageLoader.ImageLoadListener;
 import com.zaltatro.android.mymusic.localmusic.match.LocalMusicMatcher;
 import com.zaltatro.android.share.countersign.api.CountersignApi;
 import com.zaltatro.android.share.countersign.helper.CountersignHelper;
@@ -53,6 +49,7 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.common.web.WebCallback;
+import com.zaltatro.framework.common.utils.AvatarCallback;
 import com.zaltatro.framework.common.utils.AvatarImageLoader;
 import com.zaltatro.framework.database.music.MusicDbHelper;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
@@ -60,7 +57,7 @@ import com.zaltatro.framework.share.api.WeixinShareApi;
 import com.zaltatro.framework.share.common.ShareCommonHelper;
 import com.zaltatro.framework.share.common.ShareListFilter;
 import com.zaltatro.framework.share.entity.ShareSong;
-import com.zaltatro.framework.statistics.easytrace.TraceKeys;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 import com.zaltatro.framework.statistics.easytrace.entity.TraceEvent;
 import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
 import com.zaltatro.framework.statistics.easytrace.task.ShareTask;
@@ -81,11 +78,16 @@ import rx.schedulers.Schedulers;
  */
 public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<ShareSong> {
 
+    private static final String TAG = "SongShareHandler";
+
     /**
      * Per-song statistics helper. It is built only in the two-argument constructor, and the other
      * constructors chain into it, so each handler gets exactly one.
      */
     private ShareStatTracker statsHelper;
+
+    /** the shared song (the handler's content) */
+    private ShareSong song;
 
     /**
      * Set once a local avatar file exists. It stops a second avatar callback from running the
@@ -118,6 +120,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
      */
     public SongShareHandler(ShareSong data, HashMap<String, Object> otherDataMap) {
         super(data, otherDataMap);
+        song = data;
         initTracker();
     }
 
@@ -163,8 +166,8 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
     private void loadAvatar() {
         avatarLoading = true;
         AvatarImageLoader avatarImageLoader = new AvatarImageLoader(context);
-        String absImageUrl = avatarImageLoader.fetchAvatarBitmap(song.avatarSource, true, true,
-                song.hash, song.songName, new ImageLoadListener() {
+        Bitmap absImageUrl = avatarImageLoader.fetchAvatarBitmap(song.mediaKey, true, true,
+                song.hash, song.songName, new AvatarCallback() {
 
                     @Override
                     public void imageLoaded(Bitmap bitmap, String url) {
@@ -195,7 +198,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
             // Only the first existing file gets here, so a pending share is replayed at most once.
             avatarLoaded = true;
             if (sharePending) {
-                doShare(shareDialog);
+                onShareItemClick(shareDialog);
             }
         }
     }
@@ -216,7 +219,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
      */
     @Override
     public boolean onPrepare(ShareItem item) {
-        statsHelper.markShareClick();
+        statsHelper.buildStat();
         if (avatarLoading) {
             sharePending = true;
             shareDialog = item;
@@ -230,8 +233,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
         // One click trace is sent if any of the three share trace switches is on.
         if (AppConfig.getInstance().isShareEntryTraceOn() || AppConfig.getInstance().isSharePanelTraceOn()
                 || AppConfig.getInstance().isShareClickTraceOn()) {
-            BaseTask it = new BaseTask(context, TraceKeys.SHARE_CHANNEL_CLICK);
-            it.setSource("分享弹窗-点击任一分享渠道");
+            BaseTask it = new BaseTask(context, EasyTraceEvents.SHARE, "分享弹窗-点击任一分享渠道");
             BackgroundServiceUtil.trace(it);
         }
 
@@ -250,22 +252,22 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
         // trace label and in the stat share call.
         boolean isTimeline = !isFriend;
 
-        TraceEvent event = new TraceEvent(song.sourceId,
+        TraceEvent event = new TraceEvent(String.valueOf(song.sourceId),
                 isTimeline ? "微信朋友圈" : "微信好友",
                 1,
-                song.songTitle);
+                song.songName);
 
         event.setHash(song.hash);
         event.setSessionId(song.sessionId);
         event.setErrorCode(song.errorCode);
         event.setShareFrom(song.shareFrom);
         event.setAvatarSource(song.avatarSource);
-        event.setDuration(song.durationMs);
+        event.setDuration(song.duration);
 
         BackgroundServiceUtil.trace(new ShareTask(context, event));
 
 
-        statsHelper.trackWeixin(isTimeline, getWeixinStat());
+        statsHelper.shareToWeixin(isTimeline, getWxShareSender());
 
         // The countersign code is filled before the link request so the share carries it whenever
         // the helper has one.
@@ -277,17 +279,15 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
             // 先获取分享链接.
             WeixinShareApi.ShareResult result = sendWeixinShare();
             if (result != null && result.code == 0) {
-                getWeixinStat().setShareEnabled(true)
-                        .share(item.setting, context, isTimeline, song);
+                getWxShareSender().shareUrl(result.link, activity, song.songName, isTimeline);
             } else if (result.code == 2) {
                 ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.share_song_cannot_share);
             } else if (result.code == 1 || result.code == 3) {
-                ToastUtils.showText(getActivity(),
+                ToastUtils.show(activity,
                         "网络问题请稍后再试");
             }
         } else {
-            getWeixinStat().setShareEnabled(true)
-                    .shareWithCallback(item.setting, context, isTimeline, song, null);
+            getWxShareSender().shareText(song.singerName, context, song.songName, null, isTimeline);
         }
         // The super call runs on every path, whatever the server returned.
         return super.shareToWeixin(item, isFriend);
@@ -302,19 +302,19 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
             webCallback.loadUrl("javascript:multiCallBack('weibo')");
             dialog.dismiss();
         } else {
-            statsHelper.trackWeibo();
+            statsHelper.reportWeibo();
 
-            TraceEvent event = new TraceEvent(song.sourceId,
+            TraceEvent event = new TraceEvent(String.valueOf(song.sourceId),
                     "新浪微博",
                     1,
-                    song.songTitle);
+                    song.songName);
 
             event.setHash(song.hash);
             event.setSessionId(song.sessionId);
             event.setErrorCode(song.errorCode);
             event.setShareFrom(song.shareFrom);
             event.setAvatarSource(song.avatarSource);
-            event.setDuration(song.durationMs);
+            event.setDuration(song.duration);
 
             BackgroundServiceUtil.trace(new ShareTask(context, event));
 
@@ -328,8 +328,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
 
             fillCountersign();
 
-            getWeiboStat().setShareEnabled(true)
-                    .share(item.setting, context, song, null, statsHelper.getWeiboStatInfo());
+            getWeiboShareSender().share(activity, song.singerName, null, song.songName, null);
         }
 
         return super.shareToWeibo(item);
@@ -337,22 +336,20 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
 
     @Override
     public boolean shareToQq(ShareItem item) {
-        statsHelper.trackChannel(getQqStat());
+        statsHelper.shareToQq(getQqShareSender());
 
         fillCountersign();
-        getQqStat().setStatEnabled(true)
-                .share(item.setting, song);
+        getQqShareSender().share(null);
 
         return super.shareToQq(item);
     }
 
     @Override
     public boolean shareToQzone(ShareItem item) {
-        statsHelper.trackChannel(getQzoneStat());
+        statsHelper.shareToQzone(getQzoneShareSender());
 
         fillCountersign();
-        getQzoneStat().setStatEnabled(true)
-                .share(item.setting, song);
+        getQzoneShareSender().share(null, null);
 
         return super.shareToQzone(item);
     }
@@ -362,17 +359,17 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
      */
     @Override
     public boolean copyLink(ShareItem item) {
-        TraceEvent event = new TraceEvent(song.sourceId,
+        TraceEvent event = new TraceEvent(String.valueOf(song.sourceId),
                 "复制链接",
                 1,
-                song.songTitle);
+                song.songName);
 
         event.setHash(song.hash);
         event.setSessionId(song.sessionId);
         event.setErrorCode(song.errorCode);
         event.setShareFrom(song.shareFrom);
         event.setAvatarSource(song.avatarSource);
-        event.setDuration(song.durationMs);
+        event.setDuration(song.duration);
 
         BackgroundServiceUtil.trace(new ShareTask(context, event));
 
@@ -386,10 +383,10 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
             // string. For example, artist A, title B and link L give 分享A的单曲《B》L followed by the
             // app tag.
             String str =
-                    !TextUtils.isEmpty(song.artistName)
-                            && !getResources().getString(com.zaltatro.android.R.string.unknown_artist_name).equals(song.artistName)
-                            ? String.format("分享%s的单曲《%s》%s（@示例应用）", song.artistName, song.songTitle, result.link)
-                            : String.format("分享单曲《%s》%s（@示例应用）", song.songTitle, result.link);
+                    !TextUtils.isEmpty(song.singerName)
+                            && !getResourceContext().getResources().getString(com.zaltatro.android.R.string.unknown_artist_name).equals(song.singerName)
+                            ? String.format("分享%s的单曲《%s》%s（@示例应用）", song.singerName, song.songName, result.link)
+                            : String.format("分享单曲《%s》%s（@示例应用）", song.songName, result.link);
             ClipData clip = ClipData.newPlainText("link", str);
             com.lannefen.qmethod.pandoraex.c.d_2.a(cm, clip);
 
@@ -409,7 +406,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
         } else if (result.code == 2) {
             ToastUtils.show(KGCommonApplication.getContext(), com.zaltatro.common.R.string.share_song_cannot_share);
         } else if (result.code == 1 || result.code == 3) {
-            ToastUtils.showText(getActivity(),
+            ToastUtils.show(activity,
                     "网络问题请稍后再试");
         }
         return super.copyLink(item);
@@ -420,17 +417,17 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
      */
     @Override
     public boolean shareToOther(ShareItem item) {
-        TraceEvent event = new TraceEvent(song.sourceId,
+        TraceEvent event = new TraceEvent(String.valueOf(song.sourceId),
                 "其他",
                 1,
-                song.songTitle
+                song.songName
         );
         event.setHash(song.hash);
         event.setErrorCode(song.errorCode);
         event.setSessionId(song.sessionId);
         event.setShareFrom(song.shareFrom);
         event.setAvatarSource(song.avatarSource);
-        event.setDuration(song.durationMs);
+        event.setDuration(song.duration);
 
 
         BackgroundServiceUtil.trace(new ShareTask(context, event));
@@ -445,7 +442,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
         try {
             // Enabled before the request and reset to false if it throws.
             setting.enabled = true;
-            ShareCommonHelper.shareToSystem(getActivity(), new CountersignRequest(song.hash,
+            ShareCommonHelper.shareToSystem(activity, new CountersignRequest(song.hash,
                     song.songName,
                     song,
                     song.mediaKey)
@@ -460,17 +457,17 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
             // Toasts are posted to the UI. A NetworkException shows a network error; any other
             // exception shows the not-available message.
             if (e instanceof CountersignApi.NetworkException) {
-                postToUi(new Runnable() {
+                getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showRes(getActivity(), com.zaltatro.common.R.string.network_error);
+                        ToastUtils.show(activity, com.zaltatro.common.R.string.network_error);
                     }
                 });
             } else {
-                postToUi(new Runnable() {
+                getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showRes(getActivity(), com.zaltatro.common.R.string.share_this_song_is_not_available_so_far);
+                        ToastUtils.show(activity, com.zaltatro.common.R.string.share_this_song_is_not_available_so_far);
                     }
                 });
             }
@@ -482,17 +479,17 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
 
     @Override
     public boolean shareToAppFriend(ShareItem item) {
-        TraceEvent event = new TraceEvent(song.sourceId,
+        TraceEvent event = new TraceEvent(String.valueOf(song.sourceId),
                 "示例好友",
                 1,
-                song.songTitle
+                song.songName
         );
         event.setHash(song.hash);
         event.setErrorCode(song.errorCode);
         event.setSessionId(song.sessionId);
         event.setShareFrom(song.shareFrom);
         event.setAvatarSource(song.avatarSource);
-        event.setDuration(song.durationMs);
+        event.setDuration(song.duration);
         BackgroundServiceUtil.trace(new ShareTask(context, event));
 
         // Sharing to in-app friends needs a login. Without one, the login screen opens and nothing
@@ -500,7 +497,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
         if (UserEnvironment.isLogin()) {
             shareOnIoThread(item, false);
         } else {
-            KGSystemUtil.startLoginFragment(getFragment(), true, "分享");
+            KGSystemUtil.startLoginFragment(activity, true, "分享");
         }
         return super.shareToAppFriend(item);
     }
@@ -555,12 +552,12 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
         selectedUsers = null;
         inputContent = null;
         FragmentLauncher.startFragment(ShareFriendListFragment.class, args);
-        dismissDialog();
+        dismissShare();
     }
 
     @Override
-    protected List<ShareItem> getChannels() {
-        List<ShareItem> result = super.getChannels();
+    protected List<ShareItem> getShareItems() {
+        List<ShareItem> result = super.getShareItems();
         // When showFilter is true, the list goes through ShareListFilter first.
         if (showFilter) {
             ShareListFilter.filter(result, false);
@@ -597,7 +594,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
         }
 
         // The extra info is appended from song.FriendMatchHelper on the first request only.
-        String link = ShareUtils2.appendExtra(getResources().getString(com.zaltatro.common.R.string.share_weixin_link,
+        String link = ShareUtils2.appendExtra(getResourceContext().getResources().getString(com.zaltatro.common.R.string.share_weixin_link,
                 UrlUtils.encode(song.songName),
                 song.hash,
                 song.songId,
@@ -622,10 +619,10 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
             // hash.
             if (!TextUtils.isEmpty(localMusic.getHash())) {
                 song.hash = localMusic.getHash();
-                song.artistName = localMusic.getSingerName();
+                song.singerName = localMusic.getSingerName();
                 song.songName = localMusic.getDisplayName();
                 // The retry uses the channel "qq_client" and skips appendExtra.
-                String qqLink = getResources().getString(com.zaltatro.common.R.string.share_weixin_link,
+                String qqLink = getResourceContext().getResources().getString(com.zaltatro.common.R.string.share_weixin_link,
                         UrlUtils.encode(song.songName),
                         song.hash,
                         song.songId,
@@ -656,9 +653,9 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
         } else if (result.code == 2) {
             // Code 2 goes to the UI handler as message 1. Every other non-zero code shows the
             // network toast.
-            getUiHandler().sendEmptyMessage(1);
+            getHandler().sendEmptyMessage(1);
         } else {
-            showToast("网络问题请稍后再试");
+            ToastUtils.show(activity, "网络问题请稍后再试");
         }
     }
 
@@ -686,11 +683,11 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
                 AdPayload payload = null;
                 try {
                     AdResponse<AdPayload> response = null;
-                    s<AdResponse<AdPayload>> reply = new AdRequest().createCall().a();
-                    if (reply.c() && reply.d() != null) {
-                        response = reply.d();
+                    retrofit2.Response<AdResponse<AdPayload>> reply = new AdRequest().createCall().execute();
+                    if (reply.isSuccessful() && reply.body() != null) {
+                        response = reply.body();
                     }
-                    LogUtils.print(TAG, response == null ? "" : response.toString());
+                    LogUtils.debug(TAG, response == null ? "" : response.toString());
                     if (null != response && response.isSuccess()) {
                         payload = response.getData();
                     }
@@ -719,7 +716,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
                         if (adItem != null) {
                             showAdBanner(adItem);
                             song.adTag = adItem.getTag();
-                            AdvertiseManager.recordExposure(AdItemConverter.convert(adItem), 9);
+                            AdvertiseManager.recordExposure(adItem, 9);
                             AdTracker.report(new AdEvent(adItem.getId(), "expose", "mobile_share"));
                         } else if (fallbackItem != null) {
                             onAdFallback(fallbackItem);
@@ -744,7 +741,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
      */
     public void showAdBanner(final AdItem adItem) {
         if (adItem != null) {
-            com.bumptech.glide.Glide.with(getFragment()).load(adItem.getImageUrl())
+            com.bumptech.glide.Glide.with(activity).load(adItem.getImageUrl())
                     .asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -771,7 +768,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
                 if (adItem != null) {
                     AdTracker.report(new AdEvent(adItem.getId(), "click", "mobile_share"));
                 }
-                AdJumper.jump(MediaActivity.instance.get(), v, adItem);
+                AdJumper.launchShareAd(MediaActivity.instance.get(), v, adItem);
             }
         });
     }

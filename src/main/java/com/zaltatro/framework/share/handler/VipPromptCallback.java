@@ -29,6 +29,6 @@ class VipPromptCallback implements AdCloseDialog.CloseListener {
     public void onOpenVip(AdCloseDialog dialog) {
         // Opening VIP leaves the ad area visible.
         dialog.dismiss();
-        NavigationMoreUtils.startVipInfoActivity(clickListener.handler.getActivity(), -1, null, 2020);
+        NavigationMoreUtils.openVipPage(clickListener.handler.activity);
     }
 }
