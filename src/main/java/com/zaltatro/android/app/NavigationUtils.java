@@ -1178,6 +1178,13 @@ public class NavigationUtils {
 	public static void openSingerPage(AbsFrameworkFragment ctx, int lartistid, String lartistname, String lpaytitle) {
 	}
 
+	/** 打开动态页；type 为要看的动态类别（放在参数 dynamic_type 里） */
+	public static void startDynamicPage(AbsFrameworkFragment ctx, String type) {
+		Bundle data = new Bundle();
+		data.putString("dynamic_type", type);
+		ctx.startFragment(com.zaltatro.ktv.android.dynamic.DynamicMainFragment.class, data);
+	}
+
 	public static void startWebFragment(AbsFrameworkFragment ctx, String title, String url) {
 		Bundle data = new Bundle();
 		data.putString("web_title", title);

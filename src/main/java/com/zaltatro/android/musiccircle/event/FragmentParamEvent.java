@@ -6,6 +6,8 @@ package com.zaltatro.android.musiccircle.event;
 public class FragmentParamEvent {
     private final String navId;
     private String key;
+    private String desc;
+    private String link;
 
     public FragmentParamEvent(String navId) {
         this.navId = navId;
@@ -22,5 +24,20 @@ public class FragmentParamEvent {
 
     public String getKey() {
         return key;
+    }
+
+    /** 页面头部的说明文字和点它打开的链接 */
+    public FragmentParamEvent setDesc(String desc, String link) {
+        this.desc = desc;
+        this.link = link;
+        return this;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getLink() {
+        return link;
     }
 }

@@ -29,7 +29,6 @@ import com.zaltatro.android.musiccircle.presenter.AvatarUpdateHelper;
 import com.zaltatro.android.musiccircle.presenter.DynamicFeedPresenter;
 import com.zaltatro.android.musiccircle.presenter.DynamicListController;
 import com.zaltatro.android.musiccircle.widget.DynamicUpdatersPopupView;
-import com.zaltatro.android.musiccircle.widget.LoadingDialog;
 import com.zaltatro.android.musiccircle.widget.MZDynamicUpdatersView;
 import com.zaltatro.android.musiccircle.widget.PopupMenu;
 import com.zaltatro.android.musiccircle.widget.PopupMenuItem;
@@ -39,12 +38,11 @@ import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.statistics.model.task.AbsTraceTask;
-import com.zaltatro.common.statistics.model.task.TraceTask;
-import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
-import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
+import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
+import com.zaltatro.framework.service.util.BackgroundServiceUtil;
+import com.dalvatec.widget.LoadingDialog;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
@@ -101,7 +99,7 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
         super.onViewCreated(view, savedInstanceState);
         // Set before updateViewState so that call already sees the header. The avatar helper is
         // created last; event handlers below check it or rely on it.
-        hasHeader = true;
+        // (the base keeps the list shown while it has header views, so no header flag is set)
         updateViewState();
         avatarUpdateHelper = new AvatarUpdateHelper(this);
     }
@@ -144,7 +142,7 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
             // The listener is replaced on every update with a positive count.
             newMsgLayout.setOnClickListener(new View.OnClickListener() {
                 public void handleClick(View v) {
-                    StatisticsTracker.trace((AbsTraceTask) new TraceTask(KGCommonApplication.getContext(),
+                    BackgroundServiceUtil.trace(new BaseTask(KGCommonApplication.getContext(),
                             EasyTraceEvents.CLICK_NEW_MSG).setFo(getFoSource()));
                     MZDynamicInterestedFragment.start(DynamicTabAllFragment.this);
                 }
@@ -166,11 +164,11 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
     }
 
     @Override
-    public void onTopicChanged(TopicTag topicTag) {
+    public void onTopicTagChanged(TopicTag topicTag) {
+        super.onTopicTagChanged(topicTag);
         updateFrameHeader();
     }
 
-    @Override
     public void showMenu(final DynamicMenu menu, final ArrayList<String> icons) {
         // The header is not inflated yet, so nothing is done, not even the icon requests.
         if (settingLayout == null) {
@@ -229,7 +227,7 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
     }
 
     private void showPopupMenu(View parent, ArrayList<PopupMenuItem> items, final ArrayList<String> cover) {
-        StatisticsTracker.trace(EasyTraceEvents.CLICK_MENU);
+        BackgroundServiceUtil.trace(EasyTraceEvents.CLICK_MENU);
         PopupMenu menu = new PopupMenu(getContext());
         menu.setItems(items);
         // Drops down from the settings view, raised by 10 dp.
@@ -256,7 +254,7 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
                     return true;
                 }
 
-                StatisticsTracker.trace((AbsTraceTask) new TraceTask(KGApplication.getContext(), EasyTraceEvents.CLICK_MENU_ITEM)
+                BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(), EasyTraceEvents.CLICK_MENU_ITEM)
                         .setSvar1(item.getTitle()));
 
                 switch ((Integer) obj) {
@@ -299,7 +297,7 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
         // set, and the events posted. The visibility flag is also written on hide.
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            onTabShown();
+            // (the tab-shown work is the base's onVisibilityChanged, run by super.setUserVisibleHint)
             if (!MusicZoneManager.getInstance().isRunning()) {
                 MusicZoneManager.getInstance().start();
             }
@@ -364,7 +362,7 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
                         if (!UserEnvironment.isLogin()) {
                             NavigationUtils.startLoginFragment(getContext(), "关注");
                         } else if (NetworkUtils.checkNetwork(getContext()) && !TextUtils.isEmpty(link)) {
-                            StatisticsTracker.trace((AbsTraceTask) new EasyTraceTask(EasyTraceEvents.CLICK_DESC)
+                            BackgroundServiceUtil.trace(new BaseTask(KGCommonApplication.getContext(), EasyTraceEvents.CLICK_DESC)
                                     .setSvar1(descView.getText() == null ? "" : descView.getText().toString())
                                     .setFo(getFoSource()));
 
@@ -431,7 +429,7 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
             // The show event is traced only when the notice goes from hidden to visible, not on
             // every refresh.
             if (newDynamicNoticeView.getVisibility() != View.VISIBLE) {
-                StatisticsTracker.trace(EasyTraceEvents.SHOW_NEW_DYNAMIC_NOTICE);
+                BackgroundServiceUtil.trace(EasyTraceEvents.SHOW_NEW_DYNAMIC_NOTICE);
             }
             newDynamicNoticeView.setVisibility(View.VISIBLE);
 

@@ -22,8 +22,12 @@ import com.zaltatro.common.msgcenter.entity.MsgEntity;
 public class MZDynamicInterestedFragment extends DelegateFragment {
 
     public static void start(Fragment from) {
+        start(from, new Bundle());
+    }
+
+    public static void start(Fragment from, Bundle args) {
         if (from instanceof AbsFrameworkFragment) {
-            ((AbsFrameworkFragment) from).startFragment(MZDynamicInterestedFragment.class, new Bundle());
+            ((AbsFrameworkFragment) from).startFragment(MZDynamicInterestedFragment.class, args);
         }
     }
 

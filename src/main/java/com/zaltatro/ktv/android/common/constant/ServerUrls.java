@@ -365,6 +365,7 @@ public class ServerUrls implements KtvConfigKeys {
 
 
         putUrl(eventFriendEventHotListV04, "/friendfeed/json/v2/cdn/event/module/friend_event_hot_list_v04");
+        putUrl(musicZoneDynamicUpdaters, "/musiczone/json/v1/dynamic/updaters");
 
         putUrl(eventPlayerEventListV02, "/friendfeed/json/v2/event/module/player_event_list/V02");
         putUrl(commonVideoGetUrl, "/web/json/v2/cdn/common/get_video_url");
