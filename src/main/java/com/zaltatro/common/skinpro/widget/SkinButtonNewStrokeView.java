@@ -24,6 +24,14 @@ public class SkinButtonNewStrokeView extends Button implements Skinnable {
 		applySkin();
 	}
 
+	/** 圆角半径（像素）；小于 0 时用 20dp */
+	private float cornerRadius = -1;
+
+	public void setCorner(int radius) {
+		this.cornerRadius = radius;
+		applySkin();
+	}
+
 	private void applySkin() {
 		if (isInEditMode()) {
 			return;
@@ -31,7 +39,7 @@ public class SkinButtonNewStrokeView extends Button implements Skinnable {
 		int color = SkinManager.getInstance().getColor(SkinColorType.COMMON_WIDGET);
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setShape(GradientDrawable.RECTANGLE);
-		drawable.setCornerRadius(CommonUtils.dpToPx(getContext(), 20f));
+		drawable.setCornerRadius(cornerRadius >= 0 ? cornerRadius : CommonUtils.dpToPx(getContext(), 20f));
 		drawable.setStroke(CommonUtils.dpToPx(getContext(), 1f), color);
 		drawable.setColor(android.graphics.Color.TRANSPARENT);
 		setBackgroundDrawable(drawable);

@@ -8,7 +8,9 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.zaltatro.common.utils.ToastUtils;
+import com.zaltatro.dto.sing.opus.RedPacket;
 import com.zaltatro.dto.sing.opus.SShareOpus;
+import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.upload.UploadManager;
 import com.zaltatro.ktv.android.common.upload.UploadTask;
 
@@ -33,10 +35,32 @@ public class ShareHelper {
     private boolean showDialog = true;
     private String lyric;
     private boolean playFromTing;
+    private RedPacket redPacket;
 
     public ShareHelper(Activity activity, Fragment fragment, ShareCallback callback) {
         this.activity = activity;
         this.callback = callback;
+    }
+
+    /** 作品上传完成页用：只处理分享红包，不上传 */
+    public ShareHelper(Fragment fragment) {
+        this(fragment.getActivity(), fragment, null);
+    }
+
+    /** 上传带来的分享红包（可为空） */
+    public void setRedPacket(RedPacket redPacket) {
+        this.redPacket = redPacket;
+    }
+
+    public boolean hasRedPacket() {
+        return redPacket != null;
+    }
+
+    /** 提示分享作品可领红包 */
+    public void showRedPacket() {
+        if (redPacket != null && activity != null && !activity.isFinishing()) {
+            DialogHelper.showTipDialog(activity, "分享作品，就能领取红包哦", null);
+        }
     }
 
     public void setBundle(Bundle bundle) {

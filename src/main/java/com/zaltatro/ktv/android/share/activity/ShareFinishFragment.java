@@ -46,24 +46,23 @@ import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.common.helper.PageLauncher;
 import com.zaltatro.ktv.android.common.user.KtvPlayerInfoEntity;
-import com.zaltatro.ktv.android.common.widget.GridView4NoScroll;
+import com.zaltatro.common.widget.LimitedGridView;
 import com.zaltatro.ktv.android.contribute.ui.ContributePresenter;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.android.protocol.ads.BannerAdRequest;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.opus.OpusInfoRequest;
 import com.zaltatro.ktv.android.protocol.withdraw.WithdrawStatusRequest;
-import com.zaltatro.ktv.android.record.dialog.LoadingDialog;
+import com.dalvatec.widget.LoadingDialog;
 import com.zaltatro.ktv.android.record.helper.SongScoreHelper;
 import com.zaltatro.ktv.android.share.ShareHelper;
 import com.zaltatro.ktv.android.share.ShareOpusLauncher;
-import com.zaltatro.ktv.android.share.widget.ShareGridAdapter;
-import com.zaltatro.ktv.android.share.widget.ShareItem;
+import com.zaltatro.common.share.ui.ShareGridAdapter;
 import com.zaltatro.ktv.android.song.activity.LocalSongTitleFragment;
 import com.zaltatro.ktv.android.song.helper.SongHelper;
 import com.zaltatro.ktv.android.song.view.FloatAdsDelegate;
 import com.zaltatro.ktv.android.video.util.VideoLauncher;
-import com.zaltatro.ktv.android.zone.activity.MyKtvCardFragment;
+import com.zaltatro.ktv.android.zone.activity.MyCardSettingFragment;
 import com.zaltatro.ktv.avatar.DexLoadErrorAction;
 import com.zaltatro.ktv.framework.common.KtvModule;
 import com.zaltatro.ktv.framework.common.KtvSecondModuleLoader;
@@ -83,7 +82,7 @@ import rx.functions.Action1;
  * contribution, recording and playback. onViewCreated reads the arguments without a null check, so
  * the fragment must be started with them.
  */
-public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGridAdapter.OnItemClickListener, SongHelper.Callback {
+public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGridAdapter.OnShareGridClickListener, SongHelper.Callback {
     private RedPacket redPacket;
     private SkinButtonNewStrokeView contributeBtn;
     private ShareHelper shareHelper;
@@ -99,7 +98,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
 
     private int allowChorusType;
 
-    private GridView4NoScroll shareGridView;
+    private LimitedGridView shareGridView;
 
     private ShareGridAdapter shareAdapter;
 
@@ -222,10 +221,9 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
      * hands shareAdapter to the grid.
      */
     private void initShareGrid() {
-        this.shareAdapter = new ShareGridAdapter(this.activity);
-        this.shareAdapter.setOnItemClickListener(this);
-        this.shareAdapter.setExpanded(true);
         createShareLauncher();
+        // The grid shows the opus share dialog's channels; it measures to its full height (LimitedGridView).
+        this.shareAdapter = new ShareGridAdapter(this.activity, this.shareLauncher.getShareItems(), 0, this);
         String str = "";
         Bundle bundle = this.args;
         if (bundle != null && bundle.containsKey("coverImgUrl")) {
@@ -280,7 +278,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("playerInfo", personalInfo);
                 bundle.putBoolean("hotMethod", true);
-                ShareFinishFragment.this.startFragment(MyKtvCardFragment.class, bundle);
+                ShareFinishFragment.this.startFragment(MyCardSettingFragment.class, bundle);
             }
         }, "稍后再说", new DialogInterface.OnClickListener() {
             @Override
@@ -349,7 +347,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
         this.chorusLink.setOnClickListener(clickListener);
         this.albumImage.setOnClickListener(clickListener);
         this.contributeBtn.setOnClickListener(clickListener);
-        this.shareGridView = (GridView4NoScroll) view.findViewById(R.id.ktv_share_girdview);
+        this.shareGridView = (LimitedGridView) view.findViewById(R.id.ktv_share_girdview);
         this.shareGridView.setAdapter(this.shareAdapter);
     }
 
@@ -378,7 +376,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
         }
         AppStoreScoreGuideDelegate guideDelegate = this.scoreDialog;
         if (guideDelegate != null) {
-            guideDelegate.release();
+            guideDelegate.hide();
         }
     }
 
@@ -505,7 +503,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
             // The opus is fetched before contributing. On success, a null base info is still
             // passed to contributeHelper but is not reported. On failure nothing changes, so the
             // next tap retries.
-            new OpusInfoRequest(KGCommonApplication.getContext()).request(this.args.getLong("opusid"), 0, new OpusInfoRequest.Callback() {
+            new OpusInfoRequest(KGCommonApplication.getContext()).request(this.args.getLong("opusid"), 0, new OpusInfoRequest.OpusInfoCallback() {
                 @Override
                 public void onSuccess(SGetOpusInfo_V3 sGetOpusInfo_V3) {
                     if (sGetOpusInfo_V3.getBaseInfo() != null) {
@@ -536,7 +534,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
     public void showMainFragment() {
         ViewPagerFrameworkDelegate delegate = getDelegate();
         if (delegate != null) {
-            delegate.showMainPage();
+            delegate.showMainFragment();
         }
     }
 
@@ -552,8 +550,8 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
     }
 
     @Override
-    public void onItemClick(ShareItem shareItem) {
-        onShareItemClick(shareItem.getType());
+    public void onItemClick(int shareType) {
+        onShareItemClick(shareType);
     }
 
     private void loadBannerAd() {
@@ -658,7 +656,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
         // For any other level, scoreDialog stays null.
         if (level == SongScoreHelper.ScoreLevel.SSS || level == SongScoreHelper.ScoreLevel.SS || level == SongScoreHelper.ScoreLevel.S) {
             this.scoreDialog = new AppStoreScoreGuideDelegate(this);
-            this.scoreDialog.showGuide();
+            this.scoreDialog.schedule();
         }
     }
 }

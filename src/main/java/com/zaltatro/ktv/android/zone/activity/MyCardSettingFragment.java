@@ -30,7 +30,10 @@ public class MyCardSettingFragment extends KtvBaseTitleFragment {
         super.onViewCreated(view, savedInstanceState);
         initTitleDelegate();
         getTitleBar().setTitle("我的名片");
-        PersonalInfo info = getArguments() != null ? (PersonalInfo) getArguments().getParcelable("playerinfo") : null;
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        // The me page passes the card as "playerinfo" (Parcelable), the upload-finish page as "playerInfo" (Serializable).
+        PersonalInfo info = args.containsKey("playerinfo") ? (PersonalInfo) args.getParcelable("playerinfo")
+                : (PersonalInfo) args.getSerializable("playerInfo");
         if (info == null) {
             return;
         }
