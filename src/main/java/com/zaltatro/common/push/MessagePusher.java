@@ -22,7 +22,7 @@ import com.zaltatro.common.push.protocol.StatusCheckTask;
 import com.zaltatro.common.push.realtime.model.RealtimeMessage;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.framework.service.ipc.core.executor.IpcDispatcher;
+import com.zaltatro.framework.service.ipc.core.IpcDispatcher;
 import com.zaltatro.framework.service.ipc.core.push.IMessagePusher;
 
 import java.util.ArrayList;
@@ -235,9 +235,9 @@ public class MessagePusher extends IMessagePusher.Stub {
                 this.handler.removeInstructions(1);
                 this.handler.removeInstructions(3);
                 AppInfo2 msg = new AppInfo2();
-                msg.type = 1;
-                msg.mode = 0;
-                msg.payload = Long.valueOf(newUserId);
+                msg.what = 1;
+                msg.arg1 = 0;
+                msg.obj = Long.valueOf(newUserId);
                 this.handler.sendInstructionDelayed(msg, 5000L);
             }
 
@@ -303,8 +303,8 @@ public class MessagePusher extends IMessagePusher.Stub {
         } catch (Error error) {
             // the executor could not take the task, retry through the handler later
             AppInfo2 msg = new AppInfo2();
-            msg.type = subscribed?1:2;
-            msg.payload = Long.valueOf(this.userId);
+            msg.what = subscribed?1:2;
+            msg.obj = Long.valueOf(this.userId);
             this.handler.sendInstructionDelayed(msg, 10000L);
         }
 
@@ -329,9 +329,9 @@ public class MessagePusher extends IMessagePusher.Stub {
             }
 
             AppInfo2 msg = new AppInfo2();
-            msg.type = 3;
-            msg.payload = Long.valueOf(this.userId);
-            msg.mode = mode;
+            msg.what = 3;
+            msg.obj = Long.valueOf(this.userId);
+            msg.arg1 = mode;
             this.handler.sendInstruction(msg);
         }
     }
@@ -343,8 +343,8 @@ public class MessagePusher extends IMessagePusher.Stub {
             }
 
             AppInfo2 msg = new AppInfo2();
-            msg.type = 2;
-            msg.payload = Long.valueOf(this.userId);
+            msg.what = 2;
+            msg.obj = Long.valueOf(this.userId);
             this.handler.sendInstruction(msg);
         }
     }
@@ -482,9 +482,9 @@ public class MessagePusher extends IMessagePusher.Stub {
         }
 
         AppInfo2 msg = new AppInfo2();
-        msg.type = 3;
-        msg.payload = Long.valueOf(this.userId);
-        msg.mode = 0;
+        msg.what = 3;
+        msg.obj = Long.valueOf(this.userId);
+        msg.arg1 = 0;
         this.handler.sendInstructionDelayed(msg, this.pullIntervalMs);
     }
 
@@ -554,20 +554,20 @@ public class MessagePusher extends IMessagePusher.Stub {
         @Override
         public void handleInstruction(AppInfo2 msg) {
 
-            switch(msg.type) {
+            switch(msg.what) {
                 case 1:
-                    MessagePusher.this.onUserLogin(((Long)msg.payload).longValue());
+                    MessagePusher.this.onUserLogin(((Long)msg.obj).longValue());
                     break;
                 case 2:
-                    MessagePusher.this.onUserLogout(((Long)msg.payload).longValue());
+                    MessagePusher.this.onUserLogout(((Long)msg.obj).longValue());
                     break;
                 case 3:
                     boolean panic = true;
-                    if(msg.mode == 0) {
+                    if(msg.arg1 == 0) {
                         panic = false;
                     }
 
-                    MessagePusher.this.onPullTick(((Long)msg.payload).longValue(), panic);
+                    MessagePusher.this.onPullTick(((Long)msg.obj).longValue(), panic);
             }
 
         }
