@@ -62,6 +62,8 @@ public class KGSong {
     private long updateFeeStatusTime;
     private String curMark;
     private int guessYouLikeMark;
+    /** 多歌手时的各位歌手 */
+    private com.zaltatro.framework.netmusic.bills.entity.SingerInfo[] singerInfos;
     private int quality;
     private int forbiddenType;
     private int hasAccompany;
@@ -138,6 +140,10 @@ public class KGSong {
     /** 本机有这首歌的文件 */
     public boolean hasLocalFile() {
         return !TextUtils.isEmpty(path) || downloadFlag;
+    }
+
+    public void setSingerInfos(com.zaltatro.framework.netmusic.bills.entity.SingerInfo[] singerInfos) {
+        this.singerInfos = singerInfos;
     }
 
     public KGMusic toKGMusic() {

@@ -3,11 +3,11 @@ package com.zaltatro.framework.service.misc;
 import android.text.TextUtils;
 
 import com.zaltatro.android.common.entity.KGSong;
-import com.zaltatro.android.common.entity.SingerInfo;
 import com.zaltatro.android.mymusic.ViperAtomsController;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.framework.service.MusicWrapperFactory;
 import com.zaltatro.framework.service.entity.KGMusicWrapper;
+import com.zaltatro.framework.netmusic.bills.entity.SingerInfo;
 
 import java.util.List;
 

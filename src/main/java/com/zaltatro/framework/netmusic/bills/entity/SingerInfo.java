@@ -57,6 +57,14 @@ public class SingerInfo implements Parcelable, Cloneable{
 	//标示符
 	public int indentify;
 
+	public void setId(long id) {
+		this.singerId = id;
+	}
+
+	public void setName(String name) {
+		this.singerName = name;
+	}
+
 	@Override
 	public String toString() {
 		return "SingerInfo [singerId=" + singerId + ", singerName="
