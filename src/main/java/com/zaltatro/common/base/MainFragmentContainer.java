@@ -34,6 +34,9 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
      */
     private static int pendingTab = -1;
 
+    /** 当前的主页面容器，供没有页面引用的底部tab栏切换tab */
+    private static java.lang.ref.WeakReference<MainFragmentContainer> current = new java.lang.ref.WeakReference<>(null);
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         content = new FrameLayout(inflater.getContext());
@@ -44,6 +47,7 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        current = new java.lang.ref.WeakReference<>(this);
         tabFragments.clear();
         ArrayList<String> names = getArguments() == null ? null
                 : getArguments().getStringArrayList(KEY_TAB_FRAGMENTS);
@@ -78,6 +82,18 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
      */
     public static void setPendingTab(int tab, int subTab, boolean smooth) {
         pendingTab = tab;
+    }
+
+    /**
+     * 切到tab：主页面已就绪时立即切换，否则就绪后切换（subTab、smooth同setPendingTab）
+     */
+    public static void switchToTab(int tab, int subTab, boolean smooth) {
+        MainFragmentContainer container = current.get();
+        if (container != null && container.isContentCreated()) {
+            container.switchToTab(tab);
+        } else {
+            setPendingTab(tab, subTab, smooth);
+        }
     }
 
     public static void setPendingTab(int tab) {
