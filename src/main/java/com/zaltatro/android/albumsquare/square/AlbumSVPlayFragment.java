@@ -33,15 +33,15 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.environment.EnvironmentUtils;
-import com.zaltatro.common.statistics.tracker.StatisticsTracker;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
+import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
-import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
+import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
 
 import de.greenrobot.event.EventBus;
 
@@ -159,10 +159,10 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
         enableTitleDelegate();
         initDelegates();
         //透明标题栏
-        getTitleDelegate().setTitleBarStyle(0x00000004);
+        getTitleDelegate().setTitleBarMode(0x00000004);
         getTitleDelegate().setSearchVisible(false);
         getTitleDelegate().setMenuVisible(false);
-        getTitleDelegate().setBackgroundResource(R.drawable.transparent);
+        getTitleDelegate().setBackgroundRes(R.drawable.transparent);
         getTitleDelegate().getBackIcon().setColorFilter(Color.parseColor("#ffffff"));
 
         rootLayout = (RelativeLayout) findViewById(R.id.album_root);
@@ -422,7 +422,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
             case R.id.album_root:
                 //点赞
                 if (videoEntity.is_like == 0 && !likeRequesting && NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
-                    if (EnvironmentUtils.isLoggedIn() && AlbumSquareUtils.isClickAllowed(500)) {
+                    if (UserEnvironment.isLogin() && AlbumSquareUtils.isClickAllowed(500)) {
                         likeRequesting = true;
                         actionHelper.requestLike(videoEntity.video_id, 0, 1);
                     }
@@ -440,7 +440,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
                         AlbumSquareUtils.openUserPage(this, videoEntity.userid, videoEntity.is_follow);
                     }
                     // Tracked only for a valid uploader id, whichever branch ran.
-                    StatisticsTracker.track(new EasyTraceTask(KGCommonApplication.getContext(), EasyTraceEvents.ALBUM_SV_CLICK_USER));
+                    BackgroundServiceUtil.trace(new BaseTask(KGCommonApplication.getContext(), EasyTraceEvents.ALBUM_SV_CLICK_USER));
                 }
                 break;
             case R.id.album_follow_icon:
@@ -448,8 +448,8 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
                     ToastUtils.show(KGCommonApplication.getContext(), R.string.no_network);
                     return;
                 }
-                if (!EnvironmentUtils.isLoggedIn()) {
-                    NavigationUtils.startLoginFragment(this, "其他");
+                if (!UserEnvironment.isLogin()) {
+                    NavigationUtils.startLoginFragment(getActivity(), "其他");
                     return;
                 }
                 //+关注
@@ -465,8 +465,8 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
                     return;
                 }
                 //点赞
-                if (!EnvironmentUtils.isLoggedIn()) {
-                    NavigationUtils.startLoginFragment(this, "其他");
+                if (!UserEnvironment.isLogin()) {
+                    NavigationUtils.startLoginFragment(getActivity(), "其他");
                     return;
                 }
                 // The button stays unclickable until updateLikeState re-enables it, so a second
@@ -482,10 +482,10 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
             case R.id.album_control_more:
                 //更多
                 boolean isOwner = false;
-                if (EnvironmentUtils.isLoggedIn()) {
+                if (UserEnvironment.isLogin()) {
                     // The fourth argument below is true only for playFrom 2 when the logged-in
                     // user matches current_user_id. When not logged in it is false.
-                    isOwner = currentUserId == EnvironmentUtils.getUserId();
+                    isOwner = currentUserId == UserEnvironment.getUserId();
                 }
                 AlbumSquareUtils.showMoreDialog(
                         this,
@@ -567,7 +567,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
                 videoEntity.is_like = isLike;
                 if (isLike == 1) {
                     videoEntity.like_num += 1;
-                    StatisticsTracker.track(new EasyTraceTask(KGCommonApplication.getContext(), EasyTraceEvents.ALBUM_SV_LIKE));
+                    BackgroundServiceUtil.trace(new BaseTask(KGCommonApplication.getContext(), EasyTraceEvents.ALBUM_SV_LIKE));
                 } else {
                     // The count never drops below 0 on unlike.
                     if (videoEntity.like_num > 0) {
