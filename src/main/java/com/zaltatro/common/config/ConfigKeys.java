@@ -71,6 +71,8 @@ public interface ConfigKeys {
     ConfigKey pushPollUrl = new ConfigKey("common.push_poll_url");
     ConfigKey pushPullInterval = new ConfigKey("common.push_pull_interval");
     ConfigKey recommendListUrl = new ConfigKey("common.recommend_list_url");
+    /** 扫描配置里其他播放器的歌曲文件夹：JSON 对象，文件夹路径 -> 应用名 */
+    ConfigKey scanCompetitorPaths = new ConfigKey("common.scan_competitor_paths");
     ConfigKey smallPicUrlPrefix = new ConfigKey("common.small_pic_url_prefix");
     ConfigKey songReportCompressSwitch = new ConfigKey("common.song_report_compress_switch");
     ConfigKey thirdInfoPublicKey = new ConfigKey("common.third_info_public_key");
