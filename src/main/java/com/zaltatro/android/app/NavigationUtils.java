@@ -1178,6 +1178,15 @@ public class NavigationUtils {
 	public static void openSingerPage(AbsFrameworkFragment ctx, int lartistid, String lartistname, String lpaytitle) {
 	}
 
+	/** 音乐圈话题（音乐事件）页：第一次提交里没有这一页，不打开任何页面 */
+	public static void startMusicEventPage(AbsFrameworkFragment ctx, String id, String name, String source,
+			String cover, String desc, String extra) {
+	}
+
+	/** 发动态时选媒体（歌曲/歌单/MV）的页：第一次提交里没有这一页，不打开任何页面 */
+	public static void startSelectMediaPage(AbsFrameworkFragment ctx, String title, int tag, int type) {
+	}
+
 	/** 打开动态页；type 为要看的动态类别（放在参数 dynamic_type 里） */
 	public static void startDynamicPage(AbsFrameworkFragment ctx, String type) {
 		Bundle data = new Bundle();

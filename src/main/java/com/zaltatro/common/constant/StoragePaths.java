@@ -36,6 +36,9 @@ public final class StoragePaths {
         return externalRootDir + relative;
     }
 
+    /** 音乐圈发动态用的图片目录（getPath 的相对路径） */
+    public static final String DYNAMIC_IMAGE_DIR = "/kugou/.musiczone";
+
     /** 清除缓存页清理的目录（都在 externalRootDir/kugou 下） */
     public static final String IMAGE_DIR = externalRootDir + "/kugou/.images/";
     public static final String MEDIA_CACHE_DIR = externalRootDir + "/kugou/.mediacache/";

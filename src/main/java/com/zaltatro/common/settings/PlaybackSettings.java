@@ -24,6 +24,15 @@ public class PlaybackSettings {
         return KGCommonApplication.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /** 发动态时“允许推荐给其他人”的选择（默认允许） */
+    public boolean isAllowRecommend() {
+        return sp().getBoolean("allow_recommend", true);
+    }
+
+    public void setAllowRecommend(boolean allow) {
+        sp().edit().putBoolean("allow_recommend", allow).apply();
+    }
+
     public boolean hasShownTopWave() {
         return sp().getBoolean(KEY_TOP_WAVE_SHOWN, false);
     }

@@ -1248,6 +1248,11 @@ public class DeviceUtils {
         return (getDeviceId().hashCode() & 0x7fffffff) % 10 == 0;
     }
 
+    /** 设备有相机 */
+    public static boolean isCameraAvailable(Context context) {
+        return context != null && context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY);
+    }
+
     public static boolean isStorageAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }

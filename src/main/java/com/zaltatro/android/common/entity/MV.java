@@ -731,6 +731,15 @@ public class MV extends Media implements com.zaltatro.common.share.Shareable, co
         this.fileName = fn;
     }
 
+    /** MV 的 id（没有时为 -1） */
+    public int getVideoId() {
+        return mvId;
+    }
+
+    public String getSingerName() {
+        return singerName;
+    }
+
     public void setSingerName(String singerName) {
         this.singerName = singerName;
     }

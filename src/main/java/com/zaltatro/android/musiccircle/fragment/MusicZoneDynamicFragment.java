@@ -45,22 +45,24 @@ import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.DialogOption;
 import com.zaltatro.common.dialog8.OnDialogClickListener;
-import com.zaltatro.common.dialog8.popdialogs.PopDialog;
+import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.permission.PermissionHandler;
-import com.zaltatro.common.preference.PlaybackSettings;
+import com.zaltatro.common.settings.PlaybackSettings;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.utils.SkinStateChecker;
-import com.zaltatro.common.statistics.core.StatisticsTracker;
-import com.zaltatro.common.statistics.trace.task.TraceTask;
+import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
-import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
+import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
+import com.zaltatro.ktv.android.common.constant.ConfigUrls;
+import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
+import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 
-import d.ab;
+import okhttp3.ResponseBody;
 
 import de.greenrobot.event.EventBus;
 
@@ -140,24 +142,24 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
         switch (param) {
             case 1:
                 initImagePicker();
-                PermissionHandler.requestPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE",
+                PermissionHandler.requestPermission2(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE",
                         "无法打开相册，请确认是否有读取权限", new Runnable() {
                             @Override
                             public void run() {
                                 if (DeviceUtils.isStorageAvailable()) {
                                     GalleryPicker.from(MusicZoneDynamicFragment.this)
-                                            .setMimeType(MimeType.ofImage()).setMaxCount(9)
-                                            .setTitle("").start(11);
+                                            .mimeTypes(MimeType.ofImage()).maxCount(9)
+                                            .setTitle("").startForResult(11);
                                 } else {
-                                    ToastUtils.showToast(getActivity(), false, "无法打开相册，请确认是否有读取权限");
+                                    ToastUtils.show(getActivity(), false, "无法打开相册，请确认是否有读取权限");
                                 }
                             }
                         }, new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showToast(getActivity(), false, "无法打开相册，请确认是否有读取权限");
+                                ToastUtils.show(getActivity(), false, "无法打开相册，请确认是否有读取权限");
                             }
-                        });
+                        }, true);
                 break;
             case 2:
                 initImagePicker();
@@ -171,16 +173,16 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                                 if (LogUtils.isDebug) {
                                     LogUtils.error(e);
                                 }
-                                ToastUtils.showToast(getActivity(), false, "相机启动失败，稍后重试，或检测SD卡是否可用");
+                                ToastUtils.show(getActivity(), false, "相机启动失败，稍后重试，或检测SD卡是否可用");
                             }
                         } else {
-                            ToastUtils.showToast(getActivity(), false, getString(R.string.kg_edit_information_select_camera_fail));
+                            ToastUtils.show(getActivity(), false, getString(R.string.kg_edit_information_select_camera_fail));
                         }
                     }
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showToast(getActivity(), false, getString(R.string.kg_edit_information_select_camera_fail));
+                        ToastUtils.show(getActivity(), false, getString(R.string.kg_edit_information_select_camera_fail));
                     }
                 });
                 break;
@@ -282,7 +284,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
             messages.add(each.getMessage());
         }
         if (!messages.isEmpty()) {
-            StatisticsTracker.trace(new TraceTask(KGApplication.getContext(), EasyTraceEvents.EX_FUNC_EXPOSE).setSvar1(TextUtils
+            BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(), EasyTraceEvents.EX_FUNC_EXPOSE).setSvar1(TextUtils
                     .join(";", messages)));
         }
         exFuncView.setCallback(new DynamicExFuncView.Callback() {
@@ -305,7 +307,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                         }
                         break;
                 }
-                StatisticsTracker.trace(new TraceTask(KGApplication.getContext(), EasyTraceEvents.EX_FUNC_CLICK).setSvar2(d.getTarget()).
+                BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(), EasyTraceEvents.EX_FUNC_CLICK).setSvar2(d.getTarget()).
                         setAbsSvar3(d.getMessage()));
             }
         });
@@ -338,7 +340,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                     click = "";
                     clickingFromCheckbox = true;
                 }
-                StatisticsTracker.trace(new TraceTask(KGApplication.getContext(),
+                BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(),
                         EasyTraceEvents.ALLOW_RCMD_CHECK).setSvar1(isChecked ? "" : "").setSvar2(click));
 
             }
@@ -396,7 +398,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
         } else if (!TextUtils.isEmpty(alertMsg)) {
             view.getMessageTextView().setOnClickListener(new View.OnClickListener() {
                 public void onViewClick(View v) {
-                    PopDialog dialog = new PopDialog(v.getContext());
+                    MessagePopDialog dialog = new MessagePopDialog(v.getContext());
                     dialog.setTitleVisible(false);
                     dialog.setMessage(alertMsg);
                     dialog.setPositiveHint("");
@@ -536,7 +538,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
 
     @Override
     protected void postDynamic() {
-        StatisticsTracker.trace(new EasyTraceTask(EasyTraceEvents.DYNAMIC_EDIT).setFt("")
+        BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(), EasyTraceEvents.DYNAMIC_EDIT).setFt("")
                 .setFo(pageSource).setSvar1(playlistData != null ? "" : videoData != null ? "" : "")
                 .setAbsSvar3((postingView != null && postingView.getCheckBox().isChecked()) ? "1" : "0"));
 
@@ -580,19 +582,21 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
 
         Map<String, Object> paramsSignMap = MusicZoneParams.sign(paramsMap, postBodyMap);
 
-        String[] testUrls = new String[]{"http://feeds.example/v4/feeds/postverify"};
+        String[] testUrls = new String[]{ConfigUrls.getApiUrl(KtvConfigKeys.musicZonePostVerify)};
         MusicZoneRequest.post(testUrls, paramsSignMap, postBodyMap, getClass().getName())
                 .subscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                // the answer is handled on the main thread (a second subscribeOn left it on the
+                // io thread, where publishDynamic's finish and the toasts cannot run)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
-                        parseResponse((ab) o);
+                        parseResponse((ResponseBody) o);
                     }
 
-                    public void parseResponse(ab response) {
+                    public void parseResponse(ResponseBody response) {
                         try {
-                            String responseString = response.f();
+                            String responseString = response.string();
                             if (!TextUtils.isEmpty(responseString)) {
                                 JSONObject json = new JSONObject(responseString);
                                 int error = json.optInt("error_code");
@@ -664,13 +668,13 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
 
     @Override
     protected void traceImageAdded() {
-        StatisticsTracker.trace(new EasyTraceTask(EasyTraceEvents.DYNAMIC_EDIT)
+        BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(), EasyTraceEvents.DYNAMIC_EDIT)
                 .setFt("").setFo(pageSource));
     }
 
     @Override
     protected void selectImage() {
-        StatisticsTracker.trace(new EasyTraceTask(EasyTraceEvents.DYNAMIC_EDIT).setFt("").setFo(pageSource));
+        BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(), EasyTraceEvents.DYNAMIC_EDIT).setFt("").setFo(pageSource));
 
         if (permissionState == 2 &&
                 !TextUtils.isEmpty(permissionUrl)) {
@@ -720,14 +724,14 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
         if (playlistData != null || videoData != null) {
             return;
         }
-        StatisticsTracker.trace(new EasyTraceTask(EasyTraceEvents.DYNAMIC_EDIT)
+        BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(), EasyTraceEvents.DYNAMIC_EDIT)
                 .setFt("").setFo(pageSource));
         NavigationUtils.startSelectMediaPage(this, "", hashCode(), 1);
     }
 
     @Override
     protected void removeMedia() {
-        StatisticsTracker.trace(new EasyTraceTask(
+        BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(),
                 EasyTraceEvents.DYNAMIC_EDIT).setFt("").setFo(pageSource));
         topicInfo = null;
         addMediaLayout.setVisibility(View.VISIBLE);
@@ -750,7 +754,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
             int height = DeviceUtils.dip2px(topicInfo.getType() == 6 ? 45 : 55);
             mediaCoverView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
             if (topicInfo.getType() == 2 || topicInfo.getType() == 3) {
-                Bitmap bitmap = getImageLoader().loadCover(topicInfo.hash, topicInfo.fileName, new AsyncImageLoader.ImageLoadCallback() {
+                Bitmap bitmap = getImageLoader().loadSongImage(topicInfo.hash, topicInfo.fileName, new AsyncImageLoader.ImageCallback() {
                     @Override
                     public void imageLoaded(Bitmap bitmap, String fileUrl) {
                         if (bitmap != null) {
@@ -766,7 +770,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                     coverBitmap = bitmap;
                 }
             } else {
-                String url = DeviceUtils.getImageUrl(getContext(), topicInfo.coverPath, 3, false);
+                String url = ImageUrlUtils.getImageUrl(topicInfo.coverPath);
                 Glide.with(this).load(url)
                         .placeholder(R.drawable.kg_rec_playlist_default_item_icon)
                         .into(mediaCoverView);
@@ -792,7 +796,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                 default:
                     break;
             }
-            StatisticsTracker.trace(new EasyTraceTask(
+            BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(),
                     EasyTraceEvents.DYNAMIC_EDIT).setFt(pageSourceNew).setFo(pageSource));
 
             updatePostButton();
@@ -814,14 +818,14 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
     @Override
     protected void onExitConfirmed() {
         super.onExitConfirmed();
-        StatisticsTracker.trace(new EasyTraceTask(
+        BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(),
                 EasyTraceEvents.DYNAMIC_EDIT).setFt("").setFo(pageSource));
     }
 
     @Override
     protected void onExitPage() {
         super.onExitPage();
-        StatisticsTracker.trace(new EasyTraceTask(
+        BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(),
                 EasyTraceEvents.DYNAMIC_EDIT).setFt("").setFo(pageSource));
     }
 
@@ -838,7 +842,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
             finish();
         } else {
             if (exitDialog == null) {
-                exitDialog = new PopDialog(getContext());
+                exitDialog = new MessagePopDialog(getContext());
                 exitDialog.setTitleVisible(false);
                 exitDialog.setMessage(getExitMessage());
                 exitDialog.setPositiveHint("");

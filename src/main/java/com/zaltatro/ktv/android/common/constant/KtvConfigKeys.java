@@ -378,6 +378,8 @@ public interface KtvConfigKeys extends ConfigKeys {
     ConfigKey eventFriendEventListV11 = new ConfigKey("ktv.event.url.friend_event_listv11");
     ConfigKey eventListOnlyFriendV2 = new ConfigKey("ktv.event.url.list_only_friend_v2");
     ConfigKey musicZoneDynamicUpdaters = new ConfigKey("ktv.musiczone.url.dynamic_updaters");
+    ConfigKey musicZoneDynamicPublish = new ConfigKey("ktv.musiczone.url.dynamic_publish");
+    ConfigKey musicZonePostVerify = new ConfigKey("ktv.musiczone.url.post_verify");
     ConfigKey eventFriendEventHotListV04 = new ConfigKey("ktv.event.url.friend_event_hot_list_v04");
     ConfigKey eventPlayerEventListV02 = new ConfigKey("ktv.event.url.player_event_listv02");
 

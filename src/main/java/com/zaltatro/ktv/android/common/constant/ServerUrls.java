@@ -366,6 +366,8 @@ public class ServerUrls implements KtvConfigKeys {
 
         putUrl(eventFriendEventHotListV04, "/friendfeed/json/v2/cdn/event/module/friend_event_hot_list_v04");
         putUrl(musicZoneDynamicUpdaters, "/musiczone/json/v1/dynamic/updaters");
+        putUrl(musicZoneDynamicPublish, "/v4/feeds/publish");
+        putUrl(musicZonePostVerify, "/v4/feeds/postverify");
 
         putUrl(eventPlayerEventListV02, "/friendfeed/json/v2/event/module/player_event_list/V02");
         putUrl(commonVideoGetUrl, "/web/json/v2/cdn/common/get_video_url");
@@ -611,6 +613,10 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.dalvatecTopicListUrl, "/json/v2/dalvatec/topic_list");
         putUrl(KtvUrlConfigKeys.dalvatecFileUploadUrl, "/json/v2/dalvatec/upload_file");
         putUrl(KtvUrlConfigKeys.dalvatecVideoPublishUrl, "/json/v2/dalvatec/publish_video");
+        // album square short video player (AlbumSVPlayFragment)
+        putUrl(KtvUrlConfigKeys.albumVideoLikeUrl, "/json/v2/album/video_like");
+        putUrl(KtvUrlConfigKeys.albumVideoCommentUrl, "/json/v2/album/video_comment");
+        putUrl(KtvUrlConfigKeys.albumVideoDeleteUrl, "/json/v2/album/video_delete");
 
         // This is the last registration, so if any earlier line used the same key name, the value
         // set here would replace it.
