@@ -100,8 +100,8 @@ public class ImagePickerDelegate extends KtvBaseDelegate implements View.OnClick
 
             @Override
             public void onAddRequested() {
-                // Returns without opening anything when AppStatHelper.shouldIgnoreClick() is true.
-                if (AppStatHelper.shouldIgnoreClick())
+                // Returns without opening anything when AppStatHelper.isRapidRepeat() is true.
+                if (AppStatHelper.isRapidRepeat())
                     return;
                 // The add cell opens the picker directly with enter_mode 1. The empty-layout
                 // button first asks for storage permission and then opens it with enter_mode 0.
@@ -127,7 +127,7 @@ public class ImagePickerDelegate extends KtvBaseDelegate implements View.OnClick
     public void dispatchClick(View v) {
         int id = v.getId();
         if (id == R.id.ktv_add_extra_pic_layout) {
-            if (AppStatHelper.shouldIgnoreClick())
+            if (AppStatHelper.isRapidRepeat())
                 return;
             KGPermission.with(activity).runtime().permission(STORAGE_PERMISSIONS)
                     .rationale(KGCommonRational.newInstance(activity, "允许使用您的存储权限？",
@@ -141,7 +141,7 @@ public class ImagePickerDelegate extends KtvBaseDelegate implements View.OnClick
     public void showPickerDialog(boolean isAddButton) {
         // A new dialog is built on every call, and its click handler captures isAddButton. Choices
         // are dispatched by position: 0 is the phone album and 1 is the K song album.
-        pickerDialog = new BottomListDialog(getActivity(),
+        pickerDialog = new BottomListDialog(getActivity2(),
                 new CharSequence[]{"拍摄或手机相册", "K歌相册"},
                 new CharSequence[]{"0", "1"}, -1);
         pickerDialog.setCanceledOnTouchOutside(true);

@@ -1,5 +1,8 @@
 package com.zaltatro.ktv.android.album.activity;
 
+import com.zaltatro.ktv.android.album.entity.AlbumPhoto;
+import com.zaltatro.ktv.android.album.manager.ImageSelectionStore;
+
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -32,6 +35,13 @@ public class ShareImagesViewPagerFragment extends KtvBaseTitleFragment {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         final List<String> images = args.getStringArrayList("images") != null
                 ? args.getStringArrayList("images") : new ArrayList<String>();
+        // Opened from the image picker (page_from): the pictures and the first index are in ImageSelectionStore.
+        if (args.getStringArrayList("images") == null && args.containsKey("page_from")) {
+            for (AlbumPhoto photo : ImageSelectionStore.getInstance().getImages()) {
+                images.add(photo.path);
+            }
+            args.putInt("index", ImageSelectionStore.getInstance().getCurrentIndex());
+        }
         getTitleBar().setTitle(images.isEmpty() ? "图片" : "图片（" + images.size() + "）");
         ViewPager pager = (ViewPager) view.findViewById(R.id.ktv_share_images_pager);
         pager.setAdapter(new PagerAdapter() {

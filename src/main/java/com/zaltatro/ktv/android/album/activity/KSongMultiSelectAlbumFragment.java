@@ -1,0 +1,49 @@
+package com.zaltatro.ktv.android.album.activity;
+
+import com.zaltatro.dto.sing.player.AlbumInfo;
+import com.zaltatro.dto.sing.player.SGetPlayerAlbum;
+import com.zaltatro.ktv.android.album.entity.AlbumPhoto;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
+import com.zaltatro.ktv.android.protocol.player.AlbumListProtocol;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * K歌相册多选：当前用户上传到 K 歌相册里的照片（AlbumListProtocol），选法同手机相册。
+ */
+public class KSongMultiSelectAlbumFragment extends MobileAlbumFragment {
+
+    private static final int PAGE_SIZE = 50;
+
+    @Override
+    protected String getAlbumTitle() {
+        return "K歌相册";
+    }
+
+    @Override
+    protected void loadPhotos() {
+        new AlbumListProtocol(getActivity()).requestAlbumList(GlobalUser.getPlayerId(), 1, PAGE_SIZE,
+                new AlbumListProtocol.AlbumListCallback() {
+                    @Override
+                    public void onSuccess(SGetPlayerAlbum result) {
+                        List<AlbumPhoto> photos = new ArrayList<>();
+                        List<AlbumInfo> albums = result == null ? null : result.getAlbumInfo();
+                        if (albums != null) {
+                            for (AlbumInfo album : albums) {
+                                AlbumPhoto photo = new AlbumPhoto();
+                                photo.path = album.getUrl();
+                                photos.add(photo);
+                            }
+                        }
+                        showPhotos(photos);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String reason, ProtocolError protocolErr) {
+                        showError(reason == null ? "加载失败" : reason);
+                    }
+                });
+    }
+}
