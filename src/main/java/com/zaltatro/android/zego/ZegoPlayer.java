@@ -87,7 +87,7 @@ public class ZegoPlayer {
     private String waitingUserId;
     private long waitingTime;
     private ScheduledExecutorService pollExecutor;
-    private ZegoLiveRoom liveRoom;
+    protected ZegoLiveRoom liveRoom;
     private boolean mixActive;
     private ByteBuffer audioBuffer;
     private volatile boolean recording;
@@ -111,7 +111,7 @@ public class ZegoPlayer {
     private int role;
     private String pushUrl;
     public boolean useMixStream = false;
-    boolean initialized = false;
+    protected boolean initialized = false;
     private ZegoStreamMixer streamMixer = null;
     protected boolean active = false;
     public List<Runnable> pendingTasks = Collections.synchronizedList(new ArrayList<>());
@@ -1643,23 +1643,23 @@ public class ZegoPlayer {
         return false;
     }
 
-    boolean hasStreams() {
+    public boolean hasStreams() {
         return CheckUtils.isNotEmpty(this.playingStreams);
     }
 
-    boolean hasStreamsNonHost() {
+    public boolean hasStreamsNonHost() {
         return 1 != this.role && hasStreams();
     }
 
-    int getStreamCount() {
+    public int getStreamCount() {
         return this.playingStreams.size();
     }
 
-    void resumeModule() {
+    public void resumeModule() {
         this.liveRoom.resumeModule(12);
     }
 
-    void pauseModule() {
+    public void pauseModule() {
         this.liveRoom.pauseModule(12);
     }
 
@@ -1676,11 +1676,11 @@ public class ZegoPlayer {
         return wasPushing != pushing;
     }
 
-    void setMixPaused(boolean paused) {
+    public void setMixPaused(boolean paused) {
         this.mixPaused = paused;
     }
 
-    void muteUserStream(String fromUserId, boolean mute) {
+    public void muteUserStream(String fromUserId, boolean mute) {
         String toMute = null;
         Iterator<String> it = new ArrayList<>(this.playingStreams.keySet()).iterator();
         while (it.hasNext()) {
@@ -1714,7 +1714,7 @@ public class ZegoPlayer {
         }
     }
 
-    void startSoundLevelPolling() {
+    public void startSoundLevelPolling() {
         if (LogUtils.isDebug()) {
             LogUtils.debug("torahlog ZegoPlayerImpl2", "startGetZegoSound - mPlayStreamMod:" + this.playMode);
         }
@@ -1727,20 +1727,20 @@ public class ZegoPlayer {
         this.pollFuture = this.pollExecutor.scheduleWithFixedDelay(new SoundLevelPoller(), 0, 600, TimeUnit.MILLISECONDS);
     }
 
-    void stopSoundLevelPolling() {
+    public void stopSoundLevelPolling() {
         if (this.pollFuture != null) {
             this.pollFuture.cancel(true);
         }
     }
 
-    int getCaptureState(boolean checkCapture) {
+    public int getCaptureState(boolean checkCapture) {
         if (this.initialized && this.roomInited) {
             return 1;
         }
         return -1;
     }
 
-    void setCaptureMuted(boolean muted) {
+    public void setCaptureMuted(boolean muted) {
         if (this.initialized && this.roomInited) {
             if (muted) {
                 this.captureMuted = true;
@@ -1820,18 +1820,18 @@ public class ZegoPlayer {
         }
     }
 
-    String getPublishStreamId() {
+    public String getPublishStreamId() {
         if (this.initialized && this.roomInited && !TextUtils.isEmpty(this.publishStreamId)) {
             return this.publishStreamId;
         }
         return null;
     }
 
-    boolean isCaptureMuted() {
+    public boolean isCaptureMuted() {
         return this.captureMuted;
     }
 
-    void requestLinkUsers() {
+    public void requestLinkUsers() {
         if (LogUtils.isDebug()) {
             LogUtils.debug("xinshen_manage_link", "requestLinkActionUsers --- hasLogin: " + this.loggedIn + ", currentOwnerUserID = " + this.ownerUserId);
         }
@@ -1849,7 +1849,7 @@ public class ZegoPlayer {
         }
     }
 
-    void responseLinkActionUsers(String toUserId, String content) {
+    public void responseLinkActionUsers(String toUserId, String content) {
         if (LogUtils.isDebug()) {
             LogUtils.debug("xinshen_manage_link", "responseLinkActionUsers --- userID: " + toUserId + ", content = " + content);
         }
@@ -1870,14 +1870,14 @@ public class ZegoPlayer {
         }
     }
 
-    void onBundleEvent(Bundle b, int type) {
+    public void onBundleEvent(Bundle b, int type) {
     }
 
-    int getSpeakerState(String userId2, boolean isPublish) {
+    public int getSpeakerState(String userId2, boolean isPublish) {
         return 1;
     }
 
-    void applyAutoOnLink(final Bundle b) {
+    public void applyAutoOnLink(final Bundle b) {
         if (this.loggedIn) {
             if (!TextUtils.isEmpty(this.ownerUserId)) {
                 String cmd = ZegoKuqunUtil.generateCmd(104, b);
@@ -1894,7 +1894,7 @@ public class ZegoPlayer {
         }
     }
 
-    void handleLinkResponse(String uid, Bundle b) {
+    public void handleLinkResponse(String uid, Bundle b) {
         if (this.joinRequests.containsKey(uid)) {
             boolean agree = b.getBoolean("isAgree");
             int deviceType = b.getInt("type");
@@ -1925,7 +1925,7 @@ public class ZegoPlayer {
         }
     }
 
-    void manageLink(final Bundle b) {
+    public void manageLink(final Bundle b) {
         if (this.loggedIn) {
             if (!TextUtils.isEmpty(this.ownerUserId)) {
                 String cmd = ZegoKuqunUtil.generateCmd(110, b);
@@ -1942,7 +1942,7 @@ public class ZegoPlayer {
         }
     }
 
-    void responseErrorMsg(String userId2, Bundle b) {
+    public void responseErrorMsg(String userId2, Bundle b) {
         if (LogUtils.isDebug()) {
             LogUtils.debug("xinshen_manage_link", "responseErrorMsg --- userID: " + userId2);
         }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Process-wide singleton that passes ZegoKtvContract calls to one lazily created ZegoKtvPlayer2
  * and tracks the group and stream type it was configured for. Most calls go to player without a
- * null check, so one of configure, setSingType or setUrls has to have run first.
+ * null check, so one of configure, notifyEvent (the sing type) or setUrls has to have run first.
  */
 public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
 
@@ -29,7 +29,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
     private int streamType;
 
     /**
-     * Set only by setSingType. It picks the volume scales and which ZegoPlayerManager player the
+     * Set only by notifyEvent (the sing type). It picks the volume scales and which ZegoPlayerManager player the
      * volume, time and stream-count calls use.
      */
     private boolean chorusMic;//合唱麦
@@ -57,7 +57,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
                 if(player!=null){
                     // A different group or type leaves the old room before the new user info is
                     // set.
-                    player.logoutRoom();
+                    player.logoutAndRelease();
                 }
             }
         }
@@ -109,20 +109,20 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
 
     @Override
     public void addCallback(ZegoStateListener callback) {
-        player.setCallback(callback);
+        player.setListener(callback);
     }
 
     @Override
     public void onReady() {
         player.setRole(1);
         // Room id is "<groupId>_<streamType>", e.g. group 42 and type 2 give "42_2".
-        player.initRoomAndLogin(groupId+"_"+streamType,1,true);
-        player.enableMusicRecord(true);
+        player.enterRoom(groupId+"_"+streamType,1,true,true);
+        player.setRecording(true);
     }
 
     @Override
-    public void stopPublish(){
-        player.stopPublish();
+    public void onCompleted(){
+        player.stopPublishing();
     }
 
     @Override
@@ -133,8 +133,8 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
 
     private synchronized void release3(){
         if(player!=null){
-            player.stopPublish();
-            player.stopSoundPolling();
+            player.stopPublishing();
+            player.stopSoundLevelPolling();
             player.stopMixPlay();
             playing = false;
             // For role 1, logoutAndRelease runs on a background thread one second after the stop
@@ -159,15 +159,15 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
 
 
     @Override
-    public void setPushUrl(String url){
+    public void setStreamTag(String url){
         player.setPushUrl(url);
     }
 
     @Override
     public void onStateChanged(boolean playing) {
         // playing selects role 1, otherwise role 2, and is also passed as the third argument.
-        player.initRoomAndLogin(groupId+"_"+streamType,playing?1:2,playing);
-        player.enableMusicRecord(true);
+        player.enterRoom(groupId+"_"+streamType,playing?1:2,playing,true);
+        player.setRecording(true);
     }
 
     @Override
@@ -175,12 +175,12 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
         // userid is passed to configure as the group id, keeping the current stream type, before
         // joining with uuid and line.
         configure(userid, streamType);
-        player.requestJoinLive(uuid, line);
+        player.requestOnMic(uuid);
     }
 
     @Override
     public void onPrepared() {
-        player.pullOngoingLive();
+        player.playMixStream();
     }
 
 
@@ -199,17 +199,17 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
 
     @Override
     public void onError(int state) {
-        player.setMusicAuxVolume(state);
+        player.setMusicVolume(state);
     }
 
     @Override
-    public int playStream(String streamId, String url, int mode, boolean enable) {
+    public int initStream(String streamId, String url, int mode, boolean enable) {
         return player.playStream(streamId, url, mode, enable);
     }
 
     @Override
-    public void setPullUrl(String url) {
-        player.setPullUrl(url);
+    public void onMessage(String url) {
+        player.setPullUrls(java.util.Collections.singletonList(url));
     }
 
     @Override
@@ -236,8 +236,8 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
     }
 
     @Override
-    public  void setMuted(boolean muted){
-        player.setReportSent(muted);
+    public  void setEnabled(boolean muted){
+        player.setMixPaused(muted);
     }
 
     @Override
@@ -252,8 +252,8 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
     }
 
     @Override
-    public String getSoundLevels() {
-        return player.getSoundLevels();
+    public String getTag() {
+        return player.collectSoundLevels();
     }
 
     @Override
@@ -262,11 +262,11 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
     }
 
     @Override
-    public boolean isMuted(){ return player.hasRemoteStreams(); }
+    public boolean isMuted(){ return player.hasStreams(); }
 
     @Override
     public boolean isConnected() {
-        return player.hasPlayingStreams();
+        return player.hasStreamsNonHost();
     }
 
     @Override
@@ -281,28 +281,28 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
 
     @Override
     public void startPlay() {
-        player.resumeAudio();
+        player.resumeModule();
     }
 
     @Override
     public void stopPlay() {
-        player.pauseAudio();
+        player.pauseModule();
     }
 
     @Override
     public void setRange(long userId, long userType,boolean open) {
         String  streamId = ZegoKuqunUtil.generateStreamUserIDForKtv(userId,userType);
-        player.muteStream(streamId,open);
+        player.muteUserStream(streamId,open);
     }
 
     @Override
     public void pausePlay() {
-        player.startSoundPolling();
+        player.startSoundLevelPolling();
     }
 
     @Override
     public void resumePlay() {
-        player.stopSoundPolling();
+        player.stopSoundLevelPolling();
     }
 
     @Override
@@ -311,12 +311,12 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
 
     @Override
     public int setOption(String config, boolean on) {
-        return player.getStatusCode(config,on);
+        return player.getSpeakerState(config,on);
     }
 
     @Override
     public int startLive(boolean on) {
-        return player.getMicState(on);
+        return player.getCaptureState(on);
     }
 
 
@@ -340,7 +340,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
                     // Only a positive clientno equal to the current group tears down; resumePlay
                     // here stops sound polling before logoutAndRelease.
                     if(clientno>0 && clientno == groupId) {
-                        stopPublish();
+                        onCompleted();
                         resumePlay();
                         if (player != null) {
                             player.logoutAndRelease();
@@ -368,7 +368,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
                         if (mic > 0) {
                             String fromAlias = msg;
                             String streamId = ZegoKuqunUtil.generateStreamUserIDForKtv(groupId, mic);
-                            player.onPairUpdate(streamId, fromAlias);
+                            player.responseLinkActionUsers(streamId, fromAlias);
                         }
                     }
                 }
@@ -377,7 +377,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
             case 5: {
                 if (playing) {
                     if(player!=null) {
-                        player.onReady();
+                        player.requestLinkUsers();
                     }
                 }
                 break;
@@ -385,11 +385,11 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
             case 4:{
                 boolean enableLog = clientno == 1;
                 boolean enableOnCallback = leave == 1;
-                ZegoKtvPlayer2.setLogLiveEvents(enableLog,enableOnCallback);
+                ZegoKtvPlayer2.setLiveEventEnabled(enableLog,enableOnCallback);
                 break;
             }
             case 12:{
-                player.startMixPlay();
+                player.playMixStream();
                 break;
             }
             case 13:{
@@ -401,7 +401,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
                 break;
             }
             case 15:{
-                player.logoutRoom();
+                player.logoutAndRelease();
                 break;
             }
         }
@@ -425,20 +425,20 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
                 break;
             }
             case 8:{
-                player.onBundleReceived(extra);
+                player.applyAutoOnLink(extra);
                 break;
             }
             case 10: {
-                player.onBundleUpdate(extra);
+                player.manageLink(extra);
                 break;
             }
             case 9: {
                 String streamId = ZegoKuqunUtil.generateStreamUserIDForKtv(groupId, clientno);
-                player.onStringBundle(streamId, extra);
+                player.handleLinkResponse(streamId, extra);
                 break;
             }
             case 7: {
-                player.onBundleTimed(extra, groupId);
+                player.onBundleEvent(extra, (int) groupId);
                 break;
             }
             case 11: {
@@ -447,7 +447,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
                         long mic = clientno;
                         if (mic > 0) {
                             String streamId = ZegoKuqunUtil.generateStreamUserIDForKtv(groupId, mic);
-                            player.sendResponseError(streamId, extra);
+                            player.responseErrorMsg(streamId, extra);
                         }
                     }
                 }
@@ -460,7 +460,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
     @Override
     public String buildMessage(int type, int pp, int len, String content) {
         // Only type 4 yields the active publish stream id; every other type gives an empty string.
-        return type == 4?player.getActivePublishStreamId():"";
+        return type == 4?player.getPublishStreamId():"";
     }
 
 
@@ -480,7 +480,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
     }
 
     @Override
-    public void setSingType(int handleType, String extra) {
+    public void notifyEvent(int handleType, String extra) {
         ensurePlayer();
         if (LogUtils.isDebug()) {
             LogUtils.debug("dbg preInit handleType:" + handleType + " extra:" + extra);
@@ -491,27 +491,27 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
     }
 
     @Override
-    public long getMixDuration() {
+    public long getDuration() {
         return player.getMixDuration();
     }
 
     @Override
-    public void setChorusInfo(String songName, String lyrics, boolean notify) {
+    public void setStreamUrls(String songName, String lyrics, boolean notify) {
         player.setChorusInfo(songName,lyrics,notify);
     }
 
     @Override
-    public void setChorusCount(int chorusCount) {
+    public void setPlayMode(int chorusCount) {
         player.setChorusCount(chorusCount);
     }
 
     @Override
-    public long getChorusLatency() {
+    public long getTimestamp() {
         return player.getChorusLatency();
     }
 
     @Override
-    public boolean setReverb(int preset){
+    public boolean isStreamState(int preset){
         // Presets other than 1 to 4 leave reverb OFF, so reverbType is never null here and false
         // comes only from the SDK.
         ZegoVoiceReverbType reverbType = ZegoVoiceReverbType.OFF;
@@ -537,7 +537,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
     }
 
     @Override
-    public boolean setVoiceChanger(int preset) {
+    public boolean isSupported(int preset) {
         // Presets 1 and 6 change only the reverb and still apply CHANGER_OFF; 2 and 3 change only
         // the voice; any other preset applies CHANGER_OFF with reverb untouched.
         ZegoVoiceChangerType voiceChangerType = ZegoVoiceChangerType.CHANGER_OFF;
@@ -569,7 +569,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
     }
 
     @Override
-    public void setPlayVolume(int progress) {
+    public void setBitrate(int progress) {
 
         if(isSdkNotReady()){
             return;
@@ -589,7 +589,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
     }
 
     @Override
-    public void setCaptureVolume(int progress) {
+    public void setQuality(int progress) {
         // Progress 5 gives 166 for a chorus mic and 260 otherwise.
         int volume2 = (int) ((chorusMic ? 166.67F : 260.0F) * ((progress + 5) / 10.0F));
         if(player!=null) {
@@ -598,7 +598,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
     }
 
     @Override
-    public void enableLoopBack(boolean enable) {
+    public void enableCamera(boolean enable) {
         if(player!=null) {
             player.enableLoopBack(enable);
         }
@@ -630,7 +630,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
     }
 
     @Override
-    public long getAudioStreamCount() {
+    public long getPosition() {
         long trackCount =0;
         // A chorus mic always reports 0 tracks.
         if(chorusMic){
@@ -678,7 +678,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
     @Override
     public void release() {
         if(player!=null) {
-            player.stopPublish2();
+            player.stopPublishing();
         }
     }
 
