@@ -2,6 +2,7 @@ package com.zaltatro.android.common.delegate;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 
 import com.zaltatro.android.common.activity.AbsBaseFragment;
 import com.zaltatro.android.app.MediaActivity;
@@ -71,6 +72,66 @@ public abstract class DelegateFragment extends AbsBaseFragment {
         listItemCallback = callback;
     }
 
+    private ListDelegate.ListItemListener listItemListener;
+    private EditModeDelegate editModeDelegate;
+    private LocationViewDelegate locationViewDelegate;
+    private PlayModeDelegate playModeDelegate;
+    /** 列表的歌曲记下来源（页面路径） */
+    private boolean songSourceEnabled;
+
+    /** 启用列表委托（歌曲列表）：点击与每行菜单交给listener */
+    public void enableListDelegate(final ListDelegate.ListItemListener listener) {
+        listItemListener = listener;
+        enableListDelegate(new ListDelegate.ItemCallback() {
+            @Override
+            public boolean canHandleClick(int position) {
+                return true;
+            }
+
+            @Override
+            public void onItemClicked(ListView lv, View view, int position, long id) {
+                listener.onItemClick(lv, view, position, id);
+            }
+
+            @Override
+            public void onSelectPosition(int position) {
+                listener.onItemSelected(position);
+            }
+        });
+    }
+
+    public void enableEditModeDelegate(EditModeDelegate.EditModeListener listener) {
+        editModeDelegate = new EditModeDelegate(listener);
+    }
+
+    public EditModeDelegate getEditModeDelegate() {
+        return editModeDelegate;
+    }
+
+    public void enableLocationViewDeleagate(LocationViewDelegate.ListLocator locator,
+                                            LocationViewDelegate.OnLocateListener listener, int type, boolean show) {
+        locationViewDelegate = new LocationViewDelegate(locator, listener);
+        if (!show) {
+            locationViewDelegate.hide();
+        }
+    }
+
+    public LocationViewDelegate getLocationViewDeleagate() {
+        return locationViewDelegate;
+    }
+
+    public void enablePlayModeDelegate() {
+        playModeDelegate = new PlayModeDelegate(this);
+    }
+
+    public PlayModeDelegate getPlayModeDelegate() {
+        return playModeDelegate;
+    }
+
+    public void enableSongSourceDelegate() {
+        songSourceEnabled = true;
+    }
+
     /**
      * 创建已启用的委托并绑定页面视图
      */
@@ -81,6 +142,7 @@ public abstract class DelegateFragment extends AbsBaseFragment {
         }
         if (listItemCallback != null && listDelegate == null) {
             listDelegate = new ListDelegate(this, listItemCallback);
+            listDelegate.menuClickListener = listItemListener;
             listDelegate.setupList();
         }
     }

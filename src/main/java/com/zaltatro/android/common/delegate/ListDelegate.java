@@ -56,6 +56,36 @@ public class ListDelegate extends BaseDelegate {
     private boolean initialized = false;
 
     private ContentDelegate contentDelegate;
+    /** 歌曲列表每行菜单的点击（DelegateFragment.enableListDelegate(ListItemListener)） */
+    ListItemListener menuClickListener;
+    private boolean loading;
+
+    /** 歌曲列表的点击、每行菜单与长按 */
+    public interface ListItemListener {
+        void onItemSelected(int position);
+
+        void onItemClick(ListView listView, View view, int position, long id);
+
+        void onMenuItemClick(android.view.MenuItem menuItem, int position, View contextMenuView);
+
+        boolean onItemLongClick(int position);
+    }
+
+    public ListItemListener getMenuClickListener() {
+        return menuClickListener;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    /** 列表内容变了：不在加载时刷新适配器，并重新放好底部 */
+    public void updateListState() {
+        if (!loading && adapter != null) {
+            notifyAdapter(adapter);
+        }
+        refreshFooter();
+    }
     private PlayListenPartBarDelegate feeHelper;
 
     /**

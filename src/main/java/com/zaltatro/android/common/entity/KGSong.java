@@ -138,6 +138,10 @@ public class KGSong {
     }
 
     /** 本机有这首歌的文件 */
+    public String getPath() {
+        return path;
+    }
+
     public boolean hasLocalFile() {
         return !TextUtils.isEmpty(path) || downloadFlag;
     }

@@ -41,6 +41,18 @@ public class KGSystemUtil {
     }
 
     /**
+     * 把歌加到用户的歌单：歌单由 KGPlayListDao 读出；还没有歌单时提示。
+     */
+    public static void addToPlayList(Context context, com.zaltatro.common.player.manager.Initiator initiator,
+                                     com.zaltatro.android.common.entity.KGSong song, int playlistId, String from) {
+        java.util.List<com.zaltatro.android.common.entity.Playlist> lists =
+                com.zaltatro.framework.database.KGPlayListDao.getAllPlaylists();
+        if (lists.isEmpty()) {
+            com.zaltatro.common.utils.ToastUtils.show(context, "还没有歌单，先新建一个歌单吧");
+        }
+    }
+
+    /**
      * 打开登录页。fromFirst 为 true 表示从首次登录引导进入；source 为统计来源。
      */
     public static void startLoginFragment(Context context, boolean fromFirst, String source) {

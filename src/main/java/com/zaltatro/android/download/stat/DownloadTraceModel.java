@@ -16,6 +16,12 @@ public class DownloadTraceModel {
     private DownloadTask.MusicAction musicAction;
     private String traceInfo;
     private MusicActionTask.SelectMode selectMode;
+    /** 歌曲的付费类型 */
+    private int feeType;
+
+    public void setFeeType(int feeType) {
+        this.feeType = feeType;
+    }
 
     /** 单选还是多选下载 */
     public void setSelectMode(MusicActionTask.SelectMode selectMode) {

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.common.comment.util.CommentEntry;
 import com.zaltatro.android.app.player.helper.MvMatchUtil;
-import com.zaltatro.android.app.player.helper.ViewVisibilityUtil;
 import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.android.audiobook.util.LoadingTaskHelper;
 import com.zaltatro.android.common.delegate.DelegateFragment;
@@ -33,7 +32,6 @@ import com.zaltatro.android.common.delegate.EditModeDelegate;
 import com.zaltatro.android.common.delegate.ListDelegate;
 import com.zaltatro.android.common.delegate.LocationViewDelegate;
 import com.zaltatro.android.common.entity.KGSong;
-import com.zaltatro.android.common.utils.ImageLoaderUtil;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.common.utils.QualityUtil;
 import com.zaltatro.android.common.utils.SongAnimUtil;
@@ -64,9 +62,9 @@ import com.zaltatro.framework.share.common.ShareUtils;
 import com.zaltatro.framework.share.entity.ShareSong;
 import com.zaltatro.framework.statistics.easytrace.TraceEvents;
 import com.zaltatro.framework.statistics.easytrace.task.ClickTraceUtil;
-import com.zaltatro.framework.statistics.easytrace.task.DownloadTrace;
+import com.zaltatro.framework.statistics.easytrace.task.MusicActionTask;
 import com.zaltatro.framework.statistics.easytrace.task.PlaySourceTrace;
-import com.zaltatro.framework.statistics.easytrace.task.SimpleTraceTask;
+import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -274,7 +272,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    Initiator initiator = Initiator.create(getPageKey());
+                    Initiator initiator = Initiator.fromPageKey(getPageKey());
                     // Queued positions are inserted in the order they were tapped, then cleared.
                     // Each index is resolved against the adapter's data at the time the message is
                     // handled.
@@ -332,11 +330,11 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                     if (fragment == null) {
                         return;
                     }
-                    Initiator initiator = Initiator.create(fragment.getPageKey());
+                    Initiator initiator = Initiator.fromPageKey(fragment.getPageKey());
                     // Runs on the work looper, so playAllSongs is called off the UI thread. It
                     // reads fragment.songs, which the header click stores just before posting
                     // message 3.
-                    PlaybackServiceUtil.playAllSongs(fragment.getApplicationContext(), fragment.songs, 0, -3, initiator, fragment.getContext().getMusicFeesDelegate());
+                    PlaybackServiceUtil.playSongs(fragment.getApplicationContext(), fragment.songs, 0, -3, initiator, fragment.getContext().getMusicFeesDelegate());
                     return;
                 default:
                     return;
@@ -574,7 +572,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
         } else {
             showTypeParam = SongListAdapter.TYPE_NORMAL;
         }
-        this.songAdapter = new SongListAdapter(this, false, null, getListDelegate().getMenuClickListener(), null, ImageLoaderUtil.from(this), showTypeParam.shortValue());
+        this.songAdapter = new SongListAdapter(this, false, null, getListDelegate().getMenuClickListener(), null, com.bumptech.glide.Glide.with(this), showTypeParam.shortValue());
         this.songAdapter.setup();
         this.songAdapter.setShowPlayingIcon(true);
         this.listView.setOnScrollListener(this);
@@ -673,7 +671,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
      * before the list appears.
      */
     public void showListAnimated(final AnimatorListenerAdapter adapter) {
-        if (ViewVisibilityUtil.isVisible(this.loadingBar)) {
+        if (this.loadingBar.getVisibility() == View.VISIBLE) {
             this.loadingBar.setVisibility(8);
             this.refreshBar.setVisibility(8);
             this.emptyMain.setVisibility(8);
@@ -915,7 +913,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                                     // tapped song is recorded as the play source.
                                     KGSong[] songArr = new KGSong[]{songs[position]};
                                     PlaySourceTrace.record(PlayKeyUtil.build(songArr[0].getHashValue(), "", songArr[0].getMixId()));
-                                    Initiator initiator = Initiator.create(getPageKey());
+                                    Initiator initiator = Initiator.fromPageKey(getPageKey());
                                     PlaybackServiceUtil.playSongAt(getContext(), songs, position, -3, initiator, getContext().getMusicFeesDelegate());
                                 }
                             }
@@ -923,7 +921,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                         lastPlayPosition = position;
                     }
                 }
-                BackgroundServiceUtil.trace(new SimpleTraceTask(getContext(), TraceEvents.MY_ASSET_SONG_CLICK));
+                BackgroundServiceUtil.trace(new BaseTask(getContext(), TraceEvents.MY_ASSET_SONG_CLICK));
             }
             // Makes the next metachanged broadcast redraw the whole list. It is skipped when the
             // offline checks above returned early.
@@ -935,7 +933,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
             ClickTraceUtil.traceMenuClick(menuItem.getItemId(), getApplicationContext(), getSourcePath());
             int itemId = menuItem.getItemId();
             if (itemId == R.id.pop_rightmenu_addto) {
-                KGSystemUtil.addToPlayList(getContext(), Initiator.create(getPageKey()), songAdapter.getSong(position), -1, "MyAssetSongFragment");
+                KGSystemUtil.addToPlayList(getContext(), Initiator.fromPageKey(getPageKey()), songAdapter.getSong(position), -1, "MyAssetSongFragment");
             } else if (itemId == R.id.pop_rightmenu_addmyfav) {
                 FavoriteHelper.getInstance().addToFavorite(getPageKey(), songAdapter.getSong(position).toKGMusic(), "MyAssetSongFragment", getContext().getMusicFeesDelegate());
             } else if (itemId == R.id.pop_rightmenu_shareto) {
@@ -944,11 +942,11 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                 } else if (!EnvManager.isOnline()) {
                     DeviceUtils.showOfflineModeDialog(getContext());
                 } else {
-                    ShareSong song = ShareSong.fromSong(songAdapter.getSong(position));
+                    ShareSong song = ShareSong.fromKGMusic(songAdapter.getSong(position).toKGMusic());
                     song.sourceType = 25;
-                    song.sourceId = "14";
+                    song.sourceId = 14;
                     song.sourceFlag = "1";
-                    ShareUtils.shareSong(getContext(), Initiator.create(getPageKey()), song);
+                    ShareUtils.shareSong(getContext(), Initiator.fromPageKey(getPageKey()), song);
                 }
             } else if (itemId != R.id.pop_rightmenu_download && itemId != R.id.pop_rightmenu_download_fee && itemId != R.id.pop_rightmenu_single_buy) {
                 if (itemId == R.id.pop_rightmenu_playlater) {
@@ -959,15 +957,15 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                         @Override
                         public void onAnimEnd() {
                             songHandler.sendEmptyMessage(1);
-                            BackgroundServiceUtil.trace(new SimpleTraceTask(getContext(), TraceEvents.MY_ASSET_SONG_PLAY_LATER));
+                            BackgroundServiceUtil.trace(new BaseTask(getContext(), TraceEvents.MY_ASSET_SONG_PLAY_LATER));
                         }
                     });
                 } else if (itemId == com.zaltatro.common.R.id.pop_rightmenu_play) {
-                    PlaybackServiceUtil.insertPlay(getApplicationContext(), songAdapter.getSong(position), true, Initiator.create(getPageKey()), getContext().getMusicFeesDelegate());
+                    PlaybackServiceUtil.insertPlay(getApplicationContext(), songAdapter.getSong(position), true, Initiator.fromPageKey(getPageKey()), getContext().getMusicFeesDelegate());
                 } else if (itemId == R.id.pop_rightmenu_info) {
                     SongInfoUtil.showSongInfo(songAdapter.getSong(position).toKGMusic(), MyAssetSongFragment.this);
                 } else if (itemId == R.id.pop_rightmenu_match_mv) {
-                    MvMatchUtil.matchMv(songAdapter.getDatas(), getSourcePath(), position, 2);
+                    MvMatchUtil.matchMv(MyAssetSongFragment.this, songAdapter.getDatas(), getSourcePath(), position, 2);
                 } else if (itemId == R.id.pop_rightmenu_comment) {
                     KGSong song2 = songAdapter.getSong(position);
                     CommentEntry.open(MyAssetSongFragment.this, song2.getHashValue(), song2.getDisplayName(), 3, null, "播放展开栏", song2);
@@ -983,18 +981,18 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                     auto_buy = false;
                 }
                 if (delSong != null) {
-                    String savePath = StoragePaths.resolve("/kugoudouge/down_k/default/");
+                    String savePath = StoragePaths.kugouDougeDir + "/down_k/default/";
                     if (useDownloadFlag) {
                         delSong.setDownloadFlag(true);
                     }
                     DownloadTraceModel downloadTraceModel = new DownloadTraceModel();
-                    downloadTraceModel.setSourceType(DownloadTrace.SourceType.Single);
+                    downloadTraceModel.setSelectMode(MusicActionTask.SelectMode.Single);
                     downloadTraceModel.setTypeName("单曲");
                     downloadTraceModel.setFrom("下载弹窗");
                     downloadTraceModel.setCount(1);
                     downloadTraceModel.setFeeType(delSong.getFeeType());
-                    downloadMusicWithSelector(delSong, savePath, auto_buy, downloadTraceModel);
-                    BackgroundServiceUtil.trace(new SimpleTraceTask(getContext(), TraceEvents.MY_ASSET_SONG_DOWNLOAD));
+                    downloadMusicWithSelector(new com.zaltatro.android.common.entity.KGMusic[]{delSong.toKGMusic()}, savePath, downloadTraceModel, false);
+                    BackgroundServiceUtil.trace(new BaseTask(getContext(), TraceEvents.MY_ASSET_SONG_DOWNLOAD));
                 }
             }
         }

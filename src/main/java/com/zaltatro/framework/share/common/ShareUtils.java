@@ -11,6 +11,9 @@ import com.zaltatro.common.listener.EventManager;
 import com.zaltatro.common.listener.IKGFlexoWebEvent;
 import com.zaltatro.common.listener.ShareStatusListener;
 import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.common.base.AbsFrameworkActivity;
+import com.zaltatro.framework.share.entity.ShareSong;
+import com.zaltatro.framework.share.handler.SongShareHandler;
 import com.zaltatro.common.share.ShareWeiBoMultiContent;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.web.WebCallback;
@@ -26,6 +29,11 @@ public class ShareUtils {
     private static final String TAG = "ShareUtils";
 
     /** 读不了的 JSON 得到空内容 */
+    /** 分享一首歌：弹出单曲的分享面板 */
+    public static void shareSong(AbsFrameworkActivity activity, Initiator initiator, ShareSong song) {
+        new SongShareHandler<ShareSong>(song).show(activity);
+    }
+
     public static ShareWeiBoMultiContent parseContent(String json) {
         ShareWeiBoMultiContent content = new ShareWeiBoMultiContent();
         try {

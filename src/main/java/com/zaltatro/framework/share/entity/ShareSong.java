@@ -64,6 +64,9 @@ public class ShareSong implements Parcelable {
     public String adTag;
     public boolean hasVolumeScore;
     public float volumeScore;
+    /** 分享来源的类型与标记（如已购音乐 25、"1"） */
+    public int sourceType;
+    public String sourceFlag;
 
     @Override
     public int describeContents() {
