@@ -4,7 +4,6 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -24,36 +23,35 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** A cut video's preview page leads to the publish page, whose topics come from the server. */
+/** A cut video's preview leads to the publish page; a topic of the server's list is put on it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPublishPagesTest {
 
     @Rule
     public final LocalServer server = new LocalServer()
-            .answer("topic_list", "{\"code\":0,\"data\":{\"talkList\":[{\"talkId\":3,\"talkTitle\":\"#Summer#\","
-                    + "\"talkIntroduction\":\"songs of summer\",\"videoNum\":12}]}}");
+            .answer("topic_list", "{\"code\":0,\"data\":{\"talkList\":[{\"talkId\":3,\"talkTitle\":\"#Summer#\"}]}}");
 
     @Test
-    public void previewLeadsToThePublishPageWhoseTopicsComeFromTheServer() {
+    public void previewLeadsToThePublishPageAndItsTopicList() {
         MediaActivity home = Robolectric.buildActivity(MediaActivity.class).setup().get();
         MediaObject video = new MediaObject(home.getCacheDir() + "/", "clip", 0);
         video.record_mode = 4;
         MusicPickerLauncher.launch(home, video, 0, null);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, intent).setup().get();
+        MediaPreviewActivity page = Robolectric.buildActivity(MediaPreviewActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
 
-        waitUntil(() -> preview.findViewById(R.id.dalvatec_tv_next_publish).performClick());
+        waitUntil(() -> page.findViewById(R.id.dalvatec_tv_next_publish).performClick());
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return preview.findViewById(R.id.dalvatec_tv_add_topic_ll).performClick();
+            return page.findViewById(R.id.dalvatec_tv_add_topic_ll).performClick();
         });
-
         waitUntil(() -> {
-            RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) preview.findViewById(R.id.dalvatec_recyclerview)).getRecyclerView();
+            RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) page.findViewById(R.id.dalvatec_recyclerview)).getRecyclerView();
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
-            return "Summer#".equals(((TextView) list.getChildAt(0).findViewById(R.id.dalvatec_item_topic_name)).getText().toString());
+            return list.getChildAt(0).performClick();
         });
+        waitUntil(() -> "Summer#".equals(((TextView) page.findViewById(R.id.dalvatec_tv_add_topic)).getText().toString()));
         assertTrue(server.requests.get(0).contains("/json/v2/dalvatec/topic_list"));
     }
 }
