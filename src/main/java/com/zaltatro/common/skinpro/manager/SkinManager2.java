@@ -153,6 +153,11 @@ public class SkinManager2 {
         return !isImageSkin();
     }
 
+    /** 有主题色的纯色皮肤（红、灰、护眼），图标按主题色着色 */
+    public static boolean isColorSkin() {
+        return isRedSkin() || isGraySkin() || isEyeCareSkin();
+    }
+
     public static boolean isSolidLightSkin() {
         return isSolidColorSkin() && isLightSkin();
     }
@@ -209,6 +214,18 @@ public class SkinManager2 {
     public Drawable getBackgroundDrawable(com.zaltatro.common.skinpro.entity.SkinBackgroundType type) {
         Drawable image = getBackgroundImage();
         return image != null ? image : new ColorDrawable(getColor(com.zaltatro.common.skinpro.skincolor.SkinColorType.MAIN));
+    }
+
+    /** 有背景图的皮肤给高 height 的区域（如播放条）用的背景：背景图，没有时用主色 */
+    public static Drawable createBackgroundDrawable(Context context, int height) {
+        Drawable drawable = getInstance().getBackgroundDrawable(null);
+        drawable.setBounds(0, 0, context.getResources().getDisplayMetrics().widthPixels, height);
+        return drawable;
+    }
+
+    /** 播放条背景：tab栏的颜色 */
+    public Drawable getPlayingBarBackground() {
+        return new ColorDrawable(getColor(com.zaltatro.common.skinpro.skincolor.SkinColorType.TAB));
     }
 
     public Drawable getTitleBackgroundDrawable() {

@@ -304,11 +304,11 @@ public class PlayingBarView implements PlayingBarViews {
 				} else {
 					if (isPlaying) {
 						btn.setImageDrawable(SkinManager2
-										.getInstance().getDrawableByName("skin_kg_ic_playing_bar_pause_default",
+										.getInstance().getDrawable("skin_kg_ic_playing_bar_pause_default",
 														R.drawable.skin_kg_ic_playing_bar_pause_default));
 					} else {
 						btn.setImageDrawable(SkinManager2
-								.getInstance().getDrawableByName("skin_kg_ic_playing_bar_play_default",
+								.getInstance().getDrawable("skin_kg_ic_playing_bar_play_default",
 										R.drawable.skin_kg_ic_playing_bar_play_default));
 					}
 				}
@@ -317,17 +317,17 @@ public class PlayingBarView implements PlayingBarViews {
 					btn.setImageDrawable(context.getResources().getDrawable(R.drawable.skin_kg_ic_playing_bar_next_default_skin));
 				} else {
 					btn.setImageDrawable(SkinManager2
-									.getInstance().getDrawableByName("skin_kg_ic_playing_bar_next_default",
+									.getInstance().getDrawable("skin_kg_ic_playing_bar_next_default",
 													R.drawable.skin_kg_ic_playing_bar_next_default));
 				}
 			} else if (btn.getId() == R.id.playing_bar_current_list) {
 				if (isSkin) {
 					btn.setImageDrawable(SkinManager2
-									.getInstance().getDrawableByName("skin_kg_ic_playing_bar_playlist_queue_default_skin",
+									.getInstance().getDrawable("skin_kg_ic_playing_bar_playlist_queue_default_skin",
 													R.drawable.skin_kg_ic_playing_bar_playlist_queue_default_skin));
 				} else {
 					btn.setImageDrawable(SkinManager2
-									.getInstance().getDrawableByName("skin_kg_ic_playing_bar_playlist_queue_default",
+									.getInstance().getDrawable("skin_kg_ic_playing_bar_playlist_queue_default",
 													R.drawable.skin_kg_ic_playing_bar_playlist_queue_default));
 				}
 			}
@@ -629,7 +629,7 @@ public class PlayingBarView implements PlayingBarViews {
 			WindowLayoutHelper.showView(songNameLayout);
 			
 			//在正常歌曲播放时，根据状态显示或隐藏加载图标
-			if (com.zaltatro.android.app.process.EnvManager.isBuffering()) {
+			if (com.zaltatro.framework.service.util.PlaybackServiceUtil.isBuffering()) {
 				WindowLayoutHelper.showView(bufferingIcon);
 			} else {
 				WindowLayoutHelper.hideViews(bufferingIcon);

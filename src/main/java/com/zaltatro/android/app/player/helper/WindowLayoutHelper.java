@@ -21,4 +21,23 @@ public class WindowLayoutHelper {
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
     }
+
+    /** 显示 view（null 不处理） */
+    public static void showView(android.view.View view) {
+        if (view != null) {
+            view.setVisibility(android.view.View.VISIBLE);
+        }
+    }
+
+    /** 隐藏这些 view（null 跳过） */
+    public static void hideViews(android.view.View... views) {
+        if (views == null) {
+            return;
+        }
+        for (android.view.View view : views) {
+            if (view != null) {
+                view.setVisibility(android.view.View.GONE);
+            }
+        }
+    }
 }

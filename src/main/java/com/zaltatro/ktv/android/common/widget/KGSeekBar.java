@@ -40,6 +40,11 @@ public class KGSeekBar extends SeekBar {
         super(context, attrs, defStyleAttr);
     }
 
+    /** 按当前皮肤建好进度条的底色和进度色 */
+    public void init() {
+        onSkinChanged(getContext());
+    }
+
     /**
      * 自定义圆角
      */
