@@ -15,20 +15,15 @@ import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.service.util.AppInfo;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.common.utils.EncryptUtils;
+import com.zaltatro.common.utils.BackgroundExecutor;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.fanxing.base.entity.TokenInvaidEvent;
 import com.zaltatro.fanxing.core.encrypt.interceptor.AndroidIdEncryptInterceptor;
-import com.zaltatro.fanxing.util.hasScore;
-import com.zaltatro.fanxing.util.toolbarView;
-import com.zaltatro.fanxing.util.recordHelper;
-import com.zaltatro.fanxing.util.CrashLog;
-import com.zaltatro.fanxing.util.FxLog;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.lifecycle.LifecycleProvider;
 import com.zaltatro.framework.lifecycle.event.LifecycleEvent;
@@ -125,7 +120,7 @@ public class BaseProtocol {
             return;
 
         mIsCancel = true;
-        FxLog.d("JBaseProtocol", "cancel Protocol " + getClass().getSimpleName());
+        LogUtils.debug("JBaseProtocol", "cancel Protocol " + getClass().getSimpleName());
 
         if (Looper.getMainLooper() == Looper.myLooper()) {
             if (mResponse != null) {
@@ -145,9 +140,7 @@ public class BaseProtocol {
         }
 
 
-        if (mRequestRunnable != null) {
-            recordHelper.getInstance().remove(mRequestRunnable);
-        }
+        // A request already handed to the executor still runs; its answer is dropped (isCancel).
     }
 
 
@@ -166,7 +159,8 @@ public class BaseProtocol {
                 if (!cacheFile.exists()) {
                     cacheFile.mkdirs();
                 } else if (cacheFile.isFile()) {
-                    FileUtils.trim(cacheFile, 3);
+                    // a file where the cache folder goes is removed first
+                    cacheFile.delete();
                     cacheFile.mkdirs();
                 } else {
                     //cacheFile存在 同时是目录的话,则不trim大小
@@ -214,7 +208,7 @@ public class BaseProtocol {
     private boolean checkEnv() {
         if (!UserEnvironment.isNetworkAllowed()) {
             if (!isMain && isValidContext(context)) {
-                toolbarView.showWifiTip(context);
+                ToastUtils.show(context, "您开启了仅wifi联网，请在wifi环境下使用网络功能");
             }
             handler.post(new Runnable() {
                 @Override
@@ -283,7 +277,7 @@ public class BaseProtocol {
     }
 
     private String kugouLiveLogic(String requestUrl) {
-        return replaceRequestUrlIfTestEnv(requestUrl, "http://live.api.example/applive", "http://10.16.6.38:12011/applive");
+        return replaceRequestUrlIfTestEnv(requestUrl, "http://live.api.example/applive", UrlConfig.liveBaseUrl);
     }
 
     private void asyncRequest(final ConfigKey key, final String requestUrl, final boolean useCache) {
@@ -307,7 +301,7 @@ public class BaseProtocol {
                 });
             }
         };
-        recordHelper.getInstance().execute(mRequestRunnable);
+        BackgroundExecutor.getInstance().execute(mRequestRunnable);
     }
 
     private void requestCache(final ConfigKey key, final String requestUrl, final String cacheKey) {
@@ -401,7 +395,7 @@ public class BaseProtocol {
         try {
             sortParams.put("reqNo", UUID.randomUUID().toString().replaceAll("-", ""));
         } catch (Throwable e) {
-            CrashLog.record("看catch住的崩溃：" + Arrays.toString(e.getStackTrace()));
+            LogUtils.error("看catch住的崩溃：" + Arrays.toString(e.getStackTrace()));
         }
 
 
@@ -418,7 +412,7 @@ public class BaseProtocol {
             LogUtils.info(Tag, mapToString(sortParams));
         }
 
-        return hasScore.buildBody(sortParams);
+        return JsonParams.buildBody(sortParams);
     }
 
     private HttpEntity buildRealSingEntity(String requestUrl) {
@@ -450,7 +444,7 @@ public class BaseProtocol {
             LogUtils.info(Tag, mapToString(sortParams));
         }
 
-        return hasScore.buildBody(sortParams);
+        return JsonParams.buildBody(sortParams);
     }
 
 
@@ -490,7 +484,7 @@ public class BaseProtocol {
 
         Hashtable<String, Object> hashtable = new Hashtable<>();
         for (String key : sortParams.keySet()) {
-            hashtable.put(key, EncryptUtils.encrypt(String.valueOf(sortParams.get(key))));
+            hashtable.put(key, StringCipher.encrypt(String.valueOf(sortParams.get(key))));
         }
         return hashtable;
     }
@@ -577,7 +571,7 @@ public class BaseProtocol {
                 if (isRetRequest) {
                     if (ret == 0) {
                         String contents = jsonObject.optString("data");
-                        long times = ViperAtomsController.readTimes(jsonObject, "times");
+                        long times = JsonParams.optLong(jsonObject, "times");
 
                         parseContent(contents, times, false);
                         if (!TextUtils.isEmpty(cacheKey)) {
@@ -589,7 +583,7 @@ public class BaseProtocol {
                     }
                 } else if (isSongListRequest || errorCode == 0) {
                     String contents = jsonObject.optString("data");
-                    long times = ViperAtomsController.readTimes(jsonObject, "times");
+                    long times = JsonParams.optLong(jsonObject, "times");
 
                     parseContent(contents, times, false);
                     if (!TextUtils.isEmpty(cacheKey)) {
@@ -601,7 +595,7 @@ public class BaseProtocol {
 
                     if(status == 1) {
                         String contents = jsonObject.optString("data");
-                        long times = ViperAtomsController.readTimes(jsonObject, "times");
+                        long times = JsonParams.optLong(jsonObject, "times");
 
                         parseContent(contents, times, false);
                         if (!TextUtils.isEmpty(cacheKey)) {
@@ -614,7 +608,7 @@ public class BaseProtocol {
                 } else {
                     if (errorCode == 7) {
                         IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.user_logout"));
-                        AppInfo.clearUserInfo();
+                        UserEnvironment.clearUserInfo();
                         sendLoginRequestBroadcast();
                     }
                     String errorMessage = jsonObject.optString("msg");
@@ -773,7 +767,7 @@ public class BaseProtocol {
     public static void saveCache(final String cacheKey, final String entity) {
         if (diskCache != null && !TextUtils.isEmpty(cacheKey) && !TextUtils.isEmpty(entity)) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                recordHelper.getInstance().execute(new Runnable() {
+                BackgroundExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (diskCache != null) {
@@ -806,7 +800,7 @@ public class BaseProtocol {
     }
 
     protected String getToken() {
-        return token == null ? UserEnvironment.getSessionToken() : token;
+        return token == null ? UserEnvironment.getToken() : token;
     }
 
     public Exception getRequestException() {

@@ -1,6 +1,11 @@
 package com.zaltatro.fanxing.pro.protocol;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /**
  * Reads protocol JSON values that the server sends either as numbers or as numeric strings.
@@ -24,5 +29,12 @@ public class JsonParams {
             }
         }
         return 0;
+    }
+
+    /** 请求参数写成 JSON 请求体 */
+    public static HttpEntity buildBody(Map<String, Object> params) {
+        ByteArrayEntity entity = new ByteArrayEntity(new JSONObject(params).toString().getBytes(StandardCharsets.UTF_8));
+        entity.setContentType("application/json; charset=utf-8");
+        return entity;
     }
 }
