@@ -126,7 +126,7 @@ public class OpusCoverDelegate extends KtvBaseDelegate implements View.OnClickLi
     public void handleCoverClick(View v) {
         if (v.getId() == R.id.ktv_opus_cover_img) {
             // Drops rapid repeat taps so the choice dialog is not opened twice.
-            if (AppStatHelper.isFastClick()) return;
+            if (AppStatHelper.isRapidRepeat()) return;
             showCoverChoiceDialog();
         }
     }
@@ -196,7 +196,7 @@ public class OpusCoverDelegate extends KtvBaseDelegate implements View.OnClickLi
 
     public void onEventMainThread(AlbumSelectEvent event) {
         // Ignores empty picks and events that arrive after the delegate is no longer alive.
-        if (event == null || TextUtils.isEmpty(event.url) || !isAlive) return;
+        if (event == null || TextUtils.isEmpty(event.url) || !alive) return;
         coverSource = 2;
         showCover(event.url);
     }

@@ -3,6 +3,7 @@ package com.zaltatro.ktv.android.album.activity;
 import com.zaltatro.dto.sing.player.AlbumInfo;
 import com.zaltatro.dto.sing.player.SGetPlayerAlbum;
 import com.zaltatro.ktv.android.album.entity.AlbumPhoto;
+import com.zaltatro.ktv.android.album.event.AlbumSelectEvent;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.player.AlbumListProtocol;
@@ -10,12 +11,25 @@ import com.zaltatro.ktv.android.protocol.player.AlbumListProtocol;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
- * K歌相册多选：当前用户上传到 K 歌相册里的照片（AlbumListProtocol），选法同手机相册。
+ * K歌相册：当前用户上传到 K 歌相册里的照片（AlbumListProtocol），多选同手机相册；选封面时点一张即选定。
  */
 public class KSongMultiSelectAlbumFragment extends MobileAlbumFragment {
 
     private static final int PAGE_SIZE = 50;
+
+    /** page_target 0：选一张作作品封面，点了就交回（AlbumSelectEvent）；其他值为多选 */
+    @Override
+    protected void onPhotoClick(AlbumPhoto photo) {
+        if (getArguments() != null && getArguments().getInt("page_target", 1) == 0) {
+            EventBus.getDefault().post(new AlbumSelectEvent(photo.path));
+            finish();
+            return;
+        }
+        super.onPhotoClick(photo);
+    }
 
     @Override
     protected String getAlbumTitle() {

@@ -140,6 +140,11 @@ public class MobileAlbumFragment extends KtvBaseTitleFragment {
         doneText.setText(count > 0 ? "完成(" + count + ")" : "完成");
     }
 
+    /** 点了一张照片：默认勾选或取消 */
+    protected void onPhotoClick(AlbumPhoto photo) {
+        toggle(photo);
+    }
+
     private void toggle(AlbumPhoto photo) {
         ImageAlbumManager manager = ImageAlbumManager.getInstance();
         if (manager.isSelected(photo.path)) {
@@ -180,7 +185,7 @@ public class MobileAlbumFragment extends KtvBaseTitleFragment {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    toggle(photo);
+                    onPhotoClick(photo);
                 }
             });
         }
