@@ -27,9 +27,10 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.statistics.report.StatisticsReporter;
-import com.zaltatro.common.statistics.trace.task.TraceTask;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.NavBarUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -53,7 +54,7 @@ import com.zaltatro.ktv.android.common.widget.flingswipe.SwipeFlingAdapterView;
 import com.zaltatro.ktv.android.kingpk.activity.BaseKingPkFragment;
 import com.zaltatro.ktv.android.kingpk.activity.DougeSelectSongFragmentContainer;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkSearchSongFragment;
-import com.zaltatro.ktv.android.kingpk.activity.SongFilter;
+import com.zaltatro.ktv.android.kingpk.activity.PkStateProvider;
 import com.zaltatro.ktv.android.kingpk.adapter2.KingPkSongMenuAdapter;
 import com.zaltatro.ktv.android.kingpk.adapter2.KingPkSongSelectAdapter;
 import com.zaltatro.ktv.android.kingpk.dialog.KingPkSelectSongDialog;
@@ -126,7 +127,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
     private MessageDialog exitDialog;
 
     private MatchController matchHelper;
-    private ProtectCardDelegate protectHelper;
+    private ProtectCardHelper protectHelper;
     private KingPkRenewDelegate giftHelper;
     private QuitCountdownHelper friendMatchHelper;
     private CountdownTimerDelegate newModeHelper;
@@ -173,15 +174,15 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
         matchHelper.setCallback(this);
 
         if (KingPkHelper.hasActivePk()) {
-            newModeHelper = new CountdownTimerDelegate(context);
+            newModeHelper = new CountdownTimerDelegate(activity);
         } else {
-            protectHelper = new ProtectCardDelegate(getFragment(), 2);
+            protectHelper = new ProtectCardHelper(getFragment(), 2);
             fragment.addDelegate(protectHelper);
 
             giftHelper = new KingPkRenewDelegate(fragment);
             fragment.addDelegate(giftHelper);
 
-            friendMatchHelper = new QuitCountdownHelper(context);
+            friendMatchHelper = new QuitCountdownHelper(activity);
         }
     }
 
@@ -262,7 +263,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
 
                         @Override
                         public void onLoadFailed(Exception exception, Drawable errorDrawable) {
-                            super.a(exception, errorDrawable);
+                            super.onLoadFailed(exception, errorDrawable);
                             Glide.with((Activity) context)
                                     .load("http://cdn.example/v2/sing_img/20201023144135274966.png")
                                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
@@ -368,9 +369,9 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (finalDropStar && friendMatchHelper != null) {
-                            // The quit request uses roundPkId when positive, otherwise invitePkId.
+                            // The quit request uses sessionId when positive, otherwise invitePkId.
                             // It runs before finish().
-                            friendMatchHelper.requestQuit(roundPkId > 0 ? roundPkId : invitePkId);
+                            friendMatchHelper.requestQuit(sessionId > 0 ? sessionId : invitePkId);
                         }
 
                         if (finalPkEnabled) {
@@ -382,7 +383,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
                     }
                 });
         if (dropStar && friendMatchHelper != null) {
-            friendMatchHelper.showCountdown(dialog, roundPkId > 0);
+            friendMatchHelper.showCountdown(dialog, sessionId > 0);
         }
         // Only a MessageDialog is kept, so the "already showing" check above sees only that type.
         if (dialog instanceof MessageDialog) {
@@ -396,7 +397,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
      * Applies only on non-phone layouts.
      */
     private void updateErrorTextPadding() {
-        if (DeviceUtils.isPhoneLayout()) {
+        if (DeviceUtils.isPhoneDevice()) {
             return;
         }
         if (emptyView != null) {
@@ -413,7 +414,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
 
     private void bindViews(View view) {
         cardStack = (SwipeFlingAdapterView) ViewUtils.findView(view, R.id.ktv_swipe_fling);
-        cardAdapter = new KingPkSongSelectAdapter(context);
+        cardAdapter = new KingPkSongSelectAdapter(activity);
         cardAdapter.setSwipeView(cardStack);
         cardAdapter.setPkId(invitePkId);
         cardAdapter.setPkPlayer(started);
@@ -435,7 +436,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
         searchBar.setVisibility(View.VISIBLE);
         if (KingPkHelper.hasActivePk()) {
             searchBar.setColor(Color.parseColor("#a96f5af3"), 0);
-            searchBar.setDrawStrokeColor(context.getResources().getColor(
+            searchBar.setColor(Color.parseColor("#a96f5af3"), context.getResources().getColor(
                     R.color.ktv_money_pk_stroke_bg_color));
         }
         View bottomLayout = ViewUtils.findView(view, R.id.ktv_kingpk_protect_card);
@@ -446,13 +447,13 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
                 (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams() : null;
         // Phone and tablet layouts keep 5 cards per page, or 4 when space is short. Other layouts
         // use 3 cards in a 225 dp stack. This must run before setSongLimit below.
-        if (DeviceUtils.isPhoneLayout() || CommonUtils.isTablet(context)) {
+        if (DeviceUtils.isPhoneDevice() || CommonUtils.isTablet(context)) {
             int realScreenHeight = CommonUtils.getRealScreenHeight(context);
             int displayHeight = context.getResources().getDisplayMetrics().heightPixels;
             int navigationBarHeight = 0;
             int bottomNavigationBarHeight = 0;
             if (CommonUtils.isNavigationBarVisible()) {
-                navigationBarHeight = DeviceUtils.getNavigationBarHeight(context);
+                navigationBarHeight = NavBarUtils.getNavigationBarHeight();
                 bottomNavigationBarHeight = navigationBarHeight;
             }
             if (bottomNavigationBarHeight > 0 && layoutParams != null) {
@@ -601,7 +602,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
             DougeSelectSongFragmentContainer songFilterFragment = DougeSelectSongFragmentContainer.newInstance(sourceType, true);
             // The cast to SongFilter is done only for BaseKingPkFragment hosts.
             if (fragment instanceof BaseKingPkFragment) {
-                songFilterFragment.setSongFilter((SongFilter) fragment);
+                songFilterFragment.setSongFilter((PkStateProvider) fragment);
             }
             DougeSelectSongFragmentContainer.attachToFragment(fragment, R.id.ktv_new_select_song_container, songFilterFragment);
         }
@@ -653,7 +654,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
             return;
         }
         songFetchPending = true;
-        if (roundPkId > 0 && friendMatchHelper != null) {
+        if (sessionId > 0 && friendMatchHelper != null) {
             friendMatchHelper.recordSelectStart();
         }
         // Which state is set depends only on getHasResult.
@@ -680,7 +681,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
         if (newModeHelper != null) {
             newModeHelper.setCountdownVisible(true);
         }
-        UmsAgent.trackEventWithThreeParams(this.context, "ktv_singerpk_picksong_view",
+        UmsAgent.trackEventWithThreeParams(this.context, "ktv_singerpk_picksong_view", "",
                 KingPkHelper.getPkTypeCode(channelId),
                 KingPkHelper.getPkEntryCode(invitePkId, live, started, gameMode),
                 invitePkId > 0 ? "3" : "");
@@ -942,7 +943,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage, ProtocolError protocolError) {
+            public void onFailure(int errorCode, String errorMessage, ProtocolError protocolError) {
                 loadingPage = false;
                 emptyView.hideAllView();
                 if (cardAdapter.isEmpty()) {
@@ -1093,7 +1094,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
                     "", null);
             return;
         }
-        UmsAgent.trackEventWithThreeParams(this.context, "ktv_singerpk_picksong_search_click",
+        UmsAgent.trackEventWithThreeParams(this.context, "ktv_singerpk_picksong_search_click", "",
                 KingPkHelper.getInviteTypeCode(invitePkId, live || canStart()),
                 KingPkHelper.getPkEntryCode(invitePkId, live, started, gameMode),
                 invitePkId > 0 ? "3" : "");
@@ -1116,9 +1117,9 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
             return;
         }
         if (selectDialog == null) {
-            selectDialog = new KingPkSelectSongDialog(context, maxSelectNum);
+            selectDialog = new KingPkSelectSongDialog(activity, maxSelectNum);
         }
-        selectDialog.setSelectionListener(new KingPkSongMenuAdapter.OnSelectionChangedListener() {
+        selectDialog.setOnSelectionChangedListener(new KingPkSongMenuAdapter.OnSelectionChangedListener() {
             @Override
             public void onStatusChanged(boolean selected) {
                 updateSelectCountText();
@@ -1187,7 +1188,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
                 }
                 selected.put(info.getSongId(), info);
             }
-            onStatusChanged(event.autoSubmit);
+            onStatusChanged(event.success);
             if (maxSelectNum > 1) {
                 cardAdapter.notifyDataSetChanged();
             }
@@ -1236,9 +1237,10 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
                     if (protectHelper != null) {
                         // The protect card id is copied into the state manager and matchHelper
                         // before startMatch so the match request carries it.
-                        KingPkStateManager.getInstance().setProtectCardId(protectHelper.getProtectCardId());
+                        KingPkStateManager.getInstance().setInviteInfo(KingPkStateManager.getInstance().isFriendInvite(),
+                                KingPkStateManager.getInstance().getAnotherRoundFlag(), protectHelper.isProtectCardSelected());
                         if (matchHelper != null) {
-                            matchHelper.setProtectCardId(protectHelper.getProtectCardId());
+                            matchHelper.setProtectCardId(protectHelper.isProtectCardSelected());
                         }
                     }
                     if (matchHelper != null) {
@@ -1246,7 +1248,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
                         matchHelper.setMatchStranger(live);
                         matchHelper.setChannelAndSinger(channelId, singerId);
                         matchHelper.setPkUpperLimit(gameMode);
-                        matchHelper.setPkId(roundPkId);
+                        matchHelper.setPkId(sessionId);
                         setSongPanelMode(true);
                         // Clears the adapter's own selection map. The songs were copied into
                         // kingPkInfo above, so the clear must stay after the loop.
@@ -1260,14 +1262,14 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
                             }
                             String pkTypeCode = KingPkHelper.getPkTypeCode(0);
                             UmsAgent.trackEventWithTwoParams(context, "ktv_singerpk_matchpage_view",
-                                    pkTypeCode, enterType);
-                            TraceTask task = new TraceTask(KGCommonApplication.getContext(),
+                                    "", pkTypeCode, enterType);
+                            StatisticsCallback task = new StatisticsCallback(KGCommonApplication.getContext(),
                                     EasyTraceCodes.SINGER_PK_MATCH_PAGE_VIEW);
                             task.setSvar1(pkTypeCode);
                             task.setSvar2(enterType);
                             StatisticsReporter.report(task);
                         }
-                        matchHelper.setEntrance(getEntrance());
+                        matchHelper.setEntrance(KingPkHelper.getPkEntryCode(invitePkId, live, started, gameMode));
                         matchHelper.startMatch(kingPkInfo);
                     }
                     return true;
@@ -1284,7 +1286,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
      * cancelled and run at once, so the "done" status appears only once.
      */
     private void reportSelectSongDone(int songId) {
-        if (roundPkId == 0L && getPkId() == 0L) {
+        if (sessionId == 0L && getPkId() == 0L) {
             return;
         }
         if (isPkEnabled() && !selectDone) {
@@ -1293,12 +1295,12 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
             }
             autoSelectRunnable.run();
         }
-        if (skipKeyNodeReport()) {
+        if (isSkippable()) {
             return;
         }
-        new KingPkKeyNodeRequest(context).reportKeyNode(roundPkId, 0, 25, 0.0F,
-                KingPkHelper.buildSelectSongExtra(getPkId(), songId),
-                new KingPkKeyNodeRequest.KeyNodeCallback() {
+        new KingPkKeyNodeRequest(context).sendKeyNode(sessionId, 0, 25, 0.0F,
+                KingPkHelper.buildInviteSongJson(getPkId(), songId),
+                new KingPkKeyNodeRequest.KingPkKeyNodeCallback() {
                     @Override
                     public void onSuccess(KingPkKeyNodeResponse response) {
                         // Only an explicit failure flag is toasted, with the error code appended.
@@ -1315,7 +1317,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
                     }
 
                     @Override
-                    public void onFail(int errorCode, String errorMessage, ProtocolError protocolError) {
+                    public void onFailure(int errorCode, String errorMessage, ProtocolError protocolError) {
                         if (!StringUtils.isEmpty(errorMessage)) {
                             ToastUtils.show(context, errorMessage + "(" + errorCode + ")");
                         }
@@ -1330,7 +1332,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
      */
     @Override
     public void onDownlinkMsg(int type, int code, DownlinkMsg msg) {
-        if (!active || !KingPkStateManager.getInstance().isRecordingOrPlaying()
+        if (!KingPkStateManager.getInstance().isActive() || !KingPkStateManager.getInstance().isRecordingOrPlaying()
                 && !KingPkStateManager.getInstance().isWaiting()) {
             return;
         }
@@ -1343,7 +1345,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
      * True only for this type/code pair when the message belongs to this round's or invite's PK.
      */
     private boolean isDownlinkForThisPk(int type, int code, DownlinkMsg msg) {
-        return type == 4 && code == 5 && KingPkHelper.isPkMessageOf(msg, roundPkId, invitePkId);
+        return type == 4 && code == 5 && KingPkHelper.isPkMessageOf(msg, sessionId, invitePkId);
     }
 
     private long getPkId() {
@@ -1361,7 +1363,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
             cardStack.setVisibility(View.INVISIBLE);
             showNewSelectSongFragment();
             if (protectHelper != null) {
-                protectHelper.setVisibility(View.GONE);
+                protectHelper.setProtectCardVisibility(View.GONE);
             }
             if (selectSongTips != null) {
                 selectSongTips.setVisibility(View.GONE);
@@ -1410,7 +1412,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
             cardAdapter.release();
         }
         if (selectDialog != null) {
-            selectDialog.setSelectionListener(null);
+            selectDialog.setOnSelectionChangedListener(null);
         }
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
@@ -1435,7 +1437,7 @@ public class DougeSelectSongDelegate extends KingPkRoundDelegate implements View
         if (friendMatchHelper != null && friendMatchHelper.isQuitRequested()) {
             return;
         }
-        long targetId = roundPkId > 0 ? roundPkId : invitePkId;
+        long targetId = sessionId > 0 ? sessionId : invitePkId;
         if (targetId <= 0) {
             return;
         }

@@ -33,6 +33,7 @@ public class KingPkRoundDelegate extends KtvBaseDelegate {
   protected int singerId;
   protected int pkType;
   protected long sessionId;
+  protected long invitePkId;//好友约战的邀请对局id
   protected int roundIndex;
   protected int state = 0;
   protected String extraInfo;
@@ -97,6 +98,10 @@ public class KingPkRoundDelegate extends KtvBaseDelegate {
 
   public void setRoundIndex(int roundIndex) {
     this.roundIndex = roundIndex;
+  }
+
+  public void setInvitePkId(long invitePkId) {
+    this.invitePkId = invitePkId;
   }
 
   public void setSessionId(long sessionId) {
