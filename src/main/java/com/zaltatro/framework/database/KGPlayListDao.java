@@ -24,7 +24,7 @@ public class KGPlayListDao {
         return null;
     }
 
-    public static Playlist getPlaylistById(int id) {
+    public static Playlist getPlaylistById(long id) {
         return null;
     }
 }

@@ -19,6 +19,14 @@ public class PlaylistSongDao {
         public KGMusic getMusic() {
             return music;
         }
+
+        public String getHashValue() {
+            return music.getHashValue();
+        }
+
+        public long getMixId() {
+            return music.getMixId();
+        }
     }
 
     /** 歌单 playlistId 里这首歌（musicId 或 hash）有几条：没有歌单，0 */

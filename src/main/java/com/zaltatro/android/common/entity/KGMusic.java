@@ -69,6 +69,7 @@ public class KGMusic implements Parcelable {
     private String traceSource;
     private String sourceName;
     private String sourcePage;
+    private int playSource;
 
     public KGMusic() {
     }
@@ -83,6 +84,11 @@ public class KGMusic implements Parcelable {
 
     public void setSource(int source) {
         this.source = String.valueOf(source);
+    }
+
+    /** 播放来源（播放队列里的 KGMusicWrapper.getPlaySource） */
+    public void setPlaySource(int playSource) {
+        this.playSource = playSource;
     }
 
     public int getSourceType() {

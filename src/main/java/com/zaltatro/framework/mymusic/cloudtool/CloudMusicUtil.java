@@ -32,6 +32,21 @@ public class CloudMusicUtil {
         com.zaltatro.common.utils.ToastUtils.show(context, "暂不支持新建歌单");
     }
 
+    /** 同 addMusicToPlaylist，收费回调 feeCallback 作为 extra，来源即 fromPage */
+    public boolean addMusicsToPlaylist(Initiator initiator, boolean showToast, List<KGMusic> musics, Playlist playlist,
+                                       boolean isTop, boolean checkExist, Object callback, String fromPage,
+                                       boolean isLocal, Object feeCallback) {
+        return addMusicToPlaylist(initiator, showToast, musics, playlist, isTop, checkExist, callback, fromPage, isLocal,
+                feeCallback, fromPage);
+    }
+
+    /** 从歌单 playlistId 删掉这些歌：没有歌单，什么也删不掉 */
+    public boolean deleteMusicsFromPlaylist(android.content.Context context, Initiator initiator,
+                                            List<com.zaltatro.framework.database.PlaylistSongDao.PlaylistSong> songs,
+                                            long playlistId, boolean showToast) {
+        return false;
+    }
+
     public boolean addMusicToPlaylist(Initiator initiator, boolean showToast, List<KGMusic> musics,
                                       Playlist playlist, boolean isTop, boolean checkExist, Object callback,
                                       String fromPage, boolean isLocal, Object extra, String source) {

@@ -14,10 +14,10 @@ import com.zaltatro.android.app.player.stat.PlayerTraceUtil;
 import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.Playlist;
-import com.zaltatro.android.common.entity.PlaylistSong;
+import com.zaltatro.framework.database.PlaylistSongDao.PlaylistSong;
 import com.zaltatro.android.download.DownloadTaskManager;
 import com.zaltatro.android.kuqun.KuqunCloudHelper;
-import com.zaltatro.android.kuqun.KuqunPlayerManager;
+import com.zaltatro.android.kuqun.KuqunManager;
 import com.zaltatro.android.mymusic.FavGuideHelper;
 import com.zaltatro.android.mymusic.FavStateNotifier;
 import com.zaltatro.android.share.countersign.event.FavStateEvent;
@@ -27,7 +27,7 @@ import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.initiator.InitiatorFactory;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.utils.ErrorReporter;
+import com.zaltatro.common.statistics.report.ErrorReporter;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.framework.database.KGMusicDao;
@@ -116,7 +116,7 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
         long musicId = PlaybackServiceUtil.getCurrentMixSongId();
         KGMusic music = KGMusicDao.getMusic(musicId, md5);
         if (music != null) {
-            if (PlaybackServiceUtil.isKuqunPlaying() || KuqunPlayerManager.getInstance().isPlaying()) {
+            if (PlaybackServiceUtil.isKuqunPlaying() || KuqunManager.getInstance().isActive()) {
                 music.setSourceType(8);
             } else {
                 music.setSourceType(4);
@@ -125,11 +125,11 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
             // The list named 我喜欢 is used only for a logged-in user. With user id 0, or when no
             // list has that name, the lookup falls back to the playlist with id 1.
             // isCurrentSongLiked uses the same rule so both agree on "liked".
-            Playlist favList = KGPlayListDao.getPlaylistByName("我喜欢", 2);
+            Playlist favList = KGPlayListDao.getPlaylist("我喜欢", 2);
             if (UserEnvironment.getUserId() == 0 || favList == null) {
                 favList = KGPlayListDao.getPlaylistById(1L);
             }
-            boolean isCollected = PlaylistSongDao.findSongId(favList.getId(), musicId, md5) > 0;
+            boolean isCollected = PlaylistSongDao.countSongs(favList.getId(), musicId, md5) > 0;
             // The event carries the state before the toggle, so true means the song is about to be
             // removed.
             EventBus.getDefault().post(new FavStateEvent(isCollected));
@@ -166,7 +166,7 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
                 if (isProcessing) {
                     isProcessing = false;
                 }
-                PlaylistSong song = PlaylistSongDao.findSong(favList.getId(), musicId, md5);
+                PlaylistSong song = PlaylistSongDao.getPlaylistSong(favList.getId(), musicId, md5);
                 if (song != null) {
                     List<PlaylistSong> deleteSongs = new ArrayList();
                     deleteSongs.add(song);
@@ -220,16 +220,16 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
         if (!TextUtils.isEmpty(hash)) {
             long isCollected = -1;
             try {
-                Playlist h = KGPlayListDao.getPlaylistByName("我喜欢", 2);
+                Playlist h = KGPlayListDao.getPlaylist("我喜欢", 2);
                 if (UserEnvironment.getUserId() == 0 || h == null) {
                     h = KGPlayListDao.getPlaylistById(1L);
                 }
                 if (h != null) {
-                    isCollected = PlaylistSongDao.findSongId(h.getId(), id, hash);
+                    isCollected = PlaylistSongDao.countSongs(h.getId(), id, hash);
                 }
             } catch (Exception e) {
                 LogUtils.error(e);
-                ErrorReporter.report();
+                ErrorReporter.getInstance().report(e);
             }
             if (isCollected > 0) {
                 z = true;
