@@ -34,6 +34,11 @@ public class PlaylistSongDao {
         return 0;
     }
 
+    /** 歌单 playlistId 里的歌：没有歌单，空列表 */
+    public static java.util.List<KGMusic> getSongs(long playlistId) {
+        return new java.util.ArrayList<KGMusic>();
+    }
+
     /** 歌单里的这首歌，没有时 null（没有歌单，总是 null） */
     public static PlaylistSong getPlaylistSong(long playlistId, long musicId, String hash) {
         return null;

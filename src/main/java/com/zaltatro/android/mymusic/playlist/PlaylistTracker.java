@@ -18,6 +18,12 @@ public class PlaylistTracker {
         return INSTANCE;
     }
 
+    /** 某个歌单（createType 0 自建、1 收藏，云端 id cloudListId）上的操作 */
+    public void record(int createType, int cloudListId, int action) {
+        BackgroundServiceUtil.trace(new BaseTask(KGCommonApplication.getContext(), PLAYLIST_ACTION)
+                .setSvar1(String.valueOf(action)).setIvar1(String.valueOf(createType)).setIvar2(String.valueOf(cloudListId)));
+    }
+
     public void record(int action) {
         BackgroundServiceUtil.trace(new BaseTask(KGCommonApplication.getContext(), PLAYLIST_ACTION)
                 .setSvar1(String.valueOf(action)));

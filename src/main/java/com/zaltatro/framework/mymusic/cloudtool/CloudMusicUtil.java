@@ -13,6 +13,9 @@ import java.util.List;
  */
 public class CloudMusicUtil {
 
+    /** 本地与云端歌单已合并（合并后云端保存歌曲不必再重读歌单）：没有歌单，从不合并 */
+    public static volatile boolean isMerged;
+
     private static final CloudMusicUtil INSTANCE = new CloudMusicUtil();
 
     public static CloudMusicUtil getInstance() {

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.hicar.common.BasePageFragment;
-import com.zaltatro.android.async.RxUtil;
+import com.zaltatro.common.useraccount.utils.RxUtils;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.Playlist;
@@ -88,7 +88,7 @@ public class HiCarMyCloudPlayListFragment extends BasePageFragment implements Hi
         } else if (playlist != null) {
             showLoading();
             // Any load still running is cancelled, so only the latest tap plays.
-            RxUtil.unsubscribe(loadSubscription);
+            RxUtils.unsubscribe(loadSubscription);
             loadSubscription = Observable.just(null)
                     .observeOn(Schedulers.io())
                     .map(new Func1<Object, Object>() {
