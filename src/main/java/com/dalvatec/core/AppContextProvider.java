@@ -1,6 +1,7 @@
 package com.dalvatec.core;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.recordapiimpl.protocol.DalvatecTopicListProtocol;
 import com.zaltatro.ktv.android.recordapiimpl.protocol.TopicList;
 import com.zaltatro.ktv.android.song.KtvLyricHelper;
+import com.zaltatro.framework.lyric2.request.LyricRequestManager;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -200,14 +202,46 @@ public class AppContextProvider {
         }
     }
 
+    /** Whether the recorder's filter / a sticker effect is on (the recorder and its effect pager switch them). */
+    public static boolean filterEnabled;
+    public static boolean stickerEnabled;
+    private static final StatSuffixProvider STAT_SUFFIX_PROVIDER = new StatSuffixProvider();
+
+    /** Starts the record engine's state; reset starts it again even when it is already running. */
+    public static void init(boolean reset) {
+        if (reset || INSTANCE.state == STATE_RELEASED) {
+            INSTANCE.initialize();
+        }
+    }
+
+    /** The record engine's state: the recorder releases it when its effects are dropped. */
+    public static AppContextProvider getRecordEngine() {
+        return INSTANCE;
+    }
+
+    public static StatSuffixProvider getStatSuffixProvider() {
+        return STAT_SUFFIX_PROVIDER;
+    }
+
+    /** The recorder's statistics suffix: where the recording was started from (fromUseType1..3). */
+    public static class StatSuffixProvider {
+        public boolean isAvailable(Activity activity) {
+            return activity != null && !getSuffix().isEmpty();
+        }
+
+        public String getSuffix() {
+            return fromUseType1 ? "1" : fromUseType2 ? "2" : fromUseType3 ? "3" : "";
+        }
+    }
+
     /** The app's confirm dialog; the buttons run the given actions (null texts: the dialog's own). */
     public static class DialogBridge {
-        public void showConfirmDialog(Activity activity, String title, String negativeText, CharSequence message,
+        public Dialog showConfirmDialog(Activity activity, String title, String negativeText, CharSequence message,
                                       String positiveText, boolean cancelable, Runnable onPositive, Runnable onNegative) {
             if (activity == null || activity.isFinishing()) {
-                return;
+                return null;
             }
-            DialogHelper.showConfirmDialog(cancelable, activity, title, message,
+            return DialogHelper.showConfirmDialog(cancelable, activity, title, message,
                     positiveText == null ? "确定" : positiveText, run(onPositive), negativeText, run(onNegative));
         }
 
@@ -293,15 +327,22 @@ public class AppContextProvider {
             callback.onLyricCallBack(localPath, song.audio_id);
             return;
         }
+        final int request = LyricRequestManager.begin();
         KtvLyricHelper.searchLyric(getContext(), StringUtils.parseInt(song.audio_id, 0), song.author_name,
                 song.audio_name, song.time_length, song.hash_128, new KtvLyricHelper.LyricCallback() {
                     @Override
                     public void onSuccess(String lyricPath, String lyricId) {
+                        if (LyricRequestManager.isCancelled(request)) {
+                            return;
+                        }
                         callback.onLyricCallBack(lyricPath, song.audio_id);
                     }
 
                     @Override
                     public void onFail(int errCode) {
+                        if (LyricRequestManager.isCancelled(request)) {
+                            return;
+                        }
                         callback.onLyricCallBack(null, song.audio_id);
                     }
                 });

@@ -13,4 +13,11 @@ public class PathManager {
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
+
+    /** Where the recorder keeps its local working files (created when missing). */
+    public static String getLocalDir() {
+        File dir = new File(DraftPathManager.getInstance().getRootPath(), "local");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
 }

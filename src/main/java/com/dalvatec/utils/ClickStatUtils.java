@@ -12,4 +12,9 @@ public class ClickStatUtils {
     public static void onEvent(int eventRes) {
         KtvStatistics.onEvent(AppContextProvider.getContext(), AppContextProvider.getContext().getString(eventRes));
     }
+
+    /** The same event with a value. */
+    public static void onEventValue(int eventRes, String value) {
+        KtvStatistics.onEvent(AppContextProvider.getContext(), AppContextProvider.getContext().getString(eventRes), value);
+    }
 }

@@ -11,6 +11,7 @@ import com.dalvatec.record.music_library.MusicLibraryActivity;
 import com.dalvatec.record.music_library.MusicLibraryHelper;
 import com.dalvatec.record.music_library.entity.SongInfoForRecord;
 import com.dalvatec.record.video.entity.MediaObject;
+import com.dalvatec.record.video.widget.CutMusicPanel;
 
 /**
  * Opens the short-video pages: the music library (to pick a song to record with, or to change the
@@ -85,6 +86,30 @@ public class MusicPickerLauncher {
         intent.putExtra("launchParam", launchParam);
         intent.putExtra("launchExtra", launchExtra);
         start(activity, intent);
+    }
+
+    /** The recorder's song after a cut: the activity the cut ran in and the song with its new range. */
+    public interface PickerCallback {
+        void onPicked(Activity activity, SongInfoForRecord song);
+    }
+
+    /** Shows the cut-music panel for song; a finished cut sets its range and hands it to callback. */
+    public static void startCutMusic(final Activity activity, final SongInfoForRecord song, final PickerCallback callback) {
+        if (activity == null || song == null) {
+            return;
+        }
+        new CutMusicPanel(activity, song, new CutMusicPanel.OnCutFinishListener() {
+            @Override
+            public void onCutFinish(boolean isCut, long beginTime, long endTime) {
+                if (isCut) {
+                    song.start_time = (int) beginTime;
+                    song.end_time = (int) endTime;
+                    song.segmentStartTime = beginTime;
+                    song.segmentEndTime = endTime;
+                    callback.onPicked(activity, song);
+                }
+            }
+        }).show();
     }
 
     private static void start(Context context, Intent intent) {

@@ -1,6 +1,7 @@
 package com.dalvatec.utils;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
@@ -11,6 +12,10 @@ public class ResourceUtil {
 
     public static int getColor(Context context, int colorId) {
         return ContextCompat.getColor(context, colorId);
+    }
+
+    public static ColorStateList getColorStateList(Context context, int colorId) {
+        return ContextCompat.getColorStateList(context, colorId);
     }
 
     public static Drawable getDrawable(Context context, int drawableId) {

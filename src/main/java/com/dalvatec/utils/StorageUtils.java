@@ -15,4 +15,12 @@ public class StorageUtils {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         return stat.getAvailableBytes() / (1024 * 1024);
     }
+
+    /**
+     * 外部存储的总空间，单位 MB
+     */
+    public static long getTotalSpace() {
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return stat.getTotalBytes() / (1024 * 1024);
+    }
 }

@@ -43,4 +43,17 @@ public abstract class BaseRecordFragment extends BasePageFragment implements Eff
 	public void refreshPage() {
 		getPageHelper().refreshPage();
 	}
+
+	@Override
+	public void bindPager(int pagerId) {
+		View pager = getDecorView().findViewById(pagerId);
+		if (pager != null) {
+			pager.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void onEffectsChanged() {
+		showPage(TipsPageProvider.PAGE_CONTENT);
+	}
 }

@@ -1,7 +1,7 @@
 package com.dalvatec.record.video;
 
 import com.dalvatec.record.video.widget.CutMusicPanel;
-import com.zaltatro.ktv.statistics.StatisticsUtils;
+import com.zaltatro.ktv.stat.KtvStatistics;
 
 class CutMusicListener implements CutMusicPanel.OnCutFinishListener {
     final DalvatecMediaRecorderFragment fragment;
@@ -15,9 +15,9 @@ class CutMusicListener implements CutMusicPanel.OnCutFinishListener {
         // Nothing is recorded or changed when no song is selected.
         if (this.fragment.songInfo != null) {
             if (isCut) {
-                StatisticsUtils.onEvent(this.fragment.getActivity(), "ktv_click_record_cut_music_finish", "2");
+                KtvStatistics.onEvent(this.fragment.getActivity(), "ktv_click_record_cut_music_finish", "2");
             } else {
-                StatisticsUtils.onEvent(this.fragment.getActivity(), "ktv_click_record_cut_music_finish", "1");
+                KtvStatistics.onEvent(this.fragment.getActivity(), "ktv_click_record_cut_music_finish", "1");
             }
             // The segment range is zeroed so only the new cut range applies. The long times are
             // truncated to int.

@@ -59,7 +59,7 @@ import com.dalvatec.record.video.edit.VideoEditSupport;
 import com.dalvatec.record.video.entity.EventRecordInfo;
 import com.dalvatec.record.video.entity.MediaObject;
 import com.dalvatec.record.video.entity.MediaPart;
-import com.dalvatec.record.video.lrc.LrcParser;
+import com.zaltatro.framework.lyric.LyricLines;
 import com.dalvatec.record.video.ui.BeautyPanel;
 import com.dalvatec.record.video.ui.BezierLinearPointsView;
 import com.dalvatec.record.video.ui.EffectAdapterForSense;
@@ -70,8 +70,8 @@ import com.dalvatec.record.video.widget.RecorderButton;
 import com.dalvatec.record.video.widget.SurfaceTouchListener;
 import com.dalvatec.record.video.widget.TitleViewPager;
 import com.dalvatec.record.video.widget.VideoSpeedSlider;
-import com.dalvatec.settings.DalvatecPaths;
-import com.dalvatec.settings.ScreenScale;
+import com.dalvatec.path.PathManager;
+import com.dalvatec.display.ScreenScale;
 import com.dalvatec.sinse.utils.FileUtils;
 import com.dalvatec.utils.ClickStatUtils;
 import com.dalvatec.utils.DalvatecSwitch;
@@ -89,22 +89,21 @@ import com.dalvatec.widget.LoadingDialog;
 import com.zaltatro.android.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
-import com.zaltatro.common.config.ConfigManager;
+import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.CommonEnvManager;
-import com.zaltatro.common.utils.KGFileUtil;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.video.SongLyricSegmentInfo;
 import com.zaltatro.framework.lyric.LyricData;
 import com.zaltatro.framework.lyric2.request.LyricRequestManager;
 import com.zaltatro.framework.lyric3.config.StartOffsetMode;
-import com.zaltatro.glide.CircleTransformation;
+import com.zaltatro.glide.GlideCircleTransform;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
-import com.zaltatro.ktv.android.common.lyric.KtvNewLyricView;
+import com.zaltatro.ktv.android.common.lyric.KtvNewLyricView3;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.lyric.LyricSegmentProtocol;
-import com.zaltatro.ktv.framework.common.utils.KtvPreferences;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.framework.common.utils.MediaPathUtils;
 import com.zaltatro.ktv.statistics.KtvClickUtil;
 import com.zaltatro.ktv.stat.KtvStatistics;
@@ -132,7 +131,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
     private FrameLayout surfaceContainer;
     private GLSurfaceView glSurfaceView;
     private ProgressView progressView;
-    private KtvNewLyricView lyricView;
+    private KtvNewLyricView3 lyricView;
     private RecorderButton recordButton;
     private ImageView closeButton;
     private ImageView uploadButton;
@@ -162,7 +161,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
     private BeautyPanel beautyPanel;
     private FilterPanel filterPanel;
     private MediaObject mediaObject;
-    private PlayController.VideoRecordParam recordParam = new PlayController.VideoRecordParam();
+    private VideoRecordParam recordParam = new VideoRecordParam();
     private long playDurationMs = 0;
     private int recordState; // 录制状态
     private volatile boolean recording; // 正在录制时的标志
@@ -274,7 +273,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
 
     @Override
     public View onBaseCreateView(LayoutInflater inflater) {
-        return LayoutInflater.from(getFragmentContext()).inflate(R.layout.dalvatec_fragment_record_main, null, false);
+        return LayoutInflater.from(getPageContext()).inflate(R.layout.dalvatec_fragment_record_main, null, false);
 
     }
 
@@ -305,7 +304,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         }
 
         // 开关关闭时只保留对嘴模式
-        if (!ConfigManager.getInstance().getBoolean(KtvConfigKeys.SING_MODE_ENABLED) && initialMode != 2) {
+        if (!MainConfigManager.getInstance().getBoolean(KtvConfigKeys.SING_MODE_ENABLED) && initialMode != 2) {
             // initialMode 1 makes initTabs show only the play title, so the mode cannot be
             // switched.
             initialMode = 1;
@@ -340,7 +339,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         // When free space is at or below 50, a dialog offers to close the page.
         checkFreeSpace();
         registerReceiver();
-        gestureDetector = new GestureDetector(getFragmentContext(), this);
+        gestureDetector = new GestureDetector(getPageContext(), this);
     }
 
     @Override
@@ -443,7 +442,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
      */
     private void initRecorder() {
         recordManager = new SvRecordManager();
-        recordManager.init(getFragmentContext(), glSurfaceView);
+        recordManager.init(getPageContext(), glSurfaceView);
         cameraWrapper = recordManager.getRecordCameraWrapper();
         effectWrapper = recordManager.getRecordEffectWrapper();
 
@@ -457,14 +456,14 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         recordManager.setOnInfoListener(infoListener);
         recordManager.setOnErrorListener(errorListener);
 
-        File destDir = new File(DalvatecPaths.getVideoDir());
+        File destDir = new File(PathManager.getVideoDir());
         if (!FileUtils2.exists(destDir))
             destDir.mkdirs();
 
         String key = String.valueOf(System.currentTimeMillis());
-        mediaObject = new MediaObject(key, DalvatecPaths.getVideoDir());
+        mediaObject = new MediaObject(key, PathManager.getVideoDir());
         mediaObject.codecSwith = CommonEnvManager.getInstance().getInt(30002, 0);
-        File fileLoc = new File(DalvatecPaths.getLocalDir());
+        File fileLoc = new File(PathManager.getLocalDir());
         if (!FileUtils2.exists(fileLoc))
             fileLoc.mkdirs();
         // Talk data is attached only for a positive talkId.
@@ -485,7 +484,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             return;
         }
         if (view.getId() != R.id.dalvatec_iv_pop_tips_record) {
-            KtvClickUtil.ClickFilter.onEvent(getFragmentContext(), "ktv_dau_valid", "1");
+            KtvClickUtil.ClickFilter.onEvent(getPageContext(), "ktv_dau_valid", "1");
         }
         int id = view.getId();
         if (id == R.id.dalvatec_iv_close_record) {
@@ -516,7 +515,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         } else if (id == R.id.dalvatec_cut_music) {
             // Once anything is recorded, cutting is refused with a toast.
             if (deleteLayout.getVisibility() == View.VISIBLE)
-                Toast.makeText(getFragmentContext(), "请在录制前裁剪哦～", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getPageContext(), "请在录制前裁剪哦～", Toast.LENGTH_SHORT).show();
             else {
                 MusicPickerLauncher.startCutMusic(getActivity(), songInfo, new MusicPickerLauncher.PickerCallback() {
                     @Override
@@ -546,19 +545,19 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         // differs by mode.
         if (songInfo != null && mediaObject.getMediaParts().size() > 0) {
             // 有录制内容
-            AppContextProvider.getDialogHelper().showDialog(getActivity(), null, getString(R.string.dalvatec_txt_dialog_cancel), getString(R.string.dalvatec_txt_dialog_song_change), getString(R.string.dalvatec_txt_dialog_ok), false, new Runnable() {
+            AppContextProvider.getDialogHelper().showConfirmDialog(getActivity(), null, getString(R.string.dalvatec_txt_dialog_cancel), getString(R.string.dalvatec_txt_dialog_song_change), getString(R.string.dalvatec_txt_dialog_ok), false, new Runnable() {
                 public void run() {
                     if (recordMode == TYPE_SING)
-                        MusicPickerLauncher.startMusicLibrary(getFragmentContext(), 4, 0);
+                        MusicPickerLauncher.startMusicLibrary(getPageContext(), 4, 0);
                     else if (recordMode == TYPE_PLAY)
-                        MusicPickerLauncher.startMusicLibrary(getFragmentContext(), 0, 0);
+                        MusicPickerLauncher.startMusicLibrary(getPageContext(), 0, 0);
                 }
             }, null);
         } else {
             if (recordMode == TYPE_SING)
-                MusicPickerLauncher.startMusicLibrary(getFragmentContext(), 4, 0);
+                MusicPickerLauncher.startMusicLibrary(getPageContext(), 4, 0);
             else if (recordMode == TYPE_PLAY)
-                MusicPickerLauncher.startMusicLibrary(getFragmentContext(), 0, 0);
+                MusicPickerLauncher.startMusicLibrary(getPageContext(), 0, 0);
         }
     }
 
@@ -726,8 +725,8 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         LyricRequestManager.cancelAll();
 
         if (lyricView != null) {
-            lyricView.setOnKtvLyricClickListener(null);
-            lyricView.release();
+            lyricView.setOnClickListener(null);
+            lyricView.setLyricData(null);
             lyricView = null;
         }
 
@@ -812,7 +811,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
 
             }
         }
-        titlePager.setTabs(titles, 12, DensityUtils.dp2px(40), DensityUtils.dp2px(40), ResourceUtil.getColorStateList(getFragmentContext(), R.color.dalvatec_selector_text_white_black), DensityUtils.dp2px(10), DensityUtils.dp2px(2), ResourceUtil.getColor(getFragmentContext(), R.color.dalvatec_MT));
+        titlePager.setTabs(titles, 12, DensityUtils.dp2px(40), DensityUtils.dp2px(40), ResourceUtil.getColorStateList(getPageContext(), R.color.dalvatec_selector_text_white_black), DensityUtils.dp2px(10), DensityUtils.dp2px(2), ResourceUtil.getColor(getPageContext(), R.color.dalvatec_MT));
 
         titlePager.setOnItemSelectedListener(titleSelectListener);
         // The selection is clamped to the last title. With one title, mode 1 selects 0.
@@ -857,7 +856,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             soundPool = new SoundPool(2, AudioManager.STREAM_SYSTEM, 5);
         }
 
-        audioManager = (AudioManager) getFragmentContext().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getPageContext().getSystemService(Context.AUDIO_SERVICE);
         // 获取焦点
         if (audioManager != null) {
             audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -866,17 +865,17 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
 
     private void initLyricView() {
         lyricView.setPlayCellBig(true);
-        lyricView.setMaxRow(3);
+        lyricView.setMaxCellLine(3);
         lyricView.setPlayFrontColor(Color.parseColor("#fb5050"));
-        lyricView.setTextSize(DeviceUtils.dip2px(getFragmentContext(), 18), false);
-        lyricView.setCellMargin(DeviceUtils.dip2px(getFragmentContext(), 8));
-        lyricView.setCanFling(false);
+        lyricView.setTextSize(DeviceUtils.dip2px(getPageContext(), 18));
+        lyricView.setCellMargin(DeviceUtils.dip2px(getPageContext(), 8));
+        // No fling apart from sliding in KtvNewLyricView3: setCanSlide(false) turns both off.
         lyricView.setCanSlide(false);
         lyricView.setFadeMode(true);
-        lyricView.setNotPlayColor(ResourceUtil.getColor(getFragmentContext(), R.color.dalvatec_MT));
+        lyricView.setNotPlayColor(ResourceUtil.getColor(getPageContext(), R.color.dalvatec_MT));
         lyricView.setShowHighLightPlayColor(true);
-        lyricView.setStartOffsetMode(StartOffsetMode.MIDDLE);
-        lyricView.setHighLightPlayColor(ResourceUtil.getColor(getFragmentContext(), R.color.dalvatec_MT));
+        lyricView.setStartOffsetMode(StartOffsetMode.CENTER);
+        lyricView.setHighLightPlayColor(ResourceUtil.getColor(getPageContext(), R.color.dalvatec_MT));
     }
 
     private void clearSong() {
@@ -957,12 +956,12 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                     if (lyricPath != null && DalvatecMediaRecorderFragment.this.songInfo.audio_id.equals(audioId)) {
                         if (teachVideoInfo == null || teachVideoInfo.change_rate == 0)// 教唱歌曲不设置歌词
                         {
-                            LrcParser lrcParser = new LrcParser();
-                            LyricData data = lrcParser.parse(lyricPath).lyricData;
+                            LyricLines lrcParser = LyricLines.getInstance();
+                            LyricData data = lrcParser.loadLyric(lyricPath).lyricData;
                             if (lyricView != null) {
                                 lyricView.setLyricData(data);
                                 // lyricPath is kept only for lyrics with more than one row.
-                                if (data != null && data.getRows() != null && data.getRows().length > 1) {
+                                if (data != null && data.getLines() != null && data.getLines().length > 1) {
                                     mediaObject.lyricPath = lyricPath;
                                 }
 
@@ -973,8 +972,8 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                                 if (mediaObject != null) {
                                     lrcTime += mediaObject.getDuration();
                                 }
-                                lyricView.setCurrentTime(lrcTime);
-                                lyricView.refresh();
+                                lyricView.setPlayTime(lrcTime);
+                                lyricView.invalidate();
                             }
                         }
                     }
@@ -985,7 +984,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             if (songInfo.sizable_cover != null && getActivity() != null) {
                 Glide.with(getActivity())
                         .load(songInfo.sizable_cover.replace("{size}", "150"))
-                        .transform(new BitmapTransformation[]{new CircleTransformation(getActivity())})
+                        .transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity())})
                         .placeholder(R.drawable.dalvatec_img_default_music_round)
                         .into(musicChangeButton);
             }
@@ -1009,13 +1008,13 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
 		// only and 1 for neither.
 		if (beautyGroupView.getVisibility() == View.VISIBLE && beautyPanel != null) {
 			if (beautyPanel.isFaceEffectEnabled() && beautyPanel.isBeautyEnabled()) {
-                KtvStatistics.onEvent(getFragmentContext(), "ktv_click_record_page_beauty_close", "4");
+                KtvStatistics.onEvent(getPageContext(), "ktv_click_record_page_beauty_close", "4");
 			} else if (beautyPanel.isFaceEffectEnabled()) {
-                KtvStatistics.onEvent(getFragmentContext(), "ktv_click_record_page_beauty_close", "3");
+                KtvStatistics.onEvent(getPageContext(), "ktv_click_record_page_beauty_close", "3");
 			} else if (beautyPanel.isBeautyEnabled()) {
-                KtvStatistics.onEvent(getFragmentContext(), "ktv_click_record_page_beauty_close", "2");
+                KtvStatistics.onEvent(getPageContext(), "ktv_click_record_page_beauty_close", "2");
 			} else {
-                KtvStatistics.onEvent(getFragmentContext(), "ktv_click_record_page_beauty_close", "1");
+                KtvStatistics.onEvent(getPageContext(), "ktv_click_record_page_beauty_close", "1");
 			}
 		}
         hideViews(effectGroupView, beautyGroupView, filterLayout);
@@ -1263,7 +1262,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         handler.removeMessages(MSG_FINISH_RECORD);
         refreshViews();
 
-        KtvStatistics.onEvent(getFragmentContext(), "ktv_click_record_page_pause", "1");
+        KtvStatistics.onEvent(getPageContext(), "ktv_click_record_page_pause", "1");
     }
 
     private void finishRecording() {
@@ -1292,8 +1291,8 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                 MediaPart part = mediaObject.mediaList.get(count - 1);
                 // The lyrics rewind to the removed part's start plus the teaching offset.
                 if (recordManager != null && !hasNoAccompany()) {
-                    lyricView.setCurrentTime(part.startTime + recordParam.teachLrcStartMs);
-                    lyricView.refresh();
+                    lyricView.setPlayTime(part.startTime + recordParam.teachLrcStartMs);
+                    lyricView.invalidate();
                 }
                 mediaObject.removePart(part, true);
                 if (mediaObject.mediaList.size() > 0) {
@@ -1320,8 +1319,8 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         }
 
         if (!hasNoAccompany()) {
-            lyricView.setCurrentTime(recordParam.getLrcStartMs());
-            lyricView.refresh();
+            lyricView.setPlayTime(recordParam.getLrcStartMs());
+            lyricView.invalidate();
         }
 
         if (progressView != null) {
@@ -1345,7 +1344,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             action = true;
         }
         if (action) {
-            AppContextProvider.getDialogHelper().showDialog(getActivity(), null, getString(R.string.dalvatec_txt_dialog_cancel), hint,
+            AppContextProvider.getDialogHelper().showConfirmDialog(getActivity(), null, getString(R.string.dalvatec_txt_dialog_cancel), hint,
                     getString(R.string.dalvatec_txt_dialog_ok), true, new Runnable() {
                         public void run() {
                             deleteOutputVideo();
@@ -1520,7 +1519,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         }
 
         dismissMergeProgress();
-        MusicPickerLauncher.startEdit(getFragmentContext(), mediaObject, 0, null);
+        MusicPickerLauncher.launch(getPageContext(), mediaObject, 0, null);
         ClickStatUtils.onEvent(R.string.cr_record_compound_success);
     }
 
@@ -1538,7 +1537,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
 
             @Override
             public void onSuccess() {
-                KGFileUtil.move(media, mediaObject.getSourceVideoPath(), Boolean.TRUE);
+                com.zaltatro.common.utils.FileUtils.moveFile(media, mediaObject.getSourceVideoPath());
                 onMergeSuccess();
             }
 
@@ -1592,7 +1591,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
     }
 
     public void showFilterPanel() {
-        KtvStatistics.onClickEvent(getFragmentContext(), "ktv_click_record_page_filter");
+        KtvStatistics.onEvent(getPageContext(), "ktv_click_record_page_filter");
         showViews(filterLayout);
         refreshViews();
     }
@@ -1615,7 +1614,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
      * 提示删除最后一个片段
      */
     public void confirmDeleteLast() {
-        AppContextProvider.getDialogHelper().showDialog(getActivity(), null, getString(R.string.dalvatec_txt_dialog_cancel), getString(R.string.dalvatec_txt_dialog_record_delete), getString(R.string.dalvatec_txt_dialog_ok), true, new Runnable() {
+        AppContextProvider.getDialogHelper().showConfirmDialog(getActivity(), null, getString(R.string.dalvatec_txt_dialog_cancel), getString(R.string.dalvatec_txt_dialog_record_delete), getString(R.string.dalvatec_txt_dialog_ok), true, new Runnable() {
             public void run() {
                 deleteLastPart();
                 refreshViews();
@@ -1655,7 +1654,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
      */
     private void showMergeProgress() {
         if (progressDialog == null) {
-            progressDialog = UiHelper.createProgressDialog(getActivity());
+            progressDialog = UiHelper.createLoadingDialog(getActivity());
         }
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -1700,8 +1699,8 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         try {
             // The limit of 50 is in the unit StorageUtils returns. Any exception is printed so
             // creation goes on.
-            if (StorageUtils.getFreeSpace() <= 50) {
-                AppContextProvider.getDialogHelper().showDialog(getActivity(), null, null,
+            if (StorageUtils.getFreeSpaceMb() <= 50) {
+                AppContextProvider.getDialogHelper().showConfirmDialog(getActivity(), null, null,
                         getString(R.string.dalvatec_txt_dialog_sdfreespace),
                         getString(R.string.dalvatec_txt_dialog_close_btn),
                         true, new Runnable() {
@@ -1711,7 +1710,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                             }
                         }, null);
             }
-            LogUtils.i("StatTrace", "存储卡大小:" + StorageUtils.getTotalSpace());
+            LogUtils.info("StatTrace", "存储卡大小:" + StorageUtils.getTotalSpace());
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -1794,7 +1793,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             // The dialog is built once and shown again later. Confirm reads the pager's position
             // at that moment.
             if (dialog == null) {
-                dialog = AppContextProvider.getDialogHelper().showDialog(getActivity(), null, getString(R.string.dalvatec_txt_dialog_cancel), message,
+                dialog = AppContextProvider.getDialogHelper().showConfirmDialog(getActivity(), null, getString(R.string.dalvatec_txt_dialog_cancel), message,
                         getString(R.string.dalvatec_txt_dialog_ok), false, new Runnable() {
                             @Override
                             public void run() {
@@ -1806,9 +1805,9 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                                 refreshViews();
                                 int selected = titlePager.getSelectedItemPosition();
                                 if (selected == 0) {
-                                    KtvStatistics.onEvent(getFragmentContext(), "ktv_click_record_page_change", "4");
+                                    KtvStatistics.onEvent(getPageContext(), "ktv_click_record_page_change", "4");
                                 } else if (selected == 1) {
-                                    KtvStatistics.onEvent(getFragmentContext(), "ktv_click_record_page_change", "3");
+                                    KtvStatistics.onEvent(getPageContext(), "ktv_click_record_page_change", "3");
                                 }
                             }
                         }, new Runnable() {
@@ -1827,9 +1826,9 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             setRecordMode(position);
             refreshViews();
             if (position == 0) {
-                KtvStatistics.onEvent(getFragmentContext(), "ktv_click_record_page_change", "2");
+                KtvStatistics.onEvent(getPageContext(), "ktv_click_record_page_change", "2");
             } else if (position == 1) {
-                KtvStatistics.onEvent(getFragmentContext(), "ktv_click_record_page_change", "1");
+                KtvStatistics.onEvent(getPageContext(), "ktv_click_record_page_change", "1");
             }
         }
     }
@@ -1842,10 +1841,10 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                 Drawable iconDrawable = null;
 
                 if (isChecked) {
-                    iconDrawable = ResourceUtil.getDrawable(getFragmentContext(), R.drawable.dalvatec_selector_recordpage_btn_teach_mode_on);
+                    iconDrawable = ResourceUtil.getDrawable(getPageContext(), R.drawable.dalvatec_selector_recordpage_btn_teach_mode_on);
                     teachModeCheckBox.setText(R.string.dalvatec_txt_teach_on);
                 } else {
-                    iconDrawable = ResourceUtil.getDrawable(getFragmentContext(), R.drawable.dalvatec_selector_recordpage_btn_teach_mode_off);
+                    iconDrawable = ResourceUtil.getDrawable(getPageContext(), R.drawable.dalvatec_selector_recordpage_btn_teach_mode_off);
                     teachModeCheckBox.setText(R.string.dalvatec_txt_teach_off);
                 }
                 iconDrawable.setBounds(0, 0, iconDrawable.getMinimumWidth(), iconDrawable.getMinimumHeight());
@@ -1899,7 +1898,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
-            KtvClickUtil.ClickFilter.onEvent(getFragmentContext(), "ktv_dau_valid", "1");
+            KtvClickUtil.ClickFilter.onEvent(getPageContext(), "ktv_dau_valid", "1");
             // Ignored when the mode is fixed. Selections are debounced by 200 ms, and a newer one
             // cancels the pending one, so only the last position is handled.
             if (recordMode != position && initialMode == -1) {
@@ -2205,8 +2204,8 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                         if (lyricView.getVisibility() == View.VISIBLE) {
                             // Lyrics follow the record position plus the teaching offset. A 12000
                             // ms position with a 1500 ms offset shows the lyric line at 13500 ms.
-                            lyricView.setCurrentTime(recordTime + recordParam.teachLrcStartMs);
-                            lyricView.refresh();
+                            lyricView.setPlayTime(recordTime + recordParam.teachLrcStartMs);
+                            lyricView.invalidate();
                         }
                         if ((long) mediaObject.getDuration() < minDuration) {
                             nextButton.setEnabled(false);
@@ -2260,7 +2259,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
         surfaceContainer = (FrameLayout) findViewById(R.id.dalvatec_surfacemain_record);
         glSurfaceView = (GLSurfaceView) findViewById(R.id.dalvatec_glsurface_record);
         progressView = (ProgressView) findViewById(R.id.dalvatec_progress_record);
-        lyricView = (KtvNewLyricView) findViewById(R.id.dalvatec_lyricview_recorder);
+        lyricView = (KtvNewLyricView3) findViewById(R.id.dalvatec_lyricview_recorder);
 
         layerView = findViewById(R.id.dalvatec_view_layer_record);
         closeButton = (ImageView) findViewById(R.id.dalvatec_iv_close_record);
@@ -2447,7 +2446,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             endX = e2.getX();
         lastTouchX = endX;
         LogUtils.info("MediaTrace", "beginX: " + beginX + " --- endX: " + endX + "--- dis: " + Math.abs(beginX - endX));
-        int width = DeviceUtils.getScreenWidth(getFragmentContext());
+        int width = DeviceUtils.getScreenWidth(getPageContext());
         float rate = Math.abs(beginX - endX) / width;
         if (beginX - endX > 0 && Math.abs(distanceX) > 0) {
             filterPanel.slide(true, rate);
@@ -2794,7 +2793,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
             // The tip animation restarts on every call that includes it, even when the tip is
             // already visible.
             if (v == musicHintView)
-                musicHintView.startAnimation(AnimationUtils.loadAnimation(getFragmentContext(), R.anim.dalvatec_recorder_tip));
+                musicHintView.startAnimation(AnimationUtils.loadAnimation(getPageContext(), R.anim.dalvatec_recorder_tip));
 
         }
     }

@@ -1,5 +1,6 @@
 package com.dalvatec.record.video;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,8 +11,8 @@ import com.dalvatec.app_framework.BaseActivity;
 import com.dalvatec.app_framework.BasePageFragment;
 import com.dalvatec.record.video.model.MediaRecorderInterface;
 import com.dalvatec.utils.ActivityUtils;
-import com.dalvatec.utils.LogUtils;
-import com.dalvatec.utils.PermissionUtils;
+import com.zaltatro.common.permission.KGPermission;
+import com.zaltatro.common.utils.LogUtils;
 
 public class MediaRecorderActivity extends BaseActivity {
     public final String TAG;
@@ -37,7 +38,7 @@ public class MediaRecorderActivity extends BaseActivity {
         ActivityUtils.setupWindow(this);
         // Missing permission only shows a short toast; the activity still continues into
         // recording.
-        if (!PermissionUtils.hasRecordPermission(getBaseContext())) {
+        if (!KGPermission.hasPermissions(getBaseContext(), Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)) {
             Toast.makeText(this,
                     "\u4eb2\uff0c\u68c0\u67e5\u4e00\u4e0b\u5f55\u97f3\u3001\u76f8\u673a\u6743\u9650\u662f\u5426\u5f00\u542f\u54e6\uff0c\u5426\u5219\u65e0\u6cd5\u6b63\u5e38\u5f55\u5236~",
                     0).show();
@@ -66,12 +67,12 @@ public class MediaRecorderActivity extends BaseActivity {
         super.onResume();
         // Registered on each resume, unlike the preview activity, which registers in onCreate.
         recorderCallback.n_register();
-        LogUtils.d("MediaRecorderActivity", "onResume");
+        LogUtils.debug("MediaRecorderActivity", "onResume");
     }
 
     @Override
     protected void onDestroy() {
-        LogUtils.d("MediaRecorderActivity", "onDestroy");
+        LogUtils.debug("MediaRecorderActivity", "onDestroy");
         super.onDestroy();
         recorderCallback.n_unregister();
         // Clears the window flags when the activity is destroyed.

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
 import com.dalvatec.record.music_library.entity.SongInfoForRecord;
+import com.dalvatec.record.video.entity.MediaObject;
 import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
 
@@ -29,6 +30,31 @@ public class VideoEditSupport {
      * engine is not there, so the failure is reported.
      */
     public static void mixAudio(SongInfoForRecord song, IProcessCallback callback) {
+        if (callback != null) {
+            callback.onFail();
+        }
+    }
+
+    private static boolean hardwareEncoding = true;
+
+    /** Whether recording encodes in hardware; the recorder turns it off after an encoder error. */
+    public static void setHardwareEncoding(boolean enabled) {
+        hardwareEncoding = enabled;
+    }
+
+    /** Drops the engine's work before a new recording: the stand-in keeps none (the encoder choice stays). */
+    public static void reset() {
+    }
+
+    /** Joins the recorded parts of mediaObject into its video: the engine is not there, so it fails. */
+    public static void mergeParts(MediaObject mediaObject, IProcessCallback callback) {
+        if (callback != null) {
+            callback.onFail();
+        }
+    }
+
+    /** Puts the audio at audioPath (from startTimeMs) under the video into outputPath: fails like a mix. */
+    public static void replaceAudio(String videoPath, String audioPath, int startTimeMs, String outputPath, IProcessCallback callback) {
         if (callback != null) {
             callback.onFail();
         }

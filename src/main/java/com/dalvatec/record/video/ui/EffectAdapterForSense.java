@@ -102,7 +102,7 @@ public class EffectAdapterForSense extends PagerAdapter implements ViewPager.OnP
     private void prepareEffects() {
         // Counts outstanding loads; only one load starts, so publishing follows it.
         pendingLoads = 1;
-        ApmManager.getInstance().recordEvent(ApmDataEnum.APM_BABU_FACE_PACKAGE, -2L);
+        ApmManager.getInstance().markStart(ApmDataEnum.APM_BABU_FACE_PACKAGE, -2L);
         loadEffects("4d2125e0ce0011e8a92002f2be04c567");
     }
 

@@ -9,4 +9,10 @@ public interface EffectPagerHost {
     void showPage(int pageCode);
 
     void refreshPage();
+
+    /** The effect pager (its view id) is about to fill: the host shows it. */
+    void bindPager(int pagerId);
+
+    /** The effects have loaded: the host shows its content again. */
+    void onEffectsChanged();
 }

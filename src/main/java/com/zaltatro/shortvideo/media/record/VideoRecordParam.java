@@ -17,4 +17,14 @@ public class VideoRecordParam {
     public String accompany;
     public long startMs;
     public long delayTime;
+    /** Where the recording ends in the song, and the lyric offset of a teach video. */
+    public long endMs;
+    public long teachLrcStartMs;
+    public boolean v_cut_pic_to_fill_target;
+    public boolean v_use_open_gl;
+
+    /** The lyric time at the start of the recording: the song start plus the teach offset. */
+    public long getLrcStartMs() {
+        return startMs + teachLrcStartMs;
+    }
 }

@@ -19,6 +19,8 @@ public interface KtvConfigKeys extends ConfigKeys {
      * the field at a different setting.
      */
     ConfigKey popviewDeniedPage = new ConfigKey("ktv.common.popview.denied_page");
+    /** Whether the short-video recorder offers its sing mode (off: lip-sync only). */
+    ConfigKey SING_MODE_ENABLED = new ConfigKey("ktv.dalvatec.sing_mode_enabled");
     ConfigKey popviewRecordPage = new ConfigKey("ktv.common.popview.record_page");
     ConfigKey kingsPkInviteReply = new ConfigKey("ktv.kings.url.pk_invite_reply");
     ConfigKey kingsDougeReportTask = new ConfigKey("ktv.kings.url.douge_report_task");

@@ -1010,6 +1010,7 @@ public class KtvUrlConfigKeys implements ConfigKeys {
     public static final ConfigKey dalvatecTopicListUrl = new ConfigKey("ktv.dalvatec.url.topic_list");/*短视频话题列表*/
     public static final ConfigKey dalvatecFileUploadUrl = new ConfigKey("ktv.dalvatec.url.upload_file");/*短视频文件上传*/
     public static final ConfigKey dalvatecVideoPublishUrl = new ConfigKey("ktv.dalvatec.url.publish_video");/*短视频发布*/
+    public static final ConfigKey dalvatecLyricSegmentUrl = new ConfigKey("ktv.dalvatec.url.lyric_segment");/*短视频歌曲片段*/
     public static final ConfigKey albumVideoLikeUrl = new ConfigKey("ktv.album.url.video_like");/*专辑广场短视频点赞*/
     public static final ConfigKey albumVideoCommentUrl = new ConfigKey("ktv.album.url.video_comment");/*专辑广场短视频评论*/
     public static final ConfigKey albumVideoDeleteUrl = new ConfigKey("ktv.album.url.video_delete");/*专辑广场短视频删除*/

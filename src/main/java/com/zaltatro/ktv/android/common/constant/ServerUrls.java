@@ -613,6 +613,7 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.dalvatecTopicListUrl, "/json/v2/dalvatec/topic_list");
         putUrl(KtvUrlConfigKeys.dalvatecFileUploadUrl, "/json/v2/dalvatec/upload_file");
         putUrl(KtvUrlConfigKeys.dalvatecVideoPublishUrl, "/json/v2/dalvatec/publish_video");
+        putUrl(KtvUrlConfigKeys.dalvatecLyricSegmentUrl, "/json/v2/dalvatec/lyric_segment");
         // album square short video player (AlbumSVPlayFragment)
         putUrl(KtvUrlConfigKeys.albumVideoLikeUrl, "/json/v2/album/video_like");
         putUrl(KtvUrlConfigKeys.albumVideoCommentUrl, "/json/v2/album/video_comment");
