@@ -1,5 +1,7 @@
 package com.zaltatro.android.musiczone.request;
 
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
+
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -15,7 +17,8 @@ import rx.Observable;
 import rx.functions.Func0;
 
 /**
- * 音乐圈的 POST 请求：参数放在查询串，请求体为 JSON；依次试 urls，第一个有回答的地址的回答体交给订阅者。
+ * 音乐圈的 POST 请求：参数放在查询串，请求体为 JSON；依次试 urls（设了 ktv.server.base 时发往它，见 HttpConfig），
+ * 第一个有回答的地址的回答体交给订阅者。
  */
 public class MusicZoneRequest {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -28,7 +31,7 @@ public class MusicZoneRequest {
             public Observable<Object> call() {
                 IOException last = null;
                 for (String url : urls) {
-                    HttpUrl parsed = HttpUrl.parse(url);
+                    HttpUrl parsed = HttpUrl.parse(HttpConfig.resolveUrl(url));
                     if (parsed == null) {
                         continue;
                     }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zaltatro.common.config.ConfigKey;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.util.EntityUtils;
@@ -20,7 +21,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * 直播协议的 HTTP 请求（在调用线程上同步发出，回答交回主线程）：CDN 请求为带参数的 GET，
+ * 直播协议的 HTTP 请求（在调用线程上同步发出，回答交回主线程；设了 ktv.server.base 时发往它，见 HttpConfig）：CDN 请求为带参数的 GET，
  * 服务请求为带请求体的 POST。失败时异常记到发请求的协议上（ErrorHelper 据此分来源）。
  */
 public class RequestClient {
@@ -44,7 +45,7 @@ public class RequestClient {
     }
 
     public <L extends ResponseCallback & ErrorCallback> void postCdn(ConfigKey key, String url, Map<String, Object> params, L listener) {
-        HttpUrl parsed = HttpUrl.parse(url);
+        HttpUrl parsed = HttpUrl.parse(HttpConfig.resolveUrl(url));
         if (parsed == null) {
             deliverFailure(listener, 0, "bad url: " + url);
             return;
@@ -63,7 +64,7 @@ public class RequestClient {
             byte[] body = entity == null ? new byte[0] : EntityUtils.toByteArray(entity);
             String type = entity != null && entity.getContentType() != null ? entity.getContentType().getValue()
                     : "application/json; charset=utf-8";
-            builder = new Request.Builder().url(url).post(RequestBody.create(MediaType.parse(type), body));
+            builder = new Request.Builder().url(HttpConfig.resolveUrl(url)).post(RequestBody.create(MediaType.parse(type), body));
         } catch (IOException | IllegalArgumentException e) {
             listener.getOwner().setRequestException(e instanceof IOException ? (IOException) e : new IOException(e));
             deliverFailure(listener, 0, e.getMessage());
