@@ -225,12 +225,12 @@ public class ZegoKuqunPlayer implements ZegoPlayerApi.ZegoPlayer {
 
     @Override
     public boolean isPublishing() {
-        return mCurZegoPlayerHelper.hasStreams();
+        return !mCurZegoPlayerHelper.hasStreams();
     }
 
     @Override
     public boolean isRecording() {
-        return mCurZegoPlayerHelper.hasStreamsNonHost();
+        return 1 != mCurZegoPlayerHelper.getRole() && !mCurZegoPlayerHelper.hasStreams();
     }
 
     @Override
