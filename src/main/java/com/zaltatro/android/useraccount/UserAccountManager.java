@@ -10,13 +10,13 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.listener.VipInfoEvent;
 import com.zaltatro.common.msgcenter.helper.PartyPlayer;
 import com.zaltatro.common.prefs.AppPreferences;
-import com.zaltatro.common.useraccount.login.UserInfoProtocol;
+import com.zaltatro.common.useraccount.protocol.UserInfoProtocol;
 import com.zaltatro.common.useraccount.login.VipInfoProtocol;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.utils.VipInfoUtils;
 import com.zaltatro.common.userinfo.entity.UserInfo;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.UserInfoUtils;
+import com.zaltatro.common.utils.recordOptionsHolder;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,8 +41,7 @@ public class UserAccountManager {
         }
         isRefreshingUserInfo = true;
         UserInfo userInfo = UserEnvironment.getUserInfo();
-        UserData accountInfo = new UserInfoProtocol().request(context,
-                userInfo.userId, userInfo.token);
+        UserData accountInfo = new UserInfoProtocol().request(userInfo.userId, userInfo.token);
         if (accountInfo != null) {
             if (accountInfo.getErrorCode() == 20018 || accountInfo.getErrorCode() == 20017) {
                 //token key值比对失败
@@ -50,8 +49,8 @@ public class UserAccountManager {
             }
             // A token error code still falls through to saving and the success broadcast, so
             // listeners get "login_token_err" first and then the success action.
-            UserInfoUtils.saveUserData(accountInfo);
-            UserEnvironment.updateUserInfo(accountInfo);
+            recordOptionsHolder.saveUserData(accountInfo);
+            UserEnvironment.setUserData(accountInfo);
             Intent intent = new Intent("kugoudouge.com.kugou.android.action.ACTION_USER_INFO_GET_SUCCESS");
             IntentBroadcaster.sendBroadcast(intent);
         } else {

@@ -467,6 +467,23 @@ public class UserEnvironment {
         }
     }
 
+    /** Keeps the VIP and music package state that a VIP info fetch gives. */
+    public static void updateVipInfo(com.zaltatro.common.useraccount.entity.UserData data) {
+        if (data != null) {
+            sp().edit().putInt("vip_type", data.getVipType()).putInt("music_type", data.getMusicType())
+                    .putString("vip_end_time", data.getVipEndTime()).putString("music_end_time", data.getMusicEndTime())
+                    .putString("vip_info", data.getVipInfo()).apply();
+        }
+    }
+
+    public static String getVipEndTime() {
+        return sp().getString("vip_end_time", "0");
+    }
+
+    public static String getMusicEndTime() {
+        return sp().getString("music_end_time", "0");
+    }
+
     /** Guest (visitor) mode: the user goes on without an account, so no automatic login runs. */
     public static void setVisitorMode(boolean visitorMode) {
         sp().edit().putBoolean("visitor_mode", visitorMode).apply();
