@@ -35,4 +35,11 @@ public class ListViewUtils {
             listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }
+
+    /** A list page shown again redraws its rows, so they show what changed while it was hidden. */
+    public static void onListShown(android.support.v7.widget.RecyclerView list) {
+        if (list != null && list.getAdapter() != null) {
+            list.getAdapter().notifyDataSetChanged();
+        }
+    }
 }

@@ -15,7 +15,7 @@ import com.zaltatro.android.aiRead.playbar.PlayBarHelper;
 import com.zaltatro.android.audiobook.BookSubBaseFragment;
 import com.zaltatro.android.audiobook.contract.CategoryContract;
 import com.zaltatro.android.audiobook.util.BookArgs;
-import com.zaltatro.android.audiobook.util.ListViewUtils;
+import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.android.audiobook.util.ViewStateHelper;
 import com.zaltatro.android.audiobook.category.widget.filter.FilterHelper;
 import com.zaltatro.android.audiobook.category.widget.filter.FilterListener;
@@ -88,7 +88,7 @@ public class CategorySubFragment extends BookSubBaseFragment<CategoryBookEntity>
     }
 
     private void loadData() {
-        loadingDelegate = LoadingTaskBuilder.newBuilder().setView(failureView).build();
+        loadingDelegate = LoadingTaskBuilder.newBuilder().target(failureView).build();
         presenter.loadData(tag, filterParams);
     }
 
@@ -203,7 +203,8 @@ public class CategorySubFragment extends BookSubBaseFragment<CategoryBookEntity>
                 } catch (Throwable ignored) {
                 }
                 // The sort panel is hidden after opening the album so it does not stay open.
-                AudiobookCategoryModel.CategoryAlbumsBean item = adapter.getItem(position);
+                // position counts the filter bar and empty headers; mended: it was used as the adapter index.
+                AudiobookCategoryModel.CategoryAlbumsBean item = adapter.getItem(position - view.headerAreaCount());
                 BookArgs.openAlbum(CategorySubFragment.this, item);
                 hideSortView();
             }

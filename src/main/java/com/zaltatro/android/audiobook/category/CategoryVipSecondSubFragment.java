@@ -15,7 +15,7 @@ import com.zaltatro.android.audiobook.BookSubBaseFragment;
 import com.zaltatro.android.audiobook.contract.GuessLikeContract.GuessLikePresenter;
 import com.zaltatro.android.audiobook.contract.GuessLikeContract.GuessLikeView;
 import com.zaltatro.android.audiobook.util.BookArgs;
-import com.zaltatro.android.audiobook.util.ListViewUtils;
+import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.android.audiobook.util.ViewStateHelper;
 import com.zaltatro.android.audiobook.entity.AduioGuessLikeDataBean;
 import com.zaltatro.android.audiobook.entity.AudioGuessItemLikeData;
@@ -95,7 +95,7 @@ public class CategoryVipSecondSubFragment extends BookSubBaseFragment<GuessLikeE
     }
 
     private void loadData() {
-        guessDelegate = LoadingTaskBuilder.newBuilder().setView(failureView).build();
+        guessDelegate = LoadingTaskBuilder.newBuilder().target(failureView).build();
         // presenter is created in onCreate; the check covers calls that run before it.
         if (presenter != null)
             presenter.loadData(tagData, isDefaultMode(), false);
