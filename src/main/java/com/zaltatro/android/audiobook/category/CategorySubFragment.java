@@ -35,7 +35,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.statistics.core.task.StatisticsEvent;
-import com.zaltatro.common.statistics.event.core.StatisticsEventBuilder;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.widget.KGLoadEmptyCommonView;
 import com.zaltatro.common.widget.KGLoadFailureCommonViewBase;
@@ -140,7 +140,7 @@ public class CategorySubFragment extends BookSubBaseFragment<CategoryBookEntity>
 
         // The page-show event carries the tag id, -1 when there are no arguments.
         StatisticsTracker.onEvent(
-                (StatisticsEvent) new StatisticsEventBuilder(KGCommonApplication.getContext(), EasyTraceEvents.CATEGORY_SUB_PAGE_SHOW)
+                (StatisticsEvent) new StatisticsCallback(KGCommonApplication.getContext(), EasyTraceEvents.CATEGORY_SUB_PAGE_SHOW)
                         .setIvar1(String.valueOf(getTagId()))
         );
     }

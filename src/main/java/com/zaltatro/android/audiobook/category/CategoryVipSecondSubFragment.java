@@ -30,7 +30,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.statistics.core.task.StatisticsEvent;
-import com.zaltatro.common.statistics.event.core.StatisticsEventBuilder;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.widget.KGLoadEmptyCommonView;
 import com.zaltatro.common.widget.KGLoadFailureCommonViewBase;
@@ -183,7 +183,7 @@ public class CategoryVipSecondSubFragment extends BookSubBaseFragment<GuessLikeE
 
                 // The click event's path also adds "/" and the album name; ivar1 is the album id
                 // as text.
-                StatisticsTracker.onEvent((StatisticsEvent) new StatisticsEventBuilder(KGCommonApplication.getContext(), EasyTraceEvents.VIP_TAG_ALBUM_CLICK)
+                StatisticsTracker.onEvent((StatisticsEvent) new StatisticsCallback(KGCommonApplication.getContext(), EasyTraceEvents.VIP_TAG_ALBUM_CLICK)
                         .setFo(getSourcePath() + tagData.getTag_name() + "/" + item.getAlbum_name()).setIvar1(item.getAlbum_id() + ""));
             }
         });

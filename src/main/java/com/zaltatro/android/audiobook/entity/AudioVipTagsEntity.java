@@ -1,0 +1,25 @@
+package com.zaltatro.android.audiobook.entity;
+
+/**
+ * 有声书 VIP 分类的标签；TagDataBean 是其中一个标签。
+ */
+public class AudioVipTagsEntity {
+
+    public static class TagDataBean {
+        private int tag_id;
+        private String tag_name;
+
+        public TagDataBean(int tag_id, String tag_name) {
+            this.tag_id = tag_id;
+            this.tag_name = tag_name;
+        }
+
+        public int getTag_id() {
+            return tag_id;
+        }
+
+        public String getTag_name() {
+            return tag_name;
+        }
+    }
+}
