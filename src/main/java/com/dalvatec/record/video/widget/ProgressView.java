@@ -100,19 +100,21 @@ public class ProgressView extends View{
         Shader shader = new LinearGradient(0, 0, DensityUtils.dp2px(50), 0, ResourceUtil.getColor(getContext(), R.color.dalvatec_P_LINE0),ResourceUtil.getColor(getContext(), R.color.dalvatec_P_LINE1), Shader.TileMode.CLAMP);
         segmentPaint.setShader(shader);
 
-        cursorPaint.setColor(Color.parseColor(""));
+        // Mended: the three colours below were empty strings, which Color.parseColor refuses
+        // (the view crashed on inflation); plain colours stand for the cursor, removed and overflow parts.
+        cursorPaint.setColor(Color.parseColor("#FFFFFF"));
         cursorPaint.setStyle(Paint.Style.FILL);
 
         dividerPaint.setColor(Color.WHITE);
         dividerPaint.setStyle(Paint.Style.FILL);
 
-        removedPaint.setColor(Color.parseColor(""));
+        removedPaint.setColor(Color.parseColor("#FF5050"));
         removedPaint.setStyle(Paint.Style.FILL);
 
         minDurationPaint.setColor(ResourceUtil.getColor(getContext(), R.color.dalvatec_CT));
         minDurationPaint.setStyle(Paint.Style.FILL);
 
-        overflowPaint.setColor(Color.parseColor(""));
+        overflowPaint.setColor(Color.parseColor("#FFB400"));
         overflowPaint.setStyle(Paint.Style.FILL);
 
         textPaint.setTextSize(textSize);
