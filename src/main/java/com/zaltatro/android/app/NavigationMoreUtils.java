@@ -147,4 +147,9 @@ public class NavigationMoreUtils {
                 .setPositiveButton("知道了", null)
                 .show();
     }
+
+    /** 设置页 */
+    public static void startSettingFragment(Context context) {
+        startActivity(context, new Intent(context, com.zaltatro.android.setting.activity.KTVSettingFragment.class));
+    }
 }

@@ -1479,4 +1479,9 @@ public class NavigationUtils {
 
 	public static void startRadioListFragment(DelegateFragment ctx) {
 	}
+
+	/** 按 KTV 模块页表里的名字打开页面 */
+	public static boolean startFragment(String fragmentName, Bundle bundle) {
+		return com.zaltatro.ktv.framework.delegate.KtvModuleImpl.getInstance().startFragment(fragmentName, bundle);
+	}
 }

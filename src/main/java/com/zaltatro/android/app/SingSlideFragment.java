@@ -35,7 +35,7 @@ import android.widget.ViewSwitcher;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
-import com.zaltatro.android.app.config.ConfigKeys;
+import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.android.app.slide.SlideMenuCallback;
 import com.zaltatro.android.app.slide.event.ListenSlideEvent;
@@ -56,22 +56,22 @@ import com.zaltatro.common.base.UserHeaderImageView;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.business.unicom.provider.UnicomInfoProvider;
 import com.zaltatro.common.business.unicom.provider.UnicomTextProvider;
-import com.zaltatro.common.config.KGConfigManager;
+import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.common.event.RefreshEvent;
+import com.zaltatro.android.common.event.RefreshEvent;
 import com.zaltatro.common.msgcenter.event.MsgCenterObserver;
-import com.zaltatro.common.msgcenter.event.MsgRefreshEvent;
+import com.zaltatro.common.msgcenter.helper.MsgRefreshEvent;
 import com.zaltatro.common.msgcenter.protocol.MsgSyncProtocol;
-import com.zaltatro.common.msgcenter.storage.MsgSyncHelper;
+import com.zaltatro.common.msgcenter.helper.MsgSyncHelper;
 import com.zaltatro.common.preferences.CommonSettingPrefs;
-import com.zaltatro.common.preferences.CommonSettings;
+import com.zaltatro.common.settings.CommonSettings;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
-import com.zaltatro.common.skinpro.utils.ColorUtil;
+import com.zaltatro.common.skinpro.util.ColorUtils;
 import com.zaltatro.common.userCenter.UserCenterInfo;
 import com.zaltatro.common.userCenter.protocol.UserCenterInfoProtocol;
-import com.zaltatro.common.useraccount.UserAccountManager;
+import com.zaltatro.common.useraccount.AutoLoginManager;
 import com.zaltatro.common.useraccount.entity.UserInfoChangeEvent;
 import com.zaltatro.common.useraccount.event.AccountEvent;
 import com.zaltatro.common.useraccount.event.EventUserLogin;
@@ -80,7 +80,7 @@ import com.zaltatro.common.userinfo.manager.UserInfoManager;
 import com.zaltatro.common.utils.AssertUtil;
 import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.common.utils.DrawableUtil;
+import com.zaltatro.common.utils.DrawableUtils;
 import com.zaltatro.common.utils.ExitManager;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -93,12 +93,12 @@ import com.zaltatro.common.widget.WrapImageView;
 import com.zaltatro.dto.sing.scommon.PlayerAuthInfo;
 import com.zaltatro.framework.service.ipc.core.alarm.SleepAlarmUtil;
 import com.zaltatro.framework.setting.preference.SettingPrefs;
-import com.zaltatro.framework.statistics.easytrace.TraceItems;
-import com.zaltatro.framework.statistics.easytrace.task.TraceTask;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.framework.useraccount.UserInfoRefresher;
-import com.zaltatro.ktv.android.common.account.KtvUserState;
-import com.zaltatro.ktv.android.common.image.ImageUrlUtil;
-import com.zaltatro.ktv.android.common.user.UserLoginHelper;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
+import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.event.SongCountEvent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.entites.ListenFamilyAuthInfo;
@@ -108,11 +108,11 @@ import com.zaltatro.ktv.bridge.BottomPlayerInfoHelper;
 import com.zaltatro.ktv.bridge.CallBackUITargetEvent;
 import com.zaltatro.ktv.bridge.ErrorHandler;
 import com.zaltatro.ktv.bridge.KtvModuleManager;
-import com.zaltatro.ktv.bridge.KtvTarget;
+import com.zaltatro.ktv.avatar.KtvTarget;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.ktv.stat.KtvStatistics;
-import com.zaltatro.unicom.UnicomInfo;
+import com.zaltatro.common.business.unicom.UnicomInfo;
 
 import de.greenrobot.event.EventBus;
 
@@ -165,7 +165,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
     private Handler uiHandler;
     private Handler workHandler;
     private BroadcastReceiver actionReceiver;
-    private UserAccountManager userAccountManager;
+    private AutoLoginManager userAccountManager;
     private Animation outAnimation;
     private Animation inAnimation;
     private boolean hasPendingRefresh = false;
@@ -293,7 +293,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
             // cleared before the request.
             @Override
             public void onFail(int i, String s, ProtocolError error) {
-                ToastUtils.showToast(activity, s);
+                ToastUtils.show(activity, s);
             }
 
         });
@@ -320,7 +320,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
             for (int i = 0; i < honors.size(); i++) {
                 // Entries with role 998 are never shown as medals.
                 if (honors.get(i).getRole() != 998){
-                    String tmpUrl = ImageUrlUtil.getFullUrl(honors.get(i).getUrl());
+                    String tmpUrl = ImageUrlUtils.getFullUrl(honors.get(i).getUrl());
                     addMedalUrlImage(tmpUrl);
                 }
             }
@@ -399,7 +399,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         TextView mFamilyInfo = (TextView) mFamilyOneWord.findViewById(com.zaltatro.android.R.id.ktv_achievement_auth_family_txt);
         mFamilyInfo.setText(familyAuthInfo.getFamilyInfo());
         com.bumptech.glide.Glide.with(activity)
-                .load(ImageUrlUtil.getFullUrl(familyAuthInfo.getUrl()))
+                .load(ImageUrlUtils.getFullUrl(familyAuthInfo.getUrl()))
                 .into(mFamilyImage);
 
         final LinearLayout.LayoutParams mFamilyOnepLayoutParams = new LinearLayout.LayoutParams(-2, -2);
@@ -541,8 +541,8 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         workHandler.sendEmptyMessage(WorkHandler.MSG_GET_UICINFO);
         // If already logged in to KTV, the header and medals are shown now. isKtvLogged is set so
         // a later KTV login broadcast does not redo the work.
-        if (KtvUserState.isKtvLogin()) {
-            showLoginedView(KtvUserState.getNickName());
+        if (GlobalUser.hasPlayerId()) {
+            showLoginedView(GlobalUser.getNickname());
             loadHonorAttach();
             isKtvLogged = true;
         }
@@ -599,7 +599,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      */
     private void computeItemHeight() {
         // Fixed layout is on when the config value is 0.
-        useFixedLayout = KGConfigManager.getInstance().getInt(ConfigKeys.SLIDE_MENU_FIXED_LAYOUT) == 0;
+        useFixedLayout = MainConfigManager.getInstance().getInt(ConfigKeys.SLIDE_MENU_FIXED_LAYOUT) == 0;
         int count = countVisibleItems();
         // visible menu items plus header, bottom and spacing rows
         itemCount = count + 3 + 0.5f;
@@ -672,7 +672,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         localIntentFilter.addAction("com.zaltatro.android.update_user_image_action");
         localIntentFilter.addAction("com.zaltatro.ktv.action.login_success");
         IntentBroadcaster.registerReceiver(actionReceiver, localIntentFilter);
-        userAccountManager = UserAccountManager.create(activity);
+        userAccountManager = new AutoLoginManager(activity);
         Bundle bundle = getArguments();
         // A missing "menu_index" counts as the left menu.
         isLeftMenu = bundle.getString("menu_index", "left").equals("left");
@@ -757,8 +757,8 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      * bounds.
      */
     public Drawable createBottomBackground() {
-        int rippleAlphaColor = ColorUtil.withAlpha(SkinManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT), 0.15f);
-        Drawable bottom = DrawableUtil.createSelector(new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(rippleAlphaColor));
+        int rippleAlphaColor = ColorUtils.applyAlpha(SkinManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT), 0.15f);
+        Drawable bottom = DrawableUtils.createSelector(new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(rippleAlphaColor));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new RippleDrawable(ColorStateList.valueOf(rippleAlphaColor), bottom, new ColorDrawable(Color.WHITE));
         }
@@ -846,7 +846,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      */
     private void refreshSongCount(){
         if (KtvModuleManager.isModuleLoaded()) {
-            int value = CollectionUtils.size(BackgroundServiceUtil.getLocalSongs());
+            int value = CollectionUtils.size(BackgroundServiceUtil.queryAllSong());
             showSongCount(value, 0);
         }
     }
@@ -873,7 +873,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      * view, and any other value shows the logout view without animation.
      */
     private void refreshLoginView() {
-        if (KtvUserState.isLogin()) {
+        if (GlobalUser.isLoggedIn()) {
             showLoginedView(CommonSettingPrefs.getInstance().getNickName());
             restoreHonorCache();
         } else if (loginState == 2) {
@@ -889,7 +889,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      */
     private void restoreHonorCache() {
         if (honorMedalLayout != null) {
-            if (!KtvUserState.isKtvLogin() && honorMedalLayout.getChildCount() <= 0) {
+            if (!GlobalUser.hasPlayerId() && honorMedalLayout.getChildCount() <= 0) {
                 String honorCache = CommonSettingPrefs.getInstance().getUserAttachInfo();
                 if (!StringUtils.isEmpty(honorCache)) {
                     Gson gson = new Gson();
@@ -916,7 +916,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
     public void showLoginingView() {
         LogUtils.debug(tag, "showLoginningView");
         LogUtils.debug("slide_user", "login ing");
-        if (!KtvUserState.isKtvLogin()) {
+        if (!GlobalUser.hasPlayerId()) {
             // Reset so the next logged-in or logged-out view plays the enter animation again.
             isHeaderAnimated = false;
             loadingText.setText(com.zaltatro.android.R.string.navigation_header_text_loginning);
@@ -981,7 +981,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
     public void showLogoutView(boolean showAnim) {
         LogUtils.debug("slide_user", "login out");
         LogUtils.info(tag, "showLogoutView");
-        KtvUserState.clear();
+        GlobalUser.resetPlayerInfo();
         UserEnvironment.clearUserInfo();
         DeviceUtils.resetUserState();
         userAccountManager.release();
@@ -1038,10 +1038,10 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      * the default head as the error image.
      */
     private void loadAvatarBitmap() {
-        if (!KtvUserState.isLogin()) {
+        if (!GlobalUser.isLoggedIn()) {
             setHeaderResource(com.zaltatro.android.R.drawable.icon_navigation_user_image_default, com.zaltatro.android.R.drawable.icon_navigation_user_image_default);
         } else {
-            com.bumptech.glide.Glide.with(activity).load(ImageUrlUtil.getAvatarUrl(CommonSettingPrefs.getInstance().getAvatarUrl()))
+            com.bumptech.glide.Glide.with(activity).load(ImageUrlUtils.getFullUrl(CommonSettingPrefs.getInstance().getAvatarUrl()))
                     .asBitmap()
                     .error(com.zaltatro.android.R.drawable.icon_navigation_user_image_default)
                     .into(new SimpleTarget<Bitmap>() {
@@ -1117,7 +1117,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
             KtvStatistics.onEvent(activity, "ktv_public_side_downloadrecord");
 
         } else if (com.zaltatro.android.R.id.ktv_my_fav_menu == id) {
-            UserLoginHelper.runAfterLogin(getContext(), "", new Runnable() {
+            LoginLauncher.runAfterLogin(getContext(), "", new Runnable() {
                 @Override
                 public void run() {
                     KtvStatistics.onEvent(activity, "ktv_public_side_mycollection");
@@ -1125,7 +1125,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
             });
 
         } else if (com.zaltatro.android.R.id.ktv_invite_song_menu == id) {
-            UserLoginHelper.runAfterLogin(getContext(), "", new Runnable() {
+            LoginLauncher.runAfterLogin(getContext(), "", new Runnable() {
                 @Override
                 public void run() {
                     Bundle bundle = new Bundle();
@@ -1140,7 +1140,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
                 }
             });
         } else if (com.zaltatro.android.R.id.ktv_my_kb_menu == id) {
-            UserLoginHelper.runAfterLogin(getContext(), "", new Runnable() {
+            LoginLauncher.runAfterLogin(getContext(), "", new Runnable() {
                 @Override
                 public void run() {
                     // tab_index is written into this fragment's own arguments bundle, which is
@@ -1152,7 +1152,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
                 }
             });
         } else if (com.zaltatro.android.R.id.ktv_my_kd_menu == id) {
-            UserLoginHelper.runAfterLogin(getContext(), "", new Runnable() {
+            LoginLauncher.runAfterLogin(getContext(), "", new Runnable() {
                 @Override
                 public void run() {
                     Bundle args = getArguments();
@@ -1162,7 +1162,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
                 }
             });
         } else if (com.zaltatro.android.R.id.ktv_my_contribute_menu == id) {
-            UserLoginHelper.runAfterLogin(getContext(), "", new Runnable() {
+            LoginLauncher.runAfterLogin(getContext(), "", new Runnable() {
                 @Override
                 public void run() {
                     NavigationUtils.startFragment("MyContributeFragment", (Bundle) null);
@@ -1178,9 +1178,9 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      */
     private void handleLoginClick(int id, View view) {
         if (UserEnvironment.isLogin()) {
-            if (!KtvUserState.isKtvLogin() && NetworkUtils.o(activity)) {
+            if (!GlobalUser.hasPlayerId() && NetworkUtils.isNetworkAvailable(activity)) {
                 showLoginDialog(false);
-                KtvUserState.login(activity, "", new KtvUserState.LoginCallback() {
+                GlobalUser.login(activity, "", new GlobalUser.LoginCallback() {
                     @Override
                     public void onSuccess() {
                         dismissLoginDialog();
@@ -1188,24 +1188,24 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void onFail(String errMsg) {
+                    public void onFailure(String errMsg) {
                         dismissLoginDialog();
-                        ToastUtils.showToast(activity, "登录失败，请重试");
+                        ToastUtils.show(activity, "登录失败，请重试");
                     }
                 });
             } else {
                 openUserZone();
             }
-            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new TraceTask(getContext(), TraceItems.SLIDE_HEAD_LOGINED));
+            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new StatisticsCallback(getContext(), EasyTraceEvents.SLIDE_HEAD_LOGINED));
         } else if (loginState == 3) {
             KGSystemUtil.startLoginFragment(getContext(), true, "手动登录");
-            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new TraceTask(getContext(), TraceItems.SLIDE_HEAD_UNLOGIN));
+            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new StatisticsCallback(getContext(), EasyTraceEvents.SLIDE_HEAD_UNLOGIN));
         } else if (loginState == 1) {
             KGSystemUtil.startLoginFragment(getContext(), true, "手动登录");
-            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new TraceTask(getContext(), TraceItems.SLIDE_HEAD_LOGINED));
+            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new StatisticsCallback(getContext(), EasyTraceEvents.SLIDE_HEAD_LOGINED));
         } else {
             KGSystemUtil.startLoginFragment(getContext(), true, "手动登录");
-            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new TraceTask(getContext(), TraceItems.SLIDE_HEAD_UNLOGIN));
+            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new StatisticsCallback(getContext(), EasyTraceEvents.SLIDE_HEAD_UNLOGIN));
         }
     }
 
@@ -1260,18 +1260,18 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
     private void traceHeadClick() {
         LogUtils.debug("slide_head", "traceClickMainHeadView---->");
         if (UserEnvironment.isLogin()) {
-            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new TraceTask(getContext(), TraceItems.MAIN_HEAD_LOGINED));
+            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new StatisticsCallback(getContext(), EasyTraceEvents.MAIN_HEAD_LOGINED));
         } else if (loginState == 3) {
-            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new TraceTask(getContext(), TraceItems.MAIN_HEAD_UNLOGIN));
+            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new StatisticsCallback(getContext(), EasyTraceEvents.MAIN_HEAD_UNLOGIN));
         } else if (loginState == 1) {
-            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new TraceTask(getContext(), TraceItems.MAIN_HEAD_LOGINED));
+            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new StatisticsCallback(getContext(), EasyTraceEvents.MAIN_HEAD_LOGINED));
         } else {
-            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new TraceTask(getContext(), TraceItems.MAIN_HEAD_UNLOGIN));
+            com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new StatisticsCallback(getContext(), EasyTraceEvents.MAIN_HEAD_UNLOGIN));
         }
     }
 
     private void openSettings() {
-        com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new TraceTask(getApplicationContext(), TraceItems.SLIDE_SETTING));
+        com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new StatisticsCallback(getApplicationContext(), EasyTraceEvents.SLIDE_SETTING));
         KtvStatistics.onEvent(activity, "ktv_public_side_setting");
         NavigationMoreUtils.startSettingFragment(getContext());
     }
@@ -1281,7 +1281,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
      * ends the application.
      */
     private void exitApp() {
-        com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new TraceTask(getApplicationContext(), TraceItems.SLIDE_EXIT));
+        com.zaltatro.framework.service.util.BackgroundServiceUtil.trace(new StatisticsCallback(getApplicationContext(), EasyTraceEvents.SLIDE_EXIT));
         LogUtils.info("StatisticsBIManager", "按退出按钮");
         ExitManager.getInstance().onExit();
         ExitManager.getInstance().finishActivities("AbsBase");
@@ -1299,7 +1299,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
                 showLoginingView();
                 break;
             case 2:
-                if (KtvUserState.isLogin()) {
+                if (GlobalUser.isLoggedIn()) {
                     showLoginedView(CommonSettingPrefs.getInstance().getNickName());
                 } else {
                     showLogoutView(false);
@@ -1633,7 +1633,7 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
                 // Shows the logged-in view and loads medals only on the first KTV login broadcast
                 // after creation or logout.
                 if (!fragment.isKtvLogged) {
-                    fragment.showLoginedView(KtvUserState.getNickName());
+                    fragment.showLoginedView(GlobalUser.getNickname());
                     fragment.loadHonorAttach();
                 }
                 fragment.isKtvLogged = true;

@@ -13,6 +13,10 @@ public class DownloadTaskManager {
         return INSTANCE;
     }
 
+    /** 退出登录时放下各歌单的下载登记：没有这样的登记 */
+    public void release() {
+    }
+
     /** 歌曲（hash、mixId）移出歌单 playlistId 后，去掉它因该歌单登记的下载：没有这样的登记 */
     public void removeFromPlaylist(String hash, long mixId, long playlistId) {
     }

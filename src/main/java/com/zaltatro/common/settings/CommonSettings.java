@@ -26,6 +26,11 @@ public class CommonSettings {
         return KGCommonApplication.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /** 退出登录时放弃未完成的下载（默认否） */
+    public boolean shouldReleaseDownloads() {
+        return prefs().getBoolean("release_downloads_on_logout", false);
+    }
+
     /** 用户在登录引导里选了先不登录 */
     public boolean isLoginSkipped() {
         return prefs().getBoolean(KEY_LOGIN_SKIPPED, false);

@@ -42,6 +42,11 @@ public class AutoLoginManager {
         this.activity = activity;
     }
 
+    /** Stops counting a running auto login, so that a later autoLogin starts again. */
+    public void release() {
+        autoLoggingIn = false;
+    }
+
     /**
      * The first caller's activity is kept, and later arguments are ignored. The public constructor
      * still creates separate instances.

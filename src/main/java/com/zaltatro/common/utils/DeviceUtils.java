@@ -1492,4 +1492,9 @@ public class DeviceUtils {
         File dir = new File(CachePathUtil.getCachePath(""));
         return dir.getUsableSpace() / (1024f * 1024f);
     }
+
+    /** 退出登录: 设备上随用户留下的只有上次点击的时间, 清掉它 */
+    public static void resetUserState() {
+        sLastClickTime = 0;
+    }
 }

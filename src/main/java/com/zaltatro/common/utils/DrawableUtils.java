@@ -36,4 +36,12 @@ public class DrawableUtils {
         resDrawable.setColorFilter(SkinManager2.getColorFilter(SkinManager2.getInstance().getColor(skinColorType)));
         return resDrawable;
     }
+
+    /** 平时画 normal、按下时画 pressed 的状态图 */
+    public static Drawable createSelector(Drawable normal, Drawable pressed) {
+        android.graphics.drawable.StateListDrawable selector = new android.graphics.drawable.StateListDrawable();
+        selector.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        selector.addState(new int[]{}, normal);
+        return selector;
+    }
 }

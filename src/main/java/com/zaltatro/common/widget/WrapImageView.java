@@ -6,6 +6,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class WrapImageView extends ImageView {
+    public WrapImageView(Context context) {
+        super(context);
+    }
+
     public WrapImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

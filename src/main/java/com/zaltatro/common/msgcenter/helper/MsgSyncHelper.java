@@ -50,6 +50,14 @@ public class MsgSyncHelper
         return null;
     }
 
+    /** Keeps the sessions a login sync gave (source tells who synced; notify is the caller's). */
+    public static void save(java.util.List<com.zaltatro.common.msgcenter.commonui.ChatSessionInfo> sessions, String source, boolean notify)
+    {
+        if (sessions != null && sessions.size() > 0) {
+            MsgCache.saveSessions(sessions);
+        }
+    }
+
     public static abstract interface SyncCallback
     {
         public abstract void onResult(boolean paramBoolean, MsgRemoteFetcher.SessionResult paramSessionResult);

@@ -76,6 +76,11 @@ public class EasyTraceEvents extends BaseTraceEvent {
 	public static final EasyTraceEvents CATEGORY_SUB_PAGE_SHOW = new EasyTraceEvents(
 			10013, "分类", "曝光", "CATEGORY_SUB_PAGE_SHOW");
 	/*
+	 * category tab switch
+	 */
+	public static final EasyTraceEvents CATEGORY_TAB_SWITCH = new EasyTraceEvents(
+			16702, "分类", "点击", "CATEGORY_TAB_SWITCH");
+	/*
 	 * chat send count
 	 */
 	public static final EasyTraceEvents CHAT_SEND_COUNT = new EasyTraceEvents(
@@ -610,6 +615,21 @@ public class EasyTraceEvents extends BaseTraceEvent {
 	 */
 	public static final EasyTraceEvents WEB_SHARE = new EasyTraceEvents(
 			10197, "内嵌页", "分享", "WEB_SHARE");
+	/*
+	 * side menu: head tapped (signed in / not), main page head, setting and exit entries
+	 */
+	public static final EasyTraceEvents SLIDE_HEAD_LOGINED = new EasyTraceEvents(
+			10198, "侧边栏", "点击", "SLIDE_HEAD_LOGINED");
+	public static final EasyTraceEvents SLIDE_HEAD_UNLOGIN = new EasyTraceEvents(
+			10199, "侧边栏", "点击", "SLIDE_HEAD_UNLOGIN");
+	public static final EasyTraceEvents MAIN_HEAD_LOGINED = new EasyTraceEvents(
+			10200, "首页", "点击", "MAIN_HEAD_LOGINED");
+	public static final EasyTraceEvents MAIN_HEAD_UNLOGIN = new EasyTraceEvents(
+			10201, "首页", "点击", "MAIN_HEAD_UNLOGIN");
+	public static final EasyTraceEvents SLIDE_SETTING = new EasyTraceEvents(
+			10202, "侧边栏", "点击", "SLIDE_SETTING");
+	public static final EasyTraceEvents SLIDE_EXIT = new EasyTraceEvents(
+			10203, "侧边栏", "点击", "SLIDE_EXIT");
 
 	private final String area;
 	private final String label;
