@@ -29,12 +29,10 @@ import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.utils.SkinStateChecker;
-import com.zaltatro.common.statistics.trace.task.BaseTraceTask;
-import com.zaltatro.common.statistics.trace.task.TraceTask;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
-import com.zaltatro.framework.statistics.easytrace.EasyTraceExtraEvents;
 
 import java.util.List;
 
@@ -44,9 +42,9 @@ import java.util.List;
  */
 @ModuleId(id = 671017776)
 public class AudioBookCategoryMainFragment extends AudiobookStateFragment
-        implements CategoryMainContract.IView, IAudiobookView, SwipeTabCallbacks.OnTabChangeListener {
+        implements CategoryMainContract.IView, IAudiobookView, SwipeTabCallbacks.PageChangeListener {
 
-    private SwipeDelegate.TabFragments tabFragments;
+    private SwipeDelegate.TabInfo tabFragments;
 
     private SwipeScrollTabView tabView;
 
@@ -84,7 +82,7 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
             if (item != null) {
                 AudioBookCategoryMainFragment.this.currentTabIndex = position;
                 if (AudioBookCategoryMainFragment.this.currentTabIndex != -1) {
-                    AudioBookCategoryMainFragment.this.getSwipeDelegate().switchToTab(AudioBookCategoryMainFragment.this.currentTabIndex, true);
+                    AudioBookCategoryMainFragment.this.getSwipeDelegate().setCurrentItem(AudioBookCategoryMainFragment.this.currentTabIndex, true);
                 }
             }
         }
@@ -126,7 +124,7 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
         super.onViewCreated(view, savedInstanceState);
         // Reported once per view creation with the title argument, which is null when none was
         // passed.
-        StatisticsTracker.track((BaseTraceTask) new TraceTask(KGCommonApplication.getContext(), EasyTraceEvents.CATEGORY_MAIN_PAGE).setSvar1(this.title));
+        StatisticsTracker.track((StatisticsCallback) new StatisticsCallback(KGCommonApplication.getContext(), EasyTraceEvents.CATEGORY_MAIN_PAGE).setSvar1(this.title));
         this.selectPanel.bindView(view);
     }
 
@@ -182,7 +180,7 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
         enableSwipeDelegate(this);
         initDelegates();
         if (TextUtils.isEmpty(this.title)) {
-            getTitleDelegate().setTitleRes(R.string.kg_longaudio_new_title);
+            getTitleDelegate().setTitle(R.string.kg_longaudio_new_title);
         } else {
             getTitleDelegate().setTitle(this.title);
         }
@@ -280,7 +278,7 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
      */
     public void setCurrentTab(int tabId) {
         updateCurrentTab(tabId);
-        this.tabView.setCurrentItem(tabId);
+        this.tabView.selectTab(tabId);
     }
 
     private void refresh() {
@@ -309,7 +307,7 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
     }
 
     @Override
-    public void onPageSelectedAfterAnimation(int position) {
+    public void onPageChangeFinished(int position) {
     }
 
     @Override
@@ -329,7 +327,7 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
             updateCurrentTab(this.initialTabIndex);
             // Only a non-zero start tab gets an explicit switch, and it is made without animation.
             if (this.initialTabIndex != 0) {
-                getSwipeDelegate().switchToTab(this.initialTabIndex, false);
+                getSwipeDelegate().setCurrentItem(this.initialTabIndex, false);
             }
             if (this.tabFragments != null) {
                 for (AbsFrameworkFragment fragment : this.tabFragments.getFragments()) {
@@ -364,9 +362,9 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
             // The offscreen limit covers every tab; 6 tags give a limit of 6.
             getSwipeDelegate().setOffscreenPageLimit(tabData.size());
             this.tabView.setTabLength(tabData.size());
-            this.tabFragments = new SwipeDelegate.TabFragments();
+            this.tabFragments = new SwipeDelegate.TabInfo();
             for (ProgramPartitionsContentBean.ProgramTagsBean data : tabData) {
-                this.tabFragments.add(createSubFragment(arguments, data), data.getTag_name(), getFragmentTag(data));
+                this.tabFragments.addTab(createSubFragment(arguments, data), data.getTag_name(), getFragmentTag(data));
             }
             getSwipeDelegate().setSwipeEnabled(true);
             getSwipeDelegate().getTabView().setHScrollTab(true);
@@ -431,9 +429,9 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
                 try {
                     CategorySubFragment curFragment = (CategorySubFragment) this.tabFragments.getFragments().get(currTabIndex);
                     int tagId = curFragment.getTagId();
-                    TraceTask eventBuilder = new TraceTask(getContext(), EasyTraceExtraEvents.CATEGORY_TAB_SWITCH);
+                    StatisticsCallback eventBuilder = new StatisticsCallback(getContext(), EasyTraceEvents.CATEGORY_TAB_SWITCH);
                     eventBuilder.setSvar1(String.valueOf(tagId));
-                    StatisticsTracker.track((BaseTraceTask) eventBuilder);
+                    StatisticsTracker.track((StatisticsCallback) eventBuilder);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     LogUtils.error(e2);

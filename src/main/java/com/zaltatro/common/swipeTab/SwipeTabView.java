@@ -444,6 +444,11 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
         refreshTabs();
     }
 
+    /** true 时页签按内容宽度排列、条可以横向滚动，false 时等分宽度。 */
+    public void setHScrollTab(boolean hScroll) {
+        setTabMode(hScroll ? TAB_MODE_SCROLLABLE : TAB_MODE_FIXED);
+    }
+
     /** 页签用固定宽度（像素），条可以横向滚动。 */
     public void setCustomWidth(int width) {
         tabWidth = width;

@@ -387,6 +387,12 @@ public class CategorySubFragment extends BookSubBaseFragment<CategoryBookEntity>
         }
     }
 
+    public void scrollToTop() {
+        if (listView != null) {
+            listView.scrollToPosition(0);
+        }
+    }
+
     public void hideSortView() {
         if (sortHelper != null) {
             sortHelper.hide();

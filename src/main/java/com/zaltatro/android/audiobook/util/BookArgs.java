@@ -10,8 +10,9 @@ import com.zaltatro.android.audiobook.entity.AudiobookCategoryModel;
  * （与 MsgNotifyClickHandler.openAlbum 相同）。
  */
 public class BookArgs {
-    public static final String KEY_TAG_ID = "key_tag_id";
-    public static final String KEY_TAG_NAME = "key_tag_name";
+    /** the category main page hands a tab its tag under its own category keys */
+    public static final String KEY_TAG_ID = com.zaltatro.android.audiobook.constant.AudiobookKeys.KEY_CATEGORY_ID;
+    public static final String KEY_TAG_NAME = com.zaltatro.android.audiobook.constant.AudiobookKeys.KEY_CATEGORY_NAME;
     public static final String KEY_VIP_MODE = "key_vip_mode";
     public static final String KEY_ALBUM_ID = "albumid";
     public static final String KEY_IDENTIFIER = "key_identifier";

@@ -22,7 +22,10 @@ public class SwipeScrollTabView extends FrameLayout {
 
     public SwipeScrollTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setCustomTabView(new SwipeTabView(context));
+        SwipeTabView tabView = new SwipeTabView(context);
+        // a page's SwipeDelegate finds its tab strip by this id
+        tabView.setId(com.zaltatro.android.R.id.tab_view);
+        setCustomTabView(tabView);
     }
 
     /** 换成页面自己的页签条（如带点击限制的随心唱页签）。 */
@@ -43,6 +46,16 @@ public class SwipeScrollTabView extends FrameLayout {
 
     public void setTabArray(List<? extends CharSequence> titles) {
         swipeTabView.setTabArray(titles);
+    }
+
+    /** 在分类页里时，页签条不画自己的背景（用分类页的背景） */
+    public void setmIsInCategory(boolean inCategory) {
+        swipeTabView.setShowBg(!inCategory);
+    }
+
+    /** 页签数；多于一个时页签按内容宽度排列、可横向滚动 */
+    public void setTabLength(int length) {
+        swipeTabView.setHScrollTab(length > 1);
     }
 
     public void selectTab(int position) {

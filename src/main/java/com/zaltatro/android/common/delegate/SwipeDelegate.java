@@ -29,6 +29,12 @@ public class SwipeDelegate {
             titles.add(title);
             tags.add(tag);
         }
+
+        /** 各页签的子页面，按页签顺序（页签页面都是本应用的 AbsFrameworkFragment） */
+        @SuppressWarnings("unchecked")
+        public List<com.zaltatro.common.base.AbsFrameworkFragment> getFragments() {
+            return (List<com.zaltatro.common.base.AbsFrameworkFragment>) (List<?>) fragments;
+        }
     }
 
     private final DelegateFragment fragment;
@@ -36,6 +42,9 @@ public class SwipeDelegate {
     private SwipeTabView tabView;
     private SwipeViewPage viewPager;
     private TabInfo tabs;
+    /** 0 时预载全部页签 */
+    private int offscreenPageLimit;
+    private boolean swipeEnabled = true;
 
     public SwipeDelegate(DelegateFragment fragment, SwipeTabCallbacks.PageChangeListener listener) {
         this.fragment = fragment;
@@ -47,7 +56,8 @@ public class SwipeDelegate {
         View root = fragment.getView();
         tabView = (SwipeTabView) root.findViewById(R.id.tab_view);
         viewPager = (SwipeViewPage) root.findViewById(R.id.swipe_viewpage);
-        viewPager.setOffscreenPageLimit(tabInfo.fragments.size());
+        viewPager.setOffscreenPageLimit(offscreenPageLimit > 0 ? offscreenPageLimit : tabInfo.fragments.size());
+        viewPager.setSlidingEnabled(swipeEnabled);
         viewPager.setAdapter(new FragmentPagerAdapter(fragment.getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -99,6 +109,36 @@ public class SwipeDelegate {
                 }
             });
         }
+    }
+
+    /** 设好页签并停在第 current 个 */
+    public void setFragments(TabInfo tabInfo, int current) {
+        setTabs(tabInfo);
+        setCurrentItem(current, false);
+    }
+
+    /** 翻页容器两边预载的页数，在 setTabs 时生效 */
+    public void setOffscreenPageLimit(int limit) {
+        offscreenPageLimit = limit;
+        if (viewPager != null && limit > 0) {
+            viewPager.setOffscreenPageLimit(limit);
+        }
+    }
+
+    /** false 时不能左右滑动翻页（点页签仍可切换） */
+    public void setSwipeEnabled(boolean enabled) {
+        swipeEnabled = enabled;
+        if (viewPager != null) {
+            viewPager.setSlidingEnabled(enabled);
+        }
+    }
+
+    /** 页面布局里的页签条（id tab_view），没有时为 null */
+    public SwipeTabView getTabView() {
+        if (tabView == null && fragment.getView() != null) {
+            tabView = (SwipeTabView) fragment.getView().findViewById(R.id.tab_view);
+        }
+        return tabView;
     }
 
     public int getCurrentItem() {

@@ -165,6 +165,10 @@ public class TitleDelegate extends BaseDelegate {
         setVisible(menuButton, visible);
     }
 
+    /** 本应用的标题栏不画标志，没有可显示或隐藏的视图 */
+    public void setLogoVisible(boolean visible) {
+    }
+
     public void setSearchVisible(boolean visible) {
         setVisible(searchButton, visible);
     }

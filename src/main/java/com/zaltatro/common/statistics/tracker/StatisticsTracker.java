@@ -11,4 +11,8 @@ public class StatisticsTracker {
     public static void onEvent(StatisticsEvent event) {
         StatisticsSender.send(event);
     }
+
+    public static void track(StatisticsEvent event) {
+        StatisticsSender.send(event);
+    }
 }
