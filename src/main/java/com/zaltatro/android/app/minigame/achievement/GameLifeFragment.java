@@ -52,7 +52,7 @@ import com.zaltatro.android.common.utils.upload.UploadRequest;
 import com.zaltatro.android.gallery.GalleryPicker;
 import com.zaltatro.android.gallery.ImageType;
 import com.zaltatro.android.useraccount.ModifyUserInfoActivity;
-import com.zaltatro.android.useraccount.event.AccountEvent;
+import com.zaltatro.common.useraccount.event.AccountEvent;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.base.annotation.PageTitle;
@@ -66,7 +66,7 @@ import com.zaltatro.common.statistics.entity.task.StatisticsBuilder;
 import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.swipeTab.SwipeTabView;
-import com.zaltatro.common.useraccount.entity.UserAccountEvent;
+import com.zaltatro.common.useraccount.event.UserAccountEvent;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.IntentUtils;
@@ -376,13 +376,15 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
      */
     public void onEventMainThread(UserAccountEvent event) {
         if (this.isSelf) {
-            switch (event.type) {
-                case 1:
-                    Glide.with(this.avatarView.getContext()).load(PlaybackSettings.getInstance().getAvatarUrl()).placeholder(R.drawable.kg_quick_login_default_user_avatar).into(this.avatarView);
+            // Type numbers and fields of the built event: 5 carries a new avatar (headImg), 4 a new name.
+            switch (event.getType()) {
+                case 5:
+                    if (event.headImg != null) {
+                        Glide.with(this.avatarView.getContext()).load(event.headImg).placeholder(R.drawable.kg_quick_login_default_user_avatar).into(this.avatarView);
+                    }
                     break;
-                case 2:
-                case 3:
-                    this.userNameView.setText(event.value);
+                case 4:
+                    this.userNameView.setText(event.nickname);
             }
         }
 
@@ -636,7 +638,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                         public Object call(Object value) {
                             Integer userId = (Integer) value;
                             FollowEntity entity = null;
-                            c.b_2<FollowEntity> call;
+                            retrofit2.Call<FollowEntity> call;
                             try {
                                 // Relation 1 or 3 means already followed, so the click unfollows. Any
                                 // other value follows, and only follows are counted in statistics.
@@ -648,7 +650,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                                     call = GameFollowApi.unfollow(userId);
                                 }
                                 // An IOException or an empty body leaves entity null, which gives -1.
-                                entity = (FollowEntity) call.a().d();
+                                entity = call.execute().body();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -865,11 +867,11 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                                         // key. For example, prefix "a/" and key "b.jpg" give
                                         // "a/b.jpg".
                                         String uploadKey = config.getPathPrefix() + result.key;
-                                        c.s<UploadImgEntity> response = UploadImageApi.uploadImage(GameLifeFragment.this.kugouId, uploadKey, result.token, result.signature).a();
-                                        UploadImgEntity entity = response.d();
+                                        retrofit2.Response<UploadImgEntity> response = UploadImageApi.uploadImage(GameLifeFragment.this.kugouId, uploadKey, result.token, result.signature).execute();
+                                        UploadImgEntity entity = response.body();
                                         // Success requires a successful response, a body, and
                                         // errcode 0.
-                                        resultKey = response.c() && entity != null && entity.getErrcode() == 0 ? uploadKey : "";
+                                        resultKey = response.isSuccessful() && entity != null && entity.getErrcode() == 0 ? uploadKey : "";
                                     }
                                 }
                             } catch (Exception e) {
