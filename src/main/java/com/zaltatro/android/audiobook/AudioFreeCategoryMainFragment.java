@@ -23,13 +23,12 @@ import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.utils.SkinStateChecker;
-import com.zaltatro.common.statistics.trace.task.BaseTraceTask;
-import com.zaltatro.common.statistics.trace.task.TraceTask;
+import com.zaltatro.common.statistics.core.task.StatisticsCallback;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 import com.zaltatro.common.widget.KGLoadEmptyCommonView;
-import com.zaltatro.framework.statistics.easytrace.EasyTraceExtraEvents;
 
 import java.util.List;
 
@@ -39,11 +38,11 @@ import java.util.List;
  */
 @ModuleId(id = 438289826)
 public class AudioFreeCategoryMainFragment extends AudiobookStateFragment implements FreeCategoryContract.IView, IAudiobookView,
-        SwipeTabCallbacks.OnTabChangeListener {
+        SwipeTabCallbacks.PageChangeListener {
 
     private View categoryMask;
 
-    private SwipeDelegate.TabFragments tabFragments;
+    private SwipeDelegate.TabInfo tabFragments;
 
     private SwipeScrollTabView tabView;
 
@@ -244,7 +243,7 @@ public class AudioFreeCategoryMainFragment extends AudiobookStateFragment implem
 
     public void setCurrentTab(int tabId) {
         updateCurrentTab(tabId);
-        this.tabView.setCurrentItem(tabId);
+        this.tabView.selectTab(tabId);
         // Reporting reads tags.get(tabId), so tabId must be a valid index into tags. In this class
         // tab switches are reported here, not in updateCurrentTab.
         if (this.tags != null && this.tags.size() > 0) {
@@ -252,7 +251,7 @@ public class AudioFreeCategoryMainFragment extends AudiobookStateFragment implem
             if (this.isFirstSelect) {
                 this.isFirstSelect = false;
             } else {
-                StatisticsTracker.track((BaseTraceTask) new TraceTask(KGCommonApplication.getContext(), EasyTraceExtraEvents.FREE_CATEGORY_TAB_SWITCH).setIvar1(String.valueOf(this.tags.get(tabId).getTag_id())));
+                StatisticsTracker.track((StatisticsCallback) new StatisticsCallback(KGCommonApplication.getContext(), EasyTraceEvents.FREE_CATEGORY_TAB_SWITCH).setIvar1(String.valueOf(this.tags.get(tabId).getTag_id())));
             }
         }
     }
@@ -262,7 +261,7 @@ public class AudioFreeCategoryMainFragment extends AudiobookStateFragment implem
     }
 
     @Override
-    public void onPageSelectedAfterAnimation(int position) {
+    public void onPageChangeFinished(int position) {
     }
 
     @Override
@@ -294,9 +293,9 @@ public class AudioFreeCategoryMainFragment extends AudiobookStateFragment implem
             // The offscreen limit covers every tab; 4 tags give a limit of 4.
             getSwipeDelegate().setOffscreenPageLimit(tabData.size());
             this.tabView.setTabLength(tabData.size());
-            this.tabFragments = new SwipeDelegate.TabFragments();
+            this.tabFragments = new SwipeDelegate.TabInfo();
             for (AudioVipTagsEntity.TagDataBean data : tabData) {
-                this.tabFragments.add(createSubFragment(arguments, data), data.getTag_name(), getFragmentTag(data));
+                this.tabFragments.addTab(createSubFragment(arguments, data), data.getTag_name(), getFragmentTag(data));
             }
             getSwipeDelegate().setSwipeEnabled(true);
             getSwipeDelegate().getTabView().setHScrollTab(true);
@@ -406,7 +405,7 @@ public class AudioFreeCategoryMainFragment extends AudiobookStateFragment implem
             updateCurrentTab(this.initialTabIndex);
             // Only a non-zero start tab gets an explicit switch, and it is made without animation.
             if (this.initialTabIndex != 0) {
-                getSwipeDelegate().switchToTab(this.initialTabIndex, false);
+                getSwipeDelegate().setCurrentItem(this.initialTabIndex, false);
             }
             dispatchData(entity);
         }

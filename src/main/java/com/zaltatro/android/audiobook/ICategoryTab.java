@@ -8,5 +8,8 @@ import com.zaltatro.android.audiobook.entity.CategoryTagsEntity;
 public interface ICategoryTab {
     void setData(CategoryTagsEntity entity);
 
+    /** 限时免费页的标签 */
+    void setData(com.zaltatro.android.audiobook.entity.AudioVipTagsEntity entity);
+
     void onTabChanged(int position);
 }

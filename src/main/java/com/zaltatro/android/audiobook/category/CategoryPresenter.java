@@ -34,9 +34,16 @@ public class CategoryPresenter implements CategoryContract.Presenter {
     private boolean loading;
     private boolean loadedOnce;
     private volatile boolean destroyed;
+    /** 只取免费专辑（限时免费页） */
+    private final boolean freeOnly;
 
     public CategoryPresenter(CategoryContract.View view) {
+        this(view, false);
+    }
+
+    public CategoryPresenter(CategoryContract.View view, boolean freeOnly) {
         this.view = view;
+        this.freeOnly = freeOnly;
     }
 
     @Override
@@ -52,7 +59,7 @@ public class CategoryPresenter implements CategoryContract.Presenter {
         final Map<String, Object> query = new HashMap<String, Object>();
         query.put("tag_id", tag.getTag_id());
         query.put("sort", params.sort);
-        query.put("free", params.freeOnly ? 1 : 0);
+        query.put("free", freeOnly || params.freeOnly ? 1 : 0);
         query.put("page", requestPage);
         query.put("pagesize", PAGE_SIZE);
         new Thread(new Runnable() {

@@ -81,6 +81,11 @@ public class EasyTraceEvents extends BaseTraceEvent {
 	public static final EasyTraceEvents CATEGORY_TAB_SWITCH = new EasyTraceEvents(
 			16702, "分类", "点击", "CATEGORY_TAB_SWITCH");
 	/*
+	 * free category tab switch
+	 */
+	public static final EasyTraceEvents FREE_CATEGORY_TAB_SWITCH = new EasyTraceEvents(
+			16703, "限时免费", "点击", "FREE_CATEGORY_TAB_SWITCH");
+	/*
 	 * chat send count
 	 */
 	public static final EasyTraceEvents CHAT_SEND_COUNT = new EasyTraceEvents(
