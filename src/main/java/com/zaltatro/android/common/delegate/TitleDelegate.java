@@ -86,6 +86,33 @@ public class TitleDelegate extends BaseDelegate {
         return titleBar;
     }
 
+    /** 标题栏底色（颜色资源） */
+    public void setTitleBarColor(int colorRes) {
+        if (titleBar != null) {
+            titleBar.setBackgroundColor(titleBar.getResources().getColor(colorRes));
+        }
+    }
+
+    /** 标题栏底色的不透明度 0~255（0 全透明，文字与按键不变） */
+    public void setAlpha(int alpha) {
+        if (titleBar != null && titleBar.getBackground() != null) {
+            titleBar.getBackground().mutate().setAlpha(Math.max(0, Math.min(255, alpha)));
+        }
+    }
+
+    public void setTitleTextColor(int color) {
+        if (titleView != null) {
+            titleView.setTextColor(color);
+        }
+    }
+
+    /** 菜单键（右侧图标）着色 */
+    public void setRightIconColor(int color) {
+        if (getMenuIconView() != null) {
+            getMenuIconView().setColorFilter(color);
+        }
+    }
+
     /** 菜单键的图标（标题栏的菜单键是 ImageView 时；没有菜单键时为 null） */
     public ImageView getMenuIconView() {
         return menuButton instanceof ImageView ? (ImageView) menuButton : null;

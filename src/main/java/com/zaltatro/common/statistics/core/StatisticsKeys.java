@@ -79,4 +79,14 @@ public class StatisticsKeys {
             17138, "消息中心", "统计", "KUQUN_MSG_RECEIVED");
     public static final EasyTraceEvents CLICK_PUSH_MSG = new EasyTraceEvents(
             17139, "通知栏", "点击", "CLICK_PUSH_MSG");
+    public static final EasyTraceEvents GAME_LIFE_PAGE_SHOW = new EasyTraceEvents(
+            17140, "小游戏个人中心", "曝光", "GAME_LIFE_PAGE_SHOW");
+    public static final EasyTraceEvents GAME_LIFE_ACHIEVE_TAB_CLICK = new EasyTraceEvents(
+            17141, "小游戏个人中心", "点击", "GAME_LIFE_ACHIEVE_TAB_CLICK");
+    public static final EasyTraceEvents GAME_LIFE_FOLLOW_CLICK = new EasyTraceEvents(
+            17142, "小游戏个人中心", "点击", "GAME_LIFE_FOLLOW_CLICK");
+    public static final EasyTraceEvents GAME_LIFE_COVER_CLICK = new EasyTraceEvents(
+            17143, "小游戏个人中心", "点击", "GAME_LIFE_COVER_CLICK");
+    public static final EasyTraceEvents GAME_LIFE_POST_CLICK = new EasyTraceEvents(
+            17144, "小游戏个人中心", "点击", "GAME_LIFE_POST_CLICK");
 }

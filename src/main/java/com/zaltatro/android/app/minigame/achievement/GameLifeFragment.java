@@ -24,7 +24,7 @@ import com.google.gson.JsonSyntaxException;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.miniapp.route.GameRouteEntity;
-import com.zaltatro.android.app.miniapp.utils.ChatUtils;
+import com.zaltatro.ktv.android.chat.ChatLauncher;
 import com.zaltatro.android.app.minigame.GameBaseFragment;
 import com.zaltatro.android.app.minigame.MiniGameLauncher;
 import com.zaltatro.android.app.minigame.achievement.api.AchieveUserApi;
@@ -41,9 +41,9 @@ import com.zaltatro.android.app.minigame.post.PostEventFragment;
 import com.zaltatro.android.app.minigame.post.event.PostEvent;
 import com.zaltatro.android.app.minigame.share.ShareHelper;
 import com.zaltatro.android.app.minigame.tracker.PageTracker;
-import com.zaltatro.android.app.msgchat.image.entity.ChatImage;
+import com.zaltatro.android.app.msgchat.image.entity.ImageItem;
 import com.zaltatro.android.common.delegate.DelegateFragment;
-import com.zaltatro.android.common.delegate.PagerDelegate;
+import com.zaltatro.android.common.delegate.SwipeTabCallbacks;
 import com.zaltatro.android.common.delegate.SwipeDelegate;
 import com.zaltatro.android.common.imagecrop.CropImage;
 import com.zaltatro.android.common.utils.upload.UploadClient;
@@ -51,7 +51,7 @@ import com.zaltatro.android.common.utils.upload.UploadConfigs;
 import com.zaltatro.android.common.utils.upload.UploadRequest;
 import com.zaltatro.android.gallery.GalleryPicker;
 import com.zaltatro.android.gallery.ImageType;
-import com.zaltatro.android.useraccount.ModifyUserInfoActivity;
+import com.zaltatro.ktv.android.zone.fragment.KtvModifyUserInfoActivity;
 import com.zaltatro.common.useraccount.event.AccountEvent;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.annotation.ModuleId;
@@ -60,14 +60,15 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.list.SelectDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.settings.PlaybackSettings;
-import com.zaltatro.common.skin.SkinManager;
-import com.zaltatro.common.statistics.entity.StatisticsKeys;
+import com.zaltatro.common.statistics.core.StatisticsKeys;
 import com.zaltatro.common.statistics.entity.task.StatisticsBuilder;
 import com.zaltatro.common.statistics.core.task.StatisticsEvent;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.useraccount.event.UserAccountEvent;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.CommonUtils;
+import com.zaltatro.common.useraccount.BindPhoneHelper;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.IntentUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -77,7 +78,7 @@ import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.roundedimageview.RoundedImageView;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
 import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
-import com.zaltatro.ktv.framework.common.utils.TimeUtils;
+import com.zaltatro.common.utils.DateUtils2;
 
 import de.greenrobot.event.EventBus;
 
@@ -92,7 +93,6 @@ import com.zaltatro.android.app.miniapp.main.page.game.api.GameFollowApi;
 import com.zaltatro.android.app.minigame.home.PendingActionEvent;
 import com.zaltatro.common.permission.Action;
 import com.zaltatro.common.permission.KGPermission;
-import com.zaltatro.fanxing.core.common.utils.ToastHelper;
 
 import java.io.IOException;
 
@@ -107,7 +107,7 @@ import rx.schedulers.Schedulers;
  */
 @ModuleId(id = 833639133)
 @PageTitle(value = "个人中心页")
-public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.PageChangeListener,
+public class GameLifeFragment extends GameBaseFragment implements SwipeTabCallbacks.PageChangeListener,
         KtvScrollableLayout.OnScrollListener, ScrollableHelper.ScrollableContainer {
     String kugouId;
     private String avatarUrl;
@@ -234,8 +234,8 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
 
     private void initTabs() {
         // The page count comes from tabTitles, so titles and classes must match in length.
-        this.getSwipeDelegate().setPageCount(this.tabTitles.length);
-        SwipeDelegate.Builder pages = new SwipeDelegate.Builder();
+        this.getSwipeDelegate().setOffscreenPageLimit(this.tabTitles.length);
+        SwipeDelegate.TabInfo pages = new SwipeDelegate.TabInfo();
 
         for(int i = 0; i < this.tabTitles.length; ++i) {
             String title = this.tabTitles[i];
@@ -271,7 +271,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                 }
 
                 fragment.setArguments(args);
-                pages.addPage(fragment, title, title);
+                pages.addTab(fragment, title, title);
             } catch (Exception e) {
                 // A failure building any tab closes the whole page.
                 e.printStackTrace();
@@ -280,12 +280,12 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
         }
 
         // Tabs switch only by tapping, not by swiping.
-        this.getSwipeDelegate().setScrollEnabled(false);
-        this.getSwipeDelegate().setPages(pages, 0);
+        this.getSwipeDelegate().setSwipeEnabled(false);
+        this.getSwipeDelegate().setFragments(pages, 0);
         // The page opens on the second tab ("动态"), even though the pages are set with 0.
-        this.getSwipeDelegate().selectPage(1, false);
+        this.getSwipeDelegate().setCurrentItem(1, false);
         this.getSwipeDelegate().getTabView().setIndicatorWidth(this.getContext().getResources().getDimensionPixelSize(R.dimen.miniapp_game_over_btn_h));
-        this.getSwipeDelegate().getTabView().setTabItemColor(DeviceUtils.createColorStateList(this.getResources().getColor(R.color.v8_edit_text_hint), this.getResources().getColor(R.color.miniapp_rank_tab_focus_txt)));
+        this.getSwipeDelegate().getTabView().setTabItemTextStyle(CommonUtils.createColorStateList(this.getResources().getColor(R.color.v8_edit_text_hint), this.getResources().getColor(R.color.miniapp_rank_tab_focus_txt)));
         this.getSwipeDelegate().getTabView().setTabIndicatorColor(this.getResources().getColor(R.color.miniapp_rank_tab_focus_txt));
         this.getSwipeDelegate().getTabView().setOnTabSelectedListener(new SwipeTabView.OnTabSelectedListener() {
             @Override
@@ -297,7 +297,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                 }
 
                 // Animated selection, unlike the silent initial selection above.
-                GameLifeFragment.this.getSwipeDelegate().selectPage(index, true);
+                GameLifeFragment.this.getSwipeDelegate().setCurrentItem(index, true);
             }
         });
     }
@@ -307,7 +307,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
         super.setUserVisibleHint(isVisibleToUser);
         // The hint is forwarded to the tab at the current position, so the tab's visibility
         // follows this page.
-        int position = this.getSwipeDelegate().getCurrentPosition();
+        int position = this.getSwipeDelegate().getCurrentItem();
         GameLifeTab fragment = (GameLifeTab)this.tabFragments.get(position);
         if (fragment instanceof DelegateFragment) {
             ((DelegateFragment)fragment).setUserVisibleHint(isVisibleToUser);
@@ -460,8 +460,8 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                 Collections.sort(gamelist, new Comparator<AchieveUserEntity.DataBean.GamelistBean>() {
                     @Override
                     public int compare(AchieveUserEntity.DataBean.GamelistBean gameItem, AchieveUserEntity.DataBean.GamelistBean another) {
-                        long myTime = TimeUtils.parseTime(String.valueOf(gameItem.getUpdate_time()), "yyyy-MM-dd hh:mm:ss");
-                        long anotherTime = TimeUtils.parseTime(String.valueOf(another.getUpdate_time()), "yyyy-MM-dd hh:mm:ss");
+                        long myTime = DateUtils2.parseTime(String.valueOf(gameItem.getUpdate_time()));
+                        long anotherTime = DateUtils2.parseTime(String.valueOf(another.getUpdate_time()));
                         return MsgChatUtils.compareTime(anotherTime, myTime);
                     }
                 });
@@ -581,7 +581,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
         this.headLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int maxY = GameLifeFragment.this.headLayout.getHeight() - GameLifeFragment.this.getTitleDelegate().getTitleBarView().getHeight();
+                int maxY = GameLifeFragment.this.headLayout.getHeight() - GameLifeFragment.this.getTitleDelegate().getTitleBar().getHeight();
                 GameLifeFragment.this.scrollLayout.setMaxY(maxY, true);
                 GameLifeFragment.this.headLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -600,7 +600,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                     } catch (Throwable ignored) {
                     }
 
-                    Intent intent = new Intent(GameLifeFragment.this.getActivity(), ModifyUserInfoActivity.class);
+                    Intent intent = new Intent(GameLifeFragment.this.getActivity(), KtvModifyUserInfoActivity.class);
                     // Tells the launched screen it was opened from the game page.
                     intent.putExtra("extra_source", 0);
                     intent.putExtra("from_game", true);
@@ -619,7 +619,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                     }
 
                     // kugouId must parse as an int here, or the click throws.
-                    ChatUtils.openChat(Integer.parseInt(GameLifeFragment.this.kugouId), 0, GameLifeFragment.this.userName, GameLifeFragment.this.avatarUrl);
+                    ChatLauncher.openChatWithInfo(GameLifeFragment.this.avatarUrl, GameLifeFragment.this.userName, Integer.parseInt(GameLifeFragment.this.kugouId));
                 }
             });
             this.followButton.setVisibility(View.VISIBLE);
@@ -734,7 +734,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                                     // cover dialog.
                                     @Override
                                     public void onAction(Object data) {
-                                        ToastHelper.showToast(GameLifeFragment.this.getContext(), "没有存储权限", 0);
+                                        ToastUtils.show(GameLifeFragment.this.getContext(), "没有存储权限");
                                     }
                                 }).start();
                     }
@@ -761,7 +761,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
         SelectDialog dialog = new SelectDialog(this.getContext(), new CharSequence[]{"更换封面图"}, new CharSequence[]{"1"}, -1) {
             @Override
             public LayoutInflater getLayoutInflater() {
-                return SkinManager.getInflater(this.getContext());
+                return LayoutInflater.from(this.getContext());
             }
 
             @Override
@@ -787,7 +787,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
 
                 switch(position) {
                     case 0:
-                        GalleryPicker.from(GameLifeFragment.this).mimeTypes(ImageType.JPEG, ImageType.PNG).maxCount(1).minCount(1).enableCrop().confirmText("确定").start(17);
+                        GalleryPicker.from(GameLifeFragment.this).mimeTypes(ImageType.JPEG, ImageType.PNG).maxCount(1).minCount(1).enableCrop().confirmText("确定").startForResult(17);
                 }
 
                 // Dismissed after any item tap.
@@ -820,7 +820,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
 
                     boolean hasBinded = UserEnvironment.hasBoundPhone();
                     if (!hasBinded) {
-                        DeviceUtils.showBindPhoneDialog(this.getActivity());
+                        BindPhoneHelper.startBindPhone(this.getActivity(), false);
                         return;
                     }
 
@@ -890,7 +890,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                                 Glide.with(GameLifeFragment.this.getContext()).load(key).into(GameLifeFragment.this.bgImage);
                                 GameLifeFragment.this.coverLayout.setVisibility(View.VISIBLE);
                             } else {
-                                ToastUtils.showToast(GameLifeFragment.this.getContext(), "背景上传失败");
+                                ToastUtils.show(GameLifeFragment.this.getContext(), "背景上传失败");
                             }
 
                             GameLifeFragment.this.hideLoading();
@@ -900,7 +900,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                         public void call(Object value) {
                             LogUtils.error((Throwable) value);
                             GameLifeFragment.this.hideLoading();
-                            ToastUtils.showToast(GameLifeFragment.this.getContext(), "背景上传失败");
+                            ToastUtils.show(GameLifeFragment.this.getContext(), "背景上传失败");
                         }
                     });
                     break;
@@ -910,12 +910,12 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
                     }
 
                     // Crop the picked image before it is uploaded.
-                    List<ChatImage> selected = (List)data.getSerializableExtra("key_send_multi_images");
+                    List<ImageItem> selected = (List)data.getSerializableExtra("key_send_multi_images");
                     // Only the first selected image is cropped. An empty or missing list ends
                     // silently.
                     if (selected != null && selected.size() > 0) {
-                        Uri uri = Uri.parse(((ChatImage)selected.get(0)).getPath());
-                        Intent intent = IntentUtils.newIntent(this.getContext(), CropImage.class);
+                        Uri uri = Uri.parse(((ImageItem)selected.get(0)).getPath());
+                        Intent intent = IntentUtils.createIntent(this.getContext(), CropImage.class);
                         intent.putExtra("moduleId", 1);
                         // Crop output is 1080 by 720 pixels, a 3:2 cover.
                         intent.putExtra("outputX", 1080);
@@ -941,17 +941,17 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
         // -1 is opaque white.
         this.getTitleDelegate().setTitleTextColor(-1);
         this.getTitleDelegate().setRightIconColor(-1);
-        this.getTitleDelegate().getRightIconView().setVisibility(View.VISIBLE);
-        this.getTitleDelegate().getRightIconView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        LinearLayout.LayoutParams lps = (LinearLayout.LayoutParams)this.getTitleDelegate().getRightIconView().getLayoutParams();
+        this.getTitleDelegate().getMenuIconView().setVisibility(View.VISIBLE);
+        this.getTitleDelegate().getMenuIconView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        LinearLayout.LayoutParams lps = (LinearLayout.LayoutParams)this.getTitleDelegate().getMenuIconView().getLayoutParams();
         lps.width = this.getResources().getDimensionPixelSize(R.dimen.miniapp_game_achieve_title_icon_size);
         lps.rightMargin = this.getResources().getDimensionPixelSize(R.dimen.miniapp_game_achieve_title_icon_rm);
         // Overrides the VISIBLE set above, so only the owner sees the post icon.
-        this.getTitleDelegate().getRightIconView().setVisibility(this.isSelf ? View.VISIBLE : 8);
-        this.getTitleDelegate().getRightIconView().setLayoutParams(lps);
-        this.getTitleDelegate().getRightIconView().setImageResource(R.drawable.ai_radio_camera);
+        this.getTitleDelegate().getMenuIconView().setVisibility(this.isSelf ? View.VISIBLE : 8);
+        this.getTitleDelegate().getMenuIconView().setLayoutParams(lps);
+        this.getTitleDelegate().getMenuIconView().setImageResource(R.drawable.ai_radio_camera);
         // The icon opens the post page, going through login first when logged out.
-        this.getTitleDelegate().getRightIconView().setOnClickListener(new View.OnClickListener() {
+        this.getTitleDelegate().getMenuIconView().setOnClickListener(new View.OnClickListener() {
             // Post icon handler; the icon is visible only on the owner's page.
             public void onPostClick(View v) {
                 // Every tap is counted, whether logged in or not.
@@ -1009,7 +1009,7 @@ public class GameLifeFragment extends GameBaseFragment implements PagerDelegate.
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onPageChangeFinished(int position) {
         try {
             DataCollector.getInstance().page((Object) this);
         } catch (Throwable ignored) {

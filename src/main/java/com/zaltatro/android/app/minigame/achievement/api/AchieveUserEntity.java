@@ -1,5 +1,7 @@
 package com.zaltatro.android.app.minigame.achievement.api;
 
+import com.zaltatro.android.app.minigame.entity.AppItem;
+
 import java.util.List;
 
 /**
@@ -58,7 +60,7 @@ public class AchieveUserEntity {
         }
 
         /** One recently played game; update_time is "yyyy-MM-dd hh:mm:ss". */
-        public static class GamelistBean {
+        public static class GamelistBean extends AppItem {
             private String update_time;
 
             public String getUpdate_time() {
