@@ -206,6 +206,13 @@ public class ViewPagerFrameworkDelegate {
         this.kRoomMode = kRoomMode;
     }
 
+    private boolean videoPlaying;
+
+    /** 推荐页的视频在播放时为 true */
+    public void setVideoPlaying(boolean videoPlaying) {
+        this.videoPlaying = videoPlaying;
+    }
+
     public void showMainFragment() {
         if (mainFragmentContainer != null) {
             popAbove(mainFragmentContainer);

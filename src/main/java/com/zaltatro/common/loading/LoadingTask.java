@@ -13,6 +13,7 @@ public class LoadingTask {
     private final View target;
     private long startTime;
     private boolean cancelled;
+    String label;
 
     LoadingTask(View target) {
         this.target = target;
@@ -27,7 +28,7 @@ public class LoadingTask {
             return;
         }
         LogUtils.debug("LoadingTask", (success ? "loaded in " : "failed after ")
-                + (SystemClock.elapsedRealtime() - startTime) + " ms" + (target != null ? " (" + target.getId() + ")" : ""));
+                + (SystemClock.elapsedRealtime() - startTime) + " ms" + (label != null ? " " + label : "") + (target != null ? " (" + target.getId() + ")" : ""));
         startTime = 0;
     }
 

@@ -326,6 +326,12 @@ public class DeviceUtils {
         return "网络异常，请稍后重试";
     }
 
+    /** 系统设置里开着自动旋转屏幕 */
+    public static boolean supportsRotation() {
+        Context context = KGCommonApplication.getContext();
+        return context != null && Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
+    }
+
     public static void showOfflineTip(Context context) {
         ToastUtils.show(context, getNetworkErrorMessage(context));
     }

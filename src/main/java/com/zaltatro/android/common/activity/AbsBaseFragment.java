@@ -53,8 +53,9 @@ public abstract class AbsBaseFragment extends AbsFrameworkFragment {
     }
 
     /** findViewById 的简写 */
-    public View $(int id) {
-        return findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T $(int id) {
+        return (T) findViewById(id);
     }
 
     public View findViewById(int id) {

@@ -198,6 +198,14 @@ public class KGSong {
         this.mixId = mixId;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setHash(String hash) {
+        this.hash = hash;
+    }
+
     public void setAlbumAudioId(long albumAudioId) {
         this.albumAudioId = albumAudioId;
     }

@@ -61,7 +61,6 @@ import com.zaltatro.android.mv.dialog.singer.SingerListDialog;
 import com.zaltatro.android.mv.event.MvFollowEvent;
 import com.zaltatro.android.mv.event.MvLikeEvent;
 import com.zaltatro.android.mv.event.MvStateEvent;
-import com.zaltatro.android.netmusic.bills.SingerDetailFragment;
 import com.zaltatro.android.netmusic.bills.newsongpublish.NewSongPublishManager;
 import com.zaltatro.android.netmusic.bills.special.superior.event.SpecialCollectEvent;
 import com.zaltatro.android.netmusic.discovery.expose.ExposureReporter;
@@ -72,14 +71,14 @@ import com.zaltatro.android.netmusic.discovery.flow.zone.moments.ui.player.BaseV
 import com.zaltatro.android.netmusic.discovery.flow.zone.moments.ui.player.MomentsVideoPlayer;
 import com.zaltatro.android.netmusic.discovery.flow.zone.moments.ui.player.MomentsVideoView;
 import com.zaltatro.android.netmusic.discovery.flow.zone.moments.ui.player.MvPlayController;
-import com.zaltatro.android.userCenter.newest.NewestUserCenterMainFragment;
+import com.zaltatro.android.app.NavigationUtils;
 import com.zaltatro.common.base.maincontainer.MainContainerEvent;
 import com.zaltatro.common.base.maincontainer.VideoPlayStateEvent;
 import com.zaltatro.common.base.annotation.ModuleId;
-import com.zaltatro.common.base.page.PageKey;
+import com.zaltatro.common.base.pagekey.PageKey;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.environment.UserEnv;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.event.ExposeFlushEvent;
 import com.zaltatro.common.loading.LoadingTask;
 import com.zaltatro.common.loading.LoadingTaskBuilder;
@@ -89,7 +88,7 @@ import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.tip.RefreshTipHelper;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.ConfigSwitch;
-import com.zaltatro.common.utils.ConfigSwitch.ConfigKey;
+import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -243,7 +242,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
         if (headLoadTask != null) {
             headLoadTask.cancel();
         }
-        headLoadTask = LoadingTaskBuilder.create()
+        headLoadTask = LoadingTaskBuilder.newBuilder()
                 .target(headLayout)
                 .page(PageKey.of(this))
                 .type(type)
@@ -254,7 +253,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
         if (footLoadTask != null) {
             footLoadTask.cancel();
         }
-        footLoadTask = LoadingTaskBuilder.create()
+        footLoadTask = LoadingTaskBuilder.newBuilder()
                 .target(footerLayout)
                 .page(PageKey.of(this))
                 .type(type)
@@ -798,7 +797,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
                 MvCardData data = (MvCardData) view.getTag();
                 data.getRecItem().playingId = data.getVideoId();
                 RecExposureTracker.traceClick(data.getRecItem(), "全部", "点击关注");
-                if (!UserEnv.isLogin()) {
+                if (!UserEnvironment.isLogin()) {
                     KGSystemUtil.startLoginFragment(hostContext, false, "关注");
                 } else {
                     long singerId;
@@ -830,7 +829,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
             if (data.isUserVideo) {
                 if (data.getUserId() > 0L) {
                     if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                        ToastUtils.showToast(getContext(), R.string.no_network);
+                        ToastUtils.show(getContext(), R.string.no_network);
                     } else if (!EnvManager.isOnline()) {
                         DeviceUtils.showOfflineTip(getContext());
                     } else {
@@ -840,7 +839,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
                         bundle.putInt("extra_ucenter_jump_tab", 2);
                         bundle.putString("user_info_source_page", getSourcePath());
                         bundle.putBoolean("flag_new_instance", true);
-                        startFragment(NewestUserCenterMainFragment.class, bundle);
+                        NavigationUtils.startGuestUserZone(this, bundle);
                     }
                 }
             } else {
@@ -857,7 +856,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
                     bundle.putParcelable("singer_info", info_);
                     bundle.putLong("singer_id", singer.getId());
                     bundle.putBoolean("singer_show_mv_tab", true);
-                    startFragment(SingerDetailFragment.class, bundle);
+                    NavigationUtils.openSingerPage(this, (int) singer.getId(), singer.getName(), null);
                 }
             }
         }
@@ -959,7 +958,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
         if (headLayout != null && headLayout.getVisibility() != visibility) {
             headLayout.setVisibility(visibility);
             if (visibility == View.VISIBLE) {
-                headerLoadingLayout.showLoading();
+                headerLoadingLayout.startLoading();
             } else {
                 headerLoadingLayout.stopLoading();
             }
@@ -1017,14 +1016,14 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
                 setFooterVisibility(View.GONE);
                 if (items != null && items.length > 0 && items[0] != null) {
                     if (footLoadTask != null) {
-                        footLoadTask.success();
+                        footLoadTask.finish(true);
                         footLoadTask = null;
                     }
                     hasNewSong = true;
                     onSongsLoaded(Arrays.asList(items), 2, 4);
                 } else {
                     if (footLoadTask != null) {
-                        footLoadTask.fail();
+                        footLoadTask.finish(false);
                         footLoadTask = null;
                     }
                     hasNewSong = false;
@@ -1035,7 +1034,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
             @Override
             public void onError(Object error) {
                 if (footLoadTask != null) {
-                    footLoadTask.fail();
+                    footLoadTask.finish(false);
                     footLoadTask = null;
                 }
                 hasNewSong = false;
@@ -1092,7 +1091,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
         if (!isLoadMoreEnabled()) {
             setFooterVisibility(View.GONE);
             if (footLoadTask != null) {
-                footLoadTask.fail();
+                footLoadTask.finish(false);
                 footLoadTask.cancel();
                 footLoadTask = null;
             }
@@ -1582,7 +1581,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
             updateEmptyState();
             if (type == 2) {
                 if (footLoadTask != null) {
-                    footLoadTask.success();
+                    footLoadTask.finish(true);
                     footLoadTask = null;
                 }
                 // Inserted rows are announced starting two below the item count taken before the
@@ -1600,7 +1599,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
             // Header tasks exist only for types 7 and 8. They are completed and dropped so a later
             // refresh starts a fresh one.
             if ((type == 8 || type == 7) && headLoadTask != null) {
-                headLoadTask.success();
+                headLoadTask.finish(true);
                 headLoadTask = null;
             }
             setLoading(false);
@@ -1647,20 +1646,20 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
                         // A null list stands for a failed request and an empty list for a
                         // successful one with no content, and each gets its own tip.
                         if (items != null) {//没有数据
-                            ToastUtils.showTip(getContext(), R.string.x_rec_refresh_updata_no_data_tips);
+                            ToastUtils.show(getContext(), R.string.x_rec_refresh_updata_no_data_tips);
                         } else {//网络异常
-                            ToastUtils.showTip(getContext(), R.string.x_rec_weak_network);
+                            ToastUtils.show(getContext(), R.string.x_rec_weak_network);
                         }
                         // A next-page load that comes back empty fails the footer task, which is
                         // then dropped.
                         if (type == 2 && footLoadTask != null) {
-                            footLoadTask.fail();
+                            footLoadTask.finish(false);
                             footLoadTask = null;
                         }
                     }
                 }
                 if ((type == 7 || type == 8) && headLoadTask != null) {
-                    headLoadTask.fail();
+                    headLoadTask.finish(false);
                     headLoadTask = null;
                 }
             }
