@@ -1,0 +1,7 @@
+package com.zaltatro.common.event;
+
+/**
+ * Asks the pages to send the exposures they hold now.
+ */
+public class ExposeFlushEvent {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.common.network.event;
+
+/**
+ * Posted when the network state changes.
+ */
+public class NetworkStateEvent {
+}
