@@ -3,6 +3,7 @@ package com.zaltatro.android.app.tabting.x.helper;
 import android.support.v4.app.Fragment;
 
 import com.zaltatro.android.app.tabting.x.bean.RecItem;
+import com.zaltatro.android.app.tabting.x.bean.RecSongItem;
 import com.zaltatro.android.app.tabting.x.rec.repository.RecRepository;
 
 import java.util.ArrayList;
@@ -15,17 +16,16 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads the new-song cards (request type 4) once; finished stays set after a load until cleared.
+ * Loads the new-song cards (request type 4, the cards of kind 1) once; finished stays set after a
+ * load until cleared.
  */
 public class NewSongLoader {
     private final Fragment fragment;
-    private final boolean append;
     private boolean loading;
     private boolean finished;
 
     public NewSongLoader(Fragment fragment, boolean append) {
         this.fragment = fragment;
-        this.append = append;
     }
 
     public boolean isLoading() {
@@ -63,7 +63,12 @@ public class NewSongLoader {
                     return;
                 }
                 finished = true;
-                List<RecItem> songs = new ArrayList<RecItem>(items);
+                List<RecItem> songs = new ArrayList<RecItem>();
+                for (RecItem item : items) {
+                    if (item instanceof RecSongItem && item.getType() % 25 == 1) {
+                        songs.add(item);
+                    }
+                }
                 callback.onLoaded(songs.toArray(new RecItem[0]));
             }
         }, new Action1<Throwable>() {
