@@ -30,6 +30,12 @@ public abstract class BaseDelegate {
         return getActivity();
     }
 
+    /** 宿主页面的路径（见 AbsFrameworkFragment.getPagePath）；宿主是 Activity 或还没有路径时为 ""。 */
+    public String getPagePath() {
+        String path = hostFragment != null ? hostFragment.getPagePath() : null;
+        return path == null ? "" : path;
+    }
+
     public View findViewById(int id) {
         if (hostFragment != null) {
             return hostFragment.findViewById(id);

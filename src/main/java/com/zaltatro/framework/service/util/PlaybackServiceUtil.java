@@ -131,6 +131,13 @@ public class PlaybackServiceUtil {
         return song;
     }
 
+    /** 当前歌曲播放时所在页面的路径（KGMusic 的 sourcePath）；没有时为 ""。 */
+    public static String getCurPagePath() {
+        KGMusicWrapper current = getCurKGMusicWrapper();
+        String path = current != null && current.hasKGMusic() ? current.getKGMusic().getSourcePath() : null;
+        return path == null ? "" : path;
+    }
+
     public static String getCurrentHashvalue() {
         KGMusicWrapper current = getCurKGMusicWrapper();
         return current == null ? "" : current.getHash();
