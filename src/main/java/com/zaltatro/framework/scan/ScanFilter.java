@@ -14,4 +14,9 @@ public class ScanFilter {
         File file = new File(path);
         return file.isFile() && file.canRead();
     }
+
+    /** 收费开启时非会员不能播放的文件：加密的歌曲文件 */
+    public static boolean isFiltered(String path) {
+        return com.zaltatro.common.utils.FileUtils.isEncryptedFile(path);
+    }
 }

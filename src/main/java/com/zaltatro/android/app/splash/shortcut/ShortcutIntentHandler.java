@@ -12,13 +12,14 @@ import com.zaltatro.framework.statistics.easytrace.TraceEvents;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.environment.UserEnvironment;
-import com.zaltatro.framework.musicfees.config.FeeConfig;
-import com.zaltatro.framework.scan.ScanFileFilter;
+import com.zaltatro.framework.musicfees.config.FeeSwitchConfig;
+import com.zaltatro.framework.scan.ScanFilter;
+import com.zaltatro.framework.scan.ScanUtil;
 import com.zaltatro.framework.service.ipc.core.IpcDispatcher;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.task.BaseTask;
-import com.zaltatro.framework.statistics.source.TraceConfig;
+import com.zaltatro.framework.statistics.source.SongSourceConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +101,7 @@ public class ShortcutIntentHandler {
                 if (list != null) {
                     // The fee and VIP flags are read once, so every track in the list is judged
                     // against the same values.
-                    boolean isFeeEnabled = FeeConfig.isFeeEnabled();
+                    boolean isFeeEnabled = FeeSwitchConfig.isFeeSwitchOn();
                     boolean isVip = UserEnvironment.isVip();
                     for (LocalMusic music : list) {
                         if (music == null) {
@@ -108,16 +109,16 @@ public class ShortcutIntentHandler {
                         }
                         // Skip filtered files for non-VIP users and files that are not available
                         boolean bRet = true;
-                        if (isFeeEnabled && !isVip && ScanFileFilter.isFiltered(music.getPath())) {
+                        if (isFeeEnabled && !isVip && ScanFilter.isFiltered(music.getPath())) {
                             bRet = false;
                         }
-                        if (!FileUtils.isAvailable(music.getPath())) {
+                        if (!ScanUtil.isValidFile(music.getPath())) {
                             bRet = false;
                         }
                         // A track that passes both checks is still dropped if it has no KGFile.
                         if (bRet && music.getKGFile() != null) {
                             KGFile file = music.getKGFile();
-                            file.setPath(TraceConfig.SOURCE_LOCAL + "/单曲");
+                            file.setPath(SongSourceConstants.SOURCE_LOCAL + "/单曲");
                             file.setType(1001);
                             file.setOrigin(1001);
                             fileList.add(file);
