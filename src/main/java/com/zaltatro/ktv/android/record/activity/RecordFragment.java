@@ -1,11 +1,15 @@
 package com.zaltatro.ktv.android.record.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.PopupMenu;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
@@ -14,6 +18,7 @@ import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
+import com.zaltatro.ktv.android.record.audio.AudioEffectManager;
 import com.zaltatro.ktv.android.record.listener.PlayCompletionListener;
 import com.zaltatro.ktv.android.record.listener.PlayErrorListener;
 import com.zaltatro.ktv.android.record.listener.PlayerEventListener;
@@ -34,6 +39,8 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
     private TextView statusView;
     private Button recordButton;
     private boolean recording;
+    /** Semitones the accompaniment is shifted by (the bottom bar's tone menu). */
+    private int toneSemis;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -150,6 +157,156 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
 
     @Override
     public void onUpdateEarphoneType() {
+    }
+
+    // The bottom bar (RecordBottomBarDelegate) and the K machine remote (RecordKMachineHelper) drive
+    // the page through these. Record status 5 is recording, 6 paused.
+
+    /** Pauses accompaniment and recording; the status line is the page's pause panel. */
+    public void pauseRecordAndShowPanel() {
+        pauseRecord();
+        if (statusView != null && recording) {
+            statusView.setText("已暂停");
+        }
+    }
+
+    public void pauseRecord() {
+        DefaultKtvService service = DefaultKtvService.getInstance();
+        if (recording && service.getRecordStatus() == 5) {
+            service.pausePlay();
+            service.pauseRecord();
+        }
+    }
+
+    /** Goes on after a pause (the pause panel or a pop-up over the page closed). */
+    public void onPlaybackCompleted() {
+        DefaultKtvService service = DefaultKtvService.getInstance();
+        if (recording && service.getRecordStatus() == 6) {
+            service.startPlay();
+            resumeRecord();
+            if (statusView != null) {
+                statusView.setText("录制中");
+            }
+        }
+    }
+
+    public void resumeRecord() {
+        DefaultKtvService service = DefaultKtvService.getInstance();
+        if (recording && service.getRecordStatus() == 6) {
+            service.resumeRecord();
+        }
+    }
+
+    public void stopRecord() {
+        finishRecord("录制已停止");
+    }
+
+    /** early: the singer ended before the accompaniment did. */
+    public void finishRecording(boolean early) {
+        finishRecord(early ? "已提前结束录制" : "录制完成");
+    }
+
+    /** Sings the song again from its start (re-record, the remote's re-sing key). */
+    public void findApmDelegate() {
+        finishRecord("");
+        if (hasSourceFile()) {
+            startRecord();
+        }
+    }
+
+    /** Asks before recording again; a cancel goes on with the paused recording unless cancelListener says otherwise. */
+    public void confirmReRecord(final DialogInterface.OnClickListener cancelListener) {
+        pauseRecord();
+        new AlertDialog.Builder(activity).setMessage("确定重新录制？")
+                .setPositiveButton("重录", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        findApmDelegate();
+                    }
+                })
+                .setNegativeButton("取消", cancelListener != null ? cancelListener : new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        onPlaybackCompleted();
+                    }
+                }).show();
+    }
+
+    public void confirmFinishEarly() {
+        new AlertDialog.Builder(activity).setMessage("歌曲还没唱完，确定提前结束？")
+                .setPositiveButton("结束", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finishRecording(true);
+                    }
+                })
+                .setNegativeButton("继续唱", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        onPlaybackCompleted();
+                    }
+                }).show();
+    }
+
+    /** The tone menu under the bar's tone button: one semitone up or down, or back to the original. */
+    public void attachMenuView(View anchor, boolean toneSupported) {
+        if (!toneSupported) {
+            return;
+        }
+        PopupMenu menu = new PopupMenu(activity, anchor);
+        menu.getMenu().add(0, 1, 0, "升调");
+        menu.getMenu().add(0, -1, 1, "降调");
+        menu.getMenu().add(0, 0, 2, "原调");
+        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(android.view.MenuItem item) {
+                toneSemis = item.getItemId() == 0 ? 0 : toneSemis + item.getItemId();
+                DefaultKtvService.getInstance().setPitchSemiTones(toneSemis);
+                return true;
+            }
+        });
+        menu.show();
+    }
+
+    /** The effect panel: the voice's volume over the accompaniment. */
+    public void showEffectPanel() {
+        SeekBar voice = new SeekBar(activity);
+        voice.setMax(100);
+        voice.setProgress(AudioEffectManager.getInstance().getVocalVolume());
+        voice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                AudioEffectManager.getInstance().setVocalVolume(seekBar.getProgress(), 3);
+            }
+        });
+        new AlertDialog.Builder(activity).setTitle("人声音量").setView(voice).show();
+    }
+
+    public boolean hasSourceFile() {
+        return !TextUtils.isEmpty(accompanyFilePath) && FileUtils.exists(accompanyFilePath);
+    }
+
+    /** A chorus recording: the accompaniment page handed on the opus sung along with. */
+    public boolean hasChorusPartner() {
+        return getArguments() != null && getArguments().getParcelable(KtvIntent.recordChorusSongInfo) != null;
+    }
+
+    /** This page shows no MV while recording. */
+    public boolean isMvPlaying() {
+        return false;
+    }
+
+    /** This page always records the whole accompaniment, never a part of the song. */
+    public boolean isSnippet() {
+        return false;
     }
 
     @Override
