@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.android.aiRead.AIMineCenterFragment;
 import com.zaltatro.android.app.NavigationUtils;
-import com.zaltatro.android.app.userstate.LoginStateEvent;
+import com.zaltatro.common.useraccount.event.LoginStateEvent;
 import com.zaltatro.android.app.userstate.UserStateEvent;
 import com.zaltatro.android.app.userstate.UserStateManager;
 import com.zaltatro.android.audiobook.asset.core.PlayStatusItem;
@@ -42,18 +42,18 @@ import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.DialogOption;
 import com.zaltatro.common.dialog8.OnDialogClickListener;
-import com.zaltatro.common.dialog8.popdialogs.ConfirmDialog;
+import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
-import com.zaltatro.common.statistics.task.base.EasyTraceTask;
-import com.zaltatro.common.statistics.task.base.TraceTask;
 import com.zaltatro.common.statistics.tracker.StatisticsTracker;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
+import com.zaltatro.framework.statistics.easytrace.task.TraceTask;
+import com.zaltatro.android.common.delegate.FragmentListDelegate;
 
 import de.greenrobot.event.EventBus;
 
@@ -99,7 +99,7 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
         tryFirstLoad();
         registerReceiver();
 
-        StatisticsTracker.trace((TraceTask) new EasyTraceTask(KGCommonApplication.getContext(),
+        StatisticsTracker.track(new TraceTask(KGCommonApplication.getContext(),
                 EasyTraceEvents.PROGRAM_ASSET_ENTER)
                 .setFo(getSourcePath()));
     }
@@ -131,10 +131,11 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
     }
 
     private void initTitleBar() {
-        getTitleDelegate().setTextButtonText((CharSequence) "");
-        getTitleDelegate().setTextButtonVisible(true);
+        // the title bar's text button is its right text view (TitleDelegate.getRightTextView)
+        getTitleDelegate().getRightTextView().setText((CharSequence) "");
+        getTitleDelegate().setRightVisible(true);
 
-        TextView loginTextView = getTitleDelegate().getTextButton();
+        TextView loginTextView = getTitleDelegate().getRightTextView();
         loginTextView.setTextSize(11);
         getTitleDelegate().setTextButtonStyle(true);
 
@@ -146,11 +147,11 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
         loginTextView.setMinWidth(DeviceUtils.dip2px(getContext(), 45));
         loginTextView.setPadding(padding, 0, padding, 0);
 
-        getTitleDelegate().setOnTextButtonClickListener(new TitleDelegate.OnTextButtonClickListener() {
+        getTitleDelegate().setOnButtonClickListener(new FragmentListDelegate.ClickListener() {
             @Override
-            public void onTextButtonClick(View v) {
+            public void onClick(View v) {
                 if (!UserEnvironment.isLogin()) { //如果没有登录，则去跳转
-                    NavigationUtils.startLoginFragment(MineProgramAssetfragment.this, "");
+                    NavigationUtils.startLoginFragment(getContext(), "");
 
                 } else { //如果登录成功，则直接跳转
                     Bundle bundle = new Bundle();
@@ -208,7 +209,7 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
     }
 
     public void onEventMainThread(LoginStateEvent event) {
-        onUserStateChanged(event.isLoggedIn());
+        onUserStateChanged(UserEnvironment.isLogin());
     }
 
     public void onEventMainThread(UserStateEvent event) {
@@ -259,13 +260,13 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
         viewHolders.add(playStatusHolder);
         adapter.setHeaderItems(viewHolders);
 
-        enablePlayListenPartBarDelegate(recyclerView);
         adapter.onAttachedToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         emptyView = findViewById(R.id.empty_view);
 
-        com.zaltatro.android.aiRead.playbar.PlayBarHelper.bindRecyclerView(this, recyclerView);
+        // the play bar's room under the list: the built PlayBarHelper.attachList
+        com.zaltatro.android.aiRead.playbar.PlayBarHelper.attachList(this, recyclerView);
 
         initFooter();
 
@@ -355,7 +356,7 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
 
         clearButton.setOnClickListener(new View.OnClickListener() {
             private void showClearDialog(View v) {
-                ConfirmDialog chooseDialog = new ConfirmDialog(getContext());
+                MessagePopDialog chooseDialog = new MessagePopDialog(getContext());
                 chooseDialog.setMessage(getString(R.string.dialog_delete_all_recent_play_program));
                 chooseDialog.setTitleVisible(false);
                 chooseDialog.setPositiveHint(getString(R.string.dialog_delete_all_recent_play_program_clear));

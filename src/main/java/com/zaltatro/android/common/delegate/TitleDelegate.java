@@ -229,6 +229,21 @@ public class TitleDelegate extends BaseDelegate {
         return rightTextView;
     }
 
+    /** 右边的文字按钮画成圆角描边的小按钮（true）或普通文字（false） */
+    public void setTextButtonStyle(boolean framed) {
+        if (rightTextView == null) {
+            return;
+        }
+        if (framed) {
+            android.graphics.drawable.GradientDrawable bg = new android.graphics.drawable.GradientDrawable();
+            bg.setStroke(com.zaltatro.common.utils.DeviceUtils.dip2px(1), rightTextView.getCurrentTextColor());
+            bg.setCornerRadius(com.zaltatro.common.utils.DeviceUtils.dip2px(11));
+            rightTextView.setBackgroundDrawable(bg);
+        } else {
+            rightTextView.setBackgroundDrawable(null);
+        }
+    }
+
     public void setRightTextEnabled(boolean enabled) {
         if (rightTextView != null) {
             rightTextView.setEnabled(enabled);
