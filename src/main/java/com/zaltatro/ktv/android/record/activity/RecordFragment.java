@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -19,6 +18,9 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.record.audio.AudioEffectManager;
+import com.zaltatro.ktv.android.record.helper.PlayerPositionHelper;
+import com.zaltatro.ktv.android.record.helper.RecordModeHelper;
+import com.zaltatro.ktv.android.record.helper.RecordToneHelper;
 import com.zaltatro.ktv.android.record.listener.PlayCompletionListener;
 import com.zaltatro.ktv.android.record.listener.PlayErrorListener;
 import com.zaltatro.ktv.android.record.listener.PlayerEventListener;
@@ -39,8 +41,9 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
     private TextView statusView;
     private Button recordButton;
     private boolean recording;
-    /** Semitones the accompaniment is shifted by (the bottom bar's tone menu). */
-    private int toneSemis;
+    private final RecordToneHelper toneHelper = new RecordToneHelper();
+    private final RecordModeHelper modeHelper = new RecordModeHelper();
+    private final PlayerPositionHelper playerPositionHelper = new PlayerPositionHelper(modeHelper);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -248,24 +251,11 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
                 }).show();
     }
 
-    /** The tone menu under the bar's tone button: one semitone up or down, or back to the original. */
+    /** The tone menu under the bar's tone button. */
     public void attachMenuView(View anchor, boolean toneSupported) {
-        if (!toneSupported) {
-            return;
+        if (toneSupported) {
+            toneHelper.showTonePanel(anchor);
         }
-        PopupMenu menu = new PopupMenu(activity, anchor);
-        menu.getMenu().add(0, 1, 0, "升调");
-        menu.getMenu().add(0, -1, 1, "降调");
-        menu.getMenu().add(0, 0, 2, "原调");
-        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(android.view.MenuItem item) {
-                toneSemis = item.getItemId() == 0 ? 0 : toneSemis + item.getItemId();
-                DefaultKtvService.getInstance().setPitchSemiTones(toneSemis);
-                return true;
-            }
-        });
-        menu.show();
     }
 
     /** The effect panel: the voice's volume over the accompaniment. */
@@ -307,6 +297,55 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
     /** This page always records the whole accompaniment, never a part of the song. */
     public boolean isSnippet() {
         return false;
+    }
+
+    public RecordModeHelper getModeHelper() {
+        return modeHelper;
+    }
+
+    public RecordToneHelper getToneHelper() {
+        return toneHelper;
+    }
+
+    public PlayerPositionHelper getPlayerPositionHelper() {
+        return playerPositionHelper;
+    }
+
+    /** The remote's mic key: on records the voice at the volume the effect panel set, off records none. */
+    public void onMicStatusChanged(boolean on) {
+        DefaultKtvService.getInstance().setRecordVolume(on ? AudioEffectManager.getInstance().getVocalVolume() : 0);
+    }
+
+    /** No accompaniment file: nothing to shift. */
+    public boolean isToneUnsupported() {
+        return !hasSourceFile();
+    }
+
+    /** A chorus keeps the partner's key. */
+    public boolean isToneRestricted() {
+        return hasChorusPartner();
+    }
+
+    public SongInfo getSongInfo() {
+        return songInfo;
+    }
+
+    /** The song's lyric is looked up by its hash. */
+    public String getLyricId() {
+        return songInfo != null ? songInfo.getHashKey() : "";
+    }
+
+    public long getTotalTime() {
+        return DefaultKtvService.getInstance().getPlayDurationMs();
+    }
+
+    public long getRecordTime() {
+        return DefaultKtvService.getInstance().getRecordPositionMs();
+    }
+
+    /** The page shows no lyric, so it never shifts one. */
+    public long getLyricAdjust() {
+        return 0;
     }
 
     @Override
