@@ -928,7 +928,7 @@ public class LocalMusicManager
 
                 // The pref is set whether or not the request returned data, so later refreshes do
                 // not request again.
-                SettingPreferences.getInstance().setHasTotalMatchAlbumInfo(true);
+                SettingPreferences.getInstance().setTotalMatchAlbumInfo(true);
                 albumFetching = false;
             }
         });

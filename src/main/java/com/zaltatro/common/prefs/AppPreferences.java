@@ -281,6 +281,10 @@ public class AppPreferences {
         return sp().getInt("reported_local_music_count", 0);
     }
 
+    public void setReportedLocalMusicCount(int count) {
+        sp().edit().putInt("reported_local_music_count", count).apply();
+    }
+
     public int getThirdPartyState() {
         return sp().getInt("third_party_state", 0);
     }

@@ -65,4 +65,17 @@ public class ScanUtil {
         File file = new File(path);
         return file.isFile() && file.length() > 0;
     }
+
+    /** 要重新扫描的歌曲文件 */
+    public static class FileRecorder {
+        private static final java.util.Set<String> paths = new java.util.HashSet<String>();
+
+        public static synchronized void record(String path, boolean needRescan) {
+            if (needRescan) {
+                paths.add(path);
+            } else {
+                paths.remove(path);
+            }
+        }
+    }
 }

@@ -79,6 +79,18 @@ public class LocalMusic extends KGMusic {
         return localId;
     }
 
+    public void setLocalId(long localId) {
+        this.localId = localId;
+    }
+
+    public void setAudioId(long audioId) {
+        this.audioId = audioId;
+    }
+
+    public void setAddedTime(long addedTime) {
+        this.addedTime = addedTime;
+    }
+
     public long getAudioId() {
         return audioId;
     }

@@ -19,7 +19,7 @@ public class LocalMusicLoader {
     private static final String[] COLUMNS = {
             MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE,
             MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DURATION,
-            MediaStore.Audio.Media.SIZE};
+            MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DATE_ADDED};
 
     /**
      * @param newestFirst true: the latest added first; false: by title
@@ -43,6 +43,9 @@ public class LocalMusicLoader {
                 file.setSize(cursor.getLong(6));
                 LocalMusic music = new LocalMusic();
                 music.setId(cursor.getLong(0));
+                music.setLocalId(cursor.getLong(0));
+                music.setAudioId(cursor.getLong(0));
+                music.setAddedTime(cursor.getLong(7) * 1000L);
                 music.setKGFile(file);
                 music.setDisplayName(cursor.getString(2));
                 music.setArtistName(cursor.getString(3));

@@ -357,6 +357,10 @@ public class SettingPreferences extends BasePreferences {
 		return this.getInt("local_audio_album_sort_type_key", 11);
 	}
 
+	public int getLocalAudioArtistSortType() {
+		return this.getInt("local_audio_artist_sort_type_key", 11);
+	}
+
 	public int getLocalAudioFolderSortType() {
 		int sortType = this.getInt("local_audio_folder_sort_type_key", 17);
 		// A stored 16 is read back as 17, the same as the default.
