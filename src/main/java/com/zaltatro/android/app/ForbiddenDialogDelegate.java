@@ -7,15 +7,15 @@ import android.text.TextUtils;
 import android.widget.Button;
 
 import com.zaltatro.android.R;
-import com.zaltatro.android.mv.helper.MvHelper;
-import com.zaltatro.common.access.ActionLogHelper;
-import com.zaltatro.common.app.BaseDelegate;
+import com.zaltatro.android.mv.player.MvPlayback;
+import com.zaltatro.common.location.ActionLogHelper;
+import com.zaltatro.android.common.delegate.BaseDelegate;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.dialog8.DialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
-import com.zaltatro.common.network.task.NetworkTaskManager;
+import com.zaltatro.common.network.channel.ChannelKeyManager;
 import com.zaltatro.common.permission.Action;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
@@ -128,7 +128,7 @@ public class ForbiddenDialogDelegate extends BaseDelegate {
                     // With permission granted, help opens directly. Otherwise, of the two
                     // permission callbacks, the first refreshes network tasks off the main thread
                     // and the second opens help.
-                    if (ActionLogHelper.hasPermission(activity)) {
+                    if (ActionLogHelper.hasLocationPermission(activity)) {
                         startHelpActivity(activity, type2);
                     } else {
 
@@ -144,7 +144,8 @@ public class ForbiddenDialogDelegate extends BaseDelegate {
                                 BackgroundExecutor.getInstance().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        NetworkTaskManager.getInstance()
+                                        // the network task is the channel key refresh (ChannelKeyManager, reason 2)
+                                        ChannelKeyManager.getInstance()
                                                 .refresh(false, 2);
                                     }
                                 });
@@ -195,7 +196,8 @@ public class ForbiddenDialogDelegate extends BaseDelegate {
             return;
         }
 
-        if (MvHelper.MvPlayPage.class.getName().equals(prevModuleName)) {
+        // the MV play module is MvPlayback.MvPlayHandler, as in ForbiddenActivity
+        if (MvPlayback.MvPlayHandler.class.getName().equals(prevModuleName)) {
             IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action_exit_mv_play"));
         } else {
 

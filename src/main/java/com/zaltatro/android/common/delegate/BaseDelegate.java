@@ -14,6 +14,10 @@ public abstract class BaseDelegate {
     protected DelegateFragment hostFragment;
     protected DelegateActivity hostActivity;
 
+    /** 不属于页面的委托（如 ForbiddenDialogDelegate，调用时传入 Activity） */
+    protected BaseDelegate() {
+    }
+
     public BaseDelegate(DelegateFragment fragment) {
         this.hostFragment = fragment;
     }
