@@ -191,7 +191,7 @@ public class LauncherMoreFragment extends DelegateFragment implements View.OnCli
 		closeButton.setOnClickListener(this);
 		sortButton.setOnClickListener(this);
 		
-		DeviceUtils.fitStatusBar(titleContainer, getActivity(), titleContainer.getParent());
+		DeviceUtils.fitStatusBarInParent(titleContainer, getActivity(), titleContainer.getParent());
 		
 		return titleLayout;
 	}
@@ -270,8 +270,8 @@ public class LauncherMoreFragment extends DelegateFragment implements View.OnCli
 		} else {
 			media = R.drawable.common_toast_fail;
 		}
-		com.zaltatro.common.toast.ToastUtil
-		.makeText(KGCommonApplication.getContext(), media, message, 0).show();
+		com.zaltatro.common.utils.ToastUtils
+		.showIconToast(KGCommonApplication.getContext(), media, message, 0);
 	}
 	
 	public void toggleEditMode(){
@@ -445,7 +445,7 @@ public class LauncherMoreFragment extends DelegateFragment implements View.OnCli
 		boolean hasEnough = count >= 4;
 		
 		if(isDoClick && (!hasEnough)){//点击时数量不足则提示
-			showToastTip("首页功能入口不能少于4个");
+			showToast("首页功能入口不能少于4个");
 		}
 		return hasEnough;
 	};
