@@ -53,7 +53,7 @@ public class QqAvatarUploader extends QqAuthCallback {
             final String qqAvatarUrl = loginAccountInfo.getAvatarUrl();
             // This is read before the upload changes the stored avatar, so the statistics reflect
             // whether the old avatar was the default one.
-            final boolean isDefaultAvatar = WidgetDrawables.isDefaultAvatar(AppPreferences.getInstance().getUserAvatar());
+            final boolean isDefaultAvatar = WidgetDrawables.isDefaultAvatarUrl(AppPreferences.getInstance().getUserAvatar());
             if (!TextUtils.isEmpty(qqAvatarUrl)) {
                 // Any earlier upload subscription is cancelled first, so a repeated auth success
                 // does not run two uploads. onDestroy cancels the last one.
@@ -66,7 +66,7 @@ public class QqAvatarUploader extends QqAuthCallback {
                                     @Override
                                     public void onSuccess() {
                                         view.dismissProgressDialog();
-                                        ToastUtils.showRes(view.getAttachActivity(), R.string.upload_image_success);
+                                        ToastUtils.show(view.getAttachActivity(), R.string.upload_image_success);
                                         IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.user_avatar_update"));
                                         EventBus.getDefault().post(new UserInfoChangeEvent(1));
                                         EventBus.getDefault().post(new AvatarChangeEvent(AppPreferences.getInstance().getUserAvatar(), 0));
@@ -95,9 +95,9 @@ public class QqAvatarUploader extends QqAuthCallback {
                                         // An empty server message falls back to the generic
                                         // network error text.
                                         if (TextUtils.isEmpty(msg)) {
-                                            ToastUtils.showRes(view.getAttachActivity(), R.string.net_error);
+                                            ToastUtils.show(view.getAttachActivity(), R.string.net_error);
                                         } else {
-                                            ToastUtils.showText(view.getAttachActivity(), msg);
+                                            ToastUtils.show(view.getAttachActivity(), msg);
                                         }
                                     }
                                 });
@@ -108,7 +108,7 @@ public class QqAvatarUploader extends QqAuthCallback {
                 // With no QQ avatar URL, only the progress dialog is closed; the bind request
                 // already sent is left as is.
                 view.dismissProgressDialog();
-                ToastUtils.showText(view.getAttachActivity(), "QQ头像为空，更换头像失败");
+                ToastUtils.show(view.getAttachActivity(), "QQ头像为空，更换头像失败");
             }
         }
     }
@@ -118,7 +118,7 @@ public class QqAvatarUploader extends QqAuthCallback {
     public void onAuthError(QqUiError qqUiError) {
         // The progress dialog is shown only on success, so an error needs just the toast.
         if (enabled) {
-            ToastUtils.showRes(view.getAttachActivity(), R.string.net_error);
+            ToastUtils.show(view.getAttachActivity(), R.string.net_error);
         }
     }
 

@@ -53,7 +53,7 @@ public class WeixinAvatarUploader extends WeixinAuthCallback {
                 presenter.bindWeixin(bindInfo.getOpenId(), String.valueOf(userId), bindInfo.getAccessToken(), bindInfo.getUnionId(), true, bindSuccess.getRefreshToken());
                 // This is read before the upload changes the stored avatar, so the statistics
                 // reflect whether the old avatar was the default one.
-                final boolean isDefaultAvatar = WidgetDrawables.isDefaultAvatar(AppPreferences.getInstance().getUserAvatar());
+                final boolean isDefaultAvatar = WidgetDrawables.isDefaultAvatarUrl(AppPreferences.getInstance().getUserAvatar());
 
                 final String weixinAvatarUrl = bindInfo.getAvatarUrl();
                 if (!TextUtils.isEmpty(weixinAvatarUrl)) {
@@ -68,7 +68,7 @@ public class WeixinAvatarUploader extends WeixinAuthCallback {
                                         @Override
                                         public void onSuccess() {
                                             page.dismissProgressDialog();
-                                            ToastUtils.showRes(page.getAttachActivity(), R.string.upload_image_success);
+                                            ToastUtils.show(page.getAttachActivity(), R.string.upload_image_success);
                                             IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.user_avatar_update"));
                                             EventBus.getDefault().post(new UserInfoChangeEvent(1));
                                             EventBus.getDefault().post(new AvatarChangeEvent(AppPreferences.getInstance().getUserAvatar(), 0));
@@ -96,9 +96,9 @@ public class WeixinAvatarUploader extends WeixinAuthCallback {
                                             // carrying whatever avatar preferences hold now.
                                             EventBus.getDefault().post(new AvatarChangeEvent(AppPreferences.getInstance().getUserAvatar(), 0));
                                             if (TextUtils.isEmpty(msg)) {
-                                                ToastUtils.showRes(page.getAttachActivity(), R.string.net_error);
+                                                ToastUtils.show(page.getAttachActivity(), R.string.net_error);
                                             } else {
-                                                ToastUtils.showText(page.getAttachActivity(), msg);
+                                                ToastUtils.show(page.getAttachActivity(), msg);
                                             }
                                         }
                                     });
@@ -109,7 +109,7 @@ public class WeixinAvatarUploader extends WeixinAuthCallback {
                     // With no WeChat avatar URL, only the progress dialog is closed; the bind
                     // request already sent is left as is.
                     page.dismissProgressDialog();
-                    ToastUtils.showText(page.getAttachActivity(), "微信头像为空，更换头像失败");
+                    ToastUtils.show(page.getAttachActivity(), "微信头像为空，更换头像失败");
                 }
             }
         }
@@ -122,7 +122,7 @@ public class WeixinAvatarUploader extends WeixinAuthCallback {
             // The toast shows only if bindInfo is non-null, meaning a successful auth result has
             // already been stored.
             if (bindInfo != null) {
-                ToastUtils.showRes(page.getAttachActivity(), R.string.net_error);
+                ToastUtils.show(page.getAttachActivity(), R.string.net_error);
             }
         }
     }

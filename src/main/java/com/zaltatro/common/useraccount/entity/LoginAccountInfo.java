@@ -38,6 +38,10 @@ public class LoginAccountInfo implements Serializable {
         this.expiresIn = expiresIn;
     }
 
+    public long getExpiresIn() {
+        return expiresIn;
+    }
+
     public String getNickname() {
         return nickname;
     }

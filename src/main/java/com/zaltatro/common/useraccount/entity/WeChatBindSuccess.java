@@ -52,6 +52,11 @@ public class WeChatBindSuccess {
         this.coverUrl = coverUrl;
     }
 
+    /** The WeChat avatar: the cover url set from WeChat's profile. */
+    public String getAvatarUrl() {
+        return coverUrl;
+    }
+
     public int getSex() {
         return sex;
     }
