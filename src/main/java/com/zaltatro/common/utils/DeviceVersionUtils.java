@@ -21,6 +21,16 @@ public class DeviceVersionUtils {
         return specialDeviceModels.contains(deviceModelName);
     }
 
+    /** 低版本系统（Android 5.0 以下）只展示一页简单引导 */
+    public static boolean isLowVersion() {
+        return android.os.Build.VERSION.SDK_INT < 21;
+    }
+
+    /** 特殊设备的跳过按钮放在左侧 */
+    public static boolean isSkipOnLeft() {
+        return isSpecialDevice();
+    }
+
     /**
      * 用来控制版本升级的时候是否展示欢迎页
      *

@@ -25,15 +25,23 @@ import android.widget.RelativeLayout;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.player.helper.WindowLayoutHelper;
-import com.zaltatro.android.app.startguide.indicator.LaunchIndicatorView;
-import com.zaltatro.android.app.startguide.recommend.GuideAppRecommendUtil;
+import com.zaltatro.android.app.startguide.indicator.CirclePageIndicator;
+import com.zaltatro.android.app.startguidektv.GuideAppRecommendFragment;
+import com.zaltatro.android.app.startguidektv.GuideFirstFragment;
+import com.zaltatro.android.app.startguidektv.GuideFourthFragment;
+import com.zaltatro.android.app.startguidektv.GuideFragment;
+import com.zaltatro.android.app.startguidektv.GuideSecondFragment;
+import com.zaltatro.android.app.startguidektv.GuideThirdFragment;
+import com.zaltatro.android.app.startguidektv.IntPair;
+import com.zaltatro.android.app.startguidektv.recommend.RecommendConfig;
 import com.zaltatro.android.app.swipeback.KGSwipeBackActivity;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.base.annotation.FragmentId;
-import com.zaltatro.common.base.AgreementHelper;
+import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.preferences.CrashPreferences;
+import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.swipeback.SwipeBackLayout;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -52,7 +60,7 @@ import java.util.ArrayList;
 @FragmentId(553226674)
 public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private GuideViewPager viewPager;
-    private LaunchIndicatorView indicatorView;
+    private CirclePageIndicator indicatorView;
     private View entryButton;
     private View skipLeftButton;
     /**
@@ -67,7 +75,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
      * onAppAdLoaded raises this to the full CONTENT_LAYOUT length when that page is added. The
      * pager's getCount, the scroll limit and the indicator rules all read this field.
      */
-    private int pageCount = GuideFragment.CONTENT_LAYOUT.length - 1; // 最后一个通常为app推荐
+    private int pageCount = GuideFragment.layoutIds.length - 1; // 最后一个通常为app推荐
     boolean is_show_guide = false;
 
     private SwipeListener swipeListener = new SwipeListener();
@@ -98,7 +106,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
         // both read pageCount.
         if (DeviceVersionUtils.isLowVersion()) {
             indicatorCount = 1;
-            pageCount = GuideFragment.SIMPLE_CONTENT_LAYOUT.length - 1;
+            pageCount = 1; // one simple page
         }
         setTransparentStatusBar();
         super.onCreate(savedInstanceState);
@@ -108,13 +116,13 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
         setContentView(R.layout.kg_guide_main_layout);
         setupSwipeBack();
         showApp = getIntent().getBooleanExtra("showApp",false);
-        if (DeviceUtils.getAppConfig().isNoShowAPPInGuideLastPage()){
+        if (!AppConfig.getInstance().isRecommendEnabled()){
             showApp=false;
         }
 
         fromType = getIntent().getIntExtra("from_type", 0);
         topBgView = (KGImageView) findViewById(R.id.top_bg_view);
-        indicatorView = (LaunchIndicatorView) findViewById(R.id.guide_indicator);
+        indicatorView = (CirclePageIndicator) findViewById(R.id.guide_indicator);
         // With a single indicator there is nothing to page through, so the indicator stays hidden.
         if (indicatorCount < 2) {
             indicatorView.setVisibility(View.GONE);
@@ -138,8 +146,8 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
         if (viewPager != null) {
             viewPager.setAdapter(mPagerAdapter);
             initFragentArrayList();
-            indicatorView.init(indicatorCount, DeviceUtils.dip2px(6.0f), DeviceUtils.dip2px(17.0f), DeviceUtils.dip2px(6.0f), DeviceUtils.dip2px(8.0f), Color.parseColor("#64bcff"), 0, 0.3f);
-            indicatorView.bindViewPager(viewPager);
+            indicatorView.setViewPager(viewPager);
+            indicatorView.setCount(indicatorCount);
             RelativeLayout.LayoutParams ipParams = new RelativeLayout.LayoutParams(indicatorView.getLayoutParams());
             ipParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             ipParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -169,7 +177,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
 
                 @Override
                 public boolean isLastPageRecommend() {
-                    return mPagerAdapter.getLastFragmentItem().getType() == 1;
+                    return mPagerAdapter.getLastFragmentItem().getFirst() == 1;
                 }
             });
 
@@ -181,7 +189,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
         CrashPreferences.setGuideShowing(true);
         initCopyright();
         de.greenrobot.event.EventBus.getDefault().register(this);
-        WindowLayoutHelper.adaptLayout(this);
+        WindowLayoutHelper.adapt(this);
         updateSwipeGesture();
     }
 
@@ -207,7 +215,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
     }
 
     private void updateSwipeGesture() {
-        boolean lastPageIsRec = mPagerAdapter.getLastFragmentItem().getType() == 1;
+        boolean lastPageIsRec = mPagerAdapter.getLastFragmentItem().getFirst() == 1;
         // A single-page guide without a recommendation page can be left with the swipe-back
         // gesture from the start.
         if (!lastPageIsRec && this.indicatorCount == 1) {
@@ -224,7 +232,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
             guideServer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AgreementHelper.startServiceAgreement(GuideActivity.this);
+                    FragmentLauncher.launchServer(GuideActivity.this);
                 }
             });
         }
@@ -233,7 +241,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
             guidePrivacy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AgreementHelper.startPrivacyPolicy(GuideActivity.this);
+                    FragmentLauncher.launchPrivacy(GuideActivity.this);
                 }
             });
         }
@@ -260,14 +268,14 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
 
     private class ScreenSlidePagerAdapter extends FragmentPagerAdapter {
 
-        private ArrayList<FragmentItem> mFragmentItemList = new ArrayList<FragmentItem>();
+        private ArrayList<IntPair> mFragmentItemList = new ArrayList<IntPair>();
         private SparseArray<SoftReference<GuideFragment>> mFragmentArrayList = new SparseArray<SoftReference<GuideFragment>>();
 
         public ScreenSlidePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
-        public void addFragmentItem(FragmentItem item) {
+        public void addFragmentItem(IntPair item) {
             // Adding stops once the cache holds getCount() entries. On low-version devices
             // pageCount comes from SIMPLE_CONTENT_LAYOUT, so the extra guide items from
             // initFragentArrayList are ignored. The fragment is created right away and cached
@@ -281,7 +289,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
             notifyDataSetChanged();
         }
 
-        public FragmentItem getFragmentItem(int position) {
+        public IntPair getFragmentItem(int position) {
             if (position < 0 || position >= mFragmentItemList.size()) {
                 return null;
             }
@@ -302,19 +310,19 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
          * Assumes at least one item has been added; an empty list throws here.
          * initFragentArrayList fills it before any caller runs.
          */
-        public FragmentItem getLastFragmentItem() {
+        public IntPair getLastFragmentItem() {
             return mFragmentItemList.get(mFragmentItemList.size() - 1);
         }
 
-        private GuideFragment createGuideFragment(int index, FragmentItem item) {
+        private GuideFragment createGuideFragment(int index, IntPair item) {
             GuideFragment ft = null;
             if (item == null){
                 return null;
             }
-            if (1 == item.getType()) {
+            if (1 == item.getFirst()) {
                 ft = obtainRecomFragment(index);
             } else {
-                ft = obtainGuideFragment(item.getId(), index);
+                ft = obtainGuideFragment(item.getSecond(), index);
             }
             return ft;
         }
@@ -358,13 +366,13 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
         private GuideFragment createGuideFragmentById(int id) {
             switch (id) {
                 case 0://1p
-                    return new GuideOneXFragment();
+                    return new GuideFirstFragment();
                 case 1://2p
-                    return new GuideTwoXFragment();
+                    return new GuideSecondFragment();
                 case 2://3p
-                    return new GuideThreeXFragment();
+                    return new GuideThirdFragment();
                 case 3://4p
-                    return new GuideFourXFragment();
+                    return new GuideFourthFragment();
                 default:
                     return new GuideFragment();
             }
@@ -373,7 +381,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
         private GuideFragment createDefaultGuideFragment(int id) {
             switch (id) {
                 case 0://1p
-                    return new GuideOneXFragment();
+                    return new GuideFirstFragment();
                 default:
                     return new GuideFragment();
             }
@@ -557,10 +565,10 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
      * 实例化每一页的内容
      */
     private void initFragentArrayList() {
-        mPagerAdapter.addFragmentItem(new FragmentItem(0, 0));
-        mPagerAdapter.addFragmentItem(new FragmentItem(0, 1));
-        mPagerAdapter.addFragmentItem(new FragmentItem(0, 2));
-        mPagerAdapter.addFragmentItem(new FragmentItem(0, 3));
+        mPagerAdapter.addFragmentItem(new IntPair(0, 0));
+        mPagerAdapter.addFragmentItem(new IntPair(0, 1));
+        mPagerAdapter.addFragmentItem(new IntPair(0, 2));
+        mPagerAdapter.addFragmentItem(new IntPair(0, 3));
         // The event argument is unused, so null is passed. This handles ad data that finished
         // loading before the activity registered for the event.
         onEventMainThread(null);
@@ -590,7 +598,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
         for (int ix = 0; ix < size; ix++) {
             f = mPagerAdapter.getFragmentByPos(ix);
             if (f instanceof GuideFragment) {
-                ((GuideFragment) f).stopAnimation();
+                ((GuideFragment) f).stopAnimations();
             }
         }
     }
@@ -620,7 +628,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
     private void performAnimation() {
         Fragment f = mPagerAdapter.getFragmentByPos(mCurrentPosition);
         if (f instanceof GuideFragment) {
-            ((GuideFragment) f).startAnimation();
+            ((GuideFragment) f).startEntryAnimation();
         }
     }
 
@@ -642,9 +650,9 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
             // with a recommendation page and pageCount 5: positions 0–2 animate, position 3 shows
             // a static indicator, and position 4 hides it. Without a recommendation page and
             // pageCount 4: positions 0–2 animate and position 3 is static.
-            if (!(position < pageCount - 2 || (position < pageCount - 1 && mPagerAdapter.getLastFragmentItem().getType() != 1))) {
+            if (!(position < pageCount - 2 || (position < pageCount - 1 && mPagerAdapter.getLastFragmentItem().getFirst() != 1))) {
                 if (indicatorCount > 1) {
-                    indicatorView.setVisibility((position == pageCount - 2 || mPagerAdapter.getLastFragmentItem().getType() != 1) ? View.VISIBLE : View.INVISIBLE);
+                    indicatorView.setVisibility((position == pageCount - 2 || mPagerAdapter.getLastFragmentItem().getFirst() != 1) ? View.VISIBLE : View.INVISIBLE);
                 }
             } else {
                 if (indicatorView.getVisibility() != View.VISIBLE && indicatorCount > 1) {
@@ -662,7 +670,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
             for (int ix = 0; ix < pageCount; ix++) {
                 f = mPagerAdapter.getFragmentByPos(ix);
                 if (f != null && f instanceof GuideFragment) {
-                    ((GuideFragment) f).onPageScrollIdle(mCurrentPosition);
+                    ((GuideFragment) f).onPageChanged(mCurrentPosition);
                 }
 
 
@@ -680,14 +688,14 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
         }
     }
 
-    public GuideAppRecommendFragment.GuideAppRecPageCallback getGuideAppRecPageCallback() {
+    public GuideAppRecommendFragment.RecommendCallback getRecommendListener() {
         return mGuideAppRecPageCallback;
     }
 
     @Override
     public void onPageSelected(int position) {
         LogUtils.debug(TAG, "onPageSelected :" + position);
-        boolean lastPageIsRec = mPagerAdapter.getLastFragmentItem().getType() == 1;
+        boolean lastPageIsRec = mPagerAdapter.getLastFragmentItem().getFirst() == 1;
         // Swipe-back is allowed only on the final page, and only when that page is not the
         // recommendation page.
         if (!lastPageIsRec && position == pageCount - 1) {
@@ -703,7 +711,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
                 indicatorView.onPageSelected(position);
             } else {
                 if (indicatorCount > 1) {
-                    indicatorView.setVisibility((position == pageCount - 2 || mPagerAdapter.getLastFragmentItem().getType() != 1) ? View.VISIBLE : View.INVISIBLE);
+                    indicatorView.setVisibility((position == pageCount - 2 || mPagerAdapter.getLastFragmentItem().getFirst() != 1) ? View.VISIBLE : View.INVISIBLE);
                 }
             }
         }
@@ -723,7 +731,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
     private void notifyAppDisplayed(int position) {
         // The appDisplayed flag sends the broadcast only the first time the recommendation page is
         // shown per activity instance.
-        if (position == (mPagerAdapter.getCount() - 1) && mPagerAdapter.getLastFragmentItem().getType() == 1 && !appDisplayed) {//app推荐页首次展示时发送广播
+        if (position == (mPagerAdapter.getCount() - 1) && mPagerAdapter.getLastFragmentItem().getFirst() == 1 && !appDisplayed) {//app推荐页首次展示时发送广播
             appDisplayed = true;
             IntentBroadcaster.sendBroadcast(new Intent("app.event.displayed"));
         }
@@ -755,7 +763,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
             getSwipeBackLayout().removeSwipeListener(swipeListener);
         }
         viewPager.release();
-        GuideAnimHelper.getInstance().release();
+        stopAnimation(); // the pages (startguidektv) run their own animations
         if (mWorker != null) {
             mWorker.quit();
         }
@@ -792,10 +800,10 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
 
     }
 
-    private GuideAppRecommendFragment.GuideAppRecPageCallback mGuideAppRecPageCallback = new GuideAppRecommendFragment.GuideAppRecPageCallback() {
+    private GuideAppRecommendFragment.RecommendCallback mGuideAppRecPageCallback = new GuideAppRecommendFragment.RecommendCallback() {
 
         @Override
-        public void enterButtonClicked(boolean download) {
+        public void onRecommendResult(boolean download) {
             if (download) {
                 String type = NetworkUtils.getNetworkType(getContext());
                 if ("unknown".equals(type) || "nonetwork".equals(type)) {
@@ -815,17 +823,17 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
         }
 
         @Override
-        public void onViewCreated(GuideAppRecommendFragment fragment) {
-            if (fragment.showLayout()) {
-                fragment.setAppInfoImage(GuideAppRecommendUtil.introBitmap);
-                fragment.setCheckBoxAppInfo(GuideAppRecommendUtil.mAppName);
-                fragment.setIsCheckInstall(GuideAppRecommendUtil.isCheckInstall);
+        public void onRecommendFragmentReady(GuideAppRecommendFragment fragment) {
+            if (fragment.showRecommendLayout()) {
+                fragment.setAppIcon(RecommendConfig.iconBitmap);
+                fragment.setPromptText(RecommendConfig.appName);
+                fragment.setChecked(RecommendConfig.highLevel);
             }
         }
     };
 
-    public void onEventMainThread(GuideAppRecommendUtil.AppAdDownloadedEvent event) {
-        if (GuideAppRecommendUtil.dataLoaded) {
+    public void onEventMainThread(RecommendConfig.RecommendEvent event) {
+        if (RecommendConfig.imageLoaded) {
             // Runs both for the posted event and for the direct call from initFragentArrayList.
             // onAppAdLoaded itself refuses a second recommendation page.
             onAppAdLoaded();
@@ -833,15 +841,15 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
     }
 
     private void onAppAdLoaded() {
-        boolean lastPageIsNotRec = mPagerAdapter.getLastFragmentItem().getType() != 1;
+        boolean lastPageIsNotRec = mPagerAdapter.getLastFragmentItem().getFirst() != 1;
         // The recommendation page is added only once, only when the intent asked for it and the
         // app config allows it, and only with a network connection at this moment.
         if (lastPageIsNotRec && showApp && NetworkUtils.isNetworkAvailable(getContext())) {
             // pageCount has to grow before the item is added. addFragmentItem returns early once
             // the fragment cache already holds getCount() entries, and getCount() returns
             // pageCount, so adding first would drop the recommendation page.
-            pageCount = GuideFragment.CONTENT_LAYOUT.length;//页数=原来页数+1
-            mPagerAdapter.addFragmentItem(new FragmentItem(1, 3));
+            pageCount = GuideFragment.layoutIds.length;//页数=原来页数+1
+            mPagerAdapter.addFragmentItem(new IntPair(1, 3));
         }
     }
 

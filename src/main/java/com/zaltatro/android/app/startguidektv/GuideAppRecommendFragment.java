@@ -16,7 +16,7 @@ import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.LogUtils;
 
 /**
- * Recommend page. Its host must be a GuideActivity, because the listener is taken by casting
+ * Recommend page. Its host must be a GuideActivity (either version), because the listener is taken by casting
  * getActivity().
  */
 public class GuideAppRecommendFragment extends GuideFragment implements View.OnClickListener {
@@ -33,7 +33,8 @@ public class GuideAppRecommendFragment extends GuideFragment implements View.OnC
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		listener = ((GuideActivity) getActivity()).getRecommendListener();
+		listener = getActivity() instanceof GuideActivity ? ((GuideActivity) getActivity()).getRecommendListener()
+				: ((com.zaltatro.android.app.startguide.GuideActivity) getActivity()).getRecommendListener();
 		recommendLayout = (RelativeLayout) getView().findViewById(R.id.layout_app_recommend);
 		appIcon = (ImageView) getView().findViewById(R.id.iv_app_info);
 		installButton = (ImageView) getView().findViewById(R.id.btn_install);

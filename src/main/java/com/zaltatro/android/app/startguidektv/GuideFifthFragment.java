@@ -104,7 +104,7 @@ public class GuideFifthFragment extends GuideFragment {
     }
 
     @Override
-    protected void startEntryAnimation() {
+    public void startEntryAnimation() {
         super.startEntryAnimation();
 
         if (isSimpleMode()) {
@@ -249,7 +249,7 @@ public class GuideFifthFragment extends GuideFragment {
     }
 
     @Override
-    protected void stopAnimations() {
+    public void stopAnimations() {
         super.stopAnimations();
 
         cancelAnimations(liveRoomAnimSet, chatAnimSet, scaleAnimation, translateAnimation);

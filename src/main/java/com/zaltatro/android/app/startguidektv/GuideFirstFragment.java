@@ -66,7 +66,7 @@ public class GuideFirstFragment extends GuideFragment {
     }
 
     @Override
-    protected void startEntryAnimation() {
+    public void startEntryAnimation() {
         super.startEntryAnimation();
 
         if (isSimpleMode()) {
@@ -128,7 +128,7 @@ public class GuideFirstFragment extends GuideFragment {
     }
 
     @Override
-    protected void stopAnimations() {
+    public void stopAnimations() {
         super.stopAnimations();
 
         cancelAnimations(inAnimation1, inAnimation2, inAnimation3, toolAnimation, singAnimation);

@@ -104,7 +104,7 @@ public class GuideFourthFragment extends GuideFragment {
     }
 
     @Override
-    protected void startEntryAnimation() {
+    public void startEntryAnimation() {
         super.startEntryAnimation();
 
         if (isSimpleMode()) {
@@ -162,7 +162,7 @@ public class GuideFourthFragment extends GuideFragment {
     }
 
     @Override
-    protected void stopAnimations() {
+    public void stopAnimations() {
         super.stopAnimations();
 
         cancelAnimations(topAnimation, midAnimation, bottomAnimation,

@@ -33,7 +33,7 @@ public class GuideFragment extends Fragment {
      * Five layouts but only four highlight texts: position 4 gets the recommend layout and skips
      * the title setup in onCreateView.
      */
-    protected static final int[] layoutIds = {R.layout.kg_guide_layout_ktv, R.layout.kg_guide_layout_ktv,
+    public static final int[] layoutIds = {R.layout.kg_guide_layout_ktv, R.layout.kg_guide_layout_ktv,
             R.layout.kg_guide_layout_ktv, R.layout.kg_guide_layout_ktv,
             R.layout.kg_guide_layout_app_recommend_page_ktv};
     protected final HighlightText[] pages = new HighlightText[]{
@@ -213,10 +213,17 @@ public class GuideFragment extends Fragment {
         }
     }
 
-    protected void startEntryAnimation() {
+    public void startEntryAnimation() {
     }
 
-    protected void stopAnimations() {
+    public void stopAnimations() {
+    }
+
+    /** Told to every built page when the pager selects or settles on a page: the others stop their animations. */
+    public void onPageChanged(int current) {
+        if (current != position) {
+            stopAnimations();
+        }
     }
 
     public void removeSelf() {

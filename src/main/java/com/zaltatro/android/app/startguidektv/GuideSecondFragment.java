@@ -209,7 +209,7 @@ public class GuideSecondFragment extends GuideFragment {
 	}
 
 	@Override
-	protected void startEntryAnimation() {
+	public void startEntryAnimation() {
 		super.startEntryAnimation();
 		if (isSimpleMode()) {
 			return;
@@ -238,7 +238,7 @@ public class GuideSecondFragment extends GuideFragment {
 	}
 
 	@Override
-	protected void stopAnimations() {
+	public void stopAnimations() {
 		super.stopAnimations();
 		cancelAnimations(bannerLabelAnim, tips3dAnim, tipsStarSoundAnim, tipsSoundCommentAnim, content1Anim,
 				content2Anim);

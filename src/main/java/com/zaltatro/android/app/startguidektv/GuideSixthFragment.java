@@ -114,7 +114,7 @@ public class GuideSixthFragment extends GuideFragment {
 	}
 
 	@Override
-	protected void startEntryAnimation() {
+	public void startEntryAnimation() {
 		super.startEntryAnimation();
 		if (isSimpleMode()) {
 			return;
@@ -247,7 +247,7 @@ public class GuideSixthFragment extends GuideFragment {
 	}
 
 	@Override
-	protected void stopAnimations() {
+	public void stopAnimations() {
 		super.stopAnimations();
 		cancelAnimations(liveRoomAnimSet, chatAnimSet, giftAnim, swipeAnim);
 		stopNoteAnimation();

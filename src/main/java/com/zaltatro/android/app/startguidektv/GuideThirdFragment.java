@@ -83,7 +83,7 @@ public class GuideThirdFragment extends GuideFragment {
 	}
 
 	@Override
-	protected void startEntryAnimation() {
+	public void startEntryAnimation() {
 		super.startEntryAnimation();
 		if (isSimpleMode()) {
 			return;
@@ -132,7 +132,7 @@ public class GuideThirdFragment extends GuideFragment {
 	}
 
 	@Override
-	protected void stopAnimations() {
+	public void stopAnimations() {
 		super.stopAnimations();
 		cancelAnimations(midAnim, bottomAnim, singAnim);
 	}

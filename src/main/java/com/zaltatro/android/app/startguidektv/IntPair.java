@@ -1,6 +1,6 @@
 package com.zaltatro.android.app.startguidektv;
 
-class IntPair {
+public class IntPair {
 	private int first = 0;
 	private int second;
 
