@@ -18,9 +18,8 @@ import com.zaltatro.android.audiobook.util.BookArgs;
 import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.android.audiobook.util.ViewStateHelper;
 import com.zaltatro.android.audiobook.entity.AduioGuessLikeDataBean;
-import com.zaltatro.android.audiobook.entity.AudioGuessItemLikeData;
+import com.zaltatro.android.audiobook.entity.CategoryBookEntity;
 import com.zaltatro.android.audiobook.entity.AudioVipTagsEntity;
-import com.zaltatro.android.audiobook.entity.GuessLikeEntity;
 import com.zaltatro.android.audiobook.widget.LoadMoreRecyclerView;
 import com.zaltatro.android.common.utils.RecyclerScrollListener;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -38,7 +37,7 @@ import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 
 @ModuleId(id = 833817282)
-public class CategoryVipSecondSubFragment extends BookSubBaseFragment<GuessLikeEntity> implements GuessLikeView {
+public class CategoryVipSecondSubFragment extends BookSubBaseFragment<CategoryBookEntity> implements GuessLikeView {
 
     private LoadingTask guessDelegate = null;
     private View loadingView;
@@ -175,7 +174,7 @@ public class CategoryVipSecondSubFragment extends BookSubBaseFragment<GuessLikeE
                     DataCollector.getInstance().trackItemClick(view, listItemView, position, rowId);
                 } catch (Throwable ignored) {
                 }
-                AudioGuessItemLikeData item = adapter.getItem(position);
+                CategoryBookEntity item = adapter.getItem(position);
                 // getSourcePath ends with "/", so the tag name is appended directly, e.g.
                 // ".../听书vip/" + "Tag".
                 BookArgs.openAlbumById(CategoryVipSecondSubFragment.this, item.getAlbum_id(),

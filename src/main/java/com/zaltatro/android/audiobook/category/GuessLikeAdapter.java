@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
-import com.zaltatro.android.audiobook.entity.AudioGuessItemLikeData;
+import com.zaltatro.android.audiobook.entity.CategoryBookEntity;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class GuessLikeAdapter extends KGRecyclerView.Adapter {
     private final Context context;
-    private final List<AudioGuessItemLikeData> items = new ArrayList<>();
+    private final List<CategoryBookEntity> items = new ArrayList<>();
     /** 所在分区，打开专辑时带上 */
     private int partitionId;
 
@@ -36,7 +36,7 @@ public class GuessLikeAdapter extends KGRecyclerView.Adapter {
         return partitionId;
     }
 
-    public void addData(List<? extends AudioGuessItemLikeData> data) {
+    public void addData(List<? extends CategoryBookEntity> data) {
         if (data != null) {
             items.addAll(data);
         }
@@ -46,7 +46,7 @@ public class GuessLikeAdapter extends KGRecyclerView.Adapter {
         items.clear();
     }
 
-    public AudioGuessItemLikeData getItem(int position) {
+    public CategoryBookEntity getItem(int position) {
         return items.get(position);
     }
 
@@ -62,7 +62,7 @@ public class GuessLikeAdapter extends KGRecyclerView.Adapter {
 
     @Override
     public void onBoundViewHolder(KGRecyclerView.ViewHolder holder, int position) {
-        AudioGuessItemLikeData item = items.get(position);
+        CategoryBookEntity item = items.get(position);
         ((TextView) holder.itemView.findViewById(R.id.album_name)).setText(item.getAlbum_name());
         ((TextView) holder.itemView.findViewById(R.id.album_intro)).setText(item.getIntro());
         Glide.with(context).load(item.getImg()).into((ImageView) holder.itemView.findViewById(R.id.album_cover));

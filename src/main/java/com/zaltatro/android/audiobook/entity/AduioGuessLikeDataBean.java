@@ -11,9 +11,9 @@ public class AduioGuessLikeDataBean {
 
     public static class DataBean {
         private int has_next;
-        private List<AudioGuessItemLikeData> data_list;
+        private List<CategoryBookEntity> data_list;
 
-        public List<AudioGuessItemLikeData> getData_list() {
+        public List<CategoryBookEntity> getData_list() {
             return data_list;
         }
 

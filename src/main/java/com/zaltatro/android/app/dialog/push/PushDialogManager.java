@@ -5,9 +5,6 @@ import com.zaltatro.android.app.about.DebugActivity;
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
 import com.zaltatro.android.app.splash.SplashActivity;
 import com.zaltatro.android.msgcenter.converter.MsgReceiver;
-import com.zaltatro.android.support.dexfail.ui.CrashFeedbackActivity;
-import com.zaltatro.android.support.dexfail.ui.DexFeedBackActivity;
-import com.zaltatro.android.ugc.wusing.WuSingUploadLogicFragment;
 
 import java.util.concurrent.BlockingQueue;
 
@@ -16,9 +13,11 @@ import java.util.concurrent.BlockingQueue;
  * release() tears it down.
  */
 public class PushDialogManager {
-    public static final String[] activityClassNames = {DexFeedBackActivity.class.getName(),
-            CrashFeedbackActivity.class.getName(), SplashActivity.class.getName(), DebugActivity.class.getName(),
-            KGFelxoWebFragment.class.getName(), WuSingUploadLogicFragment.class.getName()};
+    // The crash feedback pages and the separate singing app's upload page are not in this app: their
+    // names stay in the list as names.
+    public static final String[] activityClassNames = {"com.zaltatro.android.support.dexfail.ui.DexFeedBackActivity",
+            "com.zaltatro.android.support.dexfail.ui.CrashFeedbackActivity", SplashActivity.class.getName(), DebugActivity.class.getName(),
+            KGFelxoWebFragment.class.getName(), "com.zaltatro.android.ugc.wusing.WuSingUploadLogicFragment"};
     private PushMsgDialog dialog;
     private MsgReceiver messageReceiver;
     private DeskLyricController.ForegroundCallback listener;

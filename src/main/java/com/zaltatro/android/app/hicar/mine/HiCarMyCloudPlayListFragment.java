@@ -15,7 +15,6 @@ import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.android.mymusic.localmusic.backupRecovery.bean.DeviceInforsResult;
-import com.zaltatro.android.mymusic.playlist.CloudPlaylistOperator;
 import com.zaltatro.android.mymusic.playlist.CloudPlaylistPresenter;
 import com.zaltatro.android.mymusic.playlist.PlaylistContract;
 import com.zaltatro.android.mymusic.playlist.PlaylistOperator;
@@ -66,7 +65,7 @@ public class HiCarMyCloudPlayListFragment extends BasePageFragment implements Hi
     /**
      * Always null, so getPlaylistOperator also hands the presenter null.
      */
-    public CloudPlaylistOperator getCloudPlaylistOperator() {
+    public PlaylistOperator getCloudPlaylistOperator() {
         return null;
     }
 
