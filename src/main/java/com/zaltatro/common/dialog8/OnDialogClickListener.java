@@ -1,17 +1,7 @@
 package com.zaltatro.common.dialog8;
 
 /**
- * 对话框点击回调；选项为 DialogOption 时转到 onOptionClick(DialogOption)。
+ * 对话框点击回调（取消键、确定键和选项行，见 DialogClickListener）。
  */
 public interface OnDialogClickListener extends DialogClickListener {
-
-    @Override
-    default void onOptionClick(OptionRow optionRow) {
-        if (optionRow instanceof DialogOption) {
-            onOptionClick((DialogOption) optionRow);
-        }
-    }
-
-    default void onOptionClick(DialogOption option) {
-    }
 }

@@ -40,7 +40,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.dialog8.DialogOption;
+import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.dialog8.OnDialogClickListener;
 import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
@@ -367,7 +367,7 @@ public class MineProgramAssetfragment extends CommonBaseFragment implements Prog
                     }
 
                     @Override
-                    public void onOptionClick(DialogOption item) {
+                    public void onOptionClick(OptionRow item) {
 
                     }
 

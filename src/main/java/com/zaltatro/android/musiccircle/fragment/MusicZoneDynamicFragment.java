@@ -43,7 +43,7 @@ import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.base.annotation.ModuleId;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.dialog8.DialogOption;
+import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.dialog8.OnDialogClickListener;
 import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
@@ -866,7 +866,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                     }
 
                     @Override
-                    public void onOptionClick(DialogOption option) {
+                    public void onOptionClick(OptionRow option) {
 
                     }
                 });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.dialog8.DialogOption;
+import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.dialog8.OnDialogClickListener;
 import com.zaltatro.common.dialog8.popdialogs.ConfirmPopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
@@ -242,7 +242,7 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
                 }
 
                 @Override
-                public void onOptionClick(DialogOption option) {
+                public void onOptionClick(OptionRow option) {
                 }
             });
             this.confirmDialog.show();

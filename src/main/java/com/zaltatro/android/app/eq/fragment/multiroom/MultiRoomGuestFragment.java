@@ -32,7 +32,7 @@ import com.zaltatro.common.base.page.PageIdHelper;
 import com.zaltatro.common.base.page.PageInfo;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.dialog8.DialogOption;
+import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.dialog8.OnDialogClickListener;
 import com.zaltatro.common.dialog8.popdialogs.ConfirmPopDialog;
 import com.zaltatro.common.playbackfees.FeeCallback;
@@ -508,7 +508,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
             }
 
             @Override
-            public void onOptionClick(DialogOption option) {
+            public void onOptionClick(OptionRow option) {
 
             }
 
@@ -613,7 +613,7 @@ public class MultiRoomGuestFragment extends DelegateFragment implements MultiRoo
             }
 
             @Override
-            public void onOptionClick(DialogOption option) {
+            public void onOptionClick(OptionRow option) {
 
             }
 
