@@ -397,7 +397,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     }
 
     private void showUploadGuide() {
-        // Also reached from showContacts, so the title switches back to the guide title whenever
+        // Also reached from onRecommendListLoaded, so the title switches back to the guide title whenever
         // access is lost.
         getTitleDelegate().setTitle((CharSequence) "上传通讯录授权");
         View guideView = this.uploadGuideView;
@@ -792,7 +792,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         } else if (sourceType == 4) {
             KtvPreferences.putBoolean("isDenyContactPermissionForMusic", true);
         }
-        // Re-enables showContacts and refreshes through the presenter.
+        // Re-enables onRecommendListLoaded and refreshes through the presenter.
         this.contactsAllowed = true;
         this.presenter.refresh();
         View view = this.uploadGuideView;
@@ -828,7 +828,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
                 this.followAllLayout.setVisibility(8);
                 this.followAllBottomBtnLayout.setVisibility(8);
             }
-            // Fires the count listener set in showContacts, which updates the follow-all bars.
+            // Fires the count listener set in onRecommendListLoaded, which updates the follow-all bars.
             this.adapter.notifyCountChanged();
         }
     }
@@ -840,7 +840,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
 
     @Override
     public void onLoadEmpty() {
-        // Cleared so a later showContacts falls back to the upload guide. resetContactPermission
+        // Cleared so a later onRecommendListLoaded falls back to the upload guide. onReload
         // sets it back.
         this.contactsAllowed = false;
         ListView listView = this.contactListView;
