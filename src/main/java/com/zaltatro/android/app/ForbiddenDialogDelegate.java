@@ -144,7 +144,8 @@ public class ForbiddenDialogDelegate extends BaseDelegate {
                                 BackgroundExecutor.getInstance().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // the network task is the channel key refresh (ChannelKeyManager, reason 2)
+                                        // NetworkTaskManager is not in this app; ChannelKeyManager.refresh (the account's
+                                        // channel key, kept a day) is the one built call of this shape, not a region check
                                         ChannelKeyManager.getInstance()
                                                 .refresh(false, 2);
                                     }
