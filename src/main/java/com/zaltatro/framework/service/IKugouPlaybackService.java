@@ -29,7 +29,6 @@ import com.zaltatro.common.musicfees.mediastore.entity.HashOffset;
 import com.zaltatro.common.notification.NotificationService;
 import com.zaltatro.common.player.callback.LyricChangeListener;
 import com.zaltatro.common.player.callback.PlayStateListener;
-import com.zaltatro.common.player.callback.PlayerEventListener;
 import com.zaltatro.common.player.callback.PlayerMetaEntity;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.player.syncplayer.PartyListener;
@@ -224,7 +223,7 @@ public interface IKugouPlaybackService extends IInterface
 	public void setValue(int key, String value) throws RemoteException;
 	public void setValue(int key, String value, long extra) throws RemoteException;
 	public void registerKuqunCallback(int type, String tag, KuqunPlayerCallback callback) throws RemoteException;
-	public void setFlag(int key, boolean enabled) throws RemoteException;
+	public void setChannelEnabled(int key, boolean enabled) throws RemoteException;
 	/**
 	 * In the three-argument overload the int mode between forcePlay and initiator is dropped. An
 	 * int literal in the third position therefore matches this four-argument form, not that one.
@@ -275,7 +274,7 @@ public interface IKugouPlaybackService extends IInterface
 	public void setFileFlag(KGFile file, boolean mParseRealAddress) throws RemoteException;
 	public void setRingtone(SimpleRingtone ringtoneModel) throws RemoteException;
 	public void registerCallback(PlayStateListener mCallback) throws RemoteException;
-	public void registerPartyListener(PartyListener partyListener) throws RemoteException;
+	public void registerCallback(PartyListener partyListener) throws RemoteException;
 	public void registerFeesListener(FeesCallback iOperateCallback) throws RemoteException;
 	/**
 	 * This is the third single-argument registerCallback. Its call site must pass a
@@ -308,7 +307,7 @@ public interface IKugouPlaybackService extends IInterface
 	 * takes two arguments with a callback last.
 	 */
 	public void registerCallback(String tag, KuqunPlaylistCallback playlistCallback) throws RemoteException;
-	public void setSongTag(String tag, String list) throws RemoteException;
+	public void setTags(String tag, String list) throws RemoteException;
 	public void setTagsWithLevel(String tag, String lane, int level) throws RemoteException;
 	public void playWithCallback(String tag,String lane,int level,int trafficType,int buffSize,int cronetBandwidth,int maxBufferSize,MergeSegmentListener listener) throws RemoteException;
 	public void recordPlayback(String pauseCount,String recordFilePath,int startPlayException,long startPlayTime,long loopTime,String runErrLog) throws RemoteException;
@@ -350,7 +349,7 @@ public interface IKugouPlaybackService extends IInterface
 	public KGMusicWrapper[] getPlaylistRange(int fromIndex, int amount) throws RemoteException;
 	public void onAskStopPending() throws RemoteException;
 	public int getPlaylistIndexSafe() throws RemoteException;
-	public boolean isPlaying2Pending() throws RemoteException;
+	public boolean isPlaying2() throws RemoteException;
 	public boolean isPlaying3Pending() throws RemoteException;
 	public String getTrackName() throws RemoteException;
 	public long getLastPlayTime() throws RemoteException;
@@ -464,7 +463,7 @@ public interface IKugouPlaybackService extends IInterface
 	public boolean containsTrackWrapper(KGMusicWrapper o) throws RemoteException;
 	public boolean isStored(String timed) throws RemoteException;
 	public boolean containsMusicInfos(MusicConInfo[] playlist) throws RemoteException;
-	public int[] computeSpectrumBytes(byte[] vulkanez) throws RemoteException;
+	public int[] computeSpectrum(byte[] vulkanez) throws RemoteException;
 	public KGMusicWrapper[] getQueueRange(int keyStart, int keyEnd) throws RemoteException;
 	/**
 	 * This returns double, but setSpeed2 and setSpeed3 take float, so writing the value back needs
@@ -532,7 +531,7 @@ public interface IKugouPlaybackService extends IInterface
 	public void enqueue(KGMusicWrapper[] ids) throws RemoteException;
 	public void addTracks(KGMusicWrapper[] o, boolean tail) throws RemoteException;
 	public void removePath(String path) throws RemoteException;
-	public boolean checkSongTag(String songPath, String tag) throws RemoteException;
+	public boolean setSongTag(String songPath, String tag) throws RemoteException;
 	public void setSource(String songPath, int hardVRAMRequested) throws RemoteException;
 	public void registerStateListener(KuqunPlaylistCallback callback) throws RemoteException;
 	public void setRepeat2(boolean repeat) throws RemoteException;
@@ -1395,7 +1394,7 @@ public interface IKugouPlaybackService extends IInterface
                             // throws SecurityException before any argument is read or any service
                             // method runs.
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isServiceReady() ? 1 : 0;
+                            int result = hasPrevious() ? 1 : 0;
                             // The status header goes in before any result because the caller reads
                             // the exception status first and only then the return value. If the
                             // service method throws, this line is never reached.
@@ -1409,28 +1408,28 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A plain int argument: four bytes read straight from data, with no
                         // presence marker and no range check here.
-                        setPlayMode(data.readInt());
+                        setPlayMode5(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 3:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setRepeatMode(data.readInt());
+                        setRepeatMode3(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 4:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setShuffleMode(data.readInt());
+                        setSeekMode(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 5:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setQueueMode(data.readInt());
+                        setEqualizerMode(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 6:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getServiceStartTime();
+                            long result = getStartTime();
                             reply.writeNoException();
                             // A long result takes eight bytes. The caller must read it back with
                             // readLong; reading an int would leave four bytes unread.
@@ -1440,7 +1439,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 7:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getLastActiveTime();
+                            long result = getPlayedTime();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -1448,7 +1447,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 8:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isModeSupported(data.readInt()) ? 1 : 0;
+                            int result = isIndexValid(data.readInt()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -1456,7 +1455,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 9:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getServiceVersion();
+                            String s = getArtist();
                             reply.writeNoException();
                             // A String result may be null. writeString records null as such, and
                             // the caller's readString returns null again, not an empty string.
@@ -1466,7 +1465,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 10:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getPlayerName();
+                            String s = getAlbum();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -1474,7 +1473,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 11:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getPlayerState();
+                            String s = getFileName();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -1482,7 +1481,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 12:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            KGMusicWrapper result = getLastPlayedWrapper();
+                            KGMusicWrapper result = getCurrentSong();
                             reply.writeNoException();
                             // A nullable parcelable result carries a leading presence int: 1
                             // followed by the object's own fields, or a lone 0 for null. The
@@ -1500,7 +1499,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 13:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isQueueRestored() ? 1 : 0;
+                            int result = isPlayerReleased() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -1509,35 +1508,35 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // One int carries the boolean. Per the rule on flag, any nonzero value
                         // switches the setting on.
-                        setAutoPlay(data.readInt() != 0 ? true : flag);
+                        setShuffle4(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 15:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setAutoNext(data.readInt() != 0 ? true : flag);
+                        setLoop2(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 16:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setGaplessEnabled(data.readInt() != 0 ? true : flag);
+                        setCollected(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 17:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isGaplessEnabled() ? 1 : 0;
+                            int result = isTrackLoaded() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 18:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        restoreQueue();
+                        openNow();
                         reply.writeNoException();
                         return true;
                     case 19:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        saveQueue();
+                        closeNow();
                         reply.writeNoException();
                         return true;
                     case 20:
@@ -1545,12 +1544,12 @@ public interface IKugouPlaybackService extends IInterface
                         // The Intent argument uses the same presence int as parcelable results. A
                         // 0 passes null, because intent is never assigned. Any nonzero value is
                         // followed by the Intent's contents, read through Intent.CREATOR.
-                        handleIntent(data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : intent);
+                        playWithIntent(data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : intent);
                         reply.writeNoException();
                         return true;
                     case 21:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        seekToIndex(data.readInt());
+                        setPlayIndex(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 22:
@@ -1558,60 +1557,60 @@ public interface IKugouPlaybackService extends IInterface
                         // Java evaluates arguments left to right, so the index int is read before
                         // the boolean int. The sender must write them in the same order, or the
                         // index and flag trade places.
-                        playAtIndex(data.readInt(), data.readInt() != 0 ? true : flag);
+                        enqueue(data.readInt(), data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 23:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isPlaying() ? 1 : 0;
+                            int result = onAskStop() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 24:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setStreamType(data.readInt());
+                        setVolume(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 25:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setPlayerType(data.readInt());
+                        setStreamType(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 26:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        releasePlayer();
+                        requestFocus();
                         reply.writeNoException();
                         return true;
                     case 27:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        pause();
+                        prepareNext();
                         reply.writeNoException();
                         return true;
                     case 28:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setPlaySource(data.readInt());
+                        setRepeatMode2(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 29:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setFadeDuration(data.readInt());
+                        setShuffleMode(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 30:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setBufferSize(data.readInt());
+                        setEqualizerPreset(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 31:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stop();
+                        resume();
                         reply.writeNoException();
                         return true;
                     case 32:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKeepScreenOn(data.readInt() != 0 ? true : flag);
+                        setCrossfadeEnabled(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 33:
@@ -1620,7 +1619,7 @@ public interface IKugouPlaybackService extends IInterface
                             // The listener comes in as a strong binder and is wrapped into its
                             // interface. The int read after it must sit after the binder in the
                             // parcel. The boolean result goes back as 1 or 0.
-                            int result = registerLyricChangeListener(LyricChangeListener.Stub.asInterface(data.readStrongBinder()), data.readInt()) ? 1 : 0;
+                            int result = registerCallback(LyricChangeListener.LyricChangeListenerStub.asInterface(data.readStrongBinder()), data.readInt()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -1630,7 +1629,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Same layout as the lyric listener case: a binder first, then an int,
                             // with a 1 or 0 result.
-                            int result = registerPlayerEventListener(PlayerEventListener.Stub.asInterface(data.readStrongBinder()), data.readInt()) ? 1 : 0;
+                            int result = registerProgressListener(PlayerMetaEntity.Stub.asInterface(data.readStrongBinder()), data.readInt()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -1638,7 +1637,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 35:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getDuration();
+                            long result = getBufferedPosition();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -1646,7 +1645,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 36:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getPosition();
+                            long result = getTotalLength();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -1654,7 +1653,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 37:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getBufferedPosition();
+                            long result = getElapsed();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -1662,7 +1661,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 38:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getCurrentMixId();
+                            long result = getRemaining();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -1670,7 +1669,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 39:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getPlayedDuration();
+                            long result = getLastPlayTime();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -1680,25 +1679,25 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The int argument is read and passed through as it is. What range is
                             // valid is left to the service method.
-                            int result = canSkipTo(data.readInt()) ? 1 : 0;
+                            int result = isTrackValid(data.readInt()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 41:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        play();
+                        rewind();
                         reply.writeNoException();
                         return true;
                     case 42:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        next();
+                        commit();
                         reply.writeNoException();
                         return true;
                     case 43:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isPrepared() ? 1 : 0;
+                            int result = isPlaying6() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -1708,7 +1707,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The name enenty is kept as declared. A null result is sent as a
                             // single 0, with no fields after it.
-                            MusicTransParamEnenty enenty = getMusicTransParam();
+                            MusicTransParamEnenty enenty = getTransParam();
                             reply.writeNoException();
                             if (enenty != null) {
                                 reply.writeInt(1);
@@ -1741,7 +1740,7 @@ public interface IKugouPlaybackService extends IInterface
                         return true;
                     case 47:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        previous();
+                        stopPlayback3();
                         reply.writeNoException();
                         return true;
                     case 48:
@@ -1749,56 +1748,56 @@ public interface IKugouPlaybackService extends IInterface
                         // This case writes nothing to reply: no status header and no result. Codes
                         // 49 to 55, 620 and 622 do the same. The sending side must not read a
                         // status or value back for these codes.
-                        reportEvent(data.readString(), data.readString());
+                        setTrackInfo(data.readString(), data.readString());
                         return true;
                     case 49:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // No status header is written. The presence int is followed by the
                         // wrapper's fields, or by nothing when it is 0, in which case null is
                         // passed.
-                        notifyMusicChanged(data.readInt() != 0 ? KGMusicWrapper.CREATOR.createFromParcel(data) : wrapper);
+                        enqueueTrack(data.readInt() != 0 ? KGMusicWrapper.CREATOR.createFromParcel(data) : wrapper);
                         return true;
                     case 50:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        notifyMusicUpdated(data.readInt() != 0 ? KGMusicWrapper.CREATOR.createFromParcel(data) : wrapper);
+                        playSong(data.readInt() != 0 ? KGMusicWrapper.CREATOR.createFromParcel(data) : wrapper);
                         return true;
                     case 51:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The callback arrives as a binder. No reply is written, so the caller
                         // gets no confirmation that it was stored.
-                        setFeesCallback(FeesCallback.Stub.asInterface(data.readStrongBinder()));
+                        registerFeesListener(FeesCallback.Stub.asInterface(data.readStrongBinder()));
                         return true;
                     case 52:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // No reply for this code either. The caller cannot tell here whether any
                         // callback was set.
-                        clearFeesCallback();
+                        refresh();
                         return true;
                     case 53:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // One long is read, so the sender must write eight bytes. Nothing is
                         // written back.
-                        notifyFeesResult(data.readLong());
+                        setPositionMs(data.readLong());
                         return true;
                     case 54:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The listener type is named by its full package path. It arrives as a
                         // binder with no other argument, and no reply follows.
-                        setTaskListener(com.zaltatro.framework.tasksys.TaskListener.Stub.asInterface(data.readStrongBinder()));
+                        registerTaskListener(com.zaltatro.framework.tasksys.TaskListener.Stub.asInterface(data.readStrongBinder()));
                         return true;
                     case 55:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        clearTaskListener();
+                        pause();
                         return true;
                     case 56:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        refreshNotification();
+                        clearPlayHistory();
                         reply.writeNoException();
                         return true;
                     case 57:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getTrackName();
+                            String s = getCurrentLyric();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -1806,7 +1805,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 58:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getArtistName();
+                            String s = getDisplayName();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -1814,7 +1813,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 59:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getAlbumName();
+                            String s = getPath();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -1822,7 +1821,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 60:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getFilePath();
+                            String s = getLastError();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -1830,7 +1829,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 61:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getAlbumId();
+                            long result = getFileId();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -1838,7 +1837,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 62:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getHash();
+                            String s = getSongHash();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -1846,7 +1845,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 63:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getTrackInfo(data.readString());
+                            String s = getSongUrl(data.readString());
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -1854,7 +1853,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 64:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getDisplayName();
+                            String s = getCoverPath();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -1862,7 +1861,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 65:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getCoverUrl();
+                            String s = getUserId();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -1870,7 +1869,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 66:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getSourcePath();
+                            String s = getNotificationTitle();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -1878,7 +1877,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 67:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getAudioId();
+                            long result = getSeed();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -1886,7 +1885,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 68:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            KGMusicWrapper[] wrappers = getQueue();
+                            KGMusicWrapper[] wrappers = getSongs();
                             reply.writeNoException();
                             // writeTypedArray writes -1 as the length for a null array, which
                             // createTypedArray on the other side turns back into null. Flag 1
@@ -1898,19 +1897,19 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Order on the wire: the path string, then an int, then the boolean int.
                         // The boolean is read last because it is the last argument.
-                        playFromPath(data.readString(), data.readInt(), data.readInt() != 0 ? true : flag);
+                        insertPath(data.readString(), data.readInt(), data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 70:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The array comes first, with its length and per-element presence ints,
                         // and the boolean int follows its last element.
-                        playQueue(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0 ? true : flag);
+                        enqueue(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 71:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        appendQueue(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0 ? true : flag);
+                        enqueueNext(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 72:
@@ -1918,7 +1917,7 @@ public interface IKugouPlaybackService extends IInterface
                         // Five values in this order: array, boolean, int, boolean, boolean. Both
                         // "readInt() != 0" and the flag form mean nonzero is true, so all three
                         // booleans decode the same way.
-                        playQueueAt(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0, data.readInt(),
+                        openPlaylist(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0, data.readInt(),
                                 data.readInt() != 0, data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
@@ -1926,7 +1925,7 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Three values: the array, then two boolean ints. Both booleans come after
                         // the whole array.
-                        replaceQueue(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0,
+                        setPlaylist(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0,
                                 data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
@@ -1935,7 +1934,7 @@ public interface IKugouPlaybackService extends IInterface
                         // Four values: array, boolean, int, boolean. The single plain int sits
                         // between the two booleans, so a sender that writes it first shifts every
                         // later value.
-                        playQueueFrom(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0, data.readInt(),
+                        addToPlaylist(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0, data.readInt(),
                                 data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
@@ -1943,7 +1942,7 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Same layout as the replace case: the array, then two boolean ints in
                         // parameter order.
-                        insertQueue(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0,
+                        insertToPlaylist(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0,
                                 data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
@@ -1951,7 +1950,7 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A single int index. No bounds check happens here; an out-of-range value
                         // reaches the service method as it is.
-                        removeFromQueue(data.readInt());
+                        setRepeatMode5(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 77:
@@ -1959,7 +1958,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The first int read binds to the first parameter. Swapping them on
                             // the sending side swaps them here without any error.
-                            KGMusicWrapper[] wrappers = getQueueRange(data.readInt(), data.readInt());
+                            KGMusicWrapper[] wrappers = getPlaylistRange(data.readInt(), data.readInt());
                             reply.writeNoException();
                             reply.writeTypedArray(wrappers, 1);
                             return true;
@@ -1969,7 +1968,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Two ints in parameter order, with an array result. A null array goes
                             // back as length -1.
-                            KGMusicWrapper[] wrappers = getHistoryRange(data.readInt(), data.readInt());
+                            KGMusicWrapper[] wrappers = getQueueRange(data.readInt(), data.readInt());
                             reply.writeNoException();
                             reply.writeTypedArray(wrappers, 1);
                             return true;
@@ -1979,7 +1978,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A string, then an int. The string's length prefix comes first, so
                             // the int is read only after all its characters.
-                            int result = removeByHash(data.readString(), data.readInt()) ? 1 : 0;
+                            int result = checkSong(data.readString(), data.readInt()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -1988,13 +1987,13 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two ints bound in order to the first and second parameters. Sending them
                         // reversed moves a different item with no error raised.
-                        moveQueueItem(data.readInt(), data.readInt());
+                        moveItem(data.readInt(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 81:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getMimeType();
+                            String s = getAppVersion();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -2002,7 +2001,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 82:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getFileSize();
+                            long result = getPosition();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -2010,7 +2009,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 83:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getBitrate();
+                            long result = getAlbumId();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -2018,7 +2017,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 84:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getFileId();
+                            long result = getTotalTime();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -2028,7 +2027,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Two ints in, one int out. The result is written as it is, with no
                             // mapping to a boolean.
-                            int result = computeQueueOffset(data.readInt(), data.readInt());
+                            int result = getSongIndexAt(data.readInt(), data.readInt());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2038,20 +2037,20 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Two longs, sixteen bytes in all. Writing ints here would shift the
                             // second value and anything after it.
-                            int result = findQueuePosition(data.readLong(), data.readLong());
+                            int result = indexOfRange(data.readLong(), data.readLong());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 87:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        clearQueue();
+                        next();
                         reply.writeNoException();
                         return true;
                     case 88:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isQueueEmpty() ? 1 : 0;
+                            int result = isPlaying() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2059,7 +2058,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 89:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isInitialized() ? 1 : 0;
+                            int result = isBuffering() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2067,7 +2066,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 90:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getQueueId();
+                            long result = getSeekPosition();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -2075,7 +2074,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 91:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getQueueName();
+                            String s = getTrackPath();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -2083,7 +2082,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 92:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getPlaylistName();
+                            String s = getTrackName();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -2091,7 +2090,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 93:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getPlaylistId();
+                            long result = getDownloadedBytes();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -2099,39 +2098,10 @@ public interface IKugouPlaybackService extends IInterface
                     case 94:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A single int position, passed on unchecked.
-                        setQueuePosition(data.readInt());
+                        setPlayMode(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 95:
-                        {
-                            data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getQueuePosition();
-                            reply.writeNoException();
-                            reply.writeInt(result);
-                            return true;
-                        }
-                    case 96:
-                        data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setPlaylistType(data.readInt());
-                        reply.writeNoException();
-                        return true;
-                    case 97:
-                        {
-                            data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isShuffleEnabled() ? 1 : 0;
-                            reply.writeNoException();
-                            reply.writeInt(result);
-                            return true;
-                        }
-                    case 98:
-                        {
-                            data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isRepeatEnabled() ? 1 : 0;
-                            reply.writeNoException();
-                            reply.writeInt(result);
-                            return true;
-                        }
-                    case 99:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             int result = getRepeatMode();
@@ -2139,16 +2109,45 @@ public interface IKugouPlaybackService extends IInterface
                             reply.writeInt(result);
                             return true;
                         }
+                    case 96:
+                        data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
+                        selectTrack(data.readInt());
+                        reply.writeNoException();
+                        return true;
+                    case 97:
+                        {
+                            data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
+                            int result = isLooping() ? 1 : 0;
+                            reply.writeNoException();
+                            reply.writeInt(result);
+                            return true;
+                        }
+                    case 98:
+                        {
+                            data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
+                            int result = isFavorite() ? 1 : 0;
+                            reply.writeNoException();
+                            reply.writeInt(result);
+                            return true;
+                        }
+                    case 99:
+                        {
+                            data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
+                            int result = getQueueSize6();
+                            reply.writeNoException();
+                            reply.writeInt(result);
+                            return true;
+                        }
                     case 100:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The int comes first, then the boolean int, matching the parameter order.
-                        setRepeatModeWithSave(data.readInt(), data.readInt() != 0 ? true : flag);
+                        setChannelEnabled(data.readInt(), data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 101:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isOnlineMusic() ? 1 : 0;
+                            int result = isSeekable() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2156,14 +2155,14 @@ public interface IKugouPlaybackService extends IInterface
                     case 102:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getShuffleMode();
+                            int result = getAudioSessionId();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 103:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setQueueType(data.readInt());
+                        setEqPreset(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 104:
@@ -2171,7 +2170,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The wrapper argument has its own presence int. A 0 passes null, and
                             // the method's boolean answer still goes back as 1 or 0.
-                            int result = containsMusic(data.readInt() != 0 ? KGMusicWrapper.CREATOR.createFromParcel(data) : wrapper)
+                            int result = insertTrack(data.readInt() != 0 ? KGMusicWrapper.CREATOR.createFromParcel(data) : wrapper)
                                     ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
@@ -2181,20 +2180,20 @@ public interface IKugouPlaybackService extends IInterface
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A single string. A null sent by the caller arrives as null.
-                            int result = containsHash(data.readString()) ? 1 : 0;
+                            int result = isStored(data.readString()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 106:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setLoopEnabled(data.readInt() != 0 ? true : flag);
+                        setAutoPlay(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 107:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isLoopEnabled() ? 1 : 0;
+                            int result = isReady() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2203,18 +2202,18 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // createIntArray reads a length, then that many ints. A length of -1 gives
                         // a null array, and 0 an empty one.
-                        removeIndices(data.createIntArray());
+                        setQueueOrder(data.createIntArray());
                         reply.writeNoException();
                         return true;
                     case 109:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        reloadQueue();
+                        stop7();
                         reply.writeNoException();
                         return true;
                     case 110:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getPlaySourceName();
+                            String s = getCurrentPath();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -2222,7 +2221,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 111:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isLocalFile() ? 1 : 0;
+                            int result = isReady2() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2230,7 +2229,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 112:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isStreaming() ? 1 : 0;
+                            int result = isPreparing4() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2239,12 +2238,12 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A long and then a string. The eight-byte long must come first on the
                         // wire.
-                        updateMusicId(data.readLong(), data.readString());
+                        playAt(data.readLong(), data.readString());
                         reply.writeNoException();
                         return true;
                     case 114:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        clearHistory();
+                        resume4();
                         reply.writeNoException();
                         return true;
                     case 115:
@@ -2252,7 +2251,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A long array in, and a plain int out, written without being turned
                             // into a boolean.
-                            int result = removeMixIds(data.createLongArray());
+                            int result = addToQueue(data.createLongArray());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2262,24 +2261,24 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // createStringArray reads a length and then each string. A length of
                             // -1 gives null, and single elements may be null.
-                            int result = removeHashes(data.createStringArray());
+                            int result = addPaths(data.createStringArray());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 117:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setPlaySourceName(data.readString());
+                        removePath(data.readString());
                         reply.writeNoException();
                         return true;
                     case 118:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        startBuffering();
+                        skipNext();
                         reply.writeNoException();
                         return true;
                     case 119:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopBuffering();
+                        skipPrevious();
                         reply.writeNoException();
                         return true;
                     case 120:
@@ -2287,7 +2286,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The path string comes in. The AudioInfo result uses the presence
                             // int, so null goes back as a lone 0.
-                            AudioInfo result = readAudioInfo(data.readString());
+                            AudioInfo result = getAudioInfo(data.readString());
                             reply.writeNoException();
                             if (result != null) {
                                 reply.writeInt(1);
@@ -2299,28 +2298,28 @@ public interface IKugouPlaybackService extends IInterface
                         }
                     case 121:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        openEffects();
+                        shuffle();
                         reply.writeNoException();
                         return true;
                     case 122:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        closeEffects();
+                        fastForward2();
                         reply.writeNoException();
                         return true;
                     case 123:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setEffectsEnabled(data.readInt() != 0 ? true : flag);
+                        setLooping3(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 124:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        resetEffects();
+                        rewind2();
                         reply.writeNoException();
                         return true;
                     case 125:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two ints, bound in parameter order.
-                        setEffectParam(data.readInt(), data.readInt());
+                        setBufferRange(data.readInt(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 126:
@@ -2328,7 +2327,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // An int array result. A null array goes back as length -1, and the
                             // caller's createIntArray returns null.
-                            int[] is = getEffectParams();
+                            int[] is = getSongIndexes();
                             reply.writeNoException();
                             reply.writeIntArray(is);
                             return true;
@@ -2337,14 +2336,14 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A MusicConInfo array, each element with its own presence int. Nothing
                         // comes back but the status.
-                        setMusicConInfos(data.createTypedArray(MusicConInfo.CREATOR));
+                        addMusicInfos(data.createTypedArray(MusicConInfo.CREATOR));
                         reply.writeNoException();
                         return true;
                     case 128:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A string key in. The MusicConInfo result is null-marked with 1 or 0.
-                            MusicConInfo result = getMusicConInfo(data.readString());
+                            MusicConInfo result = getConInfo(data.readString());
                             reply.writeNoException();
                             if (result != null) {
                                 reply.writeInt(1);
@@ -2357,7 +2356,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 129:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            MusicConInfo[] infos = getMusicConInfos();
+                            MusicConInfo[] infos = getQueueInfos();
                             reply.writeNoException();
                             // Array result with flag 1, written element by element. A null array
                             // goes back as -1.
@@ -2369,7 +2368,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The array argument may be null (length -1), and the boolean answer
                             // goes back as 1 or 0.
-                            int result = updateMusicConInfos(data.createTypedArray(MusicConInfo.CREATOR)) ? 1 : 0;
+                            int result = containsMusicInfos(data.createTypedArray(MusicConInfo.CREATOR)) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2377,7 +2376,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 131:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isSleepTimerActive() ? 1 : 0;
+                            int result = isRepeating() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2385,20 +2384,20 @@ public interface IKugouPlaybackService extends IInterface
                     case 132:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getSleepTimerRemaining();
+                            long result = getDuration();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
                         }
                     case 133:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        cancelSleepTimer();
+                        clearPlaylist();
                         reply.writeNoException();
                         return true;
                     case 134:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isSleepAfterSong() ? 1 : 0;
+                            int result = isFavorite3() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2406,7 +2405,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 135:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getSleepTimerDuration();
+                            long result = getPosition2();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -2414,20 +2413,20 @@ public interface IKugouPlaybackService extends IInterface
                     case 136:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getSleepTimerStart();
+                            long result = getPosition3();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
                         }
                     case 137:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setSleepAfterSong(data.readInt() != 0 ? true : flag);
+                        setRepeat2(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 138:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isVolumeFadeEnabled() ? 1 : 0;
+                            int result = isPlaying5() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2435,62 +2434,62 @@ public interface IKugouPlaybackService extends IInterface
                     case 139:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getVolume();
+                            int result = getRepeatMode2();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 140:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        muteVolume();
+                        skipToNext2();
                         reply.writeNoException();
                         return true;
                     case 141:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A single int, passed through with no clamping here.
-                        setVolume(data.readInt());
+                        setBalance(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 142:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getMaxVolume();
+                            int result = getPlaylistIndex();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 143:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        adjustVolume(data.readInt());
+                        setCoverSize(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 144:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setBalance(data.readInt());
+                        setStreamQuality(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 145:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setEqPreset(data.readString());
+                        setPlaylistName(data.readString());
                         reply.writeNoException();
                         return true;
                     case 146:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getEqPreset();
+                            String s = getFilePath();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
                         }
                     case 147:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setVolumeFadeEnabled(data.readInt() != 0 ? true : flag);
+                        setMuted2(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 148:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isMuted() ? 1 : 0;
+                            int result = isReadable() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2498,7 +2497,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 149:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getBalance();
+                            int result = getBufferPercent2();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2506,7 +2505,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 150:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getEqName();
+                            String s = getSongName();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -2514,7 +2513,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 151:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            KGMusicWrapper result = getCurrentWrapper();
+                            KGMusicWrapper result = getCurrentMusic();
                             reply.writeNoException();
                             if (result != null) {
                                 reply.writeInt(1);
@@ -2528,12 +2527,12 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two longs, read first then second, so the sender must write both as
                         // eight-byte values.
-                        setPlayRange(data.readLong(), data.readLong());
+                        setLoopRange(data.readLong(), data.readLong());
                         reply.writeNoException();
                         return true;
                     case 153:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setAbRepeatEnabled(data.readInt() != 0 ? true : flag);
+                        setLyricVisible(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 154:
@@ -2545,13 +2544,13 @@ public interface IKugouPlaybackService extends IInterface
                         return true;
                     case 155:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        clearPlayRange();
+                        stop4();
                         reply.writeNoException();
                         return true;
                     case 156:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getAudioFormat();
+                            int result = getState();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2559,33 +2558,33 @@ public interface IKugouPlaybackService extends IInterface
                     case 157:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getChannelCount();
+                            int result = getErrorCode2();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 158:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setHighQuality(data.readInt() != 0 ? true : flag);
+                        setOnlyWifi(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 159:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isHighQuality() ? 1 : 0;
+                            int result = isAudioFocused2() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 160:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setLowLatency(data.readInt() != 0 ? true : flag);
+                        setAutoPlay5(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 161:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isLowLatency() ? 1 : 0;
+                            int result = isPreparing2() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2593,7 +2592,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 162:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isHeadsetConnected() ? 1 : 0;
+                            int result = isPaused6() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2601,20 +2600,20 @@ public interface IKugouPlaybackService extends IInterface
                     case 163:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getOutputDevice();
+                            String s = getPlayInfo();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
                         }
                     case 164:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        prependQueue(data.createTypedArray(KGMusicWrapper.CREATOR));
+                        appendSongs(data.createTypedArray(KGMusicWrapper.CREATOR));
                         reply.writeNoException();
                         return true;
                     case 165:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            KGMusicWrapper[] wrappers = getUpcoming();
+                            KGMusicWrapper[] wrappers = getPlaylist();
                             reply.writeNoException();
                             reply.writeTypedArray(wrappers, 1);
                             return true;
@@ -2623,7 +2622,7 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The Channel uses the presence int. A 0 passes null, because channel is
                         // never assigned.
-                        playChannel(data.readInt() != 0 ? Channel.CREATOR.createFromParcel(data) : channel);
+                        setChannel(data.readInt() != 0 ? Channel.CREATOR.createFromParcel(data) : channel);
                         reply.writeNoException();
                         return true;
                     case 167:
@@ -2631,7 +2630,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The Channel result is sent with the presence int, and with flag 1
                             // when present.
-                            Channel result = getCurrentChannel();
+                            Channel result = getChannel();
                             reply.writeNoException();
                             if (result != null) {
                                 reply.writeInt(1);
@@ -2643,28 +2642,28 @@ public interface IKugouPlaybackService extends IInterface
                         }
                     case 168:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setChannelIndex(data.readInt());
+                        setMode(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 169:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        nextChannel();
+                        playNext2();
                         reply.writeNoException();
                         return true;
                     case 170:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        previousChannel();
+                        onAskStopPending();
                         reply.writeNoException();
                         return true;
                     case 171:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setChannelMode(data.readInt() != 0 ? true : flag);
+                        setNotify(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 172:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getChannelIndex();
+                            int result = getPlaylistIndexSafe();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2672,25 +2671,25 @@ public interface IKugouPlaybackService extends IInterface
                     case 173:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isChannelMode() ? 1 : 0;
+                            int result = isPlaying3Pending() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 174:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        startDlnaSearch();
+                        pause5();
                         reply.writeNoException();
                         return true;
                     case 175:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopDlnaSearch();
+                        stop2();
                         reply.writeNoException();
                         return true;
                     case 176:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isDlnaConnected() ? 1 : 0;
+                            int result = isCached2() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2698,7 +2697,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 177:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isDlnaPlaying() ? 1 : 0;
+                            int result = isFavorite2() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2706,7 +2705,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 178:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isDlnaSearching() ? 1 : 0;
+                            int result = isLocal() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2714,20 +2713,20 @@ public interface IKugouPlaybackService extends IInterface
                     case 179:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isDlnaEnabled() ? 1 : 0;
+                            int result = isOnline3() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 180:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setDlnaEnabled(data.readInt() != 0 ? true : flag);
+                        setActive(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 181:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isDlnaAvailable() ? 1 : 0;
+                            int result = isAdPlaying() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2735,7 +2734,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 182:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = connectDlnaDevice(data.readString()) ? 1 : 0;
+                            int result = playByHash(data.readString()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2743,7 +2742,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 183:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = disconnectDlnaDevice(data.readString()) ? 1 : 0;
+                            int result = hasSong(data.readString()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2751,7 +2750,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 184:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isRemoteOutput() ? 1 : 0;
+                            int result = isVideo() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2759,7 +2758,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 185:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isDlnaDevice(data.readString()) ? 1 : 0;
+                            int result = isSongLiked(data.readString()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2767,7 +2766,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 186:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = renameDlnaDevice(data.readString(), data.readString()) ? 1 : 0;
+                            int result = setSongTag(data.readString(), data.readString()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2775,7 +2774,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 187:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = toggleDlnaPlayback(data.readInt() != 0 ? true : flag) ? 1 : 0;
+                            int result = setSupported(data.readInt() != 0 ? true : flag) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2783,7 +2782,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 188:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isDlnaMuted() ? 1 : 0;
+                            int result = isRecording() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2791,7 +2790,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 189:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getDlnaDeviceName();
+                            String s = getCurrentSongName3();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -2800,18 +2799,18 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // One float takes four bytes. A sender writing an int here would be
                         // misread as a float with the same bits.
-                        setDlnaVolume(data.readFloat());
+                        setSpeed3(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 191:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        seekDlna(data.readInt());
+                        setCount(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 192:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isDlnaSeekable() ? 1 : 0;
+                            int result = isPlaying4() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2819,25 +2818,25 @@ public interface IKugouPlaybackService extends IInterface
                     case 193:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getDlnaVolume();
+                            int result = getPlayMode4();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 194:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setDlnaState(data.readInt());
+                        setTimeout(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 195:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setDlnaMode(data.readInt());
+                        setTreble(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 196:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getDlnaDeviceId();
+                            String s = getCurrentSongName2();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -2845,7 +2844,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 197:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getDlnaDeviceAddress();
+                            String s = getCurrentFilePath();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -2868,7 +2867,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Three strings, read in parameter order. The String result may be
                             // null and arrives as null.
-                            String s = requestDlnaAction(data.readString(), data.readString(), data.readString());
+                            String s = invokeCommand(data.readString(), data.readString(), data.readString());
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -2876,7 +2875,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 200:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isDlnaDeviceOnline(data.readString()) ? 1 : 0;
+                            int result = deleteSong(data.readString()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2884,7 +2883,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 201:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isFmPlaying() ? 1 : 0;
+                            int result = isPreloading() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2892,45 +2891,45 @@ public interface IKugouPlaybackService extends IInterface
                     case 202:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isFmPrepared() ? 1 : 0;
+                            int result = isBuffering2() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 203:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        playFm();
+                        pause2();
                         reply.writeNoException();
                         return true;
                     case 204:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        pauseFm();
+                        stop3();
                         reply.writeNoException();
                         return true;
                     case 205:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopFm();
+                        playNext();
                         reply.writeNoException();
                         return true;
                     case 206:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        nextFm();
+                        playPrevious2();
                         reply.writeNoException();
                         return true;
                     case 207:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        previousFm();
+                        play();
                         reply.writeNoException();
                         return true;
                     case 208:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        refreshFm();
+                        resume2();
                         reply.writeNoException();
                         return true;
                     case 209:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isFmLoading() ? 1 : 0;
+                            int result = isPaused3() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2938,7 +2937,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 210:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isFmMode() ? 1 : 0;
+                            int result = isPrepared2() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -2946,7 +2945,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 211:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getFmDuration();
+                            long result = getDuration3();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -2954,26 +2953,26 @@ public interface IKugouPlaybackService extends IInterface
                     case 212:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getFmPosition();
+                            long result = getPosition6();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
                         }
                     case 213:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        seekFm(data.readLong());
+                        seekTo2(data.readLong());
                         reply.writeNoException();
                         return true;
                     case 214:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setFmVolume(data.readFloat());
+                        setBalance(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 215:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A RadioEntry array comes first, then an int. The int is read only after
                         // the last element's fields.
-                        setRadioEntries(data.createTypedArray(RadioEntry.CREATOR), data.readInt());
+                        setRadioList(data.createTypedArray(RadioEntry.CREATOR), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 216:
@@ -2981,7 +2980,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The name entry is kept as declared. A null result goes back as a
                             // single 0.
-                            RadioEntry entry = getCurrentRadioEntry();
+                            RadioEntry entry = getCurrentRadio();
                             reply.writeNoException();
                             if (entry != null) {
                                 reply.writeInt(1);
@@ -3005,12 +3004,12 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The state listener arrives as the only argument, a binder wrapped by its
                         // full type name.
-                        addPlayStateListener(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
+                        registerCallback(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 219:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        removePlayStateListener(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
+                        unregisterCallback(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 220:
@@ -3018,41 +3017,41 @@ public interface IKugouPlaybackService extends IInterface
                         // The same listener type as the play-state case but a separate
                         // registration, so a binder added here must be removed through the FM
                         // removal code.
-                        addFmStateListener(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
+                        addListener(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 221:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        removeFmStateListener(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
+                        setPlaybackCallback(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 222:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getFmChannelId();
+                            long result = getCurrentPosition2();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
                         }
                     case 223:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setFmChannel(data.readInt());
+                        setFadeMs(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 224:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setFmQuality(data.readInt());
+                        setAudioSession(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 225:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        clearRadioEntries();
+                        clearQueue2();
                         reply.writeNoException();
                         return true;
                     case 226:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getFmQuality();
+                            int result = getQueueSize3();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3061,19 +3060,19 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The Bundle has a presence int. A 0 passes null, because bundle is never
                         // assigned.
-                        setFmExtras(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : bundle);
+                        setParams(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : bundle);
                         reply.writeNoException();
                         return true;
                     case 228:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A string and then an int, in parameter order.
-                        playFmByKey(data.readString(), data.readInt());
+                        insertTrack(data.readString(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 229:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isRingtonePlaying() ? 1 : 0;
+                            int result = isPlaying8() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3081,7 +3080,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 230:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isRingtonePrepared() ? 1 : 0;
+                            int result = isBuffering3() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3090,38 +3089,38 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The ringtone has a presence int. A 0 passes null, because ringtone is
                         // never assigned.
-                        playRingtone(data.readInt() != 0 ? SimpleRingtone.CREATOR.createFromParcel(data) : ringtone);
+                        setRingtone(data.readInt() != 0 ? SimpleRingtone.CREATOR.createFromParcel(data) : ringtone);
                         reply.writeNoException();
                         return true;
                     case 232:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        pauseRingtone();
+                        resume3();
                         reply.writeNoException();
                         return true;
                     case 233:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        resumeRingtone();
+                        stop5();
                         reply.writeNoException();
                         return true;
                     case 234:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopRingtone();
+                        playNext4();
                         reply.writeNoException();
                         return true;
                     case 235:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        releaseRingtone();
+                        playPrevious4();
                         reply.writeNoException();
                         return true;
                     case 236:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setRingtoneVolume(data.readFloat());
+                        setSpeed2(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 237:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getRingtonePosition();
+                            int result = getPlaybackState();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3129,7 +3128,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 238:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getRingtonePath();
+                            String s = getCurrentTitle();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -3139,7 +3138,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Same presence layout as the play-ringtone case, with a boolean
                             // answer as 1 or 0.
-                            int result = isSameRingtone(data.readInt() != 0 ? SimpleRingtone.CREATOR.createFromParcel(data) : ringtone)
+                            int result = hasRingtone(data.readInt() != 0 ? SimpleRingtone.CREATOR.createFromParcel(data) : ringtone)
                                     ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
@@ -3148,24 +3147,24 @@ public interface IKugouPlaybackService extends IInterface
                     case 240:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isRingtonePaused() ? 1 : 0;
+                            int result = isShuffling() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 241:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        addRingtoneListener(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
+                        unregisterRemoteCallback(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 242:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        removeRingtoneListener(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
+                        setPlayerListener(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 243:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopPreview();
+                        stop6();
                         reply.writeNoException();
                         return true;
                     case 244:
@@ -3173,7 +3172,7 @@ public interface IKugouPlaybackService extends IInterface
                         // Two independent presence ints, each right before its own object. The
                         // literal null for the file and offset for the HashOffset both pass null
                         // when absent.
-                        playPreview(data.readInt() != 0 ? KGFile.CREATOR.createFromParcel(data) : null,
+                        prepareFile(data.readInt() != 0 ? KGFile.CREATOR.createFromParcel(data) : null,
                                 data.readInt() != 0 ? HashOffset.CREATOR.createFromParcel(data) : offset);
                         reply.writeNoException();
                         return true;
@@ -3182,7 +3181,7 @@ public interface IKugouPlaybackService extends IInterface
                         // The two parcelables come first, each with its presence int, and then two
                         // longs. The longs are read only after the HashOffset's fields, or after
                         // its 0 marker.
-                        playPreviewRange(data.readInt() != 0 ? KGFile.CREATOR.createFromParcel(data) : null,
+                        prepareFileRange(data.readInt() != 0 ? KGFile.CREATOR.createFromParcel(data) : null,
                                 data.readInt() != 0 ? HashOffset.CREATOR.createFromParcel(data) : offset,
                                 data.readLong(), data.readLong());
                         reply.writeNoException();
@@ -3190,33 +3189,33 @@ public interface IKugouPlaybackService extends IInterface
                     case 246:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A long, then two strings. The long's eight bytes come first.
-                        playPreviewByHash(data.readLong(), data.readString(), data.readString());
+                        setTrackInfo(data.readLong(), data.readString(), data.readString());
                         reply.writeNoException();
                         return true;
                     case 247:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two strings in parameter order.
-                        playPreviewByPath(data.readString(), data.readString());
+                        setTags(data.readString(), data.readString());
                         reply.writeNoException();
                         return true;
                     case 248:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two strings, then one int.
-                        playPreviewWithType(data.readString(), data.readString(), data.readInt());
+                        setTagsWithLevel(data.readString(), data.readString(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 249:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The file's presence int and fields come first. The boolean int follows
                         // them, or follows the 0 marker directly when the file is absent.
-                        playFileWithOption(data.readInt() != 0 ? KGFile.CREATOR.createFromParcel(data) : file,
+                        setFileFlag(data.readInt() != 0 ? KGFile.CREATOR.createFromParcel(data) : file,
                                 data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 250:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isPreviewPlaying() ? 1 : 0;
+                            int result = isBusy() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3225,23 +3224,23 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The boolean int comes first here and the plain int second, the reverse
                         // of several other cases.
-                        setPreviewMode(data.readInt() != 0 ? true : flag, data.readInt());
+                        setModeLevel(data.readInt() != 0 ? true : flag, data.readInt());
                         reply.writeNoException();
                         return true;
                     case 252:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setPreviewLoop(data.readInt() != 0 ? true : flag);
+                        setPreload(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 253:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        pausePreview();
+                        reset2();
                         reply.writeNoException();
                         return true;
                     case 254:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isPreviewPaused() ? 1 : 0;
+                            int result = isEnabled() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3249,7 +3248,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 255:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isPreviewPrepared() ? 1 : 0;
+                            int result = isRepeating2() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3257,20 +3256,20 @@ public interface IKugouPlaybackService extends IInterface
                     case 256:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isPreviewLoop() ? 1 : 0;
+                            int result = isShuffling2() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 257:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setPreviewMuted(data.readInt() != 0 ? true : flag);
+                        setAllowCellular(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 258:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getPreviewPosition();
+                            int result = getQueueSize4();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3278,7 +3277,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 259:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            double result = getPreviewProgress();
+                            double result = getSpeed2();
                             reply.writeNoException();
                             // A double result takes eight bytes and must be read back with
                             // readDouble.
@@ -3288,27 +3287,27 @@ public interface IKugouPlaybackService extends IInterface
                     case 260:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getPreviewDuration();
+                            long result = getPosition4();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
                         }
                     case 261:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        resumePreview();
+                        skipNext2();
                         reply.writeNoException();
                         return true;
                     case 262:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int array argument. A length of -1 on the wire passes null to the
                         // method.
-                        setEqBands(data.createIntArray());
+                        setOrder(data.createIntArray());
                         reply.writeNoException();
                         return true;
                     case 263:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int[] is = getEqBands();
+                            int[] is = getOrder();
                             reply.writeNoException();
                             reply.writeIntArray(is);
                             return true;
@@ -3316,7 +3315,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 264:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getEqBandCount();
+                            int result = getIndex();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3326,7 +3325,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The int argument and the int result are both passed through
                             // unchanged.
-                            int result = getEqBandLevel(data.readInt());
+                            int result = getIndexOf(data.readInt());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3334,37 +3333,37 @@ public interface IKugouPlaybackService extends IInterface
                     case 266:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getEqMode();
+                            int result = getBitrate();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 267:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setEqEnabled(data.readInt() != 0 ? true : flag);
+                        setVisible(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 268:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A string array, which may be null if the sender writes length -1.
-                        setEqPresetNames(data.createStringArray());
+                        setPlaylist(data.createStringArray());
                         reply.writeNoException();
                         return true;
                     case 269:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        applyEqPreset(data.readString());
+                        setSongHash(data.readString());
                         reply.writeNoException();
                         return true;
                     case 270:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        resetEq();
+                        stopPlayback();
                         reply.writeNoException();
                         return true;
                     case 271:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Three values: an int, a boolean int, then the Initiator's presence int
                         // and fields. A 0 passes null, because initiator is never assigned.
-                        setPlayModeFrom(data.readInt(), data.readInt() != 0 ? true : flag,
+                        playIndex(data.readInt(), data.readInt() != 0 ? true : flag,
                                 data.readInt() != 0 ? Initiator.CREATOR.createFromParcel(data) : initiator);
                         reply.writeNoException();
                         return true;
@@ -3372,177 +3371,177 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Four values: int, boolean, int, and then the Initiator with its presence
                         // int. The second plain int sits between the boolean and the parcelable.
-                        setPlayModeWithIndex(data.readInt(), data.readInt() != 0 ? true : flag, data.readInt(),
+                        playIndex(data.readInt(), data.readInt() != 0 ? true : flag, data.readInt(),
                                 data.readInt() != 0 ? Initiator.CREATOR.createFromParcel(data) : initiator);
                         reply.writeNoException();
                         return true;
                     case 273:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        resetPlayMode();
+                        resumePlayback();
                         reply.writeNoException();
                         return true;
                     case 274:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getPlayModeSource();
+                            int result = getPlayMode2();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 275:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        startRecord();
+                        playNext3();
                         reply.writeNoException();
                         return true;
                     case 276:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setRecordEnabled(data.readInt() != 0 ? true : flag);
+                        setKeepScreen(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 277:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopRecord();
+                        playPrevious3();
                         reply.writeNoException();
                         return true;
                     case 278:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        pauseRecord();
+                        enableEq();
                         reply.writeNoException();
                         return true;
                     case 279:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isRecording() ? 1 : 0;
+                            int result = isPlaying7() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 280:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setDesktopLyricEnabled(data.readInt() != 0 ? true : flag);
+                        setRandom(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 281:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isDesktopLyricEnabled() ? 1 : 0;
+                            int result = isLooping2() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 282:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setLockScreenLyricEnabled(data.readInt() != 0 ? true : flag);
+                        setAutoNext(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 283:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isLockScreenLyricEnabled() ? 1 : 0;
+                            int result = isPaused2() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 284:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setLyricOffset(data.readInt());
+                        setLatency(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 285:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isLyricLoaded() ? 1 : 0;
+                            int result = isOnline2() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 286:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setLyricVisible(data.readInt() != 0 ? true : flag);
+                        setAutoStart(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 287:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        loadLyric(data.readString(), data.readLong());
+                        recordPosition(data.readString(), data.readLong());
                         reply.writeNoException();
                         return true;
                     case 288:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Five values in order: string, long, int, boolean, int. Mixed widths mean
                         // any change in order or type on one side breaks every later read.
-                        loadLyricWithOptions(data.readString(), data.readLong(), data.readInt(), data.readInt() != 0 ? true : flag,
+                        recordPlayback(data.readString(), data.readLong(), data.readInt(), data.readInt() != 0 ? true : flag,
                                 data.readInt());
                         reply.writeNoException();
                         return true;
                     case 289:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two strings, then a long.
-                        searchLyric(data.readString(), data.readString(), data.readLong());
+                        recordPlayEvent(data.readString(), data.readString(), data.readLong());
                         reply.writeNoException();
                         return true;
                     case 290:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        clearLyric();
+                        clearQueue3();
                         reply.writeNoException();
                         return true;
                     case 291:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        reloadLyric();
+                        reloadPlaylist();
                         reply.writeNoException();
                         return true;
                     case 292:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isLyricSearching() ? 1 : 0;
+                            int result = hasNext2() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 293:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setPlaybackListener(com.zaltatro.framework.service.PlaybackListener.Stub.asInterface(data.readStrongBinder()));
+                        registerCallback(PlaybackCallback.ServiceCallbackStub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 294:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setLyricPath(data.readString());
+                        setLyricsPath(data.readString());
                         reply.writeNoException();
                         return true;
                     case 295:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        clearPlaybackListener();
+                        unregisterAll();
                         reply.writeNoException();
                         return true;
                     case 296:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setLyricHash(data.readString());
+                        setFolder(data.readString());
                         reply.writeNoException();
                         return true;
                     case 297:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two ints, bound to the first and second parameters in order.
-                        setLyricColors(data.readInt(), data.readInt());
+                        moveSong(data.readInt(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 298:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setLyricFontSize(data.readInt());
+                        setPlayMode3(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 299:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setLyricLineCount(data.readInt());
+                        setSleepTimer(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 300:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setLyricTranslationEnabled(data.readInt() != 0 ? true : flag);
+                        setShuffle2(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 301:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isLyricTranslationEnabled() ? 1 : 0;
+                            int result = isOnline() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3550,26 +3549,26 @@ public interface IKugouPlaybackService extends IInterface
                     case 302:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isLyricTransliterationEnabled() ? 1 : 0;
+                            int result = isAudioFocused() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 303:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setLyricFont(data.readString());
+                        setPlaylistPath(data.readString());
                         reply.writeNoException();
                         return true;
                     case 304:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setLyricTransliterationEnabled(data.readInt() != 0 ? true : flag);
+                        setDucking(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 305:
                         {
                             // The boolean answer is written as 1 or 0.
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = hasLyric() ? 1 : 0;
+                            int result = isPrepared() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3578,18 +3577,18 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The lyric state listener is registered separately from the play and FM
                         // ones. Its removal arrives under code 325.
-                        addLyricStateListener(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
+                        setDataSource(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 307:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setLyricAlign(data.readInt());
+                        setThreadPriority(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 308:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The KGFile has a presence int, and null is passed when it is 0.
-                        cacheFile(data.readInt() != 0 ? KGFile.CREATOR.createFromParcel(data) : file);
+                        playFile2(data.readInt() != 0 ? KGFile.CREATOR.createFromParcel(data) : file);
                         reply.writeNoException();
                         return true;
                     case 309:
@@ -3608,47 +3607,47 @@ public interface IKugouPlaybackService extends IInterface
                         return true;
                     case 311:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setCacheSize(data.readInt());
+                        setSoundEffect(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 312:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        deleteCache(data.readString());
+                        setTitle(data.readString());
                         reply.writeNoException();
                         return true;
                     case 313:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A string, then two ints, in parameter order.
-                        cacheRange(data.readString(), data.readInt(), data.readInt());
+                        insertSong(data.readString(), data.readInt(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 314:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isCaching() ? 1 : 0;
+                            int result = isLooping3() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 315:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        startCache();
+                        pausePlayback();
                         reply.writeNoException();
                         return true;
                     case 316:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopCache();
+                        resumePlayback2();
                         reply.writeNoException();
                         return true;
                     case 317:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        clearCache();
+                        stopPlayback2();
                         reply.writeNoException();
                         return true;
                     case 318:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getCacheProgress();
+                            int result = getDuration2();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3656,7 +3655,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 319:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getCacheState();
+                            int result = getPosition5();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3664,7 +3663,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 320:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getCacheCount();
+                            int result = getProgressPercent();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3672,7 +3671,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 321:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getBufferPercent();
+                            int result = getQueueSize2();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3680,7 +3679,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 322:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getNetworkType();
+                            int result = getSampleRate();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3688,7 +3687,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 323:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isNetworkAvailable() ? 1 : 0;
+                            int result = isSupported() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3696,37 +3695,37 @@ public interface IKugouPlaybackService extends IInterface
                     case 324:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isWifiOnly() ? 1 : 0;
+                            int result = isEnabled2() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 325:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        removeLyricStateListener(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
+                        setTrackListener(com.zaltatro.common.player.callback.PlayStateListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 326:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A float speed is passed through as it is. No range is enforced here.
-                        setPlaybackSpeed(data.readFloat());
+                        setSpeed(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 327:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two ints in parameter order.
-                        setFadeInOut(data.readInt(), data.readInt());
+                        setSortRange(data.readInt(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 328:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setCrossfadeDuration(data.readInt());
+                        setSeekStep(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 329:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getCrossfadeDuration();
+                            int result = getStatus();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3748,7 +3747,7 @@ public interface IKugouPlaybackService extends IInterface
                         // Three values: the KuqunInfo with its presence int, then a callback
                         // binder, then a string. The binder is read only after the KuqunInfo's
                         // fields, or after its 0 marker.
-                        joinKuqun(data.readInt() != 0 ? KuqunInfo.CREATOR.createFromParcel(data) : info,
+                        enterKuqunRoom(data.readInt() != 0 ? KuqunInfo.CREATOR.createFromParcel(data) : info,
                                 com.zaltatro.android.kuqun.player.KuqunPlayerCallback.Stub.asInterface(data.readStrongBinder()),
                                 data.readString());
                         reply.writeNoException();
@@ -3757,7 +3756,7 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, then the callback binder, then a string. The binder sits in the
                         // middle here.
-                        joinKuqunById(data.readInt(), com.zaltatro.android.kuqun.player.KuqunPlayerCallback.Stub.asInterface(data.readStrongBinder()),
+                        registerKuqunCallback(data.readInt(), com.zaltatro.android.kuqun.player.KuqunPlayerCallback.Stub.asInterface(data.readStrongBinder()),
                                 data.readString());
                         reply.writeNoException();
                         return true;
@@ -3770,48 +3769,48 @@ public interface IKugouPlaybackService extends IInterface
                         return true;
                     case 335:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        leaveKuqun();
+                        clearKuqunState();
                         reply.writeNoException();
                         return true;
                     case 336:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, then a string, then the callback binder. Unlike the join-by-id
                         // case, the string comes before the binder here.
-                        joinKuqunWithToken(data.readInt(), data.readString(),
+                        registerKuqunCallback(data.readInt(), data.readString(),
                                 com.zaltatro.android.kuqun.player.KuqunPlayerCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 337:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, then the callback binder.
-                        rejoinKuqun(data.readInt(), com.zaltatro.android.kuqun.player.KuqunPlayerCallback.Stub.asInterface(data.readStrongBinder()));
+                        registerKuqunCallback(data.readInt(), com.zaltatro.android.kuqun.player.KuqunPlayerCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 338:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Two strings, then a long, with a boolean answer as 1 or 0.
-                            int result = sendKuqunMessage(data.readString(), data.readString(), data.readLong()) ? 1 : 0;
+                            int result = insertRecord(data.readString(), data.readString(), data.readLong()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 339:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKuqunSource(data.readString());
+                        setCoverUrl(data.readString());
                         reply.writeNoException();
                         return true;
                     case 340:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunMember(data.readInt()) ? 1 : 0;
+                            int result = isSupportedMode(data.readInt()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 341:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKuqunMuted(data.readInt() != 0 ? true : flag);
+                        setHeadphone(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 342:
@@ -3819,7 +3818,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The KuqunInfo uses its presence int, and a 0 passes null, because
                             // info is never assigned.
-                            int result = isSameKuqun(data.readInt() != 0 ? KuqunInfo.CREATOR.createFromParcel(data) : info) ? 1
+                            int result = joinKuqun(data.readInt() != 0 ? KuqunInfo.CREATOR.createFromParcel(data) : info) ? 1
                                     : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
@@ -3827,33 +3826,33 @@ public interface IKugouPlaybackService extends IInterface
                         }
                     case 343:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKuqunRole(data.readInt());
+                        setDisplayMode(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 344:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKuqunName(data.readString());
+                        setArtistName(data.readString());
                         reply.writeNoException();
                         return true;
                     case 345:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKuqunCover(data.readString());
+                        setAlbumName(data.readString());
                         reply.writeNoException();
                         return true;
                     case 346:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKuqunState(data.readInt());
+                        setChannels(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 347:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKuqunNotice(data.readString());
+                        setSource(data.readString());
                         reply.writeNoException();
                         return true;
                     case 348:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getKuqunName();
+                            String s = getCurrentLyricText();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -3861,7 +3860,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 349:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getKuqunCover();
+                            String s = getCurrentSongInfo();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -3871,7 +3870,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The KGMusic result uses the presence int, so null goes back as a
                             // lone 0.
-                            KGMusic result = getKuqunMusic();
+                            KGMusic result = getCurrentMusic3();
                             reply.writeNoException();
                             if (result != null) {
                                 reply.writeInt(1);
@@ -3886,7 +3885,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The KGMusicFavWrapper result is null-marked with 1 or 0, and flag 1
                             // is used when it is present.
-                            KGMusicFavWrapper result = getKuqunFavorite();
+                            KGMusicFavWrapper result = getCurrentFavWrapper();
                             reply.writeNoException();
                             if (result != null) {
                                 reply.writeInt(1);
@@ -3900,7 +3899,7 @@ public interface IKugouPlaybackService extends IInterface
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A string key in. The favorite result is null-marked the same way.
-                            KGMusicFavWrapper result = findKuqunFavorite(data.readString());
+                            KGMusicFavWrapper result = getFavoriteByHash(data.readString());
                             reply.writeNoException();
                             if (result != null) {
                                 reply.writeInt(1);
@@ -3913,7 +3912,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 353:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getKuqunState();
+                            int result = getPlayMode3();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3921,7 +3920,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 354:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunPlaying() ? 1 : 0;
+                            int result = isPaused5() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3929,20 +3928,20 @@ public interface IKugouPlaybackService extends IInterface
                     case 355:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunMode() ? 1 : 0;
+                            int result = isLooping5() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 356:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKuqunMode(data.readInt() != 0 ? true : flag);
+                        setPersist(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 357:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            KGMusicWrapper[] wrappers = getKuqunQueue();
+                            KGMusicWrapper[] wrappers = getPlayQueue2();
                             reply.writeNoException();
                             reply.writeTypedArray(wrappers, 1);
                             return true;
@@ -3952,7 +3951,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A KGMusicFavWrapper array result. A null array goes back as length
                             // -1.
-                            KGMusicFavWrapper[] wrappers = getKuqunFavorites();
+                            KGMusicFavWrapper[] wrappers = getFavWrappers();
                             reply.writeNoException();
                             reply.writeTypedArray(wrappers, 1);
                             return true;
@@ -3960,7 +3959,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 359:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getKuqunMemberCount();
+                            int result = getPlayPosition();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -3968,37 +3967,37 @@ public interface IKugouPlaybackService extends IInterface
                     case 360:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getKuqunRole();
+                            int result = getDuration4();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 361:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        startKuqunHeartbeat();
+                        playNext6();
                         reply.writeNoException();
                         return true;
                     case 362:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopKuqunHeartbeat();
+                        playPrevious6();
                         reply.writeNoException();
                         return true;
                     case 363:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKuqunVolume(data.readInt());
+                        setOffset(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 364:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunOwner(data.readInt()) ? 1 : 0;
+                            int result = isValidIndex(data.readInt()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 365:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        clearKuqunQueue();
+                        pause3();
                         reply.writeNoException();
                         return true;
                     case 366:
@@ -4006,7 +4005,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A KGMusic array, then an int array, then a long. Each array carries
                             // its own length, so the long comes after both.
-                            int result = setKuqunQueue(data.createTypedArray(KGMusic.CREATOR), data.createIntArray(),
+                            int result = addMusics(data.createTypedArray(KGMusic.CREATOR), data.createIntArray(),
                                     data.readLong()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
@@ -4015,7 +4014,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 367:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunLive() ? 1 : 0;
+                            int result = isCached() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4023,7 +4022,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 368:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunReconnecting() ? 1 : 0;
+                            int result = isPlaylistLoaded() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4033,7 +4032,7 @@ public interface IKugouPlaybackService extends IInterface
                         // The Bundle, then the KGMusic, each with its own presence int, and last a
                         // KuqunLyricSegment array. The literal null for the Bundle and music for
                         // the KGMusic both pass null.
-                        playKuqunMusic(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null,
+                        notifyMusicChanged(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null,
                                 data.readInt() != 0 ? KGMusic.CREATOR.createFromParcel(data) : music,
                                 data.createTypedArray(KuqunLyricSegment.CREATOR));
                         reply.writeNoException();
@@ -4041,25 +4040,25 @@ public interface IKugouPlaybackService extends IInterface
                     case 370:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The KGMusic with its presence int, then an int read after its fields.
-                        playKuqunMusicAt(data.readInt() != 0 ? KGMusic.CREATOR.createFromParcel(data) : music, data.readInt());
+                        addMusicAt(data.readInt() != 0 ? KGMusic.CREATOR.createFromParcel(data) : music, data.readInt());
                         reply.writeNoException();
                         return true;
                     case 371:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A KuqunLyricSegment array, which may be null when the length is -1.
-                        setKuqunLyricSegments(data.createTypedArray(KuqunLyricSegment.CREATOR));
+                        setLyricSegments(data.createTypedArray(KuqunLyricSegment.CREATOR));
                         reply.writeNoException();
                         return true;
                     case 372:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int array argument. Length -1 passes null.
-                        setKuqunFlags(data.createIntArray());
+                        deleteMusics(data.createIntArray());
                         reply.writeNoException();
                         return true;
                     case 373:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getKuqunQuality();
+                            int result = getEqualizerPreset();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4067,67 +4066,67 @@ public interface IKugouPlaybackService extends IInterface
                     case 374:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getKuqunLatency();
+                            int result = getVolume();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 375:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKuqunLowLatency(data.readInt() != 0 ? true : flag);
+                        setAutoPlay3(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 376:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A string, then a playlist callback binder.
-                        loadKuqunPlaylist(data.readString(), com.zaltatro.android.kuqun.player.KuqunPlaylistCallback.Stub.asInterface(data.readStrongBinder()));
+                        registerCallback(data.readString(), com.zaltatro.android.kuqun.player.KuqunPlaylistCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 377:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        cancelKuqunPlaylist();
+                        release2();
                         reply.writeNoException();
                         return true;
                     case 378:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The KGMusic with its presence int, then the callback binder.
-                        addKuqunMusic(data.readInt() != 0 ? KGMusic.CREATOR.createFromParcel(data) : music,
+                        playMusic(data.readInt() != 0 ? KGMusic.CREATOR.createFromParcel(data) : music,
                                 com.zaltatro.android.kuqun.player.KuqunPlaylistCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 379:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The wrapper with its presence int, then the callback binder.
-                        addKuqunWrapper(data.readInt() != 0 ? KGMusicWrapper.CREATOR.createFromParcel(data) : wrapper,
+                        playMusicWrapper(data.readInt() != 0 ? KGMusicWrapper.CREATOR.createFromParcel(data) : wrapper,
                                 com.zaltatro.android.kuqun.player.KuqunPlaylistCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 380:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The KGFile with its presence int, then the callback binder.
-                        addKuqunFile(data.readInt() != 0 ? KGFile.CREATOR.createFromParcel(data) : file,
+                        playFile(data.readInt() != 0 ? KGFile.CREATOR.createFromParcel(data) : file,
                                 com.zaltatro.android.kuqun.player.KuqunPlaylistCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 381:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        startKuqunLive();
+                        pause4();
                         reply.writeNoException();
                         return true;
                     case 382:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKuqunLiveMode(data.readInt());
+                        setZoom(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 383:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopKuqunLive();
+                        stop();
                         reply.writeNoException();
                         return true;
                     case 384:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunLiveHash(data.readString()) ? 1 : 0;
+                            int result = isExisting(data.readString()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4136,7 +4135,7 @@ public interface IKugouPlaybackService extends IInterface
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A long argument here, not an int. The sender must write eight bytes.
-                            int result = isKuqunLiveId(data.readLong()) ? 1 : 0;
+                            int result = hasMusicId(data.readLong()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4144,7 +4143,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 386:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunLiveStarted() ? 1 : 0;
+                            int result = isPaused() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4152,7 +4151,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 387:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunLivePaused() ? 1 : 0;
+                            int result = isPreparing() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4160,7 +4159,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 388:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunLiveMuted() ? 1 : 0;
+                            int result = isBuffering6() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4168,7 +4167,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 389:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunLiveBuffering() ? 1 : 0;
+                            int result = isLooping6() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4176,7 +4175,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 390:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunLiveError() ? 1 : 0;
+                            int result = isLiked() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4184,7 +4183,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 391:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getKuqunLiveUrl();
+                            String s = getCurrentHash();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -4192,7 +4191,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 392:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            KGMusicWrapper result = getKuqunLiveMusic();
+                            KGMusicWrapper result = getCurrentMusic2();
                             reply.writeNoException();
                             if (result != null) {
                                 reply.writeInt(1);
@@ -4204,36 +4203,36 @@ public interface IKugouPlaybackService extends IInterface
                         }
                     case 393:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        addKuqunPlaylistCallback(com.zaltatro.android.kuqun.player.KuqunPlaylistCallback.Stub.asInterface(data.readStrongBinder()));
+                        registerCallback(com.zaltatro.android.kuqun.player.KuqunPlaylistCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 394:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        removeKuqunPlaylistCallback(com.zaltatro.android.kuqun.player.KuqunPlaylistCallback.Stub.asInterface(data.readStrongBinder()));
+                        unregisterListener(com.zaltatro.android.kuqun.player.KuqunPlaylistCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 395:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A string, then a long.
-                        syncKuqunProgress(data.readString(), data.readLong());
+                        setDataSource(data.readString(), data.readLong());
                         reply.writeNoException();
                         return true;
                     case 396:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The live callback uses the same binder type as the playlist callbacks
                         // but a separate code pair, 396 and 397.
-                        addKuqunLiveCallback(com.zaltatro.android.kuqun.player.KuqunPlaylistCallback.Stub.asInterface(data.readStrongBinder()));
+                        registerStateListener(com.zaltatro.android.kuqun.player.KuqunPlaylistCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 397:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        removeKuqunLiveCallback(com.zaltatro.android.kuqun.player.KuqunPlaylistCallback.Stub.asInterface(data.readStrongBinder()));
+                        addCallback(com.zaltatro.android.kuqun.player.KuqunPlaylistCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 398:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunMicOn() ? 1 : 0;
+                            int result = isLoading() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4241,7 +4240,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 399:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunSpeakerOn() ? 1 : 0;
+                            int result = isPrepared3() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4249,7 +4248,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 400:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunRecording() ? 1 : 0;
+                            int result = isPlaying9() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4257,7 +4256,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 401:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunEchoOn() ? 1 : 0;
+                            int result = isPaused4() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4265,7 +4264,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 402:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunAccompanyOn() ? 1 : 0;
+                            int result = isStopped() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4273,58 +4272,58 @@ public interface IKugouPlaybackService extends IInterface
                     case 403:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunPublishing() ? 1 : 0;
+                            int result = isBuffering4() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 404:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKuqunMicVolume(data.readInt());
+                        setRepeatMode(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 405:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The boolean int comes first, then a plain int.
-                        setKuqunMicState(data.readInt() != 0 ? true : flag, data.readInt());
+                        setPlayModeEnabled(data.readInt() != 0 ? true : flag, data.readInt());
                         reply.writeNoException();
                         return true;
                     case 406:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two ints in parameter order.
-                        setKuqunMixVolume(data.readInt(), data.readInt());
+                        setLoopRange(data.readInt(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 407:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two ints in parameter order, with a layout like the mix volume case.
-                        setKuqunVolumes(data.readInt(), data.readInt());
+                        setRange(data.readInt(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 408:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        startKuqunPublish();
+                        playNext5();
                         reply.writeNoException();
                         return true;
                     case 409:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopKuqunPublish();
+                        playPrevious5();
                         reply.writeNoException();
                         return true;
                     case 410:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        startKuqunMic();
+                        skipToNext();
                         reply.writeNoException();
                         return true;
                     case 411:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopKuqunMic();
+                        togglePause();
                         reply.writeNoException();
                         return true;
                     case 412:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two ints, then a string.
-                        sendKuqunCommand(data.readInt(), data.readInt(), data.readString());
+                        addToPlaylist(data.readInt(), data.readInt(), data.readString());
                         reply.writeNoException();
                         return true;
                     case 413:
@@ -4332,7 +4331,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Four values with mixed widths: int, long, int, string. An int result
                             // comes back.
-                            int result = sendKuqunRequest(data.readInt(), data.readLong(), data.readInt(), data.readString());
+                            int result = recordPlayback(data.readInt(), data.readLong(), data.readInt(), data.readString());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4341,7 +4340,7 @@ public interface IKugouPlaybackService extends IInterface
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // An int, then the Bundle with its presence int. A 0 passes null.
-                            int result = sendKuqunBundle(data.readInt(),
+                            int result = sendCommand(data.readInt(),
                                     data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : bundle);
                             reply.writeNoException();
                             reply.writeInt(result);
@@ -4351,7 +4350,7 @@ public interface IKugouPlaybackService extends IInterface
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // An int and a string in. The String result may be null.
-                            String s = queryKuqunValue(data.readInt(), data.readString());
+                            String s = queryString(data.readInt(), data.readString());
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -4360,7 +4359,7 @@ public interface IKugouPlaybackService extends IInterface
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // An int and a string in, with a plain int result.
-                            int result = queryKuqunState(data.readInt(), data.readString());
+                            int result = queryInt(data.readInt(), data.readString());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4368,27 +4367,27 @@ public interface IKugouPlaybackService extends IInterface
                     case 417:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The KGMusic with its presence int, then the callback binder.
-                        insertKuqunMusic(data.readInt() != 0 ? KGMusic.CREATOR.createFromParcel(data) : music,
+                        playMusic2(data.readInt() != 0 ? KGMusic.CREATOR.createFromParcel(data) : music,
                                 com.zaltatro.android.kuqun.player.KuqunPlaylistCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 418:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The KGFile with its presence int, then the callback binder.
-                        insertKuqunFile(data.readInt() != 0 ? KGFile.CREATOR.createFromParcel(data) : file,
+                        playFile2(data.readInt() != 0 ? KGFile.CREATOR.createFromParcel(data) : file,
                                 com.zaltatro.android.kuqun.player.KuqunPlaylistCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 419:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, then a boolean int.
-                        setKuqunOption(data.readInt(), data.readInt() != 0 ? true : flag);
+                        setPlayFlag(data.readInt(), data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 420:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKuqunAudioFocus() ? 1 : 0;
+                            int result = isFavorite4() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4396,7 +4395,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 421:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long result = getKuqunLiveDuration();
+                            long result = getCurrentPosition();
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -4404,7 +4403,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 422:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKtvMode() ? 1 : 0;
+                            int result = isLooping4() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4412,7 +4411,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 423:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKtvPrepared() ? 1 : 0;
+                            int result = isShuffling3() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4420,20 +4419,20 @@ public interface IKugouPlaybackService extends IInterface
                     case 424:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKtvPlaying() ? 1 : 0;
+                            int result = isPreparing3() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 425:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvMode(data.readInt() != 0 ? true : flag);
+                        setMuteOnCall(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 426:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKtvSong(data.readString()) ? 1 : 0;
+                            int result = isValidPath(data.readString()) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4441,83 +4440,83 @@ public interface IKugouPlaybackService extends IInterface
                     case 427:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKtvScoring() ? 1 : 0;
+                            int result = isPlaying10() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 428:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvScoring(data.readInt() != 0 ? true : flag);
+                        setFullscreen(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 429:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two strings, then an int.
-                        prepareKtvSong(data.readString(), data.readString(), data.readInt());
+                        addToPlaylist(data.readString(), data.readString(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 430:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Three ints in parameter order.
-                        setKtvPitch(data.readInt(), data.readInt(), data.readInt());
+                        setBandLevel(data.readInt(), data.readInt(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 431:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two ints, then a byte array. The array's length prefix comes first, and
                         // -1 passes null.
-                        writeKtvData(data.readInt(), data.readInt(), data.createByteArray());
+                        setSpectrumData(data.readInt(), data.readInt(), data.createByteArray());
                         reply.writeNoException();
                         return true;
                     case 432:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two ints, then two float arrays. Each array has its own length prefix,
                         // so their sizes need not match on the wire.
-                        setKtvPitchData(data.readInt(), data.readInt(), data.createFloatArray(), data.createFloatArray());
+                        setGainCurves(data.readInt(), data.readInt(), data.createFloatArray(), data.createFloatArray());
                         reply.writeNoException();
                         return true;
                     case 433:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        resetKtv();
+                        disableEq();
                         reply.writeNoException();
                         return true;
                     case 434:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKtvEarbackEnabled() ? 1 : 0;
+                            int result = isBuffering5() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 435:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvEarbackEnabled(data.readInt() != 0 ? true : flag);
+                        setEnabled(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 436:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvAccompanyVolume(data.readInt());
+                        setPlayMode6(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 437:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvVoiceVolume(data.readInt());
+                        seekTo(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 438:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvTone(data.readFloat());
+                        setLoudness(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 439:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvReverb(data.readFloat());
+                        setPitch(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 440:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        resetKtvEffects();
+                        resetPlayer();
                         reply.writeNoException();
                         return true;
                     case 441:
@@ -4525,7 +4524,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A float result takes four bytes and must be read back with
                             // readFloat.
-                            float result = getKtvTone();
+                            float result = getVolumeLevel();
                             reply.writeNoException();
                             reply.writeFloat(result);
                             return true;
@@ -4533,20 +4532,20 @@ public interface IKugouPlaybackService extends IInterface
                     case 442:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKtvOriginalSinger() ? 1 : 0;
+                            int result = isShuffling4() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 443:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvOriginalSinger(data.readInt() != 0 ? true : flag);
+                        setDebug(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 444:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getKtvScore(data.readInt());
+                            int result = getQueueItem(data.readInt());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4554,21 +4553,21 @@ public interface IKugouPlaybackService extends IInterface
                     case 445:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKtvHeadsetMode() ? 1 : 0;
+                            int result = isStreaming() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 446:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvHeadsetMode(data.readInt() != 0 ? true : flag);
+                        setAutoPlay6(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 447:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A string in and a plain int out.
-                            int result = getKtvSongScore(data.readString());
+                            int result = countSongs(data.readString());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4576,20 +4575,20 @@ public interface IKugouPlaybackService extends IInterface
                     case 448:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKtvDenoiseEnabled() ? 1 : 0;
+                            int result = isDlnaActive() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 449:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvDenoiseEnabled(data.readInt() != 0 ? true : flag);
+                        setLooping(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 450:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getKtvLineScore(data.readInt());
+                            int result = getAudioSessionId(data.readInt());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4597,7 +4596,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 451:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getKtvSentenceScore(data.readInt());
+                            int result = getBandLevel(data.readInt());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4605,7 +4604,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 452:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getKtvLyricLineCount(data.readString());
+                            int result = getSongPosition(data.readString());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4613,7 +4612,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 453:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getKtvTotalScore();
+                            int result = getCacheState();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4621,14 +4620,14 @@ public interface IKugouPlaybackService extends IInterface
                     case 454:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKtvPaused() ? 1 : 0;
+                            int result = isPlaying2() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 455:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvPaused(data.readInt() != 0 ? true : flag);
+                        setShuffle5(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 456:
@@ -4636,7 +4635,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A float in and an int out. The int is written as it is, with no
                             // mapping to a boolean.
-                            int result = setKtvVoiceGain(data.readFloat());
+                            int result = findSpeedIndex(data.readFloat());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4644,7 +4643,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 457:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = setKtvMusicGain(data.readFloat());
+                            int result = getSpeedIndex(data.readFloat());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4652,7 +4651,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 458:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = setKtvEchoLevel(data.readFloat());
+                            int result = getVolumeIndex(data.readFloat());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4660,7 +4659,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 459:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = setKtvReverbLevel(data.readFloat());
+                            int result = getMaxSpeedIndex(data.readFloat());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4668,7 +4667,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 460:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = setKtvRoomSize(data.readFloat());
+                            int result = getStepIndex(data.readFloat());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4677,7 +4676,7 @@ public interface IKugouPlaybackService extends IInterface
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Three ints, then a float, with an int result.
-                            int result = configureKtvEffect(data.readInt(), data.readInt(), data.readInt(), data.readFloat());
+                            int result = setEqualizerBand(data.readInt(), data.readInt(), data.readInt(), data.readFloat());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4685,74 +4684,74 @@ public interface IKugouPlaybackService extends IInterface
                     case 462:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKtvEffectEnabled() ? 1 : 0;
+                            int result = isPrivate() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 463:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvEffectEnabled(data.readInt() != 0 ? true : flag);
+                        setRepeat(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 464:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvBass(data.readFloat());
+                        setTempo(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 465:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvTreble(data.readFloat());
+                        setBalanceRatio(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 466:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvMid(data.readFloat());
+                        setReverb(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 467:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvDelay(data.readFloat());
+                        setTrebleBoost(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 468:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvDecay(data.readFloat());
+                        setRate(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 469:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvDamping(data.readFloat());
+                        setGain(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 470:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvWidth(data.readFloat());
+                        setPan(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 471:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        applyKtvEffects();
+                        updateNotification();
                         reply.writeNoException();
                         return true;
                     case 472:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKtvAutoTuneEnabled() ? 1 : 0;
+                            int result = isQueueEmpty() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 473:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvAutoTuneEnabled(data.readInt() != 0 ? true : flag);
+                        setAutoPlay2(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 474:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Two strings, then a string array, with an int result.
-                            int result = startKtvMix(data.readString(), data.readString(), data.createStringArray());
+                            int result = addTracks(data.readString(), data.readString(), data.createStringArray());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4761,7 +4760,7 @@ public interface IKugouPlaybackService extends IInterface
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Four strings in parameter order.
-                            int result = startKtvMixFiles(data.readString(), data.readString(), data.readString(),
+                            int result = saveTrackInfo(data.readString(), data.readString(), data.readString(),
                                     data.readString());
                             reply.writeNoException();
                             reply.writeInt(result);
@@ -4771,7 +4770,7 @@ public interface IKugouPlaybackService extends IInterface
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A string in and an int out.
-                            int result = getKtvMixState(data.readString());
+                            int result = indexOfSong(data.readString());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4779,7 +4778,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 477:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKtvMixing() ? 1 : 0;
+                            int result = isRepeatAll() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4787,110 +4786,110 @@ public interface IKugouPlaybackService extends IInterface
                     case 478:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isKtvMixDone() ? 1 : 0;
+                            int result = isRepeatOne() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 479:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvMixCancelled(data.readInt() != 0 ? true : flag);
+                        setScrobbling(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 480:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvMixQuality(data.readInt());
+                        setPlayMode4(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 481:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getKtvMixProgress();
+                            int result = getVolume2();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 482:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvMixEnabled(data.readInt() != 0 ? true : flag);
+                        setMuted(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 483:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The listener arrives as a binder with no other argument. Its type is
                         // resolved in this package.
-                        setServiceEventListener(ServiceEventListener.Stub.asInterface(data.readStrongBinder()));
+                        registerPlaybackListener(PlaybackListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 484:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getAudioEffectType();
+                            int result = getBufferPercent();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 485:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setAudioEffectType(data.readInt());
+                        setProgress(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 486:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isAudioEffectEnabled() ? 1 : 0;
+                            int result = isSleepModeOn() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 487:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setAudioEffectEnabled(data.readInt() != 0 ? true : flag);
+                        setWakeLock(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 488:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isSurroundEnabled() ? 1 : 0;
+                            int result = isAutoPlay() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 489:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setSurroundEnabled(data.readInt() != 0 ? true : flag);
+                        setEqEnabled(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 490:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getSurroundMode();
+                            int result = getErrorCode();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 491:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setSurroundMode(data.readInt());
+                        setTrackIndex(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 492:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isBassBoostEnabled() ? 1 : 0;
+                            int result = isInitialized() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 493:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setBassBoostEnabled(data.readInt() != 0 ? true : flag);
+                        setAutoPlay4(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 494:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = toggleVirtualizer(data.readInt() != 0 ? true : flag) ? 1 : 0;
+                            int result = setCacheEnabled(data.readInt() != 0 ? true : flag) ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4898,14 +4897,14 @@ public interface IKugouPlaybackService extends IInterface
                     case 495:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isVirtualizerEnabled() ? 1 : 0;
+                            int result = isNetworkAvailable() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 496:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setVirtualizerStrength(data.readFloat());
+                        setFade(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 497:
@@ -4940,7 +4939,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 500:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getEffectLevel(data.readInt());
+                            int result = getTrackAt(data.readInt());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4949,7 +4948,7 @@ public interface IKugouPlaybackService extends IInterface
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // An int, then a float, with an int result.
-                            int result = setEffectLevel(data.readInt(), data.readFloat());
+                            int result = setBandGain(data.readInt(), data.readFloat());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4958,7 +4957,7 @@ public interface IKugouPlaybackService extends IInterface
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A float in and an int out.
-                            int result = setBassStrength(data.readFloat());
+                            int result = getTimePercent(data.readFloat());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4966,7 +4965,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 503:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getBassStrength();
+                            int result = getPlayMode();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4974,7 +4973,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 504:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getVirtualizerStrength();
+                            int result = getCurrentIndex();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4982,7 +4981,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 505:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getReverbPreset();
+                            int result = getQueueSize();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -4990,65 +4989,65 @@ public interface IKugouPlaybackService extends IInterface
                     case 506:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isReverbEnabled() ? 1 : 0;
+                            int result = isEmpty() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 507:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setReverbEnabled(data.readInt() != 0 ? true : flag);
+                        setShuffle3(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 508:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setReverbParam(data.readInt(), data.readInt());
+                        setRect(data.readInt(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 509:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Three floats, read in parameter order.
-                        setSpatialPosition(data.readFloat(), data.readFloat(), data.readFloat());
+                        setEnvelope(data.readFloat(), data.readFloat(), data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 510:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setSpatialEnabled(data.readInt() != 0 ? true : flag);
+                        setMuted3(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 511:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two floats, read in parameter order.
-                        setStereoWidth(data.readFloat(), data.readFloat());
+                        setPan(data.readFloat(), data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 512:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isSpatialEnabled() ? 1 : 0;
+                            int result = isWakeLockHeld() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 513:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setHeadTrackingEnabled(data.readInt() != 0 ? true : flag);
+                        setSkipEnabled(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 514:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setSpatialRoomSize(data.readFloat());
+                        setSurround(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 515:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Three floats, then an int.
-                        setSpatialSource(data.readFloat(), data.readFloat(), data.readFloat(), data.readInt());
+                        setFade(data.readFloat(), data.readFloat(), data.readFloat(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 516:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setSpatialMode(data.readInt());
+                        setAudioMode(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 517:
@@ -5056,7 +5055,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Six values: three floats, two ints, one float. The types alternate,
                             // so the order must match exactly.
-                            int result = configureSpatialSource(data.readFloat(), data.readFloat(), data.readFloat(), data.readInt(),
+                            int result = applyEffect(data.readFloat(), data.readFloat(), data.readFloat(), data.readInt(),
                                     data.readInt(), data.readFloat());
                             reply.writeNoException();
                             reply.writeInt(result);
@@ -5064,32 +5063,32 @@ public interface IKugouPlaybackService extends IInterface
                         }
                     case 518:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        removeSpatialSource(data.readInt());
+                        setPlaybackMode(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 519:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, then three floats. The int comes first here, unlike the
                         // add-source layout.
-                        moveSpatialSource(data.readInt(), data.readFloat(), data.readFloat(), data.readFloat());
+                        setBandGains(data.readInt(), data.readFloat(), data.readFloat(), data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 520:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Three ints in parameter order.
-                        setSpatialSourceParams(data.readInt(), data.readInt(), data.readInt());
+                        setRegion(data.readInt(), data.readInt(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 521:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, then a float.
-                        setSpatialSourceGain(data.readInt(), data.readFloat());
+                        setTrackGain(data.readInt(), data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 522:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A byte array whose length prefix comes first. Length -1 passes null.
-                        loadEffectConfig(data.createByteArray());
+                        setArtwork(data.createByteArray());
                         reply.writeNoException();
                         return true;
                     case 523:
@@ -5097,20 +5096,20 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A byte array in and an int array out. A null result goes back as
                             // length -1.
-                            int[] is = parseEffectConfig(data.createByteArray());
+                            int[] is = computeSpectrum(data.createByteArray());
                             reply.writeNoException();
                             reply.writeIntArray(is);
                             return true;
                         }
                     case 524:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setEffectConfig(data.createIntArray());
+                        removeSongs(data.createIntArray());
                         reply.writeNoException();
                         return true;
                     case 525:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            byte[] bs = getEffectConfig();
+                            byte[] bs = getCoverBytes();
                             reply.writeNoException();
                             // A byte array result. A null array goes back as length -1.
                             reply.writeByteArray(bs);
@@ -5120,7 +5119,7 @@ public interface IKugouPlaybackService extends IInterface
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // An int in and an int array out.
-                            int[] is = getEffectConfigFor(data.readInt());
+                            int[] is = getSpectrum(data.readInt());
                             reply.writeNoException();
                             reply.writeIntArray(is);
                             return true;
@@ -5128,14 +5127,14 @@ public interface IKugouPlaybackService extends IInterface
                     case 527:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isEffectConfigLoaded() ? 1 : 0;
+                            int result = isLocalSong() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 528:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setEffectConfigEnabled(data.readInt() != 0 ? true : flag);
+                        setVisualizerEnabled(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 529:
@@ -5143,14 +5142,14 @@ public interface IKugouPlaybackService extends IInterface
                         // Six values: boolean, int, string array, long array, boolean array,
                         // string array. Each array carries its own length, and a -1 length gives
                         // null for that array alone.
-                        updateDownloadStates(data.readInt() != 0 ? true : flag, data.readInt(), data.createStringArray(),
+                        savePlaylistState(data.readInt() != 0 ? true : flag, data.readInt(), data.createStringArray(),
                                 data.createLongArray(), data.createBooleanArray(), data.createStringArray());
                         reply.writeNoException();
                         return true;
                     case 530:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String[] ss = getDownloadHashes();
+                            String[] ss = getPlaylistNames();
                             reply.writeNoException();
                             // A string array result. A null array goes back as length -1.
                             reply.writeStringArray(ss);
@@ -5159,25 +5158,25 @@ public interface IKugouPlaybackService extends IInterface
                     case 531:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isSyncPlaying() ? 1 : 0;
+                            int result = isDownloading() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 532:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopSyncPlay();
+                        flushCache();
                         reply.writeNoException();
                         return true;
                     case 533:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        startSyncPlay();
+                        hideLyrics();
                         reply.writeNoException();
                         return true;
                     case 534:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isSyncConnected() ? 1 : 0;
+                            int result = isLyricsLoaded() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -5185,85 +5184,85 @@ public interface IKugouPlaybackService extends IInterface
                     case 535:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The callback arrives as a binder, wrapped by its full type name.
-                        setSyncPlayerCallback(com.zaltatro.common.player.syncplayer.SyncPlayerCallback.Stub.asInterface(data.readStrongBinder()));
+                        registerCallback(PartyListener.PartyListenerStub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 536:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A long, two strings, then a long.
-                        joinSyncRoom(data.readLong(), data.readString(), data.readString(), data.readLong());
+                        insertTrack(data.readLong(), data.readString(), data.readString(), data.readLong());
                         reply.writeNoException();
                         return true;
                     case 537:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        leaveSyncRoom();
+                        reloadLyrics();
                         reply.writeNoException();
                         return true;
                     case 538:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Same layout as joining: long, string, string, long.
-                        createSyncRoom(data.readLong(), data.readString(), data.readString(), data.readLong());
+                        updateTrack(data.readLong(), data.readString(), data.readString(), data.readLong());
                         reply.writeNoException();
                         return true;
                     case 539:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        closeSyncRoom();
+                        bindNotification();
                         reply.writeNoException();
                         return true;
                     case 540:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A string, then two longs.
-                        syncPlayProgress(data.readString(), data.readLong(), data.readLong());
+                        playFromPath(data.readString(), data.readLong(), data.readLong());
                         reply.writeNoException();
                         return true;
                     case 541:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Same layout as the play progress case: a string, then two longs.
-                        syncPauseProgress(data.readString(), data.readLong(), data.readLong());
+                        queueFromPath(data.readString(), data.readLong(), data.readLong());
                         reply.writeNoException();
                         return true;
                     case 542:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        syncSeek(data.readLong());
+                        setFileSize(data.readLong());
                         reply.writeNoException();
                         return true;
                     case 543:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A long, then two strings.
-                        inviteSyncUser(data.readLong(), data.readString(), data.readString());
+                        setTrackInfo2(data.readLong(), data.readString(), data.readString());
                         reply.writeNoException();
                         return true;
                     case 544:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        pauseSync();
+                        unbindNotification();
                         reply.writeNoException();
                         return true;
                     case 545:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        resumeSync();
+                        showFloatWindow();
                         reply.writeNoException();
                         return true;
                     case 546:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        resetSync();
+                        hideFloatWindow();
                         reply.writeNoException();
                         return true;
                     case 547:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, then a long.
-                        setSyncState(data.readInt(), data.readLong());
+                        setTrackPosition(data.readInt(), data.readLong());
                         reply.writeNoException();
                         return true;
                     case 548:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setSyncVolume(data.readFloat());
+                        setEcho(data.readFloat());
                         reply.writeNoException();
                         return true;
                     case 549:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Two ints in and a long array out.
-                            long[] ls = getSyncTimestamps(data.readInt(), data.readInt());
+                            long[] ls = getIdRange(data.readInt(), data.readInt());
                             reply.writeNoException();
                             reply.writeLongArray(ls);
                             return true;
@@ -5273,20 +5272,20 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Two ints in and a byte array out. A null array goes back as length
                             // -1.
-                            byte[] bs = getSyncData(data.readInt(), data.readInt());
+                            byte[] bs = getBytesRange(data.readInt(), data.readInt());
                             reply.writeNoException();
                             reply.writeByteArray(bs);
                             return true;
                         }
                     case 551:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setSyncMode(data.readInt());
+                        setEqualizerPreset2(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 552:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            long[] ls = getSyncUserIds();
+                            long[] ls = getSongIds();
                             reply.writeNoException();
                             reply.writeLongArray(ls);
                             return true;
@@ -5295,7 +5294,7 @@ public interface IKugouPlaybackService extends IInterface
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A long in and a string array out.
-                            String[] ss = getSyncUserNames(data.readLong());
+                            String[] ss = getSongsByAlbum(data.readLong());
                             reply.writeNoException();
                             reply.writeStringArray(ss);
                             return true;
@@ -5303,7 +5302,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 554:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String[] ss = getSyncUserAvatars(data.readLong());
+                            String[] ss = getSongNamesByAlbum(data.readLong());
                             reply.writeNoException();
                             reply.writeStringArray(ss);
                             return true;
@@ -5311,7 +5310,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 555:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getSyncUserCount();
+                            int result = getSleepTimer();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -5319,96 +5318,96 @@ public interface IKugouPlaybackService extends IInterface
                     case 556:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, a long, then a string.
-                        sendSyncMessage(data.readInt(), data.readLong(), data.readString());
+                        saveQueueItem(data.readInt(), data.readLong(), data.readString());
                         reply.writeNoException();
                         return true;
                     case 557:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        showFloatTask();
+                        release();
                         reply.writeNoException();
                         return true;
                     case 558:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        hideFloatTask();
+                        refresh2();
                         reply.writeNoException();
                         return true;
                     case 559:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The TaskItemEntity has a presence int. A 0 passes null, because entity
                         // is never assigned.
-                        addFloatTask(data.readInt() != 0 ? TaskItemEntity.CREATOR.createFromParcel(data) : entity);
+                        addTaskItem(data.readInt() != 0 ? TaskItemEntity.CREATOR.createFromParcel(data) : entity);
                         reply.writeNoException();
                         return true;
                     case 560:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Same presence layout as adding a task.
-                        removeFloatTask(data.readInt() != 0 ? TaskItemEntity.CREATOR.createFromParcel(data) : entity);
+                        removeTaskItem(data.readInt() != 0 ? TaskItemEntity.CREATOR.createFromParcel(data) : entity);
                         reply.writeNoException();
                         return true;
                     case 561:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setFloatTaskState(data.readInt());
+                        setPlaybackMode2(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 562:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        startRunMode();
+                        startScan();
                         reply.writeNoException();
                         return true;
                     case 563:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopRunMode();
+                        stopScan();
                         reply.writeNoException();
                         return true;
                     case 564:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        pauseRunMode();
+                        lockScreen();
                         reply.writeNoException();
                         return true;
                     case 565:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        resumeRunMode();
+                        unlockScreen();
                         reply.writeNoException();
                         return true;
                     case 566:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        resetRunMode();
+                        fastForward();
                         reply.writeNoException();
                         return true;
                     case 567:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setRunModeEnabled(data.readInt() != 0 ? true : flag);
+                        setShuffle(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 568:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setRunTempo(data.readInt());
+                        setPosition(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 569:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The array, then the boolean int.
-                        setRunQueue(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0 ? true : flag);
+                        addTracks(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 570:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The position int comes before the array here, then the boolean int after
                         // the array's last element.
-                        insertQueueAt(data.readInt(), data.createTypedArray(KGMusicWrapper.CREATOR),
+                        insertTracks(data.readInt(), data.createTypedArray(KGMusicWrapper.CREATOR),
                                 data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 571:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        appendRunQueue(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0 ? true : flag);
+                        playSongs(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 572:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The array, an int, and two booleans. The String result may be null.
-                            String s = playQueueForResult(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt(),
+                            String s = exportTracks(data.createTypedArray(KGMusicWrapper.CREATOR), data.readInt(),
                                     data.readInt() != 0, data.readInt() != 0 ? true : flag);
                             reply.writeNoException();
                             reply.writeString(s);
@@ -5417,7 +5416,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 573:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getUgcTaskId();
+                            String s = getCurrentTrackId();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -5431,18 +5430,18 @@ public interface IKugouPlaybackService extends IInterface
                         return true;
                     case 575:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        cancelUgcTask(data.readLong());
+                        setProgress(data.readLong());
                         reply.writeNoException();
                         return true;
                     case 576:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        retryUgcTask(data.readLong());
+                        seekTo(data.readLong());
                         reply.writeNoException();
                         return true;
                     case 577:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A long array argument. Length -1 passes null.
-                        removeUgcTasks(data.createLongArray());
+                        removeTracks(data.createLongArray());
                         reply.writeNoException();
                         return true;
                     case 578:
@@ -5465,17 +5464,17 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The callback arrives as a binder. Removal uses code 581 with a binder
                         // for the same object.
-                        addUgcTaskCallback(com.zaltatro.android.ugc.UgcTaskCallback.Stub.asInterface(data.readStrongBinder()));
+                        registerTaskCallback(com.zaltatro.android.ugc.UgcTaskCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 581:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        removeUgcTaskCallback(com.zaltatro.android.ugc.UgcTaskCallback.Stub.asInterface(data.readStrongBinder()));
+                        unregisterTaskCallback(com.zaltatro.android.ugc.UgcTaskCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 582:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        startUgcTasks();
+                        stopUgcSync();
                         reply.writeNoException();
                         return true;
                     case 583:
@@ -5483,7 +5482,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The wrapper has its presence int, and the boolean answer goes back
                             // as 1 or 0.
-                            int result = isCurrentMusic(data.readInt() != 0 ? KGMusicWrapper.CREATOR.createFromParcel(data) : wrapper)
+                            int result = containsTrackWrapper(data.readInt() != 0 ? KGMusicWrapper.CREATOR.createFromParcel(data) : wrapper)
                                     ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
@@ -5492,7 +5491,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 584:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getUgcTaskCount();
+                            int result = getQueueSize5();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -5502,7 +5501,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Two ints in and a wrapper array out. A null array goes back as
                             // length -1.
-                            KGMusicWrapper[] wrappers = getRunQueueRange(data.readInt(), data.readInt());
+                            KGMusicWrapper[] wrappers = getSongRange(data.readInt(), data.readInt());
                             reply.writeNoException();
                             reply.writeTypedArray(wrappers, 1);
                             return true;
@@ -5510,7 +5509,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 586:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            KGMusicWrapper[] wrappers = getRunQueue();
+                            KGMusicWrapper[] wrappers = getPlayQueue();
                             reply.writeNoException();
                             reply.writeTypedArray(wrappers, 1);
                             return true;
@@ -5518,20 +5517,20 @@ public interface IKugouPlaybackService extends IInterface
                     case 587:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isRunModeEnabled() ? 1 : 0;
+                            int result = isEqSupported() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 588:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setRunAutoTempo(data.readInt() != 0 ? true : flag);
+                        setShuffleEnabled(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 589:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isRunAutoTempo() ? 1 : 0;
+                            int result = isMuted() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -5540,7 +5539,7 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The RunMaplocation has a presence int. A 0 passes null, because
                         // maplocation is never assigned.
-                        updateRunLocation(data.readInt() != 0 ? RunMaplocation.CREATOR.createFromParcel(data) : maplocation);
+                        setMapLocation(data.readInt() != 0 ? RunMaplocation.CREATOR.createFromParcel(data) : maplocation);
                         reply.writeNoException();
                         return true;
                     case 591:
@@ -5548,7 +5547,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The location result is null-marked with 1 or 0, with flag 1 when
                             // present.
-                            RunMaplocation result = getRunStartLocation();
+                            RunMaplocation result = getCurrentRunMap();
                             reply.writeNoException();
                             if (result != null) {
                                 reply.writeInt(1);
@@ -5561,7 +5560,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 592:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            RunMaplocation result = getRunLastLocation();
+                            RunMaplocation result = getNextRunMap();
                             reply.writeNoException();
                             if (result != null) {
                                 reply.writeInt(1);
@@ -5576,7 +5575,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A raw List result, written the same way as the task list. A null
                             // list goes back as -1.
-                            List list = getRunLocations();
+                            List list = getRunMaps();
                             reply.writeNoException();
                             reply.writeTypedList(list);
                             return true;
@@ -5585,7 +5584,7 @@ public interface IKugouPlaybackService extends IInterface
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A float result, four bytes.
-                            float result = getRunDistance();
+                            float result = getSpeed();
                             reply.writeNoException();
                             reply.writeFloat(result);
                             return true;
@@ -5594,119 +5593,119 @@ public interface IKugouPlaybackService extends IInterface
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A float array result. A null array goes back as length -1.
-                            float[] fs = getRunSpeeds();
+                            float[] fs = getEqualizerBands();
                             reply.writeNoException();
                             reply.writeFloatArray(fs);
                             return true;
                         }
                     case 596:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        startRunTracking();
+                        nextMode();
                         reply.writeNoException();
                         return true;
                     case 597:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setRunVoiceEnabled(data.readInt() != 0 ? true : flag);
+                        setRepeatEnabled(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 598:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        pauseRunTracking();
+                        toggleRepeat();
                         reply.writeNoException();
                         return true;
                     case 599:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopRunTracking();
+                        toggleShuffle();
                         reply.writeNoException();
                         return true;
                     case 600:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The queue callback arrives as a binder. Its removal is code 601.
-                        addPlayQueueCallback(com.zaltatro.framework.service.entity.PlayQueueCallback.Stub.asInterface(data.readStrongBinder()));
+                        registerEntityCallback(MusicEntityCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 601:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        removePlayQueueCallback(com.zaltatro.framework.service.entity.PlayQueueCallback.Stub.asInterface(data.readStrongBinder()));
+                        unregisterEntityCallback(MusicEntityCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 602:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        notifyQueueChanged();
+                        reset();
                         reply.writeNoException();
                         return true;
                     case 603:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getQueueVersion();
+                            int result = getMaxVolume();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 604:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setQueue(data.createTypedArray(KGMusicWrapper.CREATOR));
+                        setPlayQueue(data.createTypedArray(KGMusicWrapper.CREATOR));
                         reply.writeNoException();
                         return true;
                     case 605:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The KGMusic has its presence int, and a 0 passes null.
-                        removeMusic(data.readInt() != 0 ? KGMusic.CREATOR.createFromParcel(data) : music);
+                        enqueueMusic(data.readInt() != 0 ? KGMusic.CREATOR.createFromParcel(data) : music);
                         reply.writeNoException();
                         return true;
                     case 606:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, then a string.
-                        setQueueTag(data.readInt(), data.readString());
+                        setValue(data.readInt(), data.readString());
                         reply.writeNoException();
                         return true;
                     case 607:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // A wrapper array argument. Length -1 passes null.
-                        removeWrappers(data.createTypedArray(KGMusicWrapper.CREATOR));
+                        appendToQueue(data.createTypedArray(KGMusicWrapper.CREATOR));
                         reply.writeNoException();
                         return true;
                     case 608:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // The wrapper has its presence int, and a 0 passes null.
-                        updateWrapper(data.readInt() != 0 ? KGMusicWrapper.CREATOR.createFromParcel(data) : wrapper);
+                        insertSong(data.readInt() != 0 ? KGMusicWrapper.CREATOR.createFromParcel(data) : wrapper);
                         reply.writeNoException();
                         return true;
                     case 609:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // A string and a boolean int in, and a long result.
-                            long result = getMusicIdByHash(data.readString(), data.readInt() != 0 ? true : flag);
+                            long result = findMusicId(data.readString(), data.readInt() != 0 ? true : flag);
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
                         }
                     case 610:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        startPreload();
+                        startRecording();
                         reply.writeNoException();
                         return true;
                     case 611:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopPreload();
+                        stopRecording();
                         reply.writeNoException();
                         return true;
                     case 612:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isPreloading() ? 1 : 0;
+                            int result = isRecordingActive() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 613:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setPreloadCount(data.readInt());
+                        setPlayMode2(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 614:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setPreloadEnabled(data.readInt() != 0 ? true : flag);
+                        setMute(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 615:
@@ -5715,37 +5714,37 @@ public interface IKugouPlaybackService extends IInterface
                             // The accessor is sent back as a binder. When it is null, the null
                             // binder local is written instead, and the caller's readStrongBinder
                             // gets null.
-                            com.zaltatro.common.ipc.RemoteAccessor accessor = getRemoteAccessor();
+                            NotificationService accessor = getSoundEffect();
                             reply.writeNoException();
                             reply.writeStrongBinder(accessor != null ? accessor.asBinder() : binder);
                             return true;
                         }
                     case 616:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        bindRemote();
+                        clearQueue();
                         reply.writeNoException();
                         return true;
                     case 617:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        unbindRemote();
+                        saveQueue();
                         reply.writeNoException();
                         return true;
                     case 618:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        refreshRemote();
+                        restoreQueue();
                         reply.writeNoException();
                         return true;
                     case 619:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            KGMusicWrapper[] wrappers = getPreloadedWrappers();
+                            KGMusicWrapper[] wrappers = getQueue();
                             reply.writeNoException();
                             reply.writeTypedArray(wrappers, 1);
                             return true;
                         }
                     case 620:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setBackgroundMode(data.readInt() != 0 ? true : flag);
+                        setBackground(data.readInt() != 0 ? true : flag);
                         // No status header and no result are written, so the sender must not read
                         // a reply for this code.
                         return true;
@@ -5754,7 +5753,7 @@ public interface IKugouPlaybackService extends IInterface
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // The wrapper has its presence int, and the boolean answer goes back
                             // as 1 or 0.
-                            int result = isPreloaded(data.readInt() != 0 ? KGMusicWrapper.CREATOR.createFromParcel(data) : wrapper)
+                            int result = containsSong(data.readInt() != 0 ? KGMusicWrapper.CREATOR.createFromParcel(data) : wrapper)
                                     ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
@@ -5763,12 +5762,12 @@ public interface IKugouPlaybackService extends IInterface
                     case 622:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Nothing at all is written to reply for this code.
-                        trimMemory();
+                        releaseAudio();
                         return true;
                     case 623:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getDebugInfo();
+                            String s = getCurrentSongName();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -5776,25 +5775,25 @@ public interface IKugouPlaybackService extends IInterface
                     case 624:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = isDebugEnabled() ? 1 : 0;
+                            int result = hasNext() ? 1 : 0;
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 625:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setDebugEnabled(data.readInt() != 0 ? true : flag);
+                        setLooping2(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 626:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setLogEnabled(data.readInt() != 0 ? true : flag);
+                        setNotificationEnabled(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 627:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            String s = getLogPath();
+                            String s = getLyricsText();
                             reply.writeNoException();
                             reply.writeString(s);
                             return true;
@@ -5802,30 +5801,30 @@ public interface IKugouPlaybackService extends IInterface
                     case 628:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, then the info listener binder.
-                        setKtvInfoListener(data.readInt(), com.zaltatro.ktv.framework.service.OnPlayerInfoListener.Stub.asInterface(data.readStrongBinder()));
+                        addStateListener(data.readInt(), com.zaltatro.ktv.framework.service.OnPlayerInfoListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 629:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two ints, then a boolean int.
-                        setKtvTrack(data.readInt(), data.readInt(), data.readInt() != 0 ? true : flag);
+                        setPlaybackParams(data.readInt(), data.readInt(), data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 630:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvTrackVolume(data.readInt(), data.readInt());
+                        setBassRange(data.readInt(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 631:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvTrackPan(data.readInt(), data.readInt());
+                        setCrossfade(data.readInt(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 632:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Two ints in and a plain int out.
-                            int result = getKtvTrackState(data.readInt(), data.readInt());
+                            int result = getIndexRange(data.readInt(), data.readInt());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -5833,59 +5832,59 @@ public interface IKugouPlaybackService extends IInterface
                     case 633:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, then the prepared listener binder.
-                        setKtvPreparedListener(data.readInt(), OnPlayerPreparedListener.Stub.asInterface(data.readStrongBinder()));
+                        addPlayerListener(data.readInt(), OnPlayerPreparedListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 634:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, then the error listener binder.
-                        setKtvErrorListener(data.readInt(), com.zaltatro.ktv.framework.service.OnPlayerErrorListener.Stub.asInterface(data.readStrongBinder()));
+                        addQueueListener(data.readInt(), PlayerErrorListener.PlayerErrorListenerStub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 635:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        releaseKtvPlayer(data.readInt());
+                        deleteTrack(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 636:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, then the completion listener binder.
-                        setKtvCompletionListener(data.readInt(), com.zaltatro.ktv.framework.service.OnPlayerCompletionListener.Stub.asInterface(data.readStrongBinder()));
+                        addErrorListener(data.readInt(), PlayerCompletionListener.PlayerCompletionListenerStub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 637:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Only a binder here. Unlike the neighboring listener cases, no int comes
                         // before it.
-                        setKtvStartRecordListener(OnPlayerStartRecordListener.Stub.asInterface(data.readStrongBinder()));
+                        addProgressListener(OnPlayerStartRecordListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 638:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, then the state listener binder.
-                        setKtvStateListener(data.readInt(), com.zaltatro.ktv.framework.service.OnPlayerStateListener.Stub.asInterface(data.readStrongBinder()));
+                        addControlListener(data.readInt(), PlayControlListener.PlayControlListenerStub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 639:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        startKtvPlayer(data.readInt());
+                        setShuffleMode2(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 640:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        pauseKtvPlayer(data.readInt());
+                        setRepeatMode4(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 641:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        stopKtvPlayer(data.readInt());
+                        setSpeed(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 642:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // Two ints in and an int out, written as it is.
-                            int result = seekKtvPlayer(data.readInt(), data.readInt());
+                            int result = getCountIn(data.readInt(), data.readInt());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -5893,7 +5892,7 @@ public interface IKugouPlaybackService extends IInterface
                     case 643:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getKtvPlayerCount();
+                            int result = getMinVolume();
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
@@ -5902,82 +5901,82 @@ public interface IKugouPlaybackService extends IInterface
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Eight values: two strings, five ints, then the merge listener binder.
                         // The binder is read last.
-                        mergeKtvSegments(data.readString(), data.readString(), data.readInt(), data.readInt(),
+                        playWithCallback(data.readString(), data.readString(), data.readInt(), data.readInt(),
                                 data.readInt(), data.readInt(), data.readInt(),
-                                com.zaltatro.ktv.framework.service.MergeSegmentListener.Stub.asInterface(data.readStrongBinder()));
+                                com.zaltatro.ktv.framework.service.MergeSegmentListener.MergeSegmentListenerStub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 645:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvMergeEnabled(data.readInt() != 0 ? true : flag);
+                        setMute2(data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 646:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        cancelKtvMerge();
+                        enableHeadset();
                         reply.writeNoException();
                         return true;
                     case 647:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two strings, two longs, then the merge listener binder.
-                        mergeKtvRange(data.readString(), data.readString(), data.readLong(), data.readLong(),
-                                com.zaltatro.ktv.framework.service.MergeSegmentListener.Stub.asInterface(data.readStrongBinder()));
+                        queueTrack(data.readString(), data.readString(), data.readLong(), data.readLong(),
+                                com.zaltatro.ktv.framework.service.MergeSegmentListener.MergeSegmentListenerStub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case 648:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        seekKtvRecord(data.readLong());
+                        setLastPlayed(data.readLong());
                         reply.writeNoException();
                         return true;
                     case 649:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // An int in and a long out, which the caller must read with readLong.
-                            long result = getKtvPlayerPosition(data.readInt());
+                            long result = getPositionAt(data.readInt());
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
                         }
                     case 650:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        setKtvSource(data.readString(), data.readInt());
+                        setSource(data.readString(), data.readInt());
                         reply.writeNoException();
                         return true;
                     case 651:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Six values: string, string, int, long, long, string.
-                        prepareKtvRecord(data.readString(), data.readString(), data.readInt(), data.readLong(),
+                        recordPlayback(data.readString(), data.readString(), data.readInt(), data.readLong(),
                                 data.readLong(), data.readString());
                         reply.writeNoException();
                         return true;
                     case 652:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                            int result = getKtvPlayerState(data.readInt());
+                            int result = getStatusOf(data.readInt());
                             reply.writeNoException();
                             reply.writeInt(result);
                             return true;
                         }
                     case 653:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        resetKtvPlayers();
+                        disableHeadset();
                         reply.writeNoException();
                         return true;
                     case 654:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        resumeKtvPlayer(data.readInt());
+                        setVolumeLevel(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 655:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        prepareKtvPlayer(data.readInt());
+                        setAudioChannel(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 656:
                         {
                             data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                             // An int in and a long out.
-                            long result = getKtvPlayerDuration(data.readInt());
+                            long result = getLongValueAt(data.readInt());
                             reply.writeNoException();
                             reply.writeLong(result);
                             return true;
@@ -5985,39 +5984,39 @@ public interface IKugouPlaybackService extends IInterface
                     case 657:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, a string, then a long.
-                        setKtvPlayerSource(data.readInt(), data.readString(), data.readLong());
+                        setValue(data.readInt(), data.readString(), data.readLong());
                         reply.writeNoException();
                         return true;
                     case 658:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        muteKtvPlayer(data.readInt());
+                        setSkipCount(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 659:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        unmuteKtvPlayer(data.readInt());
+                        setBufferSize(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 660:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        resetKtvPlayer(data.readInt());
+                        setNetworkMode(data.readInt());
                         reply.writeNoException();
                         return true;
                     case 661:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // Two boolean ints, both decoded as nonzero meaning true.
-                        setKtvOptions(data.readInt() != 0, data.readInt() != 0 ? true : flag);
+                        setFlags(data.readInt() != 0, data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 662:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
                         // An int, then a boolean int.
-                        setKtvPlayerLoop(data.readInt(), data.readInt() != 0 ? true : flag);
+                        setQueueItem(data.readInt(), data.readInt() != 0 ? true : flag);
                         reply.writeNoException();
                         return true;
                     case 663:
                         data.enforceInterface("com.zaltatro.framework.service.IKugouPlaybackService");
-                        destroyKtvPlayer(data.readInt());
+                        removeAt(data.readInt());
                         reply.writeNoException();
                         return true;
                     default:
@@ -6264,7 +6263,7 @@ public interface IKugouPlaybackService extends IInterface
 				} catch (Throwable e) {
 					// Every Throwable from packing, the call or unpacking ends up here, including
 					// RemoteException.
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6285,7 +6284,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6304,7 +6303,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6323,7 +6322,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6342,7 +6341,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6363,7 +6362,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6382,7 +6381,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6402,7 +6401,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6423,7 +6422,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6442,7 +6441,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6461,7 +6460,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6482,7 +6481,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6501,7 +6500,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6522,7 +6521,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6541,7 +6540,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6560,7 +6559,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6579,7 +6578,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6597,7 +6596,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6615,7 +6614,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6642,7 +6641,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6661,7 +6660,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6683,7 +6682,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6702,7 +6701,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6721,12 +6720,12 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
 			@Override
-			public void setIntOption(int i) throws RemoteException {
+			public void setStreamType(int i) throws RemoteException {
 				try {
 					Parcel obtain = Parcel.obtain();
 					Parcel obtain2 = Parcel.obtain();
@@ -6740,7 +6739,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6760,7 +6759,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 
@@ -6778,7 +6777,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(obtain);
 					}
 				} catch (Throwable e) {
-					throw rethrow$(e);
+					throw sneakyRethrow(e);
 				}
 			}
 		
@@ -6813,7 +6812,7 @@ public interface IKugouPlaybackService extends IInterface
                     // The catch covers Throwable, so unchecked errors also pass through rethrow.
                     // That includes errors from obtaining the parcels and from the helper calls,
                     // not just remote failures.
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -6833,7 +6832,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -6853,7 +6852,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -6872,7 +6871,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -6894,7 +6893,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -6922,7 +6921,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -6947,7 +6946,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -6970,7 +6969,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -6991,7 +6990,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7012,7 +7011,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7033,7 +7032,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7054,7 +7053,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7077,7 +7076,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7096,7 +7095,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7115,7 +7114,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7136,7 +7135,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7159,7 +7158,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7182,7 +7181,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7204,7 +7203,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7223,7 +7222,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7247,7 +7246,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7273,7 +7272,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7299,7 +7298,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7319,7 +7318,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7336,7 +7335,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7355,7 +7354,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7374,7 +7373,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -7393,7 +7392,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
         
@@ -8001,7 +8000,7 @@ public interface IKugouPlaybackService extends IInterface
                     // Any Throwable ends up here, including runtime errors from obtaining the
                     // parcels. The method always ends by throwing what rethrow$ returns, so no
                     // path leaves without either a value or an exception.
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8021,7 +8020,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8041,7 +8040,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8067,7 +8066,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8093,7 +8092,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8115,7 +8114,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8140,7 +8139,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8166,7 +8165,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8186,7 +8185,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8210,7 +8209,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8233,7 +8232,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8253,7 +8252,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8276,7 +8275,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8296,7 +8295,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8315,7 +8314,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8338,7 +8337,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8361,12 +8360,12 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
             @Override
-            public int getQueueCount() throws RemoteException {
+            public int getQueueSize6() throws RemoteException {
                 try {
                     Parcel _data = Parcel.obtain();
                     Parcel _reply = Parcel.obtain();
@@ -8381,7 +8380,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8410,7 +8409,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8433,7 +8432,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8453,7 +8452,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8475,7 +8474,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8513,7 +8512,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8522,7 +8521,7 @@ public interface IKugouPlaybackService extends IInterface
              * two arrive as different values.
              */
             @Override
-            public boolean addPath(String toadd) throws RemoteException {
+            public boolean isStored(String toadd) throws RemoteException {
                 boolean _result = false;
                 try {
                     Parcel _data = Parcel.obtain();
@@ -8541,7 +8540,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8567,7 +8566,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8590,7 +8589,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -8616,7 +8615,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
         
@@ -8653,7 +8652,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -8674,7 +8673,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -8695,7 +8694,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -8714,7 +8713,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -8736,7 +8735,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -8754,7 +8753,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -8777,7 +8776,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -8799,7 +8798,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -8818,7 +8817,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -8836,7 +8835,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -8854,7 +8853,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -8880,7 +8879,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -8898,7 +8897,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -8916,7 +8915,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
             @Override
@@ -8935,7 +8934,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -8953,7 +8952,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
             @Override
@@ -8974,7 +8973,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -8995,7 +8994,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
             @Override
@@ -9016,7 +9015,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -9042,7 +9041,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -9063,12 +9062,12 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
             @Override
-            public boolean removeMusicInfos(MusicConInfo[] infos) throws RemoteException{
+            public boolean containsMusicInfos(MusicConInfo[] infos) throws RemoteException{
                 try {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
@@ -9086,7 +9085,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -9107,7 +9106,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -9128,7 +9127,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -9146,7 +9145,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -9165,7 +9164,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -9186,7 +9185,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -9236,7 +9235,7 @@ public interface IKugouPlaybackService extends IInterface
                 } catch (Throwable thrown) {
                     // Every Throwable, RemoteException included, is handed to rethrow and whatever
                     // it returns is thrown. Nothing is swallowed here.
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9261,7 +9260,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9289,7 +9288,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9311,7 +9310,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9333,7 +9332,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9364,7 +9363,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9387,7 +9386,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9413,7 +9412,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9439,7 +9438,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9465,7 +9464,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9491,7 +9490,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9513,7 +9512,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9535,7 +9534,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9557,7 +9556,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9579,7 +9578,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9601,7 +9600,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9623,7 +9622,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9645,7 +9644,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9667,7 +9666,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9688,7 +9687,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9711,7 +9710,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9733,7 +9732,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9756,7 +9755,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9778,7 +9777,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9799,7 +9798,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9821,7 +9820,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -9843,7 +9842,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
         
@@ -9889,7 +9888,7 @@ public interface IKugouPlaybackService extends IInterface
                     // Any Throwable from the block, including RemoteException, is passed to
                     // rethrow. Its return value is thrown, so control never continues past this
                     // catch.
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -9915,7 +9914,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -9939,7 +9938,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -9969,7 +9968,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10000,7 +9999,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10022,7 +10021,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10040,12 +10039,12 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
             @Override
-            public void playPrevious() throws RemoteException {
+            public void onAskStopPending() throws RemoteException {
                 try {
                     Parcel _data = Parcel.obtain();
                     Parcel _reply = Parcel.obtain();
@@ -10058,7 +10057,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10084,7 +10083,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10093,7 +10092,7 @@ public interface IKugouPlaybackService extends IInterface
              * here.
              */
             @Override
-            public int getProgress() throws RemoteException {
+            public int getPlaylistIndexSafe() throws RemoteException {
                 try {
                     Parcel _data = Parcel.obtain();
                     Parcel _reply = Parcel.obtain();
@@ -10108,7 +10107,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10117,7 +10116,7 @@ public interface IKugouPlaybackService extends IInterface
              * and any other value is true.
              */
             @Override
-            public boolean isPlaying3() throws RemoteException {
+            public boolean isPlaying3Pending() throws RemoteException {
                 try {
                     boolean z = false;
                     Parcel _data = Parcel.obtain();
@@ -10137,7 +10136,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10155,7 +10154,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10173,7 +10172,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10196,7 +10195,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10219,7 +10218,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10242,7 +10241,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10265,12 +10264,12 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
             @Override
-            public void setLoop(boolean z) throws RemoteException {
+            public void setActive(boolean z) throws RemoteException {
                 try {
                     int i = 0;
                     Parcel _data = Parcel.obtain();
@@ -10288,7 +10287,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10311,7 +10310,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10340,7 +10339,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10367,7 +10366,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10390,7 +10389,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10417,7 +10416,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10448,7 +10447,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10484,7 +10483,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10507,7 +10506,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -10532,7 +10531,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
         
@@ -10572,7 +10571,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10594,7 +10593,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10622,7 +10621,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                     return _result;
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10646,7 +10645,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                     return _result;
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10669,7 +10668,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10691,7 +10690,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10716,7 +10715,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                     return _result;
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10737,7 +10736,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                     return _result;
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10767,7 +10766,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                     return _result;
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10796,7 +10795,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                     return _result;
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10822,7 +10821,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                     return _result;
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10843,7 +10842,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                     return _result;
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10864,7 +10863,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                     return _result;
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10882,7 +10881,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10900,7 +10899,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10918,7 +10917,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10936,7 +10935,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10954,7 +10953,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10972,7 +10971,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -10993,7 +10992,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                     return _result;
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -11014,7 +11013,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                     return _result;
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -11039,7 +11038,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                     return _result;
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -11060,7 +11059,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                     return _result;
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -11083,7 +11082,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -11106,7 +11105,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -11132,7 +11131,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -11161,7 +11160,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                     return _result;
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
         
@@ -11195,12 +11194,12 @@ public interface IKugouPlaybackService extends IInterface
 				} catch (Throwable th) {
 					// Any Throwable, RemoteException included, goes to rethrow$, and whatever it
 					// returns is thrown.
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
 			@Override
-			public long getPlaybackTime() throws RemoteException {
+			public long getCurrentPosition2() throws RemoteException {
 				try {
 					Parcel parcel = Parcel.obtain();
 					Parcel parcel2 = Parcel.obtain();
@@ -11216,7 +11215,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11238,7 +11237,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11256,7 +11255,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11275,7 +11274,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11296,7 +11295,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11318,12 +11317,12 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
 			@Override
-			public void addRemoteListener(PlayStateListener playStateListener) throws RemoteException {
+			public void setPlayerListener(PlayStateListener playStateListener) throws RemoteException {
 				try {
 					Parcel parcel = Parcel.obtain();
 					Parcel parcel2 = Parcel.obtain();
@@ -11337,7 +11336,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11356,7 +11355,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11375,7 +11374,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11401,7 +11400,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11420,7 +11419,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11438,7 +11437,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11458,7 +11457,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11476,7 +11475,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11502,7 +11501,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11520,7 +11519,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11538,7 +11537,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11557,7 +11556,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11576,12 +11575,12 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
 			@Override
-			public boolean saveRingtone(SimpleRingtone simpleRingtone) throws RemoteException {
+			public boolean hasRingtone(SimpleRingtone simpleRingtone) throws RemoteException {
 				try {
 					Parcel parcel = Parcel.obtain();
 					Parcel parcel2 = Parcel.obtain();
@@ -11604,7 +11603,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11623,7 +11622,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11644,7 +11643,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11665,7 +11664,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11684,7 +11683,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 
@@ -11703,7 +11702,7 @@ public interface IKugouPlaybackService extends IInterface
 						l.a(parcel);
 					}
 				} catch (Throwable th) {
-					throw rethrow$(th);
+					throw sneakyRethrow(th);
 				}
 			}
 		
@@ -11737,7 +11736,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -11777,7 +11776,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -11818,7 +11817,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -11845,7 +11844,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -11870,7 +11869,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -11895,7 +11894,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -11929,7 +11928,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -11956,7 +11955,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -11979,7 +11978,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12001,7 +12000,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12022,7 +12021,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12048,7 +12047,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12074,7 +12073,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12100,7 +12099,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12122,7 +12121,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12149,7 +12148,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12174,7 +12173,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12198,7 +12197,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12219,7 +12218,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12243,7 +12242,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12267,7 +12266,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12290,7 +12289,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12315,7 +12314,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12338,7 +12337,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12360,7 +12359,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
 
@@ -12384,7 +12383,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(_data);
                     }
                 } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
+                    throw sneakyRethrow(undeclared);
                 }
             }
         
@@ -12422,7 +12421,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12443,7 +12442,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12475,12 +12474,12 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
             @Override
-            public void playIndexAt(int songIndex, boolean play, int currentPosition, Initiator initiator) throws RemoteException {
+            public void playIndex(int songIndex, boolean play, int currentPosition, Initiator initiator) throws RemoteException {
                 try {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
@@ -12511,7 +12510,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12530,7 +12529,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12553,7 +12552,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12572,7 +12571,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12594,7 +12593,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12613,7 +12612,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12632,7 +12631,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12654,7 +12653,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12676,7 +12675,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12696,7 +12695,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12716,7 +12715,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12736,7 +12735,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12758,7 +12757,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12778,7 +12777,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12798,7 +12797,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12811,7 +12810,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data,
                                 "com.zaltatro.framework.service.IKugouPlaybackService");
                         // The position is written as a long, unlike the int position in
-                        // playIndexAt, so the reader must read a long at this point.
+                        // playIndex, so the reader must read a long at this point.
                         data.writeString(filePath);
                         data.writeLong(position);
                         com.lannefen.qmethod.pandoraex.c.l.a(this.remote, 287, data, reply, 0);
@@ -12821,7 +12820,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12848,7 +12847,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12872,7 +12871,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12891,7 +12890,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12910,7 +12909,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12932,7 +12931,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12959,7 +12958,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -12981,7 +12980,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -13000,7 +12999,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable undeclared$) {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
         
@@ -13628,7 +13627,7 @@ public interface IKugouPlaybackService extends IInterface
         			// Every Throwable ends up here, including RemoteException from the call,
         			// exceptions re-raised by readException and runtime errors. Whatever rethrow
         			// returns is what the caller sees thrown.
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -13653,7 +13652,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -13674,7 +13673,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -13695,7 +13694,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -13717,7 +13716,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -13738,7 +13737,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -13759,7 +13758,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -13781,7 +13780,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -13800,7 +13799,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -13834,12 +13833,12 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
         	@Override
-        	public void notifyKuqunEvent(int event, KuqunPlayerCallback callback, String evevtId) throws RemoteException {
+        	public void registerKuqunCallback(int event, KuqunPlayerCallback callback, String evevtId) throws RemoteException {
         		try {
         			Parcel data = Parcel.obtain();
         			Parcel reply = Parcel.obtain();
@@ -13856,7 +13855,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -13882,7 +13881,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -13900,18 +13899,18 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
         	@Override
-        	public void bindCallback(int msgCode, String song, KuqunPlayerCallback callback) throws RemoteException {
+        	public void registerKuqunCallback(int msgCode, String song, KuqunPlayerCallback callback) throws RemoteException {
         		try {
         			Parcel data = Parcel.obtain();
         			Parcel reply = Parcel.obtain();
         			try {
         				l.a(data, "com.zaltatro.framework.service.IKugouPlaybackService");
-        				// The fields go in the order msgCode, song, callback. removeCallback sends
+        				// The fields go in the order msgCode, song, callback. Its two-argument overload sends
         				// msgCode and callback but no song.
         				data.writeInt(msgCode);
         				data.writeString(song);
@@ -13923,12 +13922,12 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
         	@Override
-        	public void removeCallback(int msgCode, KuqunPlayerCallback callback) throws RemoteException {
+        	public void registerKuqunCallback(int msgCode, KuqunPlayerCallback callback) throws RemoteException {
         		try {
         			Parcel data = Parcel.obtain();
         			Parcel reply = Parcel.obtain();
@@ -13943,7 +13942,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -13974,7 +13973,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -13993,7 +13992,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -14019,7 +14018,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -14039,7 +14038,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -14071,7 +14070,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -14091,7 +14090,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -14111,7 +14110,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -14130,7 +14129,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -14151,7 +14150,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
 
@@ -14170,7 +14169,7 @@ public interface IKugouPlaybackService extends IInterface
         				l.a(data);
         			}
         		} catch (Throwable undeclared) {
-        			throw rethrow(undeclared);
+        			throw sneakyRethrow(undeclared);
         		}
         	}
         
@@ -14198,7 +14197,7 @@ public interface IKugouPlaybackService extends IInterface
                 } catch (Throwable thrown) {
                     // Every Throwable from marshalling, the transaction or readException goes
                     // through this single path, so each method fails the same way.
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14221,7 +14220,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14248,7 +14247,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14272,7 +14271,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14300,7 +14299,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14323,7 +14322,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14348,7 +14347,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14372,7 +14371,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14399,7 +14398,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14422,7 +14421,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14445,7 +14444,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14468,7 +14467,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14491,7 +14490,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14511,7 +14510,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14531,7 +14530,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14552,7 +14551,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14580,7 +14579,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14600,7 +14599,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14632,7 +14631,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14656,7 +14655,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14680,7 +14679,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14717,7 +14716,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14746,7 +14745,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14766,7 +14765,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14787,7 +14786,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14809,7 +14808,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
         
@@ -14849,7 +14848,7 @@ public interface IKugouPlaybackService extends IInterface
                     // Every Throwable, RemoteException included, is routed through rethrow, and
                     // whatever it returns is thrown. This branch therefore never returns normally,
                     // which is why no value is needed after the catch.
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14874,7 +14873,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14898,7 +14897,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14916,7 +14915,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14945,7 +14944,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14972,7 +14971,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -14998,7 +14997,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15016,7 +15015,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15036,7 +15035,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15054,7 +15053,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15083,7 +15082,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15109,7 +15108,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15132,7 +15131,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15155,7 +15154,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15178,7 +15177,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15201,7 +15200,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15224,7 +15223,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15246,7 +15245,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15269,7 +15268,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15290,7 +15289,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15311,7 +15310,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15335,7 +15334,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15356,7 +15355,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15375,7 +15374,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15399,7 +15398,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -15423,7 +15422,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
         
@@ -15464,7 +15463,7 @@ public interface IKugouPlaybackService extends IInterface
         } catch (Throwable undeclared$) {
           // Every throwable from the body, checked or not, lands here. Whatever rethrow$ returns
           // is thrown, so no caller sees a normal return after a failure.
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15486,7 +15485,7 @@ public interface IKugouPlaybackService extends IInterface
           }
           return _result;
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15508,7 +15507,7 @@ public interface IKugouPlaybackService extends IInterface
           }
           return _result;
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15530,7 +15529,7 @@ public interface IKugouPlaybackService extends IInterface
           }
           return _result;
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15551,7 +15550,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15574,7 +15573,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15597,7 +15596,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15620,7 +15619,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15641,7 +15640,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15660,7 +15659,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15679,7 +15678,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15698,7 +15697,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15721,7 +15720,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15754,7 +15753,7 @@ public interface IKugouPlaybackService extends IInterface
           }
           return _result;
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15789,7 +15788,7 @@ public interface IKugouPlaybackService extends IInterface
           }
           return _result;
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15815,7 +15814,7 @@ public interface IKugouPlaybackService extends IInterface
           }
           return _result;
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15839,7 +15838,7 @@ public interface IKugouPlaybackService extends IInterface
           }
           return _result;
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15870,7 +15869,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15900,7 +15899,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15922,7 +15921,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15945,7 +15944,7 @@ public interface IKugouPlaybackService extends IInterface
           }
           return _result;
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15969,7 +15968,7 @@ public interface IKugouPlaybackService extends IInterface
           }
           return _result;
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -15991,7 +15990,7 @@ public interface IKugouPlaybackService extends IInterface
           }
           return _result;
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -16013,7 +16012,7 @@ public interface IKugouPlaybackService extends IInterface
           }
           return _result;
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -16035,7 +16034,7 @@ public interface IKugouPlaybackService extends IInterface
           }
           return _result;
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -16056,7 +16055,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable undeclared$) {
-          throw rethrow$(undeclared$);
+          throw sneakyRethrow(undeclared$);
         }
       }
       
@@ -16247,7 +16246,7 @@ public interface IKugouPlaybackService extends IInterface
             }
 
             @Override
-            public void setProgressVisible(boolean visible) throws RemoteException {
+            public void setEnabled(boolean visible) throws RemoteException {
                 int value = 0;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -16602,7 +16601,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_reply);
             com.lannefen.qmethod.pandoraex.c.l.a(_data); }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16626,7 +16625,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_reply);
             com.lannefen.qmethod.pandoraex.c.l.a(_data); }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16651,7 +16650,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16674,7 +16673,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16695,7 +16694,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16716,7 +16715,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16737,7 +16736,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16758,7 +16757,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16788,7 +16787,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16812,7 +16811,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16833,7 +16832,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16852,7 +16851,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16872,7 +16871,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16891,7 +16890,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16910,7 +16909,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16930,7 +16929,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16950,7 +16949,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16969,7 +16968,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -16991,7 +16990,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -17012,7 +17011,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -17033,7 +17032,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -17062,7 +17061,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -17091,7 +17090,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -17117,7 +17116,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -17138,7 +17137,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -17159,7 +17158,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
 
@@ -17184,7 +17183,7 @@ public interface IKugouPlaybackService extends IInterface
             com.lannefen.qmethod.pandoraex.c.l.a(_data);
           }
         } catch (Throwable thrown) {
-          throw rethrow$(thrown);
+          throw sneakyRethrow(thrown);
         }
       }
     
@@ -17226,7 +17225,7 @@ public interface IKugouPlaybackService extends IInterface
                 catch (Throwable thrown) {
                     // Any Throwable from the block, checked or unchecked, goes through rethrow$
                     // before leaving the method.
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17253,7 +17252,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17276,7 +17275,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17306,7 +17305,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17327,7 +17326,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17349,7 +17348,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17376,7 +17375,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17397,7 +17396,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17424,7 +17423,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17447,7 +17446,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17468,7 +17467,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17491,7 +17490,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17517,7 +17516,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17538,12 +17537,12 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
             @Override
-            public boolean updateCanPlay(boolean canPlay) throws RemoteException {
+            public boolean setCacheEnabled(boolean canPlay) throws RemoteException {
                 boolean z = true;
                 try {
                     Parcel p1 = Parcel.obtain();
@@ -17566,12 +17565,12 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
             @Override
-            public boolean isReady() throws RemoteException {
+            public boolean isNetworkAvailable() throws RemoteException {
                 // Any nonzero reply value means true, and only 0 means false.
                 boolean z = true;
                 try {
@@ -17592,7 +17591,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17616,12 +17615,12 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
             @Override
-            public void registerAudioPolicy(long playingAppId, long forbiddenFlags, String holderId, String from, AudioPolicyCallback audioPolicyCallback) throws RemoteException {
+            public void requestAudioPolicy(long playingAppId, long forbiddenFlags, String holderId, String from, AudioPolicyCallback audioPolicyCallback) throws RemoteException {
                 try {
                     Parcel p0 = Parcel.obtain();
                     Parcel p1 = Parcel.obtain();
@@ -17655,7 +17654,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17693,7 +17692,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17716,7 +17715,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17740,7 +17739,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17766,7 +17765,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17790,7 +17789,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17811,7 +17810,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17832,7 +17831,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -17853,7 +17852,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 }
                 catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
         
@@ -17887,7 +17886,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -17912,7 +17911,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -17932,7 +17931,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -17953,7 +17952,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -17979,7 +17978,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18002,7 +18001,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18025,7 +18024,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18048,7 +18047,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18067,7 +18066,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18093,7 +18092,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18112,7 +18111,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18141,7 +18140,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18160,7 +18159,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18186,7 +18185,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18210,7 +18209,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18233,7 +18232,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18257,7 +18256,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18282,7 +18281,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18305,7 +18304,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18328,7 +18327,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18352,7 +18351,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18378,7 +18377,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18404,7 +18403,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18440,7 +18439,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18462,7 +18461,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
 
@@ -18488,7 +18487,7 @@ public interface IKugouPlaybackService extends IInterface
                         l.a(_data);
                     }
                 } catch (Throwable error) {
-                    throw rethrowUnchecked(error);
+                    throw sneakyRethrow(error);
                 }
             }
         
@@ -18528,7 +18527,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18552,7 +18551,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18579,7 +18578,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18600,7 +18599,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
             
@@ -18625,7 +18624,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18654,7 +18653,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18674,7 +18673,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18700,7 +18699,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18720,7 +18719,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18747,7 +18746,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18772,7 +18771,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18794,7 +18793,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18819,7 +18818,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18839,7 +18838,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18859,7 +18858,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18879,7 +18878,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18903,7 +18902,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18926,7 +18925,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18956,7 +18955,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -18983,7 +18982,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -19005,7 +19004,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -19029,7 +19028,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -19054,7 +19053,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -19076,7 +19075,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -19098,7 +19097,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
 
@@ -19119,7 +19118,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
             @Override
@@ -19139,7 +19138,7 @@ public interface IKugouPlaybackService extends IInterface
                         com.lannefen.qmethod.pandoraex.c.l.a(data);
                     }
                 } catch (Throwable thrown) {
-                    throw rethrow$(thrown);
+                    throw sneakyRethrow(thrown);
                 }
             }
             
@@ -19333,7 +19332,7 @@ public interface IKugouPlaybackService extends IInterface
 			}
 
 			@Override
-			public void addTracksAt(int index,
+			public void insertTracks(int index,
 					KGMusicWrapper[] trackArray, boolean reset)
 					throws RemoteException {
 				Parcel data = Parcel.obtain();
@@ -19517,7 +19516,7 @@ public interface IKugouPlaybackService extends IInterface
 			}
 
 			@Override
-			public void registerUgcTaskCallback(UgcTaskCallback callback)
+			public void registerTaskCallback(UgcTaskCallback callback)
 					throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -19536,7 +19535,7 @@ public interface IKugouPlaybackService extends IInterface
 			}
 
 			@Override
-			public void unregisterUgcTaskCallback(UgcTaskCallback callback)
+			public void unregisterTaskCallback(UgcTaskCallback callback)
 					throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -19569,7 +19568,7 @@ public interface IKugouPlaybackService extends IInterface
 			}
 
 			@Override
-			public boolean containsTrack(
+			public boolean containsTrackWrapper(
 					KGMusicWrapper track) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -19669,7 +19668,7 @@ public interface IKugouPlaybackService extends IInterface
                 {
                     // Every Throwable from the block above goes through rethrow$, including the
                     // RemoteException from readException. What rethrow$ returns is thrown.
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -19698,7 +19697,7 @@ public interface IKugouPlaybackService extends IInterface
                     return _result;
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -19726,7 +19725,7 @@ public interface IKugouPlaybackService extends IInterface
                     return _result;
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -19752,7 +19751,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -19778,7 +19777,7 @@ public interface IKugouPlaybackService extends IInterface
                     return _result;
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -19817,7 +19816,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -19855,7 +19854,7 @@ public interface IKugouPlaybackService extends IInterface
                     return _result;
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -19889,7 +19888,7 @@ public interface IKugouPlaybackService extends IInterface
                     return _result;
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -19916,7 +19915,7 @@ public interface IKugouPlaybackService extends IInterface
                     return _result;
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -19944,7 +19943,7 @@ public interface IKugouPlaybackService extends IInterface
                     return _result;
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -19972,7 +19971,7 @@ public interface IKugouPlaybackService extends IInterface
                     return _result;
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -19997,7 +19996,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -20020,7 +20019,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -20042,7 +20041,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -20064,7 +20063,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -20089,7 +20088,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -20115,7 +20114,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -20137,7 +20136,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -20164,7 +20163,7 @@ public interface IKugouPlaybackService extends IInterface
                     return _result;
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -20194,7 +20193,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -20226,12 +20225,12 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
             @Override
-            public void setPlaylistName(int id, String name) throws RemoteException {
+            public void setValue(int id, String name) throws RemoteException {
                 try
                 {
                     Parcel _data = Parcel.obtain();
@@ -20254,7 +20253,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -20279,7 +20278,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -20311,7 +20310,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -20346,7 +20345,7 @@ public interface IKugouPlaybackService extends IInterface
                     return _result;
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
 
@@ -20368,7 +20367,7 @@ public interface IKugouPlaybackService extends IInterface
                     }
                 } catch (Throwable undeclared$)
                 {
-                    throw rethrow$(undeclared$);
+                    throw sneakyRethrow(undeclared$);
                 }
             }
         
@@ -20919,7 +20918,7 @@ public interface IKugouPlaybackService extends IInterface
              * sent as a null binder and is not rejected here.
              */
             @Override
-            public void registerPlayControlListener(int listenerType, PlayControlListener listener) throws RemoteException {
+            public void addControlListener(int listenerType, PlayControlListener listener) throws RemoteException {
                 try {
                     Parcel parcel = Parcel.obtain();
                     Parcel parcel1 = Parcel.obtain();
@@ -21359,7 +21358,7 @@ public interface IKugouPlaybackService extends IInterface
             }
 
             @Override
-            public void updateEntry(int position, String songHash, long songDuration) throws RemoteException {
+            public void setValue(int position, String songHash, long songDuration) throws RemoteException {
                 try {
                     Parcel parcel = Parcel.obtain();
                     Parcel parcel1 = Parcel.obtain();

@@ -1,5 +1,7 @@
 package com.zaltatro.framework.service.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.zaltatro.android.common.entity.KGMusic;
@@ -12,9 +14,20 @@ import java.io.File;
 
 /**
  * 播放队列里的一项：在线歌曲（KGMusic）或本地文件（KGFile），以及播放时要用的来源、付费、听书信息。
- * 队列持久化时用 toJsonObject()/KGMusicWrapper(JSONObject) 往返。
+ * 队列持久化时用 toJsonObject()/KGMusicWrapper(JSONObject) 往返；经 IKugouPlaybackService 以 Parcel 传递。
  */
-public class KGMusicWrapper {
+public class KGMusicWrapper implements Parcelable {
+    public static final Parcelable.Creator<KGMusicWrapper> CREATOR = new Parcelable.Creator<KGMusicWrapper>() {
+        @Override
+        public KGMusicWrapper createFromParcel(Parcel in) {
+            return new KGMusicWrapper(in);
+        }
+
+        @Override
+        public KGMusicWrapper[] newArray(int size) {
+            return new KGMusicWrapper[size];
+        }
+    };
 
     private KGMusic music;
     private KGFile file;
@@ -74,6 +87,64 @@ public class KGMusicWrapper {
         bookId = json.optLong("bookId", -1);
         audioId = json.optLong("audioId");
         listenPart = json.optBoolean("listenPart");
+    }
+
+    /**
+     * 从 Parcel 读回全部字段，顺序与 writeToParcel 相同
+     */
+    private KGMusicWrapper(Parcel in) {
+        music = in.readInt() != 0 ? KGMusic.CREATOR.createFromParcel(in) : null;
+        file = in.readInt() != 0 ? KGFile.CREATOR.createFromParcel(in) : null;
+        hash = in.readString();
+        mixId = in.readLong();
+        displayName = in.readString();
+        songName = in.readString();
+        path = in.readString();
+        duration = in.readLong();
+        feeType = in.readInt();
+        sourceType = in.readInt();
+        sourceExtra = in.readString();
+        playSource = in.readInt();
+        audioType = in.readInt();
+        bookId = in.readLong();
+        audioId = in.readLong();
+        listenPart = in.readInt() == 1;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // 歌曲与文件可以为空：先写 1/0 标明有无
+        if (music != null) {
+            dest.writeInt(1);
+            music.writeToParcel(dest, flags);
+        } else {
+            dest.writeInt(0);
+        }
+        if (file != null) {
+            dest.writeInt(1);
+            file.writeToParcel(dest, flags);
+        } else {
+            dest.writeInt(0);
+        }
+        dest.writeString(hash);
+        dest.writeLong(mixId);
+        dest.writeString(displayName);
+        dest.writeString(songName);
+        dest.writeString(path);
+        dest.writeLong(duration);
+        dest.writeInt(feeType);
+        dest.writeInt(sourceType);
+        dest.writeString(sourceExtra);
+        dest.writeInt(playSource);
+        dest.writeInt(audioType);
+        dest.writeLong(bookId);
+        dest.writeLong(audioId);
+        dest.writeInt(listenPart ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public JSONObject toJsonObject() {
