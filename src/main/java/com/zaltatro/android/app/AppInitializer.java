@@ -11,6 +11,7 @@ import com.zaltatro.common.statistics.report.StatisticsReporter;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.setting.preferences.SettingPreferences;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.kpi.NewInstallTask;
@@ -28,6 +29,8 @@ class AppInitializer {
 		DownloadController.init(KGApplication.getContext());
 		// KTV 模块：登记到 KtvModuleRouter，主界面的标签页与页面表从它来
 		KtvComponentProviderImpl.register(KGApplication.getContext());
+		// 播放服务：播放命令经它的 IKugouPlaybackService 交给播放器
+		PlaybackServiceUtil.bindToService(KGApplication.getContext());
 		StatisticsSender.send(new NewInstallTask(KGApplication.getContext()));
 		// 向配置中心拉取更新的配置
 		BackgroundExecutor.getInstance().execute(new Runnable() {

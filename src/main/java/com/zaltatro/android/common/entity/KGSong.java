@@ -171,6 +171,7 @@ public class KGSong {
         music.setTrackName(getDisplaySongName());
         music.setSourceType(sourceType);
         music.setSourcePath(sourcePath);
+        music.setPath(path);
         return music;
     }
 

@@ -1,9 +1,12 @@
 package com.zaltatro.framework.service.util;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.os.IBinder;
 import android.os.SystemClock;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -18,10 +21,13 @@ import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.player.callback.PlayerCallback;
 import com.zaltatro.framework.service.callback.PlaybackCallback;
 import com.zaltatro.common.musicfees.mediastore.entity.HashOffset;
+import com.zaltatro.common.utils.BindServiceUtil;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.android.app.eq.EqUtils;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.framework.service.AudioEffectManager;
+import com.zaltatro.framework.service.IKugouPlaybackService;
+import com.zaltatro.framework.service.KugouPlaybackService;
 import com.zaltatro.framework.service.entity.KGMusicWrapper;
 import com.zaltatro.framework.service.misc.ShakeDetector;
 
@@ -30,7 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 界面与各模块调用播放服务的入口：全部转给进程内的播放器 {@link AudioEffectManager}。
+ * 界面与各模块调用播放服务的入口：播放、暂停、继续、切歌、拖动经绑定的播放服务
+ * {@link KugouPlaybackService}（{@link IKugouPlaybackService}）交给播放器，状态直接读进程内的播放器
+ * {@link AudioEffectManager}。
  */
 public class PlaybackServiceUtil {
 
@@ -46,6 +54,53 @@ public class PlaybackServiceUtil {
 
     private static AudioEffectManager player() {
         return AudioEffectManager.getInstance();
+    }
+
+    // ---- 播放服务 ----
+
+    /** 绑定的播放服务；连上之前（或断开后）为 null。 */
+    private static volatile IKugouPlaybackService service;
+    private static ServiceConnection connection;
+
+    /** 应用启动时绑定播放服务；已连上时不再绑定。返回绑定请求是否被接受。 */
+    public static synchronized boolean bindToService(Context context) {
+        if (service != null) {
+            return true;
+        }
+        if (connection == null) {
+            connection = new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder binder) {
+                    service = IKugouPlaybackService.Stub.asInterface(binder);
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                    service = null;
+                }
+            };
+        }
+        return BindServiceUtil.bindService(context, new Intent(context, KugouPlaybackService.class),
+                connection, Context.BIND_AUTO_CREATE);
+    }
+
+    /** 播放服务的一条命令。 */
+    private interface ServiceCommand {
+        void run(IKugouPlaybackService service) throws RemoteException;
+    }
+
+    /** 连上播放服务后命令经它执行；连上之前（或断开后）仍由进程内的播放器直接执行 local。 */
+    private static void command(ServiceCommand remote, Runnable local) {
+        IKugouPlaybackService bound = service;
+        if (bound == null) {
+            local.run();
+            return;
+        }
+        try {
+            remote.run(bound);
+        } catch (RemoteException e) {
+            LogUtils.error(e);
+        }
     }
 
     // ---- 状态 ----
@@ -383,14 +438,16 @@ public class PlaybackServiceUtil {
     }
 
     /** 换成这个队列并从 position（越界时第一首）开始播。 */
-    private static void playQueue(KGMusicWrapper[] queue, int position) {
+    private static void playQueue(final KGMusicWrapper[] queue, final int position) {
         if (queue.length == 0) {
             return;
         }
         currentChannel = null;
         player().setMusicType(0);
-        player().setQueue(queue, false);
-        player().playAt(position >= 0 && position < queue.length ? position : 0);
+        command(s -> s.openPlaylist(queue, true, position, true, false), () -> {
+            player().setQueue(queue, false);
+            player().playAt(position >= 0 && position < queue.length ? position : 0);
+        });
     }
 
     /**
@@ -425,10 +482,10 @@ public class PlaybackServiceUtil {
     }
 
     /** 播放这首歌：playNow 为 false 时只放进队列、准备好不出声。 */
-    public static void playSong(Context context, KGSong song, boolean playNow, Initiator initiator, FeeCallback fees) {
-        KGMusicWrapper[] wrapped = wrap(new KGSong[]{song});
+    public static void playSong(Context context, KGSong song, final boolean playNow, Initiator initiator, FeeCallback fees) {
+        final KGMusicWrapper[] wrapped = wrap(new KGSong[]{song});
         if (wrapped.length > 0) {
-            player().play(wrapped[0], playNow);
+            command(s -> s.playWrapper(wrapped[0], playNow), () -> player().play(wrapped[0], playNow));
         }
     }
 
@@ -488,30 +545,30 @@ public class PlaybackServiceUtil {
     }
 
     public static void play() {
-        player().play();
+        command(s -> s.play(), () -> player().play());
     }
 
     public static void pause() {
-        player().pause();
+        command(s -> s.pause(), () -> player().pause());
     }
 
     /** reason 只用于统计来源，暂停行为相同。 */
     public static void pause(int reason) {
-        player().pause();
+        pause();
     }
 
     public static void playNext(int reason) {
         player().setPlaySource(reason);
-        player().next(true);
+        command(s -> s.next(), () -> player().next(true));
     }
 
     public static void playPrevious(int reason) {
         player().setPlaySource(reason);
-        player().previous();
+        command(s -> s.skipPrevious(), () -> player().previous());
     }
 
-    public static void seek(int positionMs) {
-        player().seekTo(positionMs);
+    public static void seek(final int positionMs) {
+        command(s -> s.seekTo(positionMs), () -> player().seekTo(positionMs));
     }
 
     public static void setVolume(float volume) {
@@ -539,11 +596,13 @@ public class PlaybackServiceUtil {
         }
         switch (command) {
             case "togglepause":
-                if (isPlaying()) {
-                    pause();
-                } else {
-                    play();
-                }
+                command(s -> s.togglePause(), () -> {
+                    if (isPlaying()) {
+                        player().pause();
+                    } else {
+                        player().play();
+                    }
+                });
                 break;
             case "pause":
             case "stop":
