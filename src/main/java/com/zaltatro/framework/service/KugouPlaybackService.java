@@ -127,7 +127,7 @@ public class KugouPlaybackService extends Service {
 
 		@Override
 		public void setPosition(int pos) throws RemoteException {
-			player().seekTo((int) pos);
+			player().seekTo(pos);
 		}
 
 		@Override
@@ -147,7 +147,7 @@ public class KugouPlaybackService extends Service {
 
 		@Override
 		public void seekTo(int ms) throws RemoteException {
-			player().seekTo((int) ms);
+			player().seekTo(ms);
 		}
 
 		@Override
