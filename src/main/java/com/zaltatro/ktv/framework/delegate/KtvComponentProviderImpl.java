@@ -16,6 +16,8 @@ import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
 import com.zaltatro.ktv.android.dynamic.feed.CommentPopupWindow;
 import com.zaltatro.ktv.android.nearby.adapter.NearbyPeopleAdapter;
 import com.zaltatro.ktv.android.playopus.gift.GiftSendController;
+import com.zaltatro.ktv.android.sendgift.help.SendGiftAnimation;
+import com.zaltatro.ktv.android.sendgift.help.UpgradeAnimation;
 import com.zaltatro.ktv.android.share.entry.KTVWXEventHandler;
 import com.zaltatro.ktv.android.song.recommend.KtvPlaySongDelegate;
 import com.zaltatro.ktv.android.song.recommend.KtvPlaySongViewDelegate;
@@ -86,12 +88,12 @@ public class KtvComponentProviderImpl implements KtvComponentProvider {
 
     @Override
     public GiftAnimationHelper getSendGiftAnimationHelper(Activity mThis, RelativeLayout layGiftAnim, Handler mhandler) {
-        return null;
+        return new SendGiftAnimation(mThis, layGiftAnim, mhandler);
     }
 
     @Override
     public UpgradeAnimationHelper getUpgradeAnimationHelper(KtvBaseFragment parentFragment) {
-        return null;
+        return new UpgradeAnimation(parentFragment);
     }
 
     /** 房间里的送礼：送礼人是当前用户，房间与收礼人来自调用方，入口 activityFrom 决定统计来源 */

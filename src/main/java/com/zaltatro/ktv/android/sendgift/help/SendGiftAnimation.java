@@ -25,6 +25,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.widget.ImageViewCompat;
+import com.zaltatro.ktv.avatar.GiftAnimationHelper;
 import com.zaltatro.ktv.android.common.helper.FrameAnimator;
 import com.zaltatro.ktv.framework.common.util.FontLoader;
 
@@ -32,9 +33,10 @@ import java.lang.ref.WeakReference;
 
 /**
  * Plays one gift overlay at a time in rootLayout: a frame sequence, a flash, the gift icon and a
- * count. endListener hears when a play ends.
+ * count. endListener hears when a play ends. It is the KTV module's gift animation helper: the
+ * module creates it for a page's gift container (KtvComponentProvider.getSendGiftAnimationHelper).
  */
-public class SendGiftAnimation {
+public class SendGiftAnimation implements GiftAnimationHelper {
 	private int bigGiftId = 27;
 	private Context context;
 	/**
@@ -614,5 +616,40 @@ public class SendGiftAnimation {
 	}
 
 	public void onStop() {
+	}
+
+	/**
+	 * A gift sent from a view: one gift, played as the overlay in its fixed place in the container
+	 * (the view's position is not used). Returns 1 when it plays, 0 when it is dropped because
+	 * another play runs or the overlay was released.
+	 */
+	@Override
+	public int showGift(int giftId, String pathUrlFile, int viewX, int viewY) {
+		return showGift(giftId, pathUrlFile, 1, null);
+	}
+
+	/** A received gift: its icon and count; 1 when it plays, 0 when it is dropped as play() drops it. */
+	@Override
+	public int showGift(long giftId, String imageUrl, int giftNum, String giftName) {
+		if (playing || rootLayout == null) {
+			return 0;
+		}
+		play((int) giftId, imageUrl, giftNum);
+		return 1;
+	}
+
+	@Override
+	public void startAnimation() {
+		onStart();
+	}
+
+	@Override
+	public void stopAnimation() {
+		onStop();
+	}
+
+	@Override
+	public void releaseAnimation() {
+		release();
 	}
 }
