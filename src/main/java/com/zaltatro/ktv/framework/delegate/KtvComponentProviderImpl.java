@@ -20,8 +20,10 @@ import com.zaltatro.ktv.android.sendgift.help.SendGiftAnimation;
 import com.zaltatro.ktv.android.sendgift.help.UpgradeAnimation;
 import com.zaltatro.ktv.android.share.entry.KTVWXEventHandler;
 import com.zaltatro.ktv.android.song.recommend.KtvPlaySongDelegate;
+import com.zaltatro.ktv.android.song.recommend.KtvSongManager;
 import com.zaltatro.ktv.android.song.recommend.KtvPlaySongViewDelegate;
 import com.zaltatro.ktv.android.song.recommend.PlayerCallback;
+import com.zaltatro.ktv.android.song.recommend.SongPlayerController;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.avatar.CloudSongFetcher;
 import com.zaltatro.ktv.avatar.CommentMenu;
@@ -152,11 +154,12 @@ public class KtvComponentProviderImpl implements KtvComponentProvider {
 
     @Override
     public KtvPlaySongDelegate getKtvPlaySongDelegate(Activity activity) {
-        return null;
+        return KtvSongManager.getInstance(activity);
     }
 
+    /** 页面的 PlayerCallback 登记到同一个试听管理器上，release 时注销 */
     @Override
     public KtvPlaySongViewDelegate getKtvPlaySongViewDelegate(Activity activity, PlayerCallback playerCallback) {
-        return null;
+        return new SongPlayerController(activity, playerCallback);
     }
 }

@@ -18,6 +18,7 @@ import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshList
 import com.zaltatro.ktv.android.dynamic.delegate.DynamicNearbyPeopleDelegate;
 import com.zaltatro.ktv.android.dynamic.delegate.DynamicRecommendItemDelegate;
 import com.zaltatro.ktv.android.dynamic.delegate.ItemDelegate;
+import com.zaltatro.ktv.android.dynamic.delegate.KingPkDelegate;
 import com.zaltatro.ktv.android.dynamic.delegate.KtvOpusItemDelegate;
 import com.zaltatro.ktv.avatar.KRoomUserStatusDelegate;
 import com.zaltatro.ktv.android.song.helper.SongHelper;
@@ -41,6 +42,7 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
     private final KtvOpusItemDelegate opusDelegate;
     private DynamicNearbyPeopleDelegate nearbyPeopleDelegate;
     private DynamicRecommendItemDelegate recommendDelegate;
+    private KingPkDelegate kingPkDelegate;
 
     public DynamicAdapter(KtvBaseFragment fragment, int itemType, KtvPullToRefreshListView listView) {
         super(fragment.getActivity());
@@ -65,7 +67,8 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
     }
 
     /**
-     * 行的画法：附近的人（203）、推荐关注的人的卡片（110），有作品的动态是作品行；其余为 null（一行文字）
+     * 行的画法：附近的人（203）、推荐关注的人的卡片（110）、歌王 PK 记录（111，可试听记录的作品），有作品的动态是作品行；
+     * 其余为 null（一行文字）
      */
     private ItemDelegate<EventInfo> delegateFor(int position) {
         EventInfo event = getItemT(position);
@@ -82,18 +85,25 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
             }
             return recommendDelegate;
         }
+        if (event != null && event.getEventType() == 111 && event.getExtra() != null && event.getExtra().getPkRecord() != null) {
+            if (kingPkDelegate == null) {
+                kingPkDelegate = new KingPkDelegate(fragment, this, itemType);
+                kingPkDelegate.setPkTagBinder(userStatusDelegate);
+            }
+            return kingPkDelegate;
+        }
         return event != null && event.getOpusBaseInfo() != null ? opusDelegate : null;
     }
 
     @Override
     public int getViewTypeCount() {
-        return 4;
+        return 5;
     }
 
     @Override
     public int getItemViewType(int position) {
         ItemDelegate<EventInfo> delegate = delegateFor(position);
-        return delegate == null ? 0 : delegate == opusDelegate ? 1 : delegate == nearbyPeopleDelegate ? 2 : 3;
+        return delegate == null ? 0 : delegate == opusDelegate ? 1 : delegate == nearbyPeopleDelegate ? 2 : delegate == recommendDelegate ? 3 : 4;
     }
 
     /** 附近的动态转成列表的动态：作品（发动态的是作品的演唱者）、类型、时间、距离和送礼的人 */
@@ -130,6 +140,9 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
     /** 页面重新可见：按最新的歌曲状态、用户状态重画可见的行 */
     public void onPageVisible() {
         opusDelegate.recoverPlayer();
+        if (kingPkDelegate != null) {
+            kingPkDelegate.refreshPlayingFeed();
+        }
         notifyDataSetChanged();
     }
 
@@ -141,6 +154,9 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
         }
         if (recommendDelegate != null) {
             recommendDelegate.release();
+        }
+        if (kingPkDelegate != null) {
+            kingPkDelegate.onRelease();
         }
         songHelper = null;
         userStatusDelegate = null;

@@ -15,11 +15,13 @@ import java.util.List;
 /**
  * 歌曲试听：一次只放一首歌的伴奏片段（按 hash 交给默认播放器），把准备好、播完、出错、停止告诉
  * 通过 {@link SongPlayerController} 登记的各个列表。状态 1 表示已准备好、正在播放。
+ * 动态页的 PK 记录按 {@link KtvPlaySongDelegate} 用它放作品（hash 同样交给默认播放器），source 区分是哪个页面在放。
  */
-public class KtvSongManager {
+public class KtvSongManager implements KtvPlaySongDelegate {
     public static final int STATE_IDLE = 0;
     public static final int STATE_PLAYING = 1;
     public static final int STATE_LOADING = 2;
+    public static final int STATE_PAUSED = 3;
 
     /** onPlayStateChanged 的播放器状态：开始播放、暂停 */
     public static final int PLAY_STATUS_STARTED = 5;
@@ -31,6 +33,7 @@ public class KtvSongManager {
     private final List<PlayerCallback> callbacks = new ArrayList<>();
     private long playingSongId;
     private int state = STATE_IDLE;
+    private int playSource;
     private boolean listening;
 
     private KtvSongManager() {
@@ -63,25 +66,55 @@ public class KtvSongManager {
 
     /** 从 positionMs 开始试听 songId 的片段 hash；正在放的别的歌先停掉 */
     public void play(long songId, String hash, long positionMs) {
-        if (playingSongId != 0 && playingSongId != songId) {
+        play(0, songId, hash, positionMs);
+    }
+
+    /** 页面 source 从 position 开始放 feedId 的作品 hash；停掉前一首时它的页面先收到 onPlayStop */
+    @Override
+    public void play(int source, long feedId, String opusHash, long position) {
+        if (playingSongId != 0 && playingSongId != feedId) {
             stop();
         }
+        playSource = source;
         listen();
-        playingSongId = songId;
+        playingSongId = feedId;
         state = STATE_LOADING;
         DefaultKtvService service = DefaultKtvService.getInstance();
-        service.setPlaySourceWithPosition(hash, positionMs);
+        service.setPlaySourceWithPosition(opusHash, position);
         service.startPlay();
     }
 
     public void pause() {
         if (state == STATE_PLAYING) {
             DefaultKtvService.getInstance().pausePlay();
-            state = STATE_IDLE;
+            state = STATE_PAUSED;
             notifyStateChanged(PLAY_STATUS_PAUSED);
         }
     }
 
+    /** 正在放就暂停，暂停着就接着放 */
+    @Override
+    public void togglePlay() {
+        if (state == STATE_PLAYING) {
+            pause();
+        } else if (state == STATE_PAUSED) {
+            DefaultKtvService.getInstance().startPlay();
+            state = STATE_PLAYING;
+            notifyStateChanged(PLAY_STATUS_STARTED);
+        }
+    }
+
+    @Override
+    public long getPlayingFeedId() {
+        return playingSongId;
+    }
+
+    @Override
+    public int getPlaySource() {
+        return playSource;
+    }
+
+    @Override
     public void stop() {
         long songId = playingSongId;
         if (songId == 0 && state == STATE_IDLE) {

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 把一个列表的 {@link PlayerCallback} 登记到试听管理器上，release 时注销。
  */
-public class SongPlayerController {
+public class SongPlayerController implements KtvPlaySongViewDelegate {
     private final Context context;
     private final PlayerCallback callback;
 
@@ -15,6 +15,7 @@ public class SongPlayerController {
         KtvSongManager.getInstance(context).addCallback(callback);
     }
 
+    @Override
     public void release() {
         KtvSongManager.getInstance(context).removeCallback(callback);
     }

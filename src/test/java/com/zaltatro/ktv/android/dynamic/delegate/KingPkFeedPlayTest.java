@@ -1,0 +1,97 @@
+package com.zaltatro.ktv.android.dynamic.delegate;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.dynamic.DynamicMainFragment;
+import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
+import com.zaltatro.ktv.android.song.recommend.KtvSongManager;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.service.DefaultKtvService;
+import com.zaltatro.ktv.framework.service.KtvServiceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * A King PK record on the dynamic page's hot feed (event 111, from a server on this machine): its
+ * play button plays the record's opus through the KTV module's play-song delegate, the row shows
+ * it playing, and a second tap pauses it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KingPkFeedPlayTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer();
+
+    @Test
+    public void playButtonPlaysTheRecordsOpusAndASecondTapPausesIt() {
+        server.answer("friend_event_hot_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":[{\"feedId\":71,"
+                + "\"eventType\":111,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Mia\"},\"extra\":{\"pkRecord\":{"
+                + "\"opusHash\":\"pk71hash\",\"score\":95,\"singerName\":\"Ann\",\"songName\":\"Rain\",\"players\":["
+                + "{\"playerId\":7,\"nickname\":\"Mia\",\"totalScore\":95,\"state\":1},"
+                + "{\"playerId\":8,\"nickname\":\"Leo\",\"totalScore\":80,\"state\":-1}]}}}]}}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("pk71hash"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        KtvMainFragment main = (KtvMainFragment)
+                ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.getView()
+                .findViewById(com.zaltatro.common.R.id.ktv_homepage_bottomBar)).getChildAt(0);
+        bar.getChildAt(3).performClick();
+        waitUntil(() -> dynamicPage(main) != null && dynamicPage(main).getView() != null);
+        DynamicMainFragment page = dynamicPage(main);
+        page.selectTab(1);
+        waitUntil(() -> page.getFragmentByPosition(1).getView() != null);
+        KtvPullToRefreshListView list = (KtvPullToRefreshListView) page.getFragmentByPosition(1).getView()
+                .findViewById(R.id.ktv_dynamic_feed_list);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        ListAdapter adapter = list.getAdapter();
+        View row = adapter.getView(0, null, list.getRefreshableView());
+        assertEquals("Ann-Rain", ((TextView) row.findViewById(R.id.ktv_pk_record_song_name)).getText().toString());
+        assertEquals("Leo", ((TextView) row.findViewById(R.id.ktv_pk_record_name_right)).getText().toString());
+        assertFalse(((CheckBox) row.findViewById(R.id.ktv_dynamic_play_btn)).isChecked());
+
+        row.findViewById(R.id.ktv_dynamic_play_btn).performClick();
+        KtvSongManager player = KtvSongManager.getInstance(activity);
+        waitUntil(() -> player.getState() == KtvSongManager.STATE_PLAYING);
+        assertEquals(KtvServiceUtil.STATUS_PLAYING, DefaultKtvService.getInstance().getPlayStatus());
+        assertEquals(71L, player.getPlayingFeedId());
+        assertEquals(2, player.getPlaySource());
+        row = adapter.getView(0, null, list.getRefreshableView());
+        assertTrue(((CheckBox) row.findViewById(R.id.ktv_dynamic_play_btn)).isChecked());
+
+        // The playing row's button toggles: a second tap pauses, and the row no longer shows playing.
+        row.findViewById(R.id.ktv_dynamic_play_btn).performClick();
+        assertEquals(KtvServiceUtil.STATUS_PAUSED, DefaultKtvService.getInstance().getPlayStatus());
+        row = adapter.getView(0, null, list.getRefreshableView());
+        assertFalse(((CheckBox) row.findViewById(R.id.ktv_dynamic_play_btn)).isChecked());
+        player.stop();
+    }
+
+    private static DynamicMainFragment dynamicPage(KtvMainFragment main) {
+        for (Fragment f : main.getChildFragmentManager().getFragments()) {
+            if (f instanceof DynamicMainFragment) {
+                return (DynamicMainFragment) f;
+            }
+        }
+        return null;
+    }
+}
