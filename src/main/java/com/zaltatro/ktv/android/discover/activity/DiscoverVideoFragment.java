@@ -21,6 +21,8 @@ import com.zaltatro.dto.sing.video.VideoList;
 import com.zaltatro.dto.sing.video.VideoTopicInfo;
 import com.zaltatro.ktv.android.common.activity.KtvHomePageTitleFragment;
 import com.zaltatro.ktv.android.common.activity.KtvTitleBar;
+import com.zaltatro.ktv.android.common.callback.RefreshCompleteCallback;
+import com.zaltatro.ktv.android.common.callback.RefreshableChild;
 import com.zaltatro.ktv.android.common.messaging.LoadingIndicator;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
@@ -47,7 +49,7 @@ import java.util.List;
  * record button, or embedded (NO_TITLE_NAV_VIEW_KEY true), where both are hidden.
  */
 @FragmentId(id = 278033875)
-public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements ScrollableHelper.ScrollableContainer {
+public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements ScrollableHelper.ScrollableContainer, RefreshableChild {
 
     private boolean isEmbedded = false;
     private KtvPTRGridListView videoGrid;
@@ -252,6 +254,14 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
             return videoGrid.getRefreshableView();
         }
         return null;
+    }
+
+    /** 发现页的下拉刷新（本页的列表不能自己下拉）：重载第一页，加载结束时经 loadCallback 收起发现页的刷新头 */
+    @Override
+    public void startRefresh(RefreshCompleteCallback callback) {
+        loadCallback = callback;
+        currentPage = 1;
+        getPosition7();
     }
 
     /**

@@ -15,6 +15,8 @@ import com.zaltatro.ktv.android.common.activity.KtvHomePageTitleFragment;
 import com.zaltatro.ktv.android.common.activity.KtvTitleBar;
 import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
 import com.zaltatro.ktv.android.discover.banner.HotOpusRankDelegate;
+import com.zaltatro.ktv.android.common.callback.RefreshCompleteCallback;
+import com.zaltatro.ktv.android.common.callback.RefreshableChild;
 import com.zaltatro.ktv.android.discover.banner.SameCityRankDelegate;
 import com.zaltatro.ktv.android.song.activity.SingLineFragment;
 import com.zaltatro.ktv.stat.UmsAgent;
@@ -23,7 +25,7 @@ import com.zaltatro.ktv.stat.UmsAgent;
  * 发现入口：热歌排行榜
  */
 @FragmentId(id = 432765212)
-public class KtvDiscoverHotRankFragment extends KtvHomePageTitleFragment implements ScrollableHelper.ScrollableContainer {
+public class KtvDiscoverHotRankFragment extends KtvHomePageTitleFragment implements ScrollableHelper.ScrollableContainer, RefreshableChild {
 
     /**
      * Hosts two delegates, a same-city rank and a hot-opus rank, both fed the same source value.
@@ -120,6 +122,21 @@ public class KtvDiscoverHotRankFragment extends KtvHomePageTitleFragment impleme
             rankPresenter.navigatedToList = false;
         }
     }
+    /** 发现页的下拉刷新：重载两个榜单和热门作品，热门作品加载结束时收起发现页的刷新头 */
+    @Override
+    public void startRefresh(RefreshCompleteCallback callback) {
+        if (rankPresenter != null) {
+            rankPresenter.loadWealthRank(true);
+            rankPresenter.loadOpusRank(true);
+        }
+        if (rankAdapter != null) {
+            rankAdapter.setLoadingIndicator(callback);
+            rankAdapter.loadHotOpus();
+        } else {
+            callback.finishRefresh();
+        }
+    }
+
     @Override
     public View getScrollableView() {
         return scrollView;

@@ -26,6 +26,8 @@ import com.zaltatro.ktv.android.common.widget.listview.KtvGridListView;
 import com.zaltatro.ktv.android.discover.adapter.OpusAdapter;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.RecOpusProtocol;
+import com.zaltatro.ktv.android.common.callback.RefreshCompleteCallback;
+import com.zaltatro.ktv.android.common.callback.RefreshableChild;
 import com.zaltatro.ktv.android.song.activity.SingLineFragment;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.stat.UmsAgent;
@@ -38,7 +40,7 @@ import java.util.Collections;
  */
 @FragmentId(id = 492777849)
 public class RecommendOpusFragment extends KtvHomePageTitleFragment implements View.OnClickListener,
-        ScrollableHelper.ScrollableContainer {
+        ScrollableHelper.ScrollableContainer, RefreshableChild {
     private OpusAdapter adapter;
     private KtvPTRGridListView gridList;
     /**
@@ -69,6 +71,13 @@ public class RecommendOpusFragment extends KtvHomePageTitleFragment implements V
         }
 
 
+    }
+
+    /** 发现页的下拉刷新：重载第一页，加载结束时经 loadListener 收起发现页的刷新头 */
+    @Override
+    public void startRefresh(RefreshCompleteCallback callback) {
+        loadListener = callback;
+        loadData(1);
     }
 
     public void onStatusChanged(boolean selected) {

@@ -55,6 +55,11 @@ public class HotOpusRankDelegate extends KtvBaseDelegate implements View.OnClick
         this.fromType = fromType;
     }
 
+    /** 外层页面的下拉刷新：热门作品加载结束时收起它 */
+    public void setLoadingIndicator(LoadingIndicator loadingIndicator) {
+        this.loadingIndicator = loadingIndicator;
+    }
+
     public HotOpusRankDelegate(KtvBaseFragment fragment, View parent) {
         super(fragment);
         this.fragment = fragment;
