@@ -157,8 +157,9 @@ public class AppPreferences {
 
     // ---- login ----
 
+    /** The login keeps the account in UserEnvironment (nothing writes "user_token" here, so this read it as never logged in). */
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(getUserToken()) && !TextUtils.isEmpty(getUserId());
+        return UserEnvironment.isLogin();
     }
 
     public void clearPasswordMd5() {

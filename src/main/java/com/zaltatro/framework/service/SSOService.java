@@ -34,6 +34,7 @@ public class SSOService extends Service {
 	private String appId;
 	private String appKey;
 	private String packageSign;
+	private String packageName;
 
 	private SSOListener listener;
 	
@@ -54,7 +55,7 @@ public class SSOService extends Service {
 			try {
 				JSONObject obj = new JSONObject(json);
 				
-				String packageName = obj.getString("packageName");
+				packageName = obj.getString("packageName");
 				if (!isCallingPackage(packageName)) {
 					notifyStatus(1);
 					return;
@@ -161,8 +162,9 @@ public class SSOService extends Service {
 	private boolean verifySignature(String packageSign) {
 		boolean validated = false;
 
+		// 本地签名按调用方的包名取 (原先拿加密后的 packageSign 当包名查, 永远查不到, 校验从不通过)
 		String localSign = AppInfoUtils
-				.getPackageSignature(getBaseContext(), packageSign);
+				.getPackageSignature(getBaseContext(), packageName);
 		if (LogUtils.isDebug) {
 			LogUtils.debug("localSign: " + localSign);
 		}
