@@ -321,6 +321,13 @@ public class KRoomCardListFragment extends KtvSwipeBaseFragment implements TabEv
                 }
             };
 
+    /** 房间中心的下拉刷新：从第一页重新加载，加载结束时经 loadingHelper 收起房间中心的刷新头 */
+    public void setCallback(LoadingIndicator callback) {
+        loadingHelper = callback;
+        pageIndex = 0;
+        requestCardList(true);
+    }
+
     private void requestCardList(boolean clearData) {
         // ignore while a request is in flight
         if (isLoading) {

@@ -562,6 +562,9 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
                     } else if (getCurrentFragment2() != null
                             && getCurrentFragment2() instanceof KRoomRecommendListFragment) {
                         ((KRoomRecommendListFragment) getCurrentFragment2()).setCallback((LoadingIndicator) KTVCenterFragment.this);
+                    } else if (getCurrentFragment2() instanceof KRoomCardListFragment) {
+                        // the card-list tab (recommend tab type 2) ends the pull the same way
+                        ((KRoomCardListFragment) getCurrentFragment2()).setCallback((LoadingIndicator) KTVCenterFragment.this);
                     }
                 }
             }
