@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -30,8 +31,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * 送礼者财富等级的升级动画（KTV 模块的 UpgradeAnimationHelper，页面经 KtvComponentProvider 取得）：
- * 在 attach 的容器中央显示新等级的图标（等级配置里的图标，像用户等级条那样加载）和等级名，
- * 放大淡入，停留后淡出，结束后从容器移除。播放中又升级时换成新的等级重新播放。
+ * 在 attach 的容器（按行排列的页面根视图则为其外层的页面框）中央显示新等级的图标（等级配置里的图标，
+ * 像用户等级条那样加载）和等级名，放大淡入，停留后淡出，结束后移除。播放中又升级时换成新的等级重新播放。
  */
 public class UpgradeAnimation implements UpgradeAnimationHelper {
 
@@ -82,7 +83,8 @@ public class UpgradeAnimation implements UpgradeAnimationHelper {
         view.addView(name, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        container.addView(view, centered(container));
+        ViewGroup host = host(container);
+        host.addView(view, centered(host));
         container.setVisibility(View.VISIBLE);
         levelView = view;
         view.startAnimation(buildAnimation(view));
@@ -146,7 +148,21 @@ public class UpgradeAnimation implements UpgradeAnimationHelper {
         }
     }
 
-    /** Centred in a RelativeLayout or FrameLayout container, as the page roots are. */
+    /**
+     * The container when it lays its views over each other (a frame or relative layout, as the
+     * animation containers are); a page root that stacks its views in a line shows the level over
+     * it, in its nearest such parent (the page's frame).
+     */
+    private static ViewGroup host(ViewGroup container) {
+        for (ViewParent parent = container; parent instanceof ViewGroup; parent = parent.getParent()) {
+            if (parent instanceof FrameLayout || parent instanceof RelativeLayout) {
+                return (ViewGroup) parent;
+            }
+        }
+        return container;
+    }
+
+    /** Centred in a RelativeLayout or FrameLayout. */
     private static ViewGroup.LayoutParams centered(ViewGroup container) {
         int wrap = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (container instanceof RelativeLayout) {
