@@ -206,8 +206,9 @@ public class AppPreferences {
         return str("cdfid");
     }
 
+    /** The login keeps the account in UserEnvironment: the id and token are read from there. */
     public String getUserId() {
-        return str("user_id");
+        return String.valueOf(UserEnvironment.getUserId());
     }
 
     public String getBirthday() {
@@ -235,7 +236,7 @@ public class AppPreferences {
     }
 
     public String getUserToken() {
-        return str("user_token");
+        return UserEnvironment.getToken();
     }
 
     public String getAdHideMark() {
@@ -613,7 +614,7 @@ public class AppPreferences {
     }
 
     public void setUserId(String value) {
-        sp().edit().putString("user_id", value).apply();
+        UserEnvironment.setUserId(Long.parseLong(value));
     }
 
     public void setUserLevel(int value) {
