@@ -108,10 +108,15 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
 
     @Override
     public String getKugouInfo() {
+        return buildKugouInfo(getContext(), getSourcePath());
+    }
+
+    /** 页面外的网页（弹窗里的网页）也用这份应用信息 */
+    static String buildKugouInfo(Context context, String sourcePath) {
         FeedBackKugouInfo kgInfo = new FeedBackKugouInfo();
         kgInfo.setStatus(1);
-        kgInfo.setVersion(String.valueOf(DeviceUtils.getVersionCode(getContext())));
-        kgInfo.setPlatform(DeviceUtils.getPlatform(getContext()));
+        kgInfo.setVersion(String.valueOf(DeviceUtils.getVersionCode(context)));
+        kgInfo.setPlatform(DeviceUtils.getPlatform(context));
         String kugouStr = "";
         try {
             JSONObject object = new JSONObject();
@@ -119,7 +124,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
             object.put("version", kgInfo.getVersion());
             object.put("platform", "android");
             object.put("", AreaConfig.isOverseaArea() ? 1 : 0);//0不是区域1是区域
-            object.put("", getSourcePath());
+            object.put("", sourcePath);
             //功能模块
             JSONObject jobject = new JSONObject();
             //是否支持标题栏隐藏
@@ -149,6 +154,10 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
 
     @Override
     public String getOverseas() {
+        return buildOverseas();
+    }
+
+    static String buildOverseas() {
         JSONObject overseasObj = new JSONObject();
         try {
             overseasObj.put("overseas", new JSONObject(UserEnvironment.getOverseasInfo()));
@@ -312,10 +321,14 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
 
     @Override
     public String getNetStatusByWeb() {
+        return buildNetStatus(getContext());
+    }
+
+    static String buildNetStatus(Context context) {
         JSONObject object = new JSONObject();
         String statusStr = "";
         try {
-            object.put("status", getNetStatus());
+            object.put("status", getNetStatus(context));
             statusStr = object.toString();
         } catch (JSONException e) {
             LogUtils.error(e);
@@ -326,9 +339,9 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
     /**
      * 当前网络的状态
      */
-    private String getNetStatus() {
+    private static String getNetStatus(Context context) {
         String statusStr = "";
-        int status = DeviceUtils.getNetworkTypeCode(getContext());
+        int status = DeviceUtils.getNetworkTypeCode(context);
         switch (status) {
             case 2:
                 statusStr = "1";

@@ -7,9 +7,13 @@ import android.support.v4.app.Fragment;
 import android.widget.RelativeLayout;
 
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.zaltatro.android.app.flexowebview.EmbeddedWebCallback;
+import com.zaltatro.android.app.flexowebview.KugouLogicWebLogicProxy;
+import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.msgcenter.activity.MsgCenterListener;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
+import com.zaltatro.common.web.WebLifecycle;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
@@ -28,14 +32,17 @@ import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.avatar.CloudSongFetcher;
 import com.zaltatro.ktv.avatar.CommentMenu;
 import com.zaltatro.ktv.avatar.GiftAnimationHelper;
+import com.zaltatro.ktv.avatar.GiftHelper;
 import com.zaltatro.ktv.avatar.GlobalPlayDelegate;
 import com.zaltatro.ktv.avatar.KtvBaseController;
 import com.zaltatro.ktv.avatar.KtvComponentProvider;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.avatar.KtvTarget;
 import com.zaltatro.ktv.avatar.LbsOpusAdapter;
+import com.zaltatro.ktv.avatar.NewModeTimer;
 import com.zaltatro.ktv.avatar.RecordPlayerController;
 import com.zaltatro.ktv.avatar.UpgradeAnimationHelper;
+import com.zaltatro.ktv.avatar.segmentStartMs;
 import com.zaltatro.ktv.framework.dao.NotificationMsgDao;
 import com.zaltatro.ktv.framework.dao.SongManagerDao;
 import com.zaltatro.ktv.localsong.LocalSongStore;
@@ -44,9 +51,9 @@ import com.zaltatro.ktv.localsong.MsgFilter;
 /**
  * KTV 模块对外的组件：应用启动时由 {@link #register(Context)} 创建并登记到 {@link KtvModuleRouter}，
  * 之后各处经路由拿到的模块类都从这里发出（页面与入口 {@link KtvModuleImpl}、云端歌曲 {@link KtvModuleImpl2}、
- * 通知消息与歌曲库、送礼控制、全局播放等）。
+ * 通知消息与歌曲库、送礼控制、全局播放等），以及页面里嵌着的网页（房间与全屏弹窗、直播挂件）的网页逻辑（{@link GiftHelper#getModule()}）。
  */
-public class KtvComponentProviderImpl implements KtvComponentProvider {
+public class KtvComponentProviderImpl implements KtvComponentProvider, NewModeTimer, segmentStartMs {
 
     private final Context context;
 
@@ -161,5 +168,17 @@ public class KtvComponentProviderImpl implements KtvComponentProvider {
     @Override
     public KtvPlaySongViewDelegate getKtvPlaySongViewDelegate(Activity activity, PlayerCallback playerCallback) {
         return new SongPlayerController(activity, playerCallback);
+    }
+
+    @Override
+    public segmentStartMs getKGModule() {
+        return this;
+    }
+
+    /** 嵌着的网页用网页页面的同一套逻辑（听/看/唱按命令分派），页面动作落在这个 WebView 和所在页面上 */
+    @Override
+    public WebLifecycle createWebLifecycle(String url, DelegateFragment fragment, GiftHelper.WebViewHolder holder) {
+        return new KugouLogicWebLogicProxy(url, fragment.getActivity(),
+                new EmbeddedWebCallback(fragment, holder.getWebView()), fragment);
     }
 }
