@@ -36,8 +36,9 @@ public class AppConfig {
         return sp().getInt("shake_sensitivity", 15);
     }
 
+    /** The privacy page's personal recommendation switch (nothing wrote "recommend", so turning it off changed no tab). */
     public boolean isRecommendEnabled() {
-        return sp().getBoolean("recommend", true);
+        return isPersonalRecommendEnabled();
     }
 
     public String getDownloadType() {
@@ -48,8 +49,9 @@ public class AppConfig {
         return sp().getString("net_play_type", "");
     }
 
+    /** The privacy page's targeted-ad switch, sent with the splash ad requests (nothing wrote "precise"). */
     public boolean isPreciseEnabled() {
-        return sp().getBoolean("precise", true);
+        return isTargetedAdEnabled();
     }
 
     public boolean isPushEnabled() {
@@ -212,12 +214,14 @@ public class AppConfig {
         return sp().getBoolean("key_enable_person_fm", false);
     }
 
+    /** 边听边存: the settings page's auto-download switch (setAutoDownload); nothing wrote "listen_save". */
     public boolean isListenSaveEnabled() {
-        return sp().getBoolean("listen_save", false);
+        return isAutoDownloadEnabled();
     }
 
+    /** The lock-screen lyric switch (setLockscreenLyric); nothing wrote "lock_screen_lyric". */
     public boolean isLockScreenLyricOn() {
-        return sp().getBoolean("lock_screen_lyric", false);
+        return isLockscreenLyricEnabled();
     }
 
     public boolean isLockscreenLyricEnabled() {
@@ -236,8 +240,9 @@ public class AppConfig {
         return sp().getBoolean(AppNetworkSettings.KEY_OFFLINE_MODE, false);
     }
 
+    /** 仅Wifi下载和播放: the settings page's OFFLINE_MODE switch; nothing wrote "only_wifi". */
     public boolean isOnlyWifi() {
-        return sp().getBoolean("only_wifi", false);
+        return isOfflineMode();
     }
 
     public boolean isPersonalRecommendEnabled() {
@@ -300,8 +305,9 @@ public class AppConfig {
         return sp().getBoolean("vibration", true);
     }
 
+    /** The KTV settings page's OFFLINE_MODE switch (仅Wifi); nothing wrote "wifi_only_mode". */
     public boolean isWifiOnlyMode() {
-        return sp().getBoolean("wifi_only_mode", false);
+        return isOfflineMode();
     }
 
     public void setAllowHeadset(boolean value) {

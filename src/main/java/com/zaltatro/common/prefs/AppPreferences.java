@@ -383,8 +383,9 @@ public class AppPreferences {
         return sp().getBoolean("singer_list_enabled", true);
     }
 
+    /** 仅Wifi下载和播放 is the settings page's OFFLINE_MODE switch (AppConfig); nothing wrote "wifi_only_download". */
     public boolean isWifiOnlyDownload() {
-        return sp().getBoolean("wifi_only_download", false);
+        return AppConfig.getInstance().isOfflineMode();
     }
 
     public boolean isNoTrafficTipShown() {
