@@ -15,8 +15,8 @@ import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.player.SetHeadImgProtocol;
 import com.zaltatro.ktv.android.protocol.player.UpdateNicknameProtocol;
-import com.zaltatro.ktv.android.zone.event.AvatarChangedEvent;
-import com.zaltatro.ktv.android.zone.event.NicknameChangedEvent;
+import com.zaltatro.ktv.android.zone.event.UserFieldEvent;
+import com.zaltatro.ktv.android.zone.event.UserInfoUpdateEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,9 +75,10 @@ public class ZoneEditPresenterImpl implements ZoneContract.ZonePresenter {
                                 // The assignment updates the cached player info, and its value,
                                 // the same path, is what gets saved.
                                 UserEnvironment.setPhotoUrl(GlobalUser.getPlayerInfo().headImg = imgPath);
-                                // AvatarChangedEvent carries the full URL and index.
+                                // UserInfoUpdateEvent carries the index as its type and the full URL.
                                 // UserAccountEvent(5) carries the raw path.
-                                EventBus.getDefault().post(new AvatarChangedEvent(ImageUrlUtils.getImageUrl(imgPath), index));
+                                // mended: posted as the event the profile page that made this presenter waits on (was a class nothing subscribed)
+                                EventBus.getDefault().post(new UserInfoUpdateEvent(index, ImageUrlUtils.getImageUrl(imgPath)));
                                 EventBus.getDefault().post(new UserAccountEvent(5).withHeadImg(imgPath));
                             }
 
@@ -110,7 +111,7 @@ public class ZoneEditPresenterImpl implements ZoneContract.ZonePresenter {
                 // Local state changes only after the server accepts the nickname.
                 AppPreferences.getInstance().setNickname(nickname);
 
-                EventBus.getDefault().post(new NicknameChangedEvent(nickname, index));
+                EventBus.getDefault().post(new UserFieldEvent(index, nickname));
                 EventBus.getDefault().post(new UserAccountEvent(4).withNickname(nickname));
                 view.showNickname(nickname);
             }
