@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.youngmode.YoungModePreferences;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -295,8 +296,9 @@ public class AppPreferences {
         return sp().getInt("user_type", 0);
     }
 
+    /** The young-mode password's lifetime in days (negative: for ever), as YoungModeManager.saveUserToken keeps it; nothing wrote "valid_days". */
     public int getYoungModeValidDays() {
-        return sp().getInt("valid_days", 0);
+        return (int) YoungModePreferences.getInstance().getPwdOverdueRemainTime();
     }
 
     public int hasScore() {
@@ -347,16 +349,18 @@ public class AppPreferences {
         return sp().getLong("friend_total_count", 0L);
     }
 
+    /** When the young-mode password was set (saveUserToken); nothing wrote "young_mode_start_time". */
     public long getYoungModeStartTime() {
-        return sp().getLong("young_mode_start_time", 0L);
+        return YoungModePreferences.getInstance().getPwdOverdueSetTime();
     }
 
     public long getYoungModeCheckTime() {
         return sp().getLong("last_check_time", 0L);
     }
 
+    /** The logged-in account's id, kept by the login in UserEnvironment (nothing wrote "login_uid"). */
     public long getLoginUid() {
-        return sp().getLong("login_uid", 0L);
+        return UserEnvironment.getUserId();
     }
 
     public boolean isAutoLogin() {
