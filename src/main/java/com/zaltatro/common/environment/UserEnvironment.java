@@ -171,6 +171,10 @@ public class UserEnvironment {
         sp().edit().putBoolean("auto_login", autoLogin).apply();
     }
 
+    public static boolean isAutoLogin() {
+        return sp().getBoolean("auto_login", true);
+    }
+
     public static void setNewRegister(boolean newRegister) {
         sp().edit().putBoolean("new_register", newRegister).apply();
     }

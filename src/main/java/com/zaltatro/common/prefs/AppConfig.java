@@ -91,8 +91,9 @@ public class AppConfig {
         return sp().getString("first_tab_title", "");
     }
 
+    /** The last login's way ("PHONE_PWD", "PLATFORM_QQ"...), which the login stores with setLastLoginWay; nothing wrote "last_login_mode". */
     public String getLastLoginMode() {
-        return sp().getString("last_login_mode", "");
+        return getLastLoginWay();
     }
 
     public String getLastLoginWay() {

@@ -363,8 +363,9 @@ public class AppPreferences {
         return UserEnvironment.getUserId();
     }
 
+    /** The login keeps its auto-login choice in UserEnvironment (nothing wrote "auto_login" here). */
     public boolean isAutoLogin() {
-        return sp().getBoolean("auto_login", true);
+        return UserEnvironment.isAutoLogin();
     }
 
     public boolean isBlurDisabled() {
