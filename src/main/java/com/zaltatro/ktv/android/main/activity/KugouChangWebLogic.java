@@ -1326,11 +1326,13 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
      */
     private void noStatusBarAndFullScreen() {
         try {
+            // 全屏进出是 WebCallback 的 enterFullScreen/exitFullScreen（听的网页逻辑 setTitleBarStyle 同样调用）；
+            // 这里原先调用 finishPage/hideKeyboard，全屏命令会关掉网页所在的页面
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                mWebCallback.finishPage();
+                mWebCallback.enterFullScreen();
                 EventBus.getDefault().post(new FullScreenEvent());
             } else {
-                mWebCallback.hideKeyboard();
+                mWebCallback.exitFullScreen();
             }
         } catch (Exception e) {
 
@@ -1345,17 +1347,19 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             int isFullScreen = jsonObject.optInt("isFullScreen", 0);
+            // 标题栏样式各项调用 WebCallback 的同名项（与听的网页逻辑 setTitleBarStyle 相同）；原先调用的
+            // finishPage/hideKeyboard/setNavigationState/setTabIndex/setStatusBarMode/setProgress/setLoadingVisible 做的是别的事
             if (isFullScreen == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                mWebCallback.finishPage();
+                mWebCallback.enterFullScreen();
             } else {
-                mWebCallback.hideKeyboard();
+                mWebCallback.exitFullScreen();
             }
 
             if (jsonObject.has("isHideTitleBar")) {
                 //导航栏隐藏和非隐藏
                 boolean hidden = jsonObject.optInt("isHideTitleBar", 0) == 1;
                 boolean showBack = jsonObject.optInt("isShowArrow", 0) == 1;
-                mWebCallback.setNavigationState(hidden, showBack);
+                mWebCallback.setTitleBarHidden(hidden, showBack);
             }
 
             if (jsonObject.has("backgroundColor")) {
@@ -1364,7 +1368,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 int backgroundOpacity = jsonObject.optInt("backgroundOpacity", 100);
                 int backColor = Integer.valueOf(backgroundColor, 16).intValue();
                 backColor = (int) (backgroundOpacity * 255 / 100f) << 24 | (backColor & 0x00ffffff);
-                mWebCallback.setTabIndex(backColor);
+                mWebCallback.setTitleBarBackgroundColor(backColor);
             }
 
             if (jsonObject.has("fontColor")) {
@@ -1373,7 +1377,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 int fontOpacity = jsonObject.optInt("fontOpacity", 100);
                 int fsColor = Integer.valueOf(fontColor, 16).intValue();
                 fsColor = (int) (fontOpacity * 255 / 100f) << 24 | (fsColor & 0x00ffffff);
-                mWebCallback.setStatusBarMode(fsColor);
+                mWebCallback.setTitleBarFontColor(fsColor);
             }
 
             if (jsonObject.has("backBtnColor")) {
@@ -1382,13 +1386,13 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
                 int backBtnOpacity = jsonObject.optInt("backBtnOpacity", 100);
                 int bbColor = Integer.valueOf(backBtnColor, 16).intValue();
                 bbColor = (int) (backBtnOpacity * 255 / 100f) << 24 | (bbColor & 0x00ffffff);
-                mWebCallback.setProgress(bbColor);
+                mWebCallback.setBackButtonColor(bbColor);
             }
 
             if (jsonObject.has("statusBarMode")) {
                 // 1：亮色 0：暗色
                 int mode = jsonObject.optInt("statusBarMode");
-                mWebCallback.setLoadingVisible(mode == 1);
+                mWebCallback.setStatusBarDarkMode(mode == 1);
             }
 
             if (delegateFragment != null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A live room's activity banner opens its page in the room's web dialog; the page's script calls on
  * "external" reach the KTV module's web logic: the login state (music logic) and the singer's info
- * (KTV logic) come back from the app's state.
+ * (KTV logic) come back from the app's state, and the page's full-screen call leaves the room open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomWebDialogLogicCallTest {
@@ -86,5 +87,9 @@ public class RoomWebDialogLogicCallTest {
         assertEquals("Bo", singer.getString("nickName"));
         // outside the dialog's commands: not passed on
         assertEquals("", external.superCall(300));
+        // the page asks for full screen: the room it shows in stays open
+        external.superCall(515);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FragmentLauncher.getCurrentFragment() instanceof LiveRoomContainerFragment);
     }
 }
