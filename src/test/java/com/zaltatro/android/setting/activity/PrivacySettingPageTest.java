@@ -9,15 +9,19 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.common.widget.KGSlideMenuSkinLayout;
 import com.zaltatro.android.userCenter.BlackListActivity;
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -72,6 +76,45 @@ public class PrivacySettingPageTest {
         row(rows, "黑名单").findViewById(R.id.main_title_layout).performClick();
         assertEquals(BlackListActivity.class.getName(),
                 Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Turning "个性化展示内容" off on this page renames the song page's recommend tab to "全部". */
+    @Test
+    public void personalRecommendationOffRenamesTheSongPagesRecommendTab() {
+        UserEnvironment.setUserId(42);
+        UserEnvironment.setToken("token-42");
+        KTVMoreFragment settings = Robolectric.buildActivity(KTVMoreFragment.class,
+                new Intent(KGCommonApplication.getContext(), KTVMoreFragment.class)).setup().get();
+        ListView list = settings.getListView();
+        int entry = position(list, settings.getString(R.string.st_private_key));
+        list.performItemClick(list.getAdapter().getView(entry, null, list), entry, entry);
+        KtvPrivacySettingActivity page = Robolectric.buildActivity(KtvPrivacySettingActivity.class,
+                Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
+        RecyclerView rows = (RecyclerView) page.findViewById(R.id.privacy_setting_recyclerview);
+        switchOf(row(rows, "个性化展示内容")).performClick();
+        assertFalse(switchOf(row(rows, "个性化展示内容")).isChecked());
+
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        FragmentLauncher.startFragment(SongMainFragment.class, null);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongMainFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        View song = FragmentLauncher.getCurrentFragment().getView();
+        assertTrue(hasText(song, "全部"));
+        assertFalse(hasText(song, "推荐"));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A freshly bound row of the page's list, found by its title. */
