@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.common.dialog8.popdialogs.EditPopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
@@ -89,6 +91,27 @@ public class ModifyUserInfoTest {
 
         shadowOf(profile).receiveResult(opened.intent, Activity.RESULT_OK, result);
         assertEquals("new words", ((TextView) profile.findViewById(R.id.ktv_modify_user_signature_content)).getText().toString());
+    }
+
+    @Test
+    public void nicknameChangeIsSavedAndTheNextEditStartsFromIt() throws Exception {
+        server.answer("/update_playerinfo", "{\"code\":0,\"data\":true}");
+        KtvModifyUserInfoActivity profile = openProfile();
+        profile.findViewById(R.id.ktv_modify_user_nick_name_container).performClick();
+        EditPopDialog dialog = (EditPopDialog) ShadowDialog.getLatestDialog();
+        dialog.getInput1().setText("Sun");
+        dialog.getPositiveButton().performClick();
+        TextView nickname = (TextView) profile.findViewById(R.id.ktv_modify_user_nick_name_text_view);
+        waitUntil(() -> "Sun".equals(nickname.getText().toString()));
+        String sent = null;
+        for (String r : server.requests) {
+            sent = r.contains("/update_playerinfo") ? URLDecoder.decode(r, "UTF-8") : sent;
+        }
+        assertTrue(sent, sent.contains("nickname=Sun"));
+
+        // the presenter's change event reaches the page: its header and next edit hold the new name
+        profile.findViewById(R.id.ktv_modify_user_nick_name_container).performClick();
+        assertEquals("Sun", ((EditPopDialog) ShadowDialog.getLatestDialog()).getInput1().getText().toString());
     }
 
     @Test
