@@ -53,7 +53,8 @@ public class KtvMessageChatFragmentTest {
                 && FragmentLauncher.getCurrentFragment().getView() != null);
         ListView list = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.kg_msg_listview);
         IntentBroadcaster.sendBroadcast(new Intent("local_broadcasr_action"));
-        waitUntil(() -> list.getAdapter().getCount() > 0);
+        // the load-more footer is a row of the list too: wait for the conversation's own row
+        waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment);

@@ -86,6 +86,10 @@ public class OpusGiftLevelUpTest {
             }
         });
 
+        // a tap within half a second (wall clock) of the last one, on any page, is dropped as a
+        // double tap, and an earlier test's last tap may be that recent
+        long opened = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - opened > 600);
         board().findViewById(R.id.ktv_send_gift_btn).performClick();
         // the send's success closes the board and reloads its gifts after the level event
         waitUntil(() -> count("/test/gift_send") == 1 && count("/test/gift_list") == 2 && board() == null);
@@ -95,7 +99,7 @@ public class OpusGiftLevelUpTest {
         // the board opens again through the page's own request for it (what its follow-up action posts)
         EventBus.getDefault().post(new OpusRefreshEvent(1));
         waitUntil(() -> board() != null);
-        // a tap within half a second (wall clock) of the last one is dropped as a double tap
+        // the same before the second tap
         long tapped = System.currentTimeMillis();
         waitUntil(() -> System.currentTimeMillis() - tapped > 600);
         board().findViewById(R.id.ktv_send_gift_btn).performClick();
