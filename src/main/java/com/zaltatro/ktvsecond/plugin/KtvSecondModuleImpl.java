@@ -30,6 +30,7 @@ import com.zaltatro.ktv.android.kingpk.activity.KingPkBattleFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkDougeMainFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkMainFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkMatchFragment;
+import com.zaltatro.ktv.android.kingpk.activity.KingPkProcessFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkRecordListFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkSongSelectFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkStarZoneSingerListFragment;
@@ -133,6 +134,9 @@ public class KtvSecondModuleImpl extends KtvFrameworkRouter {
         nameClassMap.put("AccFeedBackFragment", AccFeedBackFragment.class);
 
         nameClassMap.put("KingPkMatchFragment", KingPkMatchFragment.class);
+        // The match page opens the PK process page by this name once a match is found
+        // (KingPkMatchController.onMatchResult); it was missing from the table, so nothing opened.
+        nameClassMap.put("KingPkProcessFragment", KingPkProcessFragment.class);
         nameClassMap.put("KingPkMainFragment", KingPkMainFragment.class);
         nameClassMap.put("KingPkBattleFragment", KingPkBattleFragment.class);
         nameClassMap.put("KingPkSongSelectFragment", KingPkSongSelectFragment.class);
