@@ -335,7 +335,9 @@ public class KtvMsgJumpHelper {
     public static void startLiveRoom(Context context, long roomId, long playerId, int comeFrom) {
         try {
             Class clazz = Class.forName("com.zaltatro.ktv.android.live.helper.GotoLiveRoomHelper");
-            Method method = clazz.getDeclaredMethod("startLiveRoomFragment", Context.class, long.class, long.class, int.class, boolean.class);
+            // GotoLiveRoomHelper enters a room by this name (it had no startLiveRoomFragment, so a
+            // live-room message opened nothing).
+            Method method = clazz.getDeclaredMethod("enterLiveRoomWithFlag", Context.class, long.class, long.class, int.class, boolean.class);
             // Method.invoke ignores the receiver for a static method. The trailing true fills the
             // boolean parameter. Reflection failures are only printed, so the live room is simply
             // not opened.

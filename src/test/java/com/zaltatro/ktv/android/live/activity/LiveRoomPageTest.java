@@ -3,8 +3,10 @@ package com.zaltatro.ktv.android.live.activity;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
@@ -12,18 +14,26 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
 import com.zaltatro.ktv.android.live.helper.GotoLiveRoomHelper;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A guest enters a live room as the room lists do and sees the anchor and listeners. */
+import java.time.Duration;
+
+/**
+ * A guest enters a live room as the room lists do and sees the anchor and listeners; a tapped
+ * live-room message opens the anchor's room the same way.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomPageTest {
 
@@ -33,14 +43,18 @@ public class LiveRoomPageTest {
             .answer("/live/enter", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":7,\"nickname\":\"Ann\"},"
                     + "\"onLiveNum\":12}}");
 
-    @Test
-    public void guestEntersTheRoomAndSeesTheAnchor() {
+    @Before
+    public void setUp() {
         MainConfigManager config = MainConfigManager.getInstance();
         config.setConfigValue(KtvUrlConfigKeys.roomInfoUrl, "http://karaoke.example/live/room_info");
         config.setConfigValue(KtvUrlConfigKeys.enterRoomV2Url, "http://karaoke.example/live/enter");
         UserEnvironment.setUserId(5L);
         UserEnvironment.setToken("t5");
         GlobalUser.getPlayerInfo().playerId = 5L;
+    }
+
+    @Test
+    public void guestEntersTheRoomAndSeesTheAnchor() {
         Activity host = Robolectric.buildActivity(MediaActivity.class).setup().get();
 
         assertTrue(GotoLiveRoomHelper.enterLiveRoom(host, 3L, 7L, 3));
@@ -48,6 +62,24 @@ public class LiveRoomPageTest {
                 && "Ann".equals(text(R.id.ktv_live_head_name)));
         assertEquals("12人在听", text(R.id.ktv_live_head_guest_num));
         assertTrue(server.requests.get(1), server.requests.get(1).contains("roomId=3"));
+    }
+
+    @Test
+    public void liveRoomMessageOpensTheAnchorsRoom() {
+        Activity host = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        MsgEntity msg = new MsgEntity();
+        msg.tag = "kliveroom";
+        msg.msgtype = 652;
+        msg.message = "{\"playerId\":7,\"roomId\":3}";
+
+        // A tapped live-room message in the message centre goes to the KTV message jump.
+        KtvMsgJumpHelper.handleMsgClick(host, msg);
+        // A room entered from a message opens 500 ms after the current room is told to close.
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return FragmentLauncher.getCurrentFragment() instanceof LiveRoomContainerFragment
+                    && "Ann".equals(text(R.id.ktv_live_head_name));
+        });
     }
 
     private static String text(int id) {
