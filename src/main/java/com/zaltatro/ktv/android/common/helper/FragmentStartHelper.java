@@ -66,11 +66,20 @@ public class FragmentStartHelper {
         });
     }
 
-    /** 按页面名打开 KTV 二级模块里的页面 */
+    /**
+     * 按页面名打开 KTV 页面：KTV 模块的页面表里有这个名字就从那里打开，否则交给二级模块。
+     * The callers name pages of both tables (MessageSystemFragment, TaskCenterFragment,
+     * PlayOpusFragment... are the KTV module's, AuditionMainFragment the second module's); sending
+     * every name to the second module opened none of the KTV module's pages.
+     */
     public static void startFragment2(final String name, final Bundle args) {
         route(name, new Route() {
             @Override
             public void go(KtvTarget target) {
+                if (target.getFragmentClass(name) != null) {
+                    target.startFragment(name, args);
+                    return;
+                }
                 target.startSecondFragment(KGCommonApplication.getContext(), name, args);
             }
         });
