@@ -127,7 +127,9 @@ public class KtvBannerJumpDelegate {
                     } else if (id == 7) {
                         startFragment3("JudgesMainFragment", null);
                     } else if (id == 8) {
-                        startFragment3("MatchAuditionFragment", null);
+                        // The old audition page's name is the second module's (it opens the room
+                        // centre); the KTV module's table has no such name, so nothing opened.
+                        startSecondFragment2(context, "MatchAuditionFragment", null);
                     } else if (id == 9) {
                         startFragment3("LiveRoomHotFragment", null);
                     } else if (id == 10 || id == 11) {

@@ -8,6 +8,7 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.useraccount.VIPInfoFragment;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.dto.sing.main.KtvMainBanner;
+import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -18,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A VIP banner (type 13) as the banner delegate handles it: it opens the VIP page on the banner's
- * address, served by a server on this machine.
+ * address, served by a server on this machine; a module banner for the old audition page opens
+ * the room centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipBannerPageTest {
@@ -37,5 +39,13 @@ public class VipBannerPageTest {
         VIPInfoFragment page = (VIPInfoFragment) FragmentLauncher.getCurrentFragment();
         assertEquals(url, page.getArguments().getString("web_url"));
         assertEquals("会员特权", page.getTitleDelegate().getTitle());
+    }
+
+    @Test
+    public void auditionModuleBannerOpensTheRoomCentre() {
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        KtvMainBanner banner = new Gson().fromJson("{\"type\":3,\"moduleId\":\"8\"}", KtvMainBanner.class);
+        new KtvBannerJumpDelegate(activity).handleBanner(banner, false);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KTVCenterFragment);
     }
 }
