@@ -78,17 +78,22 @@ public class CategoryPresenter implements CategoryContract.Presenter {
     }
 
     private static AudiobookCategoryModel request(Map<String, Object> query) {
-        String url = MainConfigManager.getInstance().getString(CATEGORY_ALBUMS_URL);
+        AudiobookCategoryModel model = requestJson(CATEGORY_ALBUMS_URL, DEFAULT_URL, query, AudiobookCategoryModel.class);
+        return model != null && model.isValid() ? model : null;
+    }
+
+    /** One page of an audiobook list from the configured address (else the default); null when the request fails. */
+    static <T> T requestJson(ConfigKey urlKey, String defaultUrl, Map<String, Object> query, Class<T> type) {
+        String url = MainConfigManager.getInstance().getString(urlKey);
         if (TextUtils.isEmpty(url)) {
-            url = DEFAULT_URL;
+            url = defaultUrl;
         }
         try {
-            KtvHttpClient.HttpResponse response = new KtvHttpClient().requestSync(true, CATEGORY_ALBUMS_URL, url, query);
+            KtvHttpClient.HttpResponse response = new KtvHttpClient().requestSync(true, urlKey, url, query);
             if (response == null || response.getResponseBytes() == null) {
                 return null;
             }
-            AudiobookCategoryModel model = new Gson().fromJson(new String(response.getResponseBytes(), Charset.forName("UTF-8")), AudiobookCategoryModel.class);
-            return model != null && model.isValid() ? model : null;
+            return new Gson().fromJson(new String(response.getResponseBytes(), Charset.forName("UTF-8")), type);
         } catch (Exception e) {
             // an unreadable answer is a failed request
             return null;

@@ -2,17 +2,12 @@ package com.zaltatro.android.audiobook.category;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.zaltatro.android.audiobook.contract.GuessLikeContract;
 import com.zaltatro.android.audiobook.entity.AduioGuessLikeDataBean;
 import com.zaltatro.android.audiobook.entity.AudioVipTagsEntity;
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.config.MainConfigManager;
-import com.zaltatro.ktv.framework.common.http.KtvHttpClient;
 
-import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,20 +66,7 @@ public class GuessLikePresenterImpl implements GuessLikeContract.GuessLikePresen
     }
 
     private static AduioGuessLikeDataBean request(Map<String, Object> query) {
-        String url = MainConfigManager.getInstance().getString(GUESS_LIKE_URL);
-        if (TextUtils.isEmpty(url)) {
-            url = DEFAULT_URL;
-        }
-        try {
-            KtvHttpClient.HttpResponse response = new KtvHttpClient().requestSync(true, GUESS_LIKE_URL, url, query);
-            if (response == null || response.getResponseBytes() == null) {
-                return null;
-            }
-            return new Gson().fromJson(new String(response.getResponseBytes(), Charset.forName("UTF-8")), AduioGuessLikeDataBean.class);
-        } catch (Exception e) {
-            // an unreadable answer is a failed request
-            return null;
-        }
+        return CategoryPresenter.requestJson(GUESS_LIKE_URL, DEFAULT_URL, query, AduioGuessLikeDataBean.class);
     }
 
     private void onLoaded(int requestPage, AduioGuessLikeDataBean data) {
