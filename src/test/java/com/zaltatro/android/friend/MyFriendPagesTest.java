@@ -28,7 +28,7 @@ public class MyFriendPagesTest {
     @Rule
     public final LocalServer server = new LocalServer()
             .answer("/v1/user_info", "{\"status\":1,\"userId\":42,\"followCount\":1}")
-            .answer("/v1/follow_list", "{\"status\":1,\"totalCount\":1,\"friendList\":[{\"userId\":11,"
+            .answer("/v1/follow_list", "{\"status\":1,\"totalCount\":1,\"version\":7,\"friendList\":[{\"userId\":11,"
                     + "\"nickName\":\"Ann\"}]}");
 
     private static <T> T find(FragmentManager fm, Class<T> type) {
@@ -39,17 +39,23 @@ public class MyFriendPagesTest {
         return null;
     }
 
+    /** The second opening shows the list kept from the first (its version is stored) without a request. */
     @Test
     public void followCountOpensFollowList() {
         UserEnvironment.setUserId(42);
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         FragmentManager fm = activity.getSupportFragmentManager();
         waitUntil(() -> find(fm, MainUserHomeFragment.class).getView() != null);
-        find(fm, MainUserHomeFragment.class).getView().findViewById(R.id.ktv_zone_follow_layout).performClick();
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvMyFriendFragment);
-        FragmentManager tabs = FragmentLauncher.getCurrentFragment().getChildFragmentManager();
-        waitUntil(() -> find(tabs, KtvFollowListDetailsFragment.class).getListView().getCount() == 3);
-        Object row = find(tabs, KtvFollowListDetailsFragment.class).getListView().getItemAtPosition(1);
-        assertEquals("Ann", ((FriendInfo) row).getNickName());
+        for (int open = 0; open < 2; open++) {
+            Fragment before = FragmentLauncher.getCurrentFragment();
+            find(fm, MainUserHomeFragment.class).getView().findViewById(R.id.ktv_zone_follow_layout).performClick();
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() != before
+                    && FragmentLauncher.getCurrentFragment() instanceof KtvMyFriendFragment);
+            FragmentManager tabs = FragmentLauncher.getCurrentFragment().getChildFragmentManager();
+            waitUntil(() -> find(tabs, KtvFollowListDetailsFragment.class).getListView().getCount() == 3);
+            Object row = find(tabs, KtvFollowListDetailsFragment.class).getListView().getItemAtPosition(1);
+            assertEquals("Ann", ((FriendInfo) row).getNickName());
+        }
+        assertEquals(1, server.requests.stream().filter(r -> r.contains("/v1/follow_list")).count());
     }
 }

@@ -556,7 +556,14 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
   }
 
   private FriendListResult loadLocalFriends(boolean isSync) {
-    ArrayList<FriendItem> friendItemList = FriendListRepository.loadFriends(UserEnvironment.getUserId(), this.loadType);
+    // The cache holds the whole follow list (saveFollowCache stores it as list 1); this tab keeps
+    // its entries by loadType as loadRemoteFriends does.
+    ArrayList<FriendItem> friendItemList = new ArrayList<>();
+    for (FriendItem item : FriendListRepository.loadFriends(UserEnvironment.getUserId(), 1)) {
+      if (this.loadType == 0 || this.loadType == 1 && item.getFollowType() != 1 || this.loadType == 2 && item.getFollowType() == 1) {
+        friendItemList.add(item);
+      }
+    }
     FriendListResult result = new FriendListResult();
     result.setFriendList(friendItemList);
     result.setTotalCount(friendItemList.size());
