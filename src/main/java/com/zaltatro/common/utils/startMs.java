@@ -42,11 +42,12 @@ public class startMs {
         if (id <= 0) {
             return;
         }
-        // 直播间由直播模块的 GotoLiveRoomHelper 打开（与消息跳转同一入口）；模块不在时不打开
+        // 直播间由直播模块的 GotoLiveRoomHelper 打开（与消息跳转同一入口）；模块不在时不打开。
+        // 它按主播号进房，只有房间号时房间号就是主播号（关注列表、抽奖角标也这样进房）
         try {
             Class<?> clazz = Class.forName("com.zaltatro.ktv.android.live.helper.GotoLiveRoomHelper");
-            clazz.getDeclaredMethod("startLiveRoomFragment", Context.class, long.class, long.class, int.class,
-                    boolean.class).invoke(null, context, id, 0L, COME_FROM_AD, true);
+            clazz.getDeclaredMethod("enterLiveRoomWithFlag", Context.class, long.class, long.class, int.class,
+                    boolean.class).invoke(null, context, id, id, COME_FROM_AD, true);
         } catch (Exception e) {
             LogUtils.error(e);
         }
