@@ -13,6 +13,7 @@ import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
 import com.zaltatro.ktv.android.contribute.adapter.CommentOpusAdapter;
 import com.zaltatro.ktv.android.contribute.ui.ContributeListHelper;
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
+import com.zaltatro.ktv.android.song.helper.ListPlayDelegate;
 
 /**
  * 我的推广 -> 评论区：推广到歌曲评论区的作品（和动态区的 KZoneContributeListFragment 一样的页面，换了地址和列表项）
@@ -31,10 +32,16 @@ public class CommentContributeListFragment extends KtvSwipeBaseFragment implemen
         super.onViewCreated(view, savedInstanceState);
         listView = view.findViewById(R.id.ktv_content_list);
         ListViewUtils.setupListView(listView.getRefreshableView());
+        CommentOpusAdapter adapter = new CommentOpusAdapter(activity);
         ContributeListHelper contributeHelper = new ContributeListHelper(this, listView,
-                KtvConfigKeys.showAdsCommentOpusList, new CommentOpusAdapter(activity));
+                KtvConfigKeys.showAdsCommentOpusList, adapter);
         contributeHelper.setView(view);
         addDelegate(contributeHelper);
+        // The rows' play buttons go to the list's play delegate, as on SelectContributeOpusFragment.
+        ListPlayDelegate playDelegate = new ListPlayDelegate(this, adapter);
+        addDelegate(playDelegate);
+        adapter.setListener(playDelegate);
+        playDelegate.init();
     }
 
     @Override
