@@ -153,7 +153,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
         }
         // With no "user_info" extra, an empty entity is used so later getters never run on a null
         // reference.
-        guestUserInfo = getIntent().getParcelableExtra("user_info");
+        guestUserInfo = (GuestUserInfoEntity) getIntent().getSerializableExtra("user_info");
         if (guestUserInfo == null) {
             guestUserInfo = new GuestUserInfoEntity();
         }

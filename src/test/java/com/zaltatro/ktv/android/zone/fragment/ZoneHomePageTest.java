@@ -1,10 +1,18 @@
 package com.zaltatro.ktv.android.zone.fragment;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.dialog8.popdialogs.EditPopDialog;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -13,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLDecoder;
 
 /**
  * A user's home as the app opens it (FragmentStartHelper.openZonePage, as avatars and lists do):
@@ -32,5 +44,31 @@ public class ZoneHomePageTest {
         ZoneHomeAppFragment page = (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
         waitUntil(() -> "Kim".contentEquals(page.getTitleBar().getTitleText().getText()));
         assertTrue(server.requests.get(0), server.requests.get(0).contains("target_userid=7"));
+    }
+
+    /** My own home's edit button hands my profile to the profile editor, which sends my sex with a new nickname. */
+    @Test
+    public void ownZonePageOpensTheProfileEditorWithMyInfo() throws Exception {
+        server.answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\",\"gender\":2}")
+                .answer("/update_playerinfo", "{\"code\":0,\"data\":true}");
+        UserEnvironment.setUserId(7);
+        UserEnvironment.setToken("t7");
+        GlobalUser.getPlayerInfo().playerId = 7L;
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        FragmentStartHelper.openZonePage(7L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        ZoneHomeAppFragment page = (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
+        waitUntil(() -> page.guestUserInfo != null);
+        page.getView().findViewById(R.id.ktv_common_title_three_point_more).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KtvModifyUserInfoActivity.class.getName(), opened.getComponent().getClassName());
+        KtvModifyUserInfoActivity profile = Robolectric.buildActivity(KtvModifyUserInfoActivity.class, opened).setup().get();
+        profile.findViewById(R.id.ktv_modify_user_nick_name_container).performClick();
+        EditPopDialog dialog = (EditPopDialog) ShadowDialog.getLatestDialog();
+        dialog.getInput1().setText("Sun");
+        dialog.getPositiveButton().performClick();
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/update_playerinfo")));
+        String sent = server.requests.stream().filter(r -> r.contains("/update_playerinfo")).findFirst().get();
+        assertTrue(sent, URLDecoder.decode(sent, "UTF-8").contains("sex=2"));
     }
 }
