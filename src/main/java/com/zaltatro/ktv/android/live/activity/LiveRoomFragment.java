@@ -1709,7 +1709,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         // instead of the zone page.
         if (event != null && event.type > 0) {
             Bundle bundle = new Bundle();
-            bundle.putInt("zone_player_id", event.type);
+            bundle.putLong("zone_player_id", event.type);
             bundle.putBoolean("replace_open_fragment", true);
             sendLeaveRoomMessage();
 
