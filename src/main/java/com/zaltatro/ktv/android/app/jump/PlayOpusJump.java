@@ -59,7 +59,7 @@ public class PlayOpusJump extends StringTypeJumpHandler {
                 Bundle mbundle = new Bundle();
                 mbundle.putLong("PLAY_OPUS_ID_KEY", opusId);
                 mbundle.putInt("PLAY_OPUS_ACTION_KEY", action);
-                mbundle.putLong("PLAY_OPUS_PLAYER_ID_KEY", playerId);
+                mbundle.putInt("PLAY_OPUS_PLAYER_ID_KEY", (int) playerId);
                 FragmentLauncher.startFragment(PlayOpusFragment.class, mbundle); 
             }else{ //未加载后台包
                 KtvModuleRouter.load("PlayOpusEnterLogic.java#enterUI").subscribe(new Action1<KtvComponentProvider>() {
@@ -75,7 +75,7 @@ public class PlayOpusJump extends StringTypeJumpHandler {
                                 Bundle mbundle = new Bundle();
                                 mbundle.putLong("PLAY_OPUS_ID_KEY", opusId);
                                 mbundle.putInt("PLAY_OPUS_ACTION_KEY", action);
-                                mbundle.putLong("PLAY_OPUS_PLAYER_ID_KEY", playerId);
+                                mbundle.putInt("PLAY_OPUS_PLAYER_ID_KEY", (int) playerId);
                                 FragmentLauncher.startFragment(PlayOpusFragment.class, mbundle); 
                             }
                         }, 100);
