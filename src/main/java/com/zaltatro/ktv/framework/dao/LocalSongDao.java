@@ -73,6 +73,8 @@ public class LocalSongDao extends LocalSongStore {
         data.addProperty("effectType", effectType);
         data.addProperty("effectValue", effectValue);
         data.addProperty("filePath", path);
+        // 行的 path 列（按路径删改时的键）是录音文件，LocalSongInfo 把它读作 recordPath
+        data.addProperty("recordPath", path);
         data.addProperty("status", status);
         data.addProperty("lyricsPath", lyricsPath);
         data.addProperty("albumId", albumId);
@@ -168,8 +170,8 @@ public class LocalSongDao extends LocalSongStore {
     }
 
     @Override
-    public boolean deleteLocalSong(String songHash) {
-        return db().delete(TABLE, "songhash = ?", new String[]{songHash}) > 0;
+    public boolean deleteLocalSong(String recordPath) {
+        return db().delete(TABLE, "path = ?", new String[]{recordPath}) > 0;
     }
 
     /** 删掉这个录音文件的记录 */

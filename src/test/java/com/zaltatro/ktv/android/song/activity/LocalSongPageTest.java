@@ -1,0 +1,80 @@
+package com.zaltatro.ktv.android.song.activity;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.record.entity.OpusType;
+import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
+import com.zaltatro.ktv.framework.dao.LocalSongDao;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The me tab's local recordings page: a recording kept as the K room keeps it shows by its file, and its delete removes it. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalSongPageTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer()
+            .answer("/v1/user_info", "{\"status\":1,\"userId\":42}");
+
+    private static <T> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            T hit = type.isInstance(f) ? type.cast(f) : f.getHost() == null ? null : find(f.getChildFragmentManager(), type);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = findText(((ViewGroup) view).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void keptRecordingShowsByItsFileAndIsDeleted() {
+        UserEnvironment.setUserId(42);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        LocalDbHelper.insertLocalSong(42, "hash1", 10, 1000, 0, 0, 0, 0f, 80f, 0, 0, 1L, "/rec/kroom_1.m4a", 0, "",
+                0L, 0L, "", OpusType.KROOM.getValue(), 0L, 0L, 0, 0L, 80, "hash1", "", "", 0, 0, 0, 0, 0, "", null, null, "");
+        FragmentManager fm = activity.getSupportFragmentManager();
+        waitUntil(() -> find(fm, MainUserHomeFragment.class).getView() != null);
+        // the entry sits on the head pager's second page, which the pager puts in when swiped to
+        ViewPager entries = (ViewPager) find(fm, MainUserHomeFragment.class).getView().findViewById(R.id.ktv_zone_home_view_pager);
+        ((View) entries.getAdapter().instantiateItem(entries, 1)).findViewById(R.id.ktv_zone_home_local_song).performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LocalSongTitleFragment);
+        ListView list = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("kroom_1.m4a", ((TextView) row.findViewById(R.id.ktv_local_song_name)).getText().toString());
+
+        findText(row, " 删除 ").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ktv_dialog_confirm).performClick();
+        waitUntil(() -> LocalSongDao.getInstance(KGCommonApplication.getContext()).getAllLocalSongList().isEmpty());
+    }
+}
