@@ -1704,16 +1704,17 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
     }
 
     private void goToZoneFragment(KtvLiveRoomEvent event) {
-        // event.type carries the target player id; 0 or less does nothing. The leave message goes
-        // out first. For one's own id, the main container opens and ActionInfo(4) is posted
-        // instead of the zone page.
-        if (event != null && event.type > 0) {
+        // event.obj carries the target player id (a Long, as the personal card posts it); 0 or
+        // less does nothing. The leave message goes out first. For one's own id, the main
+        // container opens and ActionInfo(4) is posted instead of the zone page.
+        long playerId = event != null && event.obj instanceof Long ? (Long) event.obj : 0L;
+        if (playerId > 0) {
             Bundle bundle = new Bundle();
-            bundle.putLong("zone_player_id", event.type);
+            bundle.putLong("zone_player_id", playerId);
             bundle.putBoolean("replace_open_fragment", true);
             sendLeaveRoomMessage();
 
-            if (event.type == GlobalUser.getPlayerId()) {
+            if (playerId == GlobalUser.getPlayerId()) {
                 FragmentLauncher.startFragment(MainFragmentContainer.class, null);
                 EventBus.getDefault().post(new ActionInfo(4));
             } else {
