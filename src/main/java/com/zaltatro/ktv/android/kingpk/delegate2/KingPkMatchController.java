@@ -181,7 +181,7 @@ public class KingPkMatchController extends MatchDelegate implements MatchDelegat
             return;
         }
         final Bundle bundle = new Bundle();
-        bundle.putParcelable("pkResult", pkProcessMsg);
+        bundle.putParcelable("pkMatchSuccessInfo", pkProcessMsg);
         bundle.putInt("useProtectCard", useProtectCard);
         bundle.putLong("invitePkId", invitePkId);
         bundle.putBoolean("matchStranger", matchStranger);
