@@ -3,9 +3,9 @@ package com.zaltatro.dto.sing.withdraw;
 import java.util.List;
 
 public class WithdrawFansList {
-    private List withdrawFansList;
+    private List<WithdrawFans> withdrawFansList; // typed: Gson parses a raw List's entries as maps, which its readers' casts fail on
 
-    public List getWithdrawFansList() {
+    public List<WithdrawFans> getWithdrawFansList() {
         return withdrawFansList;
     }
 

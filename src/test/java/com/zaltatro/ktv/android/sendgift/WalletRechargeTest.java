@@ -23,7 +23,10 @@ import com.zaltatro.ktv.android.common.constant.ConfigUrls;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
+import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
+import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.sendgift.tools.RechargeUtil;
+import com.zaltatro.ktv.android.withdrawscash.activity.FansContributeFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.After;
@@ -43,7 +46,8 @@ import java.net.URI;
  * 唱币 tab shows the balance and the recharge choices from the server; a choice opens the pay panel,
  * and Alipay places an order with the server and hands it to the Alipay stand-in, which answers
  * cancelled, so nothing is credited. Only when the test makes it answer paid does the page report
- * success and reload the balance. Its record entry opens the recharge history.
+ * success and reload the balance. Its record entry opens the recharge history. The 唱豆 tab's fans list
+ * retries a failed load from its error view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletRechargeTest {
@@ -117,6 +121,35 @@ public class WalletRechargeTest {
         page.findViewById(R.id.ktv_recharge_history_entry).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(FragmentLauncher.getCurrentFragment() instanceof RechargeHistoryMainFragment);
+    }
+
+    /** The 唱豆 tab's fans entry opens the fans' contribution list; a failed load is retried from its error view. */
+    @Test
+    public void fansListReloadsFromItsErrorView() throws Exception {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.fansContributionListUrl, "http://karaoke.example/rank/fans_contribution");
+        String fansPath = new URI(ConfigUrls.getUrlF(KtvUrlConfigKeys.fansContributionListUrl)).getPath();
+        server.answer(fansPath, null);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        RechargeUtil.gotoRecharge(activity, "1", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        MyKBeanFragment beans = null;
+        for (Fragment child : FragmentLauncher.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (child instanceof MyKBeanFragment) {
+                beans = (MyKBeanFragment) child;
+            }
+        }
+        assertNotNull(beans);
+        beans.getView().findViewById(R.id.ktv_fans_contribute_layout).performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof FansContributeFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        KtvEmptyView empty = (KtvEmptyView) page.findViewById(R.id.ktv_empty_view);
+        waitUntil(() -> empty.getErrorView().getVisibility() == View.VISIBLE);
+
+        server.answer(fansPath, "{\"code\":0,\"data\":{\"withdrawFansList\":[{\"playerBase\":{\"playerId\":9,\"nickname\":\"Ann\"}}]}}");
+        empty.getErrorView().performClick();
+        KtvPullToRefreshRecyclerView list = (KtvPullToRefreshRecyclerView) page.findViewById(R.id.ktv_fans_contribute_list);
+        waitUntil(() -> list.getRefreshableView().getAdapter().getItemCount() == 1);
     }
 
     private long count(String path) {

@@ -135,9 +135,9 @@ public class FansContributeFragment extends KtvBaseTitleFragment implements View
 
     public void onEmptyOrErrorClick(View view) {
         int id = view.getId();
-        // The error view id comes from the common R and the empty view id from the app R. Both
-        // trigger a reload.
-        if(id == com.zaltatro.common.R.id.ktv_error_view || id == R.id.ktv_empty_view) {
+        // The click comes from the empty view's error area (the view setErrorViewClickListener
+        // gives this listener); it reloads.
+        if(id == R.id.ktv_emptylayout_view_error_wrap || id == R.id.ktv_empty_view) {
             emptyView.showLoading();
             loadFansList();
         }
