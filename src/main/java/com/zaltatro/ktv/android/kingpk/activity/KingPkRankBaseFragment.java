@@ -319,12 +319,13 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
                     DataCollector.getInstance().trackItemClick(parent, view, position, id);
                 } catch (Throwable e) {
                 }
-                //跳过列表头部
-                if (position < 1) {
+                //跳过列表头部 (the list has no header here: the rows start at its header count, not at 1)
+                position -= rankListView.getRefreshableView().getHeaderViewsCount();
+                if (position < 0) {
                     return;
                 }
 
-                KingPkRankInfo rankInfo = rankAdapter.getItemT(position - 1);
+                KingPkRankInfo rankInfo = rankAdapter.getItemT(position);
                 if (rankInfo == null || rankInfo.getPlayerBase() == null) {
                     return;
                 }

@@ -1,6 +1,7 @@
 package com.zaltatro.ktv.android.kingpk.activity;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
+import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -20,34 +22,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The PK main page (opened as the PK entry opens it): its level rank lists the server's players. */
+/** The PK main page (opened as the PK entry opens it): its level rank lists the server's players; a row opens that player's home. */
 @RunWith(RobolectricTestRunner.class)
 public class KingPkMainPageTest {
 
     @Rule
     public final LocalServer server = new LocalServer()
             .answer("level_info_list", "{\"code\":0,\"data\":{\"levelRank\":[{\"type\":0}]}}")
-            .answer("level_rank", "{\"code\":0,\"data\":{\"rankDetail\":[{\"playerBase\":{\"nickname\":\"Lily\"}},"
-                    + "{\"playerBase\":{\"nickname\":\"Tom\"}}]}}");
+            .answer("level_rank", "{\"code\":0,\"data\":{\"rankDetail\":[{\"playerBase\":{\"nickname\":\"Lily\",\"playerId\":31}},"
+                    + "{\"playerBase\":{\"nickname\":\"Tom\",\"playerId\":32}}]}}");
 
     @Test
-    public void theLevelRankListsTheServersPlayers() {
+    public void theLevelRankListsTheServersPlayersAndARowOpensThatPlayersHome() {
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kingpkLevelInfoListUrl, "/kingpk/level_info_list");
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.levelRankUrl, "/kingpk/level_rank");
         FragmentStartHelper.startKingPkMain(Robolectric.buildActivity(MediaActivity.class).setup().get());
         waitUntil(() -> names().contains("Lily;Tom;"));
+        // the list has no header: its first row is the first player
+        ListView list = levelRankList();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        assertEquals(31L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+    }
+
+    private static ListView levelRankList() {
+        for (Fragment f : FragmentLauncher.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof KingPkLevelRankListFragment && f.getView() != null) {
+                return (ListView) ((KingPkLevelRankListFragment) f).getScrollableView();
+            }
+        }
+        return null;
     }
 
     private static String names() {
         StringBuilder names = new StringBuilder();
-        for (Fragment f : FragmentLauncher.getCurrentFragment().getChildFragmentManager().getFragments()) {
-            if (f instanceof KingPkLevelRankListFragment && f.getView() != null) {
-                ListView list = (ListView) ((KingPkLevelRankListFragment) f).getScrollableView();
-                for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                    TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.ktv_nick_name);
-                    names.append(name == null ? "" : name.getText() + ";");
-                }
-            }
+        ListView list = levelRankList();
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.ktv_nick_name);
+            names.append(name == null ? "" : name.getText() + ";");
         }
         return names.toString();
     }
