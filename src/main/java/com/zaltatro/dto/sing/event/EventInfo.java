@@ -1,5 +1,6 @@
 package com.zaltatro.dto.sing.event;
 
+import com.zaltatro.dto.sing.opus.CommentData;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.dto.sing.scommon.IKRoomUsers;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
@@ -37,10 +38,10 @@ public class EventInfo implements IKRoomUsers {
     private int listenNum;
     private int cityCode;
     private String cityName;
-    private List commentList;
+    private List<CommentData> commentList; // typed: Gson parses a raw List's entries as maps, which its readers' casts fail on
     private boolean hasMoreComment;
     private int commentListCount;
-    private List sendGiftPlayer;
+    private List<PlayerBase> sendGiftPlayer; // typed: Gson parses a raw List's entries as maps, which its readers' casts fail on
     private List opusImgs;
 
     public int getEventType() {
@@ -208,11 +209,11 @@ public class EventInfo implements IKRoomUsers {
         return cityName;
     }
 
-    public List getCommentList() {
+    public List<CommentData> getCommentList() {
         return commentList;
     }
 
-    public void setCommentList(List commentList) {
+    public void setCommentList(List<CommentData> commentList) {
         this.commentList = commentList;
     }
 
@@ -228,11 +229,11 @@ public class EventInfo implements IKRoomUsers {
         return commentListCount;
     }
 
-    public List getSendGiftPlayer() {
+    public List<PlayerBase> getSendGiftPlayer() {
         return sendGiftPlayer;
     }
 
-    public void setSendGiftPlayer(List sendGiftPlayer) {
+    public void setSendGiftPlayer(List<PlayerBase> sendGiftPlayer) {
         this.sendGiftPlayer = sendGiftPlayer;
     }
 

@@ -4,14 +4,14 @@ import java.util.List;
 
 public class DougeSignTaskInfo {
     private int signDay;
-    private List signList;
+    private List<SignTaskItemInfo> signList; // typed: Gson parses a raw List's entries as maps, which its readers' casts fail on
     private int result;
 
     public int getSignDay() {
         return signDay;
     }
 
-    public List getSignList() {
+    public List<SignTaskItemInfo> getSignList() {
         return signList;
     }
 

@@ -4,13 +4,13 @@ import java.util.List;
 
 public class RechargeRecordPage {
     private String description;
-    private List list;
+    private List<RechargeRecord> list; // typed: Gson parses a raw List's entries as maps, which its readers' casts fail on
 
     public String getDescription() {
         return description;
     }
 
-    public List getList() {
+    public List<RechargeRecord> getList() {
         return list;
     }
 

@@ -1,10 +1,12 @@
 package com.zaltatro.dto.sing.withdraw;
 
+import com.zaltatro.dto.sing.recharge.RechargeRecord;
+
 import java.util.List;
 
 public class WithDrawExchangeList {
     private String description;
-    private List withdrawExchangeList;
+    private List<RechargeRecord> withdrawExchangeList; // typed: Gson parses a raw List's entries as maps, which its readers' casts fail on
 
     public String getDescription() {
         return description;
@@ -14,7 +16,7 @@ public class WithDrawExchangeList {
         this.description = description;
     }
 
-    public List getWithdrawExchangeList() {
+    public List<RechargeRecord> getWithdrawExchangeList() {
         return withdrawExchangeList;
     }
 

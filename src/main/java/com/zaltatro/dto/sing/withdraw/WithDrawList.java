@@ -1,10 +1,12 @@
 package com.zaltatro.dto.sing.withdraw;
 
+import com.zaltatro.dto.sing.recharge.RechargeRecord;
+
 import java.util.List;
 
 public class WithDrawList {
     private String description;
-    private List withdrawList;
+    private List<RechargeRecord> withdrawList; // typed: Gson parses a raw List's entries as maps, which its readers' casts fail on
 
     public String getDescription() {
         return description;
@@ -14,7 +16,7 @@ public class WithDrawList {
         this.description = description;
     }
 
-    public List getWithdrawList() {
+    public List<RechargeRecord> getWithdrawList() {
         return withdrawList;
     }
 

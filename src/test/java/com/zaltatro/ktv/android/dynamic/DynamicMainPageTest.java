@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The dynamic page as the main screen's "动态" tab opens it (follow, hot and nearby feeds), its posts
- * answered by a server on this machine: the hot tab lists the server's hot posts.
+ * answered by a server on this machine: the hot tab lists the server's hot posts, with their gift givers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicMainPageTest {
@@ -37,7 +37,7 @@ public class DynamicMainPageTest {
     @Test
     public void hotTabListsTheHotPosts() {
         server.answer("friend_event_hot_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":["
-                + "{\"feedId\":61,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Mia\"},\"opusBaseInfo\":{\"opusId\":911,\"status\":1,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}},"
+                + "{\"feedId\":61,\"sendGiftNum\":1,\"sendGiftPlayer\":[{\"playerId\":9,\"nickname\":\"Ann\"}],\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Mia\"},\"opusBaseInfo\":{\"opusId\":911,\"status\":1,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}},"
                 + "{\"feedId\":62,\"opusBaseInfo\":{\"opusId\":912,\"opusName\":\"Snow\",\"player\":{\"playerId\":8,\"nickname\":\"Leo\"}}}]}}");
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         KtvMainFragment main = (KtvMainFragment)
@@ -61,6 +61,8 @@ public class DynamicMainPageTest {
         View row = adapter.getView(0, null, list.getRefreshableView());
         assertEquals("Mia", ((TextView) row.findViewById(R.id.ktv_dynamic_user_name)).getText().toString());
         assertEquals("Rain", ((TextView) row.findViewById(R.id.ktv_dynamic_song_name)).getText().toString());
+        // and who sent the post gifts (the answer's gift givers read as players)
+        assertEquals("动态送礼次数：1", ((TextView) row.findViewById(R.id.ktv_dynamic_sendgift_count)).getText().toString());
         assertTrue(server.requests.toString(),
                 server.requests.stream().anyMatch(r -> r.contains("friend_event_hot_list") && r.contains("sliceCount")));
     }

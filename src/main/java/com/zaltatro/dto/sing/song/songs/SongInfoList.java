@@ -3,13 +3,13 @@ package com.zaltatro.dto.sing.song.songs;
 import java.util.List;
 
 public class SongInfoList {
-    private List songList;
+    private List<SongInfo> songList; // typed: Gson parses a raw List's entries as maps, which its readers' casts fail on
 
-    public List getSongList() {
+    public List<SongInfo> getSongList() {
         return songList;
     }
 
-    public void setSongList(List songList) {
+    public void setSongList(List<SongInfo> songList) {
         this.songList = songList;
     }
 
