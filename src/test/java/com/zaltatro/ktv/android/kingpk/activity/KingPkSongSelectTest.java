@@ -15,15 +15,19 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
+import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.kingpk.adapter2.SongSelectAdapter;
 import com.zaltatro.ktv.android.kingpk.delegate2.PkConfigStore;
 import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -84,6 +88,24 @@ public class KingPkSongSelectTest {
         waitUntil(() -> sent("/kings/logout"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!(FragmentLauncher.getCurrentFragment() instanceof KingPkMatchFragment));
+    }
+
+    /** The match-found message (tag kings_pk_flow, type 657) takes the match page to the PK process page with the match. */
+    @Test
+    public void aFoundMatchOpensTheProcessPageWithTheOpponent() throws Exception {
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.kingsPkKeyNodeReport, "http://karaoke.example/kings/key_node");
+        server.answer("/relationship", "{\"status\":1,\"errcode\":0,\"data\":{\"relation\":0,\"userid\":9}}");
+        openSongSelect(1, KingPkMatchFragment.class);
+        waitUntil(() -> sent("/kings/login"));
+        MsgEntity found = new MsgEntity();
+        found.tag = "kings_pk_flow";
+        found.msgtype = 657;
+        found.message = new JSONObject().put("alert", "{\"event_level_1\":10,\"event_level_2\":0,\"pkId\":77,\"msg_id\":1,"
+                + "\"extra\":{\"pkInfo\":{\"roundId\":1,\"playerInfos\":[{\"playerId\":5},{\"playerId\":9}]}}}").toString();
+        KtvMsgJumpHelper.handleMsgClick(FragmentLauncher.getCurrentFragment().getActivity(), found);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkProcessFragment);
+        // the process page has the match: it asks how I relate to the opponent
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/relationship") && r.contains("target_userid=9")));
     }
 
     @Test
