@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class FollowButtonTest {
 
     @Rule
-    public final LocalServer server = new LocalServer().answer("follow", "{\"status\":1,\"error_code\":0,\"data\":{\"relation\":0}}");
+    public final LocalServer server = new LocalServer().answer("follow", "{\"status\":1,\"error_code\":0,\"data\":{\"relation\":0}}")
+            .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5}}}");
 
     @Test
     public void unfollowIsSentOnlyOnceConfirmed() throws Exception {
@@ -52,15 +53,20 @@ public class FollowButtonTest {
         dialog.findViewById(R.id.ktv_dialog_cancel).performClick();
         assertFalse(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(server.requests.isEmpty());
+        assertTrue(follows().isEmpty());
 
         dialog = confirmAfter(button);
         dialog.findViewById(R.id.ktv_dialog_confirm).performClick();
         assertFalse(dialog.isShowing());
         waitUntil(() -> button.getFollowStatus() != FollowButton.R_HAS_FOLLOWED);
         assertEquals(FollowButton.R_NO_RELATION, button.getFollowStatus());
-        assertEquals(1, server.requests.size());
-        assertTrue(server.requests.get(0), server.requests.get(0).matches("\\w+ [^ ?]*unfollow[ ?].*"));
+        assertEquals(1, follows().size());
+        assertTrue(follows().get(0), follows().get(0).matches("\\w+ [^ ?]*unfollow[ ?].*"));
+    }
+
+    /** The follow requests sent (the app's own login request at start is answered too). */
+    private java.util.List<String> follows() {
+        return server.requests.stream().filter(r -> r.contains("follow")).collect(java.util.stream.Collectors.toList());
     }
 
     private static Dialog confirmAfter(FollowButton button) {
