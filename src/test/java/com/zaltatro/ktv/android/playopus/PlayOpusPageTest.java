@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.helper.PageLauncher;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -20,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** An opus of a list opened through PageLauncher asks the server for its info and shows its comments. */
+/**
+ * An opus of a list opened through PageLauncher asks the server for its info and shows its comments;
+ * its song's area rank and the singer's live room come from the area-rank request.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlayOpusPageTest {
 
@@ -28,7 +33,9 @@ public class PlayOpusPageTest {
     public final LocalServer server = new LocalServer()
             .answer("get_opusinfo_v04", "{\"code\":0,\"data\":{\"baseInfo\":{\"opusId\":9,\"opusName\":\"Duet live\","
                     + "\"opusHash\":\"h9\",\"status\":1,\"songId\":11,\"player\":{\"playerId\":3,\"nickname\":\"Kim\"}}}}")
-            .answer("comment_list/v03", "{\"code\":0,\"data\":{\"commentList\":[{\"commentId\":1,\"content\":\"Nice one\"}]}}");
+            .answer("comment_list/v03", "{\"code\":0,\"data\":{\"commentList\":[{\"commentId\":1,\"content\":\"Nice one\"}]}}")
+            .answer("opus/area_rank", "{\"code\":0,\"data\":{\"rankText\":\"No.3 in Lanzhou\",\"songId\":11,"
+                    + "\"roomContext\":\"Kim sings live now\",\"roomId\":8,\"playerId\":3}}");
 
     @Test
     public void opusAsksForItsInfoAndShowsItsComments() {
@@ -38,6 +45,18 @@ public class PlayOpusPageTest {
                 && shows(FragmentLauncher.getCurrentFragment().getView(), "Nice one"));
         String asked = server.requests.toString();
         assertTrue(asked, asked.contains("get_opusinfo_v04") && asked.contains("opusId=9"));
+    }
+
+    @Test
+    public void opusShowsItsAreaRankAndTheSingersLiveRoom() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.areaRankUrl, "http://karaoke.example/opus/area_rank");
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        PageLauncher.openPlayOpus(new Gson().fromJson("{\"opusId\":9,\"opusName\":\"Duet\"}", OpusBaseInfo.class));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment
+                && shows(FragmentLauncher.getCurrentFragment().getView(), "No.3 in Lanzhou")
+                && shows(FragmentLauncher.getCurrentFragment().getView(), "Kim sings live now"));
+        String asked = server.requests.toString();
+        assertTrue(asked, asked.contains("songId=11") || asked.contains("\"songId\":11"));
     }
 
     private static boolean shows(View view, String text) {
