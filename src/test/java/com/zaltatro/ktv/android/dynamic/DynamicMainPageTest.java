@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The dynamic page as the main screen's "动态" tab opens it (follow, hot and nearby feeds), its posts
- * answered by a server on this machine: the hot tab lists the server's hot posts, with their gift givers.
+ * answered by a server on this machine: the hot tab lists the server's hot posts, with their gift givers,
+ * and its hot-video card post as the row of those videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicMainPageTest {
@@ -38,7 +40,8 @@ public class DynamicMainPageTest {
     public void hotTabListsTheHotPosts() {
         server.answer("friend_event_hot_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":["
                 + "{\"feedId\":61,\"sendGiftNum\":1,\"sendGiftPlayer\":[{\"playerId\":9,\"nickname\":\"Ann\"}],\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Mia\"},\"opusBaseInfo\":{\"opusId\":911,\"status\":1,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}},"
-                + "{\"feedId\":62,\"opusBaseInfo\":{\"opusId\":912,\"opusName\":\"Snow\",\"player\":{\"playerId\":8,\"nickname\":\"Leo\"}}}]}}");
+                + "{\"feedId\":62,\"opusBaseInfo\":{\"opusId\":912,\"opusName\":\"Snow\",\"player\":{\"playerId\":8,\"nickname\":\"Leo\"}}},"
+                + "{\"feedId\":63,\"eventType\":114,\"extra\":{\"cardVideoInfo\":[{\"videoId\":71,\"songName\":\"Wind\"},{\"videoId\":72,\"songName\":\"Sun\"}]}}]}}");
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         KtvMainFragment main = (KtvMainFragment)
                 ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment();
@@ -53,7 +56,7 @@ public class DynamicMainPageTest {
         assertEquals(1, page.getSwipeDelegate2().getViewPage().getCurrentItem());
         KtvPullToRefreshListView list = (KtvPullToRefreshListView) page.getFragmentByPosition(1).getView()
                 .findViewById(R.id.ktv_dynamic_feed_list);
-        waitUntil(() -> list.getAdapter().getCount() == 2);
+        waitUntil(() -> list.getAdapter().getCount() == 3);
         ListAdapter adapter = list.getAdapter();
         assertEquals(61L, ((EventInfo) adapter.getItem(0)).getFeedId());
         assertEquals("Snow", ((EventInfo) adapter.getItem(1)).getOpusBaseInfo().getOpusName());
@@ -63,6 +66,10 @@ public class DynamicMainPageTest {
         assertEquals("Rain", ((TextView) row.findViewById(R.id.ktv_dynamic_song_name)).getText().toString());
         // and who sent the post gifts (the answer's gift givers read as players)
         assertEquals("动态送礼次数：1", ((TextView) row.findViewById(R.id.ktv_dynamic_sendgift_count)).getText().toString());
+        // the hot-video card post (114) is the hot video row, its cards the post's videos
+        View cards = adapter.getView(2, null, list.getRefreshableView());
+        RecyclerView strip = (RecyclerView) cards.findViewById(R.id.ktv_dyanmic_recommend_list_view);
+        assertEquals(2, strip.getAdapter().getItemCount());
         assertTrue(server.requests.toString(),
                 server.requests.stream().anyMatch(r -> r.contains("friend_event_hot_list") && r.contains("sliceCount")));
     }

@@ -17,6 +17,7 @@ import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.dynamic.delegate.DynamicNearbyPeopleDelegate;
 import com.zaltatro.ktv.android.dynamic.delegate.DynamicRecommendItemDelegate;
+import com.zaltatro.ktv.android.dynamic.delegate.HotLiveDelegate;
 import com.zaltatro.ktv.android.dynamic.delegate.ItemDelegate;
 import com.zaltatro.ktv.android.dynamic.delegate.KingPkDelegate;
 import com.zaltatro.ktv.android.dynamic.delegate.KtvOpusItemDelegate;
@@ -43,6 +44,7 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
     private DynamicNearbyPeopleDelegate nearbyPeopleDelegate;
     private DynamicRecommendItemDelegate recommendDelegate;
     private KingPkDelegate kingPkDelegate;
+    private HotLiveDelegate hotVideoDelegate;
 
     public DynamicAdapter(KtvBaseFragment fragment, int itemType, KtvPullToRefreshListView listView) {
         super(fragment.getActivity());
@@ -67,7 +69,7 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
     }
 
     /**
-     * 行的画法：附近的人（203）、推荐关注的人的卡片（110）、歌王 PK 记录（111，可试听记录的作品），有作品的动态是作品行；
+     * 行的画法：附近的人（203）、推荐关注的人的卡片（110）、歌王 PK 记录（111，可试听记录的作品）、热门视频卡片（114，HotLiveDelegate），有作品的动态是作品行；
      * 其余为 null（一行文字）
      */
     private ItemDelegate<EventInfo> delegateFor(int position) {
@@ -92,18 +94,24 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
             }
             return kingPkDelegate;
         }
+        if (event != null && event.getEventType() == 114 && event.getExtra() != null && event.getExtra().getCardVideoInfo() != null) {
+            if (hotVideoDelegate == null) {
+                hotVideoDelegate = new HotLiveDelegate(fragment, this, itemType);
+            }
+            return hotVideoDelegate;
+        }
         return event != null && event.getOpusBaseInfo() != null ? opusDelegate : null;
     }
 
     @Override
     public int getViewTypeCount() {
-        return 5;
+        return 6;
     }
 
     @Override
     public int getItemViewType(int position) {
         ItemDelegate<EventInfo> delegate = delegateFor(position);
-        return delegate == null ? 0 : delegate == opusDelegate ? 1 : delegate == nearbyPeopleDelegate ? 2 : delegate == recommendDelegate ? 3 : 4;
+        return delegate == null ? 0 : delegate == opusDelegate ? 1 : delegate == nearbyPeopleDelegate ? 2 : delegate == recommendDelegate ? 3 : delegate == kingPkDelegate ? 4 : 5;
     }
 
     /** 附近的动态转成列表的动态：作品（发动态的是作品的演唱者）、类型、时间、距离和送礼的人 */
@@ -157,6 +165,9 @@ public class DynamicAdapter extends BaseListAdapter2<EventInfo> {
         }
         if (kingPkDelegate != null) {
             kingPkDelegate.onRelease();
+        }
+        if (hotVideoDelegate != null) {
+            hotVideoDelegate.onRelease();
         }
         songHelper = null;
         userStatusDelegate = null;

@@ -80,7 +80,7 @@ public class HotLiveDelegate extends DynamicBaseDelegate implements PartyService
         HScrollFixRecyclerView recyclerView = holder.getView(R.id.ktv_dyanmic_recommend_list_view);
         // Holder views are reused across binds, so the decoration and layout manager are added
         // only on the first bind. Adding them again would stack the spacing.
-        if (recyclerView.getItemDecorationAt(0) == null) {
+        if (recyclerView.getItemDecorationCount() == 0) { // the library's getItemDecorationAt(0) throws when there is none
             // Cards are spaced 5dp apart. The first card gets the page's horizontal content margin
             // on its left instead.
             SpaceItemDecoration itemDecoration = new SpaceItemDecoration(0, DeviceUtils.dip2px(5f), 0, 0);
