@@ -94,7 +94,8 @@ public class KingPkSongSelectTest {
     @Test
     public void aFoundMatchOpensTheProcessPageWithTheOpponent() throws Exception {
         MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.kingsPkKeyNodeReport, "http://karaoke.example/kings/key_node");
-        server.answer("/relationship", "{\"status\":1,\"errcode\":0,\"data\":{\"relation\":0,\"userid\":9}}");
+        server.answer("/relationship", "{\"status\":1,\"errcode\":0,\"data\":{\"relation\":0,\"userid\":9}}")
+                .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5}}}");
         openSongSelect(1, KingPkMatchFragment.class);
         waitUntil(() -> sent("/kings/login"));
         MsgEntity found = new MsgEntity();

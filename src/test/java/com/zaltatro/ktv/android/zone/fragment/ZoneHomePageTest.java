@@ -50,7 +50,8 @@ public class ZoneHomePageTest {
     @Test
     public void ownZonePageOpensTheProfileEditorWithMyInfo() throws Exception {
         server.answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\",\"gender\":2}")
-                .answer("/update_playerinfo", "{\"code\":0,\"data\":true}");
+                .answer("/update_playerinfo", "{\"code\":0,\"data\":true}")
+                .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":7}}}");
         UserEnvironment.setUserId(7);
         UserEnvironment.setToken("t7");
         GlobalUser.getPlayerInfo().playerId = 7L;
