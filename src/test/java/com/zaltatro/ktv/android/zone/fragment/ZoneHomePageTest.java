@@ -51,12 +51,12 @@ public class ZoneHomePageTest {
     public void ownZonePageOpensTheProfileEditorWithMyInfo() throws Exception {
         server.answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\",\"gender\":2}")
                 .answer("/update_playerinfo", "{\"code\":0,\"data\":true}")
-                .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":7}}}");
-        UserEnvironment.setUserId(7);
-        UserEnvironment.setToken("t7");
-        GlobalUser.getPlayerInfo().playerId = 7L;
+                .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}");
+        UserEnvironment.setUserId(6);
+        UserEnvironment.setToken("t6");
+        GlobalUser.getPlayerInfo().playerId = 6L;
         Robolectric.buildActivity(MediaActivity.class).setup();
-        FragmentStartHelper.openZonePage(7L);
+        FragmentStartHelper.openZonePage(6L);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
         ZoneHomeAppFragment page = (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
         waitUntil(() -> page.guestUserInfo != null);
