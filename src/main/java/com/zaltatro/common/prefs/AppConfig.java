@@ -2,6 +2,7 @@ package com.zaltatro.common.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.zaltatro.common.app.KGCommonApplication;
 
@@ -41,12 +42,17 @@ public class AppConfig {
         return isPersonalRecommendEnabled();
     }
 
+    /** The settings pages' list preferences (DOWNLOAD_TYPE_KEY, NETPLAY_TYPE_KEY) keep these in the default preferences. */
+    private SharedPreferences settings() {
+        return PreferenceManager.getDefaultSharedPreferences(KGCommonApplication.getContext());
+    }
+
     public String getDownloadType() {
-        return sp().getString("download_type", "");
+        return settings().getString("DOWNLOAD_TYPE_KEY", "");
     }
 
     public String getNetPlayType() {
-        return sp().getString("net_play_type", "");
+        return settings().getString("NETPLAY_TYPE_KEY", "");
     }
 
     /** The privacy page's targeted-ad switch, sent with the splash ad requests (nothing wrote "precise"). */
@@ -68,7 +74,7 @@ public class AppConfig {
     }
 
     public void setNetPlayType(String value) {
-        sp().edit().putString("net_play_type", value).apply();
+        settings().edit().putString("NETPLAY_TYPE_KEY", value).apply();
     }
 
     public String getBootSoundName() {
