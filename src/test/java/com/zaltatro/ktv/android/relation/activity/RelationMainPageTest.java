@@ -1,0 +1,68 @@
+package com.zaltatro.ktv.android.relation.activity;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The me tab's relation entry opens my relations; a relation of several members (not CP or master)
+ * that has none yet shows its title and an open first slot to invite into.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RelationMainPageTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer()
+            .answer("/v1/user_info", "{\"status\":1,\"userId\":42}")
+            .answer("sweete_rl_of_ones", "{\"code\":0,\"data\":{\"tds\":[{\"fId\":5,\"fName\":\"Sworn\",\"members\":[]}]}}");
+
+    private static <T> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            T hit = type.isInstance(f) ? type.cast(f) : f.getHost() == null ? null : find(f.getChildFragmentManager(), type);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    @Test
+    public void emptyGroupRelationShowsAnOpenSlot() {
+        UserEnvironment.setUserId(42);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        waitUntil(() -> find(fm, MainUserHomeFragment.class).getView() != null);
+        GlobalUser.getPlayerInfo().playerId = 42L;
+        ViewPager entries = (ViewPager) find(fm, MainUserHomeFragment.class).getView().findViewById(R.id.ktv_zone_home_view_pager);
+        ((View) entries.getAdapter().instantiateItem(entries, 0)).findViewById(R.id.ktv_zone_home_relation).performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RelationMainFragment);
+        ListView list = ((KtvPullToRefreshListView) FragmentLauncher.getCurrentFragment().getView()
+                .findViewById(R.id.ktv_content_list)).getRefreshableView();
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Sworn", ((TextView) row.findViewById(R.id.ktv_relation_txt_title)).getText().toString());
+        View first = row.findViewById(R.id.ktv_relation_item_layout1);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ktv_relation_bg_empty).getVisibility());
+        assertEquals("去邀请", ((TextView) first.findViewById(R.id.ktv_btn_hire)).getText().toString());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.ktv_relation_item_layout2).getVisibility());
+    }
+}
