@@ -1,5 +1,7 @@
 package com.zaltatro.android.app;
 
+import com.bumptech.glide.request.target.ViewTarget;
+import com.zaltatro.android.R;
 import com.zaltatro.android.download.DownloadController;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.app.PerformanceMonitorManager;
@@ -21,6 +23,12 @@ import com.zaltatro.ktv.stat.UmsAgent;
 import com.zaltatro.ktv.stat.UmsDispatcher;
 
 class AppInitializer {
+	static {
+		// Glide keeps its request under this id, so the lists' own setTag(item) on the image views
+		// it loads into stays theirs (else Glide refuses a view with a tag). Once per process.
+		ViewTarget.setTagId(R.id.glide_tag);
+	}
+
 	public void runStartupTasks() {
 		// Started first so the monitor covers the startup tasks that follow.
 		PerformanceMonitorManager.start();

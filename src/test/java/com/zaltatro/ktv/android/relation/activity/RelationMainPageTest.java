@@ -27,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The me tab's relation entry opens my relations; a relation of several members (not CP or master)
- * that has none yet shows its title and an open first slot to invite into.
+ * shows its title, its member (whose avatar view keeps its own tag while the image loads into it)
+ * and an open next slot to invite into.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RelationMainPageTest {
@@ -35,7 +36,7 @@ public class RelationMainPageTest {
     @Rule
     public final LocalServer server = new LocalServer()
             .answer("/v1/user_info", "{\"status\":1,\"userId\":42}")
-            .answer("sweete_rl_of_ones", "{\"code\":0,\"data\":{\"tds\":[{\"fId\":5,\"fName\":\"Sworn\",\"members\":[]}]}}");
+            .answer("sweete_rl_of_ones", "{\"code\":0,\"data\":{\"tds\":[{\"fId\":5,\"fName\":\"Sworn\",\"members\":[{\"playerBase\":{\"playerId\":9,\"nickname\":\"Lin\",\"headImg\":\"h.png\"}}]}]}}");
 
     private static <T> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
@@ -46,7 +47,7 @@ public class RelationMainPageTest {
     }
 
     @Test
-    public void emptyGroupRelationShowsAnOpenSlot() {
+    public void groupRelationShowsItsMemberAndAnOpenSlot() {
         UserEnvironment.setUserId(42);
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         FragmentManager fm = activity.getSupportFragmentManager();
@@ -60,9 +61,10 @@ public class RelationMainPageTest {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Sworn", ((TextView) row.findViewById(R.id.ktv_relation_txt_title)).getText().toString());
-        View first = row.findViewById(R.id.ktv_relation_item_layout1);
-        assertEquals(View.VISIBLE, first.findViewById(R.id.ktv_relation_bg_empty).getVisibility());
-        assertEquals("去邀请", ((TextView) first.findViewById(R.id.ktv_btn_hire)).getText().toString());
-        assertEquals(View.INVISIBLE, row.findViewById(R.id.ktv_relation_item_layout2).getVisibility());
+        assertEquals("Lin", ((TextView) row.findViewById(R.id.ktv_relation_item_layout1).findViewById(R.id.ktv_relation_nick)).getText().toString());
+        View second = row.findViewById(R.id.ktv_relation_item_layout2);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.ktv_relation_bg_empty).getVisibility());
+        assertEquals("去邀请", ((TextView) second.findViewById(R.id.ktv_btn_hire)).getText().toString());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.ktv_relation_item_layout3).getVisibility());
     }
 }
