@@ -52,11 +52,12 @@ public class CommentContributeListTest {
         KtvPTRGridListView list = (KtvPTRGridListView) tab.findViewById(R.id.ktv_content_list);
         waitUntil(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list.getRefreshableView());
-        row.findViewById(R.id.ktv_opus_play_btn).performClick();
         KtvOpusGlobalPlayDelegate player = KtvOpusGlobalPlayDelegate.getInstance(activity);
-        // The row's opus list goes to the global player's queue (playing it then waits on the
-        // network checks, which Robolectric's mobile network turns into a data-use prompt).
-        waitUntil(() -> player.getPlayListSize() == 1);
+        int queued = player.getPlayListSize(); // the global queue may hold other tests' opuses
+        row.findViewById(R.id.ktv_opus_play_btn).performClick();
+        // The row's opus list is appended to the global player's queue (playing it then waits on
+        // the network checks, which Robolectric's mobile network turns into a data-use prompt).
+        waitUntil(() -> player.getPlayListSize() == queued + 1);
     }
 
     /**
