@@ -29,6 +29,7 @@ public abstract class DelegateFragment extends AbsBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        titleBarSetUp = false;
         onInitTitle();
     }
 
@@ -36,7 +37,19 @@ public abstract class DelegateFragment extends AbsBaseFragment {
      * 视图创建后初始化标题栏
      */
     protected void onInitTitle() {
-        setupTitleBar();
+        ensureTitleBar();
+    }
+
+    // Pages that override onInitTitle for their status bar alone (FreelySingMainFragment,
+    // DiscoverVideoFragment, KingPkRecordListFragment, RecordPracticeFragment, ...) read getTitleBar()
+    // right after enableTitleDelegate()/initDelegates(), so those set the bar up too, once a view.
+    private boolean titleBarSetUp;
+
+    private void ensureTitleBar() {
+        if (!titleBarSetUp && getView() != null) {
+            titleBarSetUp = true;
+            setupTitleBar();
+        }
     }
 
     /**
@@ -63,6 +76,7 @@ public abstract class DelegateFragment extends AbsBaseFragment {
 
     public void enableTitleDelegate() {
         titleDelegateEnabled = true;
+        ensureTitleBar();
     }
 
     /**
@@ -136,6 +150,7 @@ public abstract class DelegateFragment extends AbsBaseFragment {
      * 创建已启用的委托并绑定页面视图
      */
     public void initDelegates() {
+        ensureTitleBar();
         if (titleDelegateEnabled && titleDelegate == null) {
             titleDelegate = new TitleDelegate(this);
             titleDelegate.init();
