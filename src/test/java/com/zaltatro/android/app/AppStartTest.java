@@ -2,6 +2,7 @@ package com.zaltatro.android.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.ad.init.AdSdkInitializer;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.splash.SplashActivity;
 import com.zaltatro.common.app.KGCommonApplication;
@@ -60,6 +62,7 @@ public class AppStartTest {
         assertTrue(notice.isShowing());
         notice.findViewById(R.id.privacy_notice_dialog_agree).performClick();
         assertFalse(PrivacyUtil.isAgreed());
+        assertNotNull(AdSdkInitializer.getAdManager()); // the SDKs that wait for the agreement are started
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(MediaActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

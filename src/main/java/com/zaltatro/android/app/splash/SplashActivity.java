@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.android.app.PrivacyInitializer;
 import com.zaltatro.android.app.boot.config.BootConfig;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.permission.PermissionHandler;
@@ -32,6 +33,8 @@ public class SplashActivity extends BaseSplashActivity {
             PrivacyUtil.showNoticeDialog(this, new Runnable() {
                 @Override
                 public void run() {
+                    // 同意后即初始化要同意后才能用的部分：有基本权限（如 Android 11 起）时启动任务已在同意前跑过，不会再补做
+                    PrivacyInitializer.initPrivacy(getApplicationContext());
                     startSplash();
                 }
             });
