@@ -68,6 +68,10 @@ public class TitleDelegate extends BaseDelegate {
         shareButton = findViewById(R.id.common_title_bar_btn_share);
         closeButton = findViewById(R.id.common_title_bar_btn_close);
         rightTextView = (TextView) findViewById(R.id.common_title_bar_right_text);
+        if (rightTextView == null) {
+            // the KTV title bar's right text (ZoneVideoDraftFragment binds it through getRightTextView)
+            rightTextView = (TextView) findViewById(R.id.ktv_common_title_right_text);
+        }
         redDot = findViewById(R.id.common_title_bar_red_dot);
         divider = findViewById(R.id.ktv_title_divider);
         setOnBackClickListener(new View.OnClickListener() {
