@@ -176,6 +176,12 @@ public abstract class DelegateFragment extends AbsBaseFragment {
     }
 
     public TitleDelegate getTitleDelegate() {
+        // Pages read it right after enableTitleDelegate() (UserQRCodeFragment, SearchFriendFragment)
+        // or with no enable at all (MvpTomorrowListFragment, ZoneAchievementFragment, MatchRankingFragment)
+        if (titleDelegate == null && getView() != null) {
+            titleDelegate = new TitleDelegate(this);
+            titleDelegate.init();
+        }
         return titleDelegate;
     }
 
