@@ -1,5 +1,6 @@
 package com.zaltatro.android.friend;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -30,14 +31,6 @@ public class MyFriendPagesTest {
             .answer("/v1/user_info", "{\"status\":1,\"userId\":42,\"followCount\":1}")
             .answer("/v1/follow_list", "{\"status\":1,\"totalCount\":1,\"version\":7,\"friendList\":[{\"userId\":11,"
                     + "\"nickName\":\"Ann\"}]}");
-
-    private static <T> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            T hit = type.isInstance(f) ? type.cast(f) : f.getHost() == null ? null : find(f.getChildFragmentManager(), type);
-            if (hit != null) return hit;
-        }
-        return null;
-    }
 
     /** The second opening shows the list kept from the first (its version is stored) without a request. */
     @Test

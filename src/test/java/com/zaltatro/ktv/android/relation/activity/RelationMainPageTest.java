@@ -1,9 +1,9 @@
 package com.zaltatro.ktv.android.relation.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -37,14 +37,6 @@ public class RelationMainPageTest {
     public final LocalServer server = new LocalServer()
             .answer("/v1/user_info", "{\"status\":1,\"userId\":42}")
             .answer("sweete_rl_of_ones", "{\"code\":0,\"data\":{\"tds\":[{\"fId\":5,\"fName\":\"Sworn\",\"members\":[{\"playerBase\":{\"playerId\":9,\"nickname\":\"Lin\",\"headImg\":\"h.png\"}}]}]}}");
-
-    private static <T> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            T hit = type.isInstance(f) ? type.cast(f) : f.getHost() == null ? null : find(f.getChildFragmentManager(), type);
-            if (hit != null) return hit;
-        }
-        return null;
-    }
 
     @Test
     public void groupRelationShowsItsMemberAndAnOpenSlot() {

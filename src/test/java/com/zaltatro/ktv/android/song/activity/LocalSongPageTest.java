@@ -1,9 +1,9 @@
 package com.zaltatro.ktv.android.song.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -36,14 +36,6 @@ public class LocalSongPageTest {
     @Rule
     public final LocalServer server = new LocalServer()
             .answer("/v1/user_info", "{\"status\":1,\"userId\":42}");
-
-    private static <T> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            T hit = type.isInstance(f) ? type.cast(f) : f.getHost() == null ? null : find(f.getChildFragmentManager(), type);
-            if (hit != null) return hit;
-        }
-        return null;
-    }
 
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;

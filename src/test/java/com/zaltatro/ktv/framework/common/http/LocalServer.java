@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -96,6 +97,15 @@ public class LocalServer extends ExternalResource {
         waitUntil(() -> page.isInstance(FragmentLauncher.getCurrentFragment())
                 && FragmentLauncher.getCurrentFragment().getView() != null);
         return (T) FragmentLauncher.getCurrentFragment();
+    }
+
+    /** The first fragment of the type among the manager's fragments and, depth first, their children's. */
+    public static <T> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            T hit = type.isInstance(f) ? type.cast(f) : f.getHost() == null ? null : find(f.getChildFragmentManager(), type);
+            if (hit != null) return hit;
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
