@@ -42,20 +42,7 @@ public class DynamicMainPageTest {
                 + "{\"feedId\":61,\"sendGiftNum\":1,\"sendGiftPlayer\":[{\"playerId\":9,\"nickname\":\"Ann\"}],\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Mia\"},\"opusBaseInfo\":{\"opusId\":911,\"status\":1,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}},"
                 + "{\"feedId\":62,\"opusBaseInfo\":{\"opusId\":912,\"opusName\":\"Snow\",\"player\":{\"playerId\":8,\"nickname\":\"Leo\"}}},"
                 + "{\"feedId\":63,\"eventType\":114,\"extra\":{\"cardVideoInfo\":[{\"videoId\":71,\"songName\":\"Wind\"},{\"videoId\":72,\"songName\":\"Sun\"}]}}]}}");
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        KtvMainFragment main = (KtvMainFragment)
-                ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment();
-        ViewGroup bar = (ViewGroup) ((ViewGroup) main.getView()
-                .findViewById(com.zaltatro.common.R.id.ktv_homepage_bottomBar)).getChildAt(0);
-        bar.getChildAt(3).performClick();
-        waitUntil(() -> dynamicPage(main) != null && dynamicPage(main).getView() != null);
-        DynamicMainFragment page = dynamicPage(main);
-        // The follow tab comes first; the hot tab is selected as the follow tab's tips do.
-        page.selectTab(1);
-        waitUntil(() -> page.getFragmentByPosition(1).getView() != null);
-        assertEquals(1, page.getSwipeDelegate2().getViewPage().getCurrentItem());
-        KtvPullToRefreshListView list = (KtvPullToRefreshListView) page.getFragmentByPosition(1).getView()
-                .findViewById(R.id.ktv_dynamic_feed_list);
+        KtvPullToRefreshListView list = openHotFeed(Robolectric.buildActivity(MediaActivity.class).setup().get());
         waitUntil(() -> list.getAdapter().getCount() == 3);
         ListAdapter adapter = list.getAdapter();
         assertEquals(61L, ((EventInfo) adapter.getItem(0)).getFeedId());
@@ -72,6 +59,21 @@ public class DynamicMainPageTest {
         assertEquals(2, strip.getAdapter().getItemCount());
         assertTrue(server.requests.toString(),
                 server.requests.stream().anyMatch(r -> r.contains("friend_event_hot_list") && r.contains("sliceCount")));
+    }
+
+    /** The main screen's "动态" tab, then its hot tab (the follow tab comes first; the hot tab is selected as the follow tab's tips do). */
+    public static KtvPullToRefreshListView openHotFeed(MediaActivity activity) {
+        KtvMainFragment main = (KtvMainFragment)
+                ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.getView()
+                .findViewById(com.zaltatro.common.R.id.ktv_homepage_bottomBar)).getChildAt(0);
+        bar.getChildAt(3).performClick();
+        waitUntil(() -> dynamicPage(main) != null && dynamicPage(main).getView() != null);
+        DynamicMainFragment page = dynamicPage(main);
+        page.selectTab(1);
+        waitUntil(() -> page.getFragmentByPosition(1).getView() != null);
+        assertEquals(1, page.getSwipeDelegate2().getViewPage().getCurrentItem());
+        return (KtvPullToRefreshListView) page.getFragmentByPosition(1).getView().findViewById(R.id.ktv_dynamic_feed_list);
     }
 
     private static DynamicMainFragment dynamicPage(KtvMainFragment main) {

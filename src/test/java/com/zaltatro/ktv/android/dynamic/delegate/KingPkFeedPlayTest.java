@@ -5,19 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
-import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
-import com.zaltatro.ktv.android.dynamic.DynamicMainFragment;
-import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
+import com.zaltatro.ktv.android.dynamic.DynamicMainPageTest;
 import com.zaltatro.ktv.android.song.recommend.KtvSongManager;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
@@ -51,17 +47,7 @@ public class KingPkFeedPlayTest {
                 + "{\"playerId\":8,\"nickname\":\"Leo\",\"totalScore\":80,\"state\":-1}]}}}]}}");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("pk71hash"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        KtvMainFragment main = (KtvMainFragment)
-                ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment();
-        ViewGroup bar = (ViewGroup) ((ViewGroup) main.getView()
-                .findViewById(com.zaltatro.common.R.id.ktv_homepage_bottomBar)).getChildAt(0);
-        bar.getChildAt(3).performClick();
-        waitUntil(() -> dynamicPage(main) != null && dynamicPage(main).getView() != null);
-        DynamicMainFragment page = dynamicPage(main);
-        page.selectTab(1);
-        waitUntil(() -> page.getFragmentByPosition(1).getView() != null);
-        KtvPullToRefreshListView list = (KtvPullToRefreshListView) page.getFragmentByPosition(1).getView()
-                .findViewById(R.id.ktv_dynamic_feed_list);
+        KtvPullToRefreshListView list = DynamicMainPageTest.openHotFeed(activity);
         waitUntil(() -> list.getAdapter().getCount() == 1);
         ListAdapter adapter = list.getAdapter();
         View row = adapter.getView(0, null, list.getRefreshableView());
@@ -84,14 +70,5 @@ public class KingPkFeedPlayTest {
         row = adapter.getView(0, null, list.getRefreshableView());
         assertFalse(((CheckBox) row.findViewById(R.id.ktv_dynamic_play_btn)).isChecked());
         player.stop();
-    }
-
-    private static DynamicMainFragment dynamicPage(KtvMainFragment main) {
-        for (Fragment f : main.getChildFragmentManager().getFragments()) {
-            if (f instanceof DynamicMainFragment) {
-                return (DynamicMainFragment) f;
-            }
-        }
-        return null;
     }
 }
