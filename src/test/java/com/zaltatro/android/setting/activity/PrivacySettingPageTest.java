@@ -45,8 +45,8 @@ public class PrivacySettingPageTest {
     public final LocalServer server = new LocalServer().answer("/update_recommend_switch", "{\"status\":1,\"error_code\":0}")
             .answer("/recommend_switch", "{\"status\":1,\"error_code\":0,\"data\":{\"info\":{\"recommend\":0,\"lookForMe\":1}}}");
 
-    @Test
-    public void switchesShowTheServersStatesAndAFlipIsSentOnLeaving() {
+    /** Signed in, the "more settings" page's privacy entry: the intent it starts (the privacy page). */
+    private static Intent openPrivacyFromSettings() {
         UserEnvironment.setUserId(42);
         UserEnvironment.setToken("token-42");
         KTVMoreFragment settings = Robolectric.buildActivity(KTVMoreFragment.class,
@@ -56,6 +56,12 @@ public class PrivacySettingPageTest {
         list.performItemClick(list.getAdapter().getView(entry, null, list), entry, entry);
         Intent opened = Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(KtvPrivacySettingActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
+    }
+
+    @Test
+    public void switchesShowTheServersStatesAndAFlipIsSentOnLeaving() {
+        Intent opened = openPrivacyFromSettings();
 
         ActivityController<KtvPrivacySettingActivity> controller =
                 Robolectric.buildActivity(KtvPrivacySettingActivity.class, opened).setup();
@@ -81,15 +87,8 @@ public class PrivacySettingPageTest {
     /** Turning "个性化展示内容" off on this page renames the song page's recommend tab to "全部". */
     @Test
     public void personalRecommendationOffRenamesTheSongPagesRecommendTab() {
-        UserEnvironment.setUserId(42);
-        UserEnvironment.setToken("token-42");
-        KTVMoreFragment settings = Robolectric.buildActivity(KTVMoreFragment.class,
-                new Intent(KGCommonApplication.getContext(), KTVMoreFragment.class)).setup().get();
-        ListView list = settings.getListView();
-        int entry = position(list, settings.getString(R.string.st_private_key));
-        list.performItemClick(list.getAdapter().getView(entry, null, list), entry, entry);
         KtvPrivacySettingActivity page = Robolectric.buildActivity(KtvPrivacySettingActivity.class,
-                Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
+                openPrivacyFromSettings()).setup().get();
         RecyclerView rows = (RecyclerView) page.findViewById(R.id.privacy_setting_recyclerview);
         switchOf(row(rows, "个性化展示内容")).performClick();
         assertFalse(switchOf(row(rows, "个性化展示内容")).isChecked());
