@@ -246,6 +246,8 @@ public class KtvMainFragment extends KtvBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         perfLogger.logCost("onViewCreated start");
 
+        //设置基类变量,用户处于新唱歌模式
+        GlobalUser.setInSingModel(true);
         loginManager = AutoLoginManager.getInstance(mActivity);
         loginManager.autoLogin();
         // 初始化view
