@@ -1,15 +1,21 @@
 package com.zaltatro.common.useraccount.app;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.zaltatro.common.R;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.useraccount.event.LoginPageEvent;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,10 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The KTV login page holds the phone-code and the password pages and shows one at a time; a
- * LoginPageEvent switches between them in place.
+ * LoginPageEvent switches between them in place. The password page signs in through the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KtvLoginMainFragmentTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer().answer("login_by_pwd",
+            "{\"status\":1,\"data\":{\"userid\":42,\"token\":\"t\",\"username\":\"amy\",\"verify_token\":\"v\"}}");
 
     private static Fragment shownPage(KtvLoginMainFragment page) {
         Fragment shown = null;
@@ -48,5 +58,27 @@ public class KtvLoginMainFragmentTest {
 
         EventBus.getDefault().post(new LoginPageEvent(4));
         assertTrue(shownPage(page) instanceof ShortMessageLoginFragment);
+    }
+
+    /** 密码登录 on the phone-code page: an empty password is caught beside its field, an account and password sign in. */
+    @Test
+    public void passwordPageSignsInWithAccountAndPassword() {
+        KgUserLoginAndRegActivity activity = Robolectric.buildActivity(KgUserLoginAndRegActivity.class,
+                new Intent().putExtra("source", "test")).setup().get();
+        KtvLoginMainFragment page = (KtvLoginMainFragment) activity.getCurrentFragment();
+        shownPage(page).getView().findViewById(R.id.comm_password_login).performClick();
+        CloudLoginFragment login = (CloudLoginFragment) shownPage(page);
+
+        login.accountEdit.setText("amy");
+        login.loginButton.performClick();
+        assertTrue(login.passwordEdit.isTipShowing());
+        assertTrue(server.requests.isEmpty());
+
+        login.passwordEdit.setText("secret");
+        login.loginButton.performClick();
+        waitUntil(activity::isFinishing);
+        assertTrue(server.requests.get(0), server.requests.get(0).contains("login_by_pwd") && server.requests.get(0).contains("\"username\":\"amy\""));
+        assertEquals(42L, UserEnvironment.getUserId());
+        assertFalse(login.passwordEdit.isTipShowing());
     }
 }
