@@ -15,7 +15,7 @@ import com.zaltatro.android.common.delegate.DelegateActivity;
  * 设置页基类：一个带标题委托的Activity，页面上的android:id/list显示它的偏好项。
  * 偏好项由平台的偏好框架（android.preference）读取、保存（默认SharedPreferences）和绑定；
  * 平台的PreferenceManager只能由平台的PreferenceFragment创建，所以页面挂一个无界面的
- * {@link Holder}，它把偏好树绑定到本页当前布局里的列表上。
+ * {@link Holder}，它把偏好树绑定到本页当前布局里的列表上，并把没有点击监听的项的点击交给页面。
  */
 public abstract class PreferenceFragment extends DelegateActivity {
 
@@ -63,6 +63,14 @@ public abstract class PreferenceFragment extends DelegateActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return ((PreferenceFragment) getActivity()).getListView();
+        }
+
+        /** 没有自己点击监听的偏好项交给页面的点击监听（页面实现了它时） */
+        @Override
+        public boolean onPreferenceTreeClick(PreferenceScreen screen, Preference preference) {
+            return getActivity() instanceof Preference.OnPreferenceClickListener && preference.getOnPreferenceClickListener() == null
+                    && ((Preference.OnPreferenceClickListener) getActivity()).onPreferenceClick(preference)
+                    || super.onPreferenceTreeClick(screen, preference);
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.android.app.flexowebview.KGFelxoWebActivity;
 import com.zaltatro.android.common.widget.KGSlideMenuSkinLayout;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.constant.StoragePaths;
@@ -39,7 +40,7 @@ import java.util.stream.Collectors;
  * The "more settings" page as the user's home page opens it (by class name): the match reminder
  * switch takes its state from the server, a flip is sent to the server and kept, and a refused
  * flip is put back; its clear-cache entry opens the clear-cache page, which clears the voice chat
- * recordings.
+ * recordings; 反馈 opens the feedback page and 检查更新 asks the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KTVSettingPagesTest {
@@ -47,7 +48,8 @@ public class KTVSettingPagesTest {
     @Rule
     public final LocalServer server = new LocalServer()
             .answer("/get_start_pk_remind_status", "{\"code\":0,\"data\":{\"compRemindStatus\":0}}")
-            .answer("/start_pk_remind", "{\"code\":0,\"data\":{\"isSuccess\":1}}");
+            .answer("/start_pk_remind", "{\"code\":0,\"data\":{\"isSuccess\":1}}")
+            .answer("/app_version_check_v3", "{\"code\":0,\"data\":{}}");
 
     @Before
     public void setUp() {
@@ -134,5 +136,21 @@ public class KTVSettingPagesTest {
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.positiveBtn).performClick();
         waitUntil(() -> !voice.exists());
+    }
+
+    /** Rows with no listener of their own (反馈, 检查更新): a tap reaches the page's onPreferenceClick. */
+    @Test
+    public void feedbackOpensItsPageAndCheckUpdateAsksTheServer() throws Exception {
+        KTVMoreFragment page = openMoreSettings();
+        ListView list = page.getListView();
+        int feedback = position(list, page.getString(R.string.st_feedback_key));
+        list.performItemClick(list.getAdapter().getView(feedback, null, list), feedback, feedback);
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(KGFelxoWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("意见反馈", started.getStringExtra("web_title"));
+
+        int update = position(list, page.getString(R.string.st_check_update_key));
+        list.performItemClick(list.getAdapter().getView(update, null, list), update, update);
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/app_version_check_v3")));
     }
 }
