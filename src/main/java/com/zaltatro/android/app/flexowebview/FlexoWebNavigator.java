@@ -135,8 +135,15 @@ public class FlexoWebNavigator {
         startWebActivity(context, KGFlexoWebActivity.class, url);
     }
 
-    /** 网页页面入栈打开（从任何地方） */
+    /** 网页页面入栈打开（从任何地方）；url 可以是网址，也可以是网页命令的 {"url": ...} */
     public static void openUrlInNewWeb(Context context, String url) {
+        if (url != null && url.trim().startsWith("{")) {
+            try {
+                url = new JSONObject(url).optString("url");
+            } catch (JSONException e) {
+                LogUtils.error(e);
+            }
+        }
         if (TextUtils.isEmpty(url)) {
             return;
         }

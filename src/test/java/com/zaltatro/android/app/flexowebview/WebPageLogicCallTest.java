@@ -2,6 +2,7 @@ package com.zaltatro.android.app.flexowebview;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.NavigationUtils;
@@ -28,20 +29,28 @@ public class WebPageLogicCallTest {
     @Rule
     public final LocalServer server = new LocalServer().answer("/act", "<html><body>act</body></html>");
 
+    private static KGFelxoWebFragment openWebPage(String url) {
+        NavigationUtils.startFelxoWebPage(url);
+        return webPageOnTop(url);
+    }
+
+    /** Waits until the page on top is a web page that loaded the url. */
+    private static KGFelxoWebFragment webPageOnTop(String url) {
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KGFelxoWebFragment
+                && url.equals(Shadows.shadowOf(((KGFelxoWebFragment) FragmentLauncher.getCurrentFragment()).getWebView()).getLastLoadedUrl()));
+        return (KGFelxoWebFragment) FragmentLauncher.getCurrentFragment();
+    }
+
+    private static WebJsBridge external(KGFelxoWebFragment page) {
+        return (WebJsBridge) Shadows.shadowOf(page.getWebView()).getJavascriptInterface(KGFelxoWebFragment.JS_INTERFACE_NAME);
+    }
+
     @Test
     public void thePagesScriptGetsTheLoginStateFromTheWebLogic() throws Exception {
         Robolectric.buildActivity(MediaActivity.class).setup();
         UserEnvironment.setUserId(7L);
         UserEnvironment.setToken("t7");
-        String url = server.url("/act");
-        NavigationUtils.startFelxoWebPage(url);
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KGFelxoWebFragment
-                && FragmentLauncher.getCurrentFragment().getView() != null);
-        KGFelxoWebFragment page = (KGFelxoWebFragment) FragmentLauncher.getCurrentFragment();
-        assertEquals(url, Shadows.shadowOf(page.getWebView()).getLastLoadedUrl());
-
-        WebJsBridge external = (WebJsBridge) Shadows.shadowOf(page.getWebView())
-                .getJavascriptInterface(KGFelxoWebFragment.JS_INTERFACE_NAME);
+        WebJsBridge external = external(openWebPage(server.url("/act")));
         JSONObject login = new JSONObject(external.superCall(101, "{}"));
         assertEquals(1, login.getInt("status"));
         assertEquals(7L, login.getLong("kugouID"));
@@ -49,5 +58,15 @@ public class WebPageLogicCallTest {
         JSONObject system = new JSONObject(external.superCall(124));
         assertEquals(7L, system.getLong("userid"));
         assertEquals("android", system.getString("platform"));
+    }
+
+    /** Call 123 with browser 2 opens the JSON's url in a new web page on top. */
+    @Test
+    public void openUrlCallOpensTheAddressInANewPage() {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        KGFelxoWebFragment page = openWebPage(server.url("/act"));
+        String next = server.url("/act?next");
+        external(page).superCall(123, "{\"url\":\"" + next + "\",\"browser\":2}");
+        assertNotSame(page, webPageOnTop(next));
     }
 }
