@@ -9,6 +9,8 @@ import com.zaltatro.android.app.NavigationUtils;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.datacollect.view.web.WebJsBridge;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.nearby.fragment.LBSNearbyMainFragment;
+import com.zaltatro.ktv.android.nearby.fragment.LBSNearbyPeopleFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.json.JSONObject;
@@ -68,5 +70,17 @@ public class WebPageLogicCallTest {
         String next = server.url("/act?next");
         external(page).superCall(123, "{\"url\":\"" + next + "\",\"browser\":2}");
         assertNotSame(page, webPageOnTop(next));
+    }
+
+    /** Call 126 with tab 27 opens the nearby people page (page type 2 with its people tab). */
+    @Test
+    public void innerTabCallOpensNearbyPeople() {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        external(openWebPage(server.url("/act"))).superCall(126, "{\"tab\":\"27\"}");
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LBSNearbyMainFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        LBSNearbyMainFragment nearby = (LBSNearbyMainFragment) FragmentLauncher.getCurrentFragment();
+        assertEquals("附近的人", nearby.getTitleBar().getTitleText().getText().toString());
+        waitUntil(() -> LocalServer.find(nearby.getChildFragmentManager(), LBSNearbyPeopleFragment.class) != null);
     }
 }
