@@ -516,7 +516,7 @@ public class ZoneHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
         // When the counts are private, the click listeners set in setClickListeners are removed,
         // so the follow and fans lists cannot be opened.
         if (playerInfo.inFoVisible) {
-            fansCountText.setText(NumberFormatter.formatCount(playerInfo.level));
+            fansCountText.setText(NumberFormatter.formatCount(playerInfo.fansCount));
             UserTextBinder.bindUserText(this.playerInfo.playerId, followCountText);
             followLayout.setOnClickListener(this);
             fansLayout.setOnClickListener(this);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
@@ -44,6 +46,21 @@ public class ZoneHomePageTest {
         ZoneHomeAppFragment page = (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
         waitUntil(() -> "Kim".contentEquals(page.getTitleBar().getTitleText().getText()));
         assertTrue(server.requests.get(0), server.requests.get(0).contains("target_userid=7"));
+    }
+
+    /** The fans count comes from the guest's profile, the follow count from the guest's follow list (type 2). */
+    @Test
+    public void zonePageShowsTheGuestsFollowAndFansCounts() {
+        server.answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\",\"level\":3,\"fansCount\":5,\"infoVisible\":1}")
+                .answer("/friend_list", "{\"status\":1,\"count\":6}");
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        FragmentStartHelper.openZonePage(7L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        waitUntil(() -> "6".contentEquals(((TextView) page.findViewById(R.id.ktv_zone_follow_count_text)).getText()));
+        assertEquals("5", ((TextView) page.findViewById(R.id.ktv_zone_fans_count_text)).getText().toString());
+        String follows = server.requests.stream().filter(r -> r.contains("/friend_list")).findFirst().get();
+        assertTrue(follows, follows.contains("target_userid=7") && follows.contains("type=2"));
     }
 
     /** My own home's edit button hands my profile to the profile editor, which sends my sex with a new nickname. */
