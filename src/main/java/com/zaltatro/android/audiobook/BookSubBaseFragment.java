@@ -7,6 +7,11 @@ import com.zaltatro.android.common.delegate.DelegateFragment;
  */
 public abstract class BookSubBaseFragment<T> extends DelegateFragment {
 
+    /** 分类主页的翻页容器不转交首次启动：子列表页在自己第一次 onResume 时收到 onFragmentFirstStart */
+    public BookSubBaseFragment() {
+        setInvokeFragmentFirstStartBySelf();
+    }
+
     /** 这一页被切到前台（分类主页的标签切换）时调用 */
     public void onFragmentShown() {
     }

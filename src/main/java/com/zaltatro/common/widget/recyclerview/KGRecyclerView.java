@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,7 +233,9 @@ public class KGRecyclerView extends RecyclerView {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            FrameLayout frame = new FrameLayout(view.getContext());
+            // 竖排的 LinearLayout：头尾视图留着 LinearLayout 的参数，页面可以按它改高度
+            LinearLayout frame = new LinearLayout(view.getContext());
+            frame.setOrientation(LinearLayout.VERTICAL);
             frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             frame.addView(view);
