@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zaltatro.android.R;
@@ -14,7 +15,11 @@ import com.zaltatro.common.base.KGInputEditText;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.privacy.PrivacyPrefs;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
+import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
+import com.zaltatro.ktv.android.dynamic.DynamicMainFragment;
 import com.zaltatro.ktv.android.events.TextEvent;
+import com.zaltatro.ktv.android.song.activity.SongMainFragment;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import de.greenrobot.event.EventBus;
 
@@ -88,5 +93,34 @@ public class PhoneScreenLayoutTest {
         assertTakesFocus((KGInputEditText) signIn.findViewById(R.id.short_msg_login_code_edittext));
         assertOnScreen(signIn.findViewById(R.id.short_msg_login_send_code));
         assertOnScreen(signIn.findViewById(R.id.short_msg_btn_login));
+    }
+
+    @Test
+    public void songAndFeedTabsFitAPhoneScreen() {
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
+
+        bar.getChildAt(2).performClick(); // 唱
+        ShadowLooper.idleMainLooper();
+        View song = LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView();
+        assertOnScreen(song.findViewById(R.id.ktv_search_layout));
+        assertOnScreen(song.findViewById(R.id.ktv_rank_entrance));
+        assertOnScreen(song.findViewById(R.id.ktv_singer_entrance));
+        assertOnScreen(song.findViewById(R.id.ktv_classify_entrance));
+        assertOnScreen(song.findViewById(R.id.ktv_download_entrance));
+        assertOnScreen(song.findViewById(R.id.ktv_songs_tab_layout));
+        // the song lists' pager comes up whole as the header above it is scrolled away
+        KtvScrollableLayout header = (KtvScrollableLayout) song.findViewById(R.id.ktv_select_scroll);
+        header.scrollTo(0, header.getMaxY());
+        assertOnScreen(song.findViewById(R.id.ktv_songs_tab_container));
+
+        bar.getChildAt(3).performClick(); // 动态
+        ShadowLooper.idleMainLooper();
+        View feed = LocalServer.find(activity.getSupportFragmentManager(), DynamicMainFragment.class).getView();
+        assertOnScreen(feed.findViewById(R.id.ktv_common_title_search_action_img));
+        assertOnScreen(feed.findViewById(R.id.ktv_common_swipe_tab));
+        assertOnScreen(feed.findViewById(R.id.ktv_lbs_fragment));
     }
 }

@@ -149,6 +149,10 @@ public class KtvScrollableLayout extends LinearLayout {
         // 内容区高度 = 自身高度 + 可收起的头部高度，头部收起后内容正好铺满
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height + getMaxY() - mMeasureY,
                 MeasureSpec.EXACTLY));
+        // 自身只占给定的高度：多出的内容在下方，头部收起时滚进来，不把父布局里后面的视图挤出去
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            setMeasuredDimension(getMeasuredWidth(), height);
+        }
     }
 
     @Override
