@@ -104,8 +104,10 @@ public class MyContributeFragment extends KtvSwipeFragmentContainer implements V
 			@Override
 			public void onGlobalLayout() {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, header.getHeight());
-				bg.setLayoutParams(params);
-				bgImage.setLayoutParams(params);
+				if (bg.getHeight() != header.getHeight()) { // new params lay the page out again
+					bg.setLayoutParams(params);
+					bgImage.setLayoutParams(params);
+				}
 				scrollableLayout.setMaxY(header.getHeight() - titleBar2.getHeight());
 				scrollableLayout.setMeasureY(header.getHeight() - titleBar2.getHeight());
 			}

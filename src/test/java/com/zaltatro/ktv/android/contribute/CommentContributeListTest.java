@@ -1,10 +1,11 @@
 package com.zaltatro.ktv.android.contribute;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.settles;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 import android.view.View;
 
 import com.zaltatro.android.R;
@@ -22,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 /**
  * My promotions (from the side menu's page name), comment-area tab with its list from a local
@@ -46,6 +44,7 @@ public class CommentContributeListTest {
         GlobalUser.getPlayerInfo().playerId = 9L;
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         FragmentLauncher.startFragment(MyContributeFragment.class, null);
+        assertTrue("the page comes to rest", settles()); // its header listener laid it out again on every pass
         waitUntil(() -> ((MyContributeFragment) FragmentLauncher.getCurrentFragment()).getFragmentByPosition(0)
                 .getView().findViewById(R.id.ktv_content_list) != null);
         View tab = ((MyContributeFragment) FragmentLauncher.getCurrentFragment()).getFragmentByPosition(0).getView();
@@ -58,30 +57,5 @@ public class CommentContributeListTest {
         // The row's opus list is appended to the global player's queue (playing it then waits on
         // the network checks, which Robolectric's mobile network turns into a data-use prompt).
         waitUntil(() -> player.getPlayListSize() == queued + 1);
-    }
-
-    /**
-     * Runs the main looper's tasks a few at a time until the condition holds (at most 10 s): the
-     * page's header listener lays the page out again after every layout, so the looper is never idle.
-     */
-    private static void waitUntil(Callable<Boolean> condition) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        try {
-            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-                for (int i = 0; i < 50 && !looper.isIdle(); i++) {
-                    looper.runOneTask();
-                }
-                try {
-                    if (condition.call()) {
-                        return;
-                    }
-                } catch (RuntimeException notYet) {
-                    // the page is not there yet
-                }
-            }
-            assertTrue("condition not reached", condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -102,8 +102,10 @@ public class KtvScrollableLayout extends LinearLayout {
 
     /** 内容测量时少算的高度（例如悬浮在顶部的标题栏）。 */
     public void setMeasureY(int measureY) {
-        mMeasureY = measureY;
-        requestLayout();
+        if (mMeasureY != measureY) {
+            mMeasureY = measureY;
+            requestLayout();
+        }
     }
 
     public void setDisableScroll(boolean disable) {

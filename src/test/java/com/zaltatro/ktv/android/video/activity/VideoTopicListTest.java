@@ -1,6 +1,7 @@
 package com.zaltatro.ktv.android.video.activity;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.settles;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.EmptyLayout;
@@ -49,6 +51,17 @@ public class VideoTopicListTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("#Summer#", ((TextView) row.findViewById(R.id.ktv_video_topic_item_title)).getText().toString());
         assertEquals("12个视频", ((TextView) row.findViewById(R.id.ktv_video_topic_item_num)).getText().toString());
+    }
+
+    @Test
+    public void aTopicOpensItsDetailPageWhichComesToRest() {
+        server.answer("/video/topics", "{\"code\":0,\"data\":{\"talkList\":[{\"talkId\":7,\"talkTitle\":\"Summer\"}]}}");
+        ListView list = openList();
+        waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        // its header listener set the collapsing layout's measure height on every pass, each asking for a new layout
+        assertTrue("the topic page comes to rest", settles());
+        assertTrue(FragmentLauncher.getCurrentFragment() instanceof VideoTopicDetailFragment);
     }
 
     @Test
