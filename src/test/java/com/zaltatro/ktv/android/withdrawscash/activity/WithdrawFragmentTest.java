@@ -14,11 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -40,6 +43,7 @@ import java.util.stream.Collectors;
  * one is refused on the spot, and an allowed amount asks for the six-digit pay password and sends
  * the withdrawal request (amount, encrypted password, pay type) to the server; an accepted request
  * leads to the success page, a refused one (status 2: too few beans) stays on the page with a toast.
+ * The task record page lists the month's records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawFragmentTest {
@@ -47,7 +51,9 @@ public class WithdrawFragmentTest {
     @Rule
     public final LocalServer server = new LocalServer().answer("/withdraw/now", "{\"code\":0,\"data\":{\"status\":2}}")
             .answer("/withdraw/detail", "{\"code\":0,\"data\":{\"lowestMoney\":10,\"allowNum\":1000,\"totalNum\":500,"
-                    + "\"rate\":\"1:1\",\"paySwitch\":\"0\",\"bankCard\":\"6222\",\"bankName\":\"Bank\"}}");
+                    + "\"rate\":\"1:1\",\"paySwitch\":\"0\",\"bankCard\":\"6222\",\"bankName\":\"Bank\"}}")
+            .answer("/withdraw/task_record", "{\"code\":0,\"data\":{\"sumScore\":30,\"taskRecordList\":["
+                    + "{\"taskName\":\"Sing\",\"score\":10},{\"taskName\":\"Share\",\"score\":20}]}}");
 
     @Before
     public void setUp() {
@@ -55,6 +61,7 @@ public class WithdrawFragmentTest {
         config.setConfigValue(KtvUrlConfigKeys.withdrawDetailPageUrl, "http://karaoke.example/withdraw/detail");
         config.setConfigValue(KtvUrlConfigKeys.withdrawNowUrl, "http://karaoke.example/withdraw/now");
         config.setConfigValue(KtvUrlConfigKeys.withdrawAskUnderageRefundUrl, "http://karaoke.example/withdraw/ask");
+        config.setConfigValue(KtvConfigKeys.rechargeWithdrawTaskRecordList, "http://karaoke.example/withdraw/task_record");
         UserEnvironment.setUserId(5L);
         GlobalUser.getPlayerInfo().playerId = 5L;
     }
@@ -82,6 +89,14 @@ public class WithdrawFragmentTest {
         enterPasswordFor(page, input, "100");
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof WithdrawSuccessFragment);
         assertEquals(2, submits().size());
+    }
+
+    @Test
+    public void theTaskRecordPageListsTheMonthsRecords() {
+        ListView list = (ListView) open(TaskRecordFragment.class, new Bundle()).getListView();
+        waitUntil(() -> list.getAdapter().getCount() == 3 // the month header and two records
+                && "Share".equals(((TextView) list.getAdapter().getView(2, null, list)
+                        .findViewById(R.id.ktv_task_reocrd_item_txt_name)).getText().toString()));
     }
 
     private List<String> submits() {
