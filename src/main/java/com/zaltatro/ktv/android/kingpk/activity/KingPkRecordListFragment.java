@@ -352,11 +352,11 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
             pointTxt.setOnClickListener(this);
             winNumText = ViewUtils.findView(headerView, R.id.ktv_kingpk_win_num);
             historyNumText = ViewUtils.findView(headerView, R.id.ktv_kingpk_history_num);
-            alwaysSingText = ViewUtils.findView(headerView, R.id.ktv_kingpk_always_sing);
-            challengeWinText = ViewUtils.findView(headerView, R.id.ktv_kingpk_challenge_win_num);
-            highRankText = ViewUtils.findView(headerView, R.id.ktv_kingpk_high_rank);
-            winCbText = ViewUtils.findView(headerView, R.id.ktv_kingpk_win_cb_num);
         }
+        alwaysSingText = ViewUtils.findView(headerView, R.id.ktv_kingpk_always_sing);
+        challengeWinText = ViewUtils.findView(headerView, R.id.ktv_kingpk_challenge_win_num);
+        highRankText = ViewUtils.findView(headerView, R.id.ktv_kingpk_high_rank);
+        winCbText = ViewUtils.findView(headerView, R.id.ktv_kingpk_win_cb_num);
         currentLevelIcon = ViewUtils.findView(headerView, R.id.ktv_kingpk_current_level_icon);
         historyLevelIcon = ViewUtils.findView(headerView, R.id.ktv_kingpk_history_level_icon);
         currentLevelIconText = ViewUtils.findView(headerView, R.id.ktv_kingpk_current_level_icon_text);

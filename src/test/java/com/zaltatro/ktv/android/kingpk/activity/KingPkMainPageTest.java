@@ -1,8 +1,10 @@
 package com.zaltatro.ktv.android.kingpk.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,7 +13,9 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -22,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The PK main page (opened as the PK entry opens it): its level rank lists the server's players; a row opens that player's home. */
+/**
+ * The PK main page (opened as the PK entry opens it): its level rank lists the server's players; a row opens that player's home.
+ * The PK record page shows the server's bounty stats.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KingPkMainPageTest {
 
@@ -30,7 +37,8 @@ public class KingPkMainPageTest {
     public final LocalServer server = new LocalServer()
             .answer("level_info_list", "{\"code\":0,\"data\":{\"levelRank\":[{\"type\":0}]}}")
             .answer("level_rank", "{\"code\":0,\"data\":{\"rankDetail\":[{\"playerBase\":{\"nickname\":\"Lily\",\"playerId\":31}},"
-                    + "{\"playerBase\":{\"nickname\":\"Tom\",\"playerId\":32}}]}}");
+                    + "{\"playerBase\":{\"nickname\":\"Tom\",\"playerId\":32}}]}}")
+            .answer("bounty_result", "{\"code\":0,\"data\":{\"recentlySingerName\":\"Jay\",\"totalWin\":\"12\",\"topRank\":\"3\",\"totalCoin\":\"800\"}}");
 
     @Test
     public void theLevelRankListsTheServersPlayersAndARowOpensThatPlayersHome() {
@@ -43,6 +51,17 @@ public class KingPkMainPageTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
         assertEquals(31L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+    }
+
+    @Test
+    public void theRecordPageOpenedWithoutALevelShowsTheServersBountyStats() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.fetchBountyResultPageUrl, "/kingpk/bounty_result");
+        UserEnvironment.setUserId(5L);
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        // as KingPkMainFragment.openRecordList opens it before the level has loaded: the titled page
+        KingPkRecordListFragment page = open(KingPkRecordListFragment.class, new Bundle());
+        waitUntil(() -> "Jay".equals(((TextView) page.getView().findViewById(R.id.ktv_kingpk_always_sing)).getText().toString()));
+        assertEquals("800", ((TextView) page.getView().findViewById(R.id.ktv_kingpk_win_cb_num)).getText().toString());
     }
 
     private static ListView levelRankList() {
