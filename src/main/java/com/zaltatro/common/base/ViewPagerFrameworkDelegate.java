@@ -33,6 +33,9 @@ public class ViewPagerFrameworkDelegate {
 
     private MainFragmentContainer mainFragmentContainer;
 
+    /** 正在执行打开页面的事务：页面在打开中关闭自己时，它的移除排在这之后 */
+    private boolean pushing;
+
     public ViewPagerFrameworkDelegate(AbsFrameworkActivity activity, int containerId) {
         this.activity = activity;
         this.containerId = containerId;
@@ -109,8 +112,10 @@ public class ViewPagerFrameworkDelegate {
             transaction.hide(previous);
         }
         transaction.add(layer.getId(), fragment, fragment.getClass().getName());
+        pushing = true;
         transaction.commitNowAllowingStateLoss();
-        if (notify && isResumed()) {
+        pushing = false;
+        if (notify && isResumed() && getCurrentFragment() == fragment) {
             dispatchTopResume();
         }
     }
@@ -167,7 +172,7 @@ public class ViewPagerFrameworkDelegate {
         removeFragment(fragment, true);
         if (wasTop) {
             AbsFrameworkFragment top = getCurrentFragment();
-            getFragmentManager().beginTransaction().show(top).commitNowAllowingStateLoss();
+            commit(getFragmentManager().beginTransaction().show(top));
             if (isResumed()) {
                 top.onFragmentRestart();
                 top.onFragmentResume();
@@ -184,9 +189,17 @@ public class ViewPagerFrameworkDelegate {
         fragment.onFinishFragment();
         stack.remove(fragment);
         View layer = fragment.getView() == null ? null : (View) fragment.getView().getParent();
-        getFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+        commit(getFragmentManager().beginTransaction().remove(fragment));
         if (layer != null && layer.getParent() == getContainer()) {
             getContainer().removeView(layer);
+        }
+    }
+
+    private void commit(FragmentTransaction transaction) {
+        if (pushing) {
+            transaction.commitAllowingStateLoss();
+        } else {
+            transaction.commitNowAllowingStateLoss();
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The PK main page (opened as the PK entry opens it): its level rank lists the server's players; a row opens that player's home.
- * The PK record page shows the server's bounty stats.
+ * The PK record page shows the server's bounty stats; a result page opened without a result closes itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KingPkMainPageTest {
@@ -62,6 +63,14 @@ public class KingPkMainPageTest {
         KingPkRecordListFragment page = open(KingPkRecordListFragment.class, new Bundle());
         waitUntil(() -> "Jay".equals(((TextView) page.getView().findViewById(R.id.ktv_kingpk_always_sing)).getText().toString()));
         assertEquals("800", ((TextView) page.getView().findViewById(R.id.ktv_kingpk_win_cb_num)).getText().toString());
+    }
+
+    @Test
+    public void aResultPageOpenedWithoutAResultClosesItself() {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        FragmentLauncher.startFragment(KingPkResultFragment.class, new Bundle());
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer
+                && FragmentLauncher.getCurrentFragment().getFragmentManager().findFragmentByTag(KingPkResultFragment.class.getName()) == null);
     }
 
     private static ListView levelRankList() {
