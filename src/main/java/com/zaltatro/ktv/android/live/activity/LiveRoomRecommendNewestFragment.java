@@ -188,7 +188,7 @@ public class LiveRoomRecommendNewestFragment extends KtvSwipeBaseFragment implem
             ListViewHelper.addPlayingBarFooter(activity, mGridView.getRefreshableView());
             PullRefreshSkinHelper.applyLoadingSkin(mGridView);
         }
-        getApmDelegate().setView(view.findViewById(R.id.ktv_live_fragment_root));
+        createApmDelegate().setView(view.findViewById(R.id.ktv_live_fragment_root));
     }
 
 

@@ -1,12 +1,16 @@
 package com.zaltatro.ktv.android.live.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
@@ -32,7 +36,7 @@ import java.time.Duration;
 
 /**
  * A guest enters a live room as the room lists do and sees the anchor and listeners; a tapped
- * live-room message opens the anchor's room the same way.
+ * live-room message opens the anchor's room the same way; the live room list shows the server's rooms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomPageTest {
@@ -41,13 +45,16 @@ public class LiveRoomPageTest {
     public final LocalServer server = new LocalServer()
             .answer("/live/room_info", "{\"code\":0,\"data\":{\"roomId\":3,\"status\":1,\"playerBase\":{\"playerId\":7}}}")
             .answer("/live/enter", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":7,\"nickname\":\"Ann\"},"
-                    + "\"onLiveNum\":12}}");
+                    + "\"onLiveNum\":12}}")
+            .answer("/live/room_list", "{\"code\":0,\"data\":{\"liveInfo\":[{\"roomId\":3,\"playerId\":7,\"nickname\":\"Ann\"},"
+                    + "{\"roomId\":4,\"playerId\":8,\"nickname\":\"Bob\"}]}}");
 
     @Before
     public void setUp() {
         MainConfigManager config = MainConfigManager.getInstance();
         config.setConfigValue(KtvUrlConfigKeys.roomInfoUrl, "http://karaoke.example/live/room_info");
         config.setConfigValue(KtvUrlConfigKeys.enterRoomV2Url, "http://karaoke.example/live/enter");
+        config.setConfigValue(KtvUrlConfigKeys.roomInfoListV2Url, "http://karaoke.example/live/room_list");
         UserEnvironment.setUserId(5L);
         UserEnvironment.setToken("t5");
         GlobalUser.getPlayerInfo().playerId = 5L;
@@ -80,6 +87,28 @@ public class LiveRoomPageTest {
             return FragmentLauncher.getCurrentFragment() instanceof LiveRoomContainerFragment
                     && "Ann".equals(text(R.id.ktv_live_head_name));
         });
+    }
+
+    @Test
+    public void theLiveRoomListShowsTheServersRooms() {
+        Bundle args = new Bundle();
+        args.putInt("DataType", 1);
+        AbsListView grid = (AbsListView) open(LiveRoomRecommendNewestFragment.class, args).getScrollableView();
+        waitUntil(() -> {
+            // the list takes its answer 60 ms after it arrives
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "Ann;Bob;".equals(texts(grid.getAdapter(), grid, R.id.ktv_live_name));
+        });
+    }
+
+    /** The texts of the rows' views of the id; header rows have none. */
+    private static String texts(ListAdapter adapter, AbsListView list, int id) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TextView text = adapter.getView(i, null, list).findViewById(id);
+            texts.append(text == null ? "" : text.getText() + ";");
+        }
+        return texts.toString();
     }
 
     private static String text(int id) {
