@@ -84,9 +84,16 @@ public class LiveRankFragment extends KtvBaseTitleFragment implements View.OnCli
         bundle.putInt("DataType", DATA_TYPES[index]);
         bundle.putInt("RankType", rankType);
         bundle.putInt("fromType", fromType);
-        LiveRankListFragment list = new LiveRankListFragment();
+        final LiveRankListFragment list = new LiveRankListFragment();
         list.setArguments(bundle);
-        getChildFragmentManager().beginTransaction().replace(R.id.ktv_live_rank_container, list).commitAllowingStateLoss();
+        // 列表页的结果等它的 onFragmentFirstStart（在它自己的 onResume 里）；加入后选中它才开始加载
+        list.setInvokeFragmentFirstStartBySelf();
+        getChildFragmentManager().beginTransaction().replace(R.id.ktv_live_rank_container, list).runOnCommit(new Runnable() {
+            @Override
+            public void run() {
+                list.reportPageSelected(true);
+            }
+        }).commitAllowingStateLoss();
     }
 
     private void refreshTabs() {

@@ -22,6 +22,7 @@ import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
+import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.live.helper.GotoLiveRoomHelper;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -36,7 +37,8 @@ import java.time.Duration;
 
 /**
  * A guest enters a live room as the room lists do and sees the anchor and listeners; a tapped
- * live-room message opens the anchor's room the same way; the live room list shows the server's rooms.
+ * live-room message opens the anchor's room the same way; the live room list and the rank lists show
+ * the server's rooms and players.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomPageTest {
@@ -47,7 +49,9 @@ public class LiveRoomPageTest {
             .answer("/live/enter", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":7,\"nickname\":\"Ann\"},"
                     + "\"onLiveNum\":12}}")
             .answer("/live/room_list", "{\"code\":0,\"data\":{\"liveInfo\":[{\"roomId\":3,\"playerId\":7,\"nickname\":\"Ann\"},"
-                    + "{\"roomId\":4,\"playerId\":8,\"nickname\":\"Bob\"}]}}");
+                    + "{\"roomId\":4,\"playerId\":8,\"nickname\":\"Bob\"}]}}")
+            .answer("/live/rank", "{\"code\":0,\"data\":{\"playerBaseList\":[{\"player\":{\"playerId\":7,\"nickname\":\"Ann\"}},"
+                    + "{\"player\":{\"playerId\":8,\"nickname\":\"Bob\"}}]}}");
 
     @Before
     public void setUp() {
@@ -55,6 +59,7 @@ public class LiveRoomPageTest {
         config.setConfigValue(KtvUrlConfigKeys.roomInfoUrl, "http://karaoke.example/live/room_info");
         config.setConfigValue(KtvUrlConfigKeys.enterRoomV2Url, "http://karaoke.example/live/enter");
         config.setConfigValue(KtvUrlConfigKeys.roomInfoListV2Url, "http://karaoke.example/live/room_list");
+        config.setConfigValue(KtvUrlConfigKeys.liveDetailRankV2Url, "http://karaoke.example/live/rank");
         UserEnvironment.setUserId(5L);
         UserEnvironment.setToken("t5");
         GlobalUser.getPlayerInfo().playerId = 5L;
@@ -99,6 +104,22 @@ public class LiveRoomPageTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return "Ann;Bob;".equals(texts(grid.getAdapter(), grid, R.id.ktv_live_name));
         });
+    }
+
+    @Test
+    public void theRankListsShowTheServersPlayers() {
+        Bundle args = new Bundle();
+        args.putInt("RankType", 1);
+        LiveRankFragment page = open(LiveRankFragment.class, args);
+        waitUntil(() -> "Ann;Bob;".equals(rankNames(page)));
+        page.getView().findViewById(R.id.ktv_live_rank_tab_day).performClick();
+        waitUntil(() -> server.requests.get(server.requests.size() - 1).contains("range=1") && "Ann;Bob;".equals(rankNames(page)));
+    }
+
+    private static String rankNames(LiveRankFragment page) {
+        AbsListView list = ((KtvPullToRefreshListView) page.getChildFragmentManager()
+                .findFragmentById(R.id.ktv_live_rank_container).getView().findViewById(R.id.ktv_list_view)).getRefreshableView();
+        return texts(list.getAdapter(), list, R.id.ktv_live_rank_name);
     }
 
     /** The texts of the rows' views of the id; header rows have none. */
