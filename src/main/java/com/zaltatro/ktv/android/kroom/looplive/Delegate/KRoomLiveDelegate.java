@@ -38,6 +38,7 @@ import com.zaltatro.ktv.android.kroom.looplive.request.UpMicRequest;
 import com.zaltatro.ktv.android.kroom.looplive.request.UserRoomCheckRequest;
 import com.zaltatro.ktv.android.kroom.looplive.util.LoopLivePlayUtil;
 import com.zaltatro.ktv.android.kroom.socket.entity.LiveGiftInfo;
+import com.zaltatro.ktv.android.kroom.socket.entity.LiveRoomInfo;
 import com.zaltatro.ktv.android.kroom.socket.entity.LiveTypeInfo;
 import com.zaltatro.ktv.android.kroom.star.delegate.KingPkSongListener;
 import com.zaltatro.ktv.android.kroom.star.delegate.StarRoomHost;
@@ -538,6 +539,9 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
         if (data instanceof KRoomSongChanged) {
             // 房间换歌：重新进房取当前歌曲
             retryJoinLiveRoom();
+        } else if (data instanceof LiveRoomInfo) {
+            // 聊天(0)与房间消息(1000)
+            roomCallback.onLiveRoomUpdated((LiveRoomInfo) data);
         } else if (data instanceof OutOfSongDurationRet) {
             OutOfSongDurationRet ret = (OutOfSongDurationRet) data;
             if (roomInfo != null && roomInfo.curr_song != null && roomInfo.curr_song.song_id == ret.song_id

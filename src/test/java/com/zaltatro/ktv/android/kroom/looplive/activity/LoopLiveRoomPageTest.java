@@ -5,23 +5,41 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankListHotRoomFragment;
+import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
+import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The hot-room rank opens the loop room (RoomLauncher), which joins and shows the room. */
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The hot-room rank opens the loop room (RoomLauncher), which joins and shows the room; in the room
+ * the chat, the queue, the audience list and the gift panel show what the server (the join answer,
+ * the room socket on this machine) sends.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoopLiveRoomPageTest {
 
@@ -29,6 +47,9 @@ public class LoopLiveRoomPageTest {
     public final LocalServer server = new LocalServer()
             .answer("/hot_room_rank", "{\"code\":0,\"data\":{\"rank_data\":[{\"room_id\":42,\"title\":\"Night\"}]}}")
             .answer("/join_room", "{\"code\":0,\"data\":{\"room_id\":42,\"title\":\"Night Songs\"}}");
+
+    /** The room's connection to the message server of the test. */
+    private Socket client;
 
     @Test
     public void hotRoomRankEntersTheRoomAndTheRoomShowsItsInfo() {
@@ -39,10 +60,94 @@ public class LoopLiveRoomPageTest {
                 .getView(((HeaderViewListAdapter) list.getAdapter()).getHeadersCount() - 1, null, list), R.id.ktv_kroom_user_name_1)));
 
         top[0].findViewById(R.id.ktv_kroom_enter_room_btn_1).performClick();
-        waitUntil(() -> "ID: 42".equals(text(top[0] = ((LoopLiveRoomContainerFragment) FragmentLauncher.getCurrentFragment())
-                .getChildFragmentManager().findFragmentById(R.id.ktv_k_room_container).getView(), R.id.ktv_k_room_tv_room_number)));
+        waitUntil(() -> "ID: 42".equals(text(top[0] = room(), R.id.ktv_k_room_tv_room_number)));
         assertEquals("Night Songs", text(top[0], R.id.ktv_k_room_tv_room_title));
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("/join_room") && r.contains("42")));
+    }
+
+    @Test
+    public void chatShowsTheSentMessageAndOneReceivedOnTheRoomSocket() throws Exception {
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "");
+            KRoomSendMessage sent = new KRoomSendMessage();
+            sent.content = "hello";
+            // what the chat input's send posts
+            KtvKRoomEvent.postEvent(42, 801, sent);
+            server.answer("/send_chat_msg", "{\"code\":0,\"data\":true}");
+            waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/send_chat_msg") && r.contains("hello")));
+            // the server hands the sent message back to the room with the others' messages
+            push(messages, "{\"msg_type\":0,\"user_id\":" + GlobalUser.getPlayerId() + ",\"msg_data\":\"hello\"}");
+            push(messages, "{\"msg_type\":0,\"user_id\":9,\"nick_name\":\"Ann\",\"msg_data\":\"hi all\"}");
+            RecyclerView chat = (RecyclerView) room().findViewById(R.id.ktv_k_room_list_chat);
+            waitUntil(() -> rows(chat).contains("hello") && rows(chat).contains("hi all") && rows(chat).contains("Ann"));
+        }
+    }
+
+    /** Leaves the room, so that its controller joins no room of a later test. */
+    @After
+    public void leave() {
+        if (FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment) {
+            ((LoopLiveRoomContainerFragment) FragmentLauncher.getCurrentFragment()).finish();
+            waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
+        }
+    }
+
+    /** Enters room 42 with the join answer's extra fields and, with a socket, its message server. */
+    private void enter(ServerSocket messages, String fields) {
+        server.answer("/join_room", join(messages, fields));
+        Bundle args = new Bundle();
+        args.putLong("room_id", 42L);
+        open(LoopLiveRoomContainerFragment.class, args);
+        waitUntil(() -> "ID: 42".equals(text(room(), R.id.ktv_k_room_tv_room_number)));
+    }
+
+    private static String join(ServerSocket messages, String fields) {
+        return "{\"code\":0,\"data\":{" + fields + (messages == null ? "" : "\"msgsvr_url\":[{\"domain\":\"127.0.0.1\",\"port\":"
+                + messages.getLocalPort() + "}],") + "\"room_id\":42,\"title\":\"Night Songs\"}}";
+    }
+
+    /** Sends one frame (size, module, cmd, op, body) to the room on its socket. */
+    private void push(ServerSocket messages, String body) throws Exception {
+        if (client == null) {
+            messages.setSoTimeout(10000);
+            client = messages.accept();
+        }
+        byte[] bytes = body.getBytes("UTF-8");
+        DataOutputStream out = new DataOutputStream(client.getOutputStream());
+        out.writeInt(12 + bytes.length);
+        out.writeShort(0);
+        out.writeShort(1);
+        out.writeInt(0);
+        out.write(bytes);
+        out.flush();
+    }
+
+    private static View room() {
+        return ((LoopLiveRoomContainerFragment) FragmentLauncher.getCurrentFragment())
+                .getChildFragmentManager().findFragmentById(R.id.ktv_k_room_container).getView();
+    }
+
+    /** The texts of every chat row as the room's adapter draws it. */
+    private static List<String> rows(RecyclerView chat) {
+        RecyclerView.Adapter adapter = chat.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(chat, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            texts.addAll(texts(row.itemView));
+        }
+        return texts;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     private static String text(View view, int id) {
