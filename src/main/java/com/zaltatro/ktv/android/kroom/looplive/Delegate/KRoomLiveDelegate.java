@@ -536,9 +536,12 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
         roomCallback.onObjectEvent(info);
         Object data = info.data;
         RoomInfo roomInfo = live.getLiveRoomInfo();
-        if (data instanceof KRoomSongChanged) {
-            // 房间换歌：重新进房取当前歌曲
+        if (data instanceof KRoomSongChanged || data instanceof RoomSong) {
+            // 房间换歌、当前歌曲(1008)、申请上麦(1014)、下一首(1011)：重新进房取当前歌曲和麦序
             retryJoinLiveRoom();
+        } else if (data instanceof Integer) {
+            // 麦序人数(1013)
+            roomCallback.onCountChanged((Integer) data);
         } else if (data instanceof LiveRoomInfo) {
             // 聊天(0)与房间消息(1000)
             roomCallback.onLiveRoomUpdated((LiveRoomInfo) data);

@@ -83,6 +83,21 @@ public class LoopLiveRoomPageTest {
         }
     }
 
+    @Test
+    public void songCountAndMicAreaFollowTheQueueOnTheRoomSocket() throws Exception {
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "");
+            assertEquals("暂无人上麦", text(room(), R.id.ktv_k_room_head_txt_name));
+            push(messages, "{\"msg_type\":1013,\"mic_row_cnt\":3}");
+            waitUntil(() -> "3".equals(text(room(), R.id.ktv_k_room_singer_song_count)));
+            // the current song changed: the room joins again for its song and queue
+            server.answer("/join_room", join(messages, "\"mic_row_cnt\":2,\"curr_song\":{\"song_id\":1,\"user_id\":3,\"nickname\":\"Kim\"},"));
+            push(messages, "{\"msg_type\":1008,\"curr_song\":{\"song_id\":1,\"user_id\":3,\"nickname\":\"Kim\"}}");
+            waitUntil(() -> "Kim".equals(text(room(), R.id.ktv_k_room_head_txt_name).trim())
+                    && "2".equals(text(room(), R.id.ktv_k_room_singer_song_count)));
+        }
+    }
+
     /** Leaves the room, so that its controller joins no room of a later test. */
     @After
     public void leave() {
