@@ -443,8 +443,9 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.joinRoomUrl, "/ccktv/v1/ktv_room/room/join_room");
         // The star chat room: its audience, fans rank and fans count.
         putUrl(KtvUrlConfigKeys.roomUserListV3Url, "/ccktv/v1/ktv_room/room/get_user_list_v3");
-        // The loop room: the chat it sends.
+        // The loop room: the chat it sends and its audience list.
         putUrl(KtvUrlConfigKeys.sendChatMsgUrl, "/ccktv/v1/ktv_room/room/send_chat_msg");
+        putUrl(KtvUrlConfigKeys.roomUserListUrl, "/ccktv/v1/ktv_room/room/get_user_list");
         putUrl(KtvUrlConfigKeys.chatKtvRoomEleRankUrl, "/kingsbounty/json/v3/chat_ktv_room_ele_rank");
         putUrl(KtvUrlConfigKeys.chatKtvRoomGetEleNumUrl, "/kingsbounty/json/v3/chat_ktv_room_get_ele_num");
         putUrl(KtvUrlConfigKeys.hotRoomRankUrl, "/ccktv/v1/ktv_room/room/hot_room_rank");

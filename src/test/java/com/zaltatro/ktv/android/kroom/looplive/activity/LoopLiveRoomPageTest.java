@@ -17,6 +17,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.kroom.activity.KRoomRankAudiencePageFragment;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankListHotRoomFragment;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
@@ -96,6 +97,16 @@ public class LoopLiveRoomPageTest {
             waitUntil(() -> "Kim".equals(text(room(), R.id.ktv_k_room_head_txt_name).trim())
                     && "2".equals(text(room(), R.id.ktv_k_room_singer_song_count)));
         }
+    }
+
+    @Test
+    public void audienceListOpensAndTheRoomCanBeLeftAfterIt() {
+        server.answer("/get_user_list", "{\"code\":0,\"data\":{\"total\":2,\"user_list\":[{\"user_id\":9,\"nickname\":\"Ann\"},{\"user_id\":10,\"nickname\":\"Bo\"}]}}");
+        enter(null, "");
+        room().findViewById(R.id.ktv_audience_count_view).performClick();
+        waitUntil(() -> "当前房间在线人数  2人".equals(text(LocalServer.find(FragmentLauncher.getCurrentFragment()
+                .getChildFragmentManager(), KRoomRankAudiencePageFragment.class).getView(), R.id.ktv_kroom_head_tips)));
+        leave();
     }
 
     /** Leaves the room, so that its controller joins no room of a later test. */
