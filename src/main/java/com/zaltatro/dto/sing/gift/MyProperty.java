@@ -1,13 +1,13 @@
 package com.zaltatro.dto.sing.gift;
 
 public class MyProperty {
-    private int totalKb;
+    private long totalKb;
 
-    public int getTotalKb() {
+    public long getTotalKb() {
         return totalKb;
     }
 
-    public void setTotalKb(int totalKb) {
+    public void setTotalKb(long totalKb) {
         this.totalKb = totalKb;
     }
 

@@ -1,13 +1,13 @@
 package com.zaltatro.ktv.android.events;
 
 public class KbBalanceChangedEvent {
-    private int totalKb;
+    private long totalKb;
 
-    public KbBalanceChangedEvent(int totalKb) {
+    public KbBalanceChangedEvent(long totalKb) {
         this.totalKb = totalKb;
     }
 
-    public int getTotalKb() {
+    public long getTotalKb() {
         return totalKb;
     }
 

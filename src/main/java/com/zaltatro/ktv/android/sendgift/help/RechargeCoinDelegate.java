@@ -28,7 +28,7 @@ public class RechargeCoinDelegate extends KtvBaseDelegate {
     private LinearLayout optionList;
     private final RechargeBaseControl control;
     private final List<RechargeConfigDto> configs = new ArrayList<RechargeConfigDto>();
-    private int coinAmount;
+    private long coinAmount;
     private int selectedAmount;
 
     public RechargeCoinDelegate(KtvBaseFragment fragment) {
@@ -68,7 +68,7 @@ public class RechargeCoinDelegate extends KtvBaseDelegate {
         });
     }
 
-    public int getCoinAmount() {
+    public long getCoinAmount() {
         return coinAmount;
     }
 
@@ -95,8 +95,8 @@ public class RechargeCoinDelegate extends KtvBaseDelegate {
 
     @Override
     public void handlerMessageDelegate(Message msg) {
-        if (msg.what == 2001 && msg.obj instanceof Integer) {
-            coinAmount = (Integer) msg.obj;
+        if (msg.what == 2001 && msg.obj instanceof Long) {
+            coinAmount = (Long) msg.obj;
             if (balanceView != null) {
                 balanceView.setText(CoinBeanResolver.replaceCoinName("唱币余额：" + coinAmount));
             }

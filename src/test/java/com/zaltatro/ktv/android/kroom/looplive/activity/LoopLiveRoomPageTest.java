@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankAudiencePageFragment;
@@ -28,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataOutputStream;
 import java.net.InetAddress;
@@ -107,6 +110,18 @@ public class LoopLiveRoomPageTest {
         waitUntil(() -> "当前房间在线人数  2人".equals(text(LocalServer.find(FragmentLauncher.getCurrentFragment()
                 .getChildFragmentManager(), KRoomRankAudiencePageFragment.class).getView(), R.id.ktv_kroom_head_tips)));
         leave();
+    }
+
+    @Test
+    public void giftPanelShowsTheBalance() {
+        // the start's login is answered with a player, as in the other signed-in tests
+        server.answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5}}}");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kcoinBalanceUrl, "http://karaoke.example/kcoin/getbalance");
+        server.answer("/kcoin/getbalance", "{\"code\":0,\"data\":{\"totalKb\":120}}");
+        enter(null, "\"owner_id\":7,");
+        // what the gift button posts
+        KtvKRoomEvent.postEvent(42, 841);
+        waitUntil(() -> "120".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ktv_gift_my_property)).getText().toString()));
     }
 
     /** Leaves the room, so that its controller joins no room of a later test. */
