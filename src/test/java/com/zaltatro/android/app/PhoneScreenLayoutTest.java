@@ -1,5 +1,6 @@
 package com.zaltatro.android.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
 import com.zaltatro.ktv.android.dynamic.DynamicMainFragment;
 import com.zaltatro.ktv.android.events.TextEvent;
+import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -122,5 +124,28 @@ public class PhoneScreenLayoutTest {
         assertOnScreen(feed.findViewById(R.id.ktv_common_title_search_action_img));
         assertOnScreen(feed.findViewById(R.id.ktv_common_swipe_tab));
         assertOnScreen(feed.findViewById(R.id.ktv_lbs_fragment));
+    }
+
+    @Test
+    public void pkTabFitsAPhoneScreen() {
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        // The douge page's list takes the room left; its header's entrances and sign-in buttons show at once.
+        KtvDougeMainPullToRefreshRecyclerView list = main.findViewById(R.id.ktv_list_view);
+        assertOnScreen(list);
+        int[] page = new int[2], rows = new int[2];
+        list.getLocationInWindow(page);
+        list.getRefreshableView().getLocationInWindow(rows);
+        assertEquals("the pull-to-refresh header stays above the list", page[1], rows[1]);
+        assertOnScreen(main.findViewById(R.id.ktv_kingpk_definite_match));
+        assertOnScreen(main.findViewById(R.id.ktv_kingpk_money_pk_match));
+        assertOnScreen(main.findViewById(R.id.ktv_kingpk_chat_room));
+        assertOnScreen(main.findViewById(R.id.ktv_kingpk_kroom_pk));
+        assertOnScreen(main.findViewById(R.id.ktv_login_btn));
+        assertOnScreen(main.findViewById(R.id.ktv_login_wechat));
+        assertOnScreen(main.findViewById(R.id.ktv_login_qq));
     }
 }

@@ -577,6 +577,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** 模式在布局之后才换时，新加的头部和底部要量过之后才知道藏多少。 */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int top = getPaddingTop(), bottom = getPaddingBottom();
+        refreshLoadingViewsSize();
+        if (top != getPaddingTop() || bottom != getPaddingBottom()) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
     /** 用负的内边距把头部和底部藏到容器外。 */
     protected final void refreshLoadingViewsSize() {
         int pTop = mMode.showHeaderLoadingLayout() ? -mHeaderLayout.getMeasuredHeight() : 0;
