@@ -17,9 +17,11 @@ import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.privacy.PrivacyPrefs;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
+import com.zaltatro.ktv.android.common.widget.PullToRefreshNewScrollableLayout;
 import com.zaltatro.ktv.android.dynamic.DynamicMainFragment;
 import com.zaltatro.ktv.android.events.TextEvent;
 import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerView;
+import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -95,6 +97,29 @@ public class PhoneScreenLayoutTest {
         assertTakesFocus((KGInputEditText) signIn.findViewById(R.id.short_msg_login_code_edittext));
         assertOnScreen(signIn.findViewById(R.id.short_msg_login_send_code));
         assertOnScreen(signIn.findViewById(R.id.short_msg_btn_login));
+    }
+
+    @Test
+    public void entertainmentTabFitsAPhoneScreen() {
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        KTVCenterFragment rooms = LocalServer.find(activity.getSupportFragmentManager(), KTVCenterFragment.class);
+        View tab = rooms.getParentFragment().getView(), centre = rooms.getView();
+        assertOnScreen(tab.findViewById(R.id.ktv_common_swipe_tab));
+        assertOnScreen(tab.findViewById(R.id.ktv_search_icon));
+        assertOnScreen(centre.findViewById(R.id.ktv_kroom_main_header_open_container));
+        assertOnScreen(centre.findViewById(R.id.ktv_kroom_main_header_paimai_container));
+        assertOnScreen(centre.findViewById(R.id.ktv_kroom_main_header_focus_container));
+        assertOnScreen(centre.findViewById(R.id.ktv_kroom_main_header_recent_container));
+        assertOnScreen(centre.findViewById(R.id.ktv_room_center_tab));
+        // the room lists' pager comes up whole as the header above it is scrolled away
+        KtvScrollableLayout header = ((PullToRefreshNewScrollableLayout) centre.findViewById(R.id.ktv_ptr_scrollablelayout))
+                .getRefreshableView();
+        header.scrollTo(0, header.getMaxY());
+        assertOnScreen(centre.findViewById(R.id.ktv_room_center_viewpager));
     }
 
     @Test
