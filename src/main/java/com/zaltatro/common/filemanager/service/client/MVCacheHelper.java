@@ -12,6 +12,13 @@ import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
 import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.ktv.android.common.constant.ConfigUrls;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
+import com.zaltatro.ktv.framework.common.http.KtvHttpClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +42,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * 文件管理的下载客户端: 按持有者类型 (FileHolderType 的 code) 把文件下载到该类型登记的目录 (先写入临时目录,
  * 完成后移入), 并把进度与状态回调给为该类型登记的监听者。每个类型一个线程池, 并发数由 setConcurrency 设定,
  * priority 的任务排在等待中的任务之前。checkFile 时目标文件已完整存在则返回 jobId 为 0 的任务, 不再回调。
- * 下载地址取 KGFile 的 downloadUrl (没有时, hash 本身是 http 地址则用它); 没有地址时任务以错误码 13 失败, 网络错误为 6, HTTP 错误为 103, 写盘错误为 14。
+ * 下载地址取 KGFile 的 downloadUrl (没有时, hash 本身是 http 地址则用它, 否则按 hash 向伴奏 tracker
+ * ktv.accompany.url.tracker 查, 回答 data 的 url), 经 HttpConfig 的服务器地址下载;
+ * 没有地址时任务以错误码 13 失败, 网络错误为 6, HTTP 错误为 103, 写盘错误为 14。
  */
 public class MVCacheHelper {
     private static final String TAG = "MVCacheHelper";
@@ -340,6 +349,24 @@ public class MVCacheHelper {
         return executor;
     }
 
+    /** 伴奏 tracker 给这个 hash 的下载地址, 没有 tracker 或查不到时 null */
+    private static String trackerUrl(String hash) {
+        String tracker = ConfigUrls.getApiUrl(KtvUrlConfigKeys.accompanyTrackerUrl);
+        if (TextUtils.isEmpty(hash) || TextUtils.isEmpty(tracker)) {
+            return null;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("hash", hash);
+        KtvHttpClient.HttpResponse response = new KtvHttpClient().requestSync(true, KtvUrlConfigKeys.accompanyTrackerUrl, tracker, params);
+        try {
+            JSONObject data = response == null ? null : new JSONObject(new String(response.getResponseBytes(), "UTF-8")).optJSONObject("data");
+            return data == null ? null : data.optString("url", null);
+        } catch (JSONException | IOException e) {
+            LogUtils.debug(TAG, "tracker " + hash + ": " + e);
+            return null;
+        }
+    }
+
     private static List<DownloadListener> listenersOf(int type) {
         synchronized (MVCacheHelper.class) {
             List<DownloadListener> list = listeners.get(type);
@@ -395,6 +422,8 @@ public class MVCacheHelper {
             String url = file.getDownloadUrl();
             if (TextUtils.isEmpty(url) && file.getHash() != null && file.getHash().startsWith("http")) {
                 url = file.getHash();
+            } else if (TextUtils.isEmpty(url)) {
+                url = trackerUrl(file.getHash());
             }
             if (TextUtils.isEmpty(url)) {
                 finish(DownloadState.FILE_DOWNLOAD_STATE_FAILED, ERROR_NO_URL);
@@ -405,7 +434,7 @@ public class MVCacheHelper {
             long done = temp.length();
             HttpURLConnection conn = null;
             try {
-                conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(HttpConfig.resolveUrl(url)).openConnection();
                 if (done > 0) {
                     conn.setRequestProperty("Range", "bytes=" + done + "-");
                 }
