@@ -6,6 +6,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.config.ConfigKey;
+import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.youngmode.YoungModePreferences;
@@ -19,8 +21,8 @@ import java.util.UUID;
  * user's profile and login state, sync times and versions of the follow and friend lists,
  * per-model close records, young-mode data and device ids. A setter and the getters of the same
  * value share one key; unset strings read "", numbers 0. Values addressed by a number (getString,
- * getValue, getConfig, isEnabled...) are stored under "id_" + that number. The uuid is made once
- * and then kept.
+ * isEnabled...) are stored under "id_" + that number; getConfig reads the remote setting of that
+ * number. The uuid is made once and then kept.
  */
 public class AppPreferences {
 
@@ -88,6 +90,12 @@ public class AppPreferences {
 
     public boolean isEnabled(int id) {
         return sp().getBoolean("id_" + id, false);
+    }
+
+    /** The remote setting of this number (as the config update stores it), "" when there is none. */
+    public String getConfig(int id) {
+        String value = MainConfigManager.getInstance().getString(new ConfigKey(String.valueOf(id)));
+        return value == null ? "" : value;
     }
 
     /** The uuid stored under this number, or the app's uuid when none is stored. */

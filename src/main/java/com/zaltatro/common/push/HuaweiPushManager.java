@@ -60,7 +60,7 @@ public class HuaweiPushManager {
 
             StatisticsReporter.report((StatisticsEvent) new BaseTask(EasyTraceCodes.HUAWEI_PUSH_TOKEN).setSvar1(token).setFo("Huawei"));
 
-            PushTokenReporter reporter = new PushTokenReporter(AppPreferences.getInstance().getString(55),
+            PushTokenReporter reporter = new PushTokenReporter(AppPreferences.getInstance().getConfig(55),
                     GlobalUser.getUserId(), token);
 
             // The status is only logged. A failed report is not retried here.
@@ -120,7 +120,7 @@ public class HuaweiPushManager {
                 public void run() {
                     // Unregistration uses config 56 and user id 0, while reporting uses config 55
                     // and the current user.
-                    PushTokenReporter reporter = new PushTokenReporter(AppPreferences.getInstance().getString(56),
+                    PushTokenReporter reporter = new PushTokenReporter(AppPreferences.getInstance().getConfig(56),
                             0L, token);
                     int status = reporter.execute();
                     // The stored token is cleared only on status 1. Any other status keeps
