@@ -2,8 +2,10 @@ package com.zaltatro.ktv.android.song.activity;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,8 +41,11 @@ public class SearchSongPageTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SearchSongFragment);
         SearchSongFragment search = (SearchSongFragment) FragmentLauncher.getCurrentFragment();
         View page = search.getView();
-        ((KtvClearEditText) page.findViewById(R.id.ktv_search_song_edit_text)).getEditText().setText("moon");
+        EditText edit = ((KtvClearEditText) page.findViewById(R.id.ktv_search_song_edit_text)).getEditText();
+        assertTrue(edit.getHeight() > 0 && page.findViewById(R.id.ktv_btn_search).getHeight() > 0);
+        edit.setText("moon");
         page.findViewById(R.id.ktv_btn_search).performClick();
+        waitUntil(() -> search.getCurrentFragment2().getView() != null); // the result pager shows once a search is made
         View tab = search.getCurrentFragment2().getView();
         ListView results = (ListView) tab.findViewById(R.id.ktv_search_result_list);
         waitUntil(() -> "Moon - Sun".equals(results.getAdapter().getItem(0)));
