@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
 import com.zaltatro.ktv.android.common.widget.PullToRefreshNewScrollableLayout;
 import com.zaltatro.ktv.android.dynamic.DynamicMainFragment;
 import com.zaltatro.ktv.android.events.TextEvent;
+import com.zaltatro.ktv.android.kingpk.activity.KingPkMainFragment;
 import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
@@ -172,5 +174,19 @@ public class PhoneScreenLayoutTest {
         assertOnScreen(main.findViewById(R.id.ktv_login_btn));
         assertOnScreen(main.findViewById(R.id.ktv_login_wechat));
         assertOnScreen(main.findViewById(R.id.ktv_login_qq));
+    }
+
+    @Test
+    public void pkMainPageFitsAPhoneScreen() {
+        View page = LocalServer.open(KingPkMainFragment.class, new Bundle()).getView();
+        ShadowLooper.idleMainLooper();
+        assertOnScreen(page.findViewById(R.id.ktv_common_title_back));
+        assertOnScreen(page.findViewById(R.id.ktv_player_entrance));
+        assertOnScreen(page.findViewById(R.id.ktv_player_battle_entrance));
+        assertOnScreen(page.findViewById(R.id.ktv_swipe_tab));
+        // the rank lists' pager comes up whole as the header above it is scrolled away
+        KtvScrollableLayout header = ((PullToRefreshNewScrollableLayout) page.findViewById(R.id.ktv_kingpk_main)).getRefreshableView();
+        header.scrollTo(0, header.getMaxY());
+        assertOnScreen(page.findViewById(R.id.ktv_swipe_viewpage));
     }
 }
