@@ -20,6 +20,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.widget.Skinnable;
+import com.zaltatro.fanxing.widget.SwipeTingTabView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +86,7 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
     private int tabItemBackgroundRes;
     private float tabTextSizeSp = 15f;
     protected OnTabSelectedListener tabListener;
+    private SwipeTingTabView.OnTabClickListener onTabClickListener;
     protected final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final RectF indicatorRect = new RectF();
     /** 指示条相对页签的水平偏移（子类画自己的指示条时用），默认不偏移 */
@@ -97,12 +99,15 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
         }
     };
 
-    /** 页签被点击：选中它并告诉监听者（子类可改写点击的处理）。 */
+    /** 页签被点击：选中它，点击监听者翻到那一页，再告诉监听者（子类可改写点击的处理）。 */
     protected void onItemClick(View v) {
         Object tag = v.getTag();
         if (tag instanceof Integer) {
             int position = (Integer) tag;
             selectTab(position, true);
+            if (onTabClickListener != null) {
+                onTabClickListener.onTabClick(position);
+            }
             if (tabListener != null) {
                 tabListener.onTabSelected(position, true);
             }
@@ -382,8 +387,12 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
         return v == null ? 0 : v.getWidth();
     }
 
+    /** 监听者也是 OnTabClickListener 时点页签还回调它的 onTabClick；之后包住它的监听者不换掉它。 */
     public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         tabListener = listener;
+        if (listener == null || listener instanceof SwipeTingTabView.OnTabClickListener) {
+            onTabClickListener = (SwipeTingTabView.OnTabClickListener) listener;
+        }
     }
 
     public OnTabSelectedListener getOnTabSelectedListener() {

@@ -61,7 +61,7 @@ public class DynamicMainPageTest {
                 server.requests.stream().anyMatch(r -> r.contains("friend_event_hot_list") && r.contains("sliceCount")));
     }
 
-    /** The main screen's "动态" tab, then its hot tab (the follow tab comes first; the hot tab is selected as the follow tab's tips do). */
+    /** The main screen's "动态" tab, then a tap on its hot tab (the follow tab comes first): the pager moves to the hot feed. */
     public static KtvPullToRefreshListView openHotFeed(MediaActivity activity) {
         KtvMainFragment main = (KtvMainFragment)
                 ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment();
@@ -70,7 +70,7 @@ public class DynamicMainPageTest {
         bar.getChildAt(3).performClick();
         waitUntil(() -> dynamicPage(main) != null && dynamicPage(main).getView() != null);
         DynamicMainFragment page = dynamicPage(main);
-        page.selectTab(1);
+        page.getSwipeDelegate2().getTabView().getTabItemView(1).performClick();
         waitUntil(() -> page.getFragmentByPosition(1).getView() != null);
         assertEquals(1, page.getSwipeDelegate2().getViewPage().getCurrentItem());
         return (KtvPullToRefreshListView) page.getFragmentByPosition(1).getView().findViewById(R.id.ktv_dynamic_feed_list);

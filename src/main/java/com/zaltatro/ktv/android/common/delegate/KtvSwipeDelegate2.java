@@ -40,8 +40,10 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
         return pagerAdapter;
     }
 
+    /** 翻到的页（点页签或滑动）还是占位时先换成它的页面 */
     @Override
     public void onPageSelected(int position) {
+        adapter.selectPosition(position);
         super.onPageSelected(position);
         startPage(position);
     }
