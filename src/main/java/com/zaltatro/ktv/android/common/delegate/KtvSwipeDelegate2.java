@@ -40,6 +40,16 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
         return pagerAdapter;
     }
 
+    /** pager 还没有时（initViews 之前设）只记下，容器建好 pager 后按页数再设 */
+    @Override
+    public void setOffscreenLimit(int offscreenLimit) {
+        if (viewPage != null) {
+            super.setOffscreenLimit(offscreenLimit);
+        } else {
+            this.offscreenLimit = offscreenLimit;
+        }
+    }
+
     /** 翻到的页（点页签或滑动）还是占位时先换成它的页面 */
     @Override
     public void onPageSelected(int position) {
