@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.ktv.avatar.ConfigManager;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -39,7 +40,8 @@ public class KRoomLevelPagesTest {
     private static String level(int level, String name, String icon) {
         return "{\"code\":0,\"data\":{\"playerInfo\":{\"nickname\":\"Mia\",\"playerId\":7},\"levelInfo\":{\"level\":" + level
                 + ",\"totalExp\":1500},\"levelConfigList\":[{\"levelId\":" + level + ",\"levelName\":\"" + name
-                + "\",\"upExp\":1000,\"icon\":\"/icons/" + icon + ".png\"}],\"levelShowList\":[],\"tabIndex\":0,\"tips\":\"tips\"}}";
+                + "\",\"upExp\":1000,\"icon\":\"/icons/" + icon + ".png\"}],\"levelShowList\":[{\"levelName\":\"" + name
+                + "\",\"showInfo\":[{\"title\":\"badge\",\"url\":\"/p.png\"}]}],\"tabIndex\":0,\"tips\":\"tips\"}}";
     }
 
     /** The page's own requests: a signed-in player left by another test may ask for its own levels. */
@@ -63,6 +65,9 @@ public class KRoomLevelPagesTest {
         assertEquals("/icons/w3.png", ConfigManager.getInstance().getLevelIconUrl(3, 0));
         assertEquals("男爵", ConfigManager.getInstance().getWealthLevelName(3));
         assertNull(ConfigManager.getInstance().getLevelIconUrl(11, 1));
+        // the level's privileges get a tab of their own over the privilege pages
+        waitUntil(() -> ((SwipeViewPage) wealth.findViewById(R.id.ktv_room_center_viewpager)).getAdapter() != null);
+        assertEquals(1, ((SwipeViewPage) wealth.findViewById(R.id.ktv_room_center_viewpager)).getAdapter().getCount());
 
         server.answer("/gift_player_level_detail", level(11, "新星", "s11"));
         container.getView().findViewById(R.id.ktv_tab_star).performClick();
