@@ -70,8 +70,8 @@ public class OpusGiftLevelUpTest {
         bundle.putBoolean("PLAY_OPUS_SEND_GIFT_IMMEDIATELY", true);
         KtvModuleRouter.getModule("OpusGiftLevelUpTest").getKtvTarget().startFragment("PlayOpusFragment", bundle);
         waitUntil(() -> board() != null && count("/test/gift_list") == 1);
-        // the page's root stacks its views in a line: the level shows over it, in the page's frame
-        ViewGroup page = (ViewGroup) FragmentLauncher.getCurrentFragment().getView().getParent();
+        // the level shows over the page, in its root frame
+        ViewGroup page = (ViewGroup) FragmentLauncher.getCurrentFragment().getView();
         List<String> shown = new ArrayList<>();
         List<String> left = new ArrayList<>();
         page.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {

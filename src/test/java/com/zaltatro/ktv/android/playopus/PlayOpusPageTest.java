@@ -45,6 +45,11 @@ public class PlayOpusPageTest {
                 && shows(FragmentLauncher.getCurrentFragment().getView(), "Nice one"));
         String asked = server.requests.toString();
         assertTrue(asked, asked.contains("get_opusinfo_v04") && asked.contains("opusId=9"));
+        // the title bar's back button stands at the top of the screen
+        View back = FragmentLauncher.getCurrentFragment().getView().findViewById(com.zaltatro.android.R.id.ktv_common_title_back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        assertTrue(back.getHeight() > 0 && at[1] + back.getHeight() <= back.getRootView().getHeight() / 2);
     }
 
     @Test
