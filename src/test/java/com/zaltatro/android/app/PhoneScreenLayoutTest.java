@@ -22,6 +22,8 @@ import com.zaltatro.ktv.android.common.widget.PullToRefreshNewScrollableLayout;
 import com.zaltatro.ktv.android.dynamic.DynamicMainFragment;
 import com.zaltatro.ktv.android.events.TextEvent;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkMainFragment;
+import com.zaltatro.ktv.android.kingpk.activity.KingPkSongSelectFragment;
+import com.zaltatro.ktv.android.kingpk.activity.KingPkStarZoneSingerListFragment;
 import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
@@ -188,5 +190,20 @@ public class PhoneScreenLayoutTest {
         KtvScrollableLayout header = ((PullToRefreshNewScrollableLayout) page.findViewById(R.id.ktv_kingpk_main)).getRefreshableView();
         header.scrollTo(0, header.getMaxY());
         assertOnScreen(page.findViewById(R.id.ktv_swipe_viewpage));
+    }
+
+    @Test
+    public void pkEntrancePagesFitAPhoneScreen() {
+        // 排位 opens the song picker, 聊天室 the star zone's room list
+        View songs = LocalServer.open(KingPkSongSelectFragment.class, new Bundle()).getView();
+        ShadowLooper.idleMainLooper();
+        assertOnScreen(songs.findViewById(R.id.ktv_kingpk_main_rule));
+        assertOnScreen(songs.findViewById(R.id.ktv_common_swipe_tab));
+        assertOnScreen(songs.findViewById(R.id.ktv_douge_select_song_list_pull_refresh_layout));
+        View rooms = LocalServer.open(KingPkStarZoneSingerListFragment.class, new Bundle()).getView();
+        ShadowLooper.idleMainLooper();
+        assertOnScreen(rooms.findViewById(R.id.ktv_common_title_back));
+        assertOnScreen(rooms.findViewById(R.id.ktv_star_zone_tips));
+        assertOnScreen(rooms.findViewById(R.id.ktv_list_view));
     }
 }
