@@ -20,8 +20,12 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.privacy.PrivacyPrefs;
 import com.zaltatro.common.privacy.PrivacyUtil;
+import com.zaltatro.common.useraccount.login.AccountUiState;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +35,16 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The app's start as Android does it: the Application named by the manifest, then the launcher.
+ * The app's start as Android does it: the Application named by the manifest, then the launcher;
+ * a sign-in on the main screen it shows is followed by the KTV player login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer()
+            .answer("login_by_token", "{\"status\":1,\"data\":{\"userid\":42,\"token\":\"t-new\",\"username\":\"amy\",\"verify_token\":\"v\"}}")
+            .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":77}}}");
 
     @Test
     public void manifestApplicationCreatesTheAppDelegateInTheForeProcess() {
@@ -76,5 +86,16 @@ public class AppStartTest {
         assertEquals(1, activity.getDelegate().getStackSize());
         assertTrue(container.getCurrentTabFragment() instanceof KtvMainFragment);
         assertTrue(container.getCurrentTabFragment().isAdded());
+    }
+
+    @Test
+    public void signInOnTheMainScreenLogsTheKtvPlayerIn() {
+        GlobalUser.inSingModel = false; // as in a new process
+        GlobalUser.resetPlayerInfo();
+        Robolectric.buildActivity(MediaActivity.class).setup();
+
+        new AccountUiState("test").login(false, 2, "amy", "42", "t-old", RuntimeEnvironment.getApplication());
+
+        LocalServer.waitUntil(() -> GlobalUser.getPlayerId() == 77L);
     }
 }

@@ -5,19 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.loadinfo.LoadInfo;
 import com.zaltatro.common.useraccount.entity.MultiAccountResult;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.entity.UserPrivateInfoResultInfo;
-import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,8 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Account requests go through KtvHttpClient to a server on this machine (server base setting):
  * the security check's profile answer is read with its bind list, and the multi-account check maps
  * the server's user ids back to the local accounts that decide force_login, and a token login
- * signs the user in (or reports the server's refusal) through AccountUiState; on the main screen
- * the KTV player login follows.
+ * signs the user in (or reports the server's refusal) through AccountUiState.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRequestsTest {
@@ -41,7 +37,6 @@ public class AccountRequestsTest {
     public final LocalServer server = new LocalServer()
             .answer("login_by_token", "{\"status\":1,\"data\":{\"userid\":42,\"token\":\"t-new\",\"username\":\"amy\",\"verify_token\":\"v\"}}")
             .answer("multi_account_check", "{\"status\":1,\"data\":{\"list\":[\"22\",\"99\"]}}")
-            .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":77}}}")
             .answer("", "{\"status\":1,\"error_code\":0,\"data\":{\"userid\":42,\"binded_id\":\"\","
                     + "\"bind_list\":[{\"bind_type\":3,\"bind_id\":\"wx\"},{\"bind_type\":1,\"bind_id\":\"138\"}]}}");
 
@@ -114,17 +109,6 @@ public class AccountRequestsTest {
         assertEquals(42L, signedIn.get().getUserId());
         assertEquals("t-new", UserEnvironment.getToken());
         assertEquals(42L, UserEnvironment.getUserId());
-    }
-
-    @Test
-    public void signInOnTheMainScreenLogsTheKtvPlayerIn() {
-        GlobalUser.inSingModel = false; // as in a new process
-        GlobalUser.resetPlayerInfo();
-        Robolectric.buildActivity(MediaActivity.class).setup();
-
-        new AccountUiState("test").login(false, 2, "amy", "42", "t-old", RuntimeEnvironment.getApplication());
-
-        LocalServer.waitUntil(() -> GlobalUser.getPlayerId() == 77L);
     }
 
     @Test

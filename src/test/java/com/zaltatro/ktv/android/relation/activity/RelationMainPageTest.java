@@ -36,6 +36,7 @@ public class RelationMainPageTest {
     @Rule
     public final LocalServer server = new LocalServer()
             .answer("/v1/user_info", "{\"status\":1,\"userId\":42}")
+            .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":42}}}")
             .answer("sweete_rl_of_ones", "{\"code\":0,\"data\":{\"tds\":[{\"fId\":5,\"fName\":\"Sworn\",\"members\":[{\"playerBase\":{\"playerId\":9,\"nickname\":\"Lin\",\"headImg\":\"h.png\"}}]}]}}");
 
     @Test
