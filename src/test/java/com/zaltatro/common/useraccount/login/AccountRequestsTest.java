@@ -105,7 +105,7 @@ public class AccountRequestsTest {
         state.login(false, 2, "amy", "42", "t-old", RuntimeEnvironment.getApplication());
 
         assertTrue(done.await(20, TimeUnit.SECONDS));
-        assertTrue(server.requests.stream().anyMatch(r -> r.matches("(?s)\\w+ \\S*login_by_token\\?\\S*signature=.*")));
+        assertTrue(server.requests.stream().anyMatch(r -> r.matches("(?s)\\w+ \\S*login_by_token\\?\\S*clientver=10250\\S*signature=.*")));
         assertEquals(42L, signedIn.get().getUserId());
         assertEquals("t-new", UserEnvironment.getToken());
         assertEquals(42L, UserEnvironment.getUserId());
