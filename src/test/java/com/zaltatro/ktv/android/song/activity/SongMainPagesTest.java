@@ -1,10 +1,13 @@
 package com.zaltatro.ktv.android.song.activity;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.view.View;
+import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,17 +20,27 @@ import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
 import com.zaltatro.ktv.android.record.activity.RecordFragment;
+import com.zaltatro.ktv.android.song.entity.LocalSongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.dao.LocalSongDao;
+import com.zaltatro.ktv.framework.service.DefaultKtvService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The song page as the zone opens it: its recommend tab lists the server's songs and a tapped song
@@ -52,6 +65,13 @@ public class SongMainPagesTest {
         list().performItemClick(null, list().getHeaderViewsCount(), 0);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongDetailFragment
                 && "Moon".equals(text(R.id.ktv_song_name)) && "Sun".equals(text(R.id.ktv_singer_name)));
+        // the back button and the sing, chorus and practice buttons lie on the screen
+        for (int id : new int[] {R.id.ktv_common_title_back, R.id.ktv_sing_btn, R.id.ktv_chorus_btn, R.id.ktv_practice_btn}) {
+            View button = FragmentLauncher.getCurrentFragment().getView().findViewById(id);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(button.getHeight() > 0 && at[1] >= 0 && at[1] + button.getHeight() <= button.getRootView().getHeight());
+        }
     }
 
     /** The recommend page on its own (MainRecSongFragment) adds the recommend list into its content. */
@@ -68,7 +88,8 @@ public class SongMainPagesTest {
 
     /**
      * 演唱 on the detail page: the accompaniment's address comes from the tracker the settings name,
-     * its file from the server, and the record page opens with it.
+     * its file from the server, and the record page opens with it; the voice recorded over it is
+     * kept as a local recording.
      */
     @Test
     public void singDownloadsTheAccompanimentFromTheTrackersAddressAndOpensTheRecordPage() throws Exception {
@@ -83,6 +104,33 @@ public class SongMainPagesTest {
         assertTrue(server.requests.toString(), server.requests.toString().contains("GET /accompany/tracker?hash=hk11"));
         String path = FragmentLauncher.getCurrentFragment().getArguments().getString(KtvIntent.ACCOMPANY_FILE_PATH);
         assertEquals("accompaniment", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        byte[] voice = new byte[4096];
+        for (int i = 0; i < voice.length; i++) {
+            voice[i] = (byte) i;
+        }
+        AtomicBoolean sung = new AtomicBoolean();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                if (sung.getAndSet(true)) {
+                    SystemClock.sleep(5);
+                    return 0;
+                }
+                System.arraycopy(voice, 0, data, offset, voice.length);
+                return voice.length;
+            }
+        });
+        FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_record_start_button).performClick();
+        waitUntil(() -> "录制中".equals(text(R.id.ktv_record_status_text)) && DefaultKtvService.getInstance().getRecordPositionMs() > 0);
+        FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_record_start_button).performClick();
+        assertEquals("录制完成", text(R.id.ktv_record_status_text));
+        List<LocalSongInfo> songs = LocalSongDao.getInstance(RuntimeEnvironment.getApplication()).getAllLocalSongList();
+        assertEquals(1, songs.size());
+        byte[] opus = Files.readAllBytes(new File(songs.get(0).getRecordPath()).toPath());
+        assertEquals("RIFF", new String(opus, 0, 4, "UTF-8"));
+        assertArrayEquals(voice, Arrays.copyOfRange(opus, 44, opus.length));
     }
 
     private static ListView list() {
