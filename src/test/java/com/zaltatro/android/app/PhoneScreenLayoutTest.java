@@ -15,6 +15,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.splash.SplashActivity;
 import com.zaltatro.common.base.KGInputEditText;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.privacy.PrivacyPrefs;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
@@ -27,6 +28,7 @@ import com.zaltatro.ktv.android.kingpk.activity.KingPkStarZoneSingerListFragment
 import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
+import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import de.greenrobot.event.EventBus;
@@ -101,6 +103,35 @@ public class PhoneScreenLayoutTest {
         assertTakesFocus((KGInputEditText) signIn.findViewById(R.id.short_msg_login_code_edittext));
         assertOnScreen(signIn.findViewById(R.id.short_msg_login_send_code));
         assertOnScreen(signIn.findViewById(R.id.short_msg_btn_login));
+    }
+
+    @Test
+    public void meTabFitsAPhoneScreen() throws Exception {
+        LocalServer server = new LocalServer().answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":42}}}");
+        server.before();
+        try {
+            UserEnvironment.setUserId(42); // signed in, as MyFriendPagesTest
+            MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+            ((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4).performClick();
+            ShadowLooper.idleMainLooper();
+            MainUserHomeFragment home = LocalServer.find(activity.getSupportFragmentManager(), MainUserHomeFragment.class);
+            View me = home.getView();
+            assertOnScreen(home.getTitleBar().getBackButton()); // the way into settings
+            assertOnScreen(home.getTitleBar().getTitleBar().findViewById(R.id.ktv_zone_edit));
+            assertOnScreen(me.findViewById(R.id.ktv_zone_follow_layout));
+            assertOnScreen(me.findViewById(R.id.ktv_zone_fans_layout));
+            assertOnScreen(me.findViewById(R.id.ktv_visit_layout));
+            assertOnScreen(me.findViewById(R.id.ktv_zone_home_money_beans));
+            // the tabs and their pager come up whole under the title bar as the header above them is scrolled away
+            KtvScrollableLayout header = (KtvScrollableLayout) me.findViewById(R.id.ktv_zone_home_scrollable);
+            header.scrollTo(0, header.getMaxY());
+            assertOnScreen(me.findViewById(R.id.ktv_zone_tab_layout));
+            assertOnScreen(me.findViewById(R.id.ktv_zone_tab_container));
+        } finally {
+            server.after();
+        }
     }
 
     @Test

@@ -515,7 +515,6 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
     getTitleBar().setTitleVisible(false);
 
     getTitleBar().getTitleText().setVisibility(View.GONE);
-    getTitleBar().setBackButtonVisible(false);
     titleBarView = getTitleBar().getTitleBar();
     // The title bar starts fully transparent and unclickable. The scroll listener fades it in.
     titleBarView.setBackgroundColor(SkinColorUtils.withAlpha(tabColor, 0));
