@@ -13,11 +13,13 @@ import android.widget.EditText;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.splash.SplashActivity;
+import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.KGInputEditText;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.privacy.PrivacyPrefs;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
+import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
 import com.zaltatro.ktv.android.common.widget.PullToRefreshNewScrollableLayout;
 import com.zaltatro.ktv.android.dynamic.DynamicMainFragment;
@@ -29,6 +31,7 @@ import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerVie
 import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
+import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import de.greenrobot.event.EventBus;
@@ -129,6 +132,30 @@ public class PhoneScreenLayoutTest {
             header.scrollTo(0, header.getMaxY());
             assertOnScreen(me.findViewById(R.id.ktv_zone_tab_layout));
             assertOnScreen(me.findViewById(R.id.ktv_zone_tab_container));
+        } finally {
+            server.after();
+        }
+    }
+
+    @Test
+    public void anotherUsersHomeFitsAPhoneScreen() throws Exception {
+        LocalServer server = new LocalServer().answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\"}");
+        server.before();
+        try {
+            Robolectric.buildActivity(MediaActivity.class).setup();
+            FragmentStartHelper.openZonePage(7L);
+            LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+            View page = FragmentLauncher.getCurrentFragment().getView();
+            assertOnScreen(page.findViewById(R.id.ktv_common_title_back));
+            assertOnScreen(page.findViewById(R.id.ktv_zone_follow_layout));
+            assertOnScreen(page.findViewById(R.id.ktv_zone_fans_layout));
+            assertOnScreen(page.findViewById(R.id.ktv_zone_head_follow_btn));
+            assertOnScreen(page.findViewById(R.id.ktv_zone_head_chat_btn));
+            // the tabs' pager comes up whole as the header above it is scrolled away
+            KtvScrollableLayout header = (KtvScrollableLayout) page.findViewById(R.id.ktv_zone_home_scrollable);
+            header.scrollTo(0, header.getMaxY());
+            assertOnScreen(page.findViewById(R.id.ktv_zone_tab_layout));
+            assertOnScreen(page.findViewById(R.id.ktv_zone_tab_container));
         } finally {
             server.after();
         }

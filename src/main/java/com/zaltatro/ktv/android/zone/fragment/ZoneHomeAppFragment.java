@@ -380,7 +380,6 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         enableTitleDelegate();
         getTitleBar().setStatusBarVisible(true);
         getTitleBar().getTitleText().setVisibility(View.GONE);
-        getTitleBar().setBackButtonVisible(false);
         titleBar6 = getTitleBar().getTitleBar();
         // The bar starts fully transparent with the title hidden; bindScrollListener fades it in
         // as the page scrolls.
