@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.splash.SplashActivity;
@@ -29,6 +30,7 @@ import com.zaltatro.ktv.android.kingpk.activity.KingPkSongSelectFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkStarZoneSingerListFragment;
 import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
+import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
@@ -263,5 +265,30 @@ public class PhoneScreenLayoutTest {
         assertOnScreen(rooms.findViewById(R.id.ktv_common_title_back));
         assertOnScreen(rooms.findViewById(R.id.ktv_star_zone_tips));
         assertOnScreen(rooms.findViewById(R.id.ktv_list_view));
+    }
+
+    @Test
+    public void roomPageFitsAPhoneScreen() throws Exception {
+        LocalServer server = new LocalServer().answer("/join_room", "{\"code\":0,\"data\":{\"room_id\":42,\"title\":\"Night Songs\"}}");
+        server.before();
+        try {
+            Bundle args = new Bundle();
+            args.putLong("room_id", 42L);
+            LoopLiveRoomContainerFragment room = LocalServer.open(LoopLiveRoomContainerFragment.class, args);
+            View page = room.getView();
+            LocalServer.waitUntil(() -> "ID: 42".equals(((TextView) page.findViewById(R.id.ktv_k_room_tv_room_number)).getText().toString()));
+            assertOnScreen(page.findViewById(R.id.ktv_k_room_iv_room_exit));
+            assertOnScreen(page.findViewById(R.id.ktv_audience_count_view));
+            assertOnScreen(page.findViewById(R.id.ktv_k_room_list_chat));
+            assertOnScreen(page.findViewById(R.id.ktv_k_room_guess_bottom_txt_chat));
+            assertOnScreen(page.findViewById(R.id.ktv_k_room_singer_bottom_img_song));
+            assertOnScreen(page.findViewById(R.id.ktv_k_room_singer_bottom_img_gift));
+            assertOnScreen(page.findViewById(R.id.ktv_k_room_singer_bottom_img_red_packet));
+            assertOnScreen(page.findViewById(R.id.ktv_k_room_singer_bottom_img_more));
+            room.finish();
+            LocalServer.waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
+        } finally {
+            server.after();
+        }
     }
 }
