@@ -1,7 +1,10 @@
 package com.zaltatro.ktv.framework.service;
 
+import android.media.AudioFormat;
 import android.media.AudioManager;
+import android.media.AudioRecord;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -14,6 +17,10 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.song.entity.KtvGenericOpus;
 import com.zaltatro.ktv.framework.common.entity.RecordParam;
 
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,9 +31,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <p>
  * Stand-in for the KTV engine (the native record, mix, score, effect and live-push library that
  * the service runs, not in this build, like the native player libraries of LibraryManager): a
- * player plays its source through Android's MediaPlayer; recording, merging, scoring, effects and
- * live pushing are not available, so a record or merge reports its error to its listener, a score
- * is 0 and an effect call answers -1 (not applied).
+ * player plays its source through Android's MediaPlayer, and a recording takes the voice from the
+ * microphone through Android's AudioRecord into the destination path as 16-bit mono WAV (whatever
+ * format is asked for), with its state, position and start, stop and error reports; merging,
+ * scoring, effects and live pushing are not available, so a merge reports its error to its
+ * listener, a score is 0 and an effect call answers -1 (not applied).
  */
 public class KtvServiceUtil {
 
@@ -42,7 +51,7 @@ public class KtvServiceUtil {
     public static final int STATUS_STOPPED = 7;
     public static final int STATUS_ERROR = 8;
 
-    /** Error "what" reported when the engine cannot record or merge. */
+    /** Error extra reported when a player cannot open its source. */
     public static final int ERROR_ENGINE_UNAVAILABLE = -1004;
 
     private static final SparseArray<KtvPlayer> players = new SparseArray<>();
@@ -76,6 +85,9 @@ public class KtvServiceUtil {
         PlayerBufferListener bufferListener;
         OnPlayerStopListener stopListener;
         PlayControlListener controlListener;
+        Recording recording;
+        volatile int recordStatus = STATUS_IDLE;
+        long recordedBytes;
 
         KtvPlayer(int type) {
             this.type = type;
@@ -323,6 +335,10 @@ public class KtvServiceUtil {
 
     private static void reportError(KtvPlayer player, int what, int extra) {
         player.status = STATUS_ERROR;
+        notifyError(player, what, extra);
+    }
+
+    private static void notifyError(KtvPlayer player, int what, int extra) {
         if (player.errorListener != null) {
             try {
                 player.errorListener.onError(what, extra);
@@ -481,13 +497,112 @@ public class KtvServiceUtil {
         return opusIndex;
     }
 
-    // ---- recording, merging and scoring: the engine is not here ----
+    // ---- recording: the voice from the microphone, as the device's own recorder gives it ----
+
+    /** A recording: 16-bit mono PCM from the microphone (AudioRecord), written as WAV to its destination. */
+    private static final class Recording extends Thread {
+        static final int SAMPLE_RATE = 44100;
+        final KtvPlayer player;
+        final AudioRecord recorder;
+        final RandomAccessFile out;
+        volatile boolean stopped;
+        volatile long bytes;
+
+        Recording(KtvPlayer player, String path) throws IOException {
+            this.player = player;
+            int size = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 4096);
+            recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
+            if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+                recorder.release();
+                throw new IOException("no microphone");
+            }
+            try {
+                out = new RandomAccessFile(path, "rw");
+                out.setLength(0);
+                out.write(new byte[44]);
+                recorder.startRecording();
+            } catch (IOException | RuntimeException e) {
+                recorder.release();
+                throw new IOException(e);
+            }
+        }
+
+        @Override
+        public void run() {
+            byte[] buffer = new byte[4096];
+            while (!stopped) {
+                int n = recorder.read(buffer, 0, buffer.length);
+                try {
+                    if (n < 0) {
+                        throw new IOException("read " + n);
+                    }
+                    if (n > 0 && player.recordStatus == STATUS_PLAYING) {
+                        out.write(buffer, 0, n);
+                        bytes += n;
+                    }
+                } catch (IOException e) {
+                    LogUtils.error(TAG, "record: " + e);
+                    player.recordStatus = STATUS_ERROR;
+                    notifyError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                    return;
+                }
+            }
+        }
+
+        /** Ends the recording and writes the WAV header for what was recorded. */
+        void finish() {
+            stopped = true;
+            if (currentThread() != this) {
+                try {
+                    join();
+                } catch (InterruptedException e) {
+                    currentThread().interrupt();
+                }
+            }
+            try {
+                recorder.stop();
+            } catch (IllegalStateException e) {
+                LogUtils.error(TAG, "stop: " + e);
+            }
+            recorder.release();
+            try {
+                ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+                header.put("RIFF".getBytes()).putInt((int) bytes + 36).put("WAVEfmt ".getBytes()).putInt(16)
+                        .putShort((short) 1).putShort((short) 1).putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2)
+                        .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt((int) bytes);
+                out.seek(0);
+                out.write(header.array());
+                out.close();
+            } catch (IOException e) {
+                LogUtils.error(TAG, "record close: " + e);
+            }
+        }
+    }
 
     public static void prepareRecord(int type) {
     }
 
+    /** Records the voice into path (as WAV, whatever the format) while the player plays what it was given. */
     public static void startRecord(int type, String path, int format) {
-        reportError(player(type), MediaPlayer.MEDIA_ERROR_UNKNOWN, ERROR_ENGINE_UNAVAILABLE);
+        KtvPlayer player = player(type);
+        endRecording(player);
+        try {
+            player.recording = new Recording(player, path);
+        } catch (IOException | RuntimeException e) {
+            LogUtils.error(TAG, "record " + path + ": " + e);
+            player.recordStatus = STATUS_ERROR;
+            notifyError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            return;
+        }
+        player.recordStatus = STATUS_PLAYING;
+        player.recording.start();
+        if (player.startRecordListener != null) {
+            try {
+                player.startRecordListener.onStartRecord();
+            } catch (RemoteException e) {
+                LogUtils.error(e);
+            }
+        }
     }
 
     public static void startRecordWithParams(int type, String accompany, String dest, int format, long startMs, long endMs, String origin) {
@@ -495,49 +610,101 @@ public class KtvServiceUtil {
     }
 
     public static void startRecordWithChorus(int type, RecordParam param) {
-        startRecord(type, null, 0);
+        startRecord(type, param == null ? null : param.getDestpath(), 0);
     }
 
-    public static void resumePartRecordWithAcc(int type, String accompany, String dest, int format, long startMs, long recordStartMs) {
-        startRecord(type, dest, format);
+    /** Goes on with a paused recording, or records anew into dest. */
+    public static void resumePartRecordWithAcc(int type, String dest, String accompany, int format, long startMs, long recordStartMs) {
+        if (player(type).recording != null) {
+            resumeRecord(type);
+        } else {
+            startRecord(type, dest, format);
+        }
     }
 
     public static void pausePartRecord(int type, long positionMs) {
+        pauseRecord(type);
     }
 
     public static void pauseRecord(int type) {
+        KtvPlayer player = player(type);
+        if (player.recordStatus == STATUS_PLAYING) {
+            player.recordStatus = STATUS_PAUSED;
+        }
     }
 
     public static void resumeRecord(int type) {
+        KtvPlayer player = player(type);
+        if (player.recordStatus == STATUS_PAUSED) {
+            player.recordStatus = STATUS_PLAYING;
+        }
     }
 
+    /** Ends the recording: the file at its path is complete once this returns. */
     public static void stopRecord(int type) {
+        KtvPlayer player = player(type);
+        if (endRecording(player)) {
+            player.recordStatus = STATUS_STOPPED;
+            if (player.stopListener != null) {
+                try {
+                    player.stopListener.onStop(0);
+                } catch (RemoteException e) {
+                    LogUtils.error(e);
+                }
+            }
+        }
     }
 
     public static void stopRecord(int type, long positionMs) {
+        stopRecord(type);
+    }
+
+    private static boolean endRecording(KtvPlayer player) {
+        Recording recording = player.recording;
+        player.recording = null;
+        if (recording != null) {
+            recording.finish();
+            player.recordedBytes = recording.bytes;
+        }
+        return recording != null;
     }
 
     public static void resetRecord(int type) {
+        KtvPlayer player = player(type);
+        endRecording(player);
+        player.recordStatus = STATUS_IDLE;
+        player.recordedBytes = 0;
     }
 
     public static void releaseRecord(int type) {
+        resetRecord(type);
     }
 
-    public static boolean isRecording() {
+    public static synchronized boolean isRecording() {
+        for (int i = 0; i < players.size(); i++) {
+            if (players.valueAt(i).recording != null) {
+                return true;
+            }
+        }
         return false;
     }
 
     public static int getRecordState(int type) {
-        return STATUS_IDLE;
+        return player(type).recordStatus;
     }
 
     public static int getRecordStatus(int type) {
-        return STATUS_IDLE;
+        return player(type).recordStatus;
     }
 
+    /** The voice recorded so far (a paused recording keeps its position; a stopped one its length). */
     public static long getRecordPositionMs(int type) {
-        return 0;
+        KtvPlayer player = player(type);
+        Recording recording = player.recording;
+        return (recording != null ? recording.bytes : player.recordedBytes) * 1000 / (Recording.SAMPLE_RATE * 2);
     }
+
+    // ---- merging and scoring: the engine is not here ----
 
     public static void setRecordMode(int mode) {
     }
@@ -650,7 +817,7 @@ public class KtvServiceUtil {
         return 0;
     }
 
-    /** The recorder's current voice level (0-100): the native recorder is not in this app, so no voice is heard. */
+    /** The recorder's current voice level (0-100): the engine's level meter is not in this app, so none is measured. */
     public static int getVoiceVolume(int type) {
         return 0;
     }

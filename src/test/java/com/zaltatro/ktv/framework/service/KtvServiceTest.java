@@ -13,32 +13,24 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The KTV service as a page uses it (DefaultKtvService): a source is prepared, played, paused and
- * stopped, its listeners told; without the native engine a recording reports its error.
+ * stopped, its listeners told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KtvServiceTest {
 
     @Test
-    public void aSourcePlaysAndARecordingReportsTheMissingEngine() {
+    public void aSourcePlaysPausesAndStops() {
         String path = "/sdcard/ktv/accompany.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(180000, 0));
         final AtomicBoolean prepared = new AtomicBoolean();
-        final AtomicInteger error = new AtomicInteger();
         DefaultKtvService service = DefaultKtvService.getInstance();
         service.setOnPreparedListener(new OnPlayerPreparedListener.Stub() {
             @Override
             public void onPrepared2() {
                 prepared.set(true);
-            }
-        });
-        service.setOnErrorListener(new PlayerErrorListener.PlayerErrorListenerStub() {
-            @Override
-            public void onError(int what, int extra) {
-                error.set(extra);
             }
         });
 
@@ -54,9 +46,5 @@ public class KtvServiceTest {
         assertEquals(KtvServiceUtil.STATUS_PAUSED, service.getPlayStatus());
         service.stopPlay();
         assertEquals(KtvServiceUtil.STATUS_STOPPED, service.getPlayStatus());
-
-        service.startRecord("/sdcard/ktv/voice.pcm", 0);
-        assertEquals(KtvServiceUtil.ERROR_ENGINE_UNAVAILABLE, error.get());
-        assertEquals(KtvServiceUtil.STATUS_ERROR, service.getPlayStatus());
     }
 }

@@ -17,7 +17,9 @@ import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.record.audio.AudioEffectManager;
+import com.zaltatro.ktv.android.record.entity.OpusType;
 import com.zaltatro.ktv.android.record.helper.PlayerPositionHelper;
 import com.zaltatro.ktv.android.record.helper.RecordModeHelper;
 import com.zaltatro.ktv.android.record.helper.RecordToneHelper;
@@ -25,11 +27,14 @@ import com.zaltatro.ktv.android.record.listener.PlayCompletionListener;
 import com.zaltatro.ktv.android.record.listener.PlayErrorListener;
 import com.zaltatro.ktv.android.record.listener.PlayerEventListener;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
+import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
+
+import java.io.File;
 
 /**
  * 录歌页：伴奏准备页在伴奏文件就绪后打开它（参数里有歌曲与伴奏文件路径）。页面显示歌名，开始后由 KTV 服务播放伴奏并录下演唱，
- * 伴奏播完或点完成时结束；服务报错时停下并提示。
+ * 伴奏播完或点完成时结束，录下的人声存为本地录音（“本地录音”页列出的作品表）；服务报错时停下并提示。
  */
 public class RecordFragment extends KtvBaseTitleFragment implements View.OnClickListener, PlayerEventListener {
 
@@ -77,7 +82,7 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         if (recording) {
-            finishRecord("录制完成");
+            finishRecord("录制完成", true);
         } else {
             startRecord();
         }
@@ -92,10 +97,16 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
         statusView.setText("录制中");
         service.setPlaySource(accompanyFilePath);
         service.startPlay();
+        FileUtils.createDirectory(KtvConfig.recordDir, 0);
         service.startRecord(KtvConfig.recordDir + KtvConfig.recordTempVoiceName, 10);
     }
 
     private void finishRecord(String status) {
+        finishRecord(status, false);
+    }
+
+    /** save: the recording is done (not broken off), so the voice is kept as a local recording. */
+    private void finishRecord(String status, boolean save) {
         if (!recording) {
             return;
         }
@@ -103,10 +114,26 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
         DefaultKtvService service = DefaultKtvService.getInstance();
         service.stopRecord();
         service.stopPlay();
+        if (save && !saveOpus(service.getRecordPositionMs())) {
+            status = "保存失败";
+        } else if (save) {
+            ToastUtils.show(activity, "已保存到“本地录音”");
+        }
         if (recordButton != null) {
             recordButton.setText("开始录制");
             statusView.setText(status);
         }
+    }
+
+    private boolean saveOpus(long durationMs) {
+        String hash = songInfo != null ? songInfo.getHashKey() : "";
+        String path = KtvConfig.recordDir + hash + "_" + System.currentTimeMillis() + ".wav";
+        if (!new File(KtvConfig.recordDir + KtvConfig.recordTempVoiceName).renameTo(new File(path))) {
+            return false;
+        }
+        return LocalDbHelper.insertLocalSong(GlobalUser.getPlayerId(), hash, new File(path).length(), (int) durationMs,
+                0, 44100, 1, 0f, 0f, 0, 0, System.currentTimeMillis(), path, 0, "", 0L, 0L, "",
+                OpusType.NORMAL.getValue(), 0L, 0L, 0, 0L, 0, hash, "", "", 0, 0, 0, 0, 0, "", songInfo, null, "");
     }
 
     /** Service callbacks arrive on the service's thread: the page answers them on its own. */
@@ -142,7 +169,7 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
         runOnPage(new Runnable() {
             @Override
             public void run() {
-                finishRecord("录制完成");
+                finishRecord("录制完成", true);
             }
         });
     }
@@ -206,7 +233,7 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
 
     /** early: the singer ended before the accompaniment did. */
     public void finishRecording(boolean early) {
-        finishRecord(early ? "已提前结束录制" : "录制完成");
+        finishRecord(early ? "已提前结束录制" : "录制完成", true);
     }
 
     /** Sings the song again from its start (re-record, the remote's re-sing key). */

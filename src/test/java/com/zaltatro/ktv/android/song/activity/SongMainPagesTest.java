@@ -131,6 +131,7 @@ public class SongMainPagesTest {
         byte[] opus = Files.readAllBytes(new File(songs.get(0).getRecordPath()).toPath());
         assertEquals("RIFF", new String(opus, 0, 4, "UTF-8"));
         assertArrayEquals(voice, Arrays.copyOfRange(opus, 44, opus.length));
+        LocalSongDao.getInstance(RuntimeEnvironment.getApplication()).deleteLocalSong(songs.get(0).getRecordPath()); // the store outlives the test
     }
 
     private static ListView list() {
