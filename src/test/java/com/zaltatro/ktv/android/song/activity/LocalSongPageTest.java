@@ -35,7 +35,8 @@ public class LocalSongPageTest {
 
     @Rule
     public final LocalServer server = new LocalServer()
-            .answer("/v1/user_info", "{\"status\":1,\"userId\":42}");
+            .answer("/v1/user_info", "{\"status\":1,\"userId\":42}")
+            .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":42}}}");
 
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
