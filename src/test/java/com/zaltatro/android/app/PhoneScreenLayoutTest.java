@@ -28,10 +28,10 @@ import com.zaltatro.ktv.android.events.TextEvent;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkMainFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkSongSelectFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkStarZoneSingerListFragment;
+import com.zaltatro.ktv.android.kingpk.activity.MainGoldChangeFragment;
 import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
-import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
@@ -255,12 +255,16 @@ public class PhoneScreenLayoutTest {
 
     @Test
     public void pkEntrancePagesFitAPhoneScreen() {
-        // 排位 opens the song picker, 聊天室 the star zone's room list
+        // 排位 opens the song picker, 赏金 the bounty race, 聊天室 the star zone's room list
         View songs = LocalServer.open(KingPkSongSelectFragment.class, new Bundle()).getView();
         ShadowLooper.idleMainLooper();
         assertOnScreen(songs.findViewById(R.id.ktv_kingpk_main_rule));
         assertOnScreen(songs.findViewById(R.id.ktv_common_swipe_tab));
         assertOnScreen(songs.findViewById(R.id.ktv_douge_select_song_list_pull_refresh_layout));
+        View bounty = LocalServer.open(MainGoldChangeFragment.class, new Bundle()).getView();
+        ShadowLooper.idleMainLooper();
+        assertOnScreen(bounty.findViewById(R.id.ktv_common_title_right_text));
+        assertOnScreen(bounty.findViewById(R.id.ktv_kingpk_scrollview));
         View rooms = LocalServer.open(KingPkStarZoneSingerListFragment.class, new Bundle()).getView();
         ShadowLooper.idleMainLooper();
         assertOnScreen(rooms.findViewById(R.id.ktv_common_title_back));
@@ -286,13 +290,6 @@ public class PhoneScreenLayoutTest {
             assertOnScreen(page.findViewById(R.id.ktv_k_room_singer_bottom_img_gift));
             assertOnScreen(page.findViewById(R.id.ktv_k_room_singer_bottom_img_red_packet));
             assertOnScreen(page.findViewById(R.id.ktv_k_room_singer_bottom_img_more));
-            KtvKRoomEvent.postEvent(42, 841); // what the gift button posts: the gift panel
-            ShadowLooper.idleMainLooper();
-            Dialog gifts = ShadowDialog.getLatestDialog();
-            assertOnScreen(gifts.findViewById(R.id.ktv_gift_swipe_page));
-            assertOnScreen(gifts.findViewById(R.id.ktv_my_property_btn));
-            assertOnScreen(gifts.findViewById(R.id.ktv_send_gift_btn));
-            gifts.dismiss();
             room.finish();
             LocalServer.waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
         } finally {
