@@ -32,6 +32,7 @@ import com.zaltatro.ktv.android.kingpk.activity.MainGoldChangeFragment;
 import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
+import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
@@ -290,6 +291,13 @@ public class PhoneScreenLayoutTest {
             assertOnScreen(page.findViewById(R.id.ktv_k_room_singer_bottom_img_gift));
             assertOnScreen(page.findViewById(R.id.ktv_k_room_singer_bottom_img_red_packet));
             assertOnScreen(page.findViewById(R.id.ktv_k_room_singer_bottom_img_more));
+            KtvKRoomEvent.postEvent(42, 841); // what the gift button posts: the gift panel
+            ShadowLooper.idleMainLooper();
+            Dialog gifts = ShadowDialog.getLatestDialog();
+            assertOnScreen(gifts.findViewById(R.id.ktv_gift_swipe_page));
+            assertOnScreen(gifts.findViewById(R.id.ktv_my_property_btn));
+            assertOnScreen(gifts.findViewById(R.id.ktv_send_gift_btn));
+            gifts.dismiss();
             room.finish();
             LocalServer.waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
         } finally {
