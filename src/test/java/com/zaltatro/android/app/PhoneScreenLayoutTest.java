@@ -1,6 +1,7 @@
 package com.zaltatro.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -224,7 +225,9 @@ public class PhoneScreenLayoutTest {
         View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
-        // The douge page's list takes the room left; its header's entrances and sign-in buttons show at once.
+        // The service notice waits for its message; the douge page's list takes the room left, its
+        // header's entrances and sign-in buttons show at once.
+        assertFalse(main.findViewById(R.id.ktv_stop_service_tips).isShown());
         KtvDougeMainPullToRefreshRecyclerView list = main.findViewById(R.id.ktv_list_view);
         assertOnScreen(list);
         int[] page = new int[2], rows = new int[2];
