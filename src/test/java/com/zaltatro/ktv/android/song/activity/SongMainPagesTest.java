@@ -99,6 +99,10 @@ public class SongMainPagesTest {
         recommendTabListsSongsAndASongOpensItsDetail();
         FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_sing_btn).performClick();
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment && "开始K歌".equals(text(R.id.ktv_btn_accompany)));
+        View back = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        assertTrue("the title bar stands at the top", back.getHeight() > 0 && at[1] + back.getHeight() <= back.getRootView().getHeight() / 2);
         FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_btn_accompany).performClick();
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RecordFragment && "伴奏已就绪".equals(text(R.id.ktv_record_status_text)));
         assertTrue(server.requests.toString(), server.requests.toString().contains("GET /accompany/tracker?hash=hk11"));
