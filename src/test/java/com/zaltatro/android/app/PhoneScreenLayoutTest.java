@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.android.app.about.AboutFragment;
 import com.zaltatro.android.app.splash.SplashActivity;
+import com.zaltatro.android.setting.activity.KTVMoreFragment;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.KGInputEditText;
 import com.zaltatro.common.base.MainFragmentContainer;
@@ -164,6 +168,30 @@ public class PhoneScreenLayoutTest {
         } finally {
             server.after();
         }
+    }
+
+    @Test
+    public void settingsAndAboutFitAPhoneScreen() {
+        // The settings page as the 我的 tab's settings entry starts it: its switches have a size.
+        KTVMoreFragment settings = Robolectric.buildActivity(KTVMoreFragment.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView rows = settings.getListView();
+        View firstSwitch = null;
+        for (int i = 0; i < rows.getChildCount() && firstSwitch == null; i++) {
+            firstSwitch = rows.getChildAt(i).findViewById(R.id.sub_checkbox);
+        }
+        assertOnScreen(firstSwitch);
+        // 关于 from there: its rows have a size under the page's title.
+        int about = 0;
+        while (!settings.getString(R.string.st_about_key).equals(((Preference) rows.getAdapter().getItem(about)).getKey())) {
+            about++;
+        }
+        rows.performItemClick(rows.getAdapter().getView(about, null, rows), about, about);
+        Intent next = Shadows.shadowOf(settings).getNextStartedActivity();
+        AboutFragment page = Robolectric.buildActivity(AboutFragment.class, next).setup().get();
+        assertOnScreen(page.findViewById(R.id.common_title_bar_btn_back));
+        assertOnScreen(page.findViewById(R.id.about_to_user_agreement));
+        assertOnScreen(page.findViewById(R.id.about_to_privacy_policy));
     }
 
     @Test
