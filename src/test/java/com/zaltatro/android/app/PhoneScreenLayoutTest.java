@@ -18,18 +18,22 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.about.AboutFragment;
 import com.zaltatro.android.app.splash.SplashActivity;
+import com.zaltatro.android.app.startguidektv.GuideActivity;
 import com.zaltatro.android.setting.activity.KTVMoreFragment;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.KGInputEditText;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.privacy.PrivacyPrefs;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
 import com.zaltatro.ktv.android.common.widget.PullToRefreshNewScrollableLayout;
 import com.zaltatro.ktv.android.dynamic.DynamicMainFragment;
 import com.zaltatro.ktv.android.events.TextEvent;
+import com.zaltatro.ktv.android.invitesong.InviteNewSongMainFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkMainFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkSongSelectFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkStarZoneSingerListFragment;
@@ -331,6 +335,36 @@ public class PhoneScreenLayoutTest {
             gifts.dismiss();
             room.finish();
             LocalServer.waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
+        } finally {
+            server.after();
+        }
+    }
+
+    @Test
+    public void guideAndInviteSongPagesFitAPhoneScreen() throws Exception {
+        // The about page's guide entry: the skip button, the pages and the copyright links.
+        AboutFragment about = Robolectric.buildActivity(AboutFragment.class).setup().get();
+        about.findViewById(R.id.about_to_guide).performClick();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, Shadows.shadowOf(about).getNextStartedActivity())
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        assertOnScreen(guide.findViewById(R.id.ibtn_skip));
+        assertOnScreen(guide.findViewById(R.id.guide_viewpager));
+        assertOnScreen(guide.findViewById(R.id.guide_copyright_server));
+        assertOnScreen(guide.findViewById(R.id.guide_copyright_privacy));
+        // 约歌管理 (InviteSongJump): its rows under the title bar once the player's setting is in.
+        LocalServer server = new LocalServer().answer("", "{\"code\":0,\"data\":{\"playerId\":42,\"who\":1}}");
+        server.before();
+        try {
+            MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.getMyDetailV2Url, "/player/detail");
+            View invite = LocalServer.open(InviteNewSongMainFragment.class, null).getView();
+            TextView type = invite.findViewById(R.id.ktv_invite_text_type);
+            LocalServer.waitUntil(() -> type.getText().length() > 0);
+            assertOnScreen(invite.findViewById(R.id.ktv_common_title_back));
+            assertOnScreen(invite.findViewById(R.id.ktv_invite_send_song));
+            assertOnScreen(invite.findViewById(R.id.ktv_invite_receive_song));
+            assertOnScreen(invite.findViewById(R.id.ktv_invite_layout_invite_type));
+            assertOnScreen(invite.findViewById(R.id.ktv_invite_layout_invite_song));
         } finally {
             server.after();
         }
