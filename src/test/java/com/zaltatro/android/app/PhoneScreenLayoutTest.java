@@ -40,8 +40,10 @@ import com.zaltatro.ktv.android.kingpk.activity.KingPkStarZoneSingerListFragment
 import com.zaltatro.ktv.android.kingpk.activity.MainGoldChangeFragment;
 import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
+import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomSongHouseFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
+import com.zaltatro.ktv.android.sendgift.help.SendGiftDialog;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
@@ -310,7 +312,9 @@ public class PhoneScreenLayoutTest {
 
     @Test
     public void roomPageFitsAPhoneScreen() throws Exception {
-        LocalServer server = new LocalServer().answer("/join_room", "{\"code\":0,\"data\":{\"room_id\":42,\"title\":\"Night Songs\"}}");
+        // the start's login is answered with a player, as in the other signed-in tests
+        LocalServer server = new LocalServer().answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5}}}")
+                .answer("/join_room", "{\"code\":0,\"data\":{\"owner_id\":7,\"room_id\":42,\"title\":\"Night Songs\"}}");
         server.before();
         try {
             Bundle args = new Bundle();
@@ -327,12 +331,24 @@ public class PhoneScreenLayoutTest {
             assertOnScreen(page.findViewById(R.id.ktv_k_room_singer_bottom_img_red_packet));
             assertOnScreen(page.findViewById(R.id.ktv_k_room_singer_bottom_img_more));
             KtvKRoomEvent.postEvent(42, 841); // what the gift button posts: the gift panel
-            ShadowLooper.idleMainLooper();
+            LocalServer.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SendGiftDialog);
             Dialog gifts = ShadowDialog.getLatestDialog();
             assertOnScreen(gifts.findViewById(R.id.ktv_gift_swipe_page));
             assertOnScreen(gifts.findViewById(R.id.ktv_my_property_btn));
             assertOnScreen(gifts.findViewById(R.id.ktv_send_gift_btn));
             gifts.dismiss();
+            KtvKRoomEvent.postEvent(42, 803); // what 点歌 posts: the song centre
+            LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSongHouseFragment);
+            View songs = FragmentLauncher.getCurrentFragment().getView();
+            assertOnScreen(songs.findViewById(R.id.ktv_start_select_layout));
+            assertOnScreen(songs.findViewById(R.id.ktv_theme_song_layout));
+            assertOnScreen(songs.findViewById(R.id.ktv_k_room_house_tab));
+            // the song lists' pager comes up whole as the header above it is scrolled away
+            KtvScrollableLayout header = (KtvScrollableLayout) songs.findViewById(R.id.ktv_k_room_house_song_scroll);
+            header.scrollTo(0, header.getMaxY());
+            assertOnScreen(songs.findViewById(R.id.ktv_k_room_house_viewpage));
+            ((KRoomSongHouseFragment) FragmentLauncher.getCurrentFragment()).finish();
+            LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() == room);
             room.finish();
             LocalServer.waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
         } finally {
