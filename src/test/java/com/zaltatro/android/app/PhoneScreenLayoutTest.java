@@ -43,6 +43,7 @@ import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomSongHouseFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
+import com.zaltatro.ktv.android.kroom.view.dialog.RoomQuitDialog;
 import com.zaltatro.ktv.android.sendgift.help.SendGiftDialog;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
@@ -337,6 +338,13 @@ public class PhoneScreenLayoutTest {
             assertOnScreen(gifts.findViewById(R.id.ktv_my_property_btn));
             assertOnScreen(gifts.findViewById(R.id.ktv_send_gift_btn));
             gifts.dismiss();
+            page.findViewById(R.id.ktv_k_room_iv_room_exit).performClick(); // the leave dialog
+            LocalServer.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RoomQuitDialog);
+            Dialog leave = ShadowDialog.getLatestDialog();
+            assertOnScreen(leave.findViewById(R.id.ktv_close));
+            assertOnScreen(leave.findViewById(R.id.ktv_exit_room_btn_2));
+            assertOnScreen(leave.findViewById(R.id.ktv_show_recommendation_btn_2));
+            leave.dismiss();
             KtvKRoomEvent.postEvent(42, 803); // what 点歌 posts: the song centre
             LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSongHouseFragment);
             View songs = FragmentLauncher.getCurrentFragment().getView();
