@@ -23,6 +23,7 @@ import com.zaltatro.android.setting.activity.KTVMoreFragment;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.KGInputEditText;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.privacy.PrivacyPrefs;
@@ -40,8 +41,10 @@ import com.zaltatro.ktv.android.kingpk.activity.KingPkStarZoneSingerListFragment
 import com.zaltatro.ktv.android.kingpk.activity.MainGoldChangeFragment;
 import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
+import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomInviteAllFriendsFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomSongHouseFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
+import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.android.kroom.view.dialog.RoomQuitDialog;
 import com.zaltatro.ktv.android.sendgift.help.SendGiftDialog;
@@ -359,6 +362,16 @@ public class PhoneScreenLayoutTest {
             LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() == room);
             room.finish();
             LocalServer.waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
+            // 邀请 in the room's head: the friends to invite, with the search in the title bar
+            MainConfigManager.getInstance().setConfigValue(ConfigKeys.userInfoKey, server.url("/user_info"));
+            RoomInfo info = new RoomInfo();
+            info.room_id = 42;
+            Bundle invite = new Bundle();
+            invite.putParcelable("KEY_K_ROOM_INFO", info);
+            View friends = LocalServer.open(KRoomInviteAllFriendsFragment.class, invite).getView();
+            assertOnScreen(friends.findViewById(R.id.ktv_common_title_back));
+            assertOnScreen(friends.findViewById(R.id.ktv_common_title_search_action_img));
+            assertOnScreen(friends.findViewById(R.id.ktv_kroom_base_list));
         } finally {
             server.after();
         }
