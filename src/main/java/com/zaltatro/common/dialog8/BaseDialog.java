@@ -42,11 +42,12 @@ public class BaseDialog extends Dialog {
     public BaseDialog(Context context, int theme) {
         super(context, theme);
         mContext = context;
-        configWindow(context);
         mContainer = new FrameLayout(context);
         mLayout = LayoutInflater.from(context).inflate(onCreateLayout(), mContainer, false);
         mContainer.addView(mLayout, generateRootParams());
         super.setContentView(mContainer);
+        // after the content: installing it gives a floating theme's window wrap_content sizes
+        configWindow(context);
     }
 
     protected int onCreateLayout() {

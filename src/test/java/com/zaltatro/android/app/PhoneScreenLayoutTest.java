@@ -48,7 +48,9 @@ import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.android.kroom.view.dialog.RoomQuitDialog;
 import com.zaltatro.ktv.android.sendgift.help.SendGiftDialog;
+import com.zaltatro.ktv.android.sendgift.widget.FastRechargeDialog;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
+import com.zaltatro.ktv.android.withdrawscash.activity.WithdrawFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -202,6 +204,32 @@ public class PhoneScreenLayoutTest {
         assertOnScreen(page.findViewById(R.id.common_title_bar_btn_back));
         assertOnScreen(page.findViewById(R.id.about_to_user_agreement));
         assertOnScreen(page.findViewById(R.id.about_to_privacy_policy));
+    }
+
+    @Test
+    public void walletFitsAPhoneScreen() throws Exception {
+        LocalServer server = new LocalServer().answer("/withdraw/detail", "{\"code\":0,\"data\":{\"lowestMoney\":10,"
+                + "\"allowNum\":1000,\"totalNum\":500,\"rate\":\"1:1\",\"paySwitch\":\"0\",\"bankCard\":\"6222\",\"bankName\":\"Bank\"}}")
+                .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5}}}");
+        server.before();
+        try {
+            MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.withdrawDetailPageUrl, "http://karaoke.example/withdraw/detail");
+            UserEnvironment.setUserId(5L);
+            View page = LocalServer.open(WithdrawFragment.class, new Bundle()).getView();
+            LocalServer.waitUntil(() -> page.findViewById(R.id.ktv_exchange_cb_content_layout).getVisibility() == View.VISIBLE);
+            assertOnScreen(page.findViewById(R.id.ktv_common_title_back));
+            assertOnScreen(page.findViewById(R.id.ktv_exchange_cb_num_input));
+            assertOnScreen(page.findViewById(R.id.ktv_exchange_cb_btn));
+            // the quick recharge that gifts open when the coins run short: a bottom sheet as wide as the screen
+            FastRechargeDialog recharge = new FastRechargeDialog(FragmentLauncher.getCurrentFragment().getActivity(), 5, null, 12);
+            recharge.show();
+            ShadowLooper.idleMainLooper();
+            assertEquals(page.getResources().getDisplayMetrics().widthPixels, recharge.getWindow().getDecorView().getWidth());
+            assertOnScreen(recharge.findViewById(R.id.ktv_kb_recharge));
+            assertOnScreen(recharge.findViewById(R.id.ktv_recharge_btn));
+        } finally {
+            server.after();
+        }
     }
 
     @Test
