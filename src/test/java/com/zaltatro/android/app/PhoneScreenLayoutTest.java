@@ -127,6 +127,9 @@ public class PhoneScreenLayoutTest {
         assertTakesFocus((KGInputEditText) signIn.findViewById(R.id.short_msg_login_code_edittext));
         assertOnScreen(signIn.findViewById(R.id.short_msg_login_send_code));
         assertOnScreen(signIn.findViewById(R.id.short_msg_btn_login));
+        assertOnScreen(signIn.findViewById(R.id.wx_login_container));
+        assertOnScreen(signIn.findViewById(R.id.qq_login_container));
+        assertOnScreen(signIn.findViewById(R.id.sina_login_container));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -24,7 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * 随心唱 as the song tab's entrance opens it on a phone screen: the page shows the server's song as a
- * card with the first-use guide laid over it, and the sing button below; a tap puts the guide away.
+ * card with the first-use guide laid over it, and the sing button below; a tap puts the guide away,
+ * the next opens the record page for the song.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -59,6 +61,17 @@ public class FreelySingMainPageTest {
         assertOnScreen(sing);
         sing.performClick();
         assertFalse(guide.isShown());
+
+        // 演唱 again opens the record page for the card's song: its back button, card and record button fit.
+        sing.performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof FreelySingRecordFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        View record = FragmentLauncher.getCurrentFragment().getView();
+        assertTrue("the record page is laid out without end", LocalServer.settles());
+        assertEquals("Moon", ((TextView) record.findViewById(R.id.ktv_song_name)).getText().toString());
+        assertOnScreen(record.findViewById(R.id.ktv_common_title_back));
+        assertOnScreen(record.findViewById(R.id.ktv_content));
+        assertOnScreen(record.findViewById(R.id.ktv_timer_progress));
     }
 
     private static void assertOnScreen(View view) {
