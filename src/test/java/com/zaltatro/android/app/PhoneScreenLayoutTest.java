@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.about.AboutFragment;
+import com.zaltatro.android.app.msgchat.ChatDetailFragment;
 import com.zaltatro.android.app.splash.SplashActivity;
 import com.zaltatro.android.app.startguidektv.GuideActivity;
 import com.zaltatro.android.setting.activity.KTVMoreFragment;
@@ -233,6 +234,19 @@ public class PhoneScreenLayoutTest {
         } finally {
             server.after();
         }
+    }
+
+    @Test
+    public void chatDetailsFitAPhoneScreen() {
+        // as ChatFragment opens it for a chat with a user
+        Bundle args = new Bundle();
+        args.putLong("guest_user_id", 7L);
+        View page = LocalServer.open(ChatDetailFragment.class, args).getView();
+        ShadowLooper.idleMainLooper();
+        assertOnScreen(page.findViewById(R.id.common_title_bar_btn_back));
+        assertOnScreen(page.findViewById(R.id.check_quietly));
+        assertOnScreen(page.findViewById(R.id.check_blacklist));
+        assertOnScreen(page.findViewById(R.id.tv_clear_msg));
     }
 
     @Test
