@@ -82,8 +82,11 @@ public class LoopLiveRoomPageTest {
             // the server hands the sent message back to the room with the others' messages
             push(messages, "{\"msg_type\":0,\"user_id\":" + GlobalUser.getPlayerId() + ",\"msg_data\":\"hello\"}");
             push(messages, "{\"msg_type\":0,\"user_id\":9,\"nick_name\":\"Ann\",\"msg_data\":\"hi all\"}");
+            // a room message that someone came in draws the entering row
+            push(messages, "{\"msg_type\":1000,\"user_id\":10,\"nick_name\":\"Bo\",\"msg_data\":\"进入房间\"}");
             RecyclerView chat = (RecyclerView) room().findViewById(R.id.ktv_k_room_list_chat);
-            waitUntil(() -> rows(chat).contains("hello") && rows(chat).contains("hi all") && rows(chat).contains("Ann"));
+            waitUntil(() -> rows(chat).contains("hello") && rows(chat).contains("hi all") && rows(chat).contains("Ann")
+                    && rows(chat).contains("Bo 进入房间"));
         }
     }
 
