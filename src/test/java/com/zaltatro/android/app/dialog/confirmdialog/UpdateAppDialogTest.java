@@ -16,6 +16,7 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +33,20 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAppDialogTest {
 
+    // The version check finds a newer version; its package does not download (500).
+    @Rule
+    public final LocalServer server = new LocalServer().answer("/douge.apk", null)
+            .answer("", "{\"code\":0,\"data\":{\"url\":\"http://update.example/market/douge.apk\","
+                    + "\"isforce\":0,\"version\":99999,\"content\":\"9.9.9\",\"partner\":\"\",\"isgray\":0,\"title\":\"9.9.9\"}}");
+
     @Test
-    public void failedDownloadOffersRetryOrGivingUp() throws Exception {
+    public void failedDownloadOffersRetryOrGivingUp() {
         MainConfigManager.getInstance().setConfigValue(AppConfigKey.allowX86Update, "1");
         new File(StoragePaths.marketDir + "douge.apk").delete();
-        LocalServer server = new LocalServer().answer("", "{\"code\":0,\"data\":{\"url\":\"http://update.example/market/douge.apk\","
-                + "\"isforce\":0,\"version\":99999,\"content\":\"9.9.9\",\"partner\":\"\",\"isgray\":0,\"title\":\"9.9.9\"}}");
-        server.before();
         MediaActivity media = Robolectric.buildActivity(MediaActivity.class).setup().get();
         AboutFragment about = Robolectric.buildActivity(AboutFragment.class).setup().get();
         about.findViewById(R.id.about_to_check_update).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
-        server.after(); // the package's server is gone: its download fails
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.dialog_update_v2_btn).performClick();
 
