@@ -42,11 +42,14 @@ import com.zaltatro.ktv.android.kingpk.activity.KingPkStarZoneSingerListFragment
 import com.zaltatro.ktv.android.kingpk.activity.MainGoldChangeFragment;
 import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
+import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomInviteAllFriendsFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomSongHouseFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
+import com.zaltatro.ktv.android.kroom.looplive.dialog.KRoomSongBiddingDialog;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
+import com.zaltatro.ktv.android.kroom.looplive.gift.KRoomShareDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RoomQuitDialog;
 import com.zaltatro.ktv.android.sendgift.help.SendGiftDialog;
 import com.zaltatro.ktv.android.sendgift.widget.FastRechargeDialog;
@@ -393,6 +396,21 @@ public class PhoneScreenLayoutTest {
             assertOnScreen(leave.findViewById(R.id.ktv_exit_room_btn_2));
             assertOnScreen(leave.findViewById(R.id.ktv_show_recommendation_btn_2));
             leave.dismiss();
+            // the share panel (the invite page's rows) and the song bidding panel (the queue)
+            KtvBaseFragment roomPage = (KtvBaseFragment) room.getChildFragmentManager().findFragmentById(R.id.ktv_k_room_container);
+            KRoomShareDialog share = new KRoomShareDialog(room.getActivity(), roomPage, false);
+            share.show();
+            ShadowLooper.idleMainLooper();
+            assertOnScreen(share.findViewById(R.id.ktv_kroom_share_layout_weixin));
+            assertOnScreen(share.findViewById(R.id.ktv_btn_close));
+            share.dismiss();
+            KRoomSongBiddingDialog bidding = new KRoomSongBiddingDialog(roomPage);
+            bidding.show();
+            ShadowLooper.idleMainLooper();
+            assertOnScreen(bidding.findViewById(R.id.ktv_money_minus));
+            assertOnScreen(bidding.findViewById(R.id.ktv_money_plus));
+            assertOnScreen(bidding.findViewById(R.id.ktv_pay));
+            bidding.dismiss();
             KtvKRoomEvent.postEvent(42, 803); // what 点歌 posts: the song centre
             LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSongHouseFragment);
             View songs = FragmentLauncher.getCurrentFragment().getView();
