@@ -136,7 +136,7 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
         if (commentListView == null) {
             return;
         }
-        initListView(commentListView.getRefreshableView());
+        invalidateListViews(commentListView.getRefreshableView());
     }
 
     @Override

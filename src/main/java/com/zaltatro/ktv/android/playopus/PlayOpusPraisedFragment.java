@@ -94,7 +94,7 @@ public class PlayOpusPraisedFragment extends KtvBaseCanScrollFragment implements
         if (listView == null) {
             return;
         }
-        setupListView(listView.getRefreshableView());
+        invalidateListViews(listView.getRefreshableView());
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.zaltatro.ktv.android.playopus;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.helper.PageLauncher;
+import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -21,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * An opus of a list opened through PageLauncher asks the server for its info and shows its comments;
  * its song's area rank and the singer's live room come from the area-rank request.
+ * A shared comment link opens the comments alone; comments and praises stay when the app comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayOpusPageTest {
@@ -34,6 +38,7 @@ public class PlayOpusPageTest {
             .answer("get_opusinfo_v04", "{\"code\":0,\"data\":{\"baseInfo\":{\"opusId\":9,\"opusName\":\"Duet live\","
                     + "\"opusHash\":\"h9\",\"status\":1,\"songId\":11,\"player\":{\"playerId\":3,\"nickname\":\"Kim\"}}}}")
             .answer("comment_list/v03", "{\"code\":0,\"data\":{\"commentList\":[{\"commentId\":1,\"content\":\"Nice one\"}]}}")
+            .answer("praise/list", "{\"code\":0,\"data\":[{\"praiseTime\":1,\"playerBase\":{\"playerId\":4,\"nickname\":\"Bo\"}}]}")
             .answer("opus/area_rank", "{\"code\":0,\"data\":{\"rankText\":\"No.3 in Lanzhou\",\"songId\":11,"
                     + "\"roomContext\":\"Kim sings live now\",\"roomId\":8,\"playerId\":3}}");
 
@@ -62,6 +67,26 @@ public class PlayOpusPageTest {
                 && shows(FragmentLauncher.getCurrentFragment().getView(), "Kim sings live now"));
         String asked = server.requests.toString();
         assertTrue(asked, asked.contains("songId=11") || asked.contains("\"songId\":11"));
+    }
+
+    @Test
+    public void commentsAndPraisesStayWhenTheAppComesBack() {
+        ActivityController<MediaActivity> app = Robolectric.buildActivity(MediaActivity.class).setup();
+        // a shared comment link (type 7), as the host app hands it to the module
+        KtvModuleRouter.getModule("PlayOpusPageTest").getKtvTarget().handleEnterUrl("ktv://entry?type=7&opusid=9");
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusCommentFragment
+                && shows(FragmentLauncher.getCurrentFragment().getView(), "Nice one"));
+        app.pause().resume();
+        assertTrue(shows(FragmentLauncher.getCurrentFragment().getView(), "Nice one"));
+
+        PageLauncher.openPlayOpus(new Gson().fromJson("{\"opusId\":9,\"opusName\":\"Duet\"}", OpusBaseInfo.class));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment
+                && shows(FragmentLauncher.getCurrentFragment().getView(), "Nice one"));
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        ((ViewPager) page.findViewById(com.zaltatro.android.R.id.ktv_playopus_tab_container)).setCurrentItem(1, false);
+        waitUntil(() -> shows(page, "Bo"));
+        app.pause().resume();
+        assertTrue(shows(page, "Bo"));
     }
 
     private static boolean shows(View view, String text) {

@@ -2,6 +2,7 @@ package com.zaltatro.ktv.android.app.jump;
 
 import android.os.Bundle;
 
+import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.android.app.handler.StringTypeJumpHandler;
@@ -33,5 +34,11 @@ public class CommentJump extends StringTypeJumpHandler {
         Bundle bundle = new Bundle();
         bundle.putLong("PLAY_OPUS_ID_KEY", opusId);
         FragmentLauncher.startFragment(PlayOpusCommentFragment.class, bundle);
+        // The comment page takes its opus from the bundle its host page hands on, and loads once shown.
+        AbsFrameworkFragment page = FragmentLauncher.getCurrentFragment();
+        if (page instanceof PlayOpusCommentFragment) {
+            page.onNewBundle(bundle);
+            ((PlayOpusCommentFragment) page).setVisible(true);
+        }
     }
 }
