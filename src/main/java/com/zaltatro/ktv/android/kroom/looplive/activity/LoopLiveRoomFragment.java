@@ -3496,7 +3496,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
                 }
                 case 1032:
                     if (lotteryDelegate != null) {
-                        lotteryDelegate.loadActivities();
+                        lotteryDelegate.openMoreDialog();
                     }
                     break;
                 case 1041:

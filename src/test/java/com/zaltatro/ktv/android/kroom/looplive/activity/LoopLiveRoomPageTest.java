@@ -16,11 +16,13 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankAudiencePageFragment;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankListHotRoomFragment;
+import com.zaltatro.ktv.android.kroom.looplive.dialog.KRoomBottomMoreDialog;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -41,8 +43,8 @@ import java.util.List;
 
 /**
  * The hot-room rank opens the loop room (RoomLauncher), which joins and shows the room; in the room
- * the chat, the queue, the audience list and the gift panel show what the server (the join answer,
- * the room socket on this machine) sends.
+ * the chat, the queue, the audience list, the gift panel and the more dialog (更多) show what the
+ * server (the join answer, the room socket on this machine) sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoopLiveRoomPageTest {
@@ -125,6 +127,16 @@ public class LoopLiveRoomPageTest {
         // what the gift button posts
         KtvKRoomEvent.postEvent(42, 841);
         waitUntil(() -> "120".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ktv_gift_my_property)).getText().toString()));
+    }
+
+    @Test
+    public void moreOpensTheDialogOfTheRoomsActivities() {
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.activityList, "http://karaoke.example/activity_list");
+        server.answer("/activity_list", "{\"code\":0,\"data\":{\"shrinkActivityList\":[{\"title\":\"Lottery\",\"channelId\":9}]}}");
+        enter(null, "");
+        room().findViewById(R.id.ktv_k_room_singer_bottom_img_more).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomBottomMoreDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.ktv_more_list).getVisibility());
     }
 
     /** Leaves the room, so that its controller joins no room of a later test. */
