@@ -589,7 +589,7 @@ public class UserHomeDelegate extends KtvBaseDelegate implements View.OnClickLis
         if (this.playerInfo == null) return;
         kugouIdText.setText(activity.getResources().getString(R.string.ktv_zone_kugou_id_info, this.playerInfo.playerId));
         nickNameText.setText(playerInfo.nickname);
-        fansCountText.setText(NumberFormatter.format(playerInfo.level));
+        fansCountText.setText(NumberFormatter.format(playerInfo.fansCount));
         UserTextBinder.bindUserText(this.playerInfo.playerId, followCountText);
 
         // Gender 1 gets the male icon, 0 the female icon, and any other value gets no icon.

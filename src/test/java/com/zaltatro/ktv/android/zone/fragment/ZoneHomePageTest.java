@@ -1,21 +1,26 @@
 package com.zaltatro.ktv.android.zone.fragment;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.dialog8.popdialogs.EditPopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
+import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -61,6 +66,24 @@ public class ZoneHomePageTest {
         assertEquals("5", ((TextView) page.findViewById(R.id.ktv_zone_fans_count_text)).getText().toString());
         String follows = server.requests.stream().filter(r -> r.contains("/friend_list")).findFirst().get();
         assertTrue(follows, follows.contains("target_userid=7") && follows.contains("type=2"));
+    }
+
+    /** The 我的 tab's own home (shown again, it loads my profile) shows my fans count from guest_info, not my level. */
+    @Test
+    public void meTabShowsMyFansCount() {
+        server.answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\",\"level\":3,\"fansCount\":5}")
+                .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}");
+        UserEnvironment.setUserId(6);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
+        bar.getChildAt(4).performClick();
+        waitUntil(() -> find(fm, MainUserHomeFragment.class).isFragmentFirstStartInvoked());
+        bar.getChildAt(0).performClick();
+        bar.getChildAt(4).performClick();
+        waitUntil(() -> "5".contentEquals(((TextView) find(fm, MainUserHomeFragment.class).getView()
+                .findViewById(R.id.ktv_zone_fans_count_text)).getText()));
     }
 
     /** My own home's edit button hands my profile to the profile editor, which sends my sex with a new nickname. */
