@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +18,13 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.dto.sing.event.EventInfo;
+import com.zaltatro.ktv.android.common.helper.LbsLocator;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +32,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 /**
  * The nearby feed as the dynamic page's "附近" tab opens it (main screen, 动态 tab, then 附近), its
  * posts answered by a server on this machine:
- * without the location permission it shows the location failure and asks for nothing; with it the
- * first page is requested at once and listed.
+ * without the location permission, or without a fix, it shows the location failure and asks for
+ * nothing (the first answer is the cached page); with a fix the first page is requested and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicNearbyPageTest {
 
     @Rule
     public final LocalServer server = new LocalServer();
+
+    /** The locator is made anew with this test's application (its device and saved fix), not an earlier test's. */
+    @Before
+    public void newLocator() throws Exception {
+        Field instance = LbsLocator.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void withoutLocationPermissionThePageShowsTheLocationFailure() {
@@ -47,14 +62,32 @@ public class DynamicNearbyPageTest {
         assertTrue(server.requests.toString(), server.requests.stream().noneMatch(r -> r.contains("get_nearby_info")));
     }
 
+    /** Locating fails at once (no provider): the first answer is the cached page, none here; the server is not asked. */
     @Test
-    public void withLocationPermissionTheFirstPageIsListed() {
+    public void withoutAFixThePageAsksNothing() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        server.answer("get_nearby_info", "{\"code\":0,\"data\":{\"isNext\":0,\"tangFeedList\":[]}}");
+        View page = openNearbyTab();
+        KtvEmptyView empty = (KtvEmptyView) page.findViewById(R.id.ktv_empty_view);
+        waitUntil(() -> empty.getEmptyType() == KtvEmptyView.TYPE_ERROR);
+        assertTrue(server.requests.toString(), server.requests.stream().noneMatch(r -> r.contains("get_nearby_info")));
+    }
+
+    @Test
+    public void withAFixTheFirstPageIsListed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         server.answer("get_nearby_info", "{\"code\":0,\"data\":{\"isNext\":0,\"tangFeedList\":["
                 + "{\"feedId\":51,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":901,\"opusName\":\"Moon\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}},"
                 + "{\"feedId\":52,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":902,\"opusName\":\"Sun\",\"player\":{\"playerId\":8,\"nickname\":\"Leo\"}}}]}}");
         View page = openNearbyTab();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        shadowOf(locations).simulateLocation(fix);
         KtvPullToRefreshListView list = (KtvPullToRefreshListView) page.findViewById(R.id.ktv_dynamic_nearby_list);
         waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals(52L, ((EventInfo) list.getAdapter().getItem(1)).getFeedId());

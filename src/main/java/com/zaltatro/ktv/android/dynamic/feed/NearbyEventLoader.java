@@ -72,8 +72,7 @@ public class NearbyEventLoader extends ResponsePublisher<EventDynamicNearbyInfo>
         if (loadingController != null) {
             loadingController.bind(false, null);
         }
-        // mended: the refresh asks for the same event type (0) as the load
         nearbyProtocol.loadNearbyEvents(cacheType, lastRowKey, currLat, currLong, queryTile, 20, channelId,
-                0, sliceSize, callback);
+                sliceSize, callback);
     }
 }

@@ -22,9 +22,17 @@ public class NearbyEventProtocol extends BaseProtocol {
     }
 
     private int cacheType;
+    private boolean cacheOnly;
 
     public NearbyEventProtocol(Context context) {
         super(context);
+    }
+
+    /** 只读缓存（页面先显示的那一页）：读不到时以 ProtocolError.cache 回调，页面再从网络取 */
+    public void loadNearbyEvents(int cacheType, String lastRowKey, double latitude, double longitude, int queryTile,
+                                 int pageSize, int channelId, int sliceSize, NearbyEventCallback callback) {
+        cacheOnly = true;
+        loadNearbyEvents(cacheType, lastRowKey, latitude, longitude, queryTile, pageSize, channelId, 0, sliceSize, callback);
     }
 
     /** cacheType 非 0 时这一页写进缓存 */
@@ -55,6 +63,12 @@ public class NearbyEventProtocol extends BaseProtocol {
                 }
             }
         };
+        if (cacheOnly) {
+            cacheOnly = false;
+            setListener(handler);
+            requestByKey(KtvConfigKeys.friendNearbyInfoV02);
+            return;
+        }
         super.request(KtvConfigKeys.friendNearbyInfoV02, ConfigUrls.getApiUrl(KtvConfigKeys.friendNearbyInfoV02), handler);
     }
 
