@@ -12,6 +12,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * 把加载结果发给页面：加载器（子类或直接使用）调用 publishData / publishRequest，
  * 页面用 subscribe 接收 ResponseData，结果总在主线程送达；页面销毁时 unsubscribe。
+ * 页面常在请求之后才订阅：没有订阅者时到达的最近一个结果留给下一个订阅者，只送一次。
  */
 public class ResponsePublisher<T> {
 
@@ -19,6 +20,7 @@ public class ResponsePublisher<T> {
     private final PublishSubject<ResponseData<T>> subject = PublishSubject.create();
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private ResponseData<T> unclaimed;
 
     public ResponsePublisher(Fragment fragment) {
         this.fragment = fragment;
@@ -27,6 +29,11 @@ public class ResponsePublisher<T> {
     public Subscription subscribe(Action1<? super ResponseData<T>> onNext, Action1<Throwable> onError) {
         Subscription s = subject.subscribe(onNext, onError);
         subscriptions.add(s);
+        ResponseData<T> held = unclaimed;
+        unclaimed = null;
+        if (held != null) {
+            subject.onNext(held);
+        }
         return s;
     }
 
@@ -64,14 +71,22 @@ public class ResponsePublisher<T> {
 
     private void emit(final ResponseData<T> data) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            subject.onNext(data);
+            deliver(data);
         } else {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    subject.onNext(data);
+                    deliver(data);
                 }
             });
+        }
+    }
+
+    private void deliver(ResponseData<T> data) {
+        if (subject.hasObservers()) {
+            subject.onNext(data);
+        } else {
+            unclaimed = data;
         }
     }
 }

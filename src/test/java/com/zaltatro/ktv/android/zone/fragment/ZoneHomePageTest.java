@@ -68,7 +68,7 @@ public class ZoneHomePageTest {
         assertTrue(follows, follows.contains("target_userid=7") && follows.contains("type=2"));
     }
 
-    /** The 我的 tab's own home (shown again, it loads my profile) shows my fans count from guest_info, not my level. */
+    /** The 我的 tab's own home, on its first visit, shows my fans count from guest_info, not my level. */
     @Test
     public void meTabShowsMyFansCount() {
         server.answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\",\"level\":3,\"fansCount\":5}")
@@ -78,9 +78,6 @@ public class ZoneHomePageTest {
         FragmentManager fm = activity.getSupportFragmentManager();
         View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
         ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
-        bar.getChildAt(4).performClick();
-        waitUntil(() -> find(fm, MainUserHomeFragment.class).isFragmentFirstStartInvoked());
-        bar.getChildAt(0).performClick();
         bar.getChildAt(4).performClick();
         waitUntil(() -> "5".contentEquals(((TextView) find(fm, MainUserHomeFragment.class).getView()
                 .findViewById(R.id.ktv_zone_fans_count_text)).getText()));
