@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
  * The nearby feed as the dynamic page's "附近" tab opens it (main screen, 动态 tab, then 附近), its
  * posts answered by a server on this machine:
  * without the location permission, or without a fix, it shows the location failure and asks for
- * nothing (the first answer is the cached page); with a fix the first page is requested and listed.
+ * nothing (the first answer is the cached page); with a fix the first page is requested at the fix and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicNearbyPageTest {
@@ -95,6 +95,8 @@ public class DynamicNearbyPageTest {
         // A nearby row is posted by the opus's singer.
         View row = list.getAdapter().getView(0, null, list.getRefreshableView());
         assertEquals("Mia", ((TextView) row.findViewById(R.id.ktv_dynamic_user_name)).getText().toString());
+        String asked = server.requests.stream().filter(r -> r.contains("get_nearby_info")).findFirst().get();
+        assertTrue(asked, asked.contains("latitude=39.9") && asked.contains("longitude=116.4"));
     }
 
     private static View openNearbyTab() {

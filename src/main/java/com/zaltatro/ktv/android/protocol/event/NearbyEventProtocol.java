@@ -11,7 +11,7 @@ import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.base.ResponseHandler;
 
 /**
- * 附近的动态：以经纬度为中心按页取，lastRowKey 为上一页最后一条的位置（第一页为空）。
+ * 附近的动态：以经纬度（先经度后纬度，页面这样传）为中心按页取，lastRowKey 为上一页最后一条的位置（第一页为空）。
  */
 public class NearbyEventProtocol extends BaseProtocol {
 
@@ -29,14 +29,14 @@ public class NearbyEventProtocol extends BaseProtocol {
     }
 
     /** 只读缓存（页面先显示的那一页）：读不到时以 ProtocolError.cache 回调，页面再从网络取 */
-    public void loadNearbyEvents(int cacheType, String lastRowKey, double latitude, double longitude, int queryTile,
+    public void loadNearbyEvents(int cacheType, String lastRowKey, double longitude, double latitude, int queryTile,
                                  int pageSize, int channelId, int sliceSize, NearbyEventCallback callback) {
         cacheOnly = true;
-        loadNearbyEvents(cacheType, lastRowKey, latitude, longitude, queryTile, pageSize, channelId, 0, sliceSize, callback);
+        loadNearbyEvents(cacheType, lastRowKey, longitude, latitude, queryTile, pageSize, channelId, 0, sliceSize, callback);
     }
 
     /** cacheType 非 0 时这一页写进缓存 */
-    public void loadNearbyEvents(int cacheType, String lastRowKey, double latitude, double longitude, int queryTile,
+    public void loadNearbyEvents(int cacheType, String lastRowKey, double longitude, double latitude, int queryTile,
                                  int pageSize, int channelId, int eventType, int sliceSize, final NearbyEventCallback callback) {
         this.cacheType = cacheType;
         putParam("playerId", GlobalUser.getUserId());
