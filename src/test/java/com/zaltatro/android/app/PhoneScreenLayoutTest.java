@@ -37,6 +37,7 @@ import com.zaltatro.ktv.android.dynamic.DynamicMainFragment;
 import com.zaltatro.ktv.android.events.TextEvent;
 import com.zaltatro.ktv.android.invitesong.InviteNewSongMainFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkMainFragment;
+import com.zaltatro.ktv.android.kingpk.activity.KingPkRecordListFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkSongSelectFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkStarZoneSingerListFragment;
 import com.zaltatro.ktv.android.kingpk.activity.MainGoldChangeFragment;
@@ -360,6 +361,13 @@ public class PhoneScreenLayoutTest {
         assertOnScreen(rooms.findViewById(R.id.ktv_common_title_back));
         assertOnScreen(rooms.findViewById(R.id.ktv_star_zone_tips));
         assertOnScreen(rooms.findViewById(R.id.ktv_list_view));
+        // the PK main page's record entrance (openRecordList) opens the titled record page
+        View records = LocalServer.open(KingPkRecordListFragment.class, new Bundle()).getView();
+        ShadowLooper.idleMainLooper();
+        assertOnScreen(records.findViewById(R.id.ktv_common_title_back));
+        View loading = records.findViewById(R.id.ktv_empty_view);
+        assertOnScreen(loading);
+        assertTrue("the record list takes the room left", loading.getHeight() > records.getHeight() / 2);
     }
 
     @Test
