@@ -4366,8 +4366,8 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 			return;
 		}
 
-		// The message goes to chatDelegate2 at once, then again from the level callback with the
-		// rich level and song details added.
+		// The message takes the sender's role in the room as its user type and goes out from the
+		// level callback; the chat list shows it when the server hands it back on the room socket.
 		final ChatMsg chatMsg = new ChatMsg();
 		chatMsg.setContent(msg);
 		chatMsg.setHeadImg(joinUser.img_url);
@@ -4377,7 +4377,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 		chatMsg.setTimestamp(System.currentTimeMillis());
 		chatMsg.setVipType(joinUser.gender);
 		chatMsg.setF_wrank_lvid(ConfigManager.getInstance().getWealthRankLevelId());
-		chatDelegate2.appendMessage(chatMsg);
+		chatDelegate2.applyYearType(chatMsg);
 		chatMessages.add(chatMsg);
 
 		scheduleChatClear();

@@ -3,6 +3,7 @@ package com.zaltatro.ktv.android.kroom.looplive.activity;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -81,12 +82,14 @@ public class LoopLiveRoomPageTest {
             KtvKRoomEvent.postEvent(42, 801, sent);
             server.answer("/send_chat_msg", "{\"code\":0,\"data\":true}");
             waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/send_chat_msg") && r.contains("hello")));
+            RecyclerView chat = (RecyclerView) room().findViewById(R.id.ktv_k_room_list_chat);
+            // no blank row stands for it while it is on its way
+            assertFalse(rows(chat).contains(""));
             // the server hands the sent message back to the room with the others' messages
             push(messages, "{\"msg_type\":0,\"user_id\":" + GlobalUser.getPlayerId() + ",\"msg_data\":\"hello\"}");
             push(messages, "{\"msg_type\":0,\"user_id\":9,\"nick_name\":\"Ann\",\"msg_data\":\"hi all\"}");
             // a room message that someone came in draws the entering row
             push(messages, "{\"msg_type\":1000,\"user_id\":10,\"nick_name\":\"Bo\",\"msg_data\":\"进入房间\"}");
-            RecyclerView chat = (RecyclerView) room().findViewById(R.id.ktv_k_room_list_chat);
             waitUntil(() -> rows(chat).contains("hello") && rows(chat).contains("hi all") && rows(chat).contains("Ann")
                     && rows(chat).contains("Bo 进入房间"));
         }
