@@ -24,8 +24,10 @@ import com.zaltatro.ktv.android.kroom.looplive.entity.OutOfSongDurationRet;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomSong;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomateSocketEntity;
+import com.zaltatro.ktv.android.kroom.looplive.entity.SingerNetworkInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.SingerScoreInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.SocketRoomManagerInfo;
+import com.zaltatro.ktv.android.kroom.looplive.entity.SystemCutSongInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSongChanged;
 import com.zaltatro.ktv.android.kroom.looplive.helper.AccompanyLrcController;
 import com.zaltatro.ktv.android.kroom.looplive.helper.StreamStatReporter;
@@ -527,14 +529,17 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
     }
 
     /**
-     * 房间socket消息：每条交给房间页显示，控制器自己关心的按数据类型处理
+     * 房间socket消息：评分、网络和系统切歌提示交给房间页的消息动画层，其余按数据类型处理
      */
     private void handleLiveTypeInfo(LiveTypeInfo info) {
         if (info == null || roomCallback == null || leaving) {
             return;
         }
-        roomCallback.onObjectEvent(info);
         Object data = info.data;
+        if (data instanceof SingerScoreInfo || data instanceof SingerNetworkInfo || data instanceof SystemCutSongInfo) {
+            // 评分(1017)、歌手网络(6000-6004)、系统切歌(1018)：房间页的消息动画层
+            roomCallback.onObjectEvent(data);
+        }
         RoomInfo roomInfo = live.getLiveRoomInfo();
         if (data instanceof KRoomSongChanged || data instanceof RoomSong) {
             // 房间换歌、当前歌曲(1008)、申请上麦(1014)、下一首(1011)：重新进房取当前歌曲和麦序

@@ -96,6 +96,18 @@ public class LoopLiveRoomPageTest {
     }
 
     @Test
+    public void aSingersScoreOnTheRoomSocketShowsOverTheRoom() throws Exception {
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "");
+            push(messages, "{\"msg_type\":1017,\"nickname\":\"Kim\",\"score\":95.5,\"level\":\"SSS\"}");
+            waitUntil(() -> "95.5".equals(text(room(), R.id.ktv_k_room_tv_room_anim_message_count)));
+            assertEquals("Kim", text(room(), R.id.ktv_k_room_tv_room_anim_message_user_nickname));
+            // the plain tip's part is hidden with its layout
+            assertFalse(room().findViewById(R.id.ktv_k_room_tv_room_anim_message_normal_text).isShown());
+        }
+    }
+
+    @Test
     public void songCountAndMicAreaFollowTheQueueOnTheRoomSocket() throws Exception {
         try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             enter(messages, "");
