@@ -53,7 +53,8 @@ public class RoomListAdapter extends GenericListAdapter<Room> {
 		this.fragment = fragment;
 		privateBg = new GradientDrawable();
 		privateBg.setCornerRadius(CommonUtils.dpToPx(mContext, 4));
-		privateBg.setColor(Color.parseColor(""));
+		// 私密房锁图标的底色: 原值为空串, Color.parseColor("") 抛异常, 改用深灰, 锁图标在其上清晰可见
+		privateBg.setColor(Color.DKGRAY);
 	}
 
 	@Override

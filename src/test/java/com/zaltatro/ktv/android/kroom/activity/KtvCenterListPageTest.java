@@ -1,0 +1,57 @@
+package com.zaltatro.ktv.android.kroom.activity;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The room centre as the main screen's 娱乐 tab shows it: a tap on its 热门 tab lists the server's
+ * rooms, a private room (room_type 1) with its lock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KtvCenterListPageTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer().answer("/tag_room", "{\"code\":0,\"data\":{\"total_num\":2,\"room_list\":["
+            + "{\"room_id\":11,\"name\":\"Open\",\"room_type\":0,\"roomate_cnt\":5},"
+            + "{\"room_id\":12,\"name\":\"Locked\",\"room_type\":1,\"roomate_cnt\":3}]}}");
+
+    @Test
+    public void hotTabListsTheServersRooms() {
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(1).performClick();
+        waitUntil(() -> find(activity.getSupportFragmentManager(), KTVCenterFragment.class) != null);
+        KTVCenterFragment centre = find(activity.getSupportFragmentManager(), KTVCenterFragment.class);
+        waitUntil(() -> centre.getSwipeDelegate2() != null && centre.getSwipeDelegate2().getTabView().getTabItemView(0) != null);
+        centre.getSwipeDelegate2().getTabView().getTabItemView(0).performClick();
+        waitUntil(() -> centre.getFragmentByPosition(0).getView() != null);
+        KtvPTRGridListView grid = (KtvPTRGridListView) centre.getFragmentByPosition(0).getView().findViewById(R.id.ktv_room_list_grid);
+        waitUntil(() -> grid.getAdapter().getCount() == 2);
+        ListAdapter rooms = grid.getAdapter();
+        View open = rooms.getView(0, null, grid.getRefreshableView()), locked = rooms.getView(1, null, grid.getRefreshableView());
+        assertEquals("Open", ((TextView) open.findViewById(R.id.ktv_room_name)).getText().toString());
+        assertEquals(View.GONE, open.findViewById(R.id.ktv_room_private_layout).getVisibility());
+        assertEquals("Locked", ((TextView) locked.findViewById(R.id.ktv_room_name)).getText().toString());
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.ktv_room_private_layout).getVisibility());
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("/tag_room") && r.contains("tag_type=4")));
+    }
+}
