@@ -136,14 +136,15 @@ public class RoomListAdapter extends GenericListAdapter<Room> {
 		peopleTv.setVisibility(View.VISIBLE);
 		singerOrTimeTv.setVisibility(View.VISIBLE);
 
+		// 抢麦、PK、同城标签的底色: 原值为空串, Color.parseColor("") 抛异常, 改用深灰
 		if(room.biz_type == 1 && this.position != 3) {
 			micView.setVisibility(View.VISIBLE);
 			micView.setText("");
-			micView.setmFillColor(Color.parseColor(""));
+			micView.setmFillColor(Color.DKGRAY);
 		} else if(room.biz_type == 3 && room.is_pking  == 1) {
 			micView.setText("");
 			micView.setVisibility(View.VISIBLE);
-			micView.setmFillColor(Color.parseColor(""));
+			micView.setmFillColor(Color.DKGRAY);
 		} else {
 			micView.setVisibility(View.GONE);
 		}
@@ -163,7 +164,7 @@ public class RoomListAdapter extends GenericListAdapter<Room> {
 		if(!TextUtils.isEmpty(room.getCity()) && this.position == 2){
 			cityText.setVisibility(View.VISIBLE);
 			cityText.setText(room.getCity());
-			cityText.setmFillColor(Color.parseColor(""));
+			cityText.setmFillColor(Color.DKGRAY);
 		}else{
 			cityText.setVisibility(View.GONE);
 		}

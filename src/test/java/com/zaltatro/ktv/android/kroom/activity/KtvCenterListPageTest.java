@@ -3,10 +3,12 @@ package com.zaltatro.ktv.android.kroom.activity;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The room centre as the main screen's 娱乐 tab shows it: a tap on its 热门 tab lists the server's
- * rooms, a private room (room_type 1) with its lock.
+ * rooms, a private room (room_type 1) with its lock, a grab-mic room with its mark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KtvCenterListPageTest {
@@ -32,7 +34,7 @@ public class KtvCenterListPageTest {
     @Rule
     public final LocalServer server = new LocalServer().answer("/tag_room", "{\"code\":0,\"data\":{\"total_num\":2,\"room_list\":["
             + "{\"room_id\":11,\"name\":\"Open\",\"room_type\":0,\"roomate_cnt\":5},"
-            + "{\"room_id\":12,\"name\":\"Locked\",\"room_type\":1,\"roomate_cnt\":3}]}}");
+            + "{\"room_id\":12,\"name\":\"Locked\",\"room_type\":1,\"biz_type\":1,\"roomate_cnt\":3}]}}");
 
     @Test
     public void hotTabListsTheServersRooms() {
@@ -52,6 +54,9 @@ public class KtvCenterListPageTest {
         assertEquals(View.GONE, open.findViewById(R.id.ktv_room_private_layout).getVisibility());
         assertEquals("Locked", ((TextView) locked.findViewById(R.id.ktv_room_name)).getText().toString());
         assertEquals(View.VISIBLE, locked.findViewById(R.id.ktv_room_private_layout).getVisibility());
+        assertNotNull(((ImageView) locked.findViewWithTag("image_private")).getDrawable());
+        // a grab-mic room (biz_type 1) shows its mark
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.ktv_room_get_mic).getVisibility());
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("/tag_room") && r.contains("tag_type=4")));
     }
 }
