@@ -35,8 +35,8 @@ public class SocketReceiver implements Runnable {
             if (this.thread == null) {
                 this.thread = new Thread(this);
             }
-            this.thread.start();
             this.running = true;
+            this.thread.start();
         }
     }
 
