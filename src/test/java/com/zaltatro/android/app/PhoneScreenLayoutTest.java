@@ -292,9 +292,11 @@ public class PhoneScreenLayoutTest {
         assertOnScreen(song.findViewById(R.id.ktv_classify_entrance));
         assertOnScreen(song.findViewById(R.id.ktv_download_entrance));
         assertOnScreen(song.findViewById(R.id.ktv_songs_tab_layout));
-        // the song lists' pager comes up whole as the header above it is scrolled away
+        // the song lists' pager lies on the screen with the header shown, and after the header is scrolled away
+        assertOnScreen(song.findViewById(R.id.ktv_songs_tab_container));
         KtvScrollableLayout header = (KtvScrollableLayout) song.findViewById(R.id.ktv_select_scroll);
         header.scrollTo(0, header.getMaxY());
+        ShadowLooper.idleMainLooper();
         assertOnScreen(song.findViewById(R.id.ktv_songs_tab_container));
 
         bar.getChildAt(3).performClick(); // 动态

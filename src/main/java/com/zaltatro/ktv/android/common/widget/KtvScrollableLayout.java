@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
@@ -41,7 +42,7 @@ public class KtvScrollableLayout extends LinearLayout {
 
     private int mCurY;
     private int mMaxY = -1;
-    private int mMeasureY;
+    private int mMeasureY = -1;
     private boolean mMaxYFixed;
     private boolean mDisableScroll;
     private float mDownX, mDownY, mLastY;
@@ -100,7 +101,7 @@ public class KtvScrollableLayout extends LinearLayout {
         return mCurY;
     }
 
-    /** 内容测量时少算的高度（例如悬浮在顶部的标题栏）。 */
+    /** 头部全部收起时内容比布局多测量的高度，默认等于 maxY（收起后内容正好铺满）。 */
     public void setMeasureY(int measureY) {
         if (mMeasureY != measureY) {
             mMeasureY = measureY;
@@ -141,20 +142,38 @@ public class KtvScrollableLayout extends LinearLayout {
         if (mHeadView == null && getChildCount() > 0) {
             mHeadView = getChildAt(0);
         }
+        int extra = 0;
         if (mHeadView != null) {
             measureChildWithMargins(mHeadView, widthMeasureSpec, 0, MeasureSpec.UNSPECIFIED, 0);
             if (!mMaxYFixed) {
                 mMaxY = mHeadView.getMeasuredHeight();
             }
+            // 收起后仍露在顶部的那部分头部：页面给内容末尾留了这么多下边距时（PlayOpusFragment、MainUserHomeFragment
+            // 按内容高出整个头部留的）测量回来，否则内容在布局底部之上就结束
+            extra = Math.min(Math.max(0, mHeadView.getMeasuredHeight() - getMaxY()), contentBottomMargin());
+        }
+        if (mMeasureY >= 0) {
+            extra += mMeasureY - getMaxY();
         }
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // 内容区高度 = 自身高度 + 可收起的头部高度，头部收起后内容正好铺满
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height + getMaxY() - mMeasureY,
+        // 内容区高度 = 自身高度 + 头部已滚出的部分：内容总在布局底部结束，头部收起后正好铺满
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height + Math.max(0, mCurY + extra),
                 MeasureSpec.EXACTLY));
         // 自身只占给定的高度：多出的内容在下方，头部收起时滚进来，不把父布局里后面的视图挤出去
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             setMeasuredDimension(getMeasuredWidth(), height);
         }
+    }
+
+    /** 内容末尾的下边距：最后一个子视图的，加上它唯一的子视图的（例如包着 pager 的 FrameLayout）。 */
+    private int contentBottomMargin() {
+        View last = getChildAt(getChildCount() - 1);
+        int margin = ((MarginLayoutParams) last.getLayoutParams()).bottomMargin;
+        if (last instanceof ViewGroup && ((ViewGroup) last).getChildCount() == 1
+                && ((ViewGroup) last).getChildAt(0).getLayoutParams() instanceof MarginLayoutParams) {
+            margin += ((MarginLayoutParams) ((ViewGroup) last).getChildAt(0).getLayoutParams()).bottomMargin;
+        }
+        return margin;
     }
 
     @Override
@@ -263,8 +282,11 @@ public class KtvScrollableLayout extends LinearLayout {
         int old = mCurY;
         mCurY = target;
         super.scrollTo(0, target);
-        if (old != target && mOnScrollListener != null) {
-            mOnScrollListener.onScroll(target, max, target > old ? DIRECTION_UP : DIRECTION_DOWN);
+        if (old != target) {
+            requestLayout(); // 内容高度随头部滚出的部分变
+            if (mOnScrollListener != null) {
+                mOnScrollListener.onScroll(target, max, target > old ? DIRECTION_UP : DIRECTION_DOWN);
+            }
         }
     }
 }
