@@ -17,6 +17,7 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.song.entity.KtvGenericOpus;
 import com.zaltatro.ktv.framework.common.entity.RecordParam;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
@@ -33,8 +34,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the service runs, not in this build, like the native player libraries of LibraryManager): a
  * player plays its source through Android's MediaPlayer, and a recording takes the voice from the
  * microphone through Android's AudioRecord into the destination path as 16-bit mono WAV (whatever
- * format is asked for), with its state, position and start, stop and error reports; merging,
- * scoring, effects and live pushing are not available, so a merge reports its error to its
+ * format is asked for), with its state, position and start, stop and error reports; a source is
+ * prepared as soon as it is set (its prepared report), a recording with an accompaniment plays it,
+ * and a stopped recording reports info 10 (its file is complete). There is no mixing: a merge of a
+ * recording writes the voice recorded over the asked span as a WAV, without the accompaniment.
+ * Scoring, effects and live pushing are not available, so other merges report their error to their
  * listener, a score is 0 and an effect call answers -1 (not applied).
  */
 public class KtvServiceUtil {
@@ -72,6 +76,9 @@ public class KtvServiceUtil {
         long endMs;
         long pendingSeekMs;
         int status = STATUS_IDLE;
+        boolean playWhenPrepared;
+        String recordPath;
+        long recordFromMs;
         float playVolumeRate = 1f;
         float recordVolumeRate = 1f;
         boolean recordEnabled = true;
@@ -244,13 +251,17 @@ public class KtvServiceUtil {
         player.endMs = endMs;
         player.pendingSeekMs = startMs;
         player.status = TextUtils.isEmpty(path) ? STATUS_IDLE : STATUS_INITIALIZED;
+        player.playWhenPrepared = false;
+        if (player.status == STATUS_INITIALIZED) {
+            prepare(player);
+        }
     }
 
     public static void setChorusPlaySource(int type, String path, RecordParam param) {
         setPlaySource(type, path);
     }
 
-    /** Prepares the source and plays it once prepared; a started player resumes. */
+    /** Plays the prepared source (or once it is prepared); a paused player resumes. */
     public static void startPlay(final int type) {
         final KtvPlayer player = player(type);
         if (player.mediaPlayer != null && (player.status == STATUS_PAUSED || player.status == STATUS_PREPARED)) {
@@ -258,9 +269,18 @@ public class KtvServiceUtil {
             player.status = STATUS_PLAYING;
             return;
         }
-        if (TextUtils.isEmpty(player.source) || player.status == STATUS_PREPARING || player.status == STATUS_PLAYING) {
+        if (TextUtils.isEmpty(player.source) || player.status == STATUS_PLAYING) {
             return;
         }
+        player.playWhenPrepared = true;
+        if (player.status != STATUS_PREPARING) {
+            prepare(player);
+        }
+    }
+
+    /** Prepares the source and reports it prepared; it plays then if startPlay asked for it. */
+    private static void prepare(final KtvPlayer player) {
+        release(player);
         final MediaPlayer mp = new MediaPlayer();
         player.mediaPlayer = mp;
         player.status = STATUS_PREPARING;
@@ -283,8 +303,10 @@ public class KtvServiceUtil {
                         LogUtils.error(e);
                     }
                 }
-                p.start();
-                player.status = STATUS_PLAYING;
+                if (player.playWhenPrepared && player.status == STATUS_PREPARED) {
+                    p.start();
+                    player.status = STATUS_PLAYING;
+                }
             }
         });
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -517,6 +539,7 @@ public class KtvServiceUtil {
                 throw new IOException("no microphone");
             }
             try {
+                new File(path).getParentFile().mkdirs(); // the engine makes its output's folder
                 out = new RandomAccessFile(path, "rw");
                 out.setLength(0);
                 out.write(new byte[44]);
@@ -549,6 +572,14 @@ public class KtvServiceUtil {
             }
         }
 
+        static byte[] wavHeader(long bytes) {
+            ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+            header.put("RIFF".getBytes()).putInt((int) bytes + 36).put("WAVEfmt ".getBytes()).putInt(16)
+                    .putShort((short) 1).putShort((short) 1).putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2)
+                    .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt((int) bytes);
+            return header.array();
+        }
+
         /** Ends the recording and writes the WAV header for what was recorded. */
         void finish() {
             stopped = true;
@@ -566,12 +597,8 @@ public class KtvServiceUtil {
             }
             recorder.release();
             try {
-                ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-                header.put("RIFF".getBytes()).putInt((int) bytes + 36).put("WAVEfmt ".getBytes()).putInt(16)
-                        .putShort((short) 1).putShort((short) 1).putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2)
-                        .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt((int) bytes);
                 out.seek(0);
-                out.write(header.array());
+                out.write(wavHeader(bytes));
                 out.close();
             } catch (IOException e) {
                 LogUtils.error(TAG, "record close: " + e);
@@ -595,6 +622,8 @@ public class KtvServiceUtil {
             return;
         }
         player.recordStatus = STATUS_PLAYING;
+        player.recordPath = path;
+        player.recordFromMs = 0;
         player.recording.start();
         if (player.startRecordListener != null) {
             try {
@@ -605,8 +634,12 @@ public class KtvServiceUtil {
         }
     }
 
+    /** Records into dest while the accompaniment plays from startMs. */
     public static void startRecordWithParams(int type, String accompany, String dest, int format, long startMs, long endMs, String origin) {
+        setPlaySourceWithRange(type, accompany, startMs, 0);
+        startPlay(type);
         startRecord(type, dest, format);
+        player(type).recordFromMs = startMs;
     }
 
     public static void startRecordWithChorus(int type, RecordParam param) {
@@ -645,18 +678,23 @@ public class KtvServiceUtil {
         KtvPlayer player = player(type);
         if (endRecording(player)) {
             player.recordStatus = STATUS_STOPPED;
-            if (player.stopListener != null) {
-                try {
+            try {
+                if (player.stopListener != null) {
                     player.stopListener.onStop(0);
-                } catch (RemoteException e) {
-                    LogUtils.error(e);
                 }
+                if (player.infoListener != null) {
+                    player.infoListener.onInfo(10, 0);
+                }
+            } catch (RemoteException e) {
+                LogUtils.error(e);
             }
         }
     }
 
+    /** Ends the recording and the accompaniment it plays. */
     public static void stopRecord(int type, long positionMs) {
         stopRecord(type);
+        stopPlay(type);
     }
 
     private static boolean endRecording(KtvPlayer player) {
@@ -751,8 +789,26 @@ public class KtvServiceUtil {
         mergeFailed(listener);
     }
 
-    public static void mergeMultiRecordFiles(int type, String accompany, String voice, String dest, long startMs, long endMs, MergeSegmentListener listener) {
-        mergeFailed(listener);
+    /** Writes to dest the voice that the player recorded over startMs..endMs of its accompaniment (no mixing). */
+    public static void mergeMultiRecordFiles(int type, String dest, String accompany, String other, long startMs, long endMs, MergeSegmentListener listener) {
+        KtvPlayer player = player(type);
+        try (RandomAccessFile in = new RandomAccessFile(player.recordPath, "r")) {
+            long from = Math.max(0, (startMs - player.recordFromMs) * Recording.SAMPLE_RATE / 1000 * 2);
+            byte[] voice = new byte[(int) Math.max(0, Math.min(in.length() - 44 - from, (endMs - startMs) * Recording.SAMPLE_RATE / 1000 * 2))];
+            in.seek(44 + from);
+            in.readFully(voice);
+            try (RandomAccessFile out = new RandomAccessFile(dest, "rw")) {
+                out.setLength(0);
+                out.write(Recording.wavHeader(voice.length));
+                out.write(voice);
+            }
+            if (listener != null) {
+                listener.onSegmentEnd(100);
+            }
+        } catch (IOException | RuntimeException | RemoteException e) {
+            LogUtils.error(TAG, "merge " + player.recordPath + ": " + e);
+            mergeFailed(listener);
+        }
     }
 
     public static void reMergeMultiRecordFiles(int type, String dest, long startMs, long endMs, long offsetMs, boolean force) {

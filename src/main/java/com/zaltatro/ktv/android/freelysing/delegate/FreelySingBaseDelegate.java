@@ -294,7 +294,8 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
 
     public void setTrimChoice(boolean needShow, View.OnClickListener listener) {
         if (needShow) {
-            trimChoiceView.setBackgroundDrawable(CommonUtils.createRoundRect(Color.parseColor(""),
+            // 修音前后选择条的底色: 原值为空串, Color.parseColor("") 抛异常, 改用深灰
+            trimChoiceView.setBackgroundDrawable(CommonUtils.createRoundRect(Color.DKGRAY,
                     CommonUtils.dpToPx(KGCommonApplication.getContext(), 20)));
             trimChoiceView.setVisibility(View.VISIBLE);
             trimBeforeLayout.setOnClickListener(listener);
@@ -306,7 +307,7 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
 
     private GradientDrawable createTrimButtonBackground() {
         GradientDrawable d = new GradientDrawable();
-        d.setColor(Color.parseColor(""));
+        d.setColor(Color.RED); // 选中按钮的底色: 原值为空串 (parseColor 抛异常), 改用红色, 白字在其上清晰
         d.setSize(CommonUtils.dpToPx(KGCommonApplication.getContext(), 110), CommonUtils.dpToPx(KGCommonApplication.getContext(), 33));
         d.setCornerRadius(CommonUtils.dpToPx(KGCommonApplication.getContext(), 16.5f));
         return d;
@@ -317,7 +318,7 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
         if (trimAfter) {
             trimAfterText.setTextColor(Color.WHITE);
             trimAfterLayout.setBackgroundDrawable(createTrimButtonBackground());
-            trimBeforeText.setTextColor(Color.parseColor(""));
+            trimBeforeText.setTextColor(Color.LTGRAY); // 未选中的字: 原值为空串, 改用浅灰, 在深灰底上可读且与选中的白字有别
             trimBeforeLayout.setBackgroundDrawable(null);
             waveView02.setVisibility(View.VISIBLE);
             waveView01.setVisibility(View.GONE);
@@ -325,7 +326,7 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
 
             trimBeforeText.setTextColor(Color.WHITE);
             trimBeforeLayout.setBackgroundDrawable(createTrimButtonBackground());
-            trimAfterText.setTextColor(Color.parseColor(""));
+            trimAfterText.setTextColor(Color.LTGRAY); // 未选中的字: 原值为空串, 改用浅灰
             trimAfterLayout.setBackgroundDrawable(null);
             waveView01.setVisibility(View.VISIBLE);
             waveView02.setVisibility(View.GONE);

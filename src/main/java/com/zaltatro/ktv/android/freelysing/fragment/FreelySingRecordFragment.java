@@ -221,13 +221,13 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 			ToastUtils.show(activity, "没有选择伴奏");
 			return;
 		}
-		if (!singDelegate.ready || !hasCheckedPermission)
+		if (!singDelegate.fallbackShown || !hasCheckedPermission)
 			return;
 		
 		if(LogUtils.isDebug()){
 			Log.d("mhs", "\n, hasPermissions = " + KGPermission.hasPermissions(getContext(), Manifest.permission.RECORD_AUDIO) 
 					+ "\n, hasCheckPermiss = " + hasCheckedPermission 
-					+ "\n, singBaseDelegate.mLyricPrepared = " + singDelegate.ready
+					+ "\n, singBaseDelegate.mLyricPrepared = " + singDelegate.fallbackShown
 					+ "\n, source = " + source);
 		}
 
@@ -235,9 +235,9 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 		// pendingText that startRecord uses.
 		String hash = LiveDownloadHelper.findFileByHash(singDelegate.getRecommendSong().getBestClipHash());
 		if (TextUtils.isEmpty(hash)) {
-			// With no local clip, the fallback's download task is removed, but only if one was
+			// With no local clip, a failed download's task is removed, but only if one was
 			// recorded.
-			if (singDelegate.fallbackShown && singDelegate.downloadInfo != null) {
+			if (singDelegate.ready && singDelegate.downloadInfo != null) {
 				KtvDownloadManager.getInstance(getContext()).removeTaskFromService(singDelegate.downloadInfo.getTaskId());
 			}
 		} else {
@@ -285,8 +285,8 @@ public class FreelySingRecordFragment extends FreelySingBaseFragment implements 
 		if (singDelegate.getSongInfo().getSongId() != event.songId) {
 			return;
 		}
-		// When noClipHash is set, the fallback flag is stored and recording is not started.
-		singDelegate.fallbackShown = event.noClipHash;
+		// When noClipHash is set, it is stored as no accompaniment (as a failed download) and recording is not started.
+		singDelegate.ready = event.noClipHash;
 		singDelegate.pendingText = event.path;
 		
 		if (recordDelegate != null) {

@@ -5,8 +5,11 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,14 +17,27 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.service.DefaultKtvService;
+import com.zaltatro.ktv.framework.service.KtvFileErrorService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 随心唱 as the song tab's entrance opens it on a phone screen: the page shows the server's song as a
@@ -72,6 +88,57 @@ public class FreelySingMainPageTest {
         assertOnScreen(record.findViewById(R.id.ktv_common_title_back));
         assertOnScreen(record.findViewById(R.id.ktv_content));
         assertOnScreen(record.findViewById(R.id.ktv_timer_progress));
+    }
+
+    /**
+     * 演唱 with the song's clip already downloaded: the record page plays it and records the voice; 完成 on the ring merges
+     * the take (the voice sung after the clip's 5 s lead-in) and plays it back with 发布 shown.
+     */
+    @Test
+    public void aFinishedTakeIsMergedAndPlayedBack() throws Exception {
+        server.answer("/freely/songs", "{\"code\":0,\"data\":{\"hasNextPage\":0,\"list\":[{\"krcText\":\"Moon\",\"advance5sAccOriginClipHash\":\"CLIP7\","
+                + "\"segmentEnd\":30000,\"songInfo\":{\"songId\":7,\"songName\":\"Moon\",\"singerName\":\"Sun\"}}]}}");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.freelySingRecommendAgeTypeListUrl, "/freely/types");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.freelySingRecommendSongListUrl, "/freely/songs");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        File clip = new File(KtvConfig.ktvCacheDir, "clip7.m4a");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), new byte[]{1});
+        for (String source : new String[]{"clip7", clip.getPath(), KtvConfig.freelySingRecordPath}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(5);
+                Arrays.fill(data, offset, offset + size, (byte) 7);
+                return size;
+            }
+        });
+        FreelySingMainFragment page = open(FreelySingMainFragment.class, null);
+        waitUntil(() -> ((RecyclerView) page.getView().findViewById(R.id.ktv_rec_song_list)).getChildCount() == 1);
+        page.getView().findViewById(R.id.ktv_sing_text).performClick(); // puts the first-use guide away
+        page.getView().findViewById(R.id.ktv_sing_text).performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof FreelySingRecordFragment);
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return DefaultKtvService.getInstance().getRecordStatus() == 5;
+        });
+        waitUntil(() -> DefaultKtvService.getInstance().getRecordPositionMs() > 12000); // the voice comes in real time
+        View page2 = FragmentLauncher.getCurrentFragment().getView();
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS); // the clip plays 12 s: 5 s lead-in, 7 s sung
+        page2.findViewById(R.id.ktv_timer_progress).performClick();
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return page2.findViewById(com.zaltatro.common.R.id.ktv_complete_text).isShown() && KtvFileErrorService.getInstance().getPlayStatus() == 5;
+        });
+        assertFalse(page2.findViewById(R.id.ktv_loading_text).isShown());
+        byte[] take = Files.readAllBytes(new File(KtvConfig.freelySingRecordPath).toPath());
+        assertEquals("RIFF", new String(take, 0, 4, "UTF-8"));
+        assertTrue(take.length > 44 + 44100 * 2 * 5);
+        for (int i = 44; i < take.length; i++) {
+            assertEquals(7, take[i]);
+        }
     }
 
     private static void assertOnScreen(View view) {
