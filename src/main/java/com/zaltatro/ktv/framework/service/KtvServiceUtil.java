@@ -252,7 +252,9 @@ public class KtvServiceUtil {
         player.pendingSeekMs = startMs;
         player.status = TextUtils.isEmpty(path) ? STATUS_IDLE : STATUS_INITIALIZED;
         player.playWhenPrepared = false;
-        if (player.status == STATUS_INITIALIZED) {
+        // a file or an address is prepared at once; a song hash (the free-sing cards' preview) this stand-in cannot
+        // fetch, so it waits for startPlay as before instead of reporting a failure for every card shown
+        if (player.status == STATUS_INITIALIZED && (new File(path).isFile() || path.contains("://"))) {
             prepare(player);
         }
     }
