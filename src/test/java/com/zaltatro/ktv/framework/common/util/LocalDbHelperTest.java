@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
+import com.zaltatro.ktv.framework.dao.SongManagerDao;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The downloaded songs as the song and room pages read them through LocalDbHelper: syncing a song
@@ -22,6 +25,12 @@ public class LocalDbHelperTest {
         songInfo.setSongName(name);
         songInfo.setHashKey(hash);
         return songInfo;
+    }
+
+    /** The table is opened anew in this test's application, not kept with an earlier test's songs. */
+    @Before
+    public void newDao() {
+        ReflectionHelpers.setStaticField(SongManagerDao.class, "instance", null);
     }
 
     @Test
