@@ -19,6 +19,7 @@ import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 import com.zaltatro.ktv.framework.service.KtvServiceUtil;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A King PK record on the dynamic page's hot feed (event 111, from a server on this machine): its
@@ -37,6 +39,12 @@ public class KingPkFeedPlayTest {
 
     @Rule
     public final LocalServer server = new LocalServer();
+
+    /** The song player is made anew: an earlier test's keeps its state, and the service's listeners may since be another's. */
+    @Before
+    public void newSongPlayer() {
+        ReflectionHelpers.setStaticField(KtvSongManager.class, "instance", null);
+    }
 
     @Test
     public void playButtonPlaysTheRecordsOpusAndASecondTapPausesIt() {
