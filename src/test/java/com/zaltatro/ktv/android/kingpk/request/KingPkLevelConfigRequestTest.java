@@ -10,11 +10,13 @@ import com.zaltatro.ktv.android.kingpk.delegate2.PkConfigStore;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -28,6 +30,12 @@ public class KingPkLevelConfigRequestTest {
 
     @Rule
     public final LocalServer server = new LocalServer();
+
+    /** The store is made anew with this test's preferences: an earlier test's may hold a match mode already. */
+    @Before
+    public void newStore() {
+        ReflectionHelpers.setStaticField(PkConfigStore.class, "instance", null);
+    }
 
     @Test
     public void levelConfigIsStoredForThePkPages() throws Exception {
