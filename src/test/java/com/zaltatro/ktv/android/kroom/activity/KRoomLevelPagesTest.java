@@ -44,9 +44,9 @@ public class KRoomLevelPagesTest {
                 + "\",\"showInfo\":[{\"title\":\"badge\",\"url\":\"/p.png\"}]}],\"tabIndex\":0,\"tips\":\"tips\"}}";
     }
 
-    /** The page's own requests: a signed-in player left by another test may ask for its own levels. */
+    /** The page's own requests: a signed-in player left by another test (e.g. 77) may ask for its own levels. */
     private List<String> pageRequests() {
-        return server.requests.stream().filter(r -> r.contains("playerId=7")).collect(Collectors.toList());
+        return server.requests.stream().filter(r -> r.matches("(?s).*\\bplayerId=7\\b.*")).collect(Collectors.toList());
     }
 
     @Test
