@@ -25,6 +25,7 @@ import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.statistics.KtvClickUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -64,6 +66,8 @@ public class WithdrawFragmentTest {
         config.setConfigValue(KtvConfigKeys.rechargeWithdrawTaskRecordList, "http://karaoke.example/withdraw/task_record");
         UserEnvironment.setUserId(5L);
         GlobalUser.getPlayerInfo().playerId = 5L;
+        // no earlier tap: an earlier test's, on its own clock, could make the first tap here look too fast
+        ReflectionHelpers.setStaticField(KtvClickUtil.ClickFilter.class, "lastClickTime", 0L);
     }
 
     @Test
