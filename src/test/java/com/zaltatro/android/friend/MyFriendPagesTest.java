@@ -28,6 +28,7 @@ public class MyFriendPagesTest {
 
     @Rule
     public final LocalServer server = new LocalServer()
+            .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":42}}}")
             .answer("/v1/user_info", "{\"status\":1,\"userId\":42,\"followCount\":1}")
             .answer("/v1/follow_list", "{\"status\":1,\"totalCount\":1,\"version\":7,\"friendList\":[{\"userId\":11,"
                     + "\"nickName\":\"Ann\"}]}");

@@ -32,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 public class KtvMessageChatFragmentTest {
 
     @Rule
-    public final LocalServer server = new LocalServer();
+    public final LocalServer server = new LocalServer()
+            .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5}}}");
 
     @Test
     public void conversationOpensChatWithTheOtherSide() {
