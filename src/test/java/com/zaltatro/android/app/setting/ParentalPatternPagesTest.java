@@ -16,9 +16,11 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.setting.activity.KTVMoreFragment;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.youngmode.YoungModeManager;
+import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -40,6 +43,12 @@ public class ParentalPatternPagesTest {
 
     @Rule
     public final LocalServer server = new LocalServer().answer("/edit_teenager_status", "{\"status\":1,\"error_code\":0,\"data\":\"ok\"}");
+
+    /** No earlier tap: an earlier test's, on its own clock, could make the entry's tap here look like a rapid repeat. */
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+    }
 
     @After
     public void tearDown() {
