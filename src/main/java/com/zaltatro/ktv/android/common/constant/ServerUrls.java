@@ -497,6 +497,78 @@ public class ServerUrls implements KtvConfigKeys {
         // the value on this later line is the one kept.
         putUrl(kroomRecommendCardRoomList, "/ccktv/v2/ktv_room/room/get_room_list");
         putUrl(kroomRoomConfig, "/ccktv/v1/ktv_room/room/room_config");
+        // The K room's own requests (join check and leave, heartbeat, songs, mic, gifts, red
+        // packets, tickets, ranks, invites), the star room's and the room centre's; paths as the
+        // first commit's UrlConstants gives them, else named after the key beside them.
+        putUrl(KtvUrlConfigKeys.kroomBannerListUrl, "/ccktv/v1/ktv_room/banner/list");
+        putUrl(KtvUrlConfigKeys.leaveUrl, "/ccktv/v1/ktv_room/room/leave");
+        putUrl(KtvUrlConfigKeys.sendHeartbeatUrl, "/ccktv/v1/ktv_room/room/heartbeat");
+        putUrl(KtvUrlConfigKeys.requestSongUrl, "/ccktv/v1/ktv_room/room/requested/song");
+        putUrl(KtvUrlConfigKeys.nextSongUrl, "/ccktv/v1/ktv_room/room/requested/song/next");
+        putUrl(KtvUrlConfigKeys.songScoreUrl, "/ccktv/v1/ktv_room/room/requested/song/score");
+        putUrl(KtvUrlConfigKeys.songTopUrl, "/ccktv/v1/ktv_room/room/requested/song/top");
+        putUrl(KtvUrlConfigKeys.songListV3Url, "/ccktv/v3/ktv_room/room/requested/song/list");
+        putUrl(KtvUrlConfigKeys.nextSongInfoUrl, "/ccktv/v1/ktv_room/room/next_song_info");
+        putUrl(KtvUrlConfigKeys.releaseStreamSessionUrl, "/ccktv/v1/ktv_room/room/release_push_stream_session");
+        putUrl(KtvUrlConfigKeys.KROOM_PUSH_STREAM_ADDR, "/ccktv/v1/ktv_room/room/push_stream_addr");
+        putUrl(KtvUrlConfigKeys.KROOM_UP_MIC, "/ccktv/v1/ktv_room/room/up_mic");
+        putUrl(KtvUrlConfigKeys.grabMicUrl, "/ccktv/v1/ktv_room/up_mic/grab_mic");
+        putUrl(KtvUrlConfigKeys.manageSpeakRightUrl, "/ccktv/v1/ktv_room/room/manage_speak_right");
+        putUrl(KtvUrlConfigKeys.quicklyJoinUrl, "/ccktv/v1/ktv_room/room/get_quickly_join_room");
+        putUrl(KtvUrlConfigKeys.likeUrl, "/ccktv/v1/ktv_room/room/like");
+        putUrl(KtvUrlConfigKeys.roomSearchUrl, "/ccktv/v1/ktv_room/room/search");
+        putUrl(KtvUrlConfigKeys.searchPageKroomUrl, "/ccktv/v1/ktv_room/room/search_page_kroom");
+        putUrl(KtvUrlConfigKeys.singleSongPageKroomUrl, "/ccktv/v1/ktv_room/room/single_song_page_kroom");
+        putUrl(KtvUrlConfigKeys.roomStatusUrl, "/ccktv/v1/ktv_room/room/room_status");
+        putUrl(KtvUrlConfigKeys.KROOM_ROOM_FINISH, "/ccktv/v1/ktv_room/room/room_finish");
+        putUrl(KtvUrlConfigKeys.KROOM_ROOM_USER, "/ccktv/v1/ktv_room/room/room_user");
+        putUrl(KtvUrlConfigKeys.KROOM_RECORD_CHECK, "/ccktv/v1/ktv_room/room/record_check");
+        putUrl(KtvUrlConfigKeys.reportUrl, "/ccktv/v1/ktv_room/room/report");
+        putUrl(KtvUrlConfigKeys.cardInfoUrl, "/ccktv/v1/ktv_room/room/card_info");
+        putUrl(KtvUrlConfigKeys.inviteFriendBySmsUrl, "/ccktv/v1/ktv_room/room/invite_friend_by_sms");
+        putUrl(KtvUrlConfigKeys.managerSettingKey, "/ccktv/v1/user/manager_setting");
+        putUrl(KtvUrlConfigKeys.richRankV2Url, "/ccktv/v3/ktv_room/room/rich_rank_v2");
+        putUrl(KtvUrlConfigKeys.sendCoinRankV2Url, "/ccktv/v3/ktv_room/room/send_coin_rank_v2");
+        putUrl(KtvUrlConfigKeys.receiveCoinRankV2Url, "/ccktv/v3/ktv_room/room/receive_coin_rank_v2");
+        putUrl(KtvUrlConfigKeys.recvRankV2Url, "/ccktv/v3/ktv_room/room/recv_rank_v2");
+        putUrl(KtvUrlConfigKeys.giftListKroomUrl, "/ccktv/v1/ktv_room/gift/gift_list");
+        putUrl(KtvUrlConfigKeys.KROOM_GIFT_SEND, "/ccktv/v1/ktv_room/gift/gift_send");
+        putUrl(KtvUrlConfigKeys.openBoxGiftUrl, "/ccktv/v1/ktv_room/gift/open");
+        putUrl(KtvUrlConfigKeys.lotteryDrawGiveToOtherUrl, "/ccktv/v1/ktv_room/room_draw/lottery_draw_give_to_other");
+        putUrl(KtvUrlConfigKeys.lotteryDrawStarUrl, "/ccktv/v1/ktv_room/room_draw/lottery_draw_star");
+        putUrl(KtvUrlConfigKeys.kroomCoinUrl, "/ccktv/v1/ktv_room/douge_coin/get_coin");
+        putUrl(KtvUrlConfigKeys.kroomWatchCoinUrl, "/ccktv/v1/ktv_room/douge_coin/get_watch_coin");
+        putUrl(KtvUrlConfigKeys.redPackSendUrl, "/ccktv/v1/ktv_room/red_pack/send");
+        putUrl(KtvUrlConfigKeys.redPackInfoUrl, "/ccktv/v1/ktv_room/red_pack/info");
+        putUrl(KtvUrlConfigKeys.redPackGrabListUrl, "/ccktv/v1/ktv_room/red_pack/grab_list");
+        putUrl(KtvUrlConfigKeys.redPackGrabUrl, "/ccktv/v1/ktv_room/red_pack/grab");
+        putUrl(KtvUrlConfigKeys.redPackPackListUrl, "/ccktv/v1/ktv_room/red_pack/pack_list");
+        putUrl(KtvUrlConfigKeys.redPackRechargeCoinUrl, "/ccktv/v1/ktv_room/red_pack/recharge_coin");
+        putUrl(KtvUrlConfigKeys.getTicketUrl, "/ccktv/v1/ktv_room/ticket/get_ticket");
+        putUrl(KtvUrlConfigKeys.purchaseTicketUrl, "/ccktv/v1/ktv_room/ticket/purchase_ticket");
+        putUrl(KtvUrlConfigKeys.ticketGotAmountUrl, "/ccktv/v1/ktv_room/ticket/got_amount");
+        putUrl(KtvUrlConfigKeys.timeCapsuleInfoUrl, "/ccktv/v1/ktv_room/time_capsule/info");
+        putUrl(KtvUrlConfigKeys.timeCapsuleReceiveUrl, "/ccktv/v1/ktv_room/time_capsule/receive");
+        putUrl(KtvUrlConfigKeys.KROOM_INVITE, "/ccktv/v3/ktv_room/douge_invite/invite");
+        putUrl(KtvUrlConfigKeys.KROOM_INVITE_CANCEL, "/ccktv/v3/ktv_room/douge_invite/cancel_invite");
+        putUrl(KtvUrlConfigKeys.douGeAcceptInviteUrl, "/ccktv/v3/ktv_room/douge_invite/accept");
+        putUrl(KtvUrlConfigKeys.KROOM_SONG_INVITE, "/ccktv/v3/ktv_room/douge_invite/choose_song");
+        putUrl(KtvUrlConfigKeys.KROOM_DOUGE_INVITE_QUERY, "/ccktv/v3/ktv_room/douge_invite/douge_invite_query");
+        putUrl(KtvUrlConfigKeys.KROOM_DOUGE_INVITE_RESULT, "/ccktv/v3/ktv_room/douge_invite/douge_invite_result");
+        // the star (chat) room: join, link mic, modes, ban state
+        putUrl(KtvUrlConfigKeys.joinStarRoomUrl, "/ccktv/v3/star_room/room/join_star_room");
+        putUrl(KtvUrlConfigKeys.chatRoomLinkMicUrl, "/ccktv/v3/ktv_room/chat_room/link_mic");
+        putUrl(KtvUrlConfigKeys.chatroomAdminUnlinkMicUrl, "/ccktv/v3/ktv_room/chat_room/admin_unlink_mic");
+        putUrl(KtvUrlConfigKeys.getRoomModeUrl, "/ccktv/v3/ktv_room/chat_room/get_room_mode");
+        putUrl(KtvUrlConfigKeys.switchRoomModeUrl, "/ccktv/v3/ktv_room/chat_room/switch_room_mode");
+        putUrl(KtvUrlConfigKeys.forbiddenStateUrl, "/ccktv/v3/ktv_room/chat_room/get_user_ban_status");
+        putUrl(KtvUrlConfigKeys.youngSongListUrl, "/sing7/song/json/v3/cdn/song/get_young_hot_song_list.do");
+        // visitors, photos, and the pages that getConfigValue hands on as they are (full URLs)
+        putUrl(KtvUrlConfigKeys.visitLogUrl, "/sing7/json/v2/cdn/home_page/get_visit_log");
+        putUrl(KtvUrlConfigKeys.DELETE_VISITOR_RECORD, "/json/v2/player/delete_visitor_record");
+        putUrl(KtvUrlConfigKeys.ucenterDelPhotosUrl, "http://user-center.example/v1/del_photos");
+        putUrl(KtvUrlConfigKeys.withdrawalRuleUrl, "http://songs-web.example/sing7/static/staticPub/mobile/KgRule/views/index.html");
+        putUrl(KtvUrlConfigKeys.staticChorusUrl, "http://songs-web.example/sing7/static/staticPub/mobile/KSongSwiper/views/index.html");
 
 
 
