@@ -419,6 +419,13 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 
 	}
 
+	/**
+	 * 显示本页的加载框（与 dismissProgressDialog 关闭的是同一个）
+	 */
+	public void showProgressDialog() {
+		showLoadingDialog(true);
+	}
+
 	public void showCancelableProgressDialog(String loadingText) {
 		showProgressDialog(loadingText, true);
 	}
