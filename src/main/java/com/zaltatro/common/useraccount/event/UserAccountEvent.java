@@ -1,8 +1,8 @@
 package com.zaltatro.common.useraccount.event;
 
 /**
- * 登录用户的资料变了（EventBus）：type 0 个人描述（value）、2 两个数值（intValue、secondIntValue）、
- * 4 昵称（nickname）、5 头像（headImg）或签名（signature），字段为新值。
+ * 登录用户的资料变了（EventBus）：type 0 个人描述（value）、1 性别（sex）、2 两个数值（intValue、
+ * secondIntValue）、3 头像（avatar）、4 昵称（nickname）、5 头像（headImg）或签名（signature），字段为新值。
  */
 public class UserAccountEvent {
     private final int type;
@@ -12,6 +12,8 @@ public class UserAccountEvent {
     public String nickname;
     public String signature;
     public String headImg;
+    public int sex;
+    public String avatar;
 
     public UserAccountEvent(int type) {
         this.type = type;

@@ -24,7 +24,7 @@ import com.zaltatro.common.dialog8.popdialogs.EditPopDialog;
 import com.zaltatro.common.permission.PermissionHandler;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
-import com.zaltatro.common.useraccount.event.UserInfoChangeEvent;
+import com.zaltatro.common.useraccount.event.UserAccountEvent;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -656,7 +656,7 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
                     @Override
                     public void onSuccess(Boolean isSuccess) {
                         ToastUtils.show(activity, "修改昵称成功");
-                        EventBus.getDefault().post(new UserInfoChangeEvent(4).setNickname(nickname));
+                        EventBus.getDefault().post(new UserAccountEvent(4).withNickname(nickname));
                         userNameView.setText(nickname);
                     }
 

@@ -23,7 +23,7 @@ import com.zaltatro.common.skinpro.manager.SkinManager2;
 import com.zaltatro.common.skinpro.skincolor.SkinColorType;
 import com.zaltatro.common.skinpro.skinutils.SkinColorUtils;
 import com.zaltatro.common.userCenter.GuestUserInfoEntity;
-import com.zaltatro.common.useraccount.event.UserInfoChangeEvent;
+import com.zaltatro.common.useraccount.event.UserAccountEvent;
 import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -1231,7 +1231,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
     }).load();
   }
 
-  public void onEventMainThread(UserInfoChangeEvent event) { //修改昵称、性别、签名
+  public void onEventMainThread(UserAccountEvent event) { //修改昵称、性别、签名
     if (!isAlive()) {
       return;
     }

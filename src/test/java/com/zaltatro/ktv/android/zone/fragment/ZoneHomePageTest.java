@@ -109,4 +109,30 @@ public class ZoneHomePageTest {
         String sent = server.requests.stream().filter(r -> r.contains("/update_playerinfo")).findFirst().get();
         assertTrue(sent, URLDecoder.decode(sent, "UTF-8").contains("sex=2"));
     }
+
+    /** A nickname saved from 我的's edit page shows on 我的 when the editor is closed. */
+    @Test
+    public void meTabShowsTheNicknameSavedInItsEditor() {
+        server.answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\",\"gender\":2}")
+                .answer("/update_playerinfo", "{\"code\":0,\"data\":true}")
+                .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}");
+        UserEnvironment.setUserId(6);
+        UserEnvironment.setToken("t6");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4).performClick();
+        MainUserHomeFragment me = find(activity.getSupportFragmentManager(), MainUserHomeFragment.class);
+        TextView name = (TextView) me.getView().findViewById(R.id.ktv_zone_nick_name_text);
+        waitUntil(() -> "Kim".equals(name.getText().toString()));
+        me.getView().findViewById(R.id.ktv_zone_edit).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        KtvModifyUserInfoActivity profile = Robolectric.buildActivity(KtvModifyUserInfoActivity.class, opened).setup().get();
+        profile.findViewById(R.id.ktv_modify_user_nick_name_container).performClick();
+        EditPopDialog dialog = (EditPopDialog) ShadowDialog.getLatestDialog();
+        dialog.getInput1().setText("月亮船");
+        dialog.getPositiveButton().performClick();
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/update_playerinfo")));
+        profile.finish();
+        waitUntil(() -> "月亮船".equals(name.getText().toString()));
+    }
 }
