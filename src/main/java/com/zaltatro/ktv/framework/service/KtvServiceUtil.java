@@ -6,16 +6,21 @@ import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.common.player.kugouplayer.OnekeyMergeInfoPublic;
 import com.zaltatro.common.player.kugouplayer.RecordController;
 import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.song.entity.KtvGenericOpus;
 import com.zaltatro.ktv.framework.common.entity.RecordParam;
+import com.zaltatro.ktv.framework.common.http.HttpConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +40,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * player plays its source through Android's MediaPlayer, and a recording takes the voice from the
  * microphone through Android's AudioRecord into the destination path as 16-bit mono WAV (whatever
  * format is asked for), with its state, position and start, stop and error reports; a source is
- * prepared as soon as it is set (its prepared report), a recording with an accompaniment plays it,
+ * prepared as soon as it is set (its prepared report; a hash at the address that the tracker
+ * KtvUrlConfigKeys.TRACKER_CDN answers for it, its error as a bad file's), a recording with an accompaniment plays it,
  * and a stopped recording reports info 10 (its file is complete). There is no mixing: a merge of a
  * recording writes the voice recorded over the asked span as a WAV, without the accompaniment.
  * Scoring, effects and live pushing are not available, so other merges report their error to their
@@ -252,9 +258,7 @@ public class KtvServiceUtil {
         player.pendingSeekMs = startMs;
         player.status = TextUtils.isEmpty(path) ? STATUS_IDLE : STATUS_INITIALIZED;
         player.playWhenPrepared = false;
-        // a file or an address is prepared at once; a song hash (the free-sing cards' preview) this stand-in cannot
-        // fetch, so it waits for startPlay as before instead of reporting a failure for every card shown
-        if (player.status == STATUS_INITIALIZED && (new File(path).isFile() || path.contains("://"))) {
+        if (player.status == STATUS_INITIALIZED) {
             prepare(player);
         }
     }
@@ -280,8 +284,41 @@ public class KtvServiceUtil {
         }
     }
 
-    /** Prepares the source and reports it prepared; it plays then if startPlay asked for it. */
+    /**
+     * Prepares the source and reports it prepared; it plays then if startPlay asked for it. A source that is neither a
+     * path nor an address (no '/') is a hash (an opus, a clip): the tracker KtvUrlConfigKeys.TRACKER_CDN gives its
+     * address, as the engine fetched it; no address is the player's error, as a bad file is.
+     */
     private static void prepare(final KtvPlayer player) {
+        final String source = player.source;
+        if (source.indexOf('/') >= 0) {
+            prepare(player, source);
+            return;
+        }
+        release(player);
+        player.status = STATUS_PREPARING;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String url = MVCacheHelper.trackerUrl(KtvUrlConfigKeys.TRACKER_CDN, source);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (source != player.source || player.status != STATUS_PREPARING || player.mediaPlayer != null) {
+                            return; // another source, or stopped, since
+                        }
+                        if (url == null) {
+                            reportError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, ERROR_ENGINE_UNAVAILABLE);
+                        } else {
+                            prepare(player, HttpConfig.resolveUrl(url));
+                        }
+                    }
+                });
+            }
+        }, TAG).start();
+    }
+
+    private static void prepare(final KtvPlayer player, String source) {
         release(player);
         final MediaPlayer mp = new MediaPlayer();
         player.mediaPlayer = mp;
@@ -349,10 +386,10 @@ public class KtvServiceUtil {
             }
         });
         try {
-            mp.setDataSource(player.source);
+            mp.setDataSource(source);
             mp.prepareAsync();
         } catch (Exception e) {
-            LogUtils.error(TAG, "prepare " + player.source + ": " + e);
+            LogUtils.error(TAG, "prepare " + source + ": " + e);
             reportError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, ERROR_ENGINE_UNAVAILABLE);
         }
     }

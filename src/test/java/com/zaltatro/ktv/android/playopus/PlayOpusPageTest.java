@@ -2,7 +2,12 @@ package com.zaltatro.ktv.android.playopus;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,18 +22,33 @@ import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.helper.PageLauncher;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
+import com.zaltatro.ktv.framework.service.KtvServiceUtil;
+import com.zaltatro.ktv.framework.service.KtvSyncService;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * An opus of a list opened through PageLauncher asks the server for its info and shows its comments;
  * its song's area rank and the singer's live room come from the area-rank request.
  * A shared comment link opens the comments alone; comments and praises stay when the app comes back.
+ * The opus plays what the tracker answers for its hash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayOpusPageTest {
@@ -41,6 +61,43 @@ public class PlayOpusPageTest {
             .answer("praise/list", "{\"code\":0,\"data\":[{\"praiseTime\":1,\"playerBase\":{\"playerId\":4,\"nickname\":\"Bo\"}}]}")
             .answer("opus/area_rank", "{\"code\":0,\"data\":{\"rankText\":\"No.3 in Lanzhou\",\"songId\":11,"
                     + "\"roomContext\":\"Kim sings live now\",\"roomId\":8,\"playerId\":3}}");
+
+    /** The global opus player is made anew: an earlier test's may hold this opus already. */
+    @Before
+    public void newOpusPlayer() {
+        ReflectionHelpers.setStaticField(KtvOpusGlobalPlayDelegate.class, "instance", null);
+    }
+
+    /** On Wi-Fi (mobile data asks first) the opus plays the address the tracker answers for its hash. */
+    @Test
+    public void opusPlaysWhatTheTrackerAnswersForItsHash() {
+        server.answer("/i/?hash=h9", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/opus/h9.m4a\"}}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/opus/h9.m4a")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        openOpusOnWifi();
+        waitUntil(() -> KtvSyncService.getInstance().getPlayStatus() == KtvServiceUtil.STATUS_PLAYING);
+        long at = KtvSyncService.getInstance().getPlayPositionMs();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(KtvSyncService.getInstance().getPlayPositionMs() > at);
+        KtvSyncService.getInstance().stopPlay();
+    }
+
+    /** A tracker that fails is the player's error, as a bad file is. */
+    @Test
+    public void aTrackerErrorIsThePlayersError() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server.answer("/i/?hash=h9", null);
+        openOpusOnWifi();
+        waitUntil(() -> "作品播放失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.requests.toString().contains("GET /i/?hash=h9"));
+    }
+
+    private static void openOpusOnWifi() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        PageLauncher.openPlayOpus(new Gson().fromJson("{\"opusId\":9,\"opusName\":\"Duet\"}", OpusBaseInfo.class));
+    }
 
     @Test
     public void opusAsksForItsInfoAndShowsItsComments() {

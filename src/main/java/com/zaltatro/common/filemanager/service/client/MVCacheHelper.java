@@ -3,6 +3,7 @@ package com.zaltatro.common.filemanager.service.client;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.constant.StoragePaths;
 import com.zaltatro.common.filemanager.DownloadListener;
 import com.zaltatro.common.filemanager.KGDownloadJob;
@@ -349,15 +350,15 @@ public class MVCacheHelper {
         return executor;
     }
 
-    /** 伴奏 tracker 给这个 hash 的下载地址, 没有 tracker 或查不到时 null */
-    private static String trackerUrl(String hash) {
-        String tracker = ConfigUrls.getApiUrl(KtvUrlConfigKeys.accompanyTrackerUrl);
+    /** trackerKey 所指的 tracker 给这个 hash 的下载地址 (伴奏的, 或 KTV 引擎播放作品的), 没有 tracker 或查不到时 null */
+    public static String trackerUrl(ConfigKey trackerKey, String hash) {
+        String tracker = ConfigUrls.getApiUrl(trackerKey);
         if (TextUtils.isEmpty(hash) || TextUtils.isEmpty(tracker)) {
             return null;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("hash", hash);
-        KtvHttpClient.HttpResponse response = new KtvHttpClient().requestSync(true, KtvUrlConfigKeys.accompanyTrackerUrl, tracker, params);
+        KtvHttpClient.HttpResponse response = new KtvHttpClient().requestSync(true, trackerKey, tracker, params);
         try {
             JSONObject data = response == null ? null : new JSONObject(new String(response.getResponseBytes(), "UTF-8")).optJSONObject("data");
             return data == null ? null : data.optString("url", null);
@@ -423,7 +424,7 @@ public class MVCacheHelper {
             if (TextUtils.isEmpty(url) && file.getHash() != null && file.getHash().startsWith("http")) {
                 url = file.getHash();
             } else if (TextUtils.isEmpty(url)) {
-                url = trackerUrl(file.getHash());
+                url = trackerUrl(KtvUrlConfigKeys.accompanyTrackerUrl, file.getHash());
             }
             if (TextUtils.isEmpty(url)) {
                 finish(DownloadState.FILE_DOWNLOAD_STATE_FAILED, ERROR_NO_URL);

@@ -15,6 +15,8 @@ public class KtvUrlConfigKeys implements ConfigKeys {
     public static final ConfigKey lyricSearchUrl = new ConfigKey("ktv.lyric.url.search");
     public static final ConfigKey lyricDownloadUrl = new ConfigKey("ktv.lyric.url.download");
     public static final ConfigKey accompanyTrackerUrl = new ConfigKey("ktv.accompany.url.tracker");
+    /** 作品等按 hash 取文件的 tracker (KTV 引擎经它取 hash 的地址) */
+    public static final ConfigKey TRACKER_CDN = new ConfigKey("ktv.tracker.url.cdn");
     /** 1: a cached accompaniment of a PK or competition song is checked against its stored MD5. */
     public static final ConfigKey KTV_ACCOMPANY_MD5_CHECK = new ConfigKey("ktv.accompany.md5_check");
     public static final ConfigKey opusUploadDdxcUrl = new ConfigKey("ktv.opus.url.upload_ddxc");

@@ -98,6 +98,8 @@ public class ServerUrls implements KtvConfigKeys {
         // Stored with a trailing slash, as written. This class never appends anything to it.
         putUrl(imageSingerPre, "http://artist-photos.example/uploadpic/pass/softhead/");
         putUrl(imageOtherPre, "http://media-cdn.example/v2");
+        // The tracker the KTV engine fetches a hash through (as the first commit's UrlConstants gives it).
+        putUrl(KtvUrlConfigKeys.TRACKER_CDN, "http://trackercdn.songapp.example/i/");
         putUrl(statsStart, "/postClientData.php");
         putUrl(statsEvent, "/postEvent.php");
         putUrl(statsActivity, "/postActivityLog.php");

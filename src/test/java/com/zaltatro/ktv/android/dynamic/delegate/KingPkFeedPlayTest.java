@@ -53,7 +53,8 @@ public class KingPkFeedPlayTest {
                 + "\"opusHash\":\"pk71hash\",\"score\":95,\"singerName\":\"Ann\",\"songName\":\"Rain\",\"players\":["
                 + "{\"playerId\":7,\"nickname\":\"Mia\",\"totalScore\":95,\"state\":1},"
                 + "{\"playerId\":8,\"nickname\":\"Leo\",\"totalScore\":80,\"state\":-1}]}}}]}}");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("pk71hash"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        server.answer("/i/?hash=pk71hash", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/opus/pk71.m4a\"}}"); // the opus's tracker
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/opus/pk71.m4a")), new ShadowMediaPlayer.MediaInfo(60000, 0));
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         KtvPullToRefreshListView list = DynamicMainPageTest.openHotFeed(activity);
         waitUntil(() -> list.getAdapter().getCount() == 1);
