@@ -26,6 +26,8 @@ public class VideoInfo implements Parcelable {
     private boolean hasPraise;
     private int praiseNum;
     private String videoFrame;
+    /** The clip's address, which the video page plays. */
+    private String videoUrl;
 
     public VideoInfo() {
     }
@@ -134,6 +136,10 @@ public class VideoInfo implements Parcelable {
         return videoFrame;
     }
 
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
     protected VideoInfo(Parcel in) {
         videoId = in.readInt();
         privateShow = in.readInt();
@@ -155,6 +161,7 @@ public class VideoInfo implements Parcelable {
         hasPraise = in.readByte() != 0;
         praiseNum = in.readInt();
         videoFrame = in.readString();
+        videoUrl = in.readString();
     }
 
     @Override
@@ -184,6 +191,7 @@ public class VideoInfo implements Parcelable {
         dest.writeByte((byte) (hasPraise ? 1 : 0));
         dest.writeInt(praiseNum);
         dest.writeString(videoFrame);
+        dest.writeString(videoUrl);
     }
 
     public static final Creator<VideoInfo> CREATOR = new Creator<VideoInfo>() {

@@ -1,0 +1,110 @@
+package com.zaltatro.ktv.android.video.activity;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltatro.android.R;
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.dto.sing.event.VideoInfo;
+import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.helper.JsonUtils;
+import com.zaltatro.ktv.android.video.delegate.VideoCommentDialog;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.svplayer.api.SVPlayerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+
+/**
+ * The video page as a feed card opens it, signed in: the shown video plays its clip and stops when
+ * the next one is swiped to; like, follow and comment go to the server and show its answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class VideoPlayerPageTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer()
+            .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":77}}}")
+            .answer("/video/praise", "{\"code\":0,\"data\":{\"flag\":true}}")
+            .answer("/video/comment/add", "{\"code\":0,\"data\":{}}")
+            .answer("/v1/follow", "{\"status\":1,\"error_code\":0,\"data\":{\"relation\":1}}");
+
+    @Test
+    public void shownVideoPlaysAndItsLikeFollowAndCommentReachTheServer() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.resetPlayerInfo();
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.videoMhpackUrl, "/video/praise");
+        MainConfigManager.getInstance().setConfigValue(VideoCommentDialog.VIDEO_ADD_COMMENT_URL, "/video/comment/add");
+        ArrayList<VideoInfo> videos = new ArrayList<>();
+        for (int id = 71; id <= 72; id++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("clip" + id + ".mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            videos.add(JsonUtils.fromJson("{\"videoId\":" + id + ",\"status\":1,\"praiseNum\":4,\"songName\":\"Wind\",\"videoUrl\":\"clip" + id
+                    + ".mp4\",\"player\":{\"playerId\":9,\"nickname\":\"Lin\"}}", VideoInfo.class));
+        }
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("videoList", videos);
+        VideoContainerFragment container = open(VideoContainerFragment.class, args);
+
+        waitUntil(() -> player(container, 0).isPlaying());
+        ((android.support.v4.view.ViewPager) container.getView().findViewById(R.id.ktv_video_viewpager)).setCurrentItem(1);
+        waitUntil(() -> player(container, 1).isPlaying());
+        assertFalse(player(container, 0).isPlaying());
+
+        View page = page(container, 1).getView();
+        page.findViewById(R.id.ktv_video_img_like).performClick();
+        waitUntil(() -> "5".contentEquals(((TextView) page.findViewById(R.id.ktv_video_txt_like)).getText()));
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/video/praise") && r.contains("videoId=72")));
+
+        page.findViewById(R.id.ktv_video_player_follow).performClick();
+        waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/v1/follow") && r.contains("target_userid=9")));
+
+        page.findViewById(R.id.ktv_video_img_comment).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup input = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) input).getChildAt(1);
+        bar.getChildAt(1).performClick();
+        assertEquals("什么都没写呢", ShadowToast.getTextOfLatestToast());
+        ((EditText) bar.getChildAt(0)).setText("nice");
+        bar.getChildAt(1).performClick();
+        waitUntil(() -> "1".contentEquals(((TextView) page.findViewById(R.id.ktv_video_txt_comment)).getText()));
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/video/comment/add") && r.contains("nice")));
+    }
+
+    private static VideoPlayerFragment page(VideoContainerFragment container, int index) {
+        for (android.support.v4.app.Fragment f : container.getChildFragmentManager().getFragments()) {
+            if (f instanceof VideoPlayerFragment && ((VideoPlayerFragment) f).getAdapterItemPosition() == index) {
+                return (VideoPlayerFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static SVPlayerView player(VideoContainerFragment container, int index) {
+        return (SVPlayerView) page(container, index).getView().findViewById(R.id.ktv_video_view);
+    }
+}
