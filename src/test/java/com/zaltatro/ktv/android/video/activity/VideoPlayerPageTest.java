@@ -68,6 +68,13 @@ public class VideoPlayerPageTest {
         Bundle args = new Bundle();
         args.putParcelableArrayList("videoList", videos);
         VideoContainerFragment container = open(VideoContainerFragment.class, args);
+        View more = container.getView().findViewById(R.id.ktv_common_title_three_point_more);
+        int[] moreAt = new int[2];
+        int[] backAt = new int[2];
+        more.getLocationOnScreen(moreAt);
+        container.getView().findViewById(R.id.ktv_common_title_back).getLocationOnScreen(backAt);
+        assertTrue(moreAt[1] + "/" + backAt[1], more.getHeight() > 0 && moreAt[1] < 72 && backAt[1] < 72);
+        assertEquals(container.getView().getHeight(), container.getView().findViewById(R.id.ktv_video_viewpager).getHeight());
 
         waitUntil(() -> player(container, 0).isPlaying());
         ((android.support.v4.view.ViewPager) container.getView().findViewById(R.id.ktv_video_viewpager)).setCurrentItem(1);
