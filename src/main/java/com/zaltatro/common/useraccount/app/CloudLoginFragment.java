@@ -36,7 +36,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements Vie
     KGInputEditText passwordEdit;
     Button loginButton;
 
-    // 结果在登录线程上回来，界面的事交给主线程
+    // 网络失败时 LoginCallback 提示后也走 onLoginFailed（没有结果）
     private final LoginCallback loginCallback = new LoginCallback() {
         @Override
         public void onSuccess(UserData userData, int type) {
@@ -51,13 +51,9 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements Vie
 
         @Override
         public void onLoginFailed(UserData userData, LoadInfo loadInfo) {
-            ToastUtils.show(context, LoginResponse.getLoginErrorTip(context, userData == null ? 0 : userData.getErrorCode(), null));
-            showLoginProgress(false);
-        }
-
-        @Override
-        public void onRequestFailed(LoadInfo loadInfo) {
-            super.onRequestFailed(loadInfo);
+            if (userData != null) {
+                ToastUtils.show(context, LoginResponse.getLoginErrorTip(context, userData.getErrorCode(), null));
+            }
             showLoginProgress(false);
         }
 

@@ -1233,9 +1233,10 @@ public class AccountUiState {
             // tell a cancelled verification apart.
             entity.setRealNameDone(realNameDone);
             if (loginCallback instanceof com.zaltatro.common.useraccount.login.LoginCallback) {
-                ((com.zaltatro.common.useraccount.login.LoginCallback) loginCallback).errorCode = errorCode;
+                ((com.zaltatro.common.useraccount.login.LoginCallback) loginCallback).onLoginFailed(errorCode, entity, loadinfo);
+            } else {
+                loginCallback.onLoginFailed(entity, loadinfo);
             }
-            loginCallback.onLoginFailed(entity, loadinfo);
         }
         IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.login_faild")
             .putExtra("key_real_name_verity_token", entity.getVerifyToken()).putExtra("key_real_name_verity_num", realNameRetryCount));

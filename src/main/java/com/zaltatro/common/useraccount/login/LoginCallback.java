@@ -2,6 +2,8 @@ package com.zaltatro.common.useraccount.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.loadinfo.LoadInfo;
@@ -11,8 +13,8 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtils;
 
 /**
- * 登录页交给 AccountUiState 的登录结果回调: 页面只覆盖关心的结果。页面销毁时 release, 之后到达的
- * 结果不再转给页面。
+ * 登录页交给 AccountUiState 的登录结果回调: 页面只覆盖关心的结果。结果在登录线程上到达, 在主线程交给
+ * 页面。页面销毁时 release, 之后到达的结果不再转给页面。
  */
 public abstract class LoginCallback implements AccountUiState.LoginCallback {
 
@@ -22,16 +24,49 @@ public abstract class LoginCallback implements AccountUiState.LoginCallback {
     public String errorCode;
 
     @Override
-    public void onLoginSuccess(UserData entity, int loginType, LoadInfo loadInfo) {
-        if (!released) {
-            onSuccess(entity, loginType);
-        }
+    public void onLoginSuccess(final UserData entity, final int loginType, LoadInfo loadInfo) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                onSuccess(entity, loginType);
+            }
+        });
     }
 
     @Override
-    public void onNetworkError(LoadInfo loadInfo) {
-        if (!released) {
-            onRequestFailed(loadInfo);
+    public void onNetworkError(final LoadInfo loadInfo) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                onRequestFailed(loadInfo);
+            }
+        });
+    }
+
+    /** AccountUiState 给的登录失败: 在主线程记下错误码并交给 onLoginFailed */
+    public void onLoginFailed(final String code, final UserData entity, final LoadInfo loadInfo) {
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                errorCode = code;
+                onLoginFailed(entity, loadInfo);
+            }
+        });
+    }
+
+    private void onMainThread(final Runnable result) {
+        Runnable unlessReleased = new Runnable() {
+            @Override
+            public void run() {
+                if (!released) {
+                    result.run();
+                }
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            unlessReleased.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(unlessReleased);
         }
     }
 
@@ -52,11 +87,13 @@ public abstract class LoginCallback implements AccountUiState.LoginCallback {
         onLoginSuccess(data, AppPreferences.getInstance().getLoginType(), loadInfo);
     }
 
-    /** 请求没能完成 (网络等原因): 提示原因 */
+    /** 请求没能完成 (网络等原因): 提示原因, 再走页面的登录失败 (没有错误码), 页面在那里恢复表单 */
     public void onRequestFailed(LoadInfo loadInfo) {
         Activity activity = getHostActivity();
         Context context = activity != null ? activity : KGCommonApplication.getContext();
         ToastUtils.show(context, DeviceUtils.getNetworkErrorMessage(context));
+        errorCode = null;
+        onLoginFailed(null, loadInfo);
     }
 
     /** 登录页所在的 Activity, 页面已不在时为 null */

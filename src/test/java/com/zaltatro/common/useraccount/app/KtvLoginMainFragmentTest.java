@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The KTV login page holds the phone-code and the password pages and shows one at a time; a
@@ -29,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 public class KtvLoginMainFragmentTest {
 
     @Rule
-    public final LocalServer server = new LocalServer().answer("login_by_pwd",
-            "{\"status\":1,\"data\":{\"userid\":42,\"token\":\"t\",\"username\":\"amy\",\"verify_token\":\"v\"}}");
+    public final LocalServer server = new LocalServer();
+
+    private static final String SIGNED_IN =
+            "{\"status\":1,\"data\":{\"userid\":42,\"token\":\"t\",\"username\":\"amy\",\"verify_token\":\"v\"}}";
 
     private static Fragment shownPage(KtvLoginMainFragment page) {
         Fragment shown = null;
@@ -60,7 +63,7 @@ public class KtvLoginMainFragmentTest {
         assertTrue(shownPage(page) instanceof ShortMessageLoginFragment);
     }
 
-    /** 密码登录 on the phone-code page: an empty password is caught beside its field, an account and password sign in. */
+    /** 密码登录 on the phone-code page: an empty password is caught beside its field, a server error gives the form back, an account and password sign in. */
     @Test
     public void passwordPageSignsInWithAccountAndPassword() {
         KgUserLoginAndRegActivity activity = Robolectric.buildActivity(KgUserLoginAndRegActivity.class,
@@ -74,7 +77,15 @@ public class KtvLoginMainFragmentTest {
         assertTrue(login.passwordEdit.isTipShowing());
         assertTrue(server.requests.isEmpty());
 
+        // A server error is told once and gives the form back; the next try signs in.
+        server.answer("login_by_pwd", null);
         login.passwordEdit.setText("secret");
+        login.loginButton.performClick();
+        waitUntil(() -> login.loginButton.isEnabled() && login.passwordEdit.isEnabled());
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        server.answer("login_by_pwd", SIGNED_IN);
         login.loginButton.performClick();
         waitUntil(activity::isFinishing);
         assertTrue(server.requests.get(0), server.requests.get(0).contains("login_by_pwd") && server.requests.get(0).contains("\"username\":\"amy\""));

@@ -1,5 +1,6 @@
 package com.zaltatro.common.useraccount.app;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,21 +10,29 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.zaltatro.common.R;
 import com.zaltatro.common.privacy.DougeLoginPrivacyNoticeDialog;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The login screen opens on the phone-code page. A phone number is checked before a code is sent,
- * and a login with phone and code first asks for the user agreement. Register opens the mobile
- * register page.
+ * and a login with phone and code first asks for the user agreement; a refused code or a server
+ * error gives the form back. Register opens the mobile register page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortMessageLoginFragmentTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer()
+            .answer("login_by", "{\"status\":0,\"error_code\":20021,\"data\":{\"verify_token\":\"v\"}}");
 
     private ShortMessageLoginFragment openPhoneCodePage() {
         KgUserLoginAndRegActivity activity = Robolectric.buildActivity(KgUserLoginAndRegActivity.class,
@@ -62,6 +71,31 @@ public class ShortMessageLoginFragmentTest {
         assertTrue(notice.isShowing());
         assertTrue(page.loginButton.isEnabled());
         assertFalse(page.codeEdit.isTipShowing());
+    }
+
+    /** The result comes back on the login thread: the page shows it on its own thread. */
+    @Test
+    public void aRefusedCodeOrAServerErrorGivesTheFormBack() {
+        ShortMessageLoginFragment page = openPhoneCodePage();
+        page.phoneEdit.setText("13800138000");
+        page.codeEdit.setText("111111");
+        page.loginButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_notice_dialog_agree).performClick();
+        assertFalse(page.loginButton.isEnabled());
+        waitUntil(() -> page.loginButton.isEnabled());
+        assertTrue(page.codeEdit.isTipShowing());
+        assertEquals("验证码错误", page.errorMessage);
+        assertEquals("", page.codeEdit.getText());
+        assertEquals("登录", page.loginButton.getText().toString());
+
+        server.answer("login_by", null);
+        page.codeEdit.setText("222222");
+        page.loginButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_notice_dialog_agree).performClick();
+        assertFalse(page.codeEdit.isEnabled());
+        waitUntil(() -> page.loginButton.isEnabled() && page.codeEdit.isEnabled() && page.phoneEdit.isEnabled());
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("222222", page.codeEdit.getText());
     }
 
     @Test

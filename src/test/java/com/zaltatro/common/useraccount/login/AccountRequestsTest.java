@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -104,7 +103,7 @@ public class AccountRequestsTest {
 
         state.login(false, 2, "amy", "42", "t-old", RuntimeEnvironment.getApplication());
 
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        LocalServer.waitUntil(() -> done.getCount() == 0);
         assertTrue(server.requests.stream().anyMatch(r -> r.matches("(?s)\\w+ \\S*login_by_token\\?\\S*clientver=10250\\S*signature=.*")));
         assertEquals(42L, signedIn.get().getUserId());
         assertEquals("t-new", UserEnvironment.getToken());
@@ -132,7 +131,7 @@ public class AccountRequestsTest {
 
         state.login(false, 2, "amy", "42", "t-old", RuntimeEnvironment.getApplication());
 
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        LocalServer.waitUntil(() -> done.getCount() == 0);
         assertEquals(20018, failed.get().getErrorCode());
         assertFalse(UserEnvironment.isLogin());
     }
