@@ -23,8 +23,8 @@ import java.io.File;
 public class LiveDownloadHelper {
 	
 	/**
-	 * Songs are downloaded into KtvConfig.ktvSingDir (KtvDownloadManager) and the live room's cache
-	 * is KtvConfig.ktvCacheDir; the download state is compared by its ordinal.
+	 * Songs are downloaded into KtvConfig.ktvSingDir (KtvDownloadManager) and clips into
+	 * KtvConfig.ktvMqSegmentDir (findFileByHash); the download state is compared by its ordinal.
 	 * Lookup order: an existing temp file from a download record in state 1, then a stored file,
 	 * then a scan of the download directory. Returns null if nothing matches or the hash is empty.
 	 */
@@ -105,14 +105,14 @@ public class LiveDownloadHelper {
 	 * @return
 	 */
 	public static String findFileByHash(String bestHash){
-		if (!FileUtils.isDirectory(KtvConfig.ktvCacheDir)) {
+		if (!FileUtils.isDirectory(KtvConfig.ktvMqSegmentDir)) {
 			return null;
 		}
 		if (StringUtils.isEmpty(bestHash)) {
 			return null;
 		}
 		
-		StoragePathFile path = new StoragePathFile(KtvConfig.ktvCacheDir);
+		StoragePathFile path = new StoragePathFile(KtvConfig.ktvMqSegmentDir);
 		File[] versionFiles = path.listFiles();
 		if (versionFiles == null || versionFiles.length == 0) {
 			return null;
@@ -121,7 +121,8 @@ public class LiveDownloadHelper {
 			if (versionFile == null) {
 				continue;
 			}
-			if (versionFile.getName().contains(bestHash)
+			// the segment download writes an empty file under the clip's name before its data comes
+			if (versionFile.getName().contains(bestHash) && versionFile.length() > 0
 					&& isCachedFileValid(versionFile.getAbsolutePath())) {
 				return versionFile.getAbsolutePath();
 			}

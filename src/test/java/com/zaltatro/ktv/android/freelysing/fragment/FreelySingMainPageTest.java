@@ -91,7 +91,8 @@ public class FreelySingMainPageTest {
     }
 
     /**
-     * 演唱 with the song's clip already downloaded: the record page plays it and records the voice; 完成 on the ring merges
+     * 演唱 downloads the song's clip (its address from the tracker), and the record page finds it, plays it and records the
+     * voice; 完成 on the ring merges
      * the take (the voice sung after the clip's 5 s lead-in) and plays it back with 发布 shown.
      */
     @Test
@@ -101,9 +102,10 @@ public class FreelySingMainPageTest {
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.freelySingRecommendAgeTypeListUrl, "/freely/types");
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.freelySingRecommendSongListUrl, "/freely/songs");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        File clip = new File(KtvConfig.ktvCacheDir, "clip7.m4a");
-        clip.getParentFile().mkdirs();
-        Files.write(clip.toPath(), new byte[]{1});
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.accompanyTrackerUrl, "/accompany/tracker");
+        server.answer("/accompany/tracker", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/acc/clip7.m4a\"}}")
+                .answer("/acc/clip7.m4a", "clip");
+        File clip = new File(KtvConfig.ktvMqSegmentDir, "clip7_MQ.kgm");
         for (String source : new String[]{"clip7", clip.getPath(), KtvConfig.freelySingRecordPath}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
