@@ -1381,10 +1381,12 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                     PkConfigStore.getInstance().setCurrentLevel(KingPkSongSelectFragment.this.playerLevel);
                     PkConfigStore.getInstance().setApplyImmediately(false);
                 }
+                updateSearchViewVisibility();
             }
 
             @Override
             public void onFailure(int i, String str, ProtocolError protocolError) {
+                updateSearchViewVisibility();
             }
         });
     }

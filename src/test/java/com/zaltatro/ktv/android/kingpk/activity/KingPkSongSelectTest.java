@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +120,42 @@ public class KingPkSongSelectTest {
         TextView tips = (TextView) openSongSelect(1, KingPkMatchFragment.class).findViewById(R.id.ktv_kingpk_match_tips);
         waitUntil(() -> "匹配失败，请稍后再试".equals(tips.getText().toString()));
         assertEquals(View.VISIBLE, tips.getVisibility());
+    }
+
+    /** On a phone, each picked-song row is one line with 选择 at its right; the search bar opens the search, whose Enter searches the typed text. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void songRowsFitAPhoneAndTheSearchBarSearchesTheTypedText() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.searchKingsSongUrl, "http://karaoke.example/kings/search");
+        server.answer("/kings/search", "{\"code\":0,\"data\":{\"songInfo\":[{\"songId\":11,\"songName\":\"Moon River\"}]}}");
+        View page = openSongSelect(0, KingPkSongSelectFragment.class);
+        waitUntil(() -> songNames(page).size() == 2);
+        RecyclerView list = ((KtvPullToRefreshRecyclerView) page.findViewById(R.id.ktv_douge_select_song_list_pull_refresh_layout)).getRefreshableView();
+        waitUntil(() -> list.getChildCount() >= 2 && list.getChildAt(1).findViewById(R.id.ktv_select_btn).isShown());
+        View second = list.getChildAt(1);
+        View select = second.findViewById(R.id.ktv_select_btn);
+        int[] at = new int[2];
+        select.getLocationOnScreen(at);
+        assertTrue("row " + second.getHeight(), second.getHeight() <= 80);
+        assertTrue("选择 at " + at[0] + "," + at[1], at[1] + select.getHeight() <= 640 && at[0] > 180);
+
+        View search = page.findViewById(R.id.ktv_comm_search_top_searchview);
+        waitUntil(() -> search.isShown() && search.getWidth() > 0);
+        search.performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkSearchSongFragment);
+        EditText field = (EditText) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_search_et);
+        EditorInfo info = new EditorInfo();
+        InputConnection ime = field.onCreateInputConnection(info);
+        ime.commitText("Moon", 1);
+        // Enter as a soft keyboard gives it: a new line where the field takes one, else the field's action
+        if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            ime.commitText("\n", 1);
+        } else {
+            ime.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        }
+        waitUntil(() -> sent("keyword=Moon"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.requests.toString(), server.requests.stream().noneMatch(r -> r.contains("keyword=Moon%0A")));
     }
 
     private boolean sent(String path) {
