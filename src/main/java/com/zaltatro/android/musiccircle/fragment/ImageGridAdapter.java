@@ -43,9 +43,9 @@ public class ImageGridAdapter extends BaseAdapter {
         return images;
     }
 
-    /** 格子数：图片数，图不满时加上“+”那一格 */
+    /** 选好的图片数（不算“+”那一格） */
     public int getItemSize() {
-        return getCount();
+        return images.size();
     }
 
     public void addImages(List<ImageItem> items) {

@@ -4,16 +4,22 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
 import com.zaltatro.android.R;
+import com.zaltatro.android.app.msgchat.image.entity.ImageItem;
+import com.zaltatro.android.gallery.GalleryActivity;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /** Music circle post editor (no first-commit opener): a checked post is published, a refused one is not. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +45,19 @@ public class MusicZonePostPageTest {
         waitUntil(() -> server.requests.toString().contains("postverify"));
         waitUntil(() -> refused.isAlive());
         assertTrue(server.requests.toString(), !server.requests.toString().contains("feeds/publish"));
+    }
+
+    /** A post with one picture picked from the gallery is checked with an image count of 1 (the "+" cell is no picture). */
+    @Test
+    public void aPostCountsThePicturesPicked() {
+        server.answer("feeds/postverify", "{\"error_code\":1,\"msg\":\"no song\"}");
+        MusicZoneDynamicFragment page = open(MusicZoneDynamicFragment.class, new Bundle());
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(new ImageItem("/sdcard/DCIM/a.jpg", 1, false));
+        page.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra(GalleryActivity.KEY_SELECTED_IMAGES, picked));
+        ((EditText) page.getView().findViewById(R.id.et_dynamic_input)).setText("with a picture");
+        page.getView().findViewById(R.id.fl_post).performClick();
+        waitUntil(() -> server.requests.toString().contains("postverify"));
+        assertTrue(server.requests.toString(), server.requests.toString().contains("\"image_count\":1"));
     }
 }
