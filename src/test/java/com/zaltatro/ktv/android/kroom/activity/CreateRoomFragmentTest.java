@@ -1,15 +1,24 @@
 package com.zaltatro.ktv.android.kroom.activity;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.text.Spanned;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.kroom.entity.RoomStatus;
+import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
+import com.zaltatro.ktv.android.kroom.view.dialog.KroomDougeSelectModeDialog;
 import com.zaltatro.ktv.android.live.view.NameClickSpan;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -18,17 +27,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The create-room page with the arguments RoomLauncher.openCreateRoom gives it (the room centre's
  * open-room button when the user has no room yet): it opens, and its agreement line links the
- * protocol's name, which the page takes from offset 11 of the text.
+ * protocol's name, which the page takes from offset 11 of the text; a room it creates opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoomFragmentTest {
 
     @Rule
-    public final LocalServer server = new LocalServer();
+    public final LocalServer server = new LocalServer()
+            .answer("/real_auth_switch", "{\"code\":0,\"data\":{\"check\":0}}")
+            .answer("/room_create", "{\"code\":0,\"data\":{\"room_id\":77}}")
+            .answer("/join_room", "{\"code\":0,\"data\":{\"room_id\":77,\"title\":\"Mine\"}}");
 
     private static Bundle openRoomArgs() {
         Bundle args = new Bundle();
@@ -58,5 +71,29 @@ public class CreateRoomFragmentTest {
             assertTrue(page.getResources().getResourceEntryName(id) + " is too small or off the page", view.getWidth() > 0
                     && view.getHeight() > 20 && at[1] >= 0 && at[1] + view.getHeight() <= page.getRootView().getHeight());
         }
+    }
+
+    /** Opened from the room centre, the page creates the room and the room centre opens it. */
+    @Test
+    public void createdRoomOpens() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kroomRealAuthSwitch, "http://karaoke.example/real_auth_switch");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.roomCreateUrl, "http://karaoke.example/room_create");
+        RoomStatus status = new RoomStatus();
+        status.free_room_amount = 1;
+        RoomLauncher.openCreateRoom(open(KTVCenterFragment.class, null), status);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof CreateRoomFragment && FragmentLauncher.getCurrentFragment().getView() != null);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        ((EditText) page.findViewById(R.id.ktv_edit_open_room_name)).setText("Mine");
+        ((CompoundButton) page.findViewById(R.id.ktv_k_live_agree_cb)).setChecked(true);
+        page.findViewById(R.id.ktv_btn_ok).performClick();
+        // the queue room's mic mode: the chooser's first mode
+        ((KroomDougeSelectModeDialog) ShadowDialog.getLatestDialog()).getNegativeButton().performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
+        LoopLiveRoomContainerFragment room = (LoopLiveRoomContainerFragment) FragmentLauncher.getCurrentFragment();
+        assertEquals(77L, room.getArguments().getLong("room_id"));
+        assertEquals(2, room.getArguments().getInt("room_mic_mode"));
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/join_room") && r.contains("\"room_id\":77")));
+        room.finish();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof CreateRoomFragment);
     }
 }
