@@ -49,7 +49,9 @@ public class RoomLauncher {
                                                  int auth_code, int type, String source,int room_stream_alive) {
         Bundle bundle = new Bundle();
         bundle.putLong("room_id", roomId);
-        bundle.putString("room_name", roomName);
+        // the room reads a private room's password under "room_pwd" (the key was empty): the room
+        // list's password dialog (RoomEnterHelper) hands the typed password here, no caller a name
+        bundle.putString("room_pwd", roomName);
         bundle.putInt("room_needAuth", needAuth);
         bundle.putString("room_cover", room_cover);
         bundle.putString("room_source", source);

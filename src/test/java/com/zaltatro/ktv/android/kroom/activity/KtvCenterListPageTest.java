@@ -8,14 +8,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
+import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
+import com.zaltatro.ktv.android.kroom.view.dialog.KRoomInputDialog;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -23,18 +27,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The room centre as the main screen's 娱乐 tab shows it: a tap on its 热门 tab lists the server's
- * rooms, a private room (room_type 1) with its lock, a grab-mic room with its mark.
+ * rooms, a private room (room_type 1) with its lock, a grab-mic room with its mark; the private
+ * room is entered with the password typed in its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KtvCenterListPageTest {
 
     @Rule
     public final LocalServer server = new LocalServer().answer("/tag_room", "{\"code\":0,\"data\":{\"total_num\":2,\"room_list\":["
-            + "{\"room_id\":11,\"name\":\"Open\",\"room_type\":0,\"roomate_cnt\":5},"
-            + "{\"room_id\":12,\"name\":\"Locked\",\"room_type\":1,\"biz_type\":1,\"roomate_cnt\":3}]}}");
+            + "{\"id\":11,\"name\":\"Open\",\"room_type\":0,\"roomate_cnt\":5},"
+            + "{\"id\":12,\"name\":\"Locked\",\"owner_id\":8,\"room_type\":1,\"biz_type\":1,\"roomate_cnt\":3}]}}")
+            .answer("/join_room", "{\"code\":0,\"data\":{\"room_id\":12,\"title\":\"Locked\"}}");
 
     @Test
     public void hotTabListsTheServersRooms() {
@@ -58,5 +68,16 @@ public class KtvCenterListPageTest {
         // a grab-mic room (biz_type 1) shows its mark
         assertEquals(View.VISIBLE, locked.findViewById(R.id.ktv_room_get_mic).getVisibility());
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("/tag_room") && r.contains("tag_type=4")));
+        // a tap on the private room asks for its password, and the room's first join carries it
+        locked.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomInputDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(com.zaltatro.common.R.id.dialog_content)).setText("1234");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        // the dialog enters half a second after the tap
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/join_room")));
+        assertTrue(server.requests.stream().filter(r -> r.contains("/join_room")).findFirst().get().contains("1234"));
+        ((LoopLiveRoomContainerFragment) FragmentLauncher.getCurrentFragment()).finish();
+        waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
     }
 }
