@@ -19,8 +19,9 @@ public abstract class TaskCallback<T> {
 
     public abstract void onSuccess(T result);
 
+    /** A failed task ends as a cancelled one does: the callers' end of task runs. */
     public void onFail() {
-        onFinish();
+        onCancel();
     }
 
     public void onCancel() {

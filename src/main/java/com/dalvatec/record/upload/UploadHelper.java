@@ -9,6 +9,7 @@ import com.dalvatec.record.video.entity.UploadVideo;
 import com.dalvatec.utils.UiHelper;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.utils.StringCipher;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.constant.ConfigUrls;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.framework.common.http.KtvHttpClient;
@@ -28,7 +29,7 @@ import java.util.Map;
  */
 public class UploadHelper {
 
-    public void upload(Activity activity, final UploadVideo video, final VideoPathInfo paths, final TaskCallback<Long> callback) {
+    public void upload(final Activity activity, final UploadVideo video, final VideoPathInfo paths, final TaskCallback<Long> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -40,6 +41,7 @@ public class UploadHelper {
                             callback.onSuccess(videoId);
                             callback.onFinish();
                         } else {
+                            ToastUtils.show(activity, "上传失败,请重试!");
                             callback.onFail();
                         }
                     }

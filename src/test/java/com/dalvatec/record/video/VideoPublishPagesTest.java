@@ -9,10 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dalvatec.record.video.entity.MediaObject;
+import com.dalvatec.utils.FileUtils2;
 import com.dalvatec.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
 import com.dalvatec.utils.MusicPickerLauncher;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -20,10 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** A cut video's preview leads to the publish page; a topic of the server's list is put on it. */
+/**
+ * A cut video's preview leads to the publish page; a topic of the server's list is put on it; a
+ * refused publish says so and can be tried again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPublishPagesTest {
 
@@ -53,5 +59,14 @@ public class VideoPublishPagesTest {
         });
         waitUntil(() -> "Summer#".equals(((TextView) page.findViewById(R.id.dalvatec_tv_add_topic)).getText().toString()));
         assertTrue(server.requests.get(0).contains("/json/v2/dalvatec/topic_list"));
+
+        // publish, signed in: a refused publish says so, and a second tap publishes again
+        UserEnvironment.setUserId(5L);
+        server.answer("publish_video", "{\"code\":20001,\"msg\":\"busy\"}");
+        FileUtils2.writeFile(video.getInputVideoPath(), "clip", false);
+        page.findViewById(R.id.dalvatec_btn_public).performClick();
+        waitUntil(() -> "上传失败,请重试!".equals(ShadowToast.getTextOfLatestToast()));
+        page.findViewById(R.id.dalvatec_btn_public).performClick();
+        waitUntil(() -> server.requests.stream().filter(r -> r.contains("publish_video")).count() == 2);
     }
 }
