@@ -109,13 +109,16 @@ public class SongInfoConverter {
     }
 
     /**
-     * 本地录音对应的伴奏：歌曲 id、伴奏 hash 和专版 hash
+     * 本地录音对应的伴奏：歌曲表里存的这首歌（歌名、歌手等，没有时为空），加上录音的歌曲 id、伴奏 hash 和专版 hash
      */
     public static SongInfo convert(LocalSongInfo localSong) {
         if (localSong == null) {
             return null;
         }
-        SongInfo info = new SongInfo();
+        SongInfo info = localSong.getSongId() > 0 ? LocalDbHelper.getSongById(localSong.getSongId()) : null;
+        if (info == null) {
+            info = new SongInfo();
+        }
         info.setSongId(localSong.getSongId());
         info.setHashKey(localSong.getHashKey());
         info.setFeatureHash(localSong.getFeatureHash());

@@ -16,8 +16,10 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
 import com.zaltatro.ktv.android.record.entity.OpusType;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
+import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
 import com.zaltatro.ktv.framework.dao.LocalSongDao;
@@ -29,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The me tab's local recordings page: a recording kept as the K room keeps it shows by its file, and its delete removes it. */
+/**
+ * The me tab's local recordings page: a recording kept as the K room keeps it shows by its file, and its delete removes it;
+ * 重唱 of a recording opens the sing preparation titled with its song.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalSongPageTest {
 
@@ -51,10 +56,38 @@ public class LocalSongPageTest {
 
     @Test
     public void keptRecordingShowsByItsFileAndIsDeleted() {
+        ListView list = openLocalSongs(null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("kroom_1.m4a", ((TextView) row.findViewById(R.id.ktv_local_song_name)).getText().toString());
+
+        findText(row, " 删除 ").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ktv_dialog_confirm).performClick();
+        waitUntil(() -> LocalSongDao.getInstance(KGCommonApplication.getContext()).getAllLocalSongList().isEmpty());
+    }
+
+    /** 重唱 of a recording of a downloaded song: the preparation page is titled "singer-song" from the song table. */
+    @Test
+    public void resingTitlesThePreparationWithTheSong() {
+        SongInfo song = new SongInfo();
+        song.setSongId(11);
+        song.setSongName("Moon");
+        song.setSongNameWithTag("Moon");
+        song.setSingerName("Sun");
+        song.setHashKey("hash1");
+        LocalDbHelper.syncSongInfo(song);
+        ListView list = openLocalSongs(song);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ktv_local_song_resing).performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment && "Sun-Moon".equals(((TextView)
+                FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_text)).getText().toString()));
+        LocalDbHelper.deleteRecordByPath("/rec/kroom_1.m4a"); // the store outlives the test
+    }
+
+    /** The local recordings page with one recording kept as the K room keeps it (of the song, if given). */
+    private static ListView openLocalSongs(SongInfo song) {
         UserEnvironment.setUserId(42);
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         LocalDbHelper.insertLocalSong(42, "hash1", 10, 1000, 0, 0, 0, 0f, 80f, 0, 0, 1L, "/rec/kroom_1.m4a", 0, "",
-                0L, 0L, "", OpusType.KROOM.getValue(), 0L, 0L, 0, 0L, 80, "hash1", "", "", 0, 0, 0, 0, 0, "", null, null, "");
+                0L, 0L, "", OpusType.KROOM.getValue(), 0L, 0L, 0, 0L, 80, "hash1", "", "", 0, 0, 0, 0, 0, "", song, null, "");
         FragmentManager fm = activity.getSupportFragmentManager();
         waitUntil(() -> find(fm, MainUserHomeFragment.class).getView() != null);
         // the entry sits on the head pager's second page, which the pager puts in when swiped to
@@ -63,11 +96,6 @@ public class LocalSongPageTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LocalSongTitleFragment);
         ListView list = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("kroom_1.m4a", ((TextView) row.findViewById(R.id.ktv_local_song_name)).getText().toString());
-
-        findText(row, " 删除 ").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ktv_dialog_confirm).performClick();
-        waitUntil(() -> LocalSongDao.getInstance(KGCommonApplication.getContext()).getAllLocalSongList().isEmpty());
+        return list;
     }
 }
