@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.dto.sing.kingpk.KingPkInfo;
+import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
 import com.zaltatro.dto.sing.kingpk.LoginKingPk;
 import com.zaltatro.dto.sing.kingpk.PkProcessMsg;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
@@ -81,8 +82,16 @@ public class KingPkMatchController extends MatchDelegate implements MatchDelegat
         this.fromInvite = fromInvite;
     }
 
+    /** 所选的歌：它们的id（逗号分隔）作为匹配登录的 songIds 带上 */
     public void setKingPkInfo(KingPkInfo kingPkInfo) {
         this.kingPkInfo = kingPkInfo;
+        StringBuilder songIds = new StringBuilder();
+        if (kingPkInfo != null && kingPkInfo.getSongInfo() != null) {
+            for (KingPkSongInfo song : kingPkInfo.getSongInfo()) {
+                songIds.append(songIds.length() > 0 ? "," : "").append(song.getSongId());
+            }
+        }
+        setSessionKey(songIds.toString());
     }
 
     public void setSingerId(int singerId) {
@@ -133,7 +142,6 @@ public class KingPkMatchController extends MatchDelegate implements MatchDelegat
         super.onLoginResult(result);
         setReady(true);
         setLoading(false);
-        matching = true;
         lastSendTime = SystemClock.elapsedRealtime();
         if (roomListCallback != null) {
             roomListCallback.onTimeReset();

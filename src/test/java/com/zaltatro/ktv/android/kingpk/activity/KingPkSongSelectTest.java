@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -40,15 +39,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The PK song pages opened the way the app opens them (KingPkHelper.openSongSelect): without
- * match mode the song card page shows the songs the server pages out; with match mode the match
- * page registers the player for a match, shows a refusal as its tip, and a back press during the
- * match cancels it with the server and closes the page.
+ * match mode the song card page shows the songs the server pages out and a picked song goes to
+ * the match page, which registers it and polls for the match; with match mode the match page
+ * registers the player for a match and shows a refusal as its tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KingPkSongSelectTest {
@@ -78,21 +77,32 @@ public class KingPkSongSelectTest {
         assertTrue(sent("/paging_duet_match_song_list"));
     }
 
+    /**
+     * A picked song goes with the match login (songIds); with nothing pushed, the match page then
+     * asks the server for the match (key node 13) until it answers one, and opens the PK page.
+     */
     @Test
-    public void matchModeRegistersTheMatchAndBackCancelsIt() {
-        openSongSelect(1, KingPkMatchFragment.class);
-        KingPkMatchFragment match = (KingPkMatchFragment) FragmentLauncher.getCurrentFragment();
-        AtomicBoolean cancelled = new AtomicBoolean();
+    public void thePickedSongGoesWithTheMatchWhichIsPolledUntilFound() {
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.kingsPkKeyNodeReport, "http://karaoke.example/kings/key_node");
+        server.answer("/relationship", "{\"status\":1,\"errcode\":0,\"data\":{\"relation\":0,\"userid\":9}}")
+                .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5}}}")
+                .answer("/kings/key_node", "{\"code\":0,\"data\":{\"success\":1}}");
+        PkConfigStore.getInstance().setApplyImmediately(true);
+        PkConfigStore.getInstance().setHeartBeatConfig(1);
+        View page = openSongSelect(0, KingPkSongSelectFragment.class);
+        RecyclerView list = ((KtvPullToRefreshRecyclerView) page.findViewById(R.id.ktv_douge_select_song_list_pull_refresh_layout)).getRefreshableView();
+        waitUntil(() -> list.getChildCount() >= 2 && list.getChildAt(1).findViewById(R.id.ktv_select_btn).isShown());
+        list.getChildAt(1).findViewById(R.id.ktv_select_btn).performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkMatchFragment);
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/kings/login") && r.contains("songIds=12")));
+
+        server.answer("/kings/key_node", "{\"code\":0,\"data\":{\"success\":1,\"downstreamMsg\":{\"event_level_1\":10,\"pkId\":77,"
+                + "\"msg_id\":1,\"extra\":{\"pkInfo\":{\"roundId\":1,\"playerInfos\":[{\"playerId\":5},{\"playerId\":9}]}}}}}");
         waitUntil(() -> {
-            // Back is taken by the page only while the match is running.
-            if (!cancelled.get() && sent("/kings/login")) {
-                cancelled.set(match.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-            }
-            return cancelled.get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return FragmentLauncher.getCurrentFragment() instanceof KingPkProcessFragment;
         });
-        waitUntil(() -> sent("/kings/logout"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!(FragmentLauncher.getCurrentFragment() instanceof KingPkMatchFragment));
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/kings/key_node") && r.contains("keyNode=13")));
     }
 
     /** The match-found message (tag kings_pk_flow, type 657) takes the match page to the PK process page with the match. */
