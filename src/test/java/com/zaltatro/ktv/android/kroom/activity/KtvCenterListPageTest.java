@@ -17,7 +17,10 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
+import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.kroom.view.dialog.KRoomInputDialog;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -35,7 +38,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The room centre as the main screen's 娱乐 tab shows it: a tap on its 热门 tab lists the server's
  * rooms, a private room (room_type 1) with its lock, a grab-mic room with its mark; the private
- * room is entered with the password typed in its dialog.
+ * room is entered with the password typed in its dialog; 开房 asks for the player's room status
+ * and opens the create page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KtvCenterListPageTest {
@@ -48,11 +52,7 @@ public class KtvCenterListPageTest {
 
     @Test
     public void hotTabListsTheServersRooms() {
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(1).performClick();
-        waitUntil(() -> find(activity.getSupportFragmentManager(), KTVCenterFragment.class) != null);
-        KTVCenterFragment centre = find(activity.getSupportFragmentManager(), KTVCenterFragment.class);
+        KTVCenterFragment centre = openCentre();
         waitUntil(() -> centre.getSwipeDelegate2() != null && centre.getSwipeDelegate2().getTabView().getTabItemView(0) != null);
         centre.getSwipeDelegate2().getTabView().getTabItemView(0).performClick();
         waitUntil(() -> centre.getFragmentByPosition(0).getView() != null);
@@ -79,5 +79,30 @@ public class KtvCenterListPageTest {
         assertTrue(server.requests.stream().filter(r -> r.contains("/join_room")).findFirst().get().contains("1234"));
         ((LoopLiveRoomContainerFragment) FragmentLauncher.getCurrentFragment()).finish();
         waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
+    }
+
+    @Test
+    public void openRoomAsksForTheRoomStatusAndOpensTheCreatePage() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        // the server lets rooms be created; the player has none yet (room_id -1)
+        KTVConfigure.kRoomConfig = null;
+        server.answer("/room/room_config", "{\"code\":0,\"data\":{\"enable_kugou_create_room\":1}}")
+                .answer("/room/room_status", "{\"code\":0,\"data\":{\"privilege\":1,\"room_id\":-1,\"free_room_amount\":1}}");
+        KTVCenterFragment centre = openCentre();
+        waitUntil(() -> KTVConfigure.kRoomConfig != null);
+        centre.getView().findViewById(R.id.ktv_kroom_main_header_open_container).performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof CreateRoomFragment);
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("/room/room_status") && r.contains("user_id=5")));
+    }
+
+    /** The room centre as the main screen's 娱乐 tab opens it. */
+    private static KTVCenterFragment openCentre() {
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(1).performClick();
+        waitUntil(() -> find(activity.getSupportFragmentManager(), KTVCenterFragment.class) != null);
+        return find(activity.getSupportFragmentManager(), KTVCenterFragment.class);
     }
 }

@@ -3,6 +3,7 @@ package com.zaltatro.ktv.android.live.activity;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -74,6 +76,19 @@ public class LiveRoomPageTest {
                 && "Ann".equals(text(R.id.ktv_live_head_name)));
         assertEquals("12人在听", text(R.id.ktv_live_head_guest_num));
         assertTrue(server.requests.get(1), server.requests.get(1).contains("roomId=3"));
+    }
+
+    @Test
+    public void theRoomsCoinTaskAsksTheServerWithNoAddressError() {
+        server.answer("/douge_coin/get_coin", "{\"code\":0,\"data\":{\"duration\":300,\"is_continue\":1}}");
+        // the PK tab under the room asks for the player's level at the address the server's config gives
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.playerLevelUrl, "http://karaoke.example/kings/get_player_level");
+        Activity host = Robolectric.buildActivity(MediaActivity.class).setup().get();
+
+        assertTrue(GotoLiveRoomHelper.enterLiveRoom(host, 3L, 7L, 3));
+        waitUntil(() -> "Ann".equals(text(R.id.ktv_live_head_name))
+                && server.requests.stream().anyMatch(r -> r.contains("/douge_coin/get_coin") && r.contains("user_id=5")));
+        assertFalse(ShadowToast.showedToast("请求地址异常，试下重启APP"));
     }
 
     @Test

@@ -5,8 +5,11 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +20,19 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankAudiencePageFragment;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankListHotRoomFragment;
+import com.zaltatro.ktv.android.kroom.event.KtvKRoomDownloadSongEvent;
 import com.zaltatro.ktv.android.kroom.looplive.dialog.KRoomBottomMoreDialog;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
+import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.After;
@@ -33,12 +40,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,6 +168,44 @@ public class LoopLiveRoomPageTest {
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.ktv_more_list).getVisibility());
     }
 
+    @Test
+    public void theRoomAsksForCoinsAndRedPacketsBeatsAndTellsTheServerItLeaves() {
+        signIn();
+        server.answer("/douge_coin/get_coin", "{\"code\":0,\"data\":{\"duration\":300,\"is_continue\":1}}")
+                .answer("/red_pack/pack_list", "{\"code\":0,\"data\":{}}")
+                .answer("/room/heartbeat", "{\"code\":0,\"data\":{\"listener_cnt\":3}}")
+                .answer("/room/leave", "{\"code\":0,\"data\":true}");
+        enter(null, "");
+        // the heartbeat goes out every 5 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> sent("/douge_coin/get_coin", "user_id=5") && sent("/red_pack/pack_list", "room_id=42")
+                && sent("/room/heartbeat", "\"room_id\":42"));
+        assertFalse(ShadowToast.showedToast("请求地址异常，试下重启APP"));
+        leave();
+        waitUntil(() -> sent("/room/leave", "\"room_id\":42"));
+    }
+
+    @Test
+    public void aSongChosenInTheRoomIsRequested() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        server.answer("/room/requested/song", "{\"code\":0,\"data\":true}");
+        enter(null, "");
+        // the song's accompaniment is on the phone
+        new File(KtvConfig.ktvSingDir).mkdirs();
+        new FileOutputStream(KtvConfig.ktvSingDir + "abc123").close();
+        SongInfo song = new SongInfo();
+        song.setSongId(77);
+        song.setSongName("Moon");
+        song.setSingerName("Kim");
+        song.setHashKey("ABC123");
+        song.setPlayTime(200000);
+        // what a song list's 点歌 posts
+        EventBus.getDefault().post(new KtvKRoomDownloadSongEvent(song, 4));
+        waitUntil(() -> sent("/room/requested/song", "\"song_id\":77") && sent("/room/requested/song", "\"room_id\":42"));
+        new File(KtvConfig.ktvSingDir + "abc123").delete();
+    }
+
     /** Leaves the room, so that its controller joins no room of a later test. */
     @After
     public void leave() {
@@ -170,6 +222,20 @@ public class LoopLiveRoomPageTest {
         args.putLong("room_id", 42L);
         open(LoopLiveRoomContainerFragment.class, args);
         waitUntil(() -> "ID: 42".equals(text(room(), R.id.ktv_k_room_tv_room_number)));
+    }
+
+    /** Signs player 5 in, as the room's coin task and song ordering need. */
+    private static void signIn() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        // the PK tab under the room asks for the player's level at the address the server's config gives
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.playerLevelUrl, "http://karaoke.example/kings/get_player_level");
+    }
+
+    /** Whether the server got a request to the path whose query or body holds the text. */
+    private boolean sent(String path, String text) {
+        return server.requests.stream().anyMatch(r -> r.contains(path) && r.contains(text));
     }
 
     private static String join(ServerSocket messages, String fields) {
