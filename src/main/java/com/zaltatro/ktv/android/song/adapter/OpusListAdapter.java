@@ -31,8 +31,9 @@ import java.util.List;
  */
 public class OpusListAdapter extends BaseListAdapter2<HostOpus> implements PlayableOpusList {
 
+    /** 参数次序同 ChorusRankingFragment.openPlayOpus（HotOpusFragment 原样转交）。 */
     public interface OpusPlayListener {
-        void openPlayOpus(long songId, String hash, String title, long opusId);
+        void openPlayOpus(long opusId, String opusName, String hashKey, long userId);
     }
 
     private final AbsFrameworkFragment fragment;
@@ -139,7 +140,7 @@ public class OpusListAdapter extends BaseListAdapter2<HostOpus> implements Playa
                 }
                 if (opus != null && opusPlayListener != null) {
                     UmsAgent.trackEventWithValue(mContext, "ktv_singledetial_play", comeFrom + "#" + rankType);
-                    opusPlayListener.openPlayOpus(opus.getSongId(), opus.getOpusHash(), songName, opus.getOpusId());
+                    opusPlayListener.openPlayOpus(opus.getOpusId(), songName, opus.getOpusHash(), opus.getKtvOpusAuthorId());
                 }
             }
         });
