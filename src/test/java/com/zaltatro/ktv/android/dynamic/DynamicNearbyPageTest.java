@@ -9,9 +9,12 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.app.MediaActivity;
@@ -22,6 +25,8 @@ import com.zaltatro.ktv.android.common.helper.LbsLocator;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
+import com.zaltatro.ktv.android.nearby.fragment.LBSNearbyMainFragment;
+import com.zaltatro.ktv.android.nearby.fragment.LBSNearbyPeopleFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Before;
@@ -38,7 +43,9 @@ import java.lang.reflect.Field;
  * The nearby feed as the dynamic page's "附近" tab opens it (main screen, 动态 tab, then 附近), its
  * posts answered by a server on this machine:
  * without the location permission, or without a fix, it shows the location failure and asks for
- * nothing (the first answer is the cached page); with a fix the first page is requested at the fix and listed.
+ * nothing (the first answer is the cached page); with a fix the first page is
+ * requested at the fix and listed. 附近的人 (the nearby page with its one people tab) lists the
+ * people near the fix.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicNearbyPageTest {
@@ -84,10 +91,7 @@ public class DynamicNearbyPageTest {
                 + "{\"feedId\":51,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":901,\"opusName\":\"Moon\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}},"
                 + "{\"feedId\":52,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":902,\"opusName\":\"Sun\",\"player\":{\"playerId\":8,\"nickname\":\"Leo\"}}}]}}");
         View page = openNearbyTab();
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        shadowOf(locations).simulateLocation(fix);
+        simulateFix(locations);
         KtvPullToRefreshListView list = (KtvPullToRefreshListView) page.findViewById(R.id.ktv_dynamic_nearby_list);
         waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals(52L, ((EventInfo) list.getAdapter().getItem(1)).getFeedId());
@@ -97,6 +101,37 @@ public class DynamicNearbyPageTest {
         assertEquals("Mia", ((TextView) row.findViewById(R.id.ktv_dynamic_user_name)).getText().toString());
         String asked = server.requests.stream().filter(r -> r.contains("get_nearby_info")).findFirst().get();
         assertTrue(asked, asked.contains("latitude=39.9") && asked.contains("longitude=116.4"));
+    }
+
+    /** The only tab of 附近的人 is told it is shown: with a fix its city is looked up and the people are listed. */
+    @Test
+    public void nearbyPeopleListsThePeopleNearTheFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        server.answer("get_city_list", "{\"code\":0,\"data\":{\"provinceList\":[{\"provinceName\":\"Beijing\",\"cityinfo\":[{\"cityName\":\"Beijing\",\"cityCode\":110100}]}]}}");
+        server.answer("get_lbs_gift_opus_listv03", "{\"code\":0,\"data\":{\"isNext\":0,\"opusInfo\":["
+                + "{\"opusId\":901,\"opusName\":\"Moon\",\"playerBase\":{\"playerId\":7,\"nickname\":\"Mia\"}},"
+                + "{\"opusId\":902,\"opusName\":\"Sun\",\"playerBase\":{\"playerId\":8,\"nickname\":\"Leo\"}}]}}");
+        Bundle args = new Bundle();
+        args.putInt("key_pageType", 2);
+        LBSNearbyMainFragment nearby = LocalServer.open(LBSNearbyMainFragment.class, args);
+        waitUntil(() -> LocalServer.find(nearby.getChildFragmentManager(), LBSNearbyPeopleFragment.class).getView() != null);
+        View page = LocalServer.find(nearby.getChildFragmentManager(), LBSNearbyPeopleFragment.class).getView();
+        simulateFix(locations);
+        ListView list = ((KtvPullToRefreshListView) page.findViewById(R.id.ktv_nearby_people_list)).getRefreshableView();
+        waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list);
+        assertEquals("Leo", ((TextView) row.findViewById(R.id.ktv_nearby_people_name)).getText().toString());
+    }
+
+    private static void simulateFix(LocationManager locations) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
     }
 
     private static View openNearbyTab() {

@@ -357,6 +357,8 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
         }
         swipeDelegate.setAdapterPosition(selectedIndex);
         swipeDelegate.setTabs(tabItems);
+        // No page is told yet: the first selection reaches every page, the first one too.
+        currentTabIndex = -1;
         swipeDelegate.selectPage(selectedIndex, false);
     }
 

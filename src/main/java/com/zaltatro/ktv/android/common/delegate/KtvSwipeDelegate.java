@@ -692,6 +692,8 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
         if (adapter != null && adapter instanceof FragmentPagerAdapter && position < adapter.getCount()) {
             ((FragmentPagerAdapter) adapter).selectPosition(position);
         }
+        // Recorded and told to the listener as a tap on the tab is.
+        this.setCurrentPosition(position, false);
     }
 
     /**
