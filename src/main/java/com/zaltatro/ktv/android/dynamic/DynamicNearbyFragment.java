@@ -1441,7 +1441,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
     }
 
     @Override
-    public void setTabSelected(boolean selected) {
+    public void reportPageSelected(boolean selected) {
         try {
             DataCollector.getInstance().page(this);
         } catch (Throwable ignored) {

@@ -40,10 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 /**
- * The nearby feed as the dynamic page's "附近" tab opens it (main screen, 动态 tab, then 附近), its
+ * The nearby feed as the dynamic page's "附近" tab opens it (main screen, 动态 tab, then a tap on 附近), its
  * posts answered by a server on this machine:
  * without the location permission, or without a fix, it shows the location failure and asks for
- * nothing (the first answer is the cached page); with a fix the first page is
+ * nothing (the first answer is the cached page); with a fix (its city resolved) the first page is
  * requested at the fix and listed. 附近的人 (the nearby page with its one people tab) lists the
  * people near the fix.
  */
@@ -87,6 +87,9 @@ public class DynamicNearbyPageTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        server.answer("map/location", "{\"status\":1,\"data\":{\"region\":{\"city\":{\"code\":\"110100\",\"code_prefix\":\"1101\"}},"
+                + "\"address\":{\"adcode\":\"110105\",\"name\":\"Chaoyang\",\"location\":{\"lat\":39.9,\"lng\":116.4}},"
+                + "\"pois\":[{\"name\":\"Park\",\"district_name\":\"110105\",\"location\":{\"lat\":39.9,\"lng\":116.4}}]}}");
         server.answer("get_nearby_info", "{\"code\":0,\"data\":{\"isNext\":0,\"tangFeedList\":["
                 + "{\"feedId\":51,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":901,\"opusName\":\"Moon\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}},"
                 + "{\"feedId\":52,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":902,\"opusName\":\"Sun\",\"player\":{\"playerId\":8,\"nickname\":\"Leo\"}}}]}}");
@@ -142,7 +145,7 @@ public class DynamicNearbyPageTest {
         bar.getChildAt(3).performClick();
         waitUntil(() -> dynamicPage(main) != null && dynamicPage(main).getView() != null);
         DynamicMainFragment dynamic = dynamicPage(main);
-        dynamic.selectTab(2);
+        dynamic.getSwipeDelegate2().getTabItemView(2).performClick();
         waitUntil(() -> dynamic.getFragmentByPosition(2).getView() != null);
         return dynamic.getFragmentByPosition(2).getView();
     }
