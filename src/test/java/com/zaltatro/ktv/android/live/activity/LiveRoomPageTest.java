@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
@@ -33,14 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
  * A guest enters a live room as the room lists do and sees the anchor and listeners; a tapped
- * live-room message opens the anchor's room the same way; the live room list and the rank lists show
- * the server's rooms and players.
+ * live-room message opens the anchor's room the same way; the live room list shows the server's rooms
+ * under its rank header, which opens the rank lists, and those show the server's players.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomPageTest {
@@ -110,7 +113,11 @@ public class LiveRoomPageTest {
     }
 
     @Test
-    public void theLiveRoomListShowsTheServersRooms() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theLiveRoomListShowsTheServersRoomsUnderTheRanks() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.liveMainRankUrl, "http://karaoke.example/live/main_rank");
+        server.answer("/live/main_rank", "{\"code\":0,\"data\":{\"goodPlayerBaseHourList\":[{\"player\":{\"playerId\":7}},"
+                + "{\"player\":{\"playerId\":8}}],\"richPlayerBaseList\":[{\"player\":{\"playerId\":9}}]}}");
         Bundle args = new Bundle();
         args.putInt("DataType", 1);
         AbsListView grid = (AbsListView) open(LiveRoomRecommendNewestFragment.class, args).getScrollableView();
@@ -119,22 +126,45 @@ public class LiveRoomPageTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return "Ann;Bob;".equals(texts(grid.getAdapter(), grid, R.id.ktv_live_name));
         });
+        // the header shows the ranks' top players, one rank at a time, and turns to the next every 3 s
+        ViewSwitcher ranks = grid.findViewById(R.id.ktv_live_rank_switch);
+        assertTrue(ranks.getHeight() > 0 && ranks.findViewById(R.id.ktv_main_opus_rank_info_item1).getWidth() > 0);
+        assertEquals(View.VISIBLE, ranks.findViewById(R.id.ktv_main_opus_rank_info_item2).getVisibility());
+        assertEquals(View.GONE, ranks.findViewById(R.id.ktv_main_wealth_rank_info_item2).getVisibility());
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return ranks.getCurrentView().getId() == R.id.ktv_main_rank_second_layout;
+        });
+        ranks.getCurrentView().performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LiveRankFragment);
+        assertEquals(2, FragmentLauncher.getCurrentFragment().getArguments().getInt("RankType"));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theRankListsShowTheServersPlayers() {
         Bundle args = new Bundle();
         args.putInt("RankType", 1);
         LiveRankFragment page = open(LiveRankFragment.class, args);
-        waitUntil(() -> "Ann;Bob;".equals(rankNames(page)));
+        waitUntil(() -> "Ann;Bob;".equals(rankNames(page)) && rankListFillsThePage(page));
         page.getView().findViewById(R.id.ktv_live_rank_tab_day).performClick();
-        waitUntil(() -> server.requests.get(server.requests.size() - 1).contains("range=1") && "Ann;Bob;".equals(rankNames(page)));
+        waitUntil(() -> server.requests.get(server.requests.size() - 1).contains("range=1") && "Ann;Bob;".equals(rankNames(page))
+                && rankListFillsThePage(page));
+    }
+
+    private static AbsListView rankList(LiveRankFragment page) {
+        return ((KtvPullToRefreshListView) page.getChildFragmentManager()
+                .findFragmentById(R.id.ktv_live_rank_container).getView().findViewById(R.id.ktv_list_view)).getRefreshableView();
     }
 
     private static String rankNames(LiveRankFragment page) {
-        AbsListView list = ((KtvPullToRefreshListView) page.getChildFragmentManager()
-                .findFragmentById(R.id.ktv_live_rank_container).getView().findViewById(R.id.ktv_list_view)).getRefreshableView();
+        AbsListView list = rankList(page);
         return texts(list.getAdapter(), list, R.id.ktv_live_rank_name);
+    }
+
+    /** The rank list takes the page's room under the tabs, its rows in. */
+    private static boolean rankListFillsThePage(LiveRankFragment page) {
+        return rankList(page).getHeight() == page.getView().findViewById(R.id.ktv_live_rank_container).getHeight();
     }
 
     /** The texts of the rows' views of the id; header rows have none. */
