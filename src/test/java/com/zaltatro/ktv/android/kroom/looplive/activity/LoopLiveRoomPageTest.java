@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +74,7 @@ public class LoopLiveRoomPageTest {
     private Socket client;
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void hotRoomRankEntersTheRoomAndTheRoomShowsItsInfo() {
         View rank = open(KRoomRankListHotRoomFragment.class, null).getView();
         ListView list = ((KtvPullToRefreshListView) rank.findViewById(R.id.ktv_list_view)).getRefreshableView();
@@ -80,7 +82,11 @@ public class LoopLiveRoomPageTest {
         waitUntil(() -> "Night".equals(text(top[0] = ((HeaderViewListAdapter) list.getAdapter())
                 .getView(((HeaderViewListAdapter) list.getAdapter()).getHeadersCount() - 1, null, list), R.id.ktv_kroom_user_name_1)));
 
-        top[0].findViewById(R.id.ktv_kroom_enter_room_btn_1).performClick();
+        // the first room's 进房 shows on the phone's screen
+        View enter = top[0].findViewById(R.id.ktv_kroom_enter_room_btn_1);
+        waitUntil(() -> enter.isShown() && enter.getWidth() > 0);
+        assertEquals("进房", text(top[0], R.id.ktv_kroom_enter_room_btn_1));
+        enter.performClick();
         waitUntil(() -> "ID: 42".equals(text(top[0] = room(), R.id.ktv_k_room_tv_room_number)));
         assertEquals("Night Songs", text(top[0], R.id.ktv_k_room_tv_room_title));
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("/join_room") && r.contains("42")));
