@@ -3,6 +3,8 @@ package com.zaltatro.ktv.android.record.activity;
 import android.view.View;
 
 import com.zaltatro.android.R;
+import com.zaltatro.ktv.android.common.download.KtvDownloadInfo;
+import com.zaltatro.ktv.framework.common.util.FormatUtil;
 
 /**
  * The accompaniment page of a chorus: it prepares the chorus opus of the arguments
@@ -14,6 +16,18 @@ public class ChorusAccompanyPrepareFramgent extends AccompanyPrepareFragment {
     @Override
     public boolean isChorus() {
         return true;
+    }
+
+    /** The downloads of the chorus's two files (the base page hands on a solo song's alone). */
+    @Override
+    protected void onDownloadInfo(KtvDownloadInfo info) {
+        super.onDownloadInfo(info);
+        String hash = info == null || info.getDownloadingInfo() == null ? null : info.getDownloadingInfo().getHash();
+        if (prepareHelper != null && songInfo != null && isAlive()
+                && (FormatUtil.isEqualIgnoreCase(songInfo.getBestHash(), hash) || FormatUtil.isEqualIgnoreCase(vocalOpusHash, hash))) {
+            downloadInfo = info;
+            prepareHelper.onDownloadStateChangedWithFallback(info);
+        }
     }
 
     @Override

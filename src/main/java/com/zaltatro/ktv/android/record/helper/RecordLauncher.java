@@ -6,6 +6,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.freelysing.fragment.FreelySingMainFragment;
 import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
+import com.zaltatro.ktv.android.record.activity.ChorusAccompanyPrepareFramgent;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 
 /**
@@ -49,9 +50,14 @@ public class RecordLauncher {
 
     private static final String KEY_FROM_PAGE = "from_fragment_page";
 
-    /** Opens the record flow with the arguments it reads (song, chorus opus, invite ...). */
+    /**
+     * Opens the record flow with the arguments it reads (song, chorus opus, invite ...): a chorus opus
+     * (recordChorusSongInfo) opens the chorus accompaniment page, as KtvBaseFragment.startRecord does.
+     */
     public static void launch(Bundle args) {
-        FragmentLauncher.startFragment(AccompanyPrepareFragment.class, args == null ? new Bundle() : args);
+        Bundle bundle = args == null ? new Bundle() : args;
+        FragmentLauncher.startFragment(bundle.getParcelable(KtvIntent.recordChorusSongInfo) != null
+                ? ChorusAccompanyPrepareFramgent.class : AccompanyPrepareFragment.class, bundle);
     }
 
     /** As {@link #launch(Bundle)}, telling the record flow where it was started from. */
