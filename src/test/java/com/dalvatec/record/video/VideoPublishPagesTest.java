@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalvatec.record.video.entity.MediaObject;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,6 +33,7 @@ import java.time.Duration;
  * refused publish says so and can be tried again.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class VideoPublishPagesTest {
 
     @Rule
@@ -46,10 +49,12 @@ public class VideoPublishPagesTest {
         MediaPreviewActivity page = Robolectric.buildActivity(MediaPreviewActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
 
-        waitUntil(() -> page.findViewById(R.id.dalvatec_tv_next_publish).performClick());
+        waitUntil(() -> onScreen(page.findViewById(R.id.dalvatec_tv_next_publish))
+                && page.findViewById(R.id.dalvatec_tv_next_publish).performClick());
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return page.findViewById(R.id.dalvatec_tv_add_topic_ll).performClick();
+            return onScreen(page.findViewById(R.id.dalvatec_tv_add_location_ll))
+                    && onScreen(page.findViewById(R.id.dalvatec_tv_add_topic_ll)) && page.findViewById(R.id.dalvatec_tv_add_topic_ll).performClick();
         });
         waitUntil(() -> {
             RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) page.findViewById(R.id.dalvatec_recyclerview)).getRecyclerView();
@@ -68,5 +73,12 @@ public class VideoPublishPagesTest {
         waitUntil(() -> "上传失败,请重试!".equals(ShadowToast.getTextOfLatestToast()));
         page.findViewById(R.id.dalvatec_btn_public).performClick();
         waitUntil(() -> server.requests.stream().filter(r -> r.contains("publish_video")).count() == 2);
+    }
+
+    /** Shown with its whole height on the 360x640 screen. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= 640;
     }
 }
