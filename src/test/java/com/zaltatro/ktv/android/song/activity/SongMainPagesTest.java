@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,7 +56,9 @@ public class SongMainPagesTest {
             + "[{\"songId\":11,\"songNameWithTag\":\"Moon\",\"singerName\":\"Sun\",\"hashKey\":\"hk11\"}]}}")
             .answer("/song/status", "{\"code\":0,\"data\":{\"status\":1}}")
             .answer("/accompany/tracker", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/acc/hk11.mp3\"}}")
-            .answer("/acc/hk11.mp3", "accompaniment");
+            .answer("/acc/hk11.mp3", "accompaniment")
+            .answer("popular_theme_list", "{\"code\":0,\"data\":{\"themeInfo\":[{\"themeType\":5,\"themeName\":\"Love\",\"thumbnailUrl\":\"\"},"
+                    + "{\"themeType\":6,\"themeName\":\"Rain\",\"thumbnailUrl\":\"\"}]}}");
 
     @Test
     public void recommendTabListsSongsAndASongOpensItsDetail() {
@@ -72,6 +76,24 @@ public class SongMainPagesTest {
             button.getLocationInWindow(at);
             assertTrue(button.getHeight() > 0 && at[1] >= 0 && at[1] + button.getHeight() <= button.getRootView().getHeight());
         }
+    }
+
+    /** 歌单: the tab's grid fills the room under the tabs and shows the server's song lists, each with its picture; a tapped list opens its songs. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void songListTabShowsTheServersSongLists() {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        FragmentLauncher.startFragment(SongMainFragment.class, null);
+        waitUntil(() -> ((SongMainFragment) FragmentLauncher.getCurrentFragment()).getFragmentByPosition(3) instanceof SongsMenuFragment);
+        SongMainFragment songs = (SongMainFragment) FragmentLauncher.getCurrentFragment();
+        ((View) find(songs.getView(), "歌单").getParent()).performClick();
+        View grid = songs.getFragmentByPosition(3).getView().findViewById(R.id.ktv_content_list);
+        View[] rain = new View[1];
+        waitUntil(() -> (rain[0] = find(grid, "Rain")) != null && find(grid, "Love") != null);
+        View cell = (View) rain[0].getParent();
+        assertTrue(cell.findViewById(R.id.ktv_iv_theme_type_img).getHeight() > 0);
+        cell.performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ThemeSongFragment);
     }
 
     /** The recommend page on its own (MainRecSongFragment) adds the recommend list into its content. */
@@ -141,6 +163,20 @@ public class SongMainPagesTest {
     private static ListView list() {
         return ((KtvPullToRefreshListView) ((SongMainFragment) FragmentLauncher.getCurrentFragment())
                 .getCurrentFragment2().getView().findViewById(R.id.ktv_content_list)).getRefreshableView();
+    }
+
+    /** The shown text view under v that reads text. */
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 
     private static String text(int id) {
