@@ -1,6 +1,12 @@
 package com.zaltatro.ktv.android.kingpk.delegate2;
 
+import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.zaltatro.android.R;
 
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtils;
@@ -11,7 +17,9 @@ import com.zaltatro.dto.sing.kingpk.PkPlayer;
 import com.zaltatro.dto.sing.kingpk.PkProcessMsg;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.helper.ImageUrlUtils;
 import com.zaltatro.ktv.android.kingpk.activity.BaseKingPkFragment;
+import com.zaltatro.ktv.android.kingpk.activity.KingPkResultFragment;
 import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
 import com.zaltatro.ktv.android.kingpk.util.KingPkStateManager;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
@@ -20,7 +28,7 @@ import com.zaltatro.ktv.framework.common.util.CollectionUtils;
  * 斗歌进行页（KingPkProcessFragment）的一局 PK 的控制器：持有进行页交给它的参数（对战消息、好友约战 /
  * 陌生人匹配、护星卡、再来一局），页面显示后登录这一局（KingPkRoundDelegate.startPk），按长链或轮询下发的
  * 流程消息推进这一局（KingPkStateManager 的状态码：1 演唱、2 评分、3 结束），把状态交给快捷评论和聊天区，
- * 离开时由页面取消这一局（cancelPk）并结束它（finishRound）。
+ * 头部显示对局的两位歌手，这一局出结果时带着结果打开结果页；离开时由页面取消这一局（cancelPk）并结束它（finishRound）。
  */
 public class KingPkProcessPresenter extends KingPkRoundDelegate {
     private static final int STEP_BATTLE = 0;
@@ -130,6 +138,40 @@ public class KingPkProcessPresenter extends KingPkRoundDelegate {
             commentPresenter.setPkId(msg.getPkId());
         }
         followDelegate.checkFollowStatus(getOpponentId(msg));
+        bindPlayers(msg.getPkInfo());
+    }
+
+    /** 头部的两位歌手：对局里的第一位在左、第二位在右，显示昵称和头像 */
+    private void bindPlayers(KingPkInfo info) {
+        if (info == null || info.getPlayerInfos() == null || contentView == null) {
+            return;
+        }
+        for (int i = 0; i < 2 && i < info.getPlayerInfos().size(); i++) {
+            PkPlayer player = info.getPlayerInfos().get(i);
+            if (player == null) {
+                continue;
+            }
+            ((TextView) contentView.findViewById(i == 0 ? R.id.ktv_pk_vs1_nickname : R.id.ktv_pk_vs2_nickname))
+                    .setText(player.getNickname());
+            Glide.with(activity).load(ImageUrlUtils.getImageUrl(player.getHeadImg()))
+                    .placeholder(R.drawable.icon_singer_image_default)
+                    .into((ImageView) contentView.findViewById(i == 0 ? R.id.ktv_pk_vs1_head_img : R.id.ktv_pk_vs2_head_img));
+        }
+    }
+
+    /** 这一局的结果（服务端的 pkResult）：带着它打开结果页，换下进行页 */
+    private void showRoundResult(PkProcessMsg result) {
+        if (CollectionUtils.isEmpty(result.getPkResult()) || getFragment() == null) {
+            return;
+        }
+        if (result.getPkInfo() == null && pkMsg != null) {
+            result.setPkInfo(pkMsg.getPkInfo());
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("pkResult", result);
+        args.putLong("invitePkId", invitePkId);
+        args.putBoolean("matchStranger", matchStranger);
+        getFragment().replaceFragment(KingPkResultFragment.class, args);
     }
 
     private static long getOpponentId(PkProcessMsg msg) {
@@ -220,6 +262,7 @@ public class KingPkProcessPresenter extends KingPkRoundDelegate {
         } else if (extra != null && isRoundEnd(extra.getStatus(), extra.getRoundProgress())) {
             setHasResult(true);
             setRoundState(3);
+            showRoundResult(extra);
         }
         if (LogUtils.isDebug()) {
             LogUtils.debug("KingPkProcessPresenter", "pk msg " + game + "," + round + " state:" + KingPkStateManager.getInstance().getState());

@@ -105,23 +105,42 @@ public class KingPkSongSelectTest {
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("/kings/key_node") && r.contains("keyNode=13")));
     }
 
-    /** The match-found message (tag kings_pk_flow, type 657) takes the match page to the PK process page with the match. */
+    /**
+     * The match-found message (tag kings_pk_flow, type 657) takes the match page to the PK process
+     * page with the match, which shows both singers; the round's end with the server's results
+     * opens the result page with the scores.
+     */
     @Test
-    public void aFoundMatchOpensTheProcessPageWithTheOpponent() throws Exception {
+    public void aFoundMatchShowsBothSingersAndItsEndOpensTheResult() throws Exception {
         MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.kingsPkKeyNodeReport, "http://karaoke.example/kings/key_node");
         server.answer("/relationship", "{\"status\":1,\"errcode\":0,\"data\":{\"relation\":0,\"userid\":9}}")
                 .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5}}}");
         openSongSelect(1, KingPkMatchFragment.class);
         waitUntil(() -> sent("/kings/login"));
-        MsgEntity found = new MsgEntity();
-        found.tag = "kings_pk_flow";
-        found.msgtype = 657;
-        found.message = new JSONObject().put("alert", "{\"event_level_1\":10,\"event_level_2\":0,\"pkId\":77,\"msg_id\":1,"
-                + "\"extra\":{\"pkInfo\":{\"roundId\":1,\"playerInfos\":[{\"playerId\":5},{\"playerId\":9}]}}}").toString();
-        KtvMsgJumpHelper.handleMsgClick(FragmentLauncher.getCurrentFragment().getActivity(), found);
+        push("{\"event_level_1\":10,\"event_level_2\":0,\"pkId\":77,\"msg_id\":1,\"extra\":{\"pkInfo\":{\"roundId\":1,"
+                + "\"playerInfos\":[{\"playerId\":5,\"nickname\":\"Ann\"},{\"playerId\":9,\"nickname\":\"Bo\"}]}}}");
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkProcessFragment);
+        View pk = FragmentLauncher.getCurrentFragment().getView();
+        assertEquals("Ann", ((TextView) pk.findViewById(R.id.ktv_pk_vs1_nickname)).getText().toString());
+        assertEquals("Bo", ((TextView) pk.findViewById(R.id.ktv_pk_vs2_nickname)).getText().toString());
         // the process page has the match: it asks how I relate to the opponent
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/relationship") && r.contains("target_userid=9")));
+
+        push("{\"event_level_1\":1,\"event_level_2\":1,\"pkId\":77,\"msg_id\":2,\"extra\":{\"status\":3,\"roundProgress\":0,"
+                + "\"pkResult\":[{\"playerId\":5,\"totalScore\":91},{\"playerId\":9,\"totalScore\":87}]}}");
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkResultFragment);
+        View result = FragmentLauncher.getCurrentFragment().getView();
+        waitUntil(() -> "91".equals(((TextView) result.findViewById(R.id.ktv_pk_vs1_score)).getText().toString()));
+        assertEquals("87", ((TextView) result.findViewById(R.id.ktv_pk_vs2_score)).getText().toString());
+    }
+
+    /** A kings_pk_flow message (type 657) as the push hands it to the page on top. */
+    private static void push(String alert) throws Exception {
+        MsgEntity msg = new MsgEntity();
+        msg.tag = "kings_pk_flow";
+        msg.msgtype = 657;
+        msg.message = new JSONObject().put("alert", alert).toString();
+        KtvMsgJumpHelper.handleMsgClick(FragmentLauncher.getCurrentFragment().getActivity(), msg);
     }
 
     @Test
