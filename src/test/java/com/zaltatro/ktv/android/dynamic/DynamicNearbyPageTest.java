@@ -45,7 +45,7 @@ import java.lang.reflect.Field;
  * without the location permission, or without a fix, it shows the location failure and asks for
  * nothing (the first answer is the cached page); with a fix (its city resolved) the first page is
  * requested at the fix and listed. 附近的人 (the nearby page with its one people tab) lists the
- * people near the fix.
+ * people near the fix, and shows a server error after one retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicNearbyPageTest {
@@ -109,24 +109,40 @@ public class DynamicNearbyPageTest {
     /** The only tab of 附近的人 is told it is shown: with a fix its city is looked up and the people are listed. */
     @Test
     public void nearbyPeopleListsThePeopleNearTheFix() {
+        server.answer("get_lbs_gift_opus_listv03", "{\"code\":0,\"data\":{\"isNext\":0,\"opusInfo\":["
+                + "{\"opusId\":901,\"opusName\":\"Moon\",\"playerBase\":{\"playerId\":7,\"nickname\":\"Mia\"}},"
+                + "{\"opusId\":902,\"opusName\":\"Sun\",\"playerBase\":{\"playerId\":8,\"nickname\":\"Leo\"}}]}}");
+        View page = openNearbyPeopleAtAFix();
+        ListView list = ((KtvPullToRefreshListView) page.findViewById(R.id.ktv_nearby_people_list)).getRefreshableView();
+        waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list);
+        assertEquals("Leo", ((TextView) row.findViewById(R.id.ktv_nearby_people_name)).getText().toString());
+    }
+
+    /** A server error on the empty list: asked once more at the fix, then the service error shows (no endless retries). */
+    @Test
+    public void nearbyPeopleShowsAServerErrorAfterOneRetry() {
+        server.answer("get_lbs_gift_opus_listv03", "{\"code\":1,\"msg\":\"busy\"}");
+        KtvEmptyView empty = (KtvEmptyView) openNearbyPeopleAtAFix().findViewById(R.id.ktv_empty_view);
+        waitUntil(() -> empty.getEmptyType() == KtvEmptyView.TYPE_ERROR);
+        assertEquals("服务出错", empty.getErrorTextView().getText().toString());
+        assertEquals(2, server.requests.stream().filter(r -> r.contains("get_lbs_gift_opus_listv03")).count());
+    }
+
+    /** 附近的人 (the nearby page, type 2) with the location permission; a fix arrives once its people tab is shown. */
+    private View openNearbyPeopleAtAFix() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         server.answer("get_city_list", "{\"code\":0,\"data\":{\"provinceList\":[{\"provinceName\":\"Beijing\",\"cityinfo\":[{\"cityName\":\"Beijing\",\"cityCode\":110100}]}]}}");
-        server.answer("get_lbs_gift_opus_listv03", "{\"code\":0,\"data\":{\"isNext\":0,\"opusInfo\":["
-                + "{\"opusId\":901,\"opusName\":\"Moon\",\"playerBase\":{\"playerId\":7,\"nickname\":\"Mia\"}},"
-                + "{\"opusId\":902,\"opusName\":\"Sun\",\"playerBase\":{\"playerId\":8,\"nickname\":\"Leo\"}}]}}");
         Bundle args = new Bundle();
         args.putInt("key_pageType", 2);
         LBSNearbyMainFragment nearby = LocalServer.open(LBSNearbyMainFragment.class, args);
         waitUntil(() -> LocalServer.find(nearby.getChildFragmentManager(), LBSNearbyPeopleFragment.class).getView() != null);
         View page = LocalServer.find(nearby.getChildFragmentManager(), LBSNearbyPeopleFragment.class).getView();
         simulateFix(locations);
-        ListView list = ((KtvPullToRefreshListView) page.findViewById(R.id.ktv_nearby_people_list)).getRefreshableView();
-        waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
-        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list);
-        assertEquals("Leo", ((TextView) row.findViewById(R.id.ktv_nearby_people_name)).getText().toString());
+        return page;
     }
 
     private static void simulateFix(LocationManager locations) {

@@ -60,9 +60,9 @@ public class ResponsePublisher<T> {
         emit(new ResponseData<>(data, ResponseData.TYPE_DEFAULT, loadType, 0, null));
     }
 
-    /** 发出请求失败（来自网络）。 */
+    /** 发出请求失败，不带加载类型（loadType 为 TYPE_DEFAULT）；要标明来源的用四个参数的形式。 */
     public void publishRequest(int errorCode, String message, Object error) {
-        publishRequest(errorCode, message, error, ResponseData.TYPE_REMOTE);
+        publishRequest(errorCode, message, error, ResponseData.TYPE_DEFAULT);
     }
 
     public void publishRequest(int errorCode, String message, Object error, int loadType) {
