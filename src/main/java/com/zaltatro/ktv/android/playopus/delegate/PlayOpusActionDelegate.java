@@ -1,8 +1,5 @@
 package com.zaltatro.ktv.android.playopus.delegate;
 
-import android.view.View;
-
-import com.zaltatro.android.R;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
@@ -18,15 +15,16 @@ import java.util.HashMap;
 import de.greenrobot.event.EventBus;
 
 /**
- * The actions on the loaded opus of the play page: the manage entry (the title's more button,
- * shown only to an owner who may manage the opus) and praise. The page's "praise" follow-up action
+ * The actions on the loaded opus of the play page: manage and praise. The owner's manage items
+ * (delete, private) sit in the title's more sheet ({@link com.zaltatro.ktv.android.playopus.more.PlayOpusMoreDialog}),
+ * which picks them for the owner itself; the more button stays for everyone (share, download,
+ * report). The page's "praise" follow-up action
  * ({@link PlayActionEvent}) praises the opus once for the signed-in user; a counted praise adds
  * the user to the praise tab ({@link PraiseChangedEvent} type 1).
  */
 public class PlayOpusActionDelegate extends KtvBaseDelegate {
 
     private final PlayOpusInfoProvider opusHost;
-    private View manageView;
     private long opusId;
     private long userId;
     private boolean loaded;
@@ -36,12 +34,6 @@ public class PlayOpusActionDelegate extends KtvBaseDelegate {
     public PlayOpusActionDelegate(KtvBaseFragment fragment, PlayOpusInfoProvider opusHost) {
         super(fragment);
         this.opusHost = opusHost;
-    }
-
-    @Override
-    public void setView(View view) {
-        super.setView(view);
-        manageView = view == null ? null : view.findViewById(R.id.ktv_common_title_three_point_more);
     }
 
     /** A new opus or user: its praise starts over. */
@@ -57,10 +49,8 @@ public class PlayOpusActionDelegate extends KtvBaseDelegate {
         this.loaded = loaded;
     }
 
+    /** The page has no manage control besides the more sheet's items (see above). */
     public void setManageVisible(boolean visible) {
-        if (manageView != null) {
-            manageView.setVisibility(visible ? View.VISIBLE : View.GONE);
-        }
     }
 
     public void onEventMainThread(PlayActionEvent event) {

@@ -1,6 +1,7 @@
 package com.zaltatro.ktv.android.playopus.more;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +11,12 @@ import com.google.gson.Gson;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.dialog8.playlist.PlaylistDialog;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
+import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.PageLauncher;
+import com.zaltatro.ktv.android.playopus.FeedBackFragment;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -22,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** An owner deletes an opus from its page's "more" sheet. */
+/** An owner deletes an opus from its page's "more" sheet; another player shares and reports it there. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayOpusMoreDialogTest {
 
@@ -44,6 +49,29 @@ public class PlayOpusMoreDialogTest {
         ((View) find("删除").getParent()).performClick();
         find("删除").performClick();
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("del_opus") && r.contains("opusId=9")));
+    }
+
+    /** Another player's opus shows the more button too: its sheet shares the opus and reports it. */
+    @Test
+    public void anotherPlayerSharesAndReportsTheOpus() {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        PageLauncher.openPlayOpus(new Gson().fromJson("{\"opusId\":9}", OpusBaseInfo.class));
+        waitUntil(() -> ((PlayOpusFragment) FragmentLauncher.getCurrentFragment()).getOpusInfo() != null);
+        View more = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_three_point_more);
+        assertTrue(more.isShown());
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // the page drops a tap within 800 ms of the last
+        more.performClick();
+        waitUntil(() -> find("举报") != null && find("删除") == null);
+        ((View) find("分享").getParent()).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PlaylistDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        more.performClick();
+        waitUntil(() -> find("举报") != null);
+        ((View) find("举报").getParent()).performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof FeedBackFragment
+                && FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY") == 9L);
     }
 
     private static View find(String t) {
