@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The PK main page (opened as the PK entry opens it): its level rank lists the server's players; a row opens that player's home.
  * The PK record page shows the server's bounty stats; a result page opened without a result closes itself.
+ * The money PK (金币挑战) page signs up for the bounty and shows the server's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KingPkMainPageTest {
@@ -71,6 +74,28 @@ public class KingPkMainPageTest {
         FragmentLauncher.startFragment(KingPkResultFragment.class, new Bundle());
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer
                 && FragmentLauncher.getCurrentFragment().getFragmentManager().findFragmentByTag(KingPkResultFragment.class.getName()) == null);
+    }
+
+    @Test
+    public void theMoneyPkPageSignsUpAndShowsTheAnswer() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.bountyInfoUrl, "/douge/douge_get_bounty_info");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.bountySignupUrl, "/douge/douge_bounty_signup");
+        server.answer("douge_get_bounty_info", "{\"code\":0,\"data\":{\"bountyStatus\":2,\"numbers\":\"321\",\"payGoldCoin\":10}}")
+                .answer("douge_bounty_signup", "{\"code\":20001,\"msg\":\"金币不足\"}");
+        UserEnvironment.setUserId(5L);
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        View page = open(MainGoldChangeFragment.class, new Bundle()).getView();
+        TextView state = (TextView) page.findViewById(R.id.ktv_douge_sign_title);
+        View signUp = page.findViewById(R.id.ktv_douge_sign_btn);
+        waitUntil(() -> "未报名（已报名321人）".equals(state.getText().toString()) && signUp.isShown());
+        signUp.performClick();
+        waitUntil(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.answer("douge_bounty_signup", "{\"code\":0,\"data\":{}}");
+        signUp.performClick();
+        waitUntil(() -> "已报名，等待开赛（已报名321人）".equals(state.getText().toString()));
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, signUp.getVisibility());
     }
 
     private static ListView levelRankList() {
