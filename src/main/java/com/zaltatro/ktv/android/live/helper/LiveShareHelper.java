@@ -2,11 +2,19 @@ package com.zaltatro.ktv.android.live.helper;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.text.TextUtils;
 
+import com.zaltatro.android.R;
 import com.zaltatro.common.base.OptionDialog;
 import com.zaltatro.common.base.dialog.OptionClickListener;
 import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.common.share.model.ShareCallback;
+import com.zaltatro.common.share.model.ShareCancel;
+import com.zaltatro.common.share.model.ShareError;
+import com.zaltatro.common.share.model.ShareSuccess;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.share.ShareContent;
+import com.zaltatro.ktv.android.share.entry.KTVWXEventHandler;
 import com.zaltatro.ktv.android.share.widget.ShareChannelDialog;
 import com.zaltatro.ktv.stat.UmsAgent;
 
@@ -60,7 +68,53 @@ public class LiveShareHelper {
         UmsAgent.onEventValue(activity, "ktv_live_share", String.valueOf(source));
         ShareChannelDialog dialog = new ShareChannelDialog(activity, shareWay);
         dialog.setShareContent(content);
+        ShareResult result = new ShareResult(activity);
+        dialog.setShareCallback(result);
+        dialog.setWxShareCallback(result);
         dialog.showShare(activity, initiator);
+    }
+
+    /** Shows what the channel answers, as the opus page's share does (WeChat on its own callback). */
+    private static class ShareResult implements ShareCallback, KTVWXEventHandler.WxShareCallback {
+        private final Activity activity;
+
+        ShareResult(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess() {
+            ToastUtils.show(activity, R.string.ktv_share_success);
+        }
+
+        @Override
+        public void onCancel() {
+            ToastUtils.show(activity, R.string.ktv_share_cancel);
+        }
+
+        @Override
+        public void onFail() {
+            ToastUtils.show(activity, R.string.ktv_share_fail);
+        }
+
+        @Override
+        public void onSuccess(ShareSuccess success) {
+            onSuccess();
+        }
+
+        @Override
+        public void onError(ShareError error) {
+            if (error == null || TextUtils.isEmpty(error.getMessage())) {
+                onFail();
+            } else {
+                ToastUtils.show(activity, error.getMessage());
+            }
+        }
+
+        @Override
+        public void onCancel(ShareCancel cancel) {
+            onCancel();
+        }
     }
 
     /** 选一个渠道再分享 */

@@ -19,6 +19,7 @@ import android.widget.ViewSwitcher;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.base.OptionDialog;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
@@ -36,14 +37,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
- * A guest enters a live room as the room lists do and sees the anchor and listeners; a tapped
- * live-room message opens the anchor's room the same way; the live room list shows the server's rooms
- * under its rank header, which opens the rank lists, and those show the server's players.
+ * A guest enters a live room as the room lists do, sees the anchor and listeners and hears how a
+ * share to a channel went; a tapped live-room message opens the anchor's room the same way; the
+ * live room list shows the server's rooms under its rank header, which opens the rank lists, and
+ * those show the server's players.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomPageTest {
@@ -79,6 +83,21 @@ public class LiveRoomPageTest {
                 && "Ann".equals(text(R.id.ktv_live_head_name)));
         assertEquals("12人在听", text(R.id.ktv_live_head_guest_num));
         assertTrue(server.requests.get(1), server.requests.get(1).contains("roomId=3"));
+
+        // 分享到 a channel shows what the share stand-ins answer
+        shareTo("微信");
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        shareTo("QQ好友");
+        assertEquals("没有安装客户端，无法分享", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void shareTo(String channel) {
+        FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_live_room_guess_bottom_img_more).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OptionDialog && ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> options = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(options, channel, View.FIND_VIEWS_WITH_TEXT);
+        options.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
