@@ -519,10 +519,16 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    roomSocket.connect();
-                } catch (IOException | OutOfMemoryError e) {
-                    LogUtils.debug(TAG, "socket connect failed " + e);
+                // 与 stopLive 的关闭互斥（connect 锁在 socket 上）：已离开的房间不再连接
+                synchronized (roomSocket) {
+                    if (socket != roomSocket) {
+                        return;
+                    }
+                    try {
+                        roomSocket.connect();
+                    } catch (IOException | OutOfMemoryError e) {
+                        LogUtils.debug(TAG, "socket connect failed " + e);
+                    }
                 }
             }
         });
@@ -617,9 +623,18 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
         lrcController.stop();
         statReporter.release();
         if (socket != null) {
-            socket.setListener(null);
-            socket.destroy();
+            // 连接在后台进行：关闭也在后台，等正在进行的连接结束后再停，不论 socket 处于哪种状态都不再重连
+            final KRoomSocketDelegate roomSocket = socket;
             socket = null;
+            roomSocket.setListener(null);
+            BackgroundExecutor.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (roomSocket) {
+                        roomSocket.destroy();
+                    }
+                }
+            });
         }
         live.setAlive(false);
         setReady(false);

@@ -5,6 +5,7 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
@@ -53,9 +55,11 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The hot-room rank opens the loop room (RoomLauncher), which joins and shows the room; in the room
@@ -112,6 +116,35 @@ public class LoopLiveRoomPageTest {
             push(messages, "{\"msg_type\":1000,\"user_id\":10,\"nick_name\":\"Bo\",\"msg_data\":\"进入房间\"}");
             waitUntil(() -> rows(chat).contains("hello") && rows(chat).contains("hi all") && rows(chat).contains("Ann")
                     && rows(chat).contains("Bo 进入房间"));
+        }
+    }
+
+    @Test
+    public void aRoomLeftBeforeItsSocketConnectsNeverConnects() throws Exception {
+        CountDownLatch busy = new CountDownLatch(1);
+        // the background threads are busy, so the room's socket connect waits in their queue
+        for (int i = 0; i < 4; i++) {
+            BackgroundExecutor.getInstance().execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            try {
+                enter(messages, "");
+                leave();
+            } finally {
+                busy.countDown();
+            }
+            messages.setSoTimeout(2000);
+            try (Socket room = messages.accept()) {
+                fail("the room left connected to its message server");
+            } catch (SocketTimeoutException expected) {
+                // no connect, and so no reconnect
+            }
         }
     }
 
