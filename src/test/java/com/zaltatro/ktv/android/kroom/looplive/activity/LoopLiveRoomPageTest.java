@@ -103,8 +103,8 @@ public class LoopLiveRoomPageTest {
             KRoomSendMessage sent = new KRoomSendMessage();
             sent.content = "hello";
             // what the chat input's send posts
-            KtvKRoomEvent.postEvent(42, 801, sent);
             server.answer("/send_chat_msg", "{\"code\":0,\"data\":true}");
+            KtvKRoomEvent.postEvent(42, 801, sent);
             waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/send_chat_msg") && r.contains("hello")));
             RecyclerView chat = (RecyclerView) room().findViewById(R.id.ktv_k_room_list_chat);
             // no blank row stands for it while it is on its way
