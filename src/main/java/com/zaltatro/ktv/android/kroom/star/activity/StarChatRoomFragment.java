@@ -1,26 +1,54 @@
 package com.zaltatro.ktv.android.kroom.star.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.common.utils.BackgroundExecutor;
+import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.kroom.entity.Live;
+import com.zaltatro.ktv.android.kroom.looplive.Delegate.KRoomSocketDelegate;
+import com.zaltatro.ktv.android.kroom.looplive.Delegate.LiveTypeCallback;
+import com.zaltatro.ktv.android.kroom.looplive.entity.JoinUserInfo;
+import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
+import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
+import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
+import com.zaltatro.ktv.android.kroom.socket.entity.LiveRoomInfo;
+import com.zaltatro.ktv.android.kroom.socket.entity.LiveTypeInfo;
+import com.zaltatro.ktv.android.kroom.star.delegate.KingPkSongListener;
 import com.zaltatro.ktv.android.kroom.star.delegate.StarAudienceDelegate;
+import com.zaltatro.ktv.android.kroom.star.delegate.StarChatBottomDelegate;
+import com.zaltatro.ktv.android.kroom.star.delegate.StarChatDelegate;
+import com.zaltatro.ktv.android.kroom.star.delegate.StarRoomHost;
+import com.zaltatro.ktv.android.kroom.star.request.RoomEnterRequest;
+import com.zaltatro.ktv.android.live.enitity.ChatMsg;
+import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 
 /**
  * 明星聊天室页 (由 StarChatContainerFragment 放进容器): 参数 room_id 为房间, 记在静态的 roomId 里
- * (聊天室里送礼、粉丝榜等按它标房间). 页上有房间的观众列表 (StarAudienceDelegate: 人数、观众, 点入口进粉丝榜).
+ * (聊天室里送礼、粉丝榜等按它标房间). 页上有房间的观众列表 (StarAudienceDelegate: 人数、观众, 点入口进粉丝榜),
+ * 聊天区 (StarChatDelegate: 进房后房间 socket 送来的聊天与房间消息) 和底栏 (StarChatBottomDelegate: 输入的聊天
+ * 由 801 事件交回本页发出); 返回键离开房间. 页面是聊天区要的房间宿主 (StarRoomHost): 只听不唱, 没有麦.
  * 明星房的直播引擎 (StarRoomLiveDelegate) 不在本构建里.
  */
-public class StarChatRoomFragment extends KtvBaseFragment {
+public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHost {
 
     /** 当前 (最近打开) 的明星聊天室 */
     public static long roomId;
 
     private StarAudienceDelegate audienceDelegate;
+    private StarChatDelegate chatDelegate;
+    private StarChatBottomDelegate bottomDelegate;
+    private final Live live = new Live();
+    private KRoomSocketDelegate socket;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,5 +69,194 @@ public class StarChatRoomFragment extends KtvBaseFragment {
         audienceDelegate.updateRoom(roomId, true);
         audienceDelegate.setRoomName(title.getText().toString());
         audienceDelegate.loadOnce();
+
+        chatDelegate = new StarChatDelegate(this, "star");
+        addDelegate(chatDelegate);
+        chatDelegate.setView(view);
+        chatDelegate.updateRoom(roomId, true);
+        chatDelegate.setRoomCallback(this);
+        bottomDelegate = new StarChatBottomDelegate(this);
+        addDelegate(bottomDelegate);
+        bottomDelegate.setView(view);
+        bottomDelegate.initBottomViews();
+        bottomDelegate.updateRoom(roomId, true);
+
+        live.setLiveRoomId(roomId);
+        joinRoom();
+    }
+
+    /** 进房: 房间信息里有房间消息 socket 的地址, 连上后收聊天 */
+    private void joinRoom() {
+        new RoomEnterRequest(activity).enterRoom(roomId, GlobalUser.getPlayerId(), 1, null, 0, null,
+                new RoomEnterRequest.EnterRoomCallback() {
+                    @Override
+                    public void onSuccess(RoomInfo info) {
+                        if (!isAlive() || info == null) {
+                            return;
+                        }
+                        live.setLiveRoomInfo(info);
+                        connectSocket();
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg, ProtocolError error) {
+                        if (isAlive() && !TextUtils.isEmpty(msg)) {
+                            ToastUtils.show(activity, msg);
+                        }
+                    }
+                });
+    }
+
+    private void connectSocket() {
+        final KRoomSocketDelegate roomSocket = new KRoomSocketDelegate();
+        socket = roomSocket;
+        roomSocket.setListener(new LiveTypeCallback() {
+            @Override
+            public void onLiveTypeInfo(final LiveTypeInfo info) {
+                if (info != null && info.data instanceof LiveRoomInfo && getHandler() != null) {
+                    getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showMessage((LiveRoomInfo) info.data);
+                        }
+                    });
+                }
+            }
+        });
+        roomSocket.setIds(roomId, GlobalUser.getPlayerId());
+        roomSocket.setConnections(live.getSocketConnection());
+        BackgroundExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    roomSocket.connect();
+                } catch (Exception | OutOfMemoryError e) {
+                    LogUtils.error(e);
+                }
+            }
+        });
+    }
+
+    /** 房间 socket 上的聊天 (0) 进聊天区, 其余房间消息 (如进房) 作一行文字 */
+    private void showMessage(LiveRoomInfo info) {
+        if (!isAlive()) {
+            return;
+        }
+        ChatMsg msg = new ChatMsg();
+        msg.setContent(info.getMsg_data());
+        msg.setBaseContent(info.getMsg_type() == 0 ? info.getMsg_data() : info.getNick_name() + " " + info.getMsg_data());
+        msg.setHeadImg(info.getAvatar_url());
+        msg.setNickname(info.getNick_name());
+        msg.setPlayerId(info.getUser_id());
+        msg.setVipType(info.getGender());
+        msg.setTimestamp(info.getTimestamp());
+        msg.setRoomId(roomId);
+        msg.setType(info.getMsg_type() == 0 ? 291 : 292);
+        chatDelegate.appendChatMessage(msg);
+    }
+
+    /** 底栏输入的聊天 (801): 空的不发, 其余发给服务端, 由房间 socket 交回聊天区 */
+    public void onEventMainThread(KtvKRoomEvent event) {
+        if (!isAlive() || event.getRoomId() != roomId || event.event != 801) {
+            return;
+        }
+        KRoomSendMessage send = (KRoomSendMessage) (event.objs == null ? event.obj : event.objs[0]);
+        if (send == null || TextUtils.isEmpty(send.content) || send.content.trim().isEmpty()) {
+            ToastUtils.show(activity, "什么都没写呢");
+            return;
+        }
+        ChatMsg chatMsg = new ChatMsg();
+        chatMsg.setContent(send.content);
+        chatMsg.setRoomId(roomId);
+        chatMsg.setPlayerId(GlobalUser.getPlayerId());
+        chatMsg.setNickname(GlobalUser.getPlayerInfo().nickname);
+        chatMsg.setHeadImg(GlobalUser.getPlayerInfo().headImg);
+        chatMsg.setTimestamp(System.currentTimeMillis());
+        chatDelegate.sendChatMessage(chatMsg, "", "", 0, 0, false);
+    }
+
+    /** 返回键离开房间 (关掉聊天室容器), 下面的页面重新露出 */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getParentFragment() instanceof KtvBaseFragment) {
+            closeSocket();
+            ((KtvBaseFragment) getParentFragment()).finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void closeSocket() {
+        if (socket != null) {
+            socket.setListener(null);
+            socket.destroy();
+            socket = null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        closeSocket();
+        super.onDestroyView();
+    }
+
+    @Override
+    public boolean isMicOn() {
+        return false;
+    }
+
+    @Override
+    public boolean isRecording() {
+        return false;
+    }
+
+    @Override
+    public boolean isLiving() {
+        return false;
+    }
+
+    @Override
+    public boolean isPkMode() {
+        return false;
+    }
+
+    @Override
+    public JoinUserInfo getJoinUserInfo() {
+        return null;
+    }
+
+    @Override
+    public Live getLive() {
+        return live;
+    }
+
+    @Override
+    public String getSongName() {
+        return "";
+    }
+
+    @Override
+    public boolean isLinkMicActive() {
+        return false;
+    }
+
+    @Override
+    public KingPkSongListener getKingPkCallback() {
+        return null;
+    }
+
+    @Override
+    public boolean isUserOnMic(long userId) {
+        return false;
+    }
+
+    @Override
+    public long getUserId() {
+        return GlobalUser.getPlayerId();
+    }
+
+    @Override
+    public boolean isUserMuted(long userId) {
+        return false;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.app.jump.StarChatJump;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
+import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -21,10 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.HashMap;
 
-/** The star chat jump opens the room with its audience; the entrance opens the fans rank. */
+/**
+ * The star chat jump opens the room with its audience; the entrance opens the fans rank. The room
+ * shows the chat its socket sends, sends a typed message (an empty one is caught) and back leaves it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StarChatRoomPageTest {
 
@@ -56,5 +67,55 @@ public class StarChatRoomPageTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof StarChatFansRankFragment);
         assertEquals(77L, FragmentLauncher.getCurrentFragment().getArguments().getLong("room_id"));
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("ele_rank") && r.contains("77")));
+    }
+
+    @Test
+    public void roomShowsItsSocketsChatSendsTypedTextAndBackLeavesIt() throws Exception {
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            server.answer("join_star_room", "{\"code\":0,\"data\":{\"room_id\":77,\"msgsvr_url\":[{\"domain\":\"127.0.0.1\",\"port\":"
+                    + messages.getLocalPort() + "}]}}")
+                    .answer("/send_chat_msg", "{\"code\":0,\"data\":true}");
+            UserEnvironment.setUserId(5L);
+            UserEnvironment.setToken("t5");
+            GlobalUser.resetPlayerInfo();
+            GlobalUser.setInSingModel(true);
+            Robolectric.buildActivity(MediaActivity.class).setup();
+            new StarChatJump().handle(new HashMap<String, String>() {{
+                put("type", "34");
+                put("origin", "2");
+                put("roomId", "77");
+            }});
+            waitUntil(() -> StarChatRoomFragment.roomId == 77L && FragmentLauncher.getCurrentFragment() instanceof StarChatContainerFragment);
+            StarChatContainerFragment container = (StarChatContainerFragment) FragmentLauncher.getCurrentFragment();
+            RecyclerView chat = (RecyclerView) container.getView().findViewById(R.id.ktv_k_room_list_chat);
+
+            messages.setSoTimeout(10000);
+            try (Socket client = messages.accept()) {
+                byte[] body = "{\"msg_type\":0,\"user_id\":9,\"nick_name\":\"Ann\",\"msg_data\":\"hi all\"}".getBytes("UTF-8");
+                DataOutputStream out = new DataOutputStream(client.getOutputStream());
+                out.writeInt(12 + body.length);
+                out.writeShort(0);
+                out.writeShort(1);
+                out.writeInt(0);
+                out.write(body);
+                out.flush();
+                waitUntil(() -> chat.getAdapter().getItemCount() == 1 && chat.getChildCount() == 1
+                        && "hi all".equals(((TextView) chat.getChildAt(0).findViewById(R.id.ktv_live_room_chat_list_txt_content)).getText().toString()));
+            }
+
+            // what the chat input's send posts
+            KRoomSendMessage empty = new KRoomSendMessage();
+            empty.content = " ";
+            KtvKRoomEvent.postEvent(77, 801, empty);
+            waitUntil(() -> "什么都没写呢".equals(ShadowToast.getTextOfLatestToast()));
+            KRoomSendMessage sent = new KRoomSendMessage();
+            sent.content = "hello";
+            KtvKRoomEvent.postEvent(77, 801, sent);
+            waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/send_chat_msg") && r.contains("hello")));
+            assertEquals(1, server.requests.stream().filter(r -> r.contains("/send_chat_msg")).count());
+
+            assertTrue(container.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+            waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof StarChatContainerFragment));
+        }
     }
 }
