@@ -21,6 +21,7 @@ import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.record.audio.AudioEffectManager;
 import com.zaltatro.ktv.android.record.entity.OpusType;
 import com.zaltatro.ktv.android.record.helper.PlayerPositionHelper;
+import com.zaltatro.ktv.android.record.helper.RecordBottomBarDelegate;
 import com.zaltatro.ktv.android.record.helper.RecordModeHelper;
 import com.zaltatro.ktv.android.record.helper.RecordToneHelper;
 import com.zaltatro.ktv.android.record.listener.PlayCompletionListener;
@@ -33,7 +34,8 @@ import com.zaltatro.ktv.framework.service.DefaultKtvService;
 import java.io.File;
 
 /**
- * 录歌页：伴奏准备页在伴奏文件就绪后打开它（参数里有歌曲与伴奏文件路径）。页面显示歌名，开始后由 KTV 服务播放伴奏并录下演唱，
+ * 录歌页：伴奏准备页在伴奏文件就绪后打开它（参数里有歌曲与伴奏文件路径）。页面显示歌名，开始后由 KTV 服务播放伴奏并录下演唱
+ * （再点暂停、继续），底部条（RecordBottomBarDelegate）有重唱、音效、完成、升降调；录满 MIN_RECORD_MS 前完成只提示，
  * 伴奏播完或点完成时结束，录下的人声存为本地录音（“本地录音”页列出的作品表）；服务报错时停下并提示。
  */
 public class RecordFragment extends KtvBaseTitleFragment implements View.OnClickListener, PlayerEventListener {
@@ -49,6 +51,25 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
     private final RecordToneHelper toneHelper = new RecordToneHelper();
     private final RecordModeHelper modeHelper = new RecordModeHelper();
     private final PlayerPositionHelper playerPositionHelper = new PlayerPositionHelper(modeHelper);
+    private RecordBottomBarDelegate bottomBar;
+
+    /** 录到这么长（毫秒）才能点完成 */
+    private static final long MIN_RECORD_MS = 10000;
+
+    /** 录音中每半秒看一次录了多久，够长了让完成可点 */
+    private final Runnable minTimeCheck = new Runnable() {
+        @Override
+        public void run() {
+            if (!recording || bottomBar == null) {
+                return;
+            }
+            if (getRecordTime() >= MIN_RECORD_MS) {
+                bottomBar.updateCompleteState(true, true);
+            } else if (getHandler() != null) {
+                getHandler().postDelayed(this, 500);
+            }
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -72,6 +93,9 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
         statusView.setText(ready ? "伴奏已就绪" : "没有伴奏文件");
         recordButton.setEnabled(ready);
         recordButton.setOnClickListener(this);
+        bottomBar = new RecordBottomBarDelegate(activity, this, view);
+        bottomBar.setSupportTone(!isToneUnsupported());
+        bottomBar.updateCompleteState(false, false);
     }
 
     /** 盖在本页上的对话框（混响等）模糊显示的页面 */
@@ -79,10 +103,11 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
         return getView();
     }
 
+    /** 开始录制；录音中暂停、继续（底部条的暂停）。 */
     @Override
     public void onClick(View v) {
         if (recording) {
-            finishRecord("录制完成", true);
+            bottomBar.pauseRecord(true);
         } else {
             startRecord();
         }
@@ -93,8 +118,11 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
         service.setOnErrorListener(new PlayErrorListener(this));
         service.setOnCompletionListener(new PlayCompletionListener(this));
         recording = true;
-        recordButton.setText("完成");
+        recordButton.setText("暂停");
         statusView.setText("录制中");
+        bottomBar.updateCompleteState(false, false);
+        getHandler().removeCallbacks(minTimeCheck);
+        getHandler().postDelayed(minTimeCheck, 500);
         service.setPlaySource(accompanyFilePath);
         service.startPlay();
         FileUtils.createDirectory(KtvConfig.recordDir, 0);
@@ -197,6 +225,7 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
         pauseRecord();
         if (statusView != null && recording) {
             statusView.setText("已暂停");
+            recordButton.setText("继续");
         }
     }
 
@@ -216,6 +245,7 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
             resumeRecord();
             if (statusView != null) {
                 statusView.setText("录制中");
+                recordButton.setText("暂停");
             }
         }
     }

@@ -1,0 +1,119 @@
+package com.zaltatro.ktv.android.record.activity;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaltatro.android.R;
+import com.zaltatro.ktv.analytics.AppStatHelper;
+import com.zaltatro.ktv.android.common.constant.KtvIntent;
+import com.zaltatro.ktv.framework.common.entity.SongInfo;
+import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
+import com.zaltatro.ktv.framework.dao.LocalSongDao;
+import com.zaltatro.ktv.framework.service.DefaultKtvService;
+import com.zaltatro.ktv.android.song.entity.LocalSongInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The record page as the accompaniment page opens it (song and accompaniment file): its bottom bar
+ * (RecordBottomBarDelegate) records again on 重唱, and 完成 shows the minimum-time tip before 10 s
+ * are sung and saves the take after.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordPageTest {
+
+    @Test
+    public void theBarRecordsAgainAndCompletesOnlyAfterTheMinimumTime() throws Exception {
+        File accompaniment = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hk11.mp3");
+        Files.write(accompaniment.toPath(), new byte[]{1});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(accompaniment.getPath()), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        AtomicBoolean singing = new AtomicBoolean();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(5);
+                if (!singing.get()) {
+                    return 0;
+                }
+                Arrays.fill(data, offset, offset + size, (byte) 7);
+                return size;
+            }
+        });
+        SongInfo song = new SongInfo();
+        song.setSongId(11);
+        song.setHashKey("hk11");
+        Bundle args = new Bundle();
+        args.putParcelable(KtvIntent.songInfoExtra, song);
+        args.putString(KtvIntent.ACCOMPANY_FILE_PATH, accompaniment.getPath());
+        View page = open(RecordFragment.class, args).getView();
+        DefaultKtvService service = DefaultKtvService.getInstance();
+
+        page.findViewById(R.id.ktv_record_start_button).performClick();
+        tap(page, R.id.ktv_record_complete_layout);
+        TextView tip = (TextView) page.findViewById(R.id.ktv_headphones_tips);
+        assertTrue(tip.isShown());
+        assertEquals("唱满10秒才能完成哦", tip.getText().toString());
+        assertEquals("录制中", ((TextView) page.findViewById(R.id.ktv_record_status_text)).getText().toString());
+
+        singing.set(true);
+        waitUntil(() -> service.getRecordPositionMs() > 2000);
+        singing.set(false);
+        tap(page, R.id.ktv_record_repeate_layout);
+        confirm();
+        assertTrue("recording starts again", service.getRecordPositionMs() < 2000 && service.getRecordStatus() == 5);
+
+        singing.set(true);
+        waitUntil(() -> { // the page looks at the time sung every 500 ms and then shows 完成 as it is (not greyed)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return service.getRecordPositionMs() > 10500 && page.findViewById(R.id.ktv_record_record_done_txt).getAlpha() == 1f;
+        });
+        singing.set(false);
+        tap(page, R.id.ktv_record_complete_layout);
+        confirm();
+        assertEquals("已提前结束录制", ((TextView) page.findViewById(R.id.ktv_record_status_text)).getText().toString());
+        List<LocalSongInfo> songs = LocalSongDao.getInstance(RuntimeEnvironment.getApplication()).getAllLocalSongList();
+        assertEquals(1, songs.size());
+        byte[] take = Files.readAllBytes(new File(songs.get(0).getRecordPath()).toPath());
+        assertEquals("RIFF", new String(take, 0, 4, "UTF-8"));
+        assertTrue(take.length > 44 + 44100 * 2 * 10 && take[44] == 7 && take[take.length - 1] == 7);
+        LocalDbHelper.deleteRecordByPath(songs.get(0).getRecordPath()); // the store outlives the test
+    }
+
+    /** The latest dialog's positive button (重录, 结束): its answer is handed on through the main looper. */
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the bar, with no earlier tap counting as a repeat (AppStatHelper keeps the last one). */
+    private static void tap(View page, int id) {
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        page.findViewById(id).performClick();
+    }
+}
