@@ -4,6 +4,7 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,17 +12,22 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.dialog.CommentInputDialog;
 import com.zaltatro.ktv.android.common.helper.PageLauncher;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
 import com.zaltatro.ktv.framework.service.KtvServiceUtil;
 import com.zaltatro.ktv.framework.service.KtvSyncService;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -144,6 +151,28 @@ public class PlayOpusPageTest {
         waitUntil(() -> shows(page, "Bo"));
         app.pause().resume();
         assertTrue(shows(page, "Bo"));
+    }
+
+    /** A reply link (action 4) opens the opus with the comment input up: the typed comment is sent and tops the list. */
+    @Test
+    public void aCommentLinkOpensTheInputAndTheCommentIsSentAndShown() {
+        server.answer("add_comment/v2", "{\"code\":0,\"data\":{\"commentId\":2}}");
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        KtvPreferences.putBoolean("comment_notice_confirmed", true);
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        KtvModuleRouter.getModule("PlayOpusPageTest").getKtvTarget().handleEnterUrl("ktv://entry?type=0&opusid=9&action=4");
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the jump opens the page 100 ms after the module is loaded
+            return ShadowDialog.getLatestDialog() instanceof CommentInputDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(com.zaltatro.android.R.id.ktv_comment_input_edit)).setText("Lovely");
+        input.findViewById(com.zaltatro.android.R.id.ktv_comment_input_send).performClick();
+        waitUntil(() -> shows(FragmentLauncher.getCurrentFragment().getView(), "Lovely"));
+        String sent = server.requests.stream().filter(r -> r.contains("add_comment/v2")).findFirst().get();
+        assertTrue(sent, sent.contains("opusId=9") && sent.contains("Lovely"));
     }
 
     private static boolean shows(View view, String text) {

@@ -1,5 +1,9 @@
 package com.zaltatro.ktv.android.playopus.delegate;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.playopus.PlayOpusInfoProvider;
@@ -19,6 +23,8 @@ import de.greenrobot.event.EventBus;
 public class PlayOpusCommentDelegate extends KtvBaseDelegate {
 
     private static final String COMMENT_HINT = "请输入评论内容";
+    /** The comment tab's tag on the page (PlayOpusFragment.initTabItems). */
+    private static final String COMMENT_TAB = "fragment_tag_comment";
 
     private final PlayOpusInfoProvider opusHost;
 
@@ -34,8 +40,25 @@ public class PlayOpusCommentDelegate extends KtvBaseDelegate {
     }
 
     public void onEventMainThread(OpusTagEvent event) {
-        if (!paused && event.tag != null) {
-            EventBus.getDefault().post(new CommentRequestEvent(event.tag, COMMENT_HINT));
+        KtvBaseFragment page = getFragment();
+        if (paused || event.tag == null || page == null) {
+            return;
         }
+        final CommentRequestEvent request = new CommentRequestEvent(event.tag, COMMENT_HINT);
+        Fragment tab = page.getChildFragmentManager().findFragmentByTag(COMMENT_TAB);
+        if (tab != null && tab.getView() != null) {
+            EventBus.getDefault().post(request);
+            return;
+        }
+        // The page asks before its tabs are built: the comment tab hears it once it is created.
+        page.getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                if (COMMENT_TAB.equals(f.getTag())) {
+                    fm.unregisterFragmentLifecycleCallbacks(this);
+                    EventBus.getDefault().post(request);
+                }
+            }
+        }, false);
     }
 }
