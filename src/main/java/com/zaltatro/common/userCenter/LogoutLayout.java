@@ -7,14 +7,15 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.zaltatro.android.userCenter.UserLogoutHelper;
+import com.zaltatro.common.R;
+import com.zaltatro.common.widget.zoomimage.SkinCommonWidgetCornerButton;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
-import com.zaltatro.ktv.android.common.user.LoginLauncher;
 
 /**
- * 个人页底部的“退出登录”：已登录时显示，点击确认后退出登录（LoginLauncher.logout）。
+ * 个人页和设置页底部的“退出登录”：已登录时显示，点击确认后退出登录（UserLogoutHelper.logout：清掉帐号并广播退出）。
  */
 public class LogoutLayout extends FrameLayout implements View.OnClickListener {
 
@@ -26,13 +27,13 @@ public class LogoutLayout extends FrameLayout implements View.OnClickListener {
 
     public LogoutLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TextView button = new TextView(context);
+        // 按钮即 btn_login_out（所在页面可再给它圆角），点击由这里处理
+        SkinCommonWidgetCornerButton button = new SkinCommonWidgetCornerButton(context, null);
+        button.setId(R.id.btn_login_out);
         button.setText("退出登录");
         button.setGravity(Gravity.CENTER);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-        button.setPadding(padding, padding, padding, padding);
+        button.setOnClickListener(this);
         addView(button, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        setOnClickListener(this);
         setVisibility(GlobalUser.isLoggedIn() ? VISIBLE : GONE);
     }
 
@@ -50,7 +51,7 @@ public class LogoutLayout extends FrameLayout implements View.OnClickListener {
         DialogHelper.showConfirmDialog(getContext(), "确定退出登录吗？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                LoginLauncher.logout(getContext());
+                UserLogoutHelper.logout();
                 setVisibility(GONE);
             }
         });

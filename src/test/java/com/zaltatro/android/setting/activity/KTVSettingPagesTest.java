@@ -40,7 +40,7 @@ import java.util.stream.Collectors;
  * The "more settings" page as the user's home page opens it (by class name): the match reminder
  * switch takes its state from the server, a flip is sent to the server and kept, and a refused
  * flip is put back; its clear-cache entry opens the clear-cache page, which clears the voice chat
- * recordings; 反馈 opens the feedback page and 检查更新 asks the server.
+ * recordings; 反馈 opens the feedback page and 检查更新 asks the server; 退出登录 at its foot signs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KTVSettingPagesTest {
@@ -136,6 +136,23 @@ public class KTVSettingPagesTest {
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.positiveBtn).performClick();
         waitUntil(() -> !voice.exists());
+    }
+
+    /** Signed in, the list ends with 退出登录: a tap asks, and the answer signs out and closes the page. */
+    @Test
+    public void logoutFooterAsksAndLogsOut() throws Exception {
+        KTVMoreFragment page = openMoreSettings();
+        ListView list = page.getListView();
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitUntil(() -> page.findViewById(R.id.btn_login_out) != null && page.findViewById(R.id.btn_login_out).isShown());
+        TextView logout = (TextView) page.findViewById(R.id.btn_login_out);
+        assertEquals("退出登录", logout.getText().toString());
+        logout.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.ktv_dialog_confirm).performClick();
+        waitUntil(page::isFinishing);
+        assertFalse(UserEnvironment.isLogin());
     }
 
     /** Rows with no listener of their own (反馈, 检查更新): a tap reaches the page's onPreferenceClick. */
