@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -27,6 +28,11 @@ public abstract class AbsBaseFragment extends AbsFrameworkFragment {
      */
     protected boolean mDestroyed = false;
 
+    /**
+     * 本页面的工作线程，第一次用到时创建，onDestroy时退出；页面自己退出它的Looper不影响别的页面
+     */
+    private HandlerThread workThread;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -37,6 +43,9 @@ public abstract class AbsBaseFragment extends AbsFrameworkFragment {
     public void onDestroy() {
         super.onDestroy();
         mDestroyed = true;
+        if (workThread != null) {
+            workThread.quit();
+        }
     }
 
     /**
@@ -80,8 +89,12 @@ public abstract class AbsBaseFragment extends AbsFrameworkFragment {
         return getArguments() == null ? null : getArguments().getString("KEY_SOURCE_PATH");
     }
 
-    public Looper getWorkLooper() {
-        return getContext().getWorkLooper();
+    public synchronized Looper getWorkLooper() {
+        if (workThread == null) {
+            workThread = new HandlerThread(getClass().getSimpleName() + "-work");
+            workThread.start();
+        }
+        return workThread.getLooper();
     }
 
     public void showToast(String msg) {
