@@ -148,7 +148,8 @@ public class LiveRoomPageTest {
         // the header shows the ranks' top players, one rank at a time, and turns to the next every 3 s
         ViewSwitcher ranks = grid.findViewById(R.id.ktv_live_rank_switch);
         assertTrue(ranks.getHeight() > 0 && ranks.findViewById(R.id.ktv_main_opus_rank_info_item1).getWidth() > 0);
-        assertEquals(View.VISIBLE, ranks.findViewById(R.id.ktv_main_opus_rank_info_item2).getVisibility());
+        // a rank that an earlier page cached shows first, until the server's answer comes
+        waitUntil(() -> ranks.findViewById(R.id.ktv_main_opus_rank_info_item2).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, ranks.findViewById(R.id.ktv_main_wealth_rank_info_item2).getVisibility());
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
