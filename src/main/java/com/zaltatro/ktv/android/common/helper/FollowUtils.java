@@ -1,6 +1,7 @@
 package com.zaltatro.ktv.android.common.helper;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,12 +13,20 @@ import com.zaltatro.common.utils.ToastUtils;
  */
 public class FollowUtils {
 
+    /** 下载按钮最长的文字（“继续下载”“等待下载”） */
+    private static final String WIDEST_LABEL = "继续下载";
+
     /**
-     * 按钮按自身文字、字号与内边距不受限地量出的宽度（像素）。
+     * 按钮按自身文字、字号与内边距不受限地量出的宽度（像素）；还没有文字的按钮（下载按钮在构造时量）
+     * 按它最长的文字量，各状态的文字都放得下。
      */
     public static int measureButtonWidth(Context context, TextView button) {
         if (button == null) {
             return 0;
+        }
+        if (TextUtils.isEmpty(button.getText())) {
+            return (int) Math.ceil(button.getPaint().measureText(WIDEST_LABEL))
+                    + button.getCompoundPaddingLeft() + button.getCompoundPaddingRight();
         }
         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         button.measure(spec, spec);

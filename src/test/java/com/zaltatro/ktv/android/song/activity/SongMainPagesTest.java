@@ -36,6 +36,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The song page as the zone opens it: its recommend tab lists the server's songs and a tapped song
@@ -46,7 +48,8 @@ public class SongMainPagesTest {
 
     @Rule
     public final LocalServer server = new LocalServer().answer("get_recommend_list_v2", "{\"code\":0,\"data\":{\"songList\":"
-            + "[{\"songId\":11,\"songNameWithTag\":\"Moon\",\"singerName\":\"Sun\",\"hashKey\":\"hk11\"}]}}")
+            + "[{\"songId\":11,\"songNameWithTag\":\"Moon\",\"singerName\":\"Sun\",\"hashKey\":\"hk11\"},"
+            + "{\"songId\":12,\"songNameWithTag\":\"Star\",\"singerName\":\"Sky\",\"hashKey\":\"hk12\"}]}}")
             .answer("/song/status", "{\"code\":0,\"data\":{\"status\":1}}")
             .answer("/accompany/tracker", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/acc/hk11.mp3\"}}")
             .answer("/acc/hk11.mp3", "accompaniment")
@@ -87,6 +90,24 @@ public class SongMainPagesTest {
         assertTrue(cell.findViewById(R.id.ktv_iv_theme_type_img).getHeight() > 0);
         cell.performClick();
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ThemeSongFragment);
+    }
+
+    /** Each recommend row shows its 演唱 button, and a tap on it opens the sing preparation for its song. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRecommendRowsSingButtonOpensTheSingPreparation() {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        FragmentLauncher.startFragment(SongMainFragment.class, null);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongMainFragment
+                && list().getChildCount() >= list().getHeaderViewsCount() + 2 && find(list(), "Star") != null);
+        List<View> sing = new ArrayList<>();
+        for (int i = list().getHeaderViewsCount(); i < list().getHeaderViewsCount() + 2; i++) {
+            View button = find(list().getChildAt(i - list().getFirstVisiblePosition()), "演唱");
+            assertTrue("演唱 shows on row " + i, button != null && button.getWidth() > 0 && button.getHeight() > 0);
+            sing.add(button);
+        }
+        sing.get(1).performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment);
     }
 
     /** The recommend page on its own (MainRecSongFragment) adds the recommend list into its content. */
