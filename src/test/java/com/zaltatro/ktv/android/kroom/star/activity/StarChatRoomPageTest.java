@@ -30,6 +30,7 @@ import java.io.DataOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.HashMap;
 
 /**
@@ -72,7 +73,7 @@ public class StarChatRoomPageTest {
     @Test
     public void roomShowsItsSocketsChatSendsTypedTextAndBackLeavesIt() throws Exception {
         try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            server.answer("join_star_room", "{\"code\":0,\"data\":{\"room_id\":77,\"msgsvr_url\":[{\"domain\":\"127.0.0.1\",\"port\":"
+            server.answer("join_star_room", "{\"code\":0,\"data\":{\"room_id\":78,\"msgsvr_url\":[{\"domain\":\"127.0.0.1\",\"port\":"
                     + messages.getLocalPort() + "}]}}")
                     .answer("/send_chat_msg", "{\"code\":0,\"data\":true}");
             UserEnvironment.setUserId(5L);
@@ -83,14 +84,24 @@ public class StarChatRoomPageTest {
             new StarChatJump().handle(new HashMap<String, String>() {{
                 put("type", "34");
                 put("origin", "2");
-                put("roomId", "77");
+                put("roomId", "78");
             }});
-            waitUntil(() -> StarChatRoomFragment.roomId == 77L && FragmentLauncher.getCurrentFragment() instanceof StarChatContainerFragment);
+            waitUntil(() -> StarChatRoomFragment.roomId == 78L && FragmentLauncher.getCurrentFragment() instanceof StarChatContainerFragment);
             StarChatContainerFragment container = (StarChatContainerFragment) FragmentLauncher.getCurrentFragment();
             RecyclerView chat = (RecyclerView) container.getView().findViewById(R.id.ktv_k_room_list_chat);
 
-            messages.setSoTimeout(10000);
-            try (Socket client = messages.accept()) {
+            // the room connects once its join is answered, on the main looper that waitUntil runs
+            Socket[] accepted = new Socket[1];
+            messages.setSoTimeout(50);
+            waitUntil(() -> {
+                try {
+                    accepted[0] = messages.accept();
+                } catch (SocketTimeoutException notYet) {
+                    // not connected yet
+                }
+                return accepted[0] != null;
+            });
+            try (Socket client = accepted[0]) {
                 byte[] body = "{\"msg_type\":0,\"user_id\":9,\"nick_name\":\"Ann\",\"msg_data\":\"hi all\"}".getBytes("UTF-8");
                 DataOutputStream out = new DataOutputStream(client.getOutputStream());
                 out.writeInt(12 + body.length);
@@ -106,11 +117,11 @@ public class StarChatRoomPageTest {
             // what the chat input's send posts
             KRoomSendMessage empty = new KRoomSendMessage();
             empty.content = " ";
-            KtvKRoomEvent.postEvent(77, 801, empty);
+            KtvKRoomEvent.postEvent(78, 801, empty);
             waitUntil(() -> "什么都没写呢".equals(ShadowToast.getTextOfLatestToast()));
             KRoomSendMessage sent = new KRoomSendMessage();
             sent.content = "hello";
-            KtvKRoomEvent.postEvent(77, 801, sent);
+            KtvKRoomEvent.postEvent(78, 801, sent);
             waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/send_chat_msg") && r.contains("hello")));
             assertEquals(1, server.requests.stream().filter(r -> r.contains("/send_chat_msg")).count());
 
