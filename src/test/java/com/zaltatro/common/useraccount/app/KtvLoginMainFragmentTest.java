@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 public class KtvLoginMainFragmentTest {
 
     @Rule
-    public final LocalServer server = new LocalServer();
+    public final LocalServer server = new LocalServer()
+            .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":42}}}");
 
     private static final String SIGNED_IN =
             "{\"status\":1,\"data\":{\"userid\":42,\"token\":\"t\",\"username\":\"amy\",\"verify_token\":\"v\"}}";
