@@ -171,6 +171,13 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         }
     }
 
+    /** K 歌迷你播放条随当前 tab 的页面 */
+    @Override
+    public boolean hasKtvMiniBar() {
+        AbsFrameworkFragment tab = getCurrentTabFragment();
+        return tab != null && tab.hasKtvMiniBar();
+    }
+
     private AbsFrameworkFragment getTabFragment(int index) {
         return index >= 0 && index < tabFragments.size() ? tabFragments.get(index) : null;
     }

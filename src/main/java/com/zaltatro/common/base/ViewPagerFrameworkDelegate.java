@@ -4,9 +4,17 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.zaltatro.android.R;
+import com.zaltatro.android.app.additionalui.playingbar2.PlayingBarView;
+import com.zaltatro.ktv.android.song.entity.KtvGenericOpus;
+import com.zaltatro.ktv.avatar.GlobalPlayDelegate;
+import com.zaltatro.ktv.avatar.KtvComponentProvider;
+import com.zaltatro.ktv.avatar.KtvModuleRouter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,6 +148,7 @@ public class ViewPagerFrameworkDelegate {
         if (!top.isFragmentFirstStartInvoked()) {
             top.onFragmentFirstStart();
         }
+        updateKtvMiniBar(top.hasKtvMiniBar());
     }
 
     void onActivityResumed() {
@@ -178,6 +187,7 @@ public class ViewPagerFrameworkDelegate {
                 top.onFragmentResume();
                 top.onFragmentResumeAfterPause();
             }
+            updateKtvMiniBar(top.hasKtvMiniBar());
         }
     }
 
@@ -379,7 +389,69 @@ public class ViewPagerFrameworkDelegate {
         return false;
     }
 
-    /** 没有 K 歌迷你播放条：页面显示时的刷新不改变页面 */
+    /** K 歌迷你播放条：音乐的播放条视图，K 歌作品播放器向它报告 */
+    private PlayingBarView ktvMiniBar;
+
+    /**
+     * K 歌迷你播放条：页面要它（show）且 K 歌作品播放器有作品时，压在页面底部（主界面的底部 tab 之上）显示作品名、
+     * 作者头像和进度，播放器向它报告（状态 3 时走进度）；它的播放键暂停、继续，下一首换作品，点条打开作品页。否则藏起（状态 2）。
+     */
     public void updateKtvMiniBar(boolean show) {
+        KtvComponentProvider module = KtvModuleRouter.getModule("ViewPagerFrameworkDelegate");
+        final GlobalPlayDelegate player = module == null ? null : module.getGlobalPlayDelegate(activity);
+        boolean visible = player != null && show && player.hasPlayList() && player.getCurrentOpus() != null;
+        if (player == null || ktvMiniBar == null && !visible) {
+            return;
+        }
+        if (ktvMiniBar == null) {
+            ktvMiniBar = new PlayingBarView(activity);
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(ktvMiniBar.getRootView(),
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+            ktvMiniBar.adjustLayoutParams();
+            ktvMiniBar.getToggleButton().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (player.getPlayStatus() == 5) {
+                        player.pause();
+                    } else {
+                        player.play();
+                        ktvMiniBar.setPlaying();
+                    }
+                }
+            });
+            ktvMiniBar.getNextButton().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    player.next();
+                }
+            });
+            ktvMiniBar.getCurrentListButton().setVisibility(View.GONE);
+            ktvMiniBar.getLyricView().setVisibility(View.GONE);
+            ktvMiniBar.setClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    KtvGenericOpus opus = player.getCurrentOpus();
+                    if (opus != null) {
+                        player.startOpusFragment(opus.getKtvOpusId(), opus.getKtvOpusHash());
+                    }
+                }
+            });
+        }
+        if (visible) {
+            KtvGenericOpus opus = player.getCurrentOpus();
+            ktvMiniBar.updateSong(opus.getKtvOpusId(), opus.getKtvOpusHash(), opus.getKtvOpusAuthorHeadUrl(), opus.getKtvOpusName());
+            if (player.getPlayStatus() == 5) {
+                ktvMiniBar.setPlaying();
+            } else {
+                ktvMiniBar.setPaused();
+            }
+            AbsFrameworkFragment top = getCurrentFragment();
+            View tabs = top == null || top.getView() == null ? null : top.getView().findViewById(R.id.ktv_homepage_bottomBar);
+            ((FrameLayout.LayoutParams) ktvMiniBar.getRootView().getLayoutParams()).bottomMargin = tabs != null && tabs.isShown() ? tabs.getHeight() : 0;
+            player.setKtvNotifyInterface(ktvMiniBar);
+        }
+        player.setBarStatus(visible ? 3 : 2);
+        ktvMiniBar.getRootView().setVisibility(visible ? View.VISIBLE : View.GONE);
+        ktvMiniBar.getRootView().requestLayout();
     }
 }

@@ -1,18 +1,22 @@
 package com.zaltatro.ktv.android.playopus;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -85,6 +89,43 @@ public class PlayOpusPageTest {
         long at = KtvSyncService.getInstance().getPlayPositionMs();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(KtvSyncService.getInstance().getPlayPositionMs() > at);
+        KtvSyncService.getInstance().stopPlay();
+    }
+
+    /**
+     * With the opus playing, the opus page shows no mini bar and the main page under it does: the opus's
+     * name and progress; its button pauses and resumes the opus.
+     */
+    @Test
+    public void theMainPageShowsTheMiniBarOfThePlayingOpus() {
+        server.answer("/i/?hash=h9", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/opus/h9.m4a\"}}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/opus/h9.m4a")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        openOpusOnWifi();
+        waitUntil(() -> KtvSyncService.getInstance().getPlayStatus() == KtvServiceUtil.STATUS_PLAYING);
+        Activity app = FragmentLauncher.getCurrentFragment().getActivity();
+        View bar = app.findViewById(com.zaltatro.android.R.id.comm_playing_bar);
+        assertTrue(bar == null || !bar.isShown());
+
+        FragmentLauncher.getCurrentFragment().finish();
+        View shown = app.findViewById(com.zaltatro.android.R.id.comm_playing_bar);
+        assertTrue(shown.isShown());
+        assertEquals("Duet live", ((TextView) shown.findViewById(com.zaltatro.android.R.id.playing_bar_song_name)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle(); // laid out: the bar stands over the main page's tabs
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        int[] tabs = new int[2];
+        app.findViewById(com.zaltatro.android.R.id.ktv_homepage_bottomBar).getLocationInWindow(tabs);
+        assertTrue(shown.getHeight() > 0 && at[1] + shown.getHeight() <= tabs[1]);
+        SeekBar progress = (SeekBar) shown.findViewById(com.zaltatro.android.R.id.playing_bar_seeker);
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return progress.getProgress() > 0;
+        });
+        View toggle = shown.findViewById(com.zaltatro.android.R.id.playing_bar_toggle);
+        toggle.performClick();
+        assertEquals(KtvServiceUtil.STATUS_PAUSED, KtvSyncService.getInstance().getPlayStatus());
+        toggle.performClick();
+        waitUntil(() -> KtvSyncService.getInstance().getPlayStatus() == KtvServiceUtil.STATUS_PLAYING);
         KtvSyncService.getInstance().stopPlay();
     }
 

@@ -36,7 +36,9 @@ import com.zaltatro.android.app.player.musicpkg.PlayerListenPanel;
 import com.zaltatro.android.app.player.view.KGMarqueeTextView3;
 import com.zaltatro.android.app.player.view.PlayerGestureView;
 import com.zaltatro.android.mymusic.event.PlayingBarLayoutEvent;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.base.TouchableRelativeLayout;
+import com.zaltatro.common.base.ktvplayingbar.KtvPlayingBarInterface;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.manager.SkinManager;
 import com.zaltatro.common.skinpro.manager.SkinManager2;
@@ -57,9 +59,11 @@ import java.util.List;
 
 /**
  * Wraps the preloaded playing-bar view tree. It binds the child views once, resizes them on
- * request and forwards clicks from a fixed set of child views to one outside listener.
+ * request and forwards clicks from a fixed set of child views to one outside listener. It is also
+ * the K-song mini bar (KtvPlayingBarInterface): the KTV module's opus player reports its opus,
+ * play state and progress to it.
  */
-public class PlayingBarView implements PlayingBarViews {
+public class PlayingBarView implements PlayingBarViews, KtvPlayingBarInterface {
 
 	private PlayingBarMainLayout mainLayout;
 	
@@ -790,5 +794,45 @@ public class PlayingBarView implements PlayingBarViews {
 	
 	public KGMiniPlayingBarPlayBtnProgressBg getProgressBg() {
 		return progressBg;
+	}
+
+	// ---- the K-song mini bar: the opus player's reports ----
+
+	@Override
+	public void setPlaying() {
+		toggleButton.setTag(Boolean.TRUE);
+		applySkinToButtons(toggleButton);
+	}
+
+	@Override
+	public void setPaused() {
+		toggleButton.setTag(Boolean.FALSE);
+		applySkinToButtons(toggleButton);
+	}
+
+	/** The network icon beside the buttons (mobile data); 0 hides it. */
+	@Override
+	public void setIcon(int resId) {
+		unicomImage.setVisibility(resId == 0 ? View.GONE : View.VISIBLE);
+		if (resId != 0) {
+			unicomImage.setImageResource(resId);
+		}
+	}
+
+	@Override
+	public void onPlayListChanged(boolean isEmpty) {
+		nextButton.setEnabled(!isEmpty);
+	}
+
+	@Override
+	public void setProgress(float progress) {
+		seekBar.setProgress((int) (progress * seekBar.getMax()));
+	}
+
+	/** The opus's name and its singer's head. */
+	@Override
+	public void updateSong(long opusId, String opusHash, String headUrl, String opusName) {
+		songNameView.setText(opusName);
+		Glide.with(context).load(headUrl).into(albumArt);
 	}
 }
