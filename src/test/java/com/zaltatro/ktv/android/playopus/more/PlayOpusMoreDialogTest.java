@@ -44,6 +44,7 @@ public class PlayOpusMoreDialogTest {
         GlobalUser.getPlayerInfo().playerId = 3L;
         PageLauncher.openPlayOpus(new Gson().fromJson("{\"opusId\":9}", OpusBaseInfo.class));
         waitUntil(() -> ((PlayOpusFragment) FragmentLauncher.getCurrentFragment()).getOpusInfo() != null);
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // the page drops a tap within 800 ms of the last
         FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_three_point_more).performClick();
         waitUntil(() -> find("删除") != null && find("举报") == null);
         ((View) find("删除").getParent()).performClick();
