@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * A guest enters a live room as the room lists do, sees the anchor and listeners and hears how a
  * share to a channel went; a tapped live-room message opens the anchor's room the same way; the
  * live room list shows the server's rooms under its rank header, which opens the rank lists, and
- * those show the server's players.
+ * those show the server's players; a tapped room of the list opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomPageTest {
@@ -158,6 +158,28 @@ public class LiveRoomPageTest {
         ranks.getCurrentView().performClick();
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LiveRankFragment);
         assertEquals(2, FragmentLauncher.getCurrentFragment().getArguments().getInt("RankType"));
+    }
+
+    @Test
+    public void aTappedRoomOfTheListOpens() {
+        Bundle args = new Bundle();
+        args.putInt("DataType", 1);
+        AbsListView grid = (AbsListView) open(LiveRoomRecommendNewestFragment.class, args).getScrollableView();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "Ann;Bob;".equals(texts(grid.getAdapter(), grid, R.id.ktv_live_name));
+        });
+        View tapped = null;
+        for (int i = 0; tapped == null || !"Bob".equals(((TextView) tapped).getText().toString()); i++) {
+            tapped = grid.getAdapter().getView(i, null, grid).findViewById(R.id.ktv_live_name);
+        }
+        // a finger's tap on Bob's name: the nearest view from there up that takes clicks hears it
+        while (!tapped.isClickable()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LiveRoomContainerFragment
+                && server.requests.stream().anyMatch(r -> r.contains("/live/room_info") && r.contains("anchorId=8")));
     }
 
     @Test

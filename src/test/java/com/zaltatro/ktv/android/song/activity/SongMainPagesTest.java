@@ -88,7 +88,7 @@ public class SongMainPagesTest {
         waitUntil(() -> (rain[0] = find(grid, "Rain")) != null && find(grid, "Love") != null);
         View cell = (View) rain[0].getParent();
         assertTrue(cell.findViewById(R.id.ktv_iv_theme_type_img).getHeight() > 0);
-        cell.performClick();
+        ((View) cell.getParent()).performClick(); // the grid's cell around the item takes the tap
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ThemeSongFragment);
     }
 

@@ -11,7 +11,8 @@ import android.widget.ListView;
 
 /**
  * 以网格方式显示的 ListView：网格模式（displayMode 为 DISPLAY_MODE_GRID）下把条目适配器按 numColumns
- * 列拼成行，每行一个 ListView 条目；条目点击通过 OnGridItemClickListener 回调条目在原适配器中的位置。
+ * 列拼成行，每行一个 ListView 条目；条目点击通过 OnGridItemClickListener（未设时 OnItemClickListener）
+ * 回调条目在原适配器中的位置，条目自己的点击监听优先。
  * 列表模式下原适配器直接交给 ListView。
  */
 public class KtvGridListView extends ListView {
@@ -140,6 +141,12 @@ public class KtvGridListView extends ListView {
             return row;
         }
 
+        /** A tap on a row goes to its cells, never to the list as the row's. */
+        @Override
+        public boolean isEnabled(int row) {
+            return false;
+        }
+
         @Override
         public View getView(int row, View convertView, ViewGroup parent) {
             LinearLayout rowView;
@@ -172,11 +179,15 @@ public class KtvGridListView extends ListView {
                     cell.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
-                item.setOnClickListener(new OnClickListener() {
+                // The cell hears a tap that the item's own views leave: it goes to the grid's
+                // listener, else to the list's item click listener, with the item's position.
+                cell.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mGridItemClickListener != null) {
-                            mGridItemClickListener.onItemClick(v, position);
+                            mGridItemClickListener.onItemClick(item, position);
+                        } else {
+                            performItemClick(item, position, mInner.getItemId(position));
                         }
                     }
                 });
