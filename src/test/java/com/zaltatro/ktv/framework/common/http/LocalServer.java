@@ -27,12 +27,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Test helper: a rule that runs a server on this machine and points HttpConfig's server base at it
  * for each test. A request whose path and query contain a key given to {@link #answer} gets that
  * key's body (null: status 500) and is recorded as "METHOD path?query body"; any other request
- * (the start's statistics and config update reach the server too) gets {"code":0,"data":{}}.
+ * (the start's statistics and config update reach the server too) gets {"code":0,"data":{}}, and the
+ * start's player login gets the account's player.
  * A test that needs the server before the app starts calls before() and after() from its
  * BeforeClass and AfterClass methods.
  */
@@ -41,6 +44,7 @@ public class LocalServer extends ExternalResource {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, String> answers = new LinkedHashMap<>();
     private HttpServer server;
+    private static final Pattern LOGIN = Pattern.compile("/user/login.*?userId\\W{1,3}(\\d+)");
 
     public synchronized LocalServer answer(String key, String body) {
         answers.put(key, body);
@@ -74,6 +78,11 @@ public class LocalServer extends ExternalResource {
             bytes.write(buffer, 0, n);
         }
         String answer = "{\"code\":0,\"data\":{}}";
+        Matcher account = LOGIN.matcher(uri + " " + bytes.toString("UTF-8"));
+        if (account.find()) {
+            // a server answers the start's player login with the account's player
+            answer = "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":" + account.group(1) + "}}}";
+        }
         synchronized (this) {
             for (Map.Entry<String, String> entry : answers.entrySet()) {
                 if (uri.contains(entry.getKey())) {
