@@ -36,7 +36,8 @@ public class MsgListView extends ListView {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (firstVisibleItem == 0 && totalItemCount > 0 && loadMoreEnabled && !loading
+                // Earlier messages are asked for once a message is listed (headers and footers aside).
+                if (firstVisibleItem == 0 && totalItemCount > getHeaderViewsCount() + getFooterViewsCount() && loadMoreEnabled && !loading
                         && loadMoreListener != null) {
                     loading = true;
                     loadMoreListener.onLoadMore();

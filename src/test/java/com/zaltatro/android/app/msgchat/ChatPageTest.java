@@ -27,15 +27,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The private chat opened from a follow button's "聊天" (ChatLauncher): a text typed and sent goes to
- * the message server (here on this machine) and stays in the list as sent with the server's id; a
- * message the other side sends arrives in the open chat.
+ * The private chat opened from a follow button's "聊天" (ChatLauncher): the stored earlier messages
+ * show first; a text typed and sent goes to the message server (here on this machine) and stays in
+ * the list as sent with the server's id, below them; a message the other side sends arrives in the
+ * open chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
 
     @Rule
     public final LocalServer server = new LocalServer()
+            .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5}}}")
             .answer("/v1/send", "{\"status\":1,\"error_code\":0,\"data\":{\"msgid\":77,\"addtime\":1600000000}}");
 
     @Test
@@ -43,31 +45,50 @@ public class ChatPageTest {
         UserEnvironment.setUserId(5L);
         UserEnvironment.setToken("t5");
         Robolectric.buildActivity(MediaActivity.class).setup();
+        MsgCenterApi.saveMsgEntity(message(60L, "早", 1599990000L));
+        MsgCenterApi.saveMsgEntity(message(61L, "午", 1599990100L));
         ChatLauncher.openChatWithInfo("", "Bob", 4242L);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment
                 && FragmentLauncher.getCurrentFragment().getView() != null);
         ChatFragment chat = (ChatFragment) FragmentLauncher.getCurrentFragment();
         ListView list = (ListView) chat.getView().findViewById(R.id.kg_chat_msg_listview);
+        waitUntil(() -> messageWithId(list, 60L) != null && messageWithId(list, 61L) != null);
 
         EditText input = find(chat.getView(), EditText.class, null);
         input.setText("你好");
         find(chat.getView(), Button.class, "发送").performClick();
 
-        waitUntil(() -> server.requests.size() == 1 && messageWithId(list, 77L) != null);
-        assertTrue(server.requests.get(0), server.requests.get(0).contains("4242"));
+        waitUntil(() -> messageWithId(list, 77L) != null);
+        String send = server.requests.stream().filter(r -> r.contains("/v1/send")).reduce("", String::concat);
+        assertTrue(send, send.contains("4242"));
         assertTrue(messageWithId(list, 77L).message.contains("你好"));
         assertEquals(MsgEntity.SEND_STATE_DONE, messageWithId(list, 77L).sendState);
         assertEquals("", input.getText().toString());
 
-        MsgEntity incoming = new MsgEntity();
-        incoming.tag = "chat2:5_4242";
-        incoming.myuid = 5L;
-        incoming.uid = 4242L;
-        incoming.msgid = 78L;
-        incoming.message = "{\"msgtype\":201,\"alert\":\"在吗\"}";
-        incoming.addtime = 1600000100L;
-        MsgCenterApi.saveMsgEntity(incoming);
+        MsgCenterApi.saveMsgEntity(message(78L, "在吗", 1600000100L));
         waitUntil(() -> messageWithId(list, 78L) != null);
+        assertTrue(positionOf(list, 60L) < positionOf(list, 61L) && positionOf(list, 61L) < positionOf(list, 77L));
+    }
+
+    /** A text message Bob (4242) sent to player 5. */
+    private static MsgEntity message(long msgid, String text, long addtime) {
+        MsgEntity message = new MsgEntity();
+        message.tag = "chat2:5_4242";
+        message.myuid = 5L;
+        message.uid = 4242L;
+        message.msgid = msgid;
+        message.message = "{\"msgtype\":201,\"alert\":\"" + text + "\"}";
+        message.addtime = addtime;
+        return message;
+    }
+
+    private static int positionOf(ListView list, long msgid) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == messageWithId(list, msgid)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static MsgEntityBaseForUI messageWithId(ListView list, long msgid) {

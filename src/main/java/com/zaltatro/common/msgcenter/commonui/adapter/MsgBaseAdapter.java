@@ -99,9 +99,10 @@ public abstract class MsgBaseAdapter<T> extends BaseAdapter {
         return data.size();
     }
 
+    /** 该位置的消息；位置不在列表里（如列表还空着）时为 null */
     @Override
     public T getItem(int position) {
-        return data.get(position);
+        return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
     @Override
