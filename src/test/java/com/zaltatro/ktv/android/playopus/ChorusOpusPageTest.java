@@ -41,11 +41,11 @@ public class ChorusOpusPageTest {
     public final LocalServer server = new LocalServer()
             .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":42}}}")
             .answer("specify.do", "{\"code\":0,\"data\":{\"song\":{\"songId\":11,\"songName\":\"Moon\","
-                    + "\"songNameWithTag\":\"Moon\",\"singerName\":\"Sun\",\"hashKey\":\"hk11\"}}}")
+                    + "\"songNameWithTag\":\"Moon\",\"singerName\":\"Sun\",\"hashKey\":\"hc51\"}}}")
             .answer("/song/status", "{\"code\":0,\"data\":{\"status\":1}}")
-            .answer("/tracker?hash=hk11", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/acc/hk11.mp3\"}}")
+            .answer("/tracker?hash=hc51", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/acc/hc51.mp3\"}}")
             .answer("/tracker?hash=vh5", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/opus/vh5.m4a\"}}")
-            .answer("/acc/hk11.mp3", "accompaniment")
+            .answer("/acc/hc51.mp3", "accompaniment")
             .answer("/opus/vh5.m4a", "vocal");
 
     @Test
@@ -57,7 +57,7 @@ public class ChorusOpusPageTest {
         Robolectric.buildActivity(MediaActivity.class).setup();
         Bundle args = new Bundle();
         args.putParcelable("CHORUS_INFO", new Gson().fromJson("{\"opusId\":5,\"opusName\":\"Moon\",\"songId\":11,"
-                + "\"songHash\":\"hk11\",\"opusHash\":\"oh5\",\"vocalOpusHash\":\"vh5\"}", ChorusOpusInfo.class));
+                + "\"songHash\":\"hc51\",\"opusHash\":\"oh5\",\"vocalOpusHash\":\"vh5\"}", ChorusOpusInfo.class));
         FragmentLauncher.startFragment(ChorusOpusFragment.class, args);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChorusOpusFragment && FragmentLauncher.getCurrentFragment().getView() != null);
         FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_download_progress_btn).performClick();
