@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.zaltatro.android.R;
 import com.zaltatro.dto.sing.song.songs.Song;
 import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
+import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 
 /**
  * A song's chorus page (the song page's "sing chorus" button): the song's chorus ranking, whose
@@ -29,5 +30,18 @@ public class ChorusSongFragment extends KtvSwipeFragmentContainer {
         getTitleBar().setTitle(song == null ? "合唱" : song.getSongName() + " 合唱");
         addTabFragment("合唱", ChorusRankingFragment.class, args);
         setCurrentTabIndex(0);
+    }
+
+    /**
+     * The ranking loads once it is told it is shown (onStatusChanged); the tab's first selection came
+     * before it had a view and only cleared its hidden flag, so it is told when the page first starts.
+     */
+    @Override
+    public void onFragmentFirstStart() {
+        super.onFragmentFirstStart();
+        KtvSwipeBaseFragment ranking = getFragmentByPosition(0);
+        if (ranking != null) {
+            ranking.reportPageSelected(true);
+        }
     }
 }

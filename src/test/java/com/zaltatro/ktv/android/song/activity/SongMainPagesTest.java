@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup;
 import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ import java.util.List;
 
 /**
  * The song page as the zone opens it: its recommend tab lists the server's songs and a tapped song
- * opens its detail page, whose 演唱 gets the accompaniment and opens the record page.
+ * opens its detail page, whose 演唱 gets the accompaniment and opens the record page and whose 合唱 lists the song's chorus opuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongMainPagesTest {
@@ -108,6 +109,27 @@ public class SongMainPagesTest {
         }
         sing.get(1).performClick();
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment);
+    }
+
+    /** 合唱 on the detail page opens the song's chorus page, which lists the song's chorus opuses. */
+    @Test
+    public void chorusButtonListsTheSongsChorusOpuses() {
+        server.answer("relevant_chorus", "{\"code\":0,\"data\":{\"type\":1,\"opusRank\":["
+                + "{\"opusId\":51,\"opusHash\":\"o51\",\"playerBase\":{\"playerId\":3,\"nickname\":\"Kim\"},\"chorusPlayer\":{\"playerId\":5,\"nickname\":\"Ann\"}},"
+                + "{\"opusId\":52,\"opusHash\":\"o52\",\"playerBase\":{\"playerId\":4,\"nickname\":\"Lee\"},\"chorusPlayer\":{\"playerId\":6,\"nickname\":\"Bob\"}}]}}");
+        recommendTabListsSongsAndASongOpensItsDetail();
+        FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_chorus_btn).performClick();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChorusSongFragment
+                && shows(FragmentLauncher.getCurrentFragment().getView(), "Kim") && shows(FragmentLauncher.getCurrentFragment().getView(), "Lee")
+                && !shows(FragmentLauncher.getCurrentFragment().getView(), "加载中"));
+    }
+
+    private static boolean shows(View view, String text) {
+        boolean found = view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text);
+        for (int i = 0; !found && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = shows(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     /** The recommend page on its own (MainRecSongFragment) adds the recommend list into its content. */

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import com.zaltatro.common.loadinfo.LoadCallback;
  * 列表页的状态层：加载中、空数据、加载失败三种状态各一个视图，同一时间最多显示一个
  * （hideAllView 全部隐藏，露出内容）。失败视图点击触发 setErrorViewClickListener 的监听（通常是重试）。
  * 也是 LoadingController 的回调：加载的开始、加载中、失败（及其提示）落在这三种状态上。
+ * 盖在 AdapterView 上时如同它的 empty view：列表有了行，加载中就收起。
  */
 public class EmptyLayout extends FrameLayout implements LoadCallback {
 
@@ -72,6 +75,18 @@ public class EmptyLayout extends FrameLayout implements LoadCallback {
         if (listView != null && listView.getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) listView.getParent();
             parent.addView(this, parent.indexOfChild(listView) + 1, listView.getLayoutParams());
+        }
+        if (listView instanceof AdapterView) {
+            // as a list's empty view: the loading view goes once the list's adapter has rows
+            final AdapterView<?> list = (AdapterView<?>) listView;
+            list.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    if (mLoadingView.getVisibility() == VISIBLE && list.getAdapter() != null && !list.getAdapter().isEmpty()) {
+                        hideAllView();
+                    }
+                }
+            });
         }
     }
 
