@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.playbackfees.FeeCallback;
 import com.zaltatro.common.player.manager.Initiator;
@@ -145,6 +146,11 @@ public class FlexoWebNavigator {
             }
         }
         if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        // A web activity holds its one page and no page stack: the new page opens in a web activity over it.
+        if (context instanceof AbsFrameworkActivity && ((AbsFrameworkActivity) context).getDelegate() == null) {
+            openUrlInActivity(context, url);
             return;
         }
         Bundle bundle = new Bundle();

@@ -4,6 +4,8 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
+import android.content.Intent;
+
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.NavigationUtils;
 import com.zaltatro.common.base.FragmentLauncher;
@@ -70,6 +72,23 @@ public class WebPageLogicCallTest {
         String next = server.url("/act?next");
         external(page).superCall(123, "{\"url\":\"" + next + "\",\"browser\":2}");
         assertNotSame(page, webPageOnTop(next));
+    }
+
+    /** In a web activity (设置 → 反馈 opens one), call 123 with browser 2 opens the address in a web activity over it. */
+    @Test
+    public void openUrlCallInAWebActivityOpensAWebActivityOnTop() {
+        MediaActivity media = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        KugouWebUtils.startWebActivity(media, "意见反馈", server.url("/act"), Boolean.TRUE);
+        KGFelxoWebActivity web = Robolectric.buildActivity(KGFelxoWebActivity.class,
+                Shadows.shadowOf(media).getNextStartedActivity()).setup().get();
+        waitUntil(() -> external(LocalServer.find(web.getSupportFragmentManager(), KGFelxoWebFragment.class)) != null);
+        String next = server.url("/act?next");
+        external(LocalServer.find(web.getSupportFragmentManager(), KGFelxoWebFragment.class))
+                .superCall(123, "{\"url\":\"" + next + "\",\"browser\":2}");
+        waitUntil(() -> Shadows.shadowOf(web).peekNextStartedActivity() != null);
+        Intent opened = Shadows.shadowOf(web).getNextStartedActivity();
+        assertEquals(KGFlexoWebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(next, opened.getStringExtra(KGFelxoWebFragment.KEY_WEB_URL));
     }
 
     /** Call 126 with tab 27 opens the nearby people page (page type 2 with its people tab). */
