@@ -20,7 +20,9 @@ import com.zaltatro.android.app.about.AboutFragment;
 import com.zaltatro.android.app.msgchat.ChatDetailFragment;
 import com.zaltatro.android.app.splash.SplashActivity;
 import com.zaltatro.android.app.startguidektv.GuideActivity;
+import com.zaltatro.android.friend.KtvMyFriendFragment;
 import com.zaltatro.android.setting.activity.KTVMoreFragment;
+import com.zaltatro.android.userCenter.ktvapp.KtvFollowListDetailsFragment;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.KGInputEditText;
 import com.zaltatro.common.base.MainFragmentContainer;
@@ -29,11 +31,18 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.privacy.PrivacyPrefs;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
+import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
+import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
+import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
+import com.zaltatro.ktv.android.common.widget.KtvClearEditText;
 import com.zaltatro.ktv.android.common.widget.KtvScrollableLayout;
 import com.zaltatro.ktv.android.common.widget.PullToRefreshNewScrollableLayout;
+import com.zaltatro.ktv.android.contribute.CommentContributeListFragment;
+import com.zaltatro.ktv.android.contribute.MyContributeFragment;
 import com.zaltatro.ktv.android.dynamic.DynamicMainFragment;
+import com.zaltatro.ktv.android.dynamic.DynamicRecommendListFragment;
 import com.zaltatro.ktv.android.events.TextEvent;
 import com.zaltatro.ktv.android.invitesong.InviteNewSongMainFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkMainFragment;
@@ -54,9 +63,14 @@ import com.zaltatro.ktv.android.kroom.looplive.gift.KRoomShareDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RoomQuitDialog;
 import com.zaltatro.ktv.android.sendgift.help.SendGiftDialog;
 import com.zaltatro.ktv.android.sendgift.widget.FastRechargeDialog;
+import com.zaltatro.ktv.android.song.activity.SearchChorusFragment;
+import com.zaltatro.ktv.android.song.activity.SearchKRoomFragment;
+import com.zaltatro.ktv.android.song.activity.SearchOpusFragment;
+import com.zaltatro.ktv.android.song.activity.SearchSongFragment;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.android.withdrawscash.activity.WithdrawFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
+import com.zaltatro.ktv.android.zone.activity.ZoneHomeOpusFragment;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -70,6 +84,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 /**
  * The first screens a new user meets, laid out on a phone-sized screen: the privacy notice, the
@@ -92,6 +109,61 @@ public class PhoneScreenLayoutTest {
                 && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
         assertTrue(name + "'s window is larger than the screen",
                 window.getWidth() <= screen.widthPixels && window.getHeight() <= screen.heightPixels);
+    }
+
+    /** A list that is its page's body reaches the page's foot and shows 2+ rows, each a third of it at most. */
+    private static void assertFillsWithRows(View page, View body) {
+        assertFillsWithRows(page, body, 3);
+    }
+
+    private static void assertFillsWithRows(View page, View body, int rowsThatFit) {
+        ViewGroup list = listOf(body);
+        String name = page.getResources().getResourceEntryName(body.getId());
+        int[] at = new int[2], foot = new int[2];
+        list.getLocationInWindow(at);
+        page.getLocationInWindow(foot);
+        assertEquals(name + " reaches the page's foot", foot[1] + page.getHeight(), at[1] + list.getHeight());
+        int[] rows = itemRows(list);
+        assertTrue(name + " shows 2 rows", rows[1] - rows[0] >= 2);
+        for (int i = rows[0]; i < rows[1]; i++) {
+            View row = list.getChildAt(i);
+            assertTrue(name + " row " + i + " is " + row.getHeight() + " px high", row.getHeight() <= list.getHeight() / rowsThatFit);
+        }
+    }
+
+    private static ViewGroup listOf(View body) {
+        return (ViewGroup) (body instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) body).getRefreshableView() : body);
+    }
+
+    /** Runs the main looper until the list shows 2 item rows. */
+    private static void waitForRows(Callable<View> body) {
+        LocalServer.waitUntil(() -> {
+            int[] rows = itemRows(listOf(body.call()));
+            return rows[1] - rows[0] >= 2;
+        });
+    }
+
+    /** The list's children that are item rows (a ListView's headers and footers aside): first, end. */
+    private static int[] itemRows(ViewGroup list) {
+        if (!(list instanceof ListView)) {
+            return new int[] {0, list.getChildCount()};
+        }
+        ListView rows = (ListView) list;
+        int first = rows.getFirstVisiblePosition();
+        return new int[] {Math.max(0, rows.getHeaderViewsCount() - first),
+                Math.min(rows.getChildCount(), rows.getCount() - rows.getFooterViewsCount() - first)};
+    }
+
+    /** Taps the tab that holds the page and waits until the page's list shows 2 rows; the page's view. */
+    private static View openTab(KtvSwipeFragmentContainer pages, Class<?> page, int list) {
+        int tab = 0;
+        while (!page.isInstance(pages.getFragmentByPosition(tab))) {
+            tab++;
+        }
+        int index = tab;
+        pages.getSwipeDelegate2().getTabItemView(index).performClick();
+        waitForRows(() -> pages.getFragmentByPosition(index).getView().findViewById(list));
+        return pages.getFragmentByPosition(index).getView();
     }
 
     private static void assertTakesFocus(KGInputEditText field) {
@@ -475,6 +547,70 @@ public class PhoneScreenLayoutTest {
             assertOnScreen(invite.findViewById(R.id.ktv_invite_receive_song));
             assertOnScreen(invite.findViewById(R.id.ktv_invite_layout_invite_type));
             assertOnScreen(invite.findViewById(R.id.ktv_invite_layout_invite_song));
+        } finally {
+            server.after();
+        }
+    }
+
+    @Test
+    public void userAndSearchListsFillTheirPagesWithRows() throws Exception {
+        LocalServer server = new LocalServer().answer("/v1/user_info", "{\"status\":1,\"userId\":42,\"followCount\":2}")
+                .answer("/v1/follow_list", "{\"status\":1,\"totalCount\":2,\"friendList\":[{\"userId\":11,\"nickName\":\"Ann\"},"
+                        + "{\"userId\":12,\"nickName\":\"Bob\"}]}")
+                .answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\",\"infoVisible\":1}")
+                .answer("/zone_opus_list", "{\"code\":0,\"data\":{\"count\":4,\"opusInfo\":[{\"baseInfo\":{\"opusId\":1}},"
+                        + "{\"baseInfo\":{\"opusId\":2}},{\"baseInfo\":{\"opusId\":3}},{\"baseInfo\":{\"opusId\":4}}]}}")
+                .answer("comment_opus_list", "{\"code\":0,\"data\":{\"opusList\":[{\"opusBaseInfo\":{\"opusId\":31,\"opusName\":\"Rain\"}},"
+                        + "{\"opusBaseInfo\":{\"opusId\":32,\"opusName\":\"Snow\"}}]}}")
+                .answer("get_hobby_player", "{\"code\":0,\"data\":{\"playerBaseList\":[{\"player\":{\"playerId\":1,\"nickname\":\"Ann\"}},"
+                        + "{\"player\":{\"playerId\":2,\"nickname\":\"Bob\"}}]}}")
+                .answer("search_opus", "{\"code\":0,\"data\":{\"totalCount\":2,\"KSongEntities\":[{\"opusId\":1,\"songName\":\"Moon\"},"
+                        + "{\"opusId\":2,\"songName\":\"Moon Light\"}]}}")
+                .answer("room/search", "{\"code\":0,\"data\":{\"total_num\":2,\"room_list\":[{\"room_id\":1,\"name\":\"moon A\"},"
+                        + "{\"room_id\":2,\"name\":\"moon B\"}]}}");
+        server.before();
+        try {
+            UserEnvironment.setUserId(42);
+            UserEnvironment.setToken("t");
+            MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+            // 我的 → 关注: the follows' rows
+            LocalServer.waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), MainUserHomeFragment.class).getView() != null);
+            LocalServer.find(activity.getSupportFragmentManager(), MainUserHomeFragment.class).getView()
+                    .findViewById(R.id.ktv_zone_follow_layout).performClick();
+            LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvMyFriendFragment);
+            KtvFollowListDetailsFragment follows = LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(),
+                    KtvFollowListDetailsFragment.class);
+            waitForRows(follows::getListView);
+            assertFillsWithRows(follows.getView(), follows.getListView());
+            // another user's home, 作品: three opus cells a row in the pager under the tabs
+            MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.opus8OpusListV2, server.url("/zone_opus_list"));
+            FragmentStartHelper.openZonePage(7L);
+            LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+            ZoneHomeAppFragment zone = (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
+            KtvScrollableLayout header = (KtvScrollableLayout) zone.getView().findViewById(R.id.ktv_zone_home_scrollable);
+            header.scrollTo(0, header.getMaxY()); // the header above the tabs scrolled away
+            View opusTab = openTab(zone, ZoneHomeOpusFragment.class, R.id.ktv_zone_home_opus_list);
+            assertFillsWithRows(zone.getView().findViewById(R.id.ktv_zone_tab_container), opusTab.findViewById(R.id.ktv_zone_home_opus_list));
+            // my promotions' comment area, the suggested follows
+            FragmentLauncher.startFragment(MyContributeFragment.class, null);
+            LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MyContributeFragment);
+            View comments = openTab((MyContributeFragment) FragmentLauncher.getCurrentFragment(), CommentContributeListFragment.class,
+                    R.id.ktv_content_list);
+            assertFillsWithRows(comments, comments.findViewById(R.id.ktv_content_list));
+            View suggested = LocalServer.open(DynamicRecommendListFragment.class, new Bundle()).getView();
+            waitForRows(() -> suggested.findViewById(R.id.ktv_dynamic_recommend_list));
+            assertFillsWithRows(suggested, suggested.findViewById(R.id.ktv_dynamic_recommend_list));
+            // a search from the room centre (its K房 tab first), then 合唱 and 作品
+            Bundle search = new Bundle();
+            search.putInt("KEY_SEARCH_DEFAULT_TAB", 4);
+            SearchSongFragment results = LocalServer.open(SearchSongFragment.class, search);
+            ((KtvClearEditText) results.getView().findViewById(R.id.ktv_search_song_edit_text)).getEditText().setText("moon");
+            results.getView().findViewById(R.id.ktv_btn_search).performClick();
+            for (Class<?> tab : Arrays.asList(SearchKRoomFragment.class, SearchChorusFragment.class, SearchOpusFragment.class)) {
+                View page = openTab(results, tab, R.id.ktv_search_song_list);
+                // K房's results are the room cards of the room lists, two to a page
+                assertFillsWithRows(page, page.findViewById(R.id.ktv_search_song_list), tab == SearchKRoomFragment.class ? 2 : 3);
+            }
         } finally {
             server.after();
         }

@@ -37,8 +37,10 @@ public class KtvGridListView extends ListView {
         super(context);
     }
 
+    /** A layout gives the column count as a GridView does (android:numColumns, 1 when absent). */
     public KtvGridListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mNumColumns = attrs == null ? 1 : Math.max(1, attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "numColumns", 1));
     }
 
     public void setNumColumns(int numColumns) {
