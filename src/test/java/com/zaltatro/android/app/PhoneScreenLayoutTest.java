@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,6 +23,9 @@ import com.zaltatro.android.app.splash.SplashActivity;
 import com.zaltatro.android.app.startguidektv.GuideActivity;
 import com.zaltatro.android.friend.KtvMyFriendFragment;
 import com.zaltatro.android.setting.activity.KTVMoreFragment;
+import com.zaltatro.android.splash.helper.SplashStats;
+import com.zaltatro.android.splash.model.entity.SplashData;
+import com.zaltatro.android.splash.record.SplashRecordFragment;
 import com.zaltatro.android.userCenter.ktvapp.KtvFollowListDetailsFragment;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.KGInputEditText;
@@ -32,6 +36,10 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.privacy.PrivacyPrefs;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
+import com.zaltatro.framework.database.contact.ContactDatabase;
+import com.zaltatro.framework.database.contact.ContactDetail;
+import com.zaltatro.framework.database.contact.ContactEntity;
+import com.zaltatro.framework.database.contact.LocalContactDatabase;
 import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
@@ -53,6 +61,7 @@ import com.zaltatro.ktv.android.kingpk.activity.MainGoldChangeFragment;
 import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
+import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomContactFriendFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomInviteAllFriendsFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomSongHouseFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
@@ -60,7 +69,10 @@ import com.zaltatro.ktv.android.kroom.looplive.dialog.KRoomSongBiddingDialog;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.android.kroom.looplive.gift.KRoomShareDialog;
+import com.zaltatro.ktv.android.kroom.star.activity.StarChatFansRankFragment;
 import com.zaltatro.ktv.android.kroom.view.dialog.RoomQuitDialog;
+import com.zaltatro.ktv.android.match.activity.MatchDetailFragment;
+import com.zaltatro.ktv.android.match.activity.MatchMainFragment;
 import com.zaltatro.ktv.android.sendgift.help.SendGiftDialog;
 import com.zaltatro.ktv.android.sendgift.widget.FastRechargeDialog;
 import com.zaltatro.ktv.android.song.activity.SearchChorusFragment;
@@ -73,19 +85,24 @@ import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.android.zone.activity.ZoneHomeOpusFragment;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
 import de.greenrobot.event.EventBus;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -611,6 +628,66 @@ public class PhoneScreenLayoutTest {
                 // K房's results are the room cards of the room lists, two to a page
                 assertFillsWithRows(page, page.findViewById(R.id.ktv_search_song_list), tab == SearchKRoomFragment.class ? 2 : 3);
             }
+        } finally {
+            server.after();
+        }
+    }
+
+    @Test
+    public void roomMatchAndSplashListsFillTheirPagesWithRows() throws Exception {
+        LocalServer server = new LocalServer()
+                .answer("/black_list", "{\"code\":0,\"data\":{\"rankDetail\":[{\"playerBase\":{\"playerId\":1,\"nickname\":\"Ann\"}},"
+                        + "{\"playerBase\":{\"playerId\":2,\"nickname\":\"Bob\"}}]}}")
+                .answer("get_competition_info", "{\"code\":0,\"data\":{\"isRunning\":1,\"songList\":[{\"song\":{\"songId\":1,"
+                        + "\"songName\":\"Moon\"}},{\"song\":{\"songId\":2,\"songName\":\"Rain\"}}]}}");
+        server.before();
+        try {
+            UserEnvironment.setUserId(42);
+            // the room invite's 通讯录 on a later visit: the address book, uploaded before, matched two users
+            PrivacyPrefs.getInstance().setNewInstallAgreed(false);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+            KtvPreferences.putBoolean("isDenyContactPermissionForKroom", true);
+            List<ContactEntity> book = new ArrayList<>();
+            List<ContactDetail> users = new ArrayList<>();
+            for (int i = 1; i <= 2; i++) {
+                ContactEntity entry = new ContactEntity();
+                entry.setContactId("c" + i);
+                entry.setContactName("Friend " + i);
+                book.add(entry);
+                ContactDetail user = new ContactDetail();
+                user.setContactId("c" + i);
+                user.setKgId(100 + i);
+                user.setUserId(42);
+                users.add(user);
+            }
+            LocalContactDatabase.insert(book);
+            ContactDatabase.insert(users);
+            RoomInfo room = new RoomInfo();
+            room.room_id = 42;
+            Bundle invite = new Bundle();
+            invite.putParcelable("KEY_K_ROOM_INFO", room);
+            View contacts = LocalServer.open(KRoomContactFriendFragment.class, invite).getView();
+            waitForRows(() -> contacts.findViewById(R.id.ktv_live_viewer_list));
+            assertFillsWithRows(contacts, contacts.findViewById(R.id.ktv_live_viewer_list));
+            // a star room manager's 黑名单 sheet
+            MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.chatRoomBlackListUrl, server.url("/black_list"));
+            Bundle fans = new Bundle();
+            fans.putLong("room_id", 77L);
+            fans.putBoolean("is_room_manager", true);
+            LocalServer.open(StarChatFansRankFragment.class, fans).getView().findViewById(R.id.ktv_douge_blacklist).performClick();
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            waitForRows(() -> sheet.findViewById(R.id.ktv_list_view));
+            assertFillsWithRows(sheet, sheet.findViewById(R.id.ktv_list_view));
+            // the PK match page's songs, and the splash shows of the last 7 days (as each show records them)
+            View match = LocalServer.open(MatchMainFragment.class, new Bundle()).getView();
+            waitForRows(() -> match.findViewById(R.id.ktv_match_song_recomand_list));
+            assertFillsWithRows(LocalServer.find(((MatchMainFragment) FragmentLauncher.getCurrentFragment()).getChildFragmentManager(),
+                    MatchDetailFragment.class).getView(), match.findViewById(R.id.ktv_match_song_recomand_list));
+            SplashStats.recordShow(SplashData.fromJson(new JSONObject("{\"id\":1}")));
+            SplashStats.recordShow(SplashData.fromJson(new JSONObject("{\"id\":2}")));
+            View splash = LocalServer.open(SplashRecordFragment.class, new Bundle()).getView();
+            waitForRows(() -> splash.findViewById(R.id.recyclerView));
+            assertFillsWithRows(splash, splash.findViewById(R.id.recyclerView));
         } finally {
             server.after();
         }
