@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.R;
+import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.ktv.android.common.helper.LbsLocator;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -45,9 +47,11 @@ import java.lang.reflect.Field;
  * without the location permission, or without a fix, it shows the location failure and asks for
  * nothing (the first answer is the cached page); with a fix (its city resolved) the first page is
  * requested at the fix and listed. 附近的人 (the nearby page with its one people tab) lists the
- * people near the fix, and shows a server error after one retry.
+ * people near the fix, and shows a server error after one retry. On a 360x640 screen each list
+ * fills the room under its title and tabs.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class DynamicNearbyPageTest {
 
     @Rule
@@ -97,6 +101,8 @@ public class DynamicNearbyPageTest {
         simulateFix(locations);
         KtvPullToRefreshListView list = (KtvPullToRefreshListView) page.findViewById(R.id.ktv_dynamic_nearby_list);
         waitUntil(() -> list.getAdapter().getCount() == 2);
+        LocalServer.settles();
+        assertEquals(bottomInWindow(page), bottomInWindow(list));
         assertEquals(52L, ((EventInfo) list.getAdapter().getItem(1)).getFeedId());
         assertEquals("Moon", ((EventInfo) list.getAdapter().getItem(0)).getOpusBaseInfo().getOpusName());
         // A nearby row is posted by the opus's singer.
@@ -117,6 +123,7 @@ public class DynamicNearbyPageTest {
         waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
         View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list);
         assertEquals("Leo", ((TextView) row.findViewById(R.id.ktv_nearby_people_name)).getText().toString());
+        assertEquals(bottomInWindow(FragmentLauncher.getCurrentFragment().getView()), bottomInWindow(list));
     }
 
     /** A server error on the empty list: asked once more at the fix, then the service error shows (no endless retries). */
@@ -143,6 +150,12 @@ public class DynamicNearbyPageTest {
         View page = LocalServer.find(nearby.getChildFragmentManager(), LBSNearbyPeopleFragment.class).getView();
         simulateFix(locations);
         return page;
+    }
+
+    private static int bottomInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
     }
 
     private static void simulateFix(LocationManager locations) {
