@@ -144,7 +144,8 @@ public class PhoneScreenLayoutTest {
         assertTrue(name + " shows 2 rows", rows[1] - rows[0] >= 2);
         for (int i = rows[0]; i < rows[1]; i++) {
             View row = list.getChildAt(i);
-            assertTrue(name + " row " + i + " is " + row.getHeight() + " px high", row.getHeight() <= list.getHeight() / rowsThatFit);
+            assertTrue(name + " row " + i + " is " + row.getHeight() + " of " + list.getHeight() + " px",
+                    row.getHeight() <= list.getHeight() / rowsThatFit);
         }
     }
 
@@ -604,9 +605,12 @@ public class PhoneScreenLayoutTest {
             FragmentStartHelper.openZonePage(7L);
             LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
             ZoneHomeAppFragment zone = (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
+            LocalServer.waitUntil(() -> "Kim".contentEquals(zone.getTitleBar().getTitleText().getText()));
             KtvScrollableLayout header = (KtvScrollableLayout) zone.getView().findViewById(R.id.ktv_zone_home_scrollable);
             header.scrollTo(0, header.getMaxY()); // the header above the tabs scrolled away
             View opusTab = openTab(zone, ZoneHomeOpusFragment.class, R.id.ktv_zone_home_opus_list);
+            header.scrollTo(0, header.getMaxY());
+            ShadowLooper.idleMainLooper();
             assertFillsWithRows(zone.getView().findViewById(R.id.ktv_zone_tab_container), opusTab.findViewById(R.id.ktv_zone_home_opus_list));
             // my promotions' comment area, the suggested follows
             FragmentLauncher.startFragment(MyContributeFragment.class, null);
