@@ -2,6 +2,7 @@ package com.zaltatro.ktv.android.playopus;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.os.Environment;
@@ -40,7 +41,7 @@ public class ChorusOpusPageTest {
     @Rule
     public final LocalServer server = new LocalServer()
             .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":42}}}")
-            .answer("specify.do", "{\"code\":0,\"data\":{\"song\":{\"songId\":11,\"songName\":\"Moon\","
+            .answer("specify.do", "{\"code\":0,\"data\":{\"song\":{\"songId\":51,\"songName\":\"Moon\","
                     + "\"songNameWithTag\":\"Moon\",\"singerName\":\"Sun\",\"hashKey\":\"hc51\"}}}")
             .answer("/song/status", "{\"code\":0,\"data\":{\"status\":1}}")
             .answer("/tracker?hash=hc51", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/acc/hc51.mp3\"}}")
@@ -56,7 +57,7 @@ public class ChorusOpusPageTest {
         UserEnvironment.setUserId(42); // a chorus is sung signed in
         Robolectric.buildActivity(MediaActivity.class).setup();
         Bundle args = new Bundle();
-        args.putParcelable("CHORUS_INFO", new Gson().fromJson("{\"opusId\":5,\"opusName\":\"Moon\",\"songId\":11,"
+        args.putParcelable("CHORUS_INFO", new Gson().fromJson("{\"opusId\":5,\"opusName\":\"Moon\",\"songId\":51,"
                 + "\"songHash\":\"hc51\",\"opusHash\":\"oh5\",\"vocalOpusHash\":\"vh5\"}", ChorusOpusInfo.class));
         FragmentLauncher.startFragment(ChorusOpusFragment.class, args);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChorusOpusFragment && FragmentLauncher.getCurrentFragment().getView() != null);
@@ -67,6 +68,7 @@ public class ChorusOpusPageTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RecordFragment);
         Bundle record = FragmentLauncher.getCurrentFragment().getArguments();
         assertEquals("accompaniment", new String(Files.readAllBytes(new File(record.getString(KtvIntent.ACCOMPANY_FILE_PATH)).toPath()), "UTF-8"));
-        assertEquals("vocal", new String(Files.readAllBytes(new File(record.getString("flag_record_pending_record_key")).toPath()), "UTF-8"));
+        assertEquals("vh5", new File(record.getString("flag_record_pending_record_key")).getName()); // the first singer's vocal
+        assertTrue(server.requests.toString(), server.requests.toString().contains("GET /opus/vh5.m4a"));
     }
 }

@@ -3,6 +3,8 @@ package com.zaltatro.ktv.android.record.activity;
 import android.view.View;
 
 import com.zaltatro.android.R;
+import com.zaltatro.common.filemanager.downloadengine.entity.DownloadState;
+import com.zaltatro.ktv.android.common.download.ChorusDownloadManager;
 import com.zaltatro.ktv.android.common.download.KtvDownloadInfo;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 
@@ -18,7 +20,10 @@ public class ChorusAccompanyPrepareFramgent extends AccompanyPrepareFragment {
         return true;
     }
 
-    /** The downloads of the chorus's two files (the base page hands on a solo song's alone). */
+    /**
+     * The downloads of the chorus's two files (the base page hands on a solo song's alone): the
+     * accompaniment first, then the first singer's vocal, which the bar waits for to enable start.
+     */
     @Override
     protected void onDownloadInfo(KtvDownloadInfo info) {
         super.onDownloadInfo(info);
@@ -27,6 +32,10 @@ public class ChorusAccompanyPrepareFramgent extends AccompanyPrepareFragment {
                 && (FormatUtil.isEqualIgnoreCase(songInfo.getBestHash(), hash) || FormatUtil.isEqualIgnoreCase(vocalOpusHash, hash))) {
             downloadInfo = info;
             prepareHelper.onDownloadStateChangedWithFallback(info);
+            if (!hasVocalHashFile() && FormatUtil.isEqualIgnoreCase(songInfo.getBestHash(), hash)
+                    && info.getDownloadingInfo().getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
+                ChorusDownloadManager.getInstance(activity).downloadVocal(chorusOpusInfo);
+            }
         }
     }
 

@@ -55,10 +55,11 @@ public class AccompanyDownloadHelper {
      */
     public void downloadChorus(SongInfo songInfo, ChorusOpusInfo chorusOpusInfo, boolean hasBestHashFile, boolean hasVocalHashFile) {
         if (!hasBestHashFile) {
+            // the vocal follows: the chorus page asks for it once the accompaniment is in
             download(songInfo);
-        } else {
-            lastSongInfo = songInfo;
+            return;
         }
+        lastSongInfo = songInfo;
         if (!hasVocalHashFile && chorusOpusInfo != null && NetworkUtils.isNetworkAvailable(activity)) {
             ChorusDownloadManager.getInstance(activity).downloadVocal(chorusOpusInfo);
         }
