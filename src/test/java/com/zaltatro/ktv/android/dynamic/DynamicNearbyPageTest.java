@@ -123,6 +123,8 @@ public class DynamicNearbyPageTest {
         waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
         View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list);
         assertEquals("Leo", ((TextView) row.findViewById(R.id.ktv_nearby_people_name)).getText().toString());
+        // the rows end the list's refresh: its header slides back up before the list sits in place
+        LocalServer.settles();
         assertEquals(bottomInWindow(FragmentLauncher.getCurrentFragment().getView()), bottomInWindow(list));
     }
 
