@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,8 @@ public class OpusGiftLevelUpTest {
                     + "[{\"id\":3,\"name\":\"Rose\",\"price\":10,\"img\":\"/img/rose.png\"}]}]}}")
             .answer("/test/gift_send", level(3));
 
+    private MediaActivity activity;
+
     @Before
     public void setUp() {
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.giftListV2Url, "/test/gift_list");
@@ -62,7 +65,7 @@ public class OpusGiftLevelUpTest {
 
     @Test
     public void aHigherLevelAfterAGiftPlaysTheLevelUpInThePage() {
-        Robolectric.buildActivity(MediaActivity.class).setup();
+        activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putLong("PLAY_OPUS_ID_KEY", 9L);
         bundle.putString("PLAY_OPUS_HASH_KEY", "h9");
@@ -108,9 +111,16 @@ public class OpusGiftLevelUpTest {
                 .anyMatch(r -> r.contains("/test/gift_send") && r.contains("giftId=3") && r.contains("opusId=9")));
     }
 
-    private static Dialog board() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof SendGiftDialog && dialog.isShowing() ? dialog : null;
+    /** This page's board: opus pages of earlier tests, still open, open theirs on the same event. */
+    private Dialog board() {
+        Dialog board = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof SendGiftDialog && dialog.isShowing()
+                    && ((ContextWrapper) dialog.getContext()).getBaseContext() == activity) {
+                board = dialog;
+            }
+        }
+        return board;
     }
 
     private long count(String path) {
