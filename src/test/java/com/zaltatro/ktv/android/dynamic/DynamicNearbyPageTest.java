@@ -119,11 +119,14 @@ public class DynamicNearbyPageTest {
                 + "{\"opusId\":901,\"opusName\":\"Moon\",\"playerBase\":{\"playerId\":7,\"nickname\":\"Mia\"}},"
                 + "{\"opusId\":902,\"opusName\":\"Sun\",\"playerBase\":{\"playerId\":8,\"nickname\":\"Leo\"}}]}}");
         View page = openNearbyPeopleAtAFix();
-        ListView list = ((KtvPullToRefreshListView) page.findViewById(R.id.ktv_nearby_people_list)).getRefreshableView();
-        waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        KtvPullToRefreshListView people = (KtvPullToRefreshListView) page.findViewById(R.id.ktv_nearby_people_list);
+        ListView list = people.getRefreshableView();
+        // the first answer fills the list and starts its refresh (the header slides out), whose answer ends it
+        waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2
+                && !people.isRefreshing());
         View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list);
         assertEquals("Leo", ((TextView) row.findViewById(R.id.ktv_nearby_people_name)).getText().toString());
-        // the rows end the list's refresh: its header slides back up before the list sits in place
+        // the header slides back up before the list sits in place
         LocalServer.settles();
         assertEquals(bottomInWindow(FragmentLauncher.getCurrentFragment().getView()), bottomInWindow(list));
     }
