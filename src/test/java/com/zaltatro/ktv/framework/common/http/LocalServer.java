@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +17,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -67,6 +69,9 @@ public class LocalServer extends ExternalResource {
     public void after() {
         HttpConfig.setServerBase(null);
         server.stop(0);
+        // the process's one LocalBroadcastManager outlives the test's application and would keep
+        // this test's pages registered: every later broadcast (a sign-in) would reach them all
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
