@@ -1,6 +1,7 @@
 package com.zaltatro.ktv.android.zone.fragment;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,17 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.dialog8.popdialogs.EditPopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.analytics.AppStatHelper;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
+import com.zaltatro.ktv.android.taskcenter.TaskCenterFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,9 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
+import java.util.concurrent.Callable;
 
 /**
  * A user's home as the app opens it (FragmentStartHelper.openZonePage, as avatars and lists do):
@@ -134,5 +143,49 @@ public class ZoneHomePageTest {
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/update_playerinfo")));
         profile.finish();
         waitUntil(() -> "月亮船".equals(name.getText().toString()));
+    }
+
+    /** 我的 → 任务: the flower count shows 12, then 17 once a task's 5 are taken (领取), then 21 after 签到's 4. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void meTabsTaskCentreCountsTheFlowersTaken() {
+        MainConfigManager config = MainConfigManager.getInstance();
+        config.setConfigValue(KtvUrlConfigKeys.freeGiftQueryUrl, server.url("/freegiftquery"));
+        config.setConfigValue(KtvUrlConfigKeys.taskListV2Url, server.url("/task_list_v2"));
+        config.setConfigValue(KtvUrlConfigKeys.receiveFlowersUrl, server.url("/receive_flowers"));
+        server.answer("/freegiftquery", "{\"code\":0,\"data\":{\"list\":[{\"num\":12,\"giftId\":1}]}}")
+                .answer("/task_list_v2", "{\"code\":0,\"data\":{\"taskList\":[{\"taskName\":\"去唱歌\",\"taskType\":2,"
+                        + "\"taskDesc\":\"唱一首歌\",\"flowers\":5,\"status\":1},{\"taskName\":\"去听歌\",\"taskType\":3,"
+                        + "\"taskDesc\":\"听一首歌\",\"flowers\":3,\"status\":0}]}}")
+                .answer("/receive_flowers", "{\"code\":0,\"data\":{\"flowers\":5,\"result\":1}}")
+                .answer("/get_free_flower_by_sign", "{\"code\":0,\"data\":{\"result\":0,\"signDay\":2,\"tomorrowNum\":4}}")
+                .answer("/sign_task", "{\"code\":0,\"data\":{\"result\":1,\"num\":4,\"signDay\":3,\"tomorrowNum\":5}}")
+                .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}");
+        UserEnvironment.setUserId(6);
+        UserEnvironment.setToken("t6");
+        KtvPreferences.putLong("keyGetFlowerShowDialogLastTime6", System.currentTimeMillis()); // its notice was seen today
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
+        View task = activity.findViewById(R.id.ktv_zone_home_task);
+        waitUntil(task::isShown);
+        tap(task);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof TaskCenterFragment);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        ViewGroup total = (ViewGroup) page.findViewById(R.id.ktv_total_layout);
+        Callable<String> count = () -> {
+            StringBuilder digits = new StringBuilder();
+            for (int i = 1; i < total.getChildCount(); i++) {
+                digits.append(((TextView) total.getChildAt(i)).getText());
+            }
+            return digits.toString();
+        };
+        waitUntil(() -> "12".equals(count.call()) && page.findViewById(R.id.ktv_action).isShown());
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        tap(page.findViewById(R.id.ktv_action));
+        waitUntil(() -> "17".equals(count.call()));
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        tap(page.findViewById(R.id.ktv_sign));
+        waitUntil(() -> "21".equals(count.call()));
     }
 }
