@@ -79,7 +79,7 @@ public class RedPacketDelegate extends KtvBaseDelegate {
             public void onSuccess(RedPacketStatusResult result) {
                 // A new dialog is built for every successful load.
                 RedPacketShowDialog showDialog = new RedPacketShowDialog(getActivity2());
-                showDialog.setRedPacketInfo(roomId, userName, avatarUrl, userId, sourceType);
+                showDialog.setRedPacketInfo(roomId, userId, userName, avatarUrl, sourceType);
                 showDialog.setStatus(result);
                 showDialog.show();
                 fragment.dismissProgressDialog();
@@ -91,7 +91,7 @@ public class RedPacketDelegate extends KtvBaseDelegate {
                 ToastUtils.show(getActivity2(), msg);
                 fragment.dismissProgressDialog();
             }
-        }, GlobalUser.getPlayerId(), userName, roomId);
+        }, GlobalUser.getPlayerId(), userId, roomId);
     }
 
     public void onRedPacketClosed() {

@@ -34,6 +34,7 @@ import com.zaltatro.ktv.android.kroom.event.KtvKRoomDownloadSongEvent;
 import com.zaltatro.ktv.android.kroom.looplive.dialog.KRoomBottomMoreDialog;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
+import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketShowDialog;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -243,6 +244,28 @@ public class LoopLiveRoomPageTest {
         EventBus.getDefault().post(new KtvKRoomDownloadSongEvent(song, 4));
         waitUntil(() -> sent("/room/requested/song", "\"song_id\":77") && sent("/room/requested/song", "\"room_id\":42"));
         new File(KtvConfig.ktvSingDir + "abc123").delete();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aTouchedRedPacketShowsThatPacket() throws Exception {
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            showRedPacket(messages);
+            assertEquals("Ann", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ktv_show_packet_name_tv));
+        }
+    }
+
+    /** Signs in, enters the room and touches the prompt of Ann's packet rp9 from the room socket; its status dialog shows. */
+    private void showRedPacket(ServerSocket messages) throws Exception {
+        signIn();
+        server.answer("/red_pack/info", "{\"code\":0,\"data\":{\"pack_info\":{\"rp_id\":\"rp9\",\"intro\":\"Lucky\"}}}");
+        enter(messages, "");
+        push(messages, "{\"msg_type\":4000,\"sender\":{\"user_id\":9,\"nick_name\":\"Ann\"},\"redpack\":{\"rp_id\":\"rp9\",\"t\":1}}");
+        TextView prompt = (TextView) room().findViewById(R.id.ktv_red_packet_from_username);
+        waitUntil(() -> prompt.isShown() && "Ann的红包".equals(prompt.getText().toString()));
+        LocalServer.tap(prompt);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RedPacketShowDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(sent("/red_pack/info", "rp_id=rp9"));
     }
 
     /** Leaves the room, so that its controller joins no room of a later test. */
