@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
+import com.zaltatro.ktv.android.record.helper.RecordBottomBarDelegate;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
 import com.zaltatro.ktv.framework.dao.LocalSongDao;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,9 +46,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * The record page as the accompaniment page opens it (song and accompaniment file): its bottom bar
  * (RecordBottomBarDelegate) records again on 重唱, and 完成 shows the minimum-time tip before 10 s
- * are sung and saves the take after.
+ * are sung and saves the take after. At 360x640 its controls are on screen, the lyric tip hidden or shown,
+ * and take a finger's taps.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class RecordPageTest {
 
     @Test
@@ -71,10 +76,17 @@ public class RecordPageTest {
         Bundle args = new Bundle();
         args.putParcelable(KtvIntent.songInfoExtra, song);
         args.putString(KtvIntent.ACCOMPANY_FILE_PATH, accompaniment.getPath());
-        View page = open(RecordFragment.class, args).getView();
+        RecordFragment record = open(RecordFragment.class, args);
+        View page = record.getView();
         DefaultKtvService service = DefaultKtvService.getInstance();
+        assertControlsOnScreen(page); // the lyric tip hidden, then shown
+        RecordBottomBarDelegate bar = ReflectionHelpers.getField(record, "bottomBar");
+        bar.setLyricTip("下一句");
+        bar.setLyricTipVisible(true);
+        assertControlsOnScreen(page);
+        bar.setLyricTipVisible(false);
 
-        page.findViewById(R.id.ktv_record_start_button).performClick();
+        LocalServer.tap(page.findViewById(R.id.ktv_record_start_button));
         tap(page, R.id.ktv_record_complete_layout);
         TextView tip = (TextView) page.findViewById(R.id.ktv_headphones_tips);
         assertTrue(tip.isShown());
@@ -105,6 +117,20 @@ public class RecordPageTest {
         LocalDbHelper.deleteRecordByPath(songs.get(0).getRecordPath()); // the store outlives the test
     }
 
+    /** The title, the status, 开始录制 and the bar's four buttons lie on the 360x640 screen with their size. */
+    private static void assertControlsOnScreen(View page) {
+        LocalServer.settles();
+        for (int id : new int[]{R.id.ktv_common_title_text, R.id.ktv_record_status_text, R.id.ktv_record_start_button,
+                R.id.ktv_record_repeate_layout, R.id.ktv_record_effect_layout, R.id.ktv_record_complete_layout,
+                R.id.ktv_record_acc_tone_layout}) {
+            View view = page.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            String name = page.getResources().getResourceEntryName(id) + " at " + at[1] + " " + view.getWidth() + "x" + view.getHeight();
+            assertTrue(name, view.getWidth() > 0 && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= 640);
+        }
+    }
+
     /** The latest dialog's positive button (重录, 结束): its answer is handed on through the main looper. */
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -114,6 +140,6 @@ public class RecordPageTest {
     /** A tap on the bar, with no earlier tap counting as a repeat (AppStatHelper keeps the last one). */
     private static void tap(View page, int id) {
         ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
-        page.findViewById(id).performClick();
+        LocalServer.tap(page.findViewById(id));
     }
 }
