@@ -1,7 +1,9 @@
 package com.zaltatro.ktv.android.match.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -10,6 +12,7 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -17,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** The judge's record (days from the server); its vote button opens the judges page. */
+/** The judge's record (days from the server); its vote button opens the judges page, my avatar my zone. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class JudgesCoursePageTest {
 
     @Rule
@@ -39,6 +44,18 @@ public class JudgesCoursePageTest {
                 && days.getExpandableListAdapter().getChildrenCount(0) == 1);
         record.findViewById(R.id.ktv_govote_view).performClick();
         page(JudgesMainFragment.class);
+    }
+
+    @Test
+    public void myAvatarBelowTheTitleBarOpensMyZone() {
+        UserEnvironment.setUserId(7);
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        FragmentLauncher.startFragment(JudgesCourseFragment.class, new Bundle());
+        View avatar = page(JudgesCourseFragment.class).findViewById(R.id.ktv_myvote_head_img);
+        waitUntil(() -> avatar.isShown() && avatar.getHeight() > 0);
+        tap(avatar);
+        page(ZoneHomeAppFragment.class);
     }
 
     private static View page(Class<?> page) {
