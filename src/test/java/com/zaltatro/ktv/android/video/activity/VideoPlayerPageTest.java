@@ -1,6 +1,7 @@
 package com.zaltatro.ktv.android.video.activity;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,8 +50,7 @@ public class VideoPlayerPageTest {
     public final LocalServer server = new LocalServer()
             .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":77}}}")
             .answer("/video/praise", "{\"code\":0,\"data\":{\"flag\":true}}")
-            .answer("/video/comment/add", "{\"code\":0,\"data\":{}}")
-            .answer("/v1/follow", "{\"status\":1,\"error_code\":0,\"data\":{\"relation\":1}}");
+            .answer("/video/comment/add", "{\"code\":0,\"data\":{}}");
 
     @Test
     public void shownVideoPlaysAndItsLikeFollowAndCommentReachTheServer() {
@@ -77,7 +77,7 @@ public class VideoPlayerPageTest {
         assertEquals(container.getView().getHeight(), container.getView().findViewById(R.id.ktv_video_viewpager).getHeight());
 
         waitUntil(() -> player(container, 0).isPlaying());
-        ((android.support.v4.view.ViewPager) container.getView().findViewById(R.id.ktv_video_viewpager)).setCurrentItem(1);
+        ((android.support.v4.view.ViewPager) container.getView().findViewById(R.id.ktv_video_viewpager)).setCurrentItem(1, false);
         waitUntil(() -> player(container, 1).isPlaying());
         assertFalse(player(container, 0).isPlaying());
 
@@ -86,9 +86,16 @@ public class VideoPlayerPageTest {
         waitUntil(() -> "5".contentEquals(((TextView) page.findViewById(R.id.ktv_video_txt_like)).getText()));
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("/video/praise") && r.contains("videoId=72")));
 
-        page.findViewById(R.id.ktv_video_player_follow).performClick();
-        waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/v1/follow") && r.contains("target_userid=9")));
+        // 关注 by a finger: an error answer leaves it, a follow makes it 聊天
+        TextView follow = (TextView) page.findViewById(R.id.ktv_video_player_follow);
+        server.answer("/v1/follow", "{\"status\":0,\"error_code\":20018}");
+        tap(follow);
+        waitUntil(() -> "关注失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("关注", follow.getText().toString());
+        server.answer("/v1/follow", "{\"status\":1,\"error_code\":0,\"data\":{\"relation\":1}}");
+        tap(follow);
+        waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()) && "聊天".contentEquals(follow.getText()));
+        assertEquals(2, server.requests.stream().filter(r -> r.contains("/v1/follow") && r.contains("target_userid=9")).count());
 
         page.findViewById(R.id.ktv_video_img_comment).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
