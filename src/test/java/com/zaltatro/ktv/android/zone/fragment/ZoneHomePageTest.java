@@ -62,6 +62,22 @@ public class ZoneHomePageTest {
         assertTrue(server.requests.get(0), server.requests.get(0).contains("target_userid=7"));
     }
 
+    /** Another user's 关注, touched as a finger does, sends the follow for that user. */
+    @Test
+    public void guestsFollowButtonTouchedSendsTheFollow() {
+        server.answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\",\"relation\":0}")
+                .answer("follow", "{\"status\":1,\"error_code\":0,\"data\":{\"relation\":1,\"follow_flag\":1}}");
+        UserEnvironment.setUserId(6);
+        UserEnvironment.setToken("t6");
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        FragmentStartHelper.openZonePage(7L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        ZoneHomeAppFragment page = (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
+        waitUntil(() -> page.guestUserInfo != null);
+        tap(page.getView().findViewById(R.id.ktv_zone_head_follow_btn));
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/v1/follow") && r.contains("target_userid=7")));
+    }
+
     /** The fans count comes from the guest's profile, the follow count from the guest's follow list (type 2). */
     @Test
     public void zonePageShowsTheGuestsFollowAndFansCounts() {
