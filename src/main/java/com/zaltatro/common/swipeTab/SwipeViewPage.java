@@ -27,6 +27,7 @@ public class SwipeViewPage extends ViewPager {
         boolean canSwipeToNext();
     }
 
+    /** canLeftSwipe: 能否翻回上一页 (手指向右拖); canRightSwipe: 能否翻到下一页 (手指向左拖). */
     public interface SwipeCallback {
         boolean canLeftSwipe();
 
@@ -160,12 +161,12 @@ public class SwipeViewPage extends ViewPager {
         }
         if (dx > 0) {
             return (swipeListener == null || swipeListener.canSwipeToPrevious())
-                    && (swipeCallback == null || swipeCallback.canRightSwipe())
+                    && (swipeCallback == null || swipeCallback.canLeftSwipe())
                     && (pageBoundsListener == null || pageBoundsListener.hasPreviousPage());
         }
         if (dx < 0) {
             return (swipeListener == null || swipeListener.canSwipeToNext())
-                    && (swipeCallback == null || swipeCallback.canLeftSwipe())
+                    && (swipeCallback == null || swipeCallback.canRightSwipe())
                     && (pageBoundsListener == null || pageBoundsListener.hasNextPage());
         }
         return true;

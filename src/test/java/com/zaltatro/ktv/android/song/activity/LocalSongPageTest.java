@@ -1,11 +1,18 @@
 package com.zaltatro.ktv.android.song.activity;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +22,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
 import com.zaltatro.ktv.android.record.entity.OpusType;
@@ -29,13 +37,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * The me tab's local recordings page: a recording kept as the K room keeps it shows by its file, and its delete removes it;
  * 重唱 of a recording opens the sing preparation titled with its song.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class LocalSongPageTest {
 
     @Rule
@@ -80,6 +92,47 @@ public class LocalSongPageTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment && "Sun-Moon".equals(((TextView)
                 FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_text)).getText().toString()));
         LocalDbHelper.deleteRecordByPath("/rec/kroom_1.m4a"); // the store outlives the test
+    }
+
+    /** 我的's head pager, swiped by a finger, shows its second page and back; there 本地作品 opens the local recordings. */
+    @Test
+    public void headPagerSwipesToLocalWorksAndBack() {
+        UserEnvironment.setUserId(42);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
+        FragmentManager fm = activity.getSupportFragmentManager();
+        waitUntil(() -> find(fm, MainUserHomeFragment.class).getView().isShown());
+        ViewPager pager = (ViewPager) find(fm, MainUserHomeFragment.class).getView().findViewById(R.id.ktv_zone_home_view_pager);
+        swipe(pager, -1);
+        assertEquals(pager.getWidth(), pager.getScrollX());
+        swipe(pager, 1);
+        assertEquals(0, pager.getScrollX());
+        swipe(pager, -1);
+        assertEquals(1, pager.getCurrentItem());
+        tap(pager.findViewById(R.id.ktv_zone_home_local_song));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LocalSongTitleFragment);
+    }
+
+    /** A finger's swipe across the view's middle (left for direction -1), down, moves and up through its window; the page then settles. */
+    private static void swipe(View view, int direction) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * (direction < 0 ? 0.8f : 0.2f);
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(start, start + i * 10, action, from + direction * view.getWidth() * 0.06f * i, y, 0);
+            view.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        // the display's frames: each draws the window, and the pager's scroll moves on as it is drawn
+        Canvas screen = new Canvas(Bitmap.createBitmap(view.getRootView().getWidth(), view.getRootView().getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            view.getRootView().draw(screen);
+        }
     }
 
     /** The local recordings page with one recording kept as the K room keeps it (of the song, if given). */
