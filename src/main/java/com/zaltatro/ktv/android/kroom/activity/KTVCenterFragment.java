@@ -1121,7 +1121,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
 
     public void onEventMainThread(RoomTicketEvent event) {
         if (event.type == RoomTicketEvent.TYPE_OPEN_LOOP_ROOM) {
-            startFragment(LoopLiveRoomContainerFragment.class, (Bundle) event.data);
+            replaceFragment(LoopLiveRoomContainerFragment.class, (Bundle) event.data);
         } else if (event.type == RoomTicketEvent.TYPE_RECEIVE_TICKET) {
             receiveFreeTicket();
         } else if (event.type == RoomTicketEvent.TYPE_SELECT_TAB) {

@@ -20,7 +20,7 @@ public class RoomTicketEvent extends BaseEvent {
     public static final int TICKET_BOUGHT = 101;
     public static final int TICKET_BOUGHT_CREATE_ROOM = 102;
     public static final int BALANCE_NOT_ENOUGH = 103;
-    /** 建房成功：与 TYPE_OPEN_LOOP_ROOM 同值，房间中心据 data 中的 Bundle 打开新房间 */
+    /** 建房成功：与 TYPE_OPEN_LOOP_ROOM 同值，房间中心据 data 中的 Bundle 打开新房间，替换建房页 */
     public static final int ROOM_CREATED = TYPE_OPEN_LOOP_ROOM;
     public static final int LOAD_ROOM_SOUNDS = 105;
     public static final int PURCHASE_TICKET = 106;

@@ -1,6 +1,7 @@
 package com.zaltatro.ktv.android.kroom.activity;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.kroom.entity.RoomStatus;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.kroom.view.dialog.KroomDougeSelectModeDialog;
@@ -28,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The create-room page with the arguments RoomLauncher.openCreateRoom gives it (the room centre's
  * open-room button when the user has no room yet): it opens, and its agreement line links the
- * protocol's name, which the page takes from offset 11 of the text; a room it creates opens.
+ * protocol's name, which the page takes from offset 11 of the text; a room it creates opens in its
+ * place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoomFragmentTest {
@@ -73,27 +78,37 @@ public class CreateRoomFragmentTest {
         }
     }
 
-    /** Opened from the room centre, the page creates the room and the room centre opens it. */
+    /**
+     * Opened from the room centre, the page creates the room, the room centre opens it in the
+     * create page's place, and leaving the room returns to the room centre.
+     */
     @Test
-    public void createdRoomOpens() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void createdRoomOpensAndLeavingItReturnsToTheRoomCentre() {
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kroomRealAuthSwitch, "http://karaoke.example/real_auth_switch");
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.roomCreateUrl, "http://karaoke.example/room_create");
+        // the player owns the room it created
+        server.answer("/join_room", "{\"code\":0,\"data\":{\"room_id\":77,\"title\":\"Mine\",\"owner_id\":" + GlobalUser.getPlayerId() + "}}");
         RoomStatus status = new RoomStatus();
         status.free_room_amount = 1;
         RoomLauncher.openCreateRoom(open(KTVCenterFragment.class, null), status);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof CreateRoomFragment && FragmentLauncher.getCurrentFragment().getView() != null);
         View page = FragmentLauncher.getCurrentFragment().getView();
         ((EditText) page.findViewById(R.id.ktv_edit_open_room_name)).setText("Mine");
-        ((CompoundButton) page.findViewById(R.id.ktv_k_live_agree_cb)).setChecked(true);
-        page.findViewById(R.id.ktv_btn_ok).performClick();
+        tap(page.findViewById(R.id.ktv_k_live_agree_cb));
+        tap(page.findViewById(R.id.ktv_btn_ok));
         // the queue room's mic mode: the chooser's first mode
-        ((KroomDougeSelectModeDialog) ShadowDialog.getLatestDialog()).getNegativeButton().performClick();
+        tap(((KroomDougeSelectModeDialog) ShadowDialog.getLatestDialog()).getNegativeButton());
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
         LoopLiveRoomContainerFragment room = (LoopLiveRoomContainerFragment) FragmentLauncher.getCurrentFragment();
         assertEquals(77L, room.getArguments().getLong("room_id"));
         assertEquals(2, room.getArguments().getInt("room_mic_mode"));
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/join_room") && r.contains("\"room_id\":77")));
-        room.finish();
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof CreateRoomFragment);
+        // 退出 in the room's head, then the owner's 退出房间 in its leave dialog
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // the head drops a tap within 800 ms of the last
+        tap(room.getChildFragmentManager().findFragmentById(R.id.ktv_k_room_container).getView().findViewById(R.id.ktv_k_room_iv_room_exit));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_exit_room_btn));
+        waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
+        assertTrue(FragmentLauncher.getCurrentFragment().toString(), FragmentLauncher.getCurrentFragment() instanceof KTVCenterFragment);
     }
 }
