@@ -34,6 +34,7 @@ import com.zaltatro.ktv.android.kroom.event.KtvKRoomDownloadSongEvent;
 import com.zaltatro.ktv.android.kroom.looplive.dialog.KRoomBottomMoreDialog;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
+import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketDetailDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketShowDialog;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -252,6 +253,20 @@ public class LoopLiveRoomPageTest {
         try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             showRedPacket(messages);
             assertEquals("Ann", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ktv_show_packet_name_tv));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRedPacketsOpenButtonGrabsItAndShowsWhatWasGot() throws Exception {
+        server.answer("/red_pack/grab_list", "{\"code\":0,\"data\":{\"sender\":{\"nick_name\":\"Ann\"},\"my_receive_money\":3}}")
+                .answer("/red_pack/grab", "{\"code\":0,\"data\":{\"money\":3}}");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            showRedPacket(messages);
+            LocalServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_show_packet_open_btn));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RedPacketDetailDialog && "3".equals(text(ShadowDialog
+                    .getLatestDialog().getWindow().getDecorView(), R.id.ktv_red_packet_money)));
+            assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("POST /ccktv/v1/ktv_room/red_pack/grab ") && r.contains("\"rp_id\":\"rp9\"")));
         }
     }
 
