@@ -122,7 +122,9 @@ public class VideoCommentDialog extends KtvBaseDelegate {
         listView = new ListView(context);
         adapter = new CommentAdapter(context, getFragment());
         listView.setAdapter(adapter);
-        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 900));
+        // 列表占半屏，输入框和发送在它下面
+        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                context.getResources().getDisplayMetrics().heightPixels / 2));
         LinearLayout inputBar = new LinearLayout(context);
         inputView = new EditText(context);
         inputBar.addView(inputView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));

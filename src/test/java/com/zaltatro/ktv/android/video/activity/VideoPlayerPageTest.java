@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
@@ -97,16 +98,33 @@ public class VideoPlayerPageTest {
         waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()) && "聊天".contentEquals(follow.getText()));
         assertEquals(2, server.requests.stream().filter(r -> r.contains("/v1/follow") && r.contains("target_userid=9")).count());
 
-        page.findViewById(R.id.ktv_video_img_comment).performClick();
+        // the comment panel: the input and 发送 under the comments, typed and sent by touch
+        MainConfigManager.getInstance().setConfigValue(VideoCommentDialog.VIDEO_COMMENT_LIST_URL, "/video/comment/list");
+        server.answer("/video/comment/list", comments("first"));
+        tap(page.findViewById(R.id.ktv_video_img_comment));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ViewGroup input = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup bar = (ViewGroup) ((ViewGroup) input).getChildAt(1);
-        bar.getChildAt(1).performClick();
+        ViewGroup panel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) panel.getChildAt(0);
+        ViewGroup bar = (ViewGroup) panel.getChildAt(1);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        tap(bar.getChildAt(1));
         assertEquals("什么都没写呢", ShadowToast.getTextOfLatestToast());
+        tap(bar.getChildAt(0));
         ((EditText) bar.getChildAt(0)).setText("nice");
-        bar.getChildAt(1).performClick();
-        waitUntil(() -> "1".contentEquals(((TextView) page.findViewById(R.id.ktv_video_txt_comment)).getText()));
+        server.answer("/video/comment/list", comments("nice", "first"));
+        tap(bar.getChildAt(1));
+        waitUntil(() -> "1".contentEquals(((TextView) page.findViewById(R.id.ktv_video_txt_comment)).getText())
+                && list.getAdapter().getCount() == 2);
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("/video/comment/add") && r.contains("nice")));
+        assertEquals("nice", ((TextView) list.getChildAt(0).findViewById(R.id.ktv_video_comment_item_txt_info)).getText().toString());
+    }
+
+    private static String comments(String... contents) {
+        StringBuilder list = new StringBuilder();
+        for (String content : contents) {
+            list.append(list.length() == 0 ? "" : ",").append("{\"playerNick\":\"Lin\",\"content\":\"").append(content).append("\"}");
+        }
+        return "{\"code\":0,\"data\":{\"commentList\":[" + list + "]}}";
     }
 
     private static VideoPlayerFragment page(VideoContainerFragment container, int index) {
