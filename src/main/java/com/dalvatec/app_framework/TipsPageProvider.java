@@ -74,7 +74,10 @@ public class TipsPageProvider {
         }
     }
 
-    /** Shows the page's normal tips page in place of the view with this id. */
+    /**
+     * Shows the page's normal tips page in place of the view with this id (in its parent, with its
+     * layout params, the view hidden), or over the whole page when no view has the id.
+     */
     public void showTips(int anchorViewId) {
         FrameLayout decor = fragment.getDecorView();
         TipsPage page = fragment.getNormalTipsPage();
@@ -84,12 +87,16 @@ public class TipsPageProvider {
         hideTips();
         tipsAnchorId = anchorViewId;
         tipsAnchor = decor.findViewById(anchorViewId);
+        ViewGroup parent = tipsAnchor != null && tipsAnchor.getParent() instanceof ViewGroup
+                ? (ViewGroup) tipsAnchor.getParent() : null;
         tipsView = LayoutInflater.from(decor.getContext()).inflate(page.getLayoutId(), decor, false);
         page.initView(tipsView);
-        decor.addView(tipsView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        if (tipsAnchor != null) {
-            tipsAnchor.setVisibility(View.INVISIBLE);
+        if (parent != null) {
+            parent.addView(tipsView, parent.indexOfChild(tipsAnchor), tipsAnchor.getLayoutParams());
+            tipsAnchor.setVisibility(View.GONE);
+        } else {
+            decor.addView(tipsView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.dalvatec.record.video;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvatec.record.video.entity.MediaObject;
@@ -16,6 +19,7 @@ import com.dalvatec.utils.MusicPickerLauncher;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.recordapiimpl.fragment.TopicFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -30,7 +34,7 @@ import java.time.Duration;
 
 /**
  * A cut video's preview leads to the publish page; a topic of the server's list is put on it; a
- * refused publish says so and can be tried again.
+ * refused publish says so and can be tried again. The topic page's tips leave its 返回 to touch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -40,22 +44,12 @@ public class VideoPublishPagesTest {
     public final LocalServer server = new LocalServer()
             .answer("topic_list", "{\"code\":0,\"data\":{\"talkList\":[{\"talkId\":3,\"talkTitle\":\"#Summer#\"}]}}");
 
+    private MediaObject video;
+
     @Test
     public void previewLeadsToThePublishPageAndItsTopicList() {
-        MediaActivity home = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        MediaObject video = new MediaObject(home.getCacheDir() + "/", "clip", 0);
-        video.record_mode = 4;
-        MusicPickerLauncher.launch(home, video, 0, null);
-        MediaPreviewActivity page = Robolectric.buildActivity(MediaPreviewActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-
-        waitUntil(() -> onScreen(page.findViewById(R.id.dalvatec_tv_next_publish))
-                && page.findViewById(R.id.dalvatec_tv_next_publish).performClick());
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return onScreen(page.findViewById(R.id.dalvatec_tv_add_location_ll))
-                    && onScreen(page.findViewById(R.id.dalvatec_tv_add_topic_ll)) && page.findViewById(R.id.dalvatec_tv_add_topic_ll).performClick();
-        });
+        MediaPreviewActivity page = publishPage();
+        page.findViewById(R.id.dalvatec_tv_add_topic_ll).performClick();
         waitUntil(() -> {
             RecyclerView list = ((PullRefreshLoadRecyclerViewFor5sing) page.findViewById(R.id.dalvatec_recyclerview)).getRecyclerView();
             list.measure(0, 0);
@@ -73,6 +67,57 @@ public class VideoPublishPagesTest {
         waitUntil(() -> "上传失败,请重试!".equals(ShadowToast.getTextOfLatestToast()));
         page.findViewById(R.id.dalvatec_btn_public).performClick();
         waitUntil(() -> server.requests.stream().filter(r -> r.contains("publish_video")).count() == 2);
+    }
+
+    @Test
+    public void topicPageTipsLeaveItsBackButtonToTouch() {
+        server.answer("topic_list", "{\"code\":20001,\"msg\":\"busy\"}");
+        MediaPreviewActivity page = publishPage();
+        tap(page.findViewById(R.id.dalvatec_tv_add_topic_ll));
+        TopicFragment topics = find(page.getSupportFragmentManager(), TopicFragment.class);
+        View list = topics.getView().findViewById(R.id.dalvatec_recyclerview);
+        waitUntil(() -> !list.isShown() && shownText(topics.getView(), "网络不给力，点击重试") != null);
+        View tips = shownText(topics.getView(), "网络不给力，点击重试");
+        assertTrue(onScreen(tips));
+        tap(tips);
+        waitUntil(() -> server.requests.stream().filter(r -> r.contains("topic_list")).count() == 2);
+        tap(topics.getView().findViewById(R.id.dalvatec_page_back));
+        waitUntil(() -> topics.getView() == null && onScreen(page.findViewById(R.id.dalvatec_tv_add_topic_ll)));
+    }
+
+    /** The publish page, as the preview of a cut video leads to it. */
+    private MediaPreviewActivity publishPage() {
+        MediaActivity home = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        video = new MediaObject(home.getCacheDir() + "/", "clip", 0);
+        video.record_mode = 4;
+        MusicPickerLauncher.launch(home, video, 0, null);
+        MediaPreviewActivity page = Robolectric.buildActivity(MediaPreviewActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        waitUntil(() -> onScreen(page.findViewById(R.id.dalvatec_tv_next_publish))
+                && page.findViewById(R.id.dalvatec_tv_next_publish).performClick());
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return onScreen(page.findViewById(R.id.dalvatec_tv_add_location_ll))
+                    && onScreen(page.findViewById(R.id.dalvatec_tv_add_topic_ll));
+        });
+        return page;
+    }
+
+    private static View shownText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Shown with its whole height on the 360x640 screen. */
