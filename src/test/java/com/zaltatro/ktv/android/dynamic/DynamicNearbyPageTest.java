@@ -21,6 +21,7 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.dto.sing.event.DynamicPeopleListEventInfo;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.ktv.android.common.helper.LbsLocator;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
@@ -46,8 +47,8 @@ import java.lang.reflect.Field;
  * posts answered by a server on this machine:
  * without the location permission, or without a fix, it shows the location failure and asks for
  * nothing (the first answer is the cached page); with a fix (its city resolved) the first page is
- * requested at the fix and listed. 附近的人 (the nearby page with its one people tab) lists the
- * people near the fix, and shows a server error after one retry. On a 360x640 screen each list
+ * requested at the fix and listed. 附近的人 (the nearby page with its one people tab, also opened by the
+ * feed's people row) lists the people near the fix, and shows a server error after one retry. On a 360x640 screen each list
  * fills the room under its title and tabs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,11 @@ public class DynamicNearbyPageTest {
 
     @Rule
     public final LocalServer server = new LocalServer();
+
+    /** The fix's city, which the feed asks for before its first page. */
+    private static final String MAP_LOCATION = "{\"status\":1,\"data\":{\"region\":{\"city\":{\"code\":\"110100\",\"code_prefix\":\"1101\"}},"
+            + "\"address\":{\"adcode\":\"110105\",\"name\":\"Chaoyang\",\"location\":{\"lat\":39.9,\"lng\":116.4}},"
+            + "\"pois\":[{\"name\":\"Park\",\"district_name\":\"110105\",\"location\":{\"lat\":39.9,\"lng\":116.4}}]}}";
 
     /** The locator is made anew with this test's application (its device and saved fix), not an earlier test's. */
     @Before
@@ -91,9 +97,7 @@ public class DynamicNearbyPageTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        server.answer("map/location", "{\"status\":1,\"data\":{\"region\":{\"city\":{\"code\":\"110100\",\"code_prefix\":\"1101\"}},"
-                + "\"address\":{\"adcode\":\"110105\",\"name\":\"Chaoyang\",\"location\":{\"lat\":39.9,\"lng\":116.4}},"
-                + "\"pois\":[{\"name\":\"Park\",\"district_name\":\"110105\",\"location\":{\"lat\":39.9,\"lng\":116.4}}]}}");
+        server.answer("map/location", MAP_LOCATION);
         server.answer("get_nearby_info", "{\"code\":0,\"data\":{\"isNext\":0,\"tangFeedList\":["
                 + "{\"feedId\":51,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":901,\"opusName\":\"Moon\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}},"
                 + "{\"feedId\":52,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":902,\"opusName\":\"Sun\",\"player\":{\"playerId\":8,\"nickname\":\"Leo\"}}}]}}");
@@ -131,6 +135,37 @@ public class DynamicNearbyPageTest {
         assertEquals(bottomInWindow(FragmentLauncher.getCurrentFragment().getView()), bottomInWindow(list));
     }
 
+    /** The 附近 feed's people row: its 附近 (asking the page's tab 1) opens 附近的人, which lists the people near the fix. */
+    @Test
+    public void thePeopleRowsLinkOpensNearbyPeople() {
+        server.answer("map/location", MAP_LOCATION);
+        server.answer("get_nearby_info", "{\"code\":0,\"data\":{\"isNext\":0,\"opusInfo\":["
+                + "{\"opusId\":801,\"playerBase\":{\"playerId\":5,\"nickname\":\"Zoe\"}},"
+                + "{\"opusId\":802,\"playerBase\":{\"playerId\":6,\"nickname\":\"Max\"}}],\"tangFeedList\":["
+                + "{\"feedId\":51,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":901,\"opusName\":\"Moon\"}},"
+                + "{\"feedId\":52,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":902,\"opusName\":\"Sun\"}}]}}");
+        server.answer("get_lbs_gift_opus_listv03", "{\"code\":0,\"data\":{\"isNext\":0,\"opusInfo\":["
+                + "{\"opusId\":901,\"opusName\":\"Moon\",\"playerBase\":{\"playerId\":7,\"nickname\":\"Mia\"}},"
+                + "{\"opusId\":902,\"opusName\":\"Sun\",\"playerBase\":{\"playerId\":8,\"nickname\":\"Leo\"}}]}}");
+        LocationManager locations = grantLocation();
+        View feed = openNearbyTab();
+        simulateFix(locations);
+        ListView list = ((KtvPullToRefreshListView) feed.findViewById(R.id.ktv_dynamic_nearby_list)).getRefreshableView();
+        waitUntil(() -> list.getAdapter().getItem(1 + list.getHeaderViewsCount()) instanceof DynamicPeopleListEventInfo);
+        list.setSelection(1 + list.getHeaderViewsCount()); // the feed scrolled to the people row
+        waitUntil(() -> list.findViewById(R.id.ktv_dynamic_nearby_people_all).hasOnClickListeners());
+        LocalServer.settles();
+        LocalServer.tap(list.findViewById(R.id.ktv_dynamic_nearby_people_all));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LBSNearbyMainFragment);
+        LBSNearbyMainFragment nearby = (LBSNearbyMainFragment) FragmentLauncher.getCurrentFragment();
+        waitUntil(() -> LocalServer.find(nearby.getChildFragmentManager(), LBSNearbyPeopleFragment.class).getView() != null);
+        simulateFix(locations);
+        ListView people = ((KtvPullToRefreshListView) LocalServer.find(nearby.getChildFragmentManager(), LBSNearbyPeopleFragment.class)
+                .getView().findViewById(R.id.ktv_nearby_people_list)).getRefreshableView();
+        waitUntil(() -> ((HeaderViewListAdapter) people.getAdapter()).getWrappedAdapter().getCount() == 2);
+        assertEquals("附近的人", nearby.getTitleBar().getTitleText().getText().toString());
+    }
+
     /** A server error on the empty list: asked once more at the fix, then the service error shows (no endless retries). */
     @Test
     public void nearbyPeopleShowsAServerErrorAfterOneRetry() {
@@ -143,11 +178,7 @@ public class DynamicNearbyPageTest {
 
     /** 附近的人 (the nearby page, type 2) with the location permission; a fix arrives once its people tab is shown. */
     private View openNearbyPeopleAtAFix() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        server.answer("get_city_list", "{\"code\":0,\"data\":{\"provinceList\":[{\"provinceName\":\"Beijing\",\"cityinfo\":[{\"cityName\":\"Beijing\",\"cityCode\":110100}]}]}}");
+        LocationManager locations = grantLocation();
         Bundle args = new Bundle();
         args.putInt("key_pageType", 2);
         LBSNearbyMainFragment nearby = LocalServer.open(LBSNearbyMainFragment.class, args);
@@ -155,6 +186,16 @@ public class DynamicNearbyPageTest {
         View page = LocalServer.find(nearby.getChildFragmentManager(), LBSNearbyPeopleFragment.class).getView();
         simulateFix(locations);
         return page;
+    }
+
+    /** The location permission granted, with the city list answered; the network provider on. */
+    private LocationManager grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        server.answer("get_city_list", "{\"code\":0,\"data\":{\"provinceList\":[{\"provinceName\":\"Beijing\",\"cityinfo\":[{\"cityName\":\"Beijing\",\"cityCode\":110100}]}]}}");
+        return locations;
     }
 
     private static int bottomInWindow(View view) {

@@ -357,9 +357,10 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
         }
         swipeDelegate.setAdapterPosition(selectedIndex);
         swipeDelegate.setTabs(tabItems);
-        // No page is told yet: the first selection reaches every page, the first one too.
+        // No page is told yet: the first selection reaches every page, the first one too. An index
+        // past the tabs selects the last, the page the pager shows.
         currentTabIndex = -1;
-        swipeDelegate.selectPage(selectedIndex, false);
+        swipeDelegate.selectPage(Math.max(0, Math.min(selectedIndex, fragments.size() - 1)), false);
     }
 
     protected void setCurrentTab(int index) {
