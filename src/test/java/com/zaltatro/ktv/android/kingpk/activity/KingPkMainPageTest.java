@@ -1,8 +1,11 @@
 package com.zaltatro.ktv.android.kingpk.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -19,6 +22,7 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
+import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -96,6 +101,72 @@ public class KingPkMainPageTest {
         waitUntil(() -> "已报名，等待开赛（已报名321人）".equals(state.getText().toString()));
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, signUp.getVisibility());
+    }
+
+    /**
+     * PK main → the head area → K歌战绩 (360x640): the head's stats and two record rows show within the list above
+     * 进入, each row laid out as a row: the two singers side by side, the result between them, their songs on one line.
+     * A touch on the right singer's head opens that singer's home.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theRecordPageShowsTheHeadAndRecordRowsOnAPhoneScreen() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.playerLevelUrl, "/kingpk/player_level");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.pkRecordUrl, "/kingpk/pk_record");
+        server.answer("player_level", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5,\"nickname\":\"Ann\"},"
+                        + "\"currentSeasonWinRate\":63,\"historyWinRate\":58,\"levelInfo\":{\"honorContent\":\"青铜\",\"starNum\":2},"
+                        + "\"historyLevelInfo\":{\"honorContent\":\"白银\",\"starNum\":3}}}")
+                .answer("pk_record", "{\"code\":0,\"data\":{\"pkRecord\":[" + record(1, "Bob", 9, 1) + "," + record(2, "Cat", 10, -1)
+                        + "," + record(3, "Dan", 11, 0) + "]}}");
+        UserEnvironment.setUserId(5L);
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        FragmentStartHelper.startKingPkMain(activity);
+        waitUntil(() -> find(activity.getSupportFragmentManager(), KingPkMainFragment.class).getView()
+                .findViewById(R.id.ktv_kingpk_head_area).isShown());
+        tap(find(activity.getSupportFragmentManager(), KingPkMainFragment.class).getView().findViewById(R.id.ktv_kingpk_head_area));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkRecordListFragment);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        ListView list = ((KtvPullToRefreshListView) page.findViewById(R.id.ktv_list_view)).getRefreshableView();
+        waitUntil(() -> "63.0%".contentEquals(((TextView) page.findViewById(R.id.ktv_kingpk_current_win_rate_text)).getText())
+                && list.getChildCount() > 2 && "Cat".contentEquals(((TextView) list.getChildAt(2).findViewById(R.id.ktv_pk_record_name_right)).getText()));
+        int listBottom = bottom(list);
+        assertTrue("the head ends at " + bottom(page.findViewById(R.id.ktv_kingpk_win_cb_num)) + " in a list ending at " + listBottom,
+                bottom(page.findViewById(R.id.ktv_kingpk_win_cb_num)) <= listBottom);
+        for (int i = 1; i <= 2; i++) {
+            View row = list.getChildAt(i);
+            assertTrue("row " + i + " ends at " + bottom(row) + " in a list ending at " + listBottom, bottom(row) <= listBottom);
+            assertEquals(top(row.findViewById(R.id.ktv_pk_record_name_left)), top(row.findViewById(R.id.ktv_pk_record_name_right)));
+            assertEquals(top(row.findViewById(R.id.ktv_song_name)), top(row.findViewById(R.id.ktv_song_name2)));
+            assertTrue(left(row.findViewById(R.id.ktv_pk_record_name_left)) < left(row.findViewById(R.id.ktv_pk_record_state))
+                    && left(row.findViewById(R.id.ktv_pk_record_state)) < left(row.findViewById(R.id.ktv_pk_record_name_right)));
+        }
+        assertTrue(top(page.findViewById(R.id.ktv_player_entrance)) >= listBottom);
+        tap(list.getChildAt(2).findViewById(R.id.ktv_pk_record_img_right));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        assertEquals(10L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+    }
+
+    private static String record(long pkId, String rival, long rivalId, int state) {
+        return "{\"pkId\":" + pkId + ",\"createTime\":1700000000000,\"players\":[{\"playerId\":5,\"nickname\":\"Ann\","
+                + "\"songName\":\"月亮代表我的心\",\"totalScore\":88,\"state\":" + state + "},{\"playerId\":" + rivalId
+                + ",\"nickname\":\"" + rival + "\",\"songName\":\"后来\",\"totalScore\":80,\"state\":" + -state + "}]}";
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    private static int bottom(View view) {
+        return top(view) + view.getHeight();
     }
 
     private static ListView levelRankList() {
