@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +21,14 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.dto.sing.event.VideoInfo;
+import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
 import com.zaltatro.ktv.android.common.helper.JsonUtils;
+import com.zaltatro.ktv.android.sendgift.help.SendGiftDialog;
+import com.zaltatro.ktv.android.sendgift.widget.FastRechargeDialog;
 import com.zaltatro.ktv.android.video.delegate.VideoCommentDialog;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.svplayer.api.SVPlayerView;
@@ -36,12 +42,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
 /**
  * The video page as a feed card opens it, signed in: the shown video plays its clip and stops when
- * the next one is swiped to; like, follow and comment go to the server and show its answers.
+ * the next one is swiped to; like, follow and comment go to the server and show its answers; the gift
+ * icon opens the gift panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -55,20 +63,9 @@ public class VideoPlayerPageTest {
 
     @Test
     public void shownVideoPlaysAndItsLikeFollowAndCommentReachTheServer() {
-        UserEnvironment.setUserId(5L);
-        UserEnvironment.setToken("t5");
-        GlobalUser.resetPlayerInfo();
         MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.videoMhpackUrl, "/video/praise");
         MainConfigManager.getInstance().setConfigValue(VideoCommentDialog.VIDEO_ADD_COMMENT_URL, "/video/comment/add");
-        ArrayList<VideoInfo> videos = new ArrayList<>();
-        for (int id = 71; id <= 72; id++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("clip" + id + ".mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
-            videos.add(JsonUtils.fromJson("{\"videoId\":" + id + ",\"status\":1,\"praiseNum\":4,\"songName\":\"Wind\",\"videoUrl\":\"clip" + id
-                    + ".mp4\",\"player\":{\"playerId\":9,\"nickname\":\"Lin\"}}", VideoInfo.class));
-        }
-        Bundle args = new Bundle();
-        args.putParcelableArrayList("videoList", videos);
-        VideoContainerFragment container = open(VideoContainerFragment.class, args);
+        VideoContainerFragment container = openVideos();
         View more = container.getView().findViewById(R.id.ktv_common_title_three_point_more);
         int[] moreAt = new int[2];
         int[] backAt = new int[2];
@@ -117,6 +114,61 @@ public class VideoPlayerPageTest {
                 && list.getAdapter().getCount() == 2);
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("/video/comment/add") && r.contains("nice")));
         assertEquals("nice", ((TextView) list.getChildAt(0).findViewById(R.id.ktv_video_comment_item_txt_info)).getText().toString());
+    }
+
+    /** The gift icon opens the gift panel: a gift sends; with too little balance (2801) the recharge tip shows. */
+    @Test
+    public void giftIconOpensTheGiftsAndTooLittleBalanceLeadsToTheRechargeTip() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.giftListV2Url, "/test/gift_list");
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.giftSendGiftV3, "/test/gift_send");
+        server.answer("/test/gift_list", "{\"code\":0,\"data\":{\"list\":[{\"title\":\"hot\",\"giftList\":"
+                + "[{\"id\":3,\"name\":\"Rose\",\"price\":10,\"img\":\"/img/rose.png\"}]}]}}")
+                .answer("/test/gift_send", "{\"code\":0,\"data\":{\"levelInfo\":{\"currLevel\":3}}}");
+        VideoContainerFragment container = openVideos();
+        waitUntil(() -> player(container, 0).isPlaying());
+        View gift = page(container, 0).getView().findViewById(R.id.ktv_video_img_gift);
+        tap(gift);
+        waitUntil(() -> board(container) != null && board(container).findViewById(R.id.ktv_send_gift_btn).isShown()
+                && server.requests.stream().anyMatch(r -> r.contains("/test/gift_list")));
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // the board drops a tap within 500 ms of the last
+        tap(board(container).findViewById(R.id.ktv_send_gift_btn));
+        waitUntil(() -> board(container) == null && server.requests.stream().anyMatch(r -> r.contains("/test/gift_send")
+                && r.contains("giftId=3") && r.contains("opusId=71")));
+
+        server.answer("/test/gift_send", "{\"code\":2801,\"msg\":\"余额不足\"}");
+        tap(gift);
+        waitUntil(() -> board(container) != null && board(container).findViewById(R.id.ktv_send_gift_btn).isShown());
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        tap(board(container).findViewById(R.id.ktv_send_gift_btn));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof FastRechargeDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ktv_common_dialog_title_text);
+        assertEquals(CoinBeanResolver.resolve(container.getString(R.string.ktv_kb_not_enough_charge_tip)), title.getText().toString());
+    }
+
+    private VideoContainerFragment openVideos() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.resetPlayerInfo();
+        ArrayList<VideoInfo> videos = new ArrayList<>();
+        for (int id = 71; id <= 72; id++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("clip" + id + ".mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            videos.add(JsonUtils.fromJson("{\"videoId\":" + id + ",\"status\":1,\"praiseNum\":4,\"songName\":\"Wind\",\"videoUrl\":\"clip" + id
+                    + ".mp4\",\"player\":{\"playerId\":9,\"nickname\":\"Lin\"}}", VideoInfo.class));
+        }
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("videoList", videos);
+        return open(VideoContainerFragment.class, args);
+    }
+
+    /** This page's gift board, while it shows (boards of earlier tests' pages may be open too). */
+    private static Dialog board(VideoContainerFragment container) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof SendGiftDialog && dialog.isShowing()
+                    && ((ContextWrapper) dialog.getContext()).getBaseContext() == container.getActivity()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static String comments(String... contents) {
