@@ -1,6 +1,7 @@
 package com.zaltatro.ktv.android.kroom.activity;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,6 +53,7 @@ public class KtvCenterListPageTest {
             .answer("/join_room", "{\"code\":0,\"data\":{\"room_id\":12,\"title\":\"Locked\"}}");
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void hotTabListsTheServersRooms() {
         KTVCenterFragment centre = openCentre();
         waitUntil(() -> centre.getSwipeDelegate2() != null && centre.getSwipeDelegate2().getTabView().getTabItemView(0) != null);
@@ -68,11 +71,19 @@ public class KtvCenterListPageTest {
         // a grab-mic room (biz_type 1) shows its mark
         assertEquals(View.VISIBLE, locked.findViewById(R.id.ktv_room_get_mic).getVisibility());
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("/tag_room") && r.contains("tag_type=4")));
-        // a tap on the private room asks for its password, and the room's first join carries it
+        // a tap on the private room asks for its password, under the dialog's title, and 确定 joins with it
         locked.performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomInputDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(com.zaltatro.common.R.id.dialog_content)).setText("1234");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        EditText password = (EditText) ShadowDialog.getLatestDialog().findViewById(com.zaltatro.common.R.id.dialog_content);
+        TextView ok = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok);
+        View title = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title);
+        assertEquals("确定", ok.getText().toString());
+        int[] titleAt = new int[2], inputAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        password.getLocationInWindow(inputAt);
+        assertTrue(titleAt[1] + title.getHeight() <= inputAt[1]);
+        password.setText("1234");
+        tap(ok);
         // the dialog enters half a second after the tap
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/join_room")));
