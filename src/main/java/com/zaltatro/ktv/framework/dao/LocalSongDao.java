@@ -254,6 +254,12 @@ public class LocalSongDao extends LocalSongStore {
         return writeData(id, data, null);
     }
 
+    /** 按录音文件路径找到合唱录的作品，记下所合唱的作品 id */
+    public boolean updateChorusOpusId(String path, long chorusOpusId) {
+        int id = latestId("path = ?", new String[]{path});
+        return id >= 0 && updateField(id, "chorusOpusId", chorusOpusId);
+    }
+
     /** 上传后的作品信息 */
     public boolean updateLocalSongUploadInfo(int id, int uploadState, String opusHash, String shareDescrip) {
         JsonObject data = readData(id);

@@ -1,11 +1,20 @@
 package com.zaltatro.ktv.android.playopus;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -15,25 +24,45 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.dto.sing.opus.ChorusOpusInfo;
+import com.zaltatro.ktv.analytics.AppStatHelper;
+import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.record.activity.ChorusAccompanyPrepareFramgent;
 import com.zaltatro.ktv.android.record.activity.RecordFragment;
+import com.zaltatro.ktv.android.record.entity.OpusType;
+import com.zaltatro.ktv.android.song.activity.LocalSongTitleFragment;
+import com.zaltatro.ktv.android.song.entity.LocalSongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
+import com.zaltatro.ktv.framework.dao.LocalSongDao;
+import com.zaltatro.ktv.framework.service.DefaultKtvService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A chorus opus as the feed opens it (ChorusOpusFragment with CHORUS_INFO): its header's 合唱 opens the
- * chorus preparation, which downloads the accompaniment and the first singer's vocal and opens the record page.
+ * chorus preparation, which downloads the accompaniment and the first singer's vocal (once) and opens the record page;
+ * the take is kept as a chorus of that opus, and 本地作品's 上传 publishes it as one (opusType 3 with its parent opus).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChorusOpusPageTest {
@@ -47,17 +76,33 @@ public class ChorusOpusPageTest {
             .answer("/tracker?hash=hc51", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/acc/hc51.mp3\"}}")
             .answer("/tracker?hash=vh5", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/opus/vh5.m4a\"}}")
             .answer("/acc/hc51.mp3", "accompaniment")
-            .answer("/opus/vh5.m4a", "vocal");
+            .answer("/opus/vh5.m4a", "vocal")
+            .answer("/upload/chunk", "{\"status\":1,\"data\":{\"filename\":\"take\"}}")
+            .answer("/opus/share", "{\"code\":0,\"data\":{\"opusId\":77}}");
 
     @Test
-    public void chorusDownloadsItsFilesAndOpensTheRecordPage() throws Exception {
+    public void chorusTakeIsKeptAndUploadedAsAChorus() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.songStatusRealtimeUrl, "/song/status");
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.accompanyTrackerUrl, "/accompany/tracker");
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.imageUploadChunk, "/upload/chunk");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.opusShareV05Url, "/opus/share");
         UserEnvironment.setUserId(42); // a chorus is sung signed in
+        UserEnvironment.setToken("t5");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // uploads go on Wi-Fi
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(5);
+                Arrays.fill(data, offset, offset + size, (byte) 7);
+                return size;
+            }
+        });
         Robolectric.buildActivity(MediaActivity.class).setup();
         Bundle args = new Bundle();
-        args.putParcelable("CHORUS_INFO", new Gson().fromJson("{\"opusId\":5,\"opusName\":\"Moon\",\"songId\":51,"
+        args.putParcelable("CHORUS_INFO", new Gson().fromJson("{\"opusId\":5,\"opusParentId\":4,\"opusName\":\"Moon\",\"songId\":51,"
                 + "\"songHash\":\"hc51\",\"opusHash\":\"oh5\",\"vocalOpusHash\":\"vh5\"}", ChorusOpusInfo.class));
         FragmentLauncher.startFragment(ChorusOpusFragment.class, args);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChorusOpusFragment && FragmentLauncher.getCurrentFragment().getView() != null);
@@ -66,9 +111,37 @@ public class ChorusOpusPageTest {
                 ((TextView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_btn_accompany)).getText().toString()));
         FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_btn_accompany).performClick();
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RecordFragment);
+        View page = FragmentLauncher.getCurrentFragment().getView();
         Bundle record = FragmentLauncher.getCurrentFragment().getArguments();
-        assertEquals("accompaniment", new String(Files.readAllBytes(new File(record.getString(KtvIntent.ACCOMPANY_FILE_PATH)).toPath()), "UTF-8"));
-        assertEquals("vh5", new File(record.getString("flag_record_pending_record_key")).getName()); // the first singer's vocal
-        assertTrue(server.requests.toString(), server.requests.toString().contains("GET /opus/vh5.m4a"));
+        String accompaniment = record.getString(KtvIntent.ACCOMPANY_FILE_PATH);
+        assertEquals("accompaniment", new String(Files.readAllBytes(new File(accompaniment).toPath()), "UTF-8"));
+        File vocal = new File(record.getString("flag_record_pending_record_key")); // the first singer's vocal, fetched once
+        assertEquals("vocal", new String(Files.readAllBytes(vocal.toPath()), "UTF-8"));
+        assertEquals(server.requests.toString(), 1, server.requests.stream().filter(r -> r.startsWith("GET /opus/vh5.m4a")).count());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(accompaniment), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        tap(page.findViewById(R.id.ktv_record_start_button));
+        waitUntil(() -> { // 完成 takes a touch once 10 s are sung
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return DefaultKtvService.getInstance().getRecordPositionMs() > 10500 && page.findViewById(R.id.ktv_record_record_done_txt).getAlpha() == 1f;
+        });
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // no earlier tap counts as a repeat
+        tap(page.findViewById(R.id.ktv_record_complete_layout));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LocalSongDao store = LocalSongDao.getInstance(RuntimeEnvironment.getApplication());
+        waitUntil(() -> store.getAllLocalSongList().size() == 1);
+        List<LocalSongInfo> songs = store.getAllLocalSongList();
+        assertEquals(OpusType.CHORUS.getValue(), songs.get(0).getType());
+        assertEquals(5, songs.get(0).getChorusOpusId());
+
+        FragmentLauncher.startFragment(LocalSongTitleFragment.class, null); // 本地作品
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LocalSongTitleFragment
+                && ((ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getChildCount() > 0);
+        tap(((ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getChildAt(0)
+                .findViewById(R.id.ktv_local_song_action)); // 上传
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /opus/share")));
+        String share = server.requests.stream().filter(r -> r.startsWith("POST /opus/share")).findFirst().get();
+        assertTrue(share, share.contains("opusType=3") && share.contains("opusParentId=4"));
+        LocalDbHelper.deleteRecordByPath(songs.get(0).getRecordPath()); // the store outlives the test
     }
 }

@@ -1,5 +1,6 @@
 package com.zaltatro.common.filemanager.service.client;
 
+import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -502,12 +503,27 @@ public class MVCacheHelper {
             info.setDownloadState(DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED);
         }
 
+        /**
+         * The job's info as it is now, for a listener: a copy through a Parcel, as the download
+         * service's reports arrive, since the listeners hand it on (local broadcasts) and read it later.
+         */
+        private KGDownloadingInfo snapshot() {
+            Parcel parcel = Parcel.obtain();
+            try {
+                info.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                return KGDownloadingInfo.CREATOR.createFromParcel(parcel);
+            } finally {
+                parcel.recycle();
+            }
+        }
+
         private void reportProgress(long downloaded) {
             info.setDownloadedSize(downloaded);
             info.setUpdateTime(System.currentTimeMillis());
             for (DownloadListener listener : listenersOf(holderType)) {
                 try {
-                    listener.onProgressChanged(id, info);
+                    listener.onProgressChanged(id, snapshot());
                 } catch (RemoteException e) {
                     LogUtils.debug(TAG, "progress " + id + ": " + e);
                 }
@@ -519,7 +535,7 @@ public class MVCacheHelper {
             info.setEndTime(System.currentTimeMillis());
             for (DownloadListener listener : listenersOf(holderType)) {
                 try {
-                    listener.onStateChanged(id, info, errorCode);
+                    listener.onStateChanged(id, snapshot(), errorCode);
                 } catch (RemoteException e) {
                     LogUtils.debug(TAG, "state " + id + ": " + e);
                 }

@@ -8,6 +8,7 @@ import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
+import com.zaltatro.dto.sing.opus.ChorusOpusInfo;
 import com.zaltatro.dto.sing.opus.SShareOpus;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
@@ -86,7 +87,8 @@ public class UploadManager {
 
     /**
      * 为一个作品 Bundle 建上传项：录音文件 recordFile，本地录音 id（localId，或 id），歌曲 songInfo 或
-     * songId/hashKey/songName/singer_name，歌词 lyricId 与 adjust，作品类型 opusType，约歌 inviteId，渠道 channelId。
+     * songId/hashKey/songName/singer_name，歌词 lyricId 与 adjust，作品类型 opusType，合唱的作品 recordChorusSongInfo，
+     * 约歌 inviteId，渠道 channelId。
      */
     public UploadTask createTask(Bundle info) {
         ShareOpusEntry entry = new ShareOpusEntry();
@@ -112,6 +114,11 @@ public class UploadManager {
         entry.setKrcId(info.getString("lyricId", info.getString("lyricID")));
         entry.setAdjust(info.getInt("adjust"));
         entry.setOpusType(info.getInt(KtvIntent.OPUS_TYPE));
+        ChorusOpusInfo chorus = info.getParcelable(KtvIntent.recordChorusSongInfo);
+        if (chorus != null) {
+            // a chorus joins its parent opus; an opus with no parent stands as its own
+            entry.setOpusParentId(chorus.getOpusParentId() > 0 ? chorus.getOpusParentId() : chorus.getOpusId());
+        }
         entry.setInviteId(info.getLong("inviteId"));
         entry.setChannelId(info.getInt(KtvIntent.channelIdExtra));
         int localId = info.containsKey("localId") ? info.getInt("localId") : info.getInt("id");

@@ -14,11 +14,13 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.ToastUtils;
+import com.zaltatro.dto.sing.opus.ChorusOpusInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.record.audio.AudioEffectManager;
+import com.zaltatro.ktv.android.record.converter.ChorusOpusConverter;
 import com.zaltatro.ktv.android.record.entity.OpusType;
 import com.zaltatro.ktv.android.record.helper.PlayerPositionHelper;
 import com.zaltatro.ktv.android.record.helper.RecordBottomBarDelegate;
@@ -29,6 +31,7 @@ import com.zaltatro.ktv.android.record.listener.PlayErrorListener;
 import com.zaltatro.ktv.android.record.listener.PlayerEventListener;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
+import com.zaltatro.ktv.framework.dao.LocalSongDao;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 
 import java.io.File;
@@ -159,9 +162,16 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
         if (!new File(KtvConfig.recordDir + KtvConfig.recordTempVoiceName).renameTo(new File(path))) {
             return false;
         }
-        return LocalDbHelper.insertLocalSong(GlobalUser.getPlayerId(), hash, new File(path).length(), (int) durationMs,
+        ChorusOpusInfo chorus = hasChorusPartner() ? (ChorusOpusInfo) getArguments().getParcelable(KtvIntent.recordChorusSongInfo) : null;
+        boolean saved = LocalDbHelper.insertLocalSong(GlobalUser.getPlayerId(), hash, new File(path).length(), (int) durationMs,
                 0, 44100, 1, 0f, 0f, 0, 0, System.currentTimeMillis(), path, 0, "", 0L, 0L, "",
-                OpusType.NORMAL.getValue(), 0L, 0L, 0, 0L, 0, hash, "", "", 0, 0, 0, 0, 0, "", songInfo, null, "");
+                (chorus != null ? OpusType.CHORUS : OpusType.NORMAL).getValue(), 0L, 0L, 0, 0L, 0, hash, "", "", 0, 0, 0, 0, 0, "", songInfo, null, "");
+        if (saved && chorus != null) {
+            // the opus sung with: 本地作品 finds it by the take's chorusOpusId and uploads the take as its chorus
+            LocalDbHelper.syncChorusOpusInfo(ChorusOpusConverter.toChorusOpus(chorus));
+            LocalSongDao.getInstance(activity).updateChorusOpusId(path, chorus.getOpusId());
+        }
+        return saved;
     }
 
     /** Service callbacks arrive on the service's thread: the page answers them on its own. */

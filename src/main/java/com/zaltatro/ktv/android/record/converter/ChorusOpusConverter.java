@@ -16,11 +16,26 @@ public class ChorusOpusConverter {
         ChorusOpusInfo info = new ChorusOpusInfo();
         info.setSongId(opus.getSongId());
         info.setOpusId(opus.getOpusId());
+        info.setOpusParentId(opus.getOpusParentId());
         info.setOpusName(opus.getOpusName());
         info.setSongHash(opus.getSongHash());
         info.setVocalOpusHash(opus.getVocalOpusHash());
         info.setVocalOpusSize((int) opus.getVoiceFileSize());
         info.setCreateTime(opus.getCreateTime());
         return info;
+    }
+
+    /** 合唱录下的作品记进本地库时：所合唱的作品（伴奏歌曲、原唱人声、父作品） */
+    public static ChorusOpus toChorusOpus(ChorusOpusInfo info) {
+        ChorusOpus opus = new ChorusOpus();
+        opus.setOpusId(info.getOpusId());
+        opus.setOpusParentId(info.getOpusParentId());
+        opus.setOpusName(info.getOpusName());
+        opus.setSongId(info.getSongId());
+        opus.setSongHash(info.getSongHash());
+        opus.setVocalOpusHash(info.getVocalOpusHash());
+        opus.setVoiceFileSize(info.getVocalOpusSize());
+        opus.setCreateTime(info.getCreateTime());
+        return opus;
     }
 }

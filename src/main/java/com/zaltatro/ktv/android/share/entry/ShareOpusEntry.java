@@ -266,6 +266,10 @@ public class ShareOpusEntry {
         this.opusHash = value;
     }
 
+    public void setOpusParentId(long value) {
+        this.opusParentId = value;
+    }
+
     public void setOpusType(int value) {
         this.opusType = value;
     }

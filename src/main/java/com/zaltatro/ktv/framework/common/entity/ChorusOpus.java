@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class ChorusOpus implements Serializable {
     private int id;
     private long opusId;
+    private long opusParentId;
     private String opusName;
     private int songId;
     private String songHash;
@@ -65,5 +66,41 @@ public class ChorusOpus implements Serializable {
 
     public int getIsTranKrc() {
         return isTranKrc;
+    }
+
+    public long getOpusParentId() {
+        return opusParentId;
+    }
+
+    public void setOpusId(long opusId) {
+        this.opusId = opusId;
+    }
+
+    public void setOpusParentId(long opusParentId) {
+        this.opusParentId = opusParentId;
+    }
+
+    public void setOpusName(String opusName) {
+        this.opusName = opusName;
+    }
+
+    public void setSongId(int songId) {
+        this.songId = songId;
+    }
+
+    public void setSongHash(String songHash) {
+        this.songHash = songHash;
+    }
+
+    public void setVocalOpusHash(String vocalOpusHash) {
+        this.vocalOpusHash = vocalOpusHash;
+    }
+
+    public void setVoiceFileSize(long voiceFileSize) {
+        this.voiceFileSize = voiceFileSize;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 }
