@@ -20,6 +20,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.recordapiimpl.fragment.TopicFragment;
+import com.zaltatro.ktv.android.recordapiimpl.fragment.location.LocationActivity;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -34,7 +35,8 @@ import java.time.Duration;
 
 /**
  * A cut video's preview leads to the publish page; a topic of the server's list is put on it; a
- * refused publish says so and can be tried again. The topic page's tips leave its 返回 to touch.
+ * refused publish says so and can be tried again. The topic page's tips leave its 返回 to touch, and the
+ * location page without a fix its search and 不显示位置.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -83,6 +85,30 @@ public class VideoPublishPagesTest {
         waitUntil(() -> server.requests.stream().filter(r -> r.contains("topic_list")).count() == 2);
         tap(topics.getView().findViewById(R.id.dalvatec_page_back));
         waitUntil(() -> topics.getView() == null && onScreen(page.findViewById(R.id.dalvatec_tv_add_topic_ll)));
+    }
+
+    @Test
+    public void locationPageWithoutAFixLeavesSearchAndNoPlaceToTouch() {
+        MediaPreviewActivity page = publishPage();
+        tap(page.findViewById(R.id.dalvatec_tv_add_location_ll));
+        LocationActivity places = Robolectric.buildActivity(LocationActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        View root = places.getWindow().getDecorView();
+        waitUntil(() -> shownText(root, "定位失败，点击重试") != null);
+        View noPlace = places.findViewById(R.id.ktv_location_address_no_show_layout);
+        int[] row = new int[2];
+        int[] error = new int[2];
+        noPlace.getLocationOnScreen(row);
+        ((View) shownText(root, "定位失败，点击重试").getParent()).getLocationOnScreen(error);
+        assertTrue(error[1] + " under " + row[1], error[1] >= row[1] + noPlace.getHeight());
+
+        tap(places.findViewById(R.id.ktv_skin_search_layout));
+        assertTrue(places.findViewById(R.id.ktv_poi_search_edit).isShown());
+        tap(places.findViewById(R.id.ktv_poi_search_cancel));
+        tap(noPlace);
+        assertTrue(places.isFinishing());
+        waitUntil(() -> "添加位置".equals(((TextView) page.findViewById(R.id.dalvatec_tv_add_location)).getText().toString())
+                && page.findViewById(R.id.clear_location).getVisibility() == View.GONE);
     }
 
     /** The publish page, as the preview of a cut video leads to it. */

@@ -12,10 +12,12 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zaltatro.common.loadinfo.LoadCallback;
+import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 
 /**
  * 列表页的状态层：加载中、空数据、加载失败三种状态各一个视图，同一时间最多显示一个
@@ -68,13 +70,23 @@ public class EmptyLayout extends FrameLayout implements LoadCallback {
     }
 
     /**
-     * 状态层盖在列表上：放进列表的父布局，紧跟在列表后面，布局参数与列表相同。
+     * 状态层盖在列表上：放进列表的父布局，紧跟在列表后面，布局参数与列表相同；
+     * 列表有头部时，状态视图在头部下面，头部照常可点。
      */
     public EmptyLayout(Context context, View listView) {
         this(context, (AttributeSet) null);
         if (listView != null && listView.getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) listView.getParent();
             parent.addView(this, parent.indexOfChild(listView) + 1, listView.getLayoutParams());
+        }
+        final View rows = listView instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) listView).getRefreshableView() : listView;
+        if (rows instanceof ListView) {
+            rows.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    layBelowHeaders((ListView) rows);
+                }
+            });
         }
         if (listView instanceof AdapterView) {
             // as a list's empty view: the loading view goes once the list's adapter has rows
@@ -87,6 +99,26 @@ public class EmptyLayout extends FrameLayout implements LoadCallback {
                     }
                 }
             });
+        }
+    }
+
+    /** 上边距到列表最后一个头部的下沿（头部滚出时为 0）。 */
+    private void layBelowHeaders(ListView list) {
+        if (getVisibility() != VISIBLE) {
+            return;
+        }
+        int top = 0;
+        int last = list.getHeaderViewsCount() - 1 - list.getFirstVisiblePosition();
+        if (last >= 0 && last < list.getChildCount()) {
+            View header = list.getChildAt(last);
+            int[] headerAt = new int[2];
+            int[] selfAt = new int[2];
+            header.getLocationInWindow(headerAt);
+            getLocationInWindow(selfAt);
+            top = Math.max(0, headerAt[1] + header.getHeight() - selfAt[1]);
+        }
+        if (top != getPaddingTop()) {
+            setPadding(getPaddingLeft(), top, getPaddingRight(), getPaddingBottom());
         }
     }
 
