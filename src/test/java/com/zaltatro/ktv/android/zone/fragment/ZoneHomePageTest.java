@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
@@ -24,7 +25,9 @@ import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
+import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.taskcenter.TaskCenterFragment;
+import com.zaltatro.ktv.android.zone.activity.KtvVisitorFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
@@ -106,6 +109,30 @@ public class ZoneHomePageTest {
         bar.getChildAt(4).performClick();
         waitUntil(() -> "5".contentEquals(((TextView) find(fm, MainUserHomeFragment.class).getView()
                 .findViewById(R.id.ktv_zone_fans_count_text)).getText()));
+    }
+
+    /** 我的 → 访客 with two visitors: the visitor rows over the count row; a tapped row opens that visitor's home. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void meTabsVisitorsListTheVisitorsAndOpenTheirHomes() {
+        server.answer("get_visit_log", "{\"code\":0,\"data\":[{\"playerId\":21,\"playerName\":\"Ann\",\"followType\":1},"
+                + "{\"playerId\":22,\"playerName\":\"Bob\"}]}");
+        UserEnvironment.setUserId(6);
+        UserEnvironment.setToken("t6");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        LocalServer.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
+        waitUntil(() -> find(activity.getSupportFragmentManager(), MainUserHomeFragment.class).getView() != null);
+        LocalServer.tap(find(activity.getSupportFragmentManager(), MainUserHomeFragment.class).getView().findViewById(R.id.ktv_visit_layout));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvVisitorFragment);
+        ListView list = ((KtvPullToRefreshListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list)).getRefreshableView();
+        waitUntil(() -> list.getChildCount() > 2 && list.getChildAt(2).findViewById(R.id.ktv_text_num) != null);
+        LocalServer.settles();
+        assertEquals("Bob", ((TextView) list.getChildAt(1).findViewById(R.id.ktv_live_anchor_name)).getText().toString());
+        assertEquals("访问次数：2", ((TextView) list.getChildAt(2).findViewById(R.id.ktv_text_num)).getText().toString());
+        LocalServer.tap(list.getChildAt(1));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/guest_info") && r.contains("target_userid=22")));
     }
 
     /** My own home's edit button hands my profile to the profile editor, which sends my sex with a new nickname. */
