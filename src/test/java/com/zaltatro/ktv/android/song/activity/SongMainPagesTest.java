@@ -75,7 +75,7 @@ public class SongMainPagesTest {
         }
     }
 
-    /** 歌单: the tab's grid fills the room under the tabs and shows the server's song lists, each with its picture; a tapped list opens its songs. */
+    /** 歌单: the tab's grid fills the room under the tabs and shows the server's song lists two a row, each with its picture; a touched list opens its songs. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void songListTabShowsTheServersSongLists() {
@@ -89,7 +89,10 @@ public class SongMainPagesTest {
         waitUntil(() -> (rain[0] = find(grid, "Rain")) != null && find(grid, "Love") != null);
         View cell = (View) rain[0].getParent();
         assertTrue(cell.findViewById(R.id.ktv_iv_theme_type_img).getHeight() > 0);
-        ((View) cell.getParent()).performClick(); // the grid's cell around the item takes the tap
+        View love = (View) find(grid, "Love").getParent().getParent();
+        assertTrue("two lists a row, as ThemeHistoryAdapter sizes them", love.getParent() == ((View) cell.getParent()).getParent()
+                && love.getWidth() == 180 && ((View) cell.getParent()).getLeft() == 180);
+        LocalServer.tap(cell); // the grid's cell around the item takes the touch
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ThemeSongFragment);
     }
 
