@@ -3,6 +3,7 @@ package com.zaltatro.ktv.framework.common.http;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -165,6 +167,12 @@ public class LocalServer extends ExternalResource {
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         View window = view.getRootView();
+        // a finger's down puts the screen in touch mode (ViewRootImpl does so before the views get it):
+        // lists then keep no selection, and windows opened later start in it too
+        new Instrumentation().setInTouchMode(true);
+        if (window.getParent() != null) {
+            ReflectionHelpers.callInstanceMethod(window.getParent(), "ensureTouchMode", ClassParameter.from(boolean.class, true));
+        }
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);

@@ -34,6 +34,7 @@ import com.zaltatro.ktv.android.kroom.event.KtvKRoomDownloadSongEvent;
 import com.zaltatro.ktv.android.kroom.looplive.dialog.KRoomBottomMoreDialog;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
+import com.zaltatro.ktv.android.kroom.view.dialog.PersonalCardDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketDetailDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketShowDialog;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
@@ -268,6 +269,44 @@ public class LoopLiveRoomPageTest {
                     .getLatestDialog().getWindow().getDecorView(), R.id.ktv_red_packet_money)));
             assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("POST /ccktv/v1/ktv_room/red_pack/grab ") && r.contains("\"rp_id\":\"rp9\"")));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSongHousesAndTheAudiencesListsOpenAtTheirFirstRow() {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.songStatusRealtimeUrl, "/song/status");
+        server.answer("/song/get_recommend_list_v2", "{\"code\":0,\"data\":{\"songList\":[{\"songId\":1,\"songName\":\"Moon\","
+                + "\"singerName\":\"Kim\",\"hashKey\":\"h1\"},{\"songId\":2,\"songName\":\"Sun\",\"singerName\":\"Lee\",\"hashKey\":\"h2\"}]}}")
+                .answer("/song/status", "{\"code\":0,\"data\":{}}")
+                .answer("/get_user_list", "{\"code\":0,\"data\":{\"total\":2,\"user_list\":[{\"user_id\":9,\"nickname\":\"Ann\"},"
+                        + "{\"user_id\":10,\"nickname\":\"Bo\"}]}}");
+        enter(null, "");
+        // 点歌: the song house's first list, its first row's 排麦 asks for that song
+        LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_song));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSongHouseFragment);
+        ListView songs = firstRowShown(((KtvPullToRefreshListView) LocalServer.find(FragmentLauncher.getCurrentFragment()
+                .getChildFragmentManager(), KRoomSongListFragment.class).getView().findViewById(R.id.ktv_lv_hot_song)).getRefreshableView());
+        LocalServer.tap(songs.getChildAt(0).findViewById(R.id.ktv_skin_state_button));
+        waitUntil(() -> sent("/song/status", "songId=1"));
+        ((KRoomSongHouseFragment) FragmentLauncher.getCurrentFragment()).finish();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
+        // the audience: a touch on the first row opens Ann's card
+        LocalServer.tap(room().findViewById(R.id.ktv_audience_count_view));
+        waitUntil(() -> LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KRoomRankAudiencePageFragment.class) != null);
+        ListView audience = firstRowShown(((KtvPullToRefreshListView) LocalServer.find(FragmentLauncher.getCurrentFragment()
+                .getChildFragmentManager(), KRoomRankAudiencePageFragment.class).getView().findViewById(R.id.ktv_kroom_base_list)).getRefreshableView());
+        LocalServer.tap(audience.getChildAt(0));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Waits for the list's rows and checks that its first row stands at the list's top. */
+    private static ListView firstRowShown(ListView list) {
+        waitUntil(() -> list.getCount() > 2 && list.getChildCount() > 1);
+        assertEquals(0, list.getFirstVisiblePosition());
+        assertEquals(0, list.getChildAt(0).getTop());
+        return list;
     }
 
     /** Signs in, enters the room and touches the prompt of Ann's packet rp9 from the room socket; its status dialog shows. */
