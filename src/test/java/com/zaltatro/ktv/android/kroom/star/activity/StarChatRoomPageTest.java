@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
@@ -15,6 +16,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.app.jump.StarChatJump;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.widget.DougeUserHeadLayout;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataOutputStream;
@@ -42,11 +45,12 @@ public class StarChatRoomPageTest {
 
     @Rule
     public final LocalServer server = new LocalServer()
-            .answer("get_user_list_v3", "{\"code\":0,\"data\":{\"total\":3,\"user_list\":[{\"user_id\":9}]}}")
+            .answer("get_user_list_v3", "{\"code\":0,\"data\":{\"total\":3,\"user_list\":[{\"user_id\":9,\"is_group_owner\":2,\"on_mic\":1},{\"user_id\":10}]}}")
             .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5}}}")
             .answer("ele_rank", "{\"code\":0,\"data\":{}}");
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void jumpShowsAudienceAndEntranceOpensFansRank() {
         UserEnvironment.setUserId(5L);
         UserEnvironment.setToken("t5");
@@ -62,7 +66,16 @@ public class StarChatRoomPageTest {
         View room = FragmentLauncher.getCurrentFragment().getView();
         TextView count = (TextView) room.findViewById(R.id.ktv_audience_current_count);
         RecyclerView audience = (RecyclerView) room.findViewById(R.id.ktv_audience_recyclerview);
-        waitUntil(() -> "3人".equals(count.getText().toString()) && audience.getAdapter().getItemCount() == 1);
+        waitUntil(() -> "3人".equals(count.getText().toString()) && audience.getAdapter().getItemCount() == 2 && audience.getChildCount() == 2);
+        // each row a square head with the manager's label and the mic state of who is on the mic, both rows in the list
+        for (int i = 0; i < 2; i++) {
+            View row = audience.getChildAt(i);
+            ImageView head = ((DougeUserHeadLayout) row.findViewById(R.id.ktv_head_img_layout)).getHeadImgView();
+            assertTrue(head.getWidth() + "x" + head.getHeight(), head.getWidth() == head.getHeight() && head.getHeight() >= 30 && head.isShown());
+            assertTrue(row.getTop() >= 0 && row.getBottom() <= audience.getHeight());
+            assertEquals(i == 0, row.findViewById(R.id.ktv_user_label).isShown() && row.findViewById(R.id.ktv_user_label).getWidth() > 0);
+            assertEquals(i == 0, row.findViewById(R.id.ktv_mic_state).isShown() && row.findViewById(R.id.ktv_mic_state).getHeight() > 0);
+        }
 
         room.findViewById(R.id.ktv_audience_list_entrance).performClick();
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof StarChatFansRankFragment);
