@@ -8,11 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
@@ -27,7 +32,9 @@ import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.live.dialog.LivePersonalCardDialog;
 import com.zaltatro.ktv.android.live.helper.GotoLiveRoomHelper;
+import com.zaltatro.ktv.android.playopus.FeedBackFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Before;
@@ -40,8 +47,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A guest enters a live room as the room lists do, sees the anchor and listeners and hears how a
@@ -192,6 +206,111 @@ public class LiveRoomPageTest {
         page.getView().findViewById(R.id.ktv_live_rank_tab_day).performClick();
         waitUntil(() -> server.requests.get(server.requests.size() - 1).contains("range=1") && "Ann;Bob;".equals(rankNames(page))
                 && rankListFillsThePage(page));
+    }
+
+    /**
+     * A touch on a chat row's name (Bob's follow message from the room socket) opens his card at 360x640: his head, name
+     * and counts, and 关注, 主页 and 举报 with their words on the screen; 关注 follows him, 主页 asks to leave for his
+     * home, 举报 opens the report page for him.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aChatNameOpensTheUserCardWhoseButtonsTakeATouch() throws Exception {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.socketListUrl, "http://karaoke.example/live/socket_list");
+        server.answer("/v1/follow", "{\"status\":1,\"error_code\":0,\"data\":{\"relation\":1}}");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            server.answer("/live/socket_list", "{\"code\":0,\"data\":[\"127.0.0.1:" + messages.getLocalPort() + "\"]}");
+            Activity host = Robolectric.buildActivity(MediaActivity.class).setup().get();
+            assertTrue(GotoLiveRoomHelper.enterLiveRoom(host, 3L, 7L, 3));
+            waitUntil(() -> "Ann".equals(text(R.id.ktv_live_head_name)));
+            List<Socket> rooms = pushToTheRooms(messages, "{\"msg_type\":9,\"nickname\":\"Bob\",\"playerId\":9,\"roomId\":3}");
+            try {
+                ListView chat = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_live_chat_list);
+                waitUntil(() -> ((TextView) chat.getChildAt(chat.getChildCount() - 1)).getText().toString().startsWith("Bob"));
+                TextView row = (TextView) chat.getChildAt(chat.getChildCount() - 1);
+
+                Dialog card = touchTheName(row, "Bob");
+                for (int id : new int[]{R.id.ktv_live_image, R.id.ktv_live_user, R.id.ktv_live_fans_num, R.id.ktv_live_focus_num,
+                        R.id.ktv_live_opus_num, R.id.ktv_live_focus, R.id.ktv_live_zone, R.id.ktv_live_report_btn}) {
+                    View view = card.findViewById(id);
+                    int[] at = new int[2];
+                    view.getLocationOnScreen(at);
+                    assertTrue(view.getResources().getResourceEntryName(id) + " at " + at[1] + ", " + view.getHeight() + " high",
+                            view.isShown() && view.getHeight() > 0 && at[0] >= 0 && at[0] + view.getWidth() <= 360 && at[1] >= 0 && at[1] + view.getHeight() <= 640);
+                }
+                assertEquals("Bob", ((TextView) card.findViewById(R.id.ktv_live_user)).getText().toString());
+                assertEquals("主页", ((TextView) card.findViewById(R.id.ktv_live_zone)).getText().toString());
+                assertEquals("举报", ((TextView) card.findViewById(R.id.ktv_live_report_btn)).getText().toString());
+                TextView follow = card.findViewById(R.id.ktv_live_focus);
+                assertEquals("关注", follow.getText().toString());
+                LocalServer.tap(follow);
+                waitUntil(() -> "已关注".equals(follow.getText().toString()));
+                assertTrue(server.requests.stream().anyMatch(r -> r.contains("/v1/follow") && r.contains("target_userid=9")));
+
+                LocalServer.tap(card.findViewById(R.id.ktv_live_zone));
+                waitUntil(() -> !card.isShowing() && ShadowDialog.getLatestDialog() != card && ShadowDialog.getLatestDialog().isShowing());
+                ArrayList<View> asked = new ArrayList<>();
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(asked, "进入个人空间会离开直播间", View.FIND_VIEWS_WITH_TEXT);
+                assertEquals(1, asked.size());
+                ShadowDialog.getLatestDialog().dismiss();
+
+                LocalServer.tap(touchTheName(row, "Bob").findViewById(R.id.ktv_live_report_btn));
+                waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof FeedBackFragment);
+                assertEquals(9L, FragmentLauncher.getCurrentFragment().getArguments().getLong("ROOM_ID"));
+            } finally {
+                for (Socket room : rooms) {
+                    room.close();
+                }
+            }
+        }
+    }
+
+    /**
+     * Serves the message server until it closes: each room that connects gets one frame (size, module, cmd, op, body);
+     * the rooms that earlier tests left open connect to it too.
+     */
+    private static List<Socket> pushToTheRooms(ServerSocket messages, String body) {
+        List<Socket> rooms = new CopyOnWriteArrayList<>();
+        Thread serving = new Thread(() -> {
+            try {
+                byte[] bytes = body.getBytes("UTF-8");
+                while (true) {
+                    Socket room = messages.accept();
+                    rooms.add(room);
+                    DataOutputStream out = new DataOutputStream(room.getOutputStream());
+                    out.writeInt(12 + bytes.length);
+                    out.writeShort(0);
+                    out.writeShort(1);
+                    out.writeInt(0);
+                    out.write(bytes);
+                    out.flush();
+                }
+            } catch (IOException closed) {
+                // the test's end closes the message server
+            }
+        });
+        serving.setDaemon(true);
+        serving.start();
+        return rooms;
+    }
+
+    /** Touches the row's text where the name stands, as a finger does, and returns the user card that shows. */
+    private static Dialog touchTheName(TextView row, String name) {
+        Layout layout = row.getLayout();
+        int start = row.getText().toString().indexOf(name);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(start) + layout.getPrimaryHorizontal(start + name.length())) / 2;
+        float y = at[1] + row.getTotalPaddingTop() + (layout.getLineTop(0) + layout.getLineBottom(0)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        row.getRootView().dispatchTouchEvent(down);
+        row.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LivePersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     private static AbsListView rankList(LiveRankFragment page) {
