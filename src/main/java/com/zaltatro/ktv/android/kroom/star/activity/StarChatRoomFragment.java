@@ -155,7 +155,7 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         chatDelegate.appendChatMessage(msg);
     }
 
-    /** 底栏输入的聊天 (801): 空的不发, 其余发给服务端, 由房间 socket 交回聊天区 */
+    /** 底栏输入的聊天 (801): 空的不发, 其余发给服务端 (由房间 socket 交回聊天区), 输入框清空并关上, 如K房 */
     public void onEventMainThread(KtvKRoomEvent event) {
         if (!isAlive() || event.getRoomId() != roomId || event.event != 801) {
             return;
@@ -173,6 +173,8 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         chatMsg.setHeadImg(GlobalUser.getPlayerInfo().headImg);
         chatMsg.setTimestamp(System.currentTimeMillis());
         chatDelegate.sendChatMessage(chatMsg, "", "", 0, 0, false);
+        bottomDelegate.clearChatInput();
+        bottomDelegate.dismissChatInput();
     }
 
     /** 返回键离开房间 (关掉聊天室容器), 下面的页面重新露出 */

@@ -1,5 +1,6 @@
 package com.zaltatro.ktv.android.kroom.star.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +17,8 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.app.jump.StarChatJump;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.dialog.CommentInputDialog2;
 import com.zaltatro.ktv.android.common.widget.DougeUserHeadLayout;
-import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
-import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataOutputStream;
@@ -38,7 +39,8 @@ import java.util.HashMap;
 
 /**
  * The star chat jump opens the room with its audience; the entrance opens the fans rank. The room
- * shows the chat its socket sends, sends a typed message (an empty one is caught) and back leaves it.
+ * shows the chat its socket sends, sends a message typed in its input (an empty one is caught), which
+ * then empties and closes, and back leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarChatRoomPageTest {
@@ -84,6 +86,7 @@ public class StarChatRoomPageTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void roomShowsItsSocketsChatSendsTypedTextAndBackLeavesIt() throws Exception {
         try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             server.answer("join_star_room", "{\"code\":0,\"data\":{\"room_id\":78,\"msgsvr_url\":[{\"domain\":\"127.0.0.1\",\"port\":"
@@ -127,15 +130,18 @@ public class StarChatRoomPageTest {
                         && "hi all".equals(((TextView) chat.getChildAt(0).findViewById(R.id.ktv_live_room_chat_list_txt_content)).getText().toString()));
             }
 
-            // what the chat input's send posts
-            KRoomSendMessage empty = new KRoomSendMessage();
-            empty.content = " ";
-            KtvKRoomEvent.postEvent(78, 801, empty);
+            // 来聊聊吧 opens the input; an empty send is caught, a sent message empties and closes it
+            TextView input = (TextView) container.getView().findViewById(R.id.ktv_chat_input_view);
+            tap(input);
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommentInputDialog2 && ShadowDialog.getLatestDialog().isShowing());
+            CommentInputDialog2 dialog = (CommentInputDialog2) ShadowDialog.getLatestDialog();
+            dialog.editText.setText(" ");
+            tap(dialog.findViewById(R.id.ktv_kroom_comment_input2_send));
             waitUntil(() -> "什么都没写呢".equals(ShadowToast.getTextOfLatestToast()));
-            KRoomSendMessage sent = new KRoomSendMessage();
-            sent.content = "hello";
-            KtvKRoomEvent.postEvent(78, 801, sent);
+            dialog.editText.setText("hello");
+            tap(dialog.findViewById(R.id.ktv_kroom_comment_input2_send));
             waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/send_chat_msg") && r.contains("hello")));
+            waitUntil(() -> !dialog.isShowing() && "来聊聊吧".equals(input.getText().toString()));
             assertEquals(1, server.requests.stream().filter(r -> r.contains("/send_chat_msg")).count());
 
             assertTrue(container.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
