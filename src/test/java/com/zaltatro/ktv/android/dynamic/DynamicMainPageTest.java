@@ -4,8 +4,10 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,10 +15,14 @@ import android.widget.ListAdapter;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.dto.sing.event.EventInfo;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
+import com.zaltatro.ktv.android.topic.activity.TopicDetailFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -24,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The dynamic page as the main screen's "动态" tab opens it (follow, hot and nearby feeds), its posts
@@ -31,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
  * and its hot-video card post as the row of those videos.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class DynamicMainPageTest {
 
     @Rule
@@ -59,6 +67,47 @@ public class DynamicMainPageTest {
         assertEquals(2, strip.getAdapter().getItemCount());
         assertTrue(server.requests.toString(),
                 server.requests.stream().anyMatch(r -> r.contains("friend_event_hot_list") && r.contains("sliceCount")));
+    }
+
+    /** A post's topic tag, touched as a finger does, opens the topic's page, which asks for the topic's posts. */
+    @Test
+    public void touchedTopicTagOpensTheTopic() {
+        server.answer("friend_event_hot_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":["
+                + "{\"feedId\":61,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Mia\"},\"opusBaseInfo\":{\"opusId\":911,\"opusName\":\"Rain\",\"talkId\":33,\"talkTitle\":\"夏日歌会\",\"descr\":\"sing\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}},"
+                + "{\"feedId\":62,\"opusBaseInfo\":{\"opusId\":912,\"opusName\":\"Snow\",\"player\":{\"playerId\":8,\"nickname\":\"Leo\"}}}]}}")
+                .answer("/topic/opus", "{\"code\":0,\"data\":{}}");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.talkDetailV2Url, "/topic/opus"); // the server's config gives it
+        KtvPullToRefreshListView list = openHotFeed(Robolectric.buildActivity(MediaActivity.class).setup().get());
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        // scrolled to the tagged post
+        list.getRefreshableView().setSelection(list.getRefreshableView().getHeaderViewsCount());
+        waitUntil(() -> tagged(list) != null && tagged(list).isShown());
+        TextView text = tagged(list);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        // on the tag's first character
+        float x = at[0] + text.getTotalPaddingLeft() + text.getLayout().getPrimaryHorizontal(1) / 2;
+        float y = at[1] + text.getTotalPaddingTop() + text.getLayout().getLineBaseline(0) - 2;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, x, y, 0);
+            text.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof TopicDetailFragment);
+        assertEquals(33, FragmentLauncher.getCurrentFragment().getArguments().getInt("talkId"));
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/topic/opus") && r.contains("talkId=33")));
+    }
+
+    /** The shown post text of the list that starts with the topic tag. */
+    private static TextView tagged(KtvPullToRefreshListView list) {
+        for (int i = 0; i < list.getRefreshableView().getChildCount(); i++) {
+            TextView text = (TextView) list.getRefreshableView().getChildAt(i).findViewById(R.id.ktv_dynamic_song_description);
+            if (text != null && text.getText().toString().startsWith("#夏日歌会#")) {
+                return text;
+            }
+        }
+        return null;
     }
 
     /** The main screen's "动态" tab, then a tap on its hot tab (the follow tab comes first): the pager moves to the hot feed. */

@@ -1,7 +1,6 @@
 package com.zaltatro.ktv.android.common.helper;
 
 import android.text.Layout;
-import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -51,14 +50,14 @@ public class TopicSpanHelper {
         return new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (v instanceof TextView && ((TextView) v).getText() instanceof Spannable) {
+                if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
                     TextView widget = (TextView) v;
                     Layout layout = widget.getLayout();
                     if (layout != null) {
                         int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
                         int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
                         int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
-                        ClickableSpan[] spans = ((Spannable) widget.getText()).getSpans(offset, offset, ClickableSpan.class);
+                        ClickableSpan[] spans = ((Spanned) widget.getText()).getSpans(offset, offset, ClickableSpan.class);
                         if (spans.length > 0) {
                             if (event.getAction() == MotionEvent.ACTION_UP) {
                                 spans[0].onClick(widget);
