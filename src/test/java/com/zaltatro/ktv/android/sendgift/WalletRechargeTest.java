@@ -7,16 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.widget.AutoRunViewPager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.pay.AppInfo2;
 import com.zaltatro.ktv.android.common.constant.ConfigUrls;
@@ -36,7 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -46,7 +52,7 @@ import java.net.URI;
  * 唱币 tab shows the balance and the recharge choices from the server; a choice opens the pay panel,
  * and Alipay places an order with the server and hands it to the Alipay stand-in, which answers
  * cancelled, so nothing is credited. Only when the test makes it answer paid does the page report
- * success and reload the balance. Its record entry opens the recharge history. The 唱豆 tab's fans list
+ * success and reload the balance. Its record entry opens the recharge history, its banners their links. The 唱豆 tab's fans list
  * retries a failed load from its error view.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +127,33 @@ public class WalletRechargeTest {
         page.findViewById(R.id.ktv_recharge_history_entry).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(FragmentLauncher.getCurrentFragment() instanceof RechargeHistoryMainFragment);
+    }
+
+    /** The recharge page's banners (type 11), answered twice with two banners: each shows its image, and a tap opens its link. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void rechargeBannersShowAndOpenTheirLinks() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.homepageBannerListV04Url, server.url("/banner_list"));
+        server.answer("/banner_list", "{\"code\":0,\"data\":{\"bannerList\":[{\"bannerId\":1,\"type\":1,\"url2\":\"/b1.png\","
+                + "\"goUrl\":\"http://karaoke.example/one\"},{\"bannerId\":2,\"type\":1,\"url2\":\"/b2.png\",\"goUrl\":\"http://karaoke.example/two\"}]}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        RechargeUtil.gotoRecharge(activity, "1", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RechargeFragment recharge = LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), RechargeFragment.class);
+        // the first answer (the cached list's request) is followed by a second, whose success stamps the time
+        waitUntil(() -> (long) ReflectionHelpers.getField(ReflectionHelpers.getField(recharge, "discoverHelper"), "lastRequestTime") > 0);
+        LocalServer.settles();
+        AutoRunViewPager banners = (AutoRunViewPager) recharge.getView().findViewById(R.id.ktv_banner_view);
+        View current = null; // the page in view (views of the first answer stay in the pager, not laid out)
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            current = banners.getChildAt(i).getLeft() == banners.getScrollX() ? banners.getChildAt(i) : current;
+        }
+        ImageView image = (ImageView) current.findViewById(R.id.ktv_song_banner);
+        assertTrue(image.getWidth() == banners.getWidth() && image.getHeight() == banners.getHeight() && image.getDrawable() != null);
+        int shown = banners.getRealPos();
+        LocalServer.tap(banners);
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://karaoke.example/" + (shown == 0 ? "one" : "two"), web.getStringExtra("web_url"));
     }
 
     /** The 唱豆 tab's fans entry opens the fans' contribution list; a failed load is retried from its error view. */
