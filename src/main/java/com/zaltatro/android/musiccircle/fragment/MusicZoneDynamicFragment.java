@@ -842,7 +842,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
 
     @Override
     protected void handleExit() {
-        boolean needInputDiag = topicInfo != null || ((imageAdapter != null && imageAdapter.getItemSize() > 1) ||
+        boolean needInputDiag = topicInfo != null || ((imageAdapter != null && imageAdapter.getItemSize() > 0) ||
                 inputEditText.getText().toString().trim().length() > 0);
         if (!needInputDiag) {
             finish();
