@@ -2,7 +2,6 @@ package com.zaltatro.ktv.android.common.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -45,6 +44,19 @@ public class CommentInputDialog extends Dialog {
         this.listener = listener;
         this.fullscreen = fullscreen;
         this.allowEmoji = allowEmoji;
+        // 视图在构造时建好：CommentInputFragment 建好对话框就往 editText 里放草稿、设光标和提示
+        setContentView(R.layout.ktv_comment_input_dialog);
+        titleView = (TextView) findViewById(R.id.ktv_comment_input_title);
+        editText = (EditText) findViewById(R.id.ktv_comment_input_edit);
+        sendButton = (Button) findViewById(R.id.ktv_comment_input_send);
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onSend(v, editText.getText().toString());
+                }
+            }
+        });
     }
 
     public CommentInputDialog(Activity activity, CommentInputListener listener, boolean dimBackground,
@@ -55,27 +67,6 @@ public class CommentInputDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ktv_comment_input_dialog);
-        titleView = (TextView) findViewById(R.id.ktv_comment_input_title);
-        editText = (EditText) findViewById(R.id.ktv_comment_input_edit);
-        sendButton = (Button) findViewById(R.id.ktv_comment_input_send);
-        applyPending();
-        sendButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onSend(v, editText.getText().toString());
-                }
-            }
-        });
-        setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                if (listener != null) {
-                    listener.onDismiss();
-                }
-            }
-        });
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
@@ -87,54 +78,41 @@ public class CommentInputDialog extends Dialog {
         }
     }
 
-    // 建好视图前设的值，在 onCreate 里补上
-    private String title;
-    private int maxLength;
-    private CharSequence inputText;
-    private boolean sendEnabled = true;
-    private int inputMode;
-
-    private void applyPending() {
-        setTitleText(title);
-        setMaxLength(maxLength);
-        if (inputText != null) {
-            setInputText(inputText);
+    /**
+     * 关闭（返回键、点外面、代码关闭）时先通知 onDismiss，此时输入框里的文字还在；
+     * 关闭的监听留给持有它的 DialogFragment，它靠这个监听知道对话框已关
+     */
+    @Override
+    public void dismiss() {
+        if (listener != null) {
+            listener.onDismiss();
         }
-        setSendEnabled(sendEnabled);
+        super.dismiss();
     }
+
+    // 在 onCreate 前设的软键盘模式，onCreate 里用它
+    private int inputMode;
 
     public void setSendListener(FastEmotionListener sendListener) {
         this.sendListener = sendListener;
     }
 
     public void setTitleText(String title) {
-        this.title = title;
-        if (titleView != null) {
-            titleView.setText(title);
-            titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
-        }
+        titleView.setText(title);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
     }
 
     /** 最多可输入的字数，0 及以下不限 */
     public void setMaxLength(int maxLength) {
-        this.maxLength = maxLength;
-        if (editText != null) {
-            editText.setFilters(maxLength > 0 ? new InputFilter[]{new InputFilter.LengthFilter(maxLength)} : new InputFilter[0]);
-        }
+        editText.setFilters(maxLength > 0 ? new InputFilter[]{new InputFilter.LengthFilter(maxLength)} : new InputFilter[0]);
     }
 
     public void setInputText(CharSequence text) {
-        this.inputText = text;
-        if (editText != null) {
-            editText.setText(text);
-        }
+        editText.setText(text);
     }
 
     public void setSendEnabled(boolean enabled) {
-        this.sendEnabled = enabled;
-        if (sendButton != null) {
-            sendButton.setEnabled(enabled);
-        }
+        sendButton.setEnabled(enabled);
     }
 
     /** 软键盘模式（WindowManager.LayoutParams.SOFT_INPUT_*） */

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -30,6 +31,7 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.dialog.CommentInputDialog;
 import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.live.dialog.LivePersonalCardDialog;
@@ -311,6 +313,57 @@ public class LiveRoomPageTest {
         up.recycle();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LivePersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aGuestLeavesAfterAChatAndTheInputKeepsItsDraft() {
+        Bundle args = new Bundle();
+        args.putInt("DataType", 1);
+        LiveRoomRecommendNewestFragment list = open(LiveRoomRecommendNewestFragment.class, args);
+        AbsListView grid = (AbsListView) list.getScrollableView();
+        ArrayList<View> ann = new ArrayList<>();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            grid.findViewsWithText(ann, "Ann", View.FIND_VIEWS_WITH_TEXT);
+            return !ann.isEmpty();
+        });
+        LocalServer.tap(ann.get(0));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LiveRoomContainerFragment && "Ann".equals(text(R.id.ktv_live_head_name)));
+        TextView chat = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_live_room_guess_bottom_txt_chat);
+        CommentInputDialog input = openInput(chat);
+        input.editText.setText("hello");
+        LocalServer.tap(input.findViewById(R.id.ktv_comment_input_send));
+        // the room sends it and empties the input
+        waitUntil(() -> input.editText.length() == 0);
+        input.editText.setText("more");
+        // back closes the input: the chat entry shows the unsent draft, and the input opens with it again
+        input.onBackPressed();
+        waitUntil(() -> !input.isShowing() && "more".equals(chat.getText().toString()));
+        CommentInputDialog again = openInput(chat);
+        assertEquals("more", again.editText.getText().toString());
+        again.onBackPressed();
+        // back in the room, then 退出: the list again
+        Activity host = FragmentLauncher.getCurrentFragment().getActivity();
+        host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ArrayList<View> quit = new ArrayList<>();
+        waitUntil(() -> {
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(quit, "退出", View.FIND_VIEWS_WITH_TEXT);
+            quit.removeIf(v -> !"退出".equals(((TextView) v).getText().toString()));
+            return !quit.isEmpty();
+        });
+        LocalServer.tap(quit.get(0));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() == list);
+    }
+
+    /** Touches 聊天 and waits for the chat input. */
+    private static CommentInputDialog openInput(TextView chat) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        LocalServer.tap(chat);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof CommentInputDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (CommentInputDialog) ShadowDialog.getLatestDialog();
     }
 
     private static AbsListView rankList(LiveRankFragment page) {
