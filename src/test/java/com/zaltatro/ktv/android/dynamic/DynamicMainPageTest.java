@@ -10,14 +10,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
@@ -110,8 +112,69 @@ public class DynamicMainPageTest {
         return null;
     }
 
+    /**
+     * At 360x640 a post of text and one opus in the 关注 feed is a row that fits the screen, with the next post below it:
+     * the poster's head line (avatar, name, time) over the text, the opus's cover beside its name, then the actions row.
+     */
+    @Test
+    public void aPostOfTextAndOneOpusFitsTheScreen() {
+        String post = "{\"feedId\":6%d,\"eventTime\":1700000000,\"listenNum\":5,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Mia\"},"
+                + "\"opusBaseInfo\":{\"opusId\":91%<d,\"status\":1,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"},"
+                + "\"descr\":\"Sung on a rainy evening with friends, after a long day of work and a longer walk home\"}}";
+        server.answer("friend_event_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":["
+                + String.format(post, 1) + "," + String.format(post, 2) + "]}}");
+        UserEnvironment.setUserId(42); // the 关注 feed is a signed-in user's
+        ListView list = openFeed(Robolectric.buildActivity(MediaActivity.class).setup().get(), 0).getRefreshableView();
+        waitUntil(() -> list.getChildCount() > list.getHeaderViewsCount() + 1 && "Rain".equals(text(list, 1, R.id.ktv_dynamic_song_name)));
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        View next = list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition());
+        assertTrue("the post is " + row.getHeight() + " px in a " + list.getHeight() + " px list", row.getHeight() < list.getHeight());
+        assertTrue("the next post starts at " + next.getTop(), next.getTop() < list.getHeight());
+        int textTop = top(row, R.id.ktv_dynamic_song_description);
+        for (int id : new int[] {R.id.ktv_head_img, R.id.ktv_dynamic_user_name, R.id.ktv_dynamic_create_time}) { // the head line
+            assertTrue(row.getResources().getResourceEntryName(id), bottom(row, id) <= textTop && row.findViewById(id).getHeight() > 0);
+        }
+        assertTrue(left(row, R.id.ktv_dynamic_create_time) > left(row, R.id.ktv_head_img));
+        View cover = row.findViewById(R.id.ktv_dynamic_parent_user_img);
+        assertTrue(cover.getWidth() > 0 && top(row, R.id.ktv_dynamic_parent_user_img) > textTop
+                && left(row, R.id.ktv_dynamic_parent_user_img) + cover.getWidth() <= left(row, R.id.ktv_dynamic_song_name));
+        assertTrue(top(row, R.id.ktv_dynamic_btn_comment_layout) >= bottom(row, R.id.ktv_dynamic_parent_user_img)
+                && bottom(row, R.id.ktv_dynamic_btn_comment_layout) <= row.getHeight());
+    }
+
+    private static String text(ListView list, int row, int id) {
+        View view = list.getChildAt(list.getHeaderViewsCount() + row - list.getFirstVisiblePosition());
+        return view == null || view.findViewById(id) == null ? null : ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static int top(View row, int id) {
+        return at(row, id)[1];
+    }
+
+    private static int bottom(View row, int id) {
+        return at(row, id)[1] + row.findViewById(id).getHeight();
+    }
+
+    private static int left(View row, int id) {
+        return at(row, id)[0];
+    }
+
+    /** The view's place in its row. */
+    private static int[] at(View row, int id) {
+        int[] view = new int[2];
+        int[] base = new int[2];
+        row.findViewById(id).getLocationInWindow(view);
+        row.getLocationInWindow(base);
+        return new int[] {view[0] - base[0], view[1] - base[1]};
+    }
+
     /** The main screen's "动态" tab, then a tap on its hot tab (the follow tab comes first): the pager moves to the hot feed. */
     public static KtvPullToRefreshListView openHotFeed(MediaActivity activity) {
+        return openFeed(activity, 1);
+    }
+
+    /** The main screen's "动态" tab, then a tap on a feed's tab (关注 0, 热门 1): the pager moves to that feed. */
+    public static KtvPullToRefreshListView openFeed(MediaActivity activity, int tab) {
         KtvMainFragment main = (KtvMainFragment)
                 ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment();
         ViewGroup bar = (ViewGroup) ((ViewGroup) main.getView()
@@ -119,10 +182,10 @@ public class DynamicMainPageTest {
         bar.getChildAt(3).performClick();
         waitUntil(() -> dynamicPage(main) != null && dynamicPage(main).getView() != null);
         DynamicMainFragment page = dynamicPage(main);
-        page.getSwipeDelegate2().getTabView().getTabItemView(1).performClick();
-        waitUntil(() -> page.getFragmentByPosition(1).getView() != null);
-        assertEquals(1, page.getSwipeDelegate2().getViewPage().getCurrentItem());
-        return (KtvPullToRefreshListView) page.getFragmentByPosition(1).getView().findViewById(R.id.ktv_dynamic_feed_list);
+        page.getSwipeDelegate2().getTabView().getTabItemView(tab).performClick();
+        waitUntil(() -> page.getFragmentByPosition(tab).getView() != null);
+        assertEquals(tab, page.getSwipeDelegate2().getViewPage().getCurrentItem());
+        return (KtvPullToRefreshListView) page.getFragmentByPosition(tab).getView().findViewById(R.id.ktv_dynamic_feed_list);
     }
 
     private static DynamicMainFragment dynamicPage(KtvMainFragment main) {
