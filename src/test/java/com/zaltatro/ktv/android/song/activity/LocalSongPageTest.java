@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
+import com.zaltatro.ktv.android.record.activity.RecordPlayFragment;
 import com.zaltatro.ktv.android.record.entity.OpusType;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
@@ -91,6 +93,20 @@ public class LocalSongPageTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.ktv_local_song_resing).performClick();
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment && "Sun-Moon".equals(((TextView)
                 FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_text)).getText().toString()));
+        LocalDbHelper.deleteRecordByPath("/rec/kroom_1.m4a"); // the store outlives the test
+    }
+
+    /** A recording touched opens its 试听 page, whose back control, touched, closes it. */
+    @Test
+    public void recordingOpensItsPlayPageWhoseBackCloses() {
+        ListView list = openLocalSongs(null);
+        waitUntil(() -> list.getChildCount() > list.getHeaderViewsCount());
+        tap(list.getChildAt(list.getHeaderViewsCount()));
+        // a list clicks its row once the row's pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RecordPlayFragment);
+        tap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LocalSongTitleFragment);
         LocalDbHelper.deleteRecordByPath("/rec/kroom_1.m4a"); // the store outlives the test
     }
 
