@@ -1,5 +1,6 @@
 package com.zaltatro.ktv.android.kingpk.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,9 +109,11 @@ public class KingPkSongSelectTest {
     /**
      * The match-found message (tag kings_pk_flow, type 657) takes the match page to the PK process
      * page with the match, which shows both singers; the round's end with the server's results
-     * opens the result page with the scores.
+     * opens the result page, which shows both scores and its buttons on a phone's screen; a touch
+     * on 再来一局 asks for another round.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aFoundMatchShowsBothSingersAndItsEndOpensTheResult() throws Exception {
         MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.kingsPkKeyNodeReport, "http://karaoke.example/kings/key_node");
         server.answer("/relationship", "{\"status\":1,\"errcode\":0,\"data\":{\"relation\":0,\"userid\":9}}")
@@ -126,12 +129,23 @@ public class KingPkSongSelectTest {
         // the process page has the match: it asks how I relate to the opponent
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/relationship") && r.contains("target_userid=9")));
 
-        push("{\"event_level_1\":1,\"event_level_2\":1,\"pkId\":77,\"msg_id\":2,\"extra\":{\"status\":3,\"roundProgress\":0,"
+        push("{\"event_level_1\":1,\"event_level_2\":1,\"pkId\":77,\"msg_id\":2,\"extra\":{\"pkId\":77,\"status\":3,\"roundProgress\":0,"
                 + "\"pkResult\":[{\"playerId\":5,\"totalScore\":91},{\"playerId\":9,\"totalScore\":87}]}}");
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkResultFragment);
         View result = FragmentLauncher.getCurrentFragment().getView();
         waitUntil(() -> "91".equals(((TextView) result.findViewById(R.id.ktv_pk_vs1_score)).getText().toString()));
         assertEquals("87", ((TextView) result.findViewById(R.id.ktv_pk_vs2_score)).getText().toString());
+        for (int id : new int[] {R.id.ktv_pk_vs1_score, R.id.ktv_pk_vs2_score, R.id.ktv_ktv_kingpk_result_share, R.id.ktv_kingpk_another_round}) {
+            View view = result.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.getResources().getResourceEntryName(id) + " at " + at[1] + " " + view.getHeight(),
+                    view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= 640);
+        }
+        // 再来一局 asks the opponent for another round of this match
+        server.answer("/kings/key_node", "{\"code\":0,\"data\":{\"success\":1}}");
+        tap(result.findViewById(R.id.ktv_kingpk_another_round));
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/kings/key_node") && r.contains("keyNode=9") && r.contains("pkId=77")));
     }
 
     /** A kings_pk_flow message (type 657) as the push hands it to the page on top. */
