@@ -448,6 +448,22 @@ public class ViewPagerFrameworkDelegate {
             AbsFrameworkFragment top = getCurrentFragment();
             View tabs = top == null || top.getView() == null ? null : top.getView().findViewById(R.id.ktv_homepage_bottomBar);
             ((FrameLayout.LayoutParams) ktvMiniBar.getRootView().getLayoutParams()).bottomMargin = tabs != null && tabs.isShown() ? tabs.getHeight() : 0;
+            if (tabs != null && tabs.getHeight() == 0) {
+                // the main page is not laid out yet (its first show): the bar is placed again once its tabs have their height
+                tabs.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+                        v.removeOnLayoutChangeListener(this);
+                        v.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                AbsFrameworkFragment current = getCurrentFragment();
+                                updateKtvMiniBar(current != null && current.hasKtvMiniBar());
+                            }
+                        });
+                    }
+                });
+            }
             player.setKtvNotifyInterface(ktvMiniBar);
         }
         player.setBarStatus(visible ? 3 : 2);

@@ -111,11 +111,7 @@ public class PlayOpusPageTest {
         assertTrue(shown.isShown());
         assertEquals("Duet live", ((TextView) shown.findViewById(com.zaltatro.android.R.id.playing_bar_song_name)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle(); // laid out: the bar stands over the main page's tabs
-        int[] at = new int[2];
-        shown.getLocationInWindow(at);
-        int[] tabs = new int[2];
-        app.findViewById(com.zaltatro.android.R.id.ktv_homepage_bottomBar).getLocationInWindow(tabs);
-        assertTrue(shown.getHeight() > 0 && at[1] + shown.getHeight() <= tabs[1]);
+        assertBarOverTheTabs(app);
         SeekBar progress = (SeekBar) shown.findViewById(com.zaltatro.android.R.id.playing_bar_seeker);
         waitUntil(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -126,7 +122,20 @@ public class PlayOpusPageTest {
         assertEquals(KtvServiceUtil.STATUS_PAUSED, KtvSyncService.getInstance().getPlayStatus());
         toggle.performClick();
         waitUntil(() -> KtvSyncService.getInstance().getPlayStatus() == KtvServiceUtil.STATUS_PLAYING);
+        // the app's page made anew while the opus plays: the bar is placed over its tabs once they are laid out
+        Activity again = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertBarOverTheTabs(again);
         KtvSyncService.getInstance().stopPlay();
+    }
+
+    private static void assertBarOverTheTabs(Activity app) {
+        View bar = app.findViewById(com.zaltatro.android.R.id.comm_playing_bar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        int[] tabs = new int[2];
+        app.findViewById(com.zaltatro.android.R.id.ktv_homepage_bottomBar).getLocationInWindow(tabs);
+        assertTrue(at[1] + " " + bar.getHeight() + " " + tabs[1], bar.isShown() && bar.getHeight() > 0 && at[1] + bar.getHeight() <= tabs[1]);
     }
 
     /** A tracker that fails is the player's error, as a bad file is. */
