@@ -99,6 +99,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -605,12 +606,19 @@ public class PhoneScreenLayoutTest {
             FragmentStartHelper.openZonePage(7L);
             LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
             ZoneHomeAppFragment zone = (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
-            LocalServer.waitUntil(() -> "Kim".contentEquals(zone.getTitleBar().getTitleText().getText()));
+            // the header is whole once the home's loads are in: the user's info and attach info (the page counts
+            // them), and the relation row, asked for after the user's info (73 px more header)
+            LocalServer.waitUntil(() -> "Kim".contentEquals(zone.getTitleBar().getTitleText().getText())
+                    && (int) ReflectionHelpers.getField(zone, "loadCount") >= 2
+                    && zone.getView().findViewById(R.id.ktv_zone_relation_info).isShown());
             KtvScrollableLayout header = (KtvScrollableLayout) zone.getView().findViewById(R.id.ktv_zone_home_scrollable);
             header.scrollTo(0, header.getMaxY()); // the header above the tabs scrolled away
             View opusTab = openTab(zone, ZoneHomeOpusFragment.class, R.id.ktv_zone_home_opus_list);
-            header.scrollTo(0, header.getMaxY());
-            ShadowLooper.idleMainLooper();
+            // scrolled away again and laid out, while a layout changed the header's scroll range
+            LocalServer.waitUntil(() -> {
+                header.scrollTo(0, header.getMaxY());
+                return LocalServer.settles() && header.getCurY() == header.getMaxY();
+            });
             assertFillsWithRows(zone.getView().findViewById(R.id.ktv_zone_tab_container), opusTab.findViewById(R.id.ktv_zone_home_opus_list));
             // my promotions' comment area, the suggested follows
             FragmentLauncher.startFragment(MyContributeFragment.class, null);
