@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.ktv.analytics.AppStatHelper;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -77,6 +78,9 @@ public class LocalServer extends ExternalResource {
         // the process's one LocalBroadcastManager outlives the test's application and would keep
         // this test's pages registered: every later broadcast (a sign-in) would reach them all
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // the app's guard against repeated taps keeps the last tap's time, and every test's clock
+        // starts at the same time: a tap at the start of the next test would be dropped as a repeat
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
