@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Teen mode switched on through its screens as the settings page opens them: the parental entry
@@ -53,6 +54,9 @@ public class ParentalPatternPagesTest {
     @After
     public void tearDown() {
         YoungModeManager.clearLoginInfo();
+        // the teen-mode pages this test opened are never stopped, and each started one counts the
+        // mode as in use (purchases off) for the rest of the process
+        ReflectionHelpers.setStaticField(YoungModeManager.class, "activeCount", new AtomicInteger(0));
     }
 
     @Test

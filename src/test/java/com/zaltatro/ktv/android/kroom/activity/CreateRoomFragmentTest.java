@@ -21,6 +21,7 @@ import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.kroom.entity.RoomStatus;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
+import com.zaltatro.ktv.android.kroom.view.dialog.KRoomConfirmDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.KroomDougeSelectModeDialog;
 import com.zaltatro.ktv.android.live.view.NameClickSpan;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -104,6 +105,9 @@ public class CreateRoomFragmentTest {
         assertEquals(77L, room.getArguments().getLong("room_id"));
         assertEquals(2, room.getArguments().getInt("room_mic_mode"));
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/join_room") && r.contains("\"room_id\":77")));
+        // the room's info has come when its prompt to take the empty mic shows; its 取消 closes it
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomConfirmDialog);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel));
         // 退出 in the room's head, then the owner's 退出房间 in its leave dialog
         ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // the head drops a tap within 800 ms of the last
         tap(room.getChildFragmentManager().findFragmentById(R.id.ktv_k_room_container).getView().findViewById(R.id.ktv_k_room_iv_room_exit));

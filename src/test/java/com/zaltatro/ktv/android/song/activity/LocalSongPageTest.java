@@ -94,6 +94,7 @@ public class LocalSongPageTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment && "Sun-Moon".equals(((TextView)
                 FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_text)).getText().toString()));
         LocalDbHelper.deleteRecordByPath("/rec/kroom_1.m4a"); // the store outlives the test
+        LocalDbHelper.deleteSong(11);
     }
 
     /** A recording touched opens its 试听 page, whose back control, touched, closes it. */

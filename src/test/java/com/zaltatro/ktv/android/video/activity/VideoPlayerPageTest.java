@@ -128,8 +128,9 @@ public class VideoPlayerPageTest {
         waitUntil(() -> player(container, 0).isPlaying());
         View gift = page(container, 0).getView().findViewById(R.id.ktv_video_img_gift);
         tap(gift);
+        // the list has come when the board names its gift
         waitUntil(() -> board(container) != null && board(container).findViewById(R.id.ktv_send_gift_btn).isShown()
-                && server.requests.stream().anyMatch(r -> r.contains("/test/gift_list")));
+                && !shown(board(container), "Rose").isEmpty());
         ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // the board drops a tap within 500 ms of the last
         tap(board(container).findViewById(R.id.ktv_send_gift_btn));
         waitUntil(() -> board(container) == null && server.requests.stream().anyMatch(r -> r.contains("/test/gift_send")
@@ -169,6 +170,12 @@ public class VideoPlayerPageTest {
             }
         }
         return null;
+    }
+
+    private static ArrayList<View> shown(Dialog dialog, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views;
     }
 
     private static String comments(String... contents) {

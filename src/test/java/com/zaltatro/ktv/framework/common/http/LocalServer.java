@@ -19,6 +19,8 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -78,6 +80,9 @@ public class LocalServer extends ExternalResource {
         // the process's one LocalBroadcastManager outlives the test's application and would keep
         // this test's pages registered: every later broadcast (a sign-in) would reach them all
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // so would the process's one event bus: a later test's events (a room's, a sign-in) would
+        // reach this test's pages, which act on them
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // the app's guard against repeated taps keeps the last tap's time, and every test's clock
         // starts at the same time: a tap at the start of the next test would be dropped as a repeat
         ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
