@@ -83,8 +83,8 @@ public class LocalServer extends ExternalResource {
         // so would the process's one event bus: a later test's events (a room's, a sign-in) would
         // reach this test's pages, which act on them
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        // the app's guard against repeated taps keeps the last tap's time, and every test's clock
-        // starts at the same time: a tap at the start of the next test would be dropped as a repeat
+        // the app's guard against repeated taps keeps the last tap's time on the wall clock: a tap
+        // at the start of the next test, within its window, would be dropped as a repeat
         ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
     }
 
