@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -260,7 +262,8 @@ public class LoopLiveRoomPageTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aRedPacketsOpenButtonGrabsItAndShowsWhatWasGot() throws Exception {
-        server.answer("/red_pack/grab_list", "{\"code\":0,\"data\":{\"sender\":{\"nick_name\":\"Ann\"},\"my_receive_money\":3}}")
+        server.answer("/red_pack/grab_list", "{\"code\":0,\"data\":{\"sender\":{\"nick_name\":\"Ann\"},\"my_receive_money\":3,\"receive_list\":["
+                + "{\"nick_name\":\"Bo\",\"money\":3,\"t\":1700000000},{\"nick_name\":\"Cy\",\"money\":5,\"t\":1700000060}]}}")
                 .answer("/red_pack/grab", "{\"code\":0,\"data\":{\"money\":3}}");
         try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             showRedPacket(messages);
@@ -268,6 +271,24 @@ public class LoopLiveRoomPageTest {
             waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RedPacketDetailDialog && "3".equals(text(ShadowDialog
                     .getLatestDialog().getWindow().getDecorView(), R.id.ktv_red_packet_money)));
             assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("POST /ccktv/v1/ktv_room/red_pack/grab ") && r.contains("\"rp_id\":\"rp9\"")));
+            // the result lists both receivers, each row's name, time and amount on the screen
+            View result = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            waitUntil(() -> ((ViewGroup) result.findViewById(R.id.ktv_red_packet_recycler_view)).getChildCount() == 3);
+            result.draw(new Canvas(Bitmap.createBitmap(result.getWidth(), result.getHeight(), Bitmap.Config.ARGB_8888)));
+            ViewGroup list = (ViewGroup) result.findViewById(R.id.ktv_red_packet_recycler_view);
+            for (int i = 1; i < 3; i++) {
+                View row = list.getChildAt(i);
+                assertEquals(i == 1 ? "Bo" : "Cy", text(row, R.id.ktv_red_packet_username));
+                assertTrue(text(row, R.id.ktv_red_packet_date).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+                assertTrue(text(row, R.id.ktv_red_packet_money).startsWith(i == 1 ? "3" : "5"));
+                for (int id : new int[]{R.id.ktv_red_packet_username, R.id.ktv_red_packet_date, R.id.ktv_red_packet_money}) {
+                    View view = row.findViewById(id);
+                    int[] at = new int[2];
+                    view.getLocationOnScreen(at);
+                    assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                            && at[0] + view.getWidth() <= 360 && at[1] + view.getHeight() <= 640);
+                }
+            }
         }
     }
 
