@@ -1,6 +1,8 @@
 package com.zaltatro.ktv.android.live.helper;
 
 import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spannable;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -16,6 +18,7 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.live.enitity.BaseChatMsg;
+import com.zaltatro.ktv.android.live.enitity.ChatMsg;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,6 +167,12 @@ public class ChatListDelegate extends BaseLiveDelegate {
             BaseChatMsg msg = messages.get(position);
             textView.setTag(msg);
             CharSequence content = msg.getBaseContent();
+            if (content == null && msg instanceof ChatMsg && msg.getNickname() != null) {
+                // 聊天消息（291）带来的是发送者和文字：名字可点，后面是说的话
+                SpannableString chat = new SpannableString(msg.getNickname() + "：" + ((ChatMsg) msg).getContent());
+                chat.setSpan(getNameClickSpan(), 0, msg.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                content = chat;
+            }
             textView.setText(content != null ? content : msg.getNickname());
             return textView;
         }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -267,24 +269,53 @@ public class LiveRoomPageTest {
         }
     }
 
+    /** Two chat messages (msg_type 4) from the room socket make two rows of sender and words; a touch on a name opens that sender's card. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void chatMessagesShowTheirSendersAndWordsAndTheNameOpensTheCard() throws Exception {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.socketListUrl, "http://karaoke.example/live/socket_list");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            server.answer("/live/socket_list", "{\"code\":0,\"data\":[\"127.0.0.1:" + messages.getLocalPort() + "\"]}");
+            Activity host = Robolectric.buildActivity(MediaActivity.class).setup().get();
+            assertTrue(GotoLiveRoomHelper.enterLiveRoom(host, 3L, 7L, 3));
+            waitUntil(() -> "Ann".equals(text(R.id.ktv_live_head_name)));
+            List<Socket> rooms = pushToTheRooms(messages, "{\"msg_type\":4,\"nickname\":\"Cat\",\"playerId\":10,\"roomId\":3,\"content\":\"唱得真好\"}",
+                    "{\"msg_type\":4,\"nickname\":\"Dan\",\"playerId\":11,\"roomId\":3,\"content\":\"再来一首\"}");
+            try {
+                ListView chat = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_live_chat_list);
+                waitUntil(() -> chat.getChildCount() == 2 && "Dan：再来一首".equals(((TextView) chat.getChildAt(1)).getText().toString()));
+                TextView row = (TextView) chat.getChildAt(0);
+                assertEquals("Cat：唱得真好", row.getText().toString());
+                row.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+                assertEquals("Cat", ((TextView) touchTheName(row, "Cat").findViewById(R.id.ktv_live_user)).getText().toString());
+            } finally {
+                for (Socket room : rooms) {
+                    room.close();
+                }
+            }
+        }
+    }
+
     /**
-     * Serves the message server until it closes: each room that connects gets one frame (size, module, cmd, op, body);
+     * Serves the message server until it closes: each room that connects gets a frame (size, module, cmd, op, body) a body;
      * the rooms that earlier tests left open connect to it too.
      */
-    private static List<Socket> pushToTheRooms(ServerSocket messages, String body) {
+    private static List<Socket> pushToTheRooms(ServerSocket messages, String... bodies) {
         List<Socket> rooms = new CopyOnWriteArrayList<>();
         Thread serving = new Thread(() -> {
             try {
-                byte[] bytes = body.getBytes("UTF-8");
                 while (true) {
                     Socket room = messages.accept();
                     rooms.add(room);
                     DataOutputStream out = new DataOutputStream(room.getOutputStream());
-                    out.writeInt(12 + bytes.length);
-                    out.writeShort(0);
-                    out.writeShort(1);
-                    out.writeInt(0);
-                    out.write(bytes);
+                    for (String body : bodies) {
+                        byte[] bytes = body.getBytes("UTF-8");
+                        out.writeInt(12 + bytes.length);
+                        out.writeShort(0);
+                        out.writeShort(1);
+                        out.writeInt(0);
+                        out.write(bytes);
+                    }
                     out.flush();
                 }
             } catch (IOException closed) {
