@@ -26,6 +26,7 @@ import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.kroom.activity.KRoomLevelContainerFragment;
 import com.zaltatro.ktv.android.taskcenter.TaskCenterFragment;
 import com.zaltatro.ktv.android.zone.activity.KtvVisitorFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
@@ -133,6 +134,32 @@ public class ZoneHomePageTest {
         LocalServer.tap(list.getChildAt(1));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/guest_info") && r.contains("target_userid=22")));
+    }
+
+    /** 我的's 财富等级 / 明星等级 icons beside my name lie below the page's title bar; a touch on 明星等级 opens the level page at its tab. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void meTabsLevelIconsTakeATouchAndOpenTheLevelPage() {
+        server.answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\",\"level\":3}")
+                .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}");
+        UserEnvironment.setUserId(6);
+        UserEnvironment.setToken("t6");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
+        MainUserHomeFragment me = find(activity.getSupportFragmentManager(), MainUserHomeFragment.class);
+        waitUntil(() -> "Kim".contentEquals(((TextView) me.getView().findViewById(R.id.ktv_zone_nick_name_text)).getText()));
+        LocalServer.settles();
+        int[] bar = new int[2];
+        int[] icon = new int[2];
+        me.getTitleBar().getTitleBar().getLocationInWindow(bar);
+        for (int id : new int[] {R.id.ktv_zone_rich_level, R.id.ktv_zone_star_level}) {
+            me.getView().findViewById(id).getLocationInWindow(icon);
+            assertTrue(icon[1] + " under the title bar", icon[1] >= bar[1] + me.getTitleBar().getTitleBar().getHeight());
+        }
+        tap(me.getView().findViewById(R.id.ktv_zone_star_level));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomLevelContainerFragment);
+        assertEquals(1, FragmentLauncher.getCurrentFragment().getArguments().getInt("extras_tab_index"));
     }
 
     /** My own home's edit button hands my profile to the profile editor, which sends my sex with a new nickname. */
