@@ -3,9 +3,13 @@ package com.zaltatro.ktv.android.kingpk.activity;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +25,7 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
+import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
@@ -28,6 +33,7 @@ import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.kingpk.adapter2.SongSelectAdapter;
 import com.zaltatro.ktv.android.kingpk.delegate2.PkConfigStore;
+import com.zaltatro.ktv.android.kingpk.dialog.KingPKResultShareDialog;
 import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -39,7 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -146,6 +154,56 @@ public class KingPkSongSelectTest {
         server.answer("/kings/key_node", "{\"code\":0,\"data\":{\"success\":1}}");
         tap(result.findViewById(R.id.ktv_kingpk_another_round));
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/kings/key_node") && r.contains("keyNode=9") && r.contains("pkId=77")));
+    }
+
+    /**
+     * 分享战绩 on the result page opens the share dialog once its background has come: on a phone it
+     * shows both singers' names and scores, and each share channel with its word takes a touch (the
+     * dialog closes and hands the result to that channel).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theResultsShareDialogShowsBothSingersAndItsChannelsOnAPhone() throws Exception {
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.kingsPkKeyNodeReport, "http://karaoke.example/kings/key_node");
+        server.answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5}}}").answer("/share_bg.png", "PNG");
+        PkConfigStore.getInstance().setSharePkSuccessBgUrl(server.url("/share_bg.png"));
+        openSongSelect(1, KingPkMatchFragment.class);
+        waitUntil(() -> sent("/kings/login"));
+        push("{\"event_level_1\":10,\"event_level_2\":0,\"pkId\":77,\"msg_id\":1,\"extra\":{\"pkInfo\":{\"roundId\":1,"
+                + "\"playerInfos\":[{\"playerId\":5,\"nickname\":\"Ann\"},{\"playerId\":9,\"nickname\":\"Bo\"}]}}}");
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkProcessFragment);
+        push("{\"event_level_1\":1,\"event_level_2\":1,\"pkId\":77,\"msg_id\":2,\"extra\":{\"pkId\":77,\"status\":3,\"roundProgress\":0,"
+                + "\"pkResult\":[{\"playerId\":5,\"totalScore\":91,\"state\":1},{\"playerId\":9,\"totalScore\":87}]}}");
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkResultFragment);
+        View share = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_ktv_kingpk_result_share);
+        share.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(share);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KingPKResultShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int[] channels = {R.id.ktv_match_share_result_img_weixin_item, R.id.ktv_match_share_result_img_friend_item,
+                R.id.ktv_match_share_result_img_weibo_item, R.id.ktv_match_share_result_img_qq_item, R.id.ktv_match_share_result_img_qzone_item};
+        String shown = "";
+        for (int id : new int[] {R.id.ktv_pk_vs1_nickname, R.id.ktv_pk_vs2_nickname, R.id.ktv_pk_vs1_score, R.id.ktv_pk_vs2_score,
+                channels[0], channels[1], channels[2], channels[3], channels[4]}) {
+            TextView view = (TextView) dialog.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.getResources().getResourceEntryName(id) + " at " + at[1] + " " + view.getHeight(),
+                    view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= 640);
+            shown += view.getText() + " ";
+        }
+        assertEquals("Ann Bo 91 87 微信 朋友圈 微博 QQ QQ空间 ", shown);
+        for (int id : channels) {
+            if (!dialog.isShowing()) {
+                tap(share);
+                waitUntil(dialog::isShowing);
+            }
+            dialog.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            tap(dialog.findViewById(id));
+            assertFalse(dialog.getContext().getResources().getResourceEntryName(id), dialog.isShowing());
+        }
+        // the channels' share renders the card to this name, relative to the working folder
+        new File(KtvConfig.shareImagePrefix + ".jpg").delete();
     }
 
     /** A kings_pk_flow message (type 657) as the push hands it to the page on top. */
