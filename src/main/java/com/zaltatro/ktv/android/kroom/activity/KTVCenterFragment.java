@@ -1121,7 +1121,10 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
 
     public void onEventMainThread(RoomTicketEvent event) {
         if (event.type == RoomTicketEvent.TYPE_OPEN_LOOP_ROOM) {
-            replaceFragment(LoopLiveRoomContainerFragment.class, (Bundle) event.data);
+            // 娱乐页与单独打开的房间中心都收到建房成功，只由打开建房页的那个（建房页下面一页）进房
+            if (getTopParentFragment() == getLastFragment()) {
+                replaceFragment(LoopLiveRoomContainerFragment.class, (Bundle) event.data);
+            }
         } else if (event.type == RoomTicketEvent.TYPE_RECEIVE_TICKET) {
             receiveFreeTicket();
         } else if (event.type == RoomTicketEvent.TYPE_SELECT_TAB) {

@@ -1,34 +1,43 @@
 package com.zaltatro.ktv.android.kroom.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.text.Spanned;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.android.kroom.entity.RoomStatus;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.kroom.view.dialog.KRoomConfirmDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.KroomDougeSelectModeDialog;
 import com.zaltatro.ktv.android.live.view.NameClickSpan;
+import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,5 +123,61 @@ public class CreateRoomFragmentTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_exit_room_btn));
         waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
         assertTrue(FragmentLauncher.getCurrentFragment().toString(), FragmentLauncher.getCurrentFragment() instanceof KTVCenterFragment);
+    }
+
+    /**
+     * 娱乐's room centre open, 唱 → K房列表 opens a second one: a room created from either (开房 →
+     * 创建) is joined once, and leaving it returns to the centre it was created from.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRoomCreatedWithTwoRoomCentresOpenIsJoinedOnce() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        KTVConfigure.kRoomConfig = null;
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kroomRealAuthSwitch, "http://karaoke.example/real_auth_switch");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.roomCreateUrl, "http://karaoke.example/room_create");
+        server.answer("/room/room_config", "{\"code\":0,\"data\":{\"enable_kugou_create_room\":1}}")
+                .answer("/room/room_status", "{\"code\":0,\"data\":{\"privilege\":1,\"room_id\":-1,\"free_room_amount\":1}}")
+                .answer("/join_room", "{\"code\":0,\"data\":{\"room_id\":77,\"title\":\"Mine\",\"owner_id\":5}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
+        tap(bar.getChildAt(1)); // 娱乐
+        waitUntil(() -> find(activity.getSupportFragmentManager(), KTVCenterFragment.class) != null && KTVConfigure.kRoomConfig != null);
+        KTVCenterFragment tabCentre = find(activity.getSupportFragmentManager(), KTVCenterFragment.class);
+        tap(bar.getChildAt(2)); // 唱, then its K房列表 entrance
+        waitUntil(() -> ((ViewGroup) find(activity.getSupportFragmentManager(), SongMainFragment.class).getView().findViewById(R.id.ktv_entrance_recyclerView)).getChildCount() == 4);
+        tap(((ViewGroup) find(activity.getSupportFragmentManager(), SongMainFragment.class).getView().findViewById(R.id.ktv_entrance_recyclerView)).getChildAt(2));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KTVCenterFragment);
+        KTVCenterFragment listCentre = (KTVCenterFragment) FragmentLauncher.getCurrentFragment();
+        createAndLeave(listCentre, 1);
+        assertSame(listCentre, FragmentLauncher.getCurrentFragment());
+        listCentre.finish();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+        tap(bar.getChildAt(1));
+        createAndLeave(tabCentre, 2);
+        assertTrue(FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+    }
+
+    /** The centre's 开房 → the create page's agreement, 创建 and the first mode, then the owner's 退出房间, all by touch. */
+    private void createAndLeave(KTVCenterFragment centre, int joins) {
+        tap(centre.getView().findViewById(R.id.ktv_kroom_main_header_open_container));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof CreateRoomFragment && FragmentLauncher.getCurrentFragment().getView() != null);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        ((EditText) page.findViewById(R.id.ktv_edit_open_room_name)).setText("Mine");
+        tap(page.findViewById(R.id.ktv_k_live_agree_cb));
+        tap(page.findViewById(R.id.ktv_btn_ok));
+        tap(((KroomDougeSelectModeDialog) ShadowDialog.getLatestDialog()).getNegativeButton());
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomConfirmDialog);
+        assertEquals(joins, server.requests.stream().filter(r -> r.contains("/join_room")).count());
+        LoopLiveRoomContainerFragment room = (LoopLiveRoomContainerFragment) FragmentLauncher.getCurrentFragment();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel));
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // the head drops a tap within 800 ms of the last
+        tap(room.getChildFragmentManager().findFragmentById(R.id.ktv_k_room_container).getView().findViewById(R.id.ktv_k_room_iv_room_exit));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_exit_room_btn));
+        waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
     }
 }
