@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -93,6 +94,61 @@ public class KtvCenterListPageTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void recommendCardsAndHotRowsShowTwoWholeRoomsThatJoinByTouch() {
+        server.answer("/room/get_room_list", "{\"code\":0,\"data\":{\"return_num\":2,\"room_list\":["
+                + "{\"room_id\":21,\"title\":\"Card21\",\"song_name\":\"Song\"},{\"room_id\":22,\"title\":\"Card22\"}]}}");
+        KTVCenterFragment centre = openCentre();
+        // 推荐, the tab shown first: two cards side by side, whole in the list; a touch on one joins its room
+        AbsListView cards = roomList(centre, 1);
+        ViewGroup cardRow = (ViewGroup) cards.getChildAt(0);
+        assertWholeIn(cards, cardRow.getChildAt(0));
+        assertWholeIn(cards, cardRow.getChildAt(1));
+        tap(cardRow.getChildAt(1));
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/join_room") && r.contains("\"room_id\":22")));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
+        ((LoopLiveRoomContainerFragment) FragmentLauncher.getCurrentFragment()).finish();
+        waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
+        // 热门: two room rows whole in the list, picture beside the name; a touch on the open room joins it
+        server.requests.clear();
+        tap(centre.getSwipeDelegate2().getTabView().getTabItemView(0));
+        AbsListView rooms = roomList(centre, 0);
+        assertWholeIn(rooms, rooms.getChildAt(0));
+        assertWholeIn(rooms, rooms.getChildAt(1));
+        int[] picture = new int[2], name = new int[2];
+        rooms.getChildAt(0).findViewById(R.id.ktv_room_img).getLocationInWindow(picture);
+        rooms.getChildAt(0).findViewById(R.id.ktv_room_name).getLocationInWindow(name);
+        assertTrue(picture[0] + rooms.getChildAt(0).findViewById(R.id.ktv_room_img).getWidth() <= name[0]);
+        tap(rooms.getChildAt(0));
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/join_room") && r.contains("\"room_id\":11")));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
+        ((LoopLiveRoomContainerFragment) FragmentLauncher.getCurrentFragment()).finish();
+        waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
+    }
+
+    /** The room centre's list on the tab, once it shows two rooms. */
+    private static AbsListView roomList(KTVCenterFragment centre, int tab) {
+        waitUntil(() -> centre.getFragmentByPosition(tab).getView() != null);
+        AbsListView list = ((KtvPTRGridListView) centre.getFragmentByPosition(tab).getView().findViewById(R.id.ktv_room_list_grid)).getRefreshableView();
+        waitUntil(() -> list.getAdapter().getCount() >= 2 && list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+        return list;
+    }
+
+    /** The view lies whole within the box, and so does every view shown in it within its parent. */
+    private static void assertWholeIn(View box, View view) {
+        int[] b = new int[2], v = new int[2];
+        box.getLocationInWindow(b);
+        view.getLocationInWindow(v);
+        assertTrue(view + " at " + v[1] + " (" + view.getHeight() + " px) outside " + box + " at " + b[1] + " (" + box.getHeight() + " px)",
+                v[0] >= b[0] && v[1] >= b[1] && v[0] + view.getWidth() <= b[0] + box.getWidth() && v[1] + view.getHeight() <= b[1] + box.getHeight());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) {
+                assertWholeIn(view, ((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    @Test
     public void openRoomAsksForTheRoomStatusAndOpensTheCreatePage() {
         UserEnvironment.setUserId(5L);
         UserEnvironment.setToken("t5");
@@ -108,11 +164,11 @@ public class KtvCenterListPageTest {
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("/room/room_status") && r.contains("user_id=5")));
     }
 
-    /** The room centre as the main screen's 娱乐 tab opens it. */
+    /** The room centre as the main screen's 娱乐 tab opens it, touched as a finger does. */
     private static KTVCenterFragment openCentre() {
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(1).performClick();
+        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(1));
         waitUntil(() -> find(activity.getSupportFragmentManager(), KTVCenterFragment.class) != null);
         return find(activity.getSupportFragmentManager(), KTVCenterFragment.class);
     }
