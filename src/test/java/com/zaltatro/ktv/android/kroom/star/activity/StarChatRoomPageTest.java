@@ -5,10 +5,16 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
@@ -18,7 +24,9 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.app.jump.StarChatJump;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.CommentInputDialog2;
+import com.zaltatro.ktv.android.common.dialog.MessageDialog;
 import com.zaltatro.ktv.android.common.widget.DougeUserHeadLayout;
+import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -29,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataOutputStream;
 import java.net.InetAddress;
@@ -83,6 +92,39 @@ public class StarChatRoomPageTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof StarChatFansRankFragment);
         assertEquals(77L, FragmentLauncher.getCurrentFragment().getArguments().getLong("room_id"));
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("ele_rank") && r.contains("77")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aManagersFansRankMoreOpensThePopupWhoseButtonsTakeATouch() {
+        server.answer("ele_rank", "{\"code\":0,\"data\":{\"rankDetail\":[{\"playerBase\":{\"playerId\":9,\"nickname\":\"Ann\"},"
+                + "\"eleNum\":\"30\"},{\"playerBase\":{\"playerId\":10,\"nickname\":\"Bo\"},\"eleNum\":\"20\"}]}}");
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.resetPlayerInfo();
+        // the fans rank as the room's entrance opens it for a manager
+        Bundle args = new Bundle();
+        args.putLong("room_id", 77L);
+        args.putBoolean("is_room_manager", true);
+        ListView list = ((KtvPullToRefreshListView) LocalServer.open(StarChatFansRankFragment.class, args).getView()
+                .findViewById(R.id.ktv_list_view)).getRefreshableView();
+        waitUntil(() -> list.getChildCount() > 2 && list.getChildAt(1).findViewById(R.id.ktv_list_more_btn).isShown());
+        View row = list.getChildAt(1);
+        row.getRootView().draw(new Canvas(Bitmap.createBitmap(row.getRootView().getWidth(), row.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(row.findViewById(R.id.ktv_list_more_btn));
+        PopupWindow popup = ReflectionHelpers.getField(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), "operateDialog");
+        waitUntil(() -> popup.isShowing());
+        View mic = popup.getContentView().findViewById(R.id.douge_star_chat_mic_view);
+        View ban = popup.getContentView().findViewById(R.id.douge_star_chat_ban_view);
+        mic.getRootView().draw(new Canvas(Bitmap.createBitmap(mic.getRootView().getWidth(), mic.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        for (View button : new View[]{mic, ban}) {
+            int[] at = new int[2];
+            button.getLocationOnScreen(at);
+            assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0 && at[1] >= 0 && at[1] + button.getHeight() <= 640);
+        }
+        // 禁麦 closes the popup and asks to take Ann off the mic
+        tap(mic);
+        waitUntil(() -> !popup.isShowing() && ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
