@@ -1,6 +1,7 @@
 package com.zaltatro.ktv.android.contribute.ui;
 
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.config.ConfigKey;
@@ -12,6 +13,7 @@ import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.delegate.KtvBaseDelegate;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.helper.PageLauncher;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
 import com.zaltatro.ktv.android.common.widget.listview.KtvGridListView;
@@ -24,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * 我推广中的作品列表：默认是推广到动态区的作品（我的推荐），评论区的用另一个地址和列表项。第一次显示时取第一页，
- * 下拉重新取，上拉取下一页；没有作品时显示空页面
+ * 下拉重新取，上拉取下一页；没有作品时显示空页面；点一行打开它的作品
  */
 public class ContributeListHelper extends KtvBaseDelegate {
 
@@ -49,8 +51,18 @@ public class ContributeListHelper extends KtvBaseDelegate {
         this.listView = listView;
         this.urlKey = urlKey;
         this.adapter = adapter != null ? adapter : new RecommendOpusAdapter(activity);
-        listView.setAdapter(adapter);
+        listView.setAdapter(this.adapter);
         listView.setLoadMoreEnable(true);
+        // 点一行打开它的作品
+        listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object opus = parent.getItemAtPosition(position);
+                if (opus instanceof ContributeRecommendOpus && ((ContributeRecommendOpus) opus).getOpusBaseInfo() != null) {
+                    PageLauncher.openPlayOpus(((ContributeRecommendOpus) opus).getOpusBaseInfo());
+                }
+            }
+        });
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<KtvGridListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<KtvGridListView> refreshView) {
