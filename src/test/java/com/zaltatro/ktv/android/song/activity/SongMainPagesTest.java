@@ -21,6 +21,7 @@ import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
 import com.zaltatro.ktv.android.record.activity.RecordFragment;
+import com.zaltatro.ktv.android.singer.activity.SingerTypeFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 
@@ -94,6 +95,30 @@ public class SongMainPagesTest {
                 && love.getWidth() == 180 && ((View) cell.getParent()).getLeft() == 180);
         LocalServer.tap(cell); // the grid's cell around the item takes the touch
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ThemeSongFragment);
+    }
+
+    /** 歌手 opens the singer page: its title bar with 歌手 over the singers' list, and a touch on its 返回 closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void singerPageShowsItsTitleBarOverTheSingersAndItsBackCloses() {
+        server.answer("get_singer_enter_list", "{\"code\":0,\"data\":{\"hotSingerList\":[{\"singerId\":1,\"singerName\":\"Sun\"},"
+                + "{\"singerId\":2,\"singerName\":\"Sky\"}]}}");
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        FragmentLauncher.startFragment(SongMainFragment.class, null);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongMainFragment);
+        LocalServer.tap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_singer_entrance));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SingerTypeFragment);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        waitUntil(() -> find(page, "Sun") != null && find(page, "Sky") != null);
+        assertEquals("歌手", text(R.id.ktv_common_title_text));
+        View bar = page.findViewById(R.id.ktv_common_title_bar);
+        int[] top = new int[2];
+        int[] list = new int[2];
+        bar.getLocationInWindow(top);
+        page.findViewById(R.id.ktv_singer_list).getLocationInWindow(list);
+        assertTrue("the list lies below the title bar", bar.isShown() && list[1] >= top[1] + bar.getHeight());
+        LocalServer.tap(page.findViewById(R.id.ktv_common_title_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongMainFragment);
     }
 
     /** Each recommend row shows its 演唱 button, and a tap on it opens the sing preparation for its song. */
