@@ -833,6 +833,18 @@ public class GiftSendController extends KtvBaseController implements DialogInter
         this.opusId = opusId;
     }
 
+    /** 视频页：礼物送给当前这个视频（送给谁见 setUserId） */
+    public void setVideoId(long videoId)
+    {
+        this.opusId = videoId;
+    }
+
+    /** 视频页：礼物送给当前视频的作者 */
+    public void setUserId(long userId)
+    {
+        this.userId = userId;
+    }
+
     public void setGiftListener(GiftSelectListener giftListener)
     {
         this.giftListener = giftListener;

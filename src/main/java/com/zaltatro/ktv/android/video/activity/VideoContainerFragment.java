@@ -624,13 +624,14 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
         if (videoInfo == null) {
             return;
         }
-        // Built once for the fragment; each later show only updates the video id before opening.
+        // Built once for the fragment; each later show aims it at the shown video and its author.
         if (playController == null) {
             playController = new GiftSendController(activity, videoInfo.getVideoId(),
                     videoInfo.getPlayer().getPlayerId(), true);
         }
         // 赋值VideoId
-        playController.setOpusId((long) videoInfo.getVideoId());
+        playController.setVideoId((long) videoInfo.getVideoId());
+        playController.setUserId(videoInfo.getPlayer().getPlayerId());
         // Status 0 reopens the recharge step with the last chosen gift and count; any other status
         // opens the gift panel.
         if (event.status == 0) {

@@ -9,7 +9,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -146,6 +150,49 @@ public class VideoPlayerPageTest {
         assertEquals(CoinBeanResolver.resolve(container.getString(R.string.ktv_kb_not_enough_charge_tip)), title.getText().toString());
     }
 
+    /** A gift on the first video, then on the second (swiped to by a finger): each names its video's opus and author. */
+    @Test
+    public void aGiftOnEachVideoGoesToThatVideosOpusAndAuthor() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.giftListV2Url, "/test/gift_list");
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.giftSendGiftV3, "/test/gift_send");
+        server.answer("/test/gift_list", "{\"code\":0,\"data\":{\"list\":[{\"title\":\"hot\",\"giftList\":[{\"id\":4,\"name\":\"Rose\","
+                + "\"price\":10,\"img\":\"/img/rose.png\"},{\"id\":5,\"name\":\"Star\",\"price\":20,\"img\":\"/img/star.png\"}]}]}}")
+                .answer("/test/gift_send", "{\"code\":0,\"data\":{\"levelInfo\":{\"currLevel\":3}}}");
+        VideoContainerFragment container = openVideos();
+        waitUntil(() -> player(container, 0).isPlaying());
+        sendGift(container, 0, "opusId=71", "&playerId=8&");
+        View pager = container.getView().findViewById(R.id.ktv_video_viewpager);
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(start, start + i * 10, action, at[0] + pager.getWidth() / 2f,
+                    at[1] + pager.getHeight() * (0.8f - 0.06f * i), 0);
+            pager.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        // the display's frames: the pager's scroll moves on as the window is drawn
+        Canvas screen = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
+        waitUntil(() -> {
+            pager.getRootView().draw(screen);
+            return player(container, 1).isPlaying();
+        });
+        sendGift(container, 1, "opusId=72", "&playerId=9&");
+    }
+
+    /** Touches the video's gift icon, then 赠送 on the board once its gifts show, and waits for the send that names both. */
+    private void sendGift(VideoContainerFragment container, int index, String opus, String author) {
+        tap(page(container, index).getView().findViewById(R.id.ktv_video_img_gift));
+        waitUntil(() -> board(container) != null && board(container).findViewById(R.id.ktv_send_gift_btn).isShown()
+                && !shown(board(container), "Rose").isEmpty());
+        board(container).getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        tap(board(container).findViewById(R.id.ktv_send_gift_btn));
+        waitUntil(() -> board(container) == null && server.requests.stream().anyMatch(r -> r.contains("/test/gift_send")
+                && r.contains(opus) && r.contains(author)));
+    }
+
     private VideoContainerFragment openVideos() {
         UserEnvironment.setUserId(5L);
         UserEnvironment.setToken("t5");
@@ -154,7 +201,7 @@ public class VideoPlayerPageTest {
         for (int id = 71; id <= 72; id++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("clip" + id + ".mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
             videos.add(JsonUtils.fromJson("{\"videoId\":" + id + ",\"status\":1,\"praiseNum\":4,\"songName\":\"Wind\",\"videoUrl\":\"clip" + id
-                    + ".mp4\",\"player\":{\"playerId\":9,\"nickname\":\"Lin\"}}", VideoInfo.class));
+                    + ".mp4\",\"player\":{\"playerId\":" + (id - 63) + ",\"nickname\":\"Lin\"}}", VideoInfo.class));
         }
         Bundle args = new Bundle();
         args.putParcelableArrayList("videoList", videos);
