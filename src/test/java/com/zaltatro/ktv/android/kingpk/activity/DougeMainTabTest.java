@@ -1,15 +1,20 @@
 package com.zaltatro.ktv.android.kingpk.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
@@ -19,6 +24,7 @@ import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.kingpk.dialog.DougeNewSignTaskDialog;
 import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerView;
+import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,6 +80,58 @@ public class DougeMainTabTest {
                 && "赚更多金币".equals(sign.getText().toString()));
         // the loading dialog shown for the request is the one closed with its answer
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && !(d instanceof DougeNewSignTaskDialog)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onlinePlayersAndRecommendedCardsShowTwoWholeAndOpenByTouch() {
+        server.answer("masonry_recommend", "{\"code\":0,\"data\":{\"list\":[{\"id\":\"7\",\"type\":0,\"jumpData\":\"77\",\"songName\":\"Moon\","
+                + "\"width\":720,\"height\":960,\"playerInfo\":{\"playerId\":107,\"nickname\":\"Ann\"}},{\"id\":\"8\",\"type\":0,\"jumpData\":\"88\",\"songName\":\"Rain\","
+                + "\"playerInfo\":{\"playerId\":108,\"nickname\":\"Bob\"}}]}}")
+                .answer("recommend_players", "{\"code\":0,\"data\":{\"rankDetail\":[{\"desc\":\"附近\",\"playerBase\":{\"playerId\":31,\"nickname\":\"Cat\"}},"
+                        + "{\"desc\":\"附近\",\"playerBase\":{\"playerId\":32,\"nickname\":\"Dan\"}}]}}");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.masonryRecommendListUrl, "/douge/masonry_recommend");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.recommendPlayersGuestUrl, "/douge/recommend_players");
+        Fragment main = ((MainFragmentContainer) Robolectric.buildActivity(MediaActivity.class).setup().get()
+                .getCurrentFragment()).getCurrentTabFragment();
+        tap(((ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(0));
+        waitUntil(() -> list(main) != null && list(main).getAdapter().getItemCount() >= 4
+                && ((RecyclerView) list(main).findViewById(R.id.ktv_online_player_lv)).getChildCount() == 2);
+        RecyclerView list = list(main), players = (RecyclerView) list.findViewById(R.id.ktv_online_player_lv);
+        // 在线玩家, scrolled up to: two players side by side, whole; a touch on one opens the player's home
+        int[] at = new int[2], foot = new int[2];
+        players.getLocationInWindow(at);
+        list.getLocationInWindow(foot);
+        list.scrollBy(0, Math.max(0, at[1] + players.getHeight() - foot[1] - list.getHeight()));
+        waitUntil(() -> !list.isLayoutRequested());
+        assertWholeIn(list, players);
+        tap(players.getChildAt(1));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        assertEquals(32L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+        ((ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment()).finish();
+        waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment));
+        // 为你推荐 (after the page's two headers): two cards side by side, whole; a touch on a work opens it
+        ((StaggeredGridLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(2, 0);
+        waitUntil(() -> list.getLayoutManager().findViewByPosition(3) != null && !list.isLayoutRequested());
+        assertWholeIn(list, list.getLayoutManager().findViewByPosition(2));
+        assertWholeIn(list, list.getLayoutManager().findViewByPosition(3));
+        tap(list.getLayoutManager().findViewByPosition(3));
+        waitUntil(() -> "PlayOpusFragment".equals(FragmentLauncher.getCurrentFragment().getClass().getSimpleName()));
+        assertEquals(88L, FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY"));
+    }
+
+    /** The view lies whole within the box, and so does every view shown in it within its parent. */
+    private static void assertWholeIn(View box, View view) {
+        int[] b = new int[2], v = new int[2];
+        box.getLocationInWindow(b);
+        view.getLocationInWindow(v);
+        assertTrue(view + " at " + v[1] + " (" + view.getHeight() + " px) outside " + box + " at " + b[1] + " (" + box.getHeight() + " px)",
+                v[0] >= b[0] && v[1] >= b[1] && v[0] + view.getWidth() <= b[0] + box.getWidth() && v[1] + view.getHeight() <= b[1] + box.getHeight());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) {
+                assertWholeIn(view, ((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static String songs(RecyclerView list) {
