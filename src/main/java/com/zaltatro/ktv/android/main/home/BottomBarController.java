@@ -65,7 +65,7 @@ public class BottomBarController {
                     setTabSelected(index);
                 }
             });
-            bar.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            bar.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
             buttons[i] = button;
             tipViews[i] = tip;
         }
