@@ -11,11 +11,11 @@ public class FollowUserProtocol {
     private static final String DEFAULT_URL = "http://relation.user.example/v1/follow";
 
     public FollowResult request(int source, long userId) {
-        return new RelationRequest(FOLLOW_URL, DEFAULT_URL).send(source, userId);
+        return new RelationRequest(FOLLOW_URL, DEFAULT_URL, 1).send(source, userId);
     }
 
     /** 带附加参数的关注（如直播间的特殊来源标记） */
     public FollowResult follow(int source, long userId, java.util.Map<String, Object> extraParams) {
-        return new RelationRequest(FOLLOW_URL, DEFAULT_URL).send(source, userId, extraParams);
+        return new RelationRequest(FOLLOW_URL, DEFAULT_URL, 1).send(source, userId, extraParams);
     }
 }

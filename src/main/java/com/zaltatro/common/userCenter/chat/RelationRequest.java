@@ -6,8 +6,11 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.userCenter.FollowResult;
+import com.zaltatro.common.userCenter.UserRelationEvent;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.framework.common.http.KtvHttpClient;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +23,7 @@ import java.util.Map;
  * 关注/取消关注请求：以当前登录用户的身份 POST 到配置里的地址（没有配置时用默认地址），
  * 在调用线程上等待回答，读成 FollowResult。回答形如
  * {"status":1,"error_code":0,"data":{"relation":3,"follow_flag":1}}；没有回答时 status 为 0，
- * errorCode 为 ERROR_NETWORK。
+ * errorCode 为 ERROR_NETWORK。成功（status 1）时发出 UserRelationEvent（目标用户、动作、回答的关系）。
  */
 public class RelationRequest {
     /** 关注/取消关注请求的结果 */
@@ -33,10 +36,13 @@ public class RelationRequest {
 
     private final ConfigKey urlKey;
     private final String defaultUrl;
+    /** 成功后发出的 UserRelationEvent 的动作：1 关注、2 取消关注 */
+    private final int action;
 
-    RelationRequest(ConfigKey urlKey, String defaultUrl) {
+    RelationRequest(ConfigKey urlKey, String defaultUrl, int action) {
         this.urlKey = urlKey;
         this.defaultUrl = defaultUrl;
+        this.action = action;
     }
 
     FollowResult send(int source, long targetUserId) {
@@ -71,6 +77,10 @@ public class RelationRequest {
             if (data != null) {
                 result.setRelation(data.optInt("relation"));
                 result.setFollowFlag(data.optInt("follow_flag"));
+            }
+            if (result.getStatus() == 1) {
+                // 关系变了：等着它的页面（访客、好友、PK 榜等）按 UserRelationEvent 更新
+                EventBus.getDefault().post(new UserRelationEvent(targetUserId, action, result.getRelation()));
             }
         } catch (JSONException e) {
             LogUtils.error(e);

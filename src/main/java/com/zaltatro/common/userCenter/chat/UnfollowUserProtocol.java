@@ -11,7 +11,7 @@ public class UnfollowUserProtocol {
     private static final String DEFAULT_URL = "http://relation.user.example/v1/unfollow";
 
     public FollowResult request(int source, long userId) {
-        return new RelationRequest(UNFOLLOW_URL, DEFAULT_URL).send(source, userId);
+        return new RelationRequest(UNFOLLOW_URL, DEFAULT_URL, 2).send(source, userId);
     }
 
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
@@ -134,6 +138,52 @@ public class ZoneHomePageTest {
         LocalServer.tap(list.getChildAt(1));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/guest_info") && r.contains("target_userid=22")));
+    }
+
+    /**
+     * 我的 → 访客 (three visitors) → Bob's 关注 by touch: an error answer keeps 关注 with the code's toast, an ok answer
+     * makes the row 已关注, and its unfollow (confirmed) 关注 again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aVisitorsFollowShowsTheAnswerInItsRow() throws Exception {
+        server.answer("get_visit_log", "{\"code\":0,\"data\":[{\"playerId\":21,\"playerName\":\"Ann\",\"followType\":1},"
+                + "{\"playerId\":22,\"playerName\":\"Bob\"},{\"playerId\":23,\"playerName\":\"Cat\"}]}")
+                .answer("/v1/follow", "{\"status\":0,\"error_code\":31703}")
+                .answer("/v1/unfollow", "{\"status\":1,\"error_code\":0,\"data\":{\"relation\":0}}");
+        UserEnvironment.setUserId(6);
+        UserEnvironment.setToken("t6");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
+        waitUntil(() -> find(activity.getSupportFragmentManager(), MainUserHomeFragment.class).getView() != null);
+        tap(find(activity.getSupportFragmentManager(), MainUserHomeFragment.class).getView().findViewById(R.id.ktv_visit_layout));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvVisitorFragment);
+        ListView list = ((KtvPullToRefreshListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list)).getRefreshableView();
+        waitUntil(() -> list.getChildCount() > 3 && list.getChildAt(3).findViewById(R.id.ktv_text_num) != null);
+        LocalServer.settles();
+        Callable<TextView> bob = () -> (TextView) list.getChildAt(1).findViewById(R.id.ktv_zone_head_follow_btn);
+        assertEquals("关注", bob.call().getText().toString());
+        Canvas screen = new Canvas(Bitmap.createBitmap(list.getRootView().getWidth(), list.getRootView().getHeight(), Bitmap.Config.ARGB_8888));
+        list.getRootView().draw(screen);
+        tap(bob.call());
+        waitUntil(() -> "你关注的用户数已超过上限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("关注", bob.call().getText().toString());
+
+        server.answer("/v1/follow", "{\"status\":1,\"error_code\":0,\"data\":{\"relation\":1}}");
+        list.getRootView().draw(screen);
+        tap(bob.call());
+        waitUntil(() -> "已关注".equals(bob.call().getText().toString()) && "已关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.requests.stream().filter(r -> r.contains("/v1/follow") && r.contains("target_userid=22")).count());
+
+        list.getRootView().draw(screen);
+        tap(bob.call());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        tap(ok.get(0));
+        waitUntil(() -> "关注".equals(bob.call().getText().toString()) && "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/v1/unfollow") && r.contains("target_userid=22")));
     }
 
     /** 我的's 财富等级 / 明星等级 icons beside my name lie below the page's title bar; a touch on 明星等级 opens the level page at its tab. */
