@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The dynamic page as the main screen's "动态" tab opens it (follow, hot and nearby feeds), its posts
@@ -140,6 +141,33 @@ public class DynamicMainPageTest {
                 && left(row, R.id.ktv_dynamic_parent_user_img) + cover.getWidth() <= left(row, R.id.ktv_dynamic_song_name));
         assertTrue(top(row, R.id.ktv_dynamic_btn_comment_layout) >= bottom(row, R.id.ktv_dynamic_parent_user_img)
                 && bottom(row, R.id.ktv_dynamic_btn_comment_layout) <= row.getHeight());
+    }
+
+    /**
+     * A 关注 post with two inline comments shows both under its actions row and still fits the screen; the second
+     * comment, touched, begins a reply to it (the comment notice comes first on a new install).
+     */
+    @Test
+    public void aPostShowsBothItsInlineComments() {
+        String post = "{\"feedId\":6%d,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Mia\"},\"commentListCount\":2,\"commentList\":["
+                + "{\"commentId\":1,\"playerId\":8,\"playerNick\":\"Leo\",\"content\":\"Lovely voice\"},"
+                + "{\"commentId\":2,\"playerId\":9,\"playerNick\":\"Ann\",\"content\":\"Sing it again\"}],"
+                + "\"opusBaseInfo\":{\"opusId\":91%<d,\"status\":1,\"opusName\":\"Rain\",\"descr\":\"Sung on a rainy evening\","
+                + "\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}}";
+        server.answer("friend_event_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":["
+                + String.format(post, 1) + "," + String.format(post, 2) + "]}}");
+        UserEnvironment.setUserId(42);
+        ListView list = openFeed(Robolectric.buildActivity(MediaActivity.class).setup().get(), 0).getRefreshableView();
+        waitUntil(() -> list.getChildCount() > list.getHeaderViewsCount() + 1 && "Rain".equals(text(list, 0, R.id.ktv_dynamic_song_name)));
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        ListView comments = (ListView) row.findViewById(R.id.ktv_dynamic_comment_content_layout);
+        assertEquals(2, comments.getChildCount());
+        assertEquals("Ann：Sing it again", ((TextView) comments.getChildAt(1).findViewById(R.id.ktv_dynamic_comment_content)).getText().toString());
+        assertTrue("the post is " + row.getHeight() + " px in a " + list.getHeight() + " px list", row.getHeight() < list.getHeight()
+                && bottom(row, R.id.ktv_dynamic_comment_content_layout) <= row.getHeight()
+                && top(row, R.id.ktv_dynamic_comment_content_layout) >= bottom(row, R.id.ktv_dynamic_btn_comment_layout));
+        LocalServer.tap(comments.getChildAt(1));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String text(ListView list, int row, int id) {
