@@ -322,6 +322,73 @@ public class LoopLiveRoomPageTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /**
+     * On a phone the room's rows are rows: the song house's hot songs (the album, the name over the
+     * singer, 排麦 at the right) and the audience (the head beside the name, whose touch opens the
+     * card); the red packet prompt shows its image.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theRoomsRowsLayOutAsRowsAndTheRedPacketPromptShowsItsImage() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.songStatusRealtimeUrl, "/song/status");
+        server.answer("/song/get_recommend_list_v2", "{\"code\":0,\"data\":{\"songList\":[{\"songId\":1,\"songNameWithTag\":\"Moon\","
+                + "\"singerName\":\"Kim\",\"hashKey\":\"h1\"},{\"songId\":2,\"songNameWithTag\":\"Sun\",\"singerName\":\"Lee\",\"hashKey\":\"h2\"}]}}")
+                .answer("/song/status", "{\"code\":0,\"data\":{}}")
+                .answer("/get_user_list", "{\"code\":0,\"data\":{\"total\":2,\"user_list\":[{\"user_id\":9,\"nick_name\":\"Ann\"},"
+                        + "{\"user_id\":10,\"nick_name\":\"Bo\"}]}}");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "");
+            push(messages, "{\"msg_type\":4000,\"sender\":{\"user_id\":9,\"nick_name\":\"Ann\"},\"redpack\":{\"rp_id\":\"rp9\",\"t\":1}}");
+            View image = room().findViewById(R.id.ktv_red_packet_image);
+            waitUntil(image::isShown);
+            assertTrue(image.getWidth() + "x" + image.getHeight(), image.getWidth() >= 30 && image.getHeight() >= 30);
+        }
+        LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_song));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSongHouseFragment);
+        ListView songs = firstRowShown(((KtvPullToRefreshListView) LocalServer.find(FragmentLauncher.getCurrentFragment()
+                .getChildFragmentManager(), KRoomSongListFragment.class).getView().findViewById(R.id.ktv_lv_hot_song)).getRefreshableView());
+        View song = songs.getChildAt(1);
+        assertEquals("Sun", text(song, R.id.ktv_song_name));
+        aRow(song, R.id.ktv_song_ablum_image, R.id.ktv_song_name, R.id.ktv_skin_state_button);
+        aRow(song, R.id.ktv_song_ablum_image, R.id.ktv_singer_name, R.id.ktv_skin_state_button);
+        song.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(song.findViewById(R.id.ktv_skin_state_button));
+        waitUntil(() -> sent("/song/status", "songId=2"));
+        ((KRoomSongHouseFragment) FragmentLauncher.getCurrentFragment()).finish();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
+        LocalServer.tap(room().findViewById(R.id.ktv_audience_count_view));
+        waitUntil(() -> LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KRoomRankAudiencePageFragment.class) != null);
+        ListView audience = firstRowShown(((KtvPullToRefreshListView) LocalServer.find(FragmentLauncher.getCurrentFragment()
+                .getChildFragmentManager(), KRoomRankAudiencePageFragment.class).getView().findViewById(R.id.ktv_kroom_base_list)).getRefreshableView());
+        View bo = audience.getChildAt(1);
+        assertEquals("Bo", text(bo, R.id.ktv_kroom_user_name));
+        aRow(bo, R.id.ktv_kroom_user_icon, R.id.ktv_kroom_user_name, 0);
+        LocalServer.tap(bo.findViewById(R.id.ktv_kroom_user_icon));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The row's head, its name and its button (0: none) stand side by side, left to right, on the screen, the row no taller than two heads. */
+    private static void aRow(View row, int head, int name, int button) {
+        int[] ids = button == 0 ? new int[] {head, name} : new int[] {head, name, button};
+        View first = row.findViewById(head);
+        int[] top = new int[2];
+        first.getLocationOnScreen(top);
+        int right = 0;
+        for (int id : ids) {
+            View view = row.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            String where = row.getResources().getResourceEntryName(id) + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
+            assertTrue(where, view.isShown() && view.getHeight() > 0 && at[0] >= right && at[0] + view.getWidth() <= 360 && at[1] + view.getHeight() <= 640);
+            int middle = at[1] + view.getHeight() / 2;
+            assertTrue(where + " beside the head at " + top[1], middle >= top[1] && middle <= top[1] + first.getHeight());
+            right = at[0] + view.getWidth();
+        }
+        assertTrue("row " + row.getHeight(), row.getHeight() < 2 * first.getHeight());
+    }
+
     /** Waits for the list's rows and checks that its first row stands at the list's top. */
     private static ListView firstRowShown(ListView list) {
         waitUntil(() -> list.getCount() > 2 && list.getChildCount() > 1);
