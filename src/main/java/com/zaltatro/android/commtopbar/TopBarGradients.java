@@ -87,7 +87,8 @@ public class TopBarGradients {
         if(context == null){
             context = KGCommonApplication.getContext();
         }
-        GradientDrawable gradientDrawable = TopBarGradients.createGradientFromColors(new int[]{});
+        // 填充色: 原为空数组, 绘制时抛异常 (渐变至少两色), 改用默认渐变的终止色, 白字与深色字在其上都可读
+        GradientDrawable gradientDrawable = TopBarGradients.createGradientFromColors(new int[]{GRADIENT_END_COLOR, GRADIENT_END_COLOR});
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT); // 设置渐变类型为线性渐变
         gradientDrawable.setCornerRadius(context.getResources().getDimension(R.dimen.ktv_common_button_radius)); // 设置圆角半径
         gradientDrawable.setStroke(CommonUtils.dpToPx(context, 2.0F), context.getResources().getColor(R.color.skin_color_se)); // 设置边框宽度和颜色
@@ -102,7 +103,7 @@ public class TopBarGradients {
         if(context == null){
             context = KGCommonApplication.getContext();
         }
-        GradientDrawable drawable = createGradientFromColors(new int[]{});
+        GradientDrawable drawable = createGradientFromColors(new int[]{Color.TRANSPARENT, Color.TRANSPARENT}); // 原为空数组, 绘制时抛异常: 无填充即透明
         drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT); // 设置渐变类型为线性渐变
         drawable.setCornerRadius(context.getResources().getDimension(R.dimen.ktv_common_button_radius)); // 设置圆角半径
         drawable.setStroke(CommonUtils.dpToPx(context, 2.0F), context.getResources().getColor(R.color.skin_color_se)); // 设置边框宽度和颜色
@@ -144,7 +145,7 @@ public class TopBarGradients {
         if(context == null){
             context = KGCommonApplication.getContext();
         }
-        GradientDrawable drawable = createGradientFromColors(new int[]{});
+        GradientDrawable drawable = createGradientFromColors(new int[]{backgroundColor, backgroundColor}); // 原为空数组, 绘制时抛异常: 用传入的背景色
         drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         drawable.setCornerRadius(cornerRadius); // 设置圆角半径
         drawable.setStroke(CommonUtils.dpToPx(context, 2.0F), strokeColor); // 设置边框宽度和颜色

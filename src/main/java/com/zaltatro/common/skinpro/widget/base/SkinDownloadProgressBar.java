@@ -43,8 +43,9 @@ public class SkinDownloadProgressBar extends ProgressBar {
 
     GradientDrawable defaultDrawable = new GradientDrawable();
     defaultDrawable.setColor(Color.TRANSPARENT);
+    // 原为空数组, 绘制时抛异常: 同 song.view.SkinDownloadProgressBar, 通用控件色 30% 透明度, 按钮文字在其上可读
     GradientDrawable gradientDrawable = TopBarGradients
-        .createGradientFromColors(new int[] {});
+        .createGradientFromColors(new int[] {0x4D00A9FF, 0x4D00A9FF});
     gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
     gradientDrawable.setCornerRadius(getResources().getDimension(R.dimen.common_corner_radius_9_0));
     ClipDrawable progressDrawable = new ClipDrawable(gradientDrawable, Gravity.LEFT,

@@ -124,7 +124,9 @@ public class KRoomDougeButton extends KGTransButton implements Skinnable {
      */
     private GradientDrawable buildNormalBackground(Style style, float alpha) {
         if (style.mIsBackgroundGradient) {
-            GradientDrawable drawable = TopBarGradients.createGradientFromColors(new int[]{});
+            // 原为空数组, 绘制时抛异常: 用样式的渐变起止色, 与描边一样乘以 alpha (禁用态即淡色)
+            GradientDrawable drawable = TopBarGradients.createGradientFromColors(new int[]{SkinColorUtils.adjustAlpha(style.mBackgroundNormalStartColor, alpha),
+                    SkinColorUtils.adjustAlpha(style.mBackgroundNormalEndColor, alpha)});
             drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             drawable.setStroke(style.mBackgroundStrokeWidth, SkinColorUtils.adjustAlpha(style.mBackgroundStrokeColor, alpha));
             drawable.setShape(GradientDrawable.RECTANGLE);

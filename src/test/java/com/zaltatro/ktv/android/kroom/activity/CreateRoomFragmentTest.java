@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.view.View;
@@ -74,11 +76,12 @@ public class CreateRoomFragmentTest {
         assertEquals("《K房房间协议》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
     }
 
-    /** On a phone screen the open button and the agreement box stand whole at the page's foot. */
+    /** On a phone screen the page draws, and the open button and the agreement box stand whole at its foot. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void openButtonAndAgreementFitAPhoneScreen() {
         View page = open(CreateRoomFragment.class, openRoomArgs()).getView();
+        page.getRootView().draw(new Canvas(Bitmap.createBitmap(page.getRootView().getWidth(), page.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
         for (int id : new int[] {R.id.ktv_btn_ok, R.id.ktv_k_live_agree_cb}) {
             View view = page.findViewById(id);
             int[] at = new int[2];

@@ -4,21 +4,28 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup;
 import android.os.SystemClock;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.common.widget.skinWidget.KtvDownloadProgressButton;
+import com.zaltatro.ktv.android.common.widget.skinWidget.KtvProgressBtnState;
 import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
 import com.zaltatro.ktv.android.record.activity.RecordFragment;
 import com.zaltatro.ktv.android.singer.activity.SingerTypeFragment;
@@ -33,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -40,6 +48,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The song page as the zone opens it: its recommend tab lists the server's songs and a tapped song
@@ -137,6 +146,50 @@ public class SongMainPagesTest {
         }
         sing.get(1).performClick();
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment);
+    }
+
+    /**
+     * 唱: a recommend row's 演唱 held down (pressed) draws, and once its accompaniment is downloaded
+     * (the finger lifted opens the sing preparation, which fetches it), back on 唱 the row's
+     * downloaded button draws too.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void singTabsButtonsDrawPressedAndDownloaded() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.songStatusRealtimeUrl, "/song/status");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.accompanyTrackerUrl, "/accompany/tracker");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        LocalServer.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(2)); // 唱
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer
+                && LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class) != null && find(songList(activity), "Moon") != null);
+        View sing = find((View) find(songList(activity), "Moon").getParent(), "演唱");
+        int[] at = new int[2];
+        sing.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        sing.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + sing.getWidth() / 2f, at[1] + sing.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() * 2, TimeUnit.MILLISECONDS);
+        assertTrue(sing.isPressed());
+        draw(sing);
+        sing.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + sing.getWidth() / 2f, at[1] + sing.getHeight() / 2f, 0));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment && "开始K歌".equals(text(R.id.ktv_btn_accompany)));
+        LocalServer.tap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+        KtvDownloadProgressButton downloaded = (KtvDownloadProgressButton) ((View) find(songList(activity), "Moon").getParent()).findViewById(R.id.ktv_download_progress_btn);
+        assertEquals(KtvProgressBtnState.FILE_DOWNLOAD_STATE_SUCCEEDED, downloaded.getState());
+        draw(downloaded);
+    }
+
+    private static ListView songList(MediaActivity activity) {
+        return ((KtvPullToRefreshListView) LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class)
+                .getCurrentFragment2().getView().findViewById(R.id.ktv_content_list)).getRefreshableView();
+    }
+
+    /** Draws the view's window as a phone does. */
+    private static void draw(View view) {
+        View window = view.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** 合唱 on the detail page opens the song's chorus page, which lists the song's chorus opuses. */

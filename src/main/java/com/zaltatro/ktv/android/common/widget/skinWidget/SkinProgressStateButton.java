@@ -101,7 +101,9 @@ public class SkinProgressStateButton extends TextView {
     }
 
     private void createDownloadedPressedBg() {
-        downloadedPressedBg = TopBarGradients.createGradientFromColors(new int[] {});
+        // mended: the empty colour list threw when drawn; the stroke's colour, darker than the unpressed fill, under the white text
+        int pressedColor = getResources().getColor(R.color.skin_color_se);
+        downloadedPressedBg = TopBarGradients.createGradientFromColors(new int[] {pressedColor, pressedColor});
         downloadedPressedBg.setGradientType(GradientDrawable.RECTANGLE);
         downloadedPressedBg.setCornerRadius(getResources().getDimension(R.dimen.ktv_common_button_radius));
         downloadedPressedBg.setStroke(CommonUtils.dpToPx(getContext(), 2), getResources().getColor(R.color.skin_color_se));
