@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -59,6 +60,7 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -247,6 +249,8 @@ public class LiveRoomPageTest {
                 assertEquals("举报", ((TextView) card.findViewById(R.id.ktv_live_report_btn)).getText().toString());
                 TextView follow = card.findViewById(R.id.ktv_live_focus);
                 assertEquals("关注", follow.getText().toString());
+                // 关注 reads the same before the card's relation check answers: touched before it, its late answer shows 关注 again
+                waitUntil(() -> ((Map<?, ?>) ReflectionHelpers.getField(card, "focusCacheMap")).containsKey(9L));
                 LocalServer.tap(follow);
                 waitUntil(() -> "已关注".equals(follow.getText().toString()));
                 assertTrue(server.requests.stream().anyMatch(r -> r.contains("/v1/follow") && r.contains("target_userid=9")));
