@@ -33,6 +33,7 @@ import com.zaltatro.ktv.android.record.activity.RecordFragment;
 import com.zaltatro.ktv.android.record.entity.OpusType;
 import com.zaltatro.ktv.android.song.activity.LocalSongTitleFragment;
 import com.zaltatro.ktv.android.song.entity.LocalSongInfo;
+import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
 import com.zaltatro.ktv.framework.dao.LocalSongDao;
@@ -55,14 +56,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /**
  * A chorus opus as the feed opens it (ChorusOpusFragment with CHORUS_INFO): its header's 合唱 opens the
  * chorus preparation, which downloads the accompaniment and the first singer's vocal (once) and opens the record page;
- * the take is kept as a chorus of that opus, and 本地作品's 上传 publishes it as one (opusType 3 with its parent opus).
+ * the take is kept as a chorus of that opus, 本地作品 names it and a solo take by their songs, and its 上传 publishes
+ * it as a chorus (opusType 3 with its parent opus).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChorusOpusPageTest {
@@ -134,14 +138,29 @@ public class ChorusOpusPageTest {
         assertEquals(OpusType.CHORUS.getValue(), songs.get(0).getType());
         assertEquals(5, songs.get(0).getChorusOpusId());
 
+        SongInfo rain = new SongInfo(); // and a solo take, kept as the record page keeps it
+        rain.setSongId(52);
+        rain.setSongName("Rain");
+        rain.setHashKey("hc52");
+        LocalDbHelper.insertLocalSong(42, "hc52", 5, 12000, 0, 44100, 1, 0f, 0f, 0, 0, 1L, "/rec/hc52_1.wav", 0, "",
+                0L, 0L, "", OpusType.NORMAL.getValue(), 0L, 0L, 0, 0L, 0, "hc52", "", "", 0, 0, 0, 0, 0, "", rain, null, "");
+
         FragmentLauncher.startFragment(LocalSongTitleFragment.class, null); // 本地作品
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LocalSongTitleFragment
-                && ((ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getChildCount() > 0);
-        tap(((ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getChildAt(0)
-                .findViewById(R.id.ktv_local_song_action)); // 上传
+                && ((ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getChildCount() == 2);
+        ListView takes = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view);
+        View chorusRow = null;
+        List<String> names = new ArrayList<>(); // each take by its song's name
+        for (int i = 0; i < takes.getChildCount(); i++) {
+            names.add(((TextView) takes.getChildAt(i).findViewById(R.id.ktv_local_song_name)).getText().toString());
+            chorusRow = "Moon".equals(names.get(i)) ? takes.getChildAt(i) : chorusRow;
+        }
+        assertEquals(Arrays.asList("Moon", "Rain"), names.stream().sorted().collect(Collectors.toList()));
+        tap(chorusRow.findViewById(R.id.ktv_local_song_action)); // 上传
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /opus/share")));
         String share = server.requests.stream().filter(r -> r.startsWith("POST /opus/share")).findFirst().get();
         assertTrue(share, share.contains("opusType=3") && share.contains("opusParentId=4"));
         LocalDbHelper.deleteRecordByPath(songs.get(0).getRecordPath()); // the store outlives the test
+        LocalDbHelper.deleteRecordByPath("/rec/hc52_1.wav");
     }
 }

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * 本地录音列表：每行是歌名（本机歌曲表里有这首歌时，否则录音文件名）和上传状态（未上传、上传中 N%、已上传、
+ * 本地录音列表：每行是歌名（录音记下的歌名，没有时本机歌曲表里的，否则录音文件名）和上传状态（未上传、上传中 N%、已上传、
  * 上传失败），“重唱”和“上传/分享”按钮交给 ActionListener。上传进度按录音文件路径记在这里，列表换数据时清掉。
  */
 public class LocalSongAdapter extends BaseListAdapter2<LocalSongInfo> {
@@ -147,7 +147,8 @@ public class LocalSongAdapter extends BaseListAdapter2<LocalSongInfo> {
             return;
         }
         SongInfo info = song.getSongId() > 0 ? LocalDbHelper.getSongById(song.getSongId()) : null;
-        String name = info != null && !TextUtils.isEmpty(info.getSongName()) ? info.getSongName()
+        String name = !TextUtils.isEmpty(song.getSongName()) ? song.getSongName()
+                : info != null && !TextUtils.isEmpty(info.getSongName()) ? info.getSongName()
                 : new File(TextUtils.isEmpty(song.getRecordPath()) ? "" : song.getRecordPath()).getName();
         ((TextView) holder.getView(R.id.ktv_local_song_name)).setText(name);
         final boolean uploaded = isUploaded(song);

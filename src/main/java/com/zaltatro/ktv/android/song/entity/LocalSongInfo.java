@@ -41,6 +41,7 @@ public class LocalSongInfo implements Parcelable {
     private long recordStart; // 录音起点(ms)
     private long recordEnd; // 录音终点(ms)
     private int snippetType; // 1为片段
+    private String songName; // 录音时的歌名
 
     public int getLocalId() {
         return localId;
@@ -48,6 +49,10 @@ public class LocalSongInfo implements Parcelable {
 
     public int getSongId() {
         return songId;
+    }
+
+    public String getSongName() {
+        return songName;
     }
 
     public String getHash() {
@@ -231,6 +236,7 @@ public class LocalSongInfo implements Parcelable {
         recordStart = in.readLong();
         recordEnd = in.readLong();
         snippetType = in.readInt();
+        songName = in.readString();
     }
 
     @Override
@@ -268,6 +274,7 @@ public class LocalSongInfo implements Parcelable {
         dest.writeLong(recordStart);
         dest.writeLong(recordEnd);
         dest.writeInt(snippetType);
+        dest.writeString(songName);
     }
 
     @Override
