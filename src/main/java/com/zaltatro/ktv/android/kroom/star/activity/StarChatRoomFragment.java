@@ -1,6 +1,9 @@
 package com.zaltatro.ktv.android.kroom.star.activity;
 
 import android.os.Bundle;
+import android.os.Message;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -12,6 +15,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
+import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.kroom.entity.Live;
@@ -28,6 +32,7 @@ import com.zaltatro.ktv.android.kroom.star.delegate.StarAudienceDelegate;
 import com.zaltatro.ktv.android.kroom.star.delegate.StarChatBottomDelegate;
 import com.zaltatro.ktv.android.kroom.star.delegate.StarChatDelegate;
 import com.zaltatro.ktv.android.kroom.star.delegate.StarRoomHost;
+import com.zaltatro.ktv.android.kroom.star.dialog.StarRoomPersonalCardDialog;
 import com.zaltatro.ktv.android.kroom.star.request.RoomEnterRequest;
 import com.zaltatro.ktv.android.live.enitity.ChatMsg;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
@@ -36,7 +41,8 @@ import com.zaltatro.ktv.android.protocol.base.ProtocolError;
  * 明星聊天室页 (由 StarChatContainerFragment 放进容器): 参数 room_id 为房间, 记在静态的 roomId 里
  * (聊天室里送礼、粉丝榜等按它标房间). 页上有房间的观众列表 (StarAudienceDelegate: 人数、观众, 点入口进粉丝榜),
  * 聊天区 (StarChatDelegate: 进房后房间 socket 送来的聊天与房间消息) 和底栏 (StarChatBottomDelegate: 输入的聊天
- * 由 801 事件交回本页发出); 返回键离开房间. 页面是聊天区要的房间宿主 (StarRoomHost): 只听不唱, 没有麦.
+ * 由 801 事件交回本页发出); 点观众、粉丝榜的头像或聊天里的头像、名字 (850) 弹出该用户的名片; 返回键离开房间.
+ * 页面是聊天区要的房间宿主 (StarRoomHost): 只听不唱, 没有麦.
  * 明星房的直播引擎 (StarRoomLiveDelegate) 不在本构建里.
  */
 public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHost {
@@ -49,6 +55,7 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
     private StarChatBottomDelegate bottomDelegate;
     private final Live live = new Live();
     private KRoomSocketDelegate socket;
+    private StarRoomPersonalCardDialog cardDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -144,7 +151,7 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         }
         ChatMsg msg = new ChatMsg();
         msg.setContent(info.getMsg_data());
-        msg.setBaseContent(info.getMsg_type() == 0 ? info.getMsg_data() : info.getNick_name() + " " + info.getMsg_data());
+        msg.setBaseContent(info.getMsg_type() == 0 ? info.getMsg_data() : roomMessage(info));
         msg.setHeadImg(info.getAvatar_url());
         msg.setNickname(info.getNick_name());
         msg.setPlayerId(info.getUser_id());
@@ -155,9 +162,31 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         chatDelegate.appendChatMessage(msg);
     }
 
-    /** 底栏输入的聊天 (801): 空的不发, 其余发给服务端 (由房间 socket 交回聊天区), 输入框清空并关上, 如K房 */
+    /** 房间消息 "名字 内容", 如K房: 名字点得开 (聊天区的 850, 弹名片) */
+    private CharSequence roomMessage(LiveRoomInfo info) {
+        SpannableString text = new SpannableString(info.getNick_name() + " " + info.getMsg_data());
+        if (info.getUser_id() > 0 && !TextUtils.isEmpty(info.getNick_name())) {
+            PlayerBase sender = new PlayerBase();
+            sender.setNickname(info.getNick_name());
+            sender.setPlayerId(info.getUser_id());
+            sender.setHeadImg(info.getAvatar_url());
+            text.setSpan(chatDelegate.createPlayerView(sender), 0, info.getNick_name().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return text;
+    }
+
+    /**
+     * 底栏输入的聊天 (801): 空的不发, 其余发给服务端 (由房间 socket 交回聊天区), 输入框清空并关上, 如K房;
+     * 观众、粉丝榜的头像和聊天里的名字 (850) 弹出名片
+     */
     public void onEventMainThread(KtvKRoomEvent event) {
-        if (!isAlive() || event.getRoomId() != roomId || event.event != 801) {
+        if (!isAlive() || event.getRoomId() != roomId) {
+            return;
+        }
+        if (event.event == 850) {
+            showUserCard(event.obj);
+        }
+        if (event.event != 801) {
             return;
         }
         KRoomSendMessage send = (KRoomSendMessage) (event.objs == null ? event.obj : event.objs[0]);
@@ -175,6 +204,28 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         chatDelegate.sendChatMessage(chatMsg, "", "", 0, 0, false);
         bottomDelegate.clearChatInput();
         bottomDelegate.dismissChatInput();
+    }
+
+    /** 聊天区的头像、名字以 850 消息交给页面 (参数为 {用户}) */
+    @Override
+    protected void dispatchMessage(Message msg) {
+        super.dispatchMessage(msg);
+        if (msg.what == 850 && msg.obj instanceof Object[]) {
+            showUserCard(((Object[]) msg.obj)[0]);
+        }
+    }
+
+    /** 用户的名片, 如K房: 房主与进房记录来自房间信息, 名片按当前用户的身份 (房主、管理员、普通) 给操作 */
+    private void showUserCard(Object player) {
+        if (!(player instanceof PlayerBase) || ((PlayerBase) player).getPlayerId() == 0) {
+            return;
+        }
+        if (cardDialog == null) {
+            cardDialog = new StarRoomPersonalCardDialog(activity, this);
+        }
+        RoomInfo info = live.getLiveRoomInfo();
+        cardDialog.showCard(roomId, info != null ? info.owner_id : 0L, info != null ? info.record_id : 0, (PlayerBase) player,
+                chatDelegate.getUserRole(GlobalUser.getPlayerId()));
     }
 
     /** 返回键离开房间 (关掉聊天室容器), 下面的页面重新露出 */

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -27,6 +30,8 @@ import com.zaltatro.ktv.android.common.dialog.CommentInputDialog2;
 import com.zaltatro.ktv.android.common.dialog.MessageDialog;
 import com.zaltatro.ktv.android.common.widget.DougeUserHeadLayout;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.kroom.star.dialog.StarRoomPersonalCardDialog;
+import com.zaltatro.ktv.android.live.view.KRoomRankAvatarView;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -189,5 +194,96 @@ public class StarChatRoomPageTest {
             assertTrue(container.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
             waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof StarChatContainerFragment));
         }
+    }
+
+    /**
+     * In the star room a touch on a head or a name opens that user's card: an audience head, a chat's
+     * head and a room message's name from the room socket, and a head on the fans rank the entrance opens.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void headsAndNamesOpenTheirUsersCards() throws Exception {
+        server.answer("get_user_list_v3", "{\"code\":0,\"data\":{\"total\":2,\"user_list\":[{\"user_id\":9,\"nick_name\":\"Ann\"},{\"user_id\":10,\"nick_name\":\"Bo\"}]}}")
+                .answer("ele_rank", "{\"code\":0,\"data\":{\"rankDetail\":[{\"playerBase\":{\"playerId\":21,\"nickname\":\"Cy\"},\"eleNum\":\"30\"},"
+                        + "{\"playerBase\":{\"playerId\":22,\"nickname\":\"Di\"},\"eleNum\":\"20\"}]}}");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            server.answer("join_star_room", "{\"code\":0,\"data\":{\"room_id\":79,\"owner_id\":3,\"msgsvr_url\":[{\"domain\":\"127.0.0.1\",\"port\":"
+                    + messages.getLocalPort() + "}]}}");
+            UserEnvironment.setUserId(5L);
+            UserEnvironment.setToken("t5");
+            GlobalUser.resetPlayerInfo();
+            GlobalUser.setInSingModel(true);
+            Robolectric.buildActivity(MediaActivity.class).setup();
+            new StarChatJump().handle(new HashMap<String, String>() {{
+                put("type", "34");
+                put("origin", "2");
+                put("roomId", "79");
+            }});
+            waitUntil(() -> StarChatRoomFragment.roomId == 79L && FragmentLauncher.getCurrentFragment() instanceof StarChatContainerFragment);
+            View room = FragmentLauncher.getCurrentFragment().getView();
+            RecyclerView audience = (RecyclerView) room.findViewById(R.id.ktv_audience_recyclerview);
+            RecyclerView chat = (RecyclerView) room.findViewById(R.id.ktv_k_room_list_chat);
+            Socket[] accepted = new Socket[1];
+            messages.setSoTimeout(50);
+            waitUntil(() -> {
+                try {
+                    accepted[0] = messages.accept();
+                } catch (SocketTimeoutException notYet) {
+                    // not connected yet
+                }
+                return accepted[0] != null;
+            });
+            try (Socket client = accepted[0]) {
+                DataOutputStream out = new DataOutputStream(client.getOutputStream());
+                for (String frame : new String[]{"{\"msg_type\":0,\"user_id\":11,\"nick_name\":\"Ed\",\"msg_data\":\"hi all\"}",
+                        "{\"msg_type\":1000,\"user_id\":12,\"nick_name\":\"Fay\",\"msg_data\":\"进入房间\"}"}) {
+                    byte[] body = frame.getBytes("UTF-8");
+                    out.writeInt(12 + body.length);
+                    out.writeShort(0);
+                    out.writeShort(1);
+                    out.writeInt(0);
+                    out.write(body);
+                }
+                out.flush();
+                waitUntil(() -> chat.getChildCount() == 2 && audience.getChildCount() == 2);
+            }
+            room.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+
+            tap(audience.getChildAt(1).findViewById(R.id.ktv_head_img_layout));
+            cardShows("Bo");
+            tap(((KRoomRankAvatarView) chat.getChildAt(0).findViewById(R.id.ktv_live_room_chat_list_img_head)).getAvatarView());
+            cardShows("Ed");
+            // the name at the start of "Fay 进入房间"
+            TextView message = (TextView) chat.getChildAt(1).findViewById(R.id.ktv_live_room_chat_list_txt_info);
+            Layout text = message.getLayout();
+            int[] at = new int[2];
+            message.getLocationInWindow(at);
+            float x = at[0] + message.getTotalPaddingLeft() + text.getPrimaryHorizontal(1);
+            float y = at[1] + message.getTotalPaddingTop() + (text.getLineTop(0) + text.getLineBottom(0)) / 2f;
+            long now = SystemClock.uptimeMillis();
+            message.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            message.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            cardShows("Fay");
+
+            tap(room.findViewById(R.id.ktv_audience_list_entrance));
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof StarChatFansRankFragment);
+            ListView rank = ((KtvPullToRefreshListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getRefreshableView();
+            waitUntil(() -> rank.getChildCount() > 2);
+            tap(rank.getChildAt(2).findViewById(R.id.ktv_fans_head_img));
+            cardShows("Di");
+        }
+    }
+
+    /** The star room's card for the user shows, its head, name, 关注, 主页 and 举报 on the screen; then it is closed. */
+    private static void cardShows(String name) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof StarRoomPersonalCardDialog && ShadowDialog.getLatestDialog().isShowing()
+                && name.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ktv_live_user)).getText().toString()));
+        for (int id : new int[]{R.id.ktv_live_image, R.id.ktv_live_user, R.id.ktv_live_focus, R.id.ktv_live_zone, R.id.ktv_live_report_btn}) {
+            View view = ShadowDialog.getLatestDialog().findViewById(id);
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            assertTrue(view.getResources().getResourceEntryName(id), view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= 640);
+        }
+        ShadowDialog.getLatestDialog().dismiss();
     }
 }
