@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,12 +29,12 @@ import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.dialog.GetFlowerConfirmDialog;
 import com.zaltatro.ktv.android.kroom.activity.KRoomLevelContainerFragment;
 import com.zaltatro.ktv.android.taskcenter.TaskCenterFragment;
 import com.zaltatro.ktv.android.zone.activity.KtvVisitorFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
-import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -283,7 +284,6 @@ public class ZoneHomePageTest {
                 .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}");
         UserEnvironment.setUserId(6);
         UserEnvironment.setToken("t6");
-        KtvPreferences.putLong("keyGetFlowerShowDialogLastTime6", System.currentTimeMillis()); // its notice was seen today
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
         tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
@@ -301,8 +301,34 @@ public class ZoneHomePageTest {
             return digits.toString();
         };
         waitUntil(() -> "12".equals(count.call()) && page.findViewById(R.id.ktv_action).isShown());
+        // 领取 asks first: a dialog, its title over the two counts over 继续领取 and 去斗歌领取 side by side; its close takes nothing
         ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
         tap(page.findViewById(R.id.ktv_action));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof GetFlowerConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        View window = notice.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        ArrayList<View> title = new ArrayList<>();
+        window.findViewsWithText(title, "重要提示", View.FIND_VIEWS_WITH_TEXT);
+        TextView more = notice.findViewById(R.id.ktv_continue), go = notice.findViewById(R.id.ktv_go_ktv_btn);
+        assertEquals("继续领取 去斗歌领取", more.getText() + " " + go.getText());
+        View flowers = notice.findViewById(R.id.ktv_main_left_num_tv);
+        int[] titleAt = new int[2], flowersAt = new int[2], moreAt = new int[2], goAt = new int[2];
+        title.get(0).getLocationOnScreen(titleAt);
+        flowers.getLocationOnScreen(flowersAt);
+        more.getLocationOnScreen(moreAt);
+        go.getLocationOnScreen(goAt);
+        assertTrue(titleAt[1] + title.get(0).getHeight() <= flowersAt[1] && flowersAt[1] + flowers.getHeight() <= moreAt[1]);
+        assertTrue(moreAt[1] == goAt[1] && moreAt[0] + more.getWidth() <= goAt[0] && goAt[0] + go.getWidth() <= 360 && goAt[1] + go.getHeight() <= 640);
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        tap(notice.findViewById(R.id.ktv_btn_dialog_close_parent));
+        waitUntil(() -> !notice.isShowing());
+        assertTrue(server.requests.stream().noneMatch(r -> r.contains("/receive_flowers")));
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        tap(page.findViewById(R.id.ktv_action));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != notice && ShadowDialog.getLatestDialog().isShowing());
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_continue));
         waitUntil(() -> "17".equals(count.call()));
         ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
         tap(page.findViewById(R.id.ktv_sign));
