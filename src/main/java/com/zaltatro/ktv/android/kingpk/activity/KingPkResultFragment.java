@@ -94,6 +94,9 @@ public class KingPkResultFragment extends BaseKingPkFragment
             resultView.setShowingResult(true);
         }
         getTitleBar().setBackListener(this);
+        // BaseKingPkFragment hides the title bar's back; here it is the page's close, as onKeyDown
+        // swallows the system back until invites are enabled.
+        getTitleBar().setBackButtonVisible(true);
         // The segment cache is trimmed off the main thread.
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override

@@ -206,6 +206,27 @@ public class KingPkSongSelectTest {
         new File(KtvConfig.shareImagePrefix + ".jpg").delete();
     }
 
+    /** The result page's 返回 shows on its title bar with its word, and a touch on it closes the page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theResultsBackShowsAndClosesThePageByTouch() throws Exception {
+        server.answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5}}}");
+        openSongSelect(1, KingPkMatchFragment.class);
+        waitUntil(() -> sent("/kings/login"));
+        push("{\"event_level_1\":10,\"event_level_2\":0,\"pkId\":77,\"msg_id\":1,\"extra\":{\"pkInfo\":{\"roundId\":1,"
+                + "\"playerInfos\":[{\"playerId\":5,\"nickname\":\"Ann\"},{\"playerId\":9,\"nickname\":\"Bo\"}]}}}");
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkProcessFragment);
+        push("{\"event_level_1\":1,\"event_level_2\":1,\"pkId\":77,\"msg_id\":2,\"extra\":{\"pkId\":77,\"status\":3,\"roundProgress\":0,"
+                + "\"pkResult\":[{\"playerId\":5,\"totalScore\":91},{\"playerId\":9,\"totalScore\":87}]}}");
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkResultFragment);
+        View back = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_back);
+        back.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        assertTrue(back.getWidth() + "x" + back.getHeight(), back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        assertEquals("返回", ((TextView) back).getText().toString());
+        tap(back);
+        waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof KingPkResultFragment));
+    }
+
     /** A kings_pk_flow message (type 657) as the push hands it to the page on top. */
     private static void push(String alert) throws Exception {
         MsgEntity msg = new MsgEntity();
