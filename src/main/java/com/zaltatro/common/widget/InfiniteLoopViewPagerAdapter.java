@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 循环轮播用的适配器：把真实页数重复很多遍，position 对真实页数取余后交给被包装的适配器。
+ * 循环轮播用的适配器：把真实页数重复很多遍，position 对被包装的适配器建的页数取余后交给它（见 getPagePosition）。
  * 只有一页时不循环。
  */
 public class InfiniteLoopViewPagerAdapter extends PagerAdapter {
@@ -48,6 +48,15 @@ public class InfiniteLoopViewPagerAdapter extends PagerAdapter {
         return real == 0 ? 0 : position % real;
     }
 
+    /**
+     * 循环位置对应被包装的适配器的页：2、3 页的适配器为循环把页加倍（如 BannerPagerAdapter.getPageCount），
+     * 按加倍后的页数取余，相邻两页才不共用一个 view。
+     */
+    private int getPagePosition(int position) {
+        int real = getRealCount();
+        return real == 0 ? 0 : position % (real > 1 && real < 4 ? real * 2 : real);
+    }
+
     @Override
     public int getCount() {
         int real = getRealCount();
@@ -56,12 +65,12 @@ public class InfiniteLoopViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return adapter.instantiateItem(container, getRealPosition(position));
+        return adapter.instantiateItem(container, getPagePosition(position));
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        adapter.destroyItem(container, getRealPosition(position), object);
+        adapter.destroyItem(container, getPagePosition(position), object);
     }
 
     @Override

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.time.Duration;
 
 /**
  * The wallet opened as the "my" page opens it (RechargeUtil.gotoRecharge with recharge type 1): the
@@ -154,6 +159,58 @@ public class WalletRechargeTest {
         LocalServer.tap(banners);
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://karaoke.example/" + (shown == 0 ? "one" : "two"), web.getStringExtra("web_url"));
+    }
+
+    /** The recharge page's pager of two banners, dragged 180 px by a finger each way (down and moves through the window): the other banner's page comes in beside the current one, with no gap. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aDraggedPagerOfTwoBannersShowsTheOtherBannerBesideTheCurrentOne() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.homepageBannerListV04Url, server.url("/banner_list"));
+        server.answer("/banner_list", "{\"code\":0,\"data\":{\"bannerList\":[{\"bannerId\":1,\"type\":1,\"title\":\"one\",\"url2\":\"/b1.png\"},"
+                + "{\"bannerId\":2,\"type\":1,\"title\":\"two\",\"url2\":\"/b2.png\"}]}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        RechargeUtil.gotoRecharge(activity, "1", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RechargeFragment recharge = LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), RechargeFragment.class);
+        waitUntil(() -> (long) ReflectionHelpers.getField(ReflectionHelpers.getField(recharge, "discoverHelper"), "lastRequestTime") > 0);
+        LocalServer.settles();
+        AutoRunViewPager banners = (AutoRunViewPager) recharge.getView().findViewById(R.id.ktv_banner_view);
+        View window = banners.getRootView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        window.draw(screen);
+        int[] at = new int[2];
+        banners.getLocationInWindow(at);
+        for (int direction : new int[] {-1, 1}) {
+            String current = bannerAt(banners, banners.getWidth() / 2);
+            long start = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 11; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent touch = MotionEvent.obtain(start, start + i * 20, action, at[0] + banners.getWidth() / 2f + direction * 18 * Math.min(i, 10), at[1] + 10, 0);
+                window.dispatchTouchEvent(touch);
+                touch.recycle();
+                if (i == 10) { // 180 px dragged: the box's far side shows the other banner, its near side the current one
+                    window.draw(screen);
+                    String other = current.endsWith("one") ? "滚动图：two" : "滚动图：one";
+                    assertEquals(other, bannerAt(banners, direction < 0 ? banners.getWidth() - 1 : 0));
+                    assertEquals(current, bannerAt(banners, direction < 0 ? 0 : banners.getWidth() - 1));
+                }
+            }
+            for (int frame = 0; frame < 60; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                window.draw(screen);
+            }
+        }
+    }
+
+    /** The banner (its image's description) of the pager's page drawn on top at x in the pager's box (the last child there: views of an earlier answer stay under it). */
+    private static String bannerAt(ViewGroup pager, int x) {
+        for (int i = pager.getChildCount() - 1; i >= 0; i--) {
+            View page = pager.getChildAt(i);
+            if (page.getWidth() > 0 && page.getLeft() <= pager.getScrollX() + x && pager.getScrollX() + x < page.getRight()) {
+                return String.valueOf(page.findViewById(R.id.ktv_song_banner).getContentDescription());
+            }
+        }
+        return null;
     }
 
     /** The 唱豆 tab's fans entry opens the fans' contribution list; a failed load is retried from its error view. */
