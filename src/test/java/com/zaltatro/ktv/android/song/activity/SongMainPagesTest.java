@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewGroup;
 import android.os.SystemClock;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
