@@ -170,6 +170,7 @@ public class CreateRoomFragmentTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof CreateRoomFragment && FragmentLauncher.getCurrentFragment().getView() != null);
         View page = FragmentLauncher.getCurrentFragment().getView();
         ((EditText) page.findViewById(R.id.ktv_edit_open_room_name)).setText("Mine");
+        page.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
         tap(page.findViewById(R.id.ktv_k_live_agree_cb));
         tap(page.findViewById(R.id.ktv_btn_ok));
         tap(((KroomDougeSelectModeDialog) ShadowDialog.getLatestDialog()).getNegativeButton());
