@@ -129,6 +129,48 @@ public class SongMainPagesTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongMainFragment);
     }
 
+    /** 唱 touched, its banners answered: two song rows lie whole in the recommend list, picture beside the name, and a touched row opens its song. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void singTabShowsTwoWholeSongRowsAndATouchedRowOpensItsSong() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.homepageBannerListV04Url, server.url("/banner_list"));
+        server.answer("/banner_list", "{\"code\":0,\"data\":{\"bannerList\":[{\"bannerId\":1,\"type\":1,\"url2\":\"/b1.png\"},"
+                + "{\"bannerId\":2,\"type\":1,\"url2\":\"/b2.png\"}]}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        LocalServer.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(2));
+        ListView[] songs = new ListView[1];
+        waitUntil(() -> (songs[0] = ((KtvPullToRefreshListView) LocalServer.find(activity.getSupportFragmentManager(), SongsNewRecFragment.class)
+                .getView().findViewById(R.id.ktv_content_list)).getRefreshableView()).getChildCount() >= songs[0].getHeaderViewsCount() + 2
+                && server.requests.stream().anyMatch(r -> r.contains("/banner_list")));
+        LocalServer.settles();
+        ListView list = songs[0];
+        View first = list.getChildAt(list.getHeaderViewsCount()), second = list.getChildAt(list.getHeaderViewsCount() + 1);
+        assertWholeIn(list, first);
+        assertWholeIn(list, second);
+        int[] picture = new int[2], name = new int[2];
+        first.findViewById(R.id.ktv_song_ablum_image).getLocationInWindow(picture);
+        first.findViewById(R.id.ktv_song_name).getLocationInWindow(name);
+        assertTrue(picture[0] + first.findViewById(R.id.ktv_song_ablum_image).getWidth() <= name[0]);
+        LocalServer.tap(second);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // a list clicks its row once the row has shown pressed
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongDetailFragment && "Star".equals(text(R.id.ktv_song_name)));
+    }
+
+    /** The view lies whole within the box, and so does every view shown in it within its parent. */
+    private static void assertWholeIn(View box, View view) {
+        int[] b = new int[2], v = new int[2];
+        box.getLocationInWindow(b);
+        view.getLocationInWindow(v);
+        assertTrue(view + " at " + v[1] + " (" + view.getHeight() + " px) outside " + box + " at " + b[1] + " (" + box.getHeight() + " px)",
+                v[0] >= b[0] && v[1] >= b[1] && v[0] + view.getWidth() <= b[0] + box.getWidth() && v[1] + view.getHeight() <= b[1] + box.getHeight());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) {
+                assertWholeIn(view, ((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** Each recommend row shows its 演唱 button, and a tap on it opens the sing preparation for its song. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
