@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -25,9 +27,11 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.dto.sing.opus.ChorusOpusInfo;
 import com.zaltatro.ktv.analytics.AppStatHelper;
+import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.common.download.KtvDownloadManager;
 import com.zaltatro.ktv.android.record.activity.ChorusAccompanyPrepareFramgent;
 import com.zaltatro.ktv.android.record.activity.RecordFragment;
 import com.zaltatro.ktv.android.record.entity.OpusType;
@@ -45,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -83,6 +88,58 @@ public class ChorusOpusPageTest {
             .answer("/opus/vh5.m4a", "vocal")
             .answer("/upload/chunk", "{\"status\":1,\"data\":{\"filename\":\"take\"}}")
             .answer("/opus/share", "{\"code\":0,\"data\":{\"opusId\":77}}");
+
+    /**
+     * A second chorus of the same opus, after another song's download, finds the accompaniment and the first singer's
+     * vocal where the first one left them: its record page opens with them and nothing is downloaded again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSecondChorusUsesTheKeptFilesAfterAnotherSongsDownload() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.songStatusRealtimeUrl, "/song/status");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.accompanyTrackerUrl, "/accompany/tracker");
+        server.answer("/tracker?hash=hc61", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/acc/hc61.mp3\"}}")
+                .answer("/acc/hc61.mp3", "another accompaniment");
+        UserEnvironment.setUserId(42);
+        UserEnvironment.setToken("t5");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        chorusUpToTheRecordPage();
+        SongInfo other = new SongInfo();
+        other.setSongId(61);
+        other.setHashKey("hc61");
+        KtvDownloadManager.getInstance(RuntimeEnvironment.getApplication()).downloadSongWithState(other, false, false);
+        waitUntil(() -> new File(KtvConfig.ktvSingDir).list().length == 4); // the two songs, the vocal and the temp folder
+
+        Bundle record = chorusUpToTheRecordPage();
+        assertEquals("accompaniment", new String(Files.readAllBytes(new File(record.getString(KtvIntent.ACCOMPANY_FILE_PATH)).toPath()), "UTF-8"));
+        assertEquals("vocal", new String(Files.readAllBytes(new File(record.getString("flag_record_pending_record_key")).toPath()), "UTF-8"));
+        assertEquals(server.requests.toString(), 2, server.requests.stream().filter(r -> r.startsWith("GET /acc/hc51.mp3") || r.startsWith("GET /opus/vh5.m4a")).count());
+    }
+
+    /** The chorus opus 5 (vocal vh5 over the accompaniment hc51): its 合唱, then 开始合唱, touched; the record page's arguments. */
+    private static Bundle chorusUpToTheRecordPage() {
+        Bundle args = new Bundle();
+        args.putParcelable("CHORUS_INFO", new Gson().fromJson("{\"opusId\":5,\"opusParentId\":4,\"opusName\":\"Moon\",\"songId\":51,"
+                + "\"songHash\":\"hc51\",\"opusHash\":\"oh5\",\"vocalOpusHash\":\"vh5\"}", ChorusOpusInfo.class));
+        FragmentLauncher.startFragment(ChorusOpusFragment.class, args);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChorusOpusFragment && FragmentLauncher.getCurrentFragment().getView() != null);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        page.getRootView().draw(new Canvas(Bitmap.createBitmap(page.getRootView().getWidth(), page.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // no earlier tap counts as a repeat
+        tap(page.findViewById(R.id.ktv_download_progress_btn));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChorusAccompanyPrepareFramgent && "开始合唱".equals(
+                ((TextView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_btn_accompany)).getText().toString()));
+        View prepare = FragmentLauncher.getCurrentFragment().getView();
+        prepare.getRootView().draw(new Canvas(Bitmap.createBitmap(prepare.getRootView().getWidth(), prepare.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        tap(prepare.findViewById(R.id.ktv_btn_accompany));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RecordFragment);
+        return FragmentLauncher.getCurrentFragment().getArguments();
+    }
 
     @Test
     public void chorusTakeIsKeptAndUploadedAsAChorus() throws Exception {

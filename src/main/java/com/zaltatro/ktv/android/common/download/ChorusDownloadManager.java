@@ -8,7 +8,7 @@ import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 
 /**
- * 合唱要的两个文件：伴奏（KtvDownloadManager 按歌曲下载）和第一位歌手的人声（按人声 hash 下到伴奏目录，
+ * 合唱要的两个文件：伴奏（KtvDownloadManager 按歌曲下载）和第一位歌手的人声（按人声 hash 下到伴奏所在的 sing 目录，
  * 文件名含该 hash，伴奏准备页扫描目录时据此认出）。
  */
 public class ChorusDownloadManager {
@@ -41,7 +41,7 @@ public class ChorusDownloadManager {
         if (TextUtils.isEmpty(vocalHash)) {
             return;
         }
-        KtvResourceDownloadManager.getInstance().addDownloadTask(vocalHash, "chorus", KtvConfig.ktvAccompanyDir + vocalHash);
+        KtvResourceDownloadManager.getInstance().addDownloadTask(vocalHash, "chorus", KtvConfig.ktvSingDir + vocalHash);
     }
 
     public boolean removeTask(long taskId) {

@@ -410,16 +410,17 @@ public class KtvDownloadManager {
     }
 
     /**
-     * The sing, accompaniment and cache directories are wiped before the song is validated, so
-     * even an invalid request clears them.
+     * The sing, accompaniment and cache directories are removed before the song is validated, so
+     * even an invalid request clears them; as File.delete does, a directory that holds files stays
+     * (the kept downloads, chorus vocals among them, that the accompaniment page finds again).
      */
     private void startSingDownload(SongInfo songInfo, boolean p2p) {
         if (!canDownloadNow()) {
             return;
         }
-        FileUtils.deleteFile(KtvConfig.ktvSingDir);
-        FileUtils.deleteFile(KtvConfig.ktvAccompanyDir);
-        FileUtils.deleteFile(KtvConfig.ktvCacheDir);
+        new File(KtvConfig.ktvSingDir).delete();
+        new File(KtvConfig.ktvAccompanyDir).delete();
+        new File(KtvConfig.ktvCacheDir).delete();
         if (songInfo == null || TextUtils.isEmpty(songInfo.getBestHash())) {
             ToastUtils.show(this.context, "伴奏信息错误，请刷新或者试试别的歌吧");
             return;
@@ -481,9 +482,9 @@ public class KtvDownloadManager {
         if (!canDownloadNow()) {
             return;
         }
-        FileUtils.deleteFile(KtvConfig.ktvSingDir);
-        FileUtils.deleteFile(KtvConfig.ktvAccompanyDir);
-        FileUtils.deleteFile(KtvConfig.ktvCacheDir);
+        new File(KtvConfig.ktvSingDir).delete();
+        new File(KtvConfig.ktvAccompanyDir).delete();
+        new File(KtvConfig.ktvCacheDir).delete();
         if (songInfo == null || TextUtils.isEmpty(songInfo.getBestHash())) {
             ToastUtils.show(this.context, "这首歌的伴奏已下架，试试别的歌吧");
             return;

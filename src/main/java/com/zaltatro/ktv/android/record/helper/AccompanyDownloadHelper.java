@@ -51,7 +51,7 @@ public class AccompanyDownloadHelper {
     }
 
     /**
-     * 合唱：缺伴奏时先下伴奏，缺人声时再下合唱作品的人声（伴奏的下载会先清空伴奏目录，所以人声在后）。
+     * 合唱：缺伴奏时先下伴奏，缺人声时再下合唱作品的人声（伴奏下好后合唱页才要人声）。
      */
     public void downloadChorus(SongInfo songInfo, ChorusOpusInfo chorusOpusInfo, boolean hasBestHashFile, boolean hasVocalHashFile) {
         if (!hasBestHashFile) {

@@ -17,7 +17,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.ktv.analytics.AppStatHelper;
+import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.protocol.base.BaseProtocol;
 
 import de.greenrobot.event.EventBus;
@@ -90,6 +92,9 @@ public class LocalServer extends ExternalResource {
         // the protocols' one disk cache stays open on this test's folder: a later test's request
         // would read this test's answer (an empty singer list, kept an hour) instead of asking
         ReflectionHelpers.setStaticField(BaseProtocol.class, "diskCache", null);
+        // the songs and chorus vocals a test downloaded stay in the sing folder, which the process's
+        // paths keep for every test: a later test's song would be found there, not downloaded
+        FileUtils.deleteFile(KtvConfig.ktvSingDir);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
