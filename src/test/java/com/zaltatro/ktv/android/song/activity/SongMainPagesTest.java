@@ -205,7 +205,7 @@ public class SongMainPagesTest {
         LocalServer.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(2)); // 唱
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer
                 && LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class) != null && find(songList(activity), "Moon") != null);
-        View sing = find((View) find(songList(activity), "Moon").getParent(), "演唱");
+        View sing = find(rowOf(find(songList(activity), "Moon")), "演唱");
         int[] at = new int[2];
         sing.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
@@ -217,7 +217,7 @@ public class SongMainPagesTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment && "开始K歌".equals(text(R.id.ktv_btn_accompany)));
         LocalServer.tap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_back));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
-        KtvDownloadProgressButton downloaded = (KtvDownloadProgressButton) ((View) find(songList(activity), "Moon").getParent()).findViewById(R.id.ktv_download_progress_btn);
+        KtvDownloadProgressButton downloaded = (KtvDownloadProgressButton) rowOf(find(songList(activity), "Moon")).findViewById(R.id.ktv_download_progress_btn);
         assertEquals(KtvProgressBtnState.FILE_DOWNLOAD_STATE_SUCCEEDED, downloaded.getState());
         draw(downloaded);
     }
@@ -225,6 +225,11 @@ public class SongMainPagesTest {
     private static ListView songList(MediaActivity activity) {
         return ((KtvPullToRefreshListView) LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class)
                 .getCurrentFragment2().getView().findViewById(R.id.ktv_content_list)).getRefreshableView();
+    }
+
+    /** The list's row that holds the view (a row lays its name and its button out side by side, in groups of their own). */
+    private static View rowOf(View view) {
+        return view.getParent() instanceof ListView ? view : rowOf((View) view.getParent());
     }
 
     /** Draws the view's window as a phone does. */
