@@ -201,16 +201,19 @@ public class DynamicMainPageTest {
         return openFeed(activity, 1);
     }
 
-    /** The main screen's "动态" tab, then a tap on a feed's tab (关注 0, 热门 1): the pager moves to that feed. */
+    /**
+     * The main screen's "动态" tab, then a feed's tab (关注 0, 热门 1), each touched as a finger does (so the screen is
+     * in touch mode, where a list keeps no selection): the pager moves to that feed.
+     */
     public static KtvPullToRefreshListView openFeed(MediaActivity activity, int tab) {
         KtvMainFragment main = (KtvMainFragment)
                 ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment();
         ViewGroup bar = (ViewGroup) ((ViewGroup) main.getView()
                 .findViewById(com.zaltatro.common.R.id.ktv_homepage_bottomBar)).getChildAt(0);
-        bar.getChildAt(3).performClick();
+        LocalServer.tap(bar.getChildAt(3));
         waitUntil(() -> dynamicPage(main) != null && dynamicPage(main).getView() != null);
         DynamicMainFragment page = dynamicPage(main);
-        page.getSwipeDelegate2().getTabView().getTabItemView(tab).performClick();
+        LocalServer.tap(page.getSwipeDelegate2().getTabView().getTabItemView(tab));
         waitUntil(() -> page.getFragmentByPosition(tab).getView() != null);
         assertEquals(tab, page.getSwipeDelegate2().getViewPage().getCurrentItem());
         return (KtvPullToRefreshListView) page.getFragmentByPosition(tab).getView().findViewById(R.id.ktv_dynamic_feed_list);
