@@ -179,8 +179,8 @@ public class WalletRechargeTest {
         Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
         window.draw(screen);
         int[] at = new int[2];
-        banners.getLocationInWindow(at);
         for (int direction : new int[] {-1, 1}) {
+            banners.getLocationInWindow(at); // where the finger finds the banner now (the page's other rows may have come meanwhile)
             String current = bannerAt(banners, banners.getWidth() / 2);
             long start = SystemClock.uptimeMillis();
             for (int i = 0; i <= 11; i++) {
