@@ -98,6 +98,11 @@ public class FileUtils {
         return path != null && deleteFile(new File(path));
     }
 
+    /** 删除文件, 或空目录 (同 File.delete): 有内容的目录留下. */
+    public static boolean delete(String path) {
+        return path != null && new File(path).delete();
+    }
+
     public static boolean deleteFile(File file, int reason) {
         LogUtils.debug(TAG, "delete(" + reason + "): " + file);
         return deleteFile(file);

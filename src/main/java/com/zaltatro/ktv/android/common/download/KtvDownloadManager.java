@@ -418,9 +418,9 @@ public class KtvDownloadManager {
         if (!canDownloadNow()) {
             return;
         }
-        new File(KtvConfig.ktvSingDir).delete();
-        new File(KtvConfig.ktvAccompanyDir).delete();
-        new File(KtvConfig.ktvCacheDir).delete();
+        FileUtils.delete(KtvConfig.ktvSingDir);
+        FileUtils.delete(KtvConfig.ktvAccompanyDir);
+        FileUtils.delete(KtvConfig.ktvCacheDir);
         if (songInfo == null || TextUtils.isEmpty(songInfo.getBestHash())) {
             ToastUtils.show(this.context, "伴奏信息错误，请刷新或者试试别的歌吧");
             return;
@@ -482,9 +482,9 @@ public class KtvDownloadManager {
         if (!canDownloadNow()) {
             return;
         }
-        new File(KtvConfig.ktvSingDir).delete();
-        new File(KtvConfig.ktvAccompanyDir).delete();
-        new File(KtvConfig.ktvCacheDir).delete();
+        FileUtils.delete(KtvConfig.ktvSingDir);
+        FileUtils.delete(KtvConfig.ktvAccompanyDir);
+        FileUtils.delete(KtvConfig.ktvCacheDir);
         if (songInfo == null || TextUtils.isEmpty(songInfo.getBestHash())) {
             ToastUtils.show(this.context, "这首歌的伴奏已下架，试试别的歌吧");
             return;
