@@ -21,6 +21,7 @@ import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.protocol.base.BaseProtocol;
+import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
 
 import de.greenrobot.event.EventBus;
 
@@ -95,6 +96,9 @@ public class LocalServer extends ExternalResource {
         // the songs and chorus vocals a test downloaded stay in the sing folder, which the process's
         // paths keep for every test: a later test's song would be found there, not downloaded
         FileUtils.deleteFile(KtvConfig.ktvSingDir);
+        // the process's one opus player keeps the opus a test played (stopped or not): every later
+        // test's main page would show its mini bar over the foot of its lists, taking their touches
+        ReflectionHelpers.setStaticField(KtvOpusGlobalPlayDelegate.class, "instance", null);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
