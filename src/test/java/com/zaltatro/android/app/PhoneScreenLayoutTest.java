@@ -250,6 +250,7 @@ public class PhoneScreenLayoutTest {
             // the tabs and their pager come up whole under the title bar as the header above them is scrolled away
             KtvScrollableLayout header = (KtvScrollableLayout) me.findViewById(R.id.ktv_zone_home_scrollable);
             header.scrollTo(0, header.getMaxY());
+            ShadowLooper.idleMainLooper(); // the scroll lays the page out again
             assertOnScreen(me.findViewById(R.id.ktv_zone_tab_layout));
             assertOnScreen(me.findViewById(R.id.ktv_zone_tab_container));
         } finally {
@@ -274,6 +275,7 @@ public class PhoneScreenLayoutTest {
             // the tabs' pager comes up whole as the header above it is scrolled away
             KtvScrollableLayout header = (KtvScrollableLayout) page.findViewById(R.id.ktv_zone_home_scrollable);
             header.scrollTo(0, header.getMaxY());
+            ShadowLooper.idleMainLooper(); // the scroll lays the page out again
             assertOnScreen(page.findViewById(R.id.ktv_zone_tab_layout));
             assertOnScreen(page.findViewById(R.id.ktv_zone_tab_container));
         } finally {
@@ -364,6 +366,7 @@ public class PhoneScreenLayoutTest {
         KtvScrollableLayout header = ((PullToRefreshNewScrollableLayout) centre.findViewById(R.id.ktv_ptr_scrollablelayout))
                 .getRefreshableView();
         header.scrollTo(0, header.getMaxY());
+        ShadowLooper.idleMainLooper(); // the scroll lays the page out again
         assertOnScreen(centre.findViewById(R.id.ktv_room_center_viewpager));
     }
 
@@ -434,6 +437,7 @@ public class PhoneScreenLayoutTest {
         // the rank lists' pager comes up whole as the header above it is scrolled away
         KtvScrollableLayout header = ((PullToRefreshNewScrollableLayout) page.findViewById(R.id.ktv_kingpk_main)).getRefreshableView();
         header.scrollTo(0, header.getMaxY());
+        ShadowLooper.idleMainLooper(); // the scroll lays the page out again
         assertOnScreen(page.findViewById(R.id.ktv_swipe_viewpage));
     }
 
@@ -521,6 +525,7 @@ public class PhoneScreenLayoutTest {
             // the song lists' pager comes up whole as the header above it is scrolled away
             KtvScrollableLayout header = (KtvScrollableLayout) songs.findViewById(R.id.ktv_k_room_house_song_scroll);
             header.scrollTo(0, header.getMaxY());
+            ShadowLooper.idleMainLooper(); // the scroll lays the page out again
             assertOnScreen(songs.findViewById(R.id.ktv_k_room_house_viewpage));
             ((KRoomSongHouseFragment) FragmentLauncher.getCurrentFragment()).finish();
             LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() == room);
@@ -613,10 +618,12 @@ public class PhoneScreenLayoutTest {
                     && zone.getView().findViewById(R.id.ktv_zone_relation_info).isShown());
             KtvScrollableLayout header = (KtvScrollableLayout) zone.getView().findViewById(R.id.ktv_zone_home_scrollable);
             header.scrollTo(0, header.getMaxY()); // the header above the tabs scrolled away
+            ShadowLooper.idleMainLooper(); // the scroll lays the page out again
             View opusTab = openTab(zone, ZoneHomeOpusFragment.class, R.id.ktv_zone_home_opus_list);
             // scrolled away again and laid out, while a layout changed the header's scroll range
             LocalServer.waitUntil(() -> {
                 header.scrollTo(0, header.getMaxY());
+                ShadowLooper.idleMainLooper(); // the scroll lays the page out again
                 return LocalServer.settles() && header.getCurY() == header.getMaxY();
             });
             assertFillsWithRows(zone.getView().findViewById(R.id.ktv_zone_tab_container), opusTab.findViewById(R.id.ktv_zone_home_opus_list));
