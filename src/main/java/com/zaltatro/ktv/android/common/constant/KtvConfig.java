@@ -208,6 +208,8 @@ public class KtvConfig {
     public static final String FIRST_SEGMENT_FILE_NAME = "kugouktvrecordtemp_1";
     public static final String NO_MERGE_DEST_PATH = "no_merge_dest_path";
     public static String RECORD_TEMP_DIR;
+    /** 伴奏页找已下载的伴奏与合唱人声的目录：下载把它们留在演唱目录 */
+    public static String ACCOMPANY_DIR;
     public static String KTV_ROOT_DIR, ONE_KEY_RESOURCE_NAME, ONE_KEY_RESOURCE_PATH, ONE_KEY_PITCH_PATH, ONE_KEY_ALIGN_PATH,
             ONE_KEY_VOICE_PATH, ONE_KEY_OUTPUT_PATH;
 
@@ -527,6 +529,7 @@ public class KtvConfig {
         ktvSingDir = dougeDir + "/sing/";
         ktvTempDir = ktvSingDir + "temp/";
         RECORD_TEMP_DIR = ktvTempDir;
+        ACCOMPANY_DIR = ktvSingDir;
         ktvMqSingDir = ktvSingDir + "mq/";
         ktvAccompanyDir = dougeDir + "/accompany/";
         ktvCacheDir = dougeDir + "/singcache/";

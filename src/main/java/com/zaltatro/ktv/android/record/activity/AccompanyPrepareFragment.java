@@ -728,17 +728,17 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
     }
 
     /**
-     * Scans the sing folder (where the song downloads and the chorus vocals are kept) for file names that contain the best hash, and in chorus also
+     * Scans the accompaniment folder for file names that contain the best hash, and in chorus also
      * the vocal opus hash. Names with a media suffix are skipped. Each match overwrites the stored
      * path, so the last match in listing order wins. The two flags are only ever set to true in
      * this class.
      */
     protected boolean hasCachedFiles() {
-        boolean oldExist = FileUtils.exists(KtvConfig.ktvSingDir);
+        boolean oldExist = FileUtils.exists(KtvConfig.ACCOMPANY_DIR);
         if (!oldExist) {
             return false;
         }
-        StoragePathFile dir = new StoragePathFile(KtvConfig.ktvSingDir);
+        StoragePathFile dir = new StoragePathFile(KtvConfig.ACCOMPANY_DIR);
         File[] files = dir.listFiles();
         if (files == null || files.length == 0) {
             return false;
