@@ -138,17 +138,8 @@ public class WalletRechargeTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void rechargeBannersShowAndOpenTheirLinks() {
-        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.homepageBannerListV04Url, server.url("/banner_list"));
-        server.answer("/banner_list", "{\"code\":0,\"data\":{\"bannerList\":[{\"bannerId\":1,\"type\":1,\"url2\":\"/b1.png\","
+        AutoRunViewPager banners = openRechargeBanners("{\"code\":0,\"data\":{\"bannerList\":[{\"bannerId\":1,\"type\":1,\"url2\":\"/b1.png\","
                 + "\"goUrl\":\"http://karaoke.example/one\"},{\"bannerId\":2,\"type\":1,\"url2\":\"/b2.png\",\"goUrl\":\"http://karaoke.example/two\"}]}}");
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        RechargeUtil.gotoRecharge(activity, "1", 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        RechargeFragment recharge = LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), RechargeFragment.class);
-        // the first answer (the cached list's request) is followed by a second, whose success stamps the time
-        waitUntil(() -> (long) ReflectionHelpers.getField(ReflectionHelpers.getField(recharge, "discoverHelper"), "lastRequestTime") > 0);
-        LocalServer.settles();
-        AutoRunViewPager banners = (AutoRunViewPager) recharge.getView().findViewById(R.id.ktv_banner_view);
         View current = null; // the page in view (views of the first answer stay in the pager, not laid out)
         for (int i = 0; i < banners.getChildCount(); i++) {
             current = banners.getChildAt(i).getLeft() == banners.getScrollX() ? banners.getChildAt(i) : current;
@@ -165,16 +156,8 @@ public class WalletRechargeTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aDraggedPagerOfTwoBannersShowsTheOtherBannerBesideTheCurrentOne() {
-        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.homepageBannerListV04Url, server.url("/banner_list"));
-        server.answer("/banner_list", "{\"code\":0,\"data\":{\"bannerList\":[{\"bannerId\":1,\"type\":1,\"title\":\"one\",\"url2\":\"/b1.png\"},"
+        AutoRunViewPager banners = openRechargeBanners("{\"code\":0,\"data\":{\"bannerList\":[{\"bannerId\":1,\"type\":1,\"title\":\"one\",\"url2\":\"/b1.png\"},"
                 + "{\"bannerId\":2,\"type\":1,\"title\":\"two\",\"url2\":\"/b2.png\"}]}}");
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        RechargeUtil.gotoRecharge(activity, "1", 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        RechargeFragment recharge = LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), RechargeFragment.class);
-        waitUntil(() -> (long) ReflectionHelpers.getField(ReflectionHelpers.getField(recharge, "discoverHelper"), "lastRequestTime") > 0);
-        LocalServer.settles();
-        AutoRunViewPager banners = (AutoRunViewPager) recharge.getView().findViewById(R.id.ktv_banner_view);
         View window = banners.getRootView();
         Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
         window.draw(screen);
@@ -200,6 +183,20 @@ public class WalletRechargeTest {
                 window.draw(screen);
             }
         }
+    }
+
+    /** Answers /banner_list (the recharge page's banners, type 11) with bannerList, opens the wallet's recharge page as the "my" page does, and returns its banner pager once the list has come and the page settled. */
+    private AutoRunViewPager openRechargeBanners(String bannerList) {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.homepageBannerListV04Url, server.url("/banner_list"));
+        server.answer("/banner_list", bannerList);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        RechargeUtil.gotoRecharge(activity, "1", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RechargeFragment recharge = LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), RechargeFragment.class);
+        // the first answer (the cached list's request) is followed by a second, whose success stamps the time
+        waitUntil(() -> (long) ReflectionHelpers.getField(ReflectionHelpers.getField(recharge, "discoverHelper"), "lastRequestTime") > 0);
+        LocalServer.settles();
+        return (AutoRunViewPager) recharge.getView().findViewById(R.id.ktv_banner_view);
     }
 
     /** The banner (its image's description) of the pager's page drawn on top at x in the pager's box (the last child there: views of an earlier answer stay under it). */
