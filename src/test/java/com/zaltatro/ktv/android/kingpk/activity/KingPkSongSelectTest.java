@@ -167,15 +167,8 @@ public class KingPkSongSelectTest {
         MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.kingsPkKeyNodeReport, "http://karaoke.example/kings/key_node");
         server.answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5}}}").answer("/share_bg.png", "PNG");
         PkConfigStore.getInstance().setSharePkSuccessBgUrl(server.url("/share_bg.png"));
-        openSongSelect(1, KingPkMatchFragment.class);
-        waitUntil(() -> sent("/kings/login"));
-        push("{\"event_level_1\":10,\"event_level_2\":0,\"pkId\":77,\"msg_id\":1,\"extra\":{\"pkInfo\":{\"roundId\":1,"
-                + "\"playerInfos\":[{\"playerId\":5,\"nickname\":\"Ann\"},{\"playerId\":9,\"nickname\":\"Bo\"}]}}}");
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkProcessFragment);
-        push("{\"event_level_1\":1,\"event_level_2\":1,\"pkId\":77,\"msg_id\":2,\"extra\":{\"pkId\":77,\"status\":3,\"roundProgress\":0,"
-                + "\"pkResult\":[{\"playerId\":5,\"totalScore\":91,\"state\":1},{\"playerId\":9,\"totalScore\":87}]}}");
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkResultFragment);
-        View share = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_ktv_kingpk_result_share);
+        View share = openResultPage("[{\"playerId\":5,\"totalScore\":91,\"state\":1},{\"playerId\":9,\"totalScore\":87}]")
+                .findViewById(R.id.ktv_ktv_kingpk_result_share);
         share.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
         tap(share);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KingPKResultShareDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -211,20 +204,28 @@ public class KingPkSongSelectTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void theResultsBackShowsAndClosesThePageByTouch() throws Exception {
         server.answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5}}}");
+        View back = openResultPage("[{\"playerId\":5,\"totalScore\":91},{\"playerId\":9,\"totalScore\":87}]").findViewById(R.id.ktv_common_title_back);
+        back.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        assertTrue(back.getWidth() + "x" + back.getHeight(), back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        assertEquals("返回", ((TextView) back).getText().toString());
+        tap(back);
+        waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof KingPkResultFragment));
+    }
+
+    /**
+     * Opens the match page (match mode), pushes the match of Ann (5) and Bo (9), then the round's end
+     * with pkResult, the server's results, and returns the result page's view.
+     */
+    private View openResultPage(String pkResult) throws Exception {
         openSongSelect(1, KingPkMatchFragment.class);
         waitUntil(() -> sent("/kings/login"));
         push("{\"event_level_1\":10,\"event_level_2\":0,\"pkId\":77,\"msg_id\":1,\"extra\":{\"pkInfo\":{\"roundId\":1,"
                 + "\"playerInfos\":[{\"playerId\":5,\"nickname\":\"Ann\"},{\"playerId\":9,\"nickname\":\"Bo\"}]}}}");
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkProcessFragment);
         push("{\"event_level_1\":1,\"event_level_2\":1,\"pkId\":77,\"msg_id\":2,\"extra\":{\"pkId\":77,\"status\":3,\"roundProgress\":0,"
-                + "\"pkResult\":[{\"playerId\":5,\"totalScore\":91},{\"playerId\":9,\"totalScore\":87}]}}");
+                + "\"pkResult\":" + pkResult + "}}");
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkResultFragment);
-        View back = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_back);
-        back.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-        assertTrue(back.getWidth() + "x" + back.getHeight(), back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
-        assertEquals("返回", ((TextView) back).getText().toString());
-        tap(back);
-        waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof KingPkResultFragment));
+        return FragmentLauncher.getCurrentFragment().getView();
     }
 
     /** A kings_pk_flow message (type 657) as the push hands it to the page on top. */
