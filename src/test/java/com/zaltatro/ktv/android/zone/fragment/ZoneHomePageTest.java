@@ -123,11 +123,7 @@ public class ZoneHomePageTest {
     public void meTabsVisitorsListTheVisitorsAndOpenTheirHomes() {
         server.answer("get_visit_log", "{\"code\":0,\"data\":[{\"playerId\":21,\"playerName\":\"Ann\",\"followType\":1},"
                 + "{\"playerId\":22,\"playerName\":\"Bob\"}]}");
-        UserEnvironment.setUserId(6);
-        UserEnvironment.setToken("t6");
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
-        LocalServer.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
+        MediaActivity activity = openMeTab();
         waitUntil(() -> find(activity.getSupportFragmentManager(), MainUserHomeFragment.class).getView() != null);
         LocalServer.tap(find(activity.getSupportFragmentManager(), MainUserHomeFragment.class).getView().findViewById(R.id.ktv_visit_layout));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvVisitorFragment);
@@ -152,11 +148,7 @@ public class ZoneHomePageTest {
                 + "{\"playerId\":22,\"playerName\":\"Bob\"},{\"playerId\":23,\"playerName\":\"Cat\"}]}")
                 .answer("/v1/follow", "{\"status\":0,\"error_code\":31703}")
                 .answer("/v1/unfollow", "{\"status\":1,\"error_code\":0,\"data\":{\"relation\":0}}");
-        UserEnvironment.setUserId(6);
-        UserEnvironment.setToken("t6");
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
-        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
+        MediaActivity activity = openMeTab();
         waitUntil(() -> find(activity.getSupportFragmentManager(), MainUserHomeFragment.class).getView() != null);
         tap(find(activity.getSupportFragmentManager(), MainUserHomeFragment.class).getView().findViewById(R.id.ktv_visit_layout));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvVisitorFragment);
@@ -193,11 +185,7 @@ public class ZoneHomePageTest {
     public void meTabsLevelIconsTakeATouchAndOpenTheLevelPage() {
         server.answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\",\"level\":3}")
                 .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}");
-        UserEnvironment.setUserId(6);
-        UserEnvironment.setToken("t6");
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
-        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
+        MediaActivity activity = openMeTab();
         MainUserHomeFragment me = find(activity.getSupportFragmentManager(), MainUserHomeFragment.class);
         waitUntil(() -> "Kim".contentEquals(((TextView) me.getView().findViewById(R.id.ktv_zone_nick_name_text)).getText()));
         LocalServer.settles();
@@ -282,11 +270,7 @@ public class ZoneHomePageTest {
                 .answer("/get_free_flower_by_sign", "{\"code\":0,\"data\":{\"result\":0,\"signDay\":2,\"tomorrowNum\":4}}")
                 .answer("/sign_task", "{\"code\":0,\"data\":{\"result\":1,\"num\":4,\"signDay\":3,\"tomorrowNum\":5}}")
                 .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}");
-        UserEnvironment.setUserId(6);
-        UserEnvironment.setToken("t6");
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
-        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
+        MediaActivity activity = openMeTab();
         View task = activity.findViewById(R.id.ktv_zone_home_task);
         waitUntil(task::isShown);
         tap(task);
@@ -333,5 +317,15 @@ public class ZoneHomePageTest {
         ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
         tap(page.findViewById(R.id.ktv_sign));
         waitUntil(() -> "21".equals(count.call()));
+    }
+
+    /** Signed in as user 6 (token t6), the main page's bottom bar's fifth cell, 我的, touched: its activity. */
+    private static MediaActivity openMeTab() {
+        UserEnvironment.setUserId(6);
+        UserEnvironment.setToken("t6");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
+        return activity;
     }
 }
