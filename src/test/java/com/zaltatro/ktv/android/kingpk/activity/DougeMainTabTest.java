@@ -1,14 +1,13 @@
 package com.zaltatro.ktv.android.kingpk.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.assertWholeIn;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -118,20 +117,6 @@ public class DougeMainTabTest {
         tap(list.getLayoutManager().findViewByPosition(3));
         waitUntil(() -> "PlayOpusFragment".equals(FragmentLauncher.getCurrentFragment().getClass().getSimpleName()));
         assertEquals(88L, FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY"));
-    }
-
-    /** The view lies whole within the box, and so does every view shown in it within its parent. */
-    private static void assertWholeIn(View box, View view) {
-        int[] b = new int[2], v = new int[2];
-        box.getLocationInWindow(b);
-        view.getLocationInWindow(v);
-        assertTrue(view + " at " + v[1] + " (" + view.getHeight() + " px) outside " + box + " at " + b[1] + " (" + box.getHeight() + " px)",
-                v[0] >= b[0] && v[1] >= b[1] && v[0] + view.getWidth() <= b[0] + box.getWidth() && v[1] + view.getHeight() <= b[1] + box.getHeight());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) {
-                assertWholeIn(view, ((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 
     private static String songs(RecyclerView list) {

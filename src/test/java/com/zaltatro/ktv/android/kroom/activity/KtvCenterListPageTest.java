@@ -1,5 +1,6 @@
 package com.zaltatro.ktv.android.kroom.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.assertWholeIn;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
@@ -132,20 +133,6 @@ public class KtvCenterListPageTest {
         AbsListView list = ((KtvPTRGridListView) centre.getFragmentByPosition(tab).getView().findViewById(R.id.ktv_room_list_grid)).getRefreshableView();
         waitUntil(() -> list.getAdapter().getCount() >= 2 && list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
         return list;
-    }
-
-    /** The view lies whole within the box, and so does every view shown in it within its parent. */
-    private static void assertWholeIn(View box, View view) {
-        int[] b = new int[2], v = new int[2];
-        box.getLocationInWindow(b);
-        view.getLocationInWindow(v);
-        assertTrue(view + " at " + v[1] + " (" + view.getHeight() + " px) outside " + box + " at " + b[1] + " (" + box.getHeight() + " px)",
-                v[0] >= b[0] && v[1] >= b[1] && v[0] + view.getWidth() <= b[0] + box.getWidth() && v[1] + view.getHeight() <= b[1] + box.getHeight());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) {
-                assertWholeIn(view, ((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.zaltatro.ktv.android.relation.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.assertWholeIn;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -99,19 +99,5 @@ public class RelationMainPageTest {
         tap(group.findViewById(R.id.ktv_relation_item_layout2).findViewById(R.id.ktv_btn_hire));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PeopleRelationInviteMainFragment);
         assertEquals(5, FragmentLauncher.getCurrentFragment().getArguments().getInt("fid"));
-    }
-
-    /** The view lies whole within the box, and so does every view shown in it within its parent. */
-    private static void assertWholeIn(View box, View view) {
-        int[] b = new int[2], v = new int[2];
-        box.getLocationInWindow(b);
-        view.getLocationInWindow(v);
-        assertTrue(view + " at " + v[1] + " (" + view.getHeight() + " px) outside " + box + " at " + b[1] + " (" + box.getHeight() + " px)",
-                v[0] >= b[0] && v[1] >= b[1] && v[0] + view.getWidth() <= b[0] + box.getWidth() && v[1] + view.getHeight() <= b[1] + box.getHeight());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) {
-                assertWholeIn(view, ((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

@@ -146,8 +146,8 @@ public class SongMainPagesTest {
         LocalServer.settles();
         ListView list = songs[0];
         View first = list.getChildAt(list.getHeaderViewsCount()), second = list.getChildAt(list.getHeaderViewsCount() + 1);
-        assertWholeIn(list, first);
-        assertWholeIn(list, second);
+        LocalServer.assertWholeIn(list, first);
+        LocalServer.assertWholeIn(list, second);
         int[] picture = new int[2], name = new int[2];
         first.findViewById(R.id.ktv_song_ablum_image).getLocationInWindow(picture);
         first.findViewById(R.id.ktv_song_name).getLocationInWindow(name);
@@ -155,20 +155,6 @@ public class SongMainPagesTest {
         LocalServer.tap(second);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // a list clicks its row once the row has shown pressed
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongDetailFragment && "Star".equals(text(R.id.ktv_song_name)));
-    }
-
-    /** The view lies whole within the box, and so does every view shown in it within its parent. */
-    private static void assertWholeIn(View box, View view) {
-        int[] b = new int[2], v = new int[2];
-        box.getLocationInWindow(b);
-        view.getLocationInWindow(v);
-        assertTrue(view + " at " + v[1] + " (" + view.getHeight() + " px) outside " + box + " at " + b[1] + " (" + box.getHeight() + " px)",
-                v[0] >= b[0] && v[1] >= b[1] && v[0] + view.getWidth() <= b[0] + box.getWidth() && v[1] + view.getHeight() <= b[1] + box.getHeight());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) {
-                assertWholeIn(view, ((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 
     /** Each recommend row shows its 演唱 button, and a tap on it opens the sing preparation for its song. */

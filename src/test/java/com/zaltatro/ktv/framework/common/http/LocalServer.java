@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -203,5 +204,19 @@ public class LocalServer extends ExternalResource {
         down.recycle();
         up.recycle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view lies whole within the box, and so does every view shown in it within its parent. */
+    public static void assertWholeIn(View box, View view) {
+        int[] b = new int[2], v = new int[2];
+        box.getLocationInWindow(b);
+        view.getLocationInWindow(v);
+        assertTrue(view + " at " + v[1] + " (" + view.getHeight() + " px) outside " + box + " at " + b[1] + " (" + box.getHeight() + " px)",
+                v[0] >= b[0] && v[1] >= b[1] && v[0] + view.getWidth() <= b[0] + box.getWidth() && v[1] + view.getHeight() <= b[1] + box.getHeight());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) {
+                assertWholeIn(view, ((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
