@@ -313,12 +313,7 @@ public class LiveRoomPageTest {
                     rooms.add(room);
                     DataOutputStream out = new DataOutputStream(room.getOutputStream());
                     for (String body : bodies) {
-                        byte[] bytes = body.getBytes("UTF-8");
-                        out.writeInt(12 + bytes.length);
-                        out.writeShort(0);
-                        out.writeShort(1);
-                        out.writeInt(0);
-                        out.write(bytes);
+                        LocalServer.writeRoomFrame(out, body);
                     }
                     out.flush();
                 }

@@ -33,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -168,6 +169,16 @@ public class LocalServer extends ExternalResource {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Writes one frame of the room socket to the stream: size (12 + the body's length), module 0, cmd 1, op 0, then the UTF-8 body. */
+    public static void writeRoomFrame(DataOutputStream out, String body) throws IOException {
+        byte[] bytes = body.getBytes("UTF-8");
+        out.writeInt(12 + bytes.length);
+        out.writeShort(0);
+        out.writeShort(1);
+        out.writeInt(0);
+        out.write(bytes);
     }
 
     /** Runs the main looper's tasks one at a time; false when it never comes to rest (a page laid out again after every layout). */

@@ -456,13 +456,8 @@ public class LoopLiveRoomPageTest {
             messages.setSoTimeout(10000);
             client = messages.accept();
         }
-        byte[] bytes = body.getBytes("UTF-8");
         DataOutputStream out = new DataOutputStream(client.getOutputStream());
-        out.writeInt(12 + bytes.length);
-        out.writeShort(0);
-        out.writeShort(1);
-        out.writeInt(0);
-        out.write(bytes);
+        LocalServer.writeRoomFrame(out, body);
         out.flush();
     }
 

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -136,42 +137,13 @@ public class StarChatRoomPageTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void roomShowsItsSocketsChatSendsTypedTextAndBackLeavesIt() throws Exception {
         try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            server.answer("join_star_room", "{\"code\":0,\"data\":{\"room_id\":78,\"msgsvr_url\":[{\"domain\":\"127.0.0.1\",\"port\":"
-                    + messages.getLocalPort() + "}]}}")
-                    .answer("/send_chat_msg", "{\"code\":0,\"data\":true}");
-            UserEnvironment.setUserId(5L);
-            UserEnvironment.setToken("t5");
-            GlobalUser.resetPlayerInfo();
-            GlobalUser.setInSingModel(true);
-            Robolectric.buildActivity(MediaActivity.class).setup();
-            new StarChatJump().handle(new HashMap<String, String>() {{
-                put("type", "34");
-                put("origin", "2");
-                put("roomId", "78");
-            }});
-            waitUntil(() -> StarChatRoomFragment.roomId == 78L && FragmentLauncher.getCurrentFragment() instanceof StarChatContainerFragment);
+            server.answer("/send_chat_msg", "{\"code\":0,\"data\":true}");
+            enterTheRoom(messages, 78, "");
             StarChatContainerFragment container = (StarChatContainerFragment) FragmentLauncher.getCurrentFragment();
             RecyclerView chat = (RecyclerView) container.getView().findViewById(R.id.ktv_k_room_list_chat);
-
-            // the room connects once its join is answered, on the main looper that waitUntil runs
-            Socket[] accepted = new Socket[1];
-            messages.setSoTimeout(50);
-            waitUntil(() -> {
-                try {
-                    accepted[0] = messages.accept();
-                } catch (SocketTimeoutException notYet) {
-                    // not connected yet
-                }
-                return accepted[0] != null;
-            });
-            try (Socket client = accepted[0]) {
-                byte[] body = "{\"msg_type\":0,\"user_id\":9,\"nick_name\":\"Ann\",\"msg_data\":\"hi all\"}".getBytes("UTF-8");
+            try (Socket client = acceptTheRoomsSocket(messages)) {
                 DataOutputStream out = new DataOutputStream(client.getOutputStream());
-                out.writeInt(12 + body.length);
-                out.writeShort(0);
-                out.writeShort(1);
-                out.writeInt(0);
-                out.write(body);
+                LocalServer.writeRoomFrame(out, "{\"msg_type\":0,\"user_id\":9,\"nick_name\":\"Ann\",\"msg_data\":\"hi all\"}");
                 out.flush();
                 waitUntil(() -> chat.getAdapter().getItemCount() == 1 && chat.getChildCount() == 1
                         && "hi all".equals(((TextView) chat.getChildAt(0).findViewById(R.id.ktv_live_room_chat_list_txt_content)).getText().toString()));
@@ -207,42 +179,15 @@ public class StarChatRoomPageTest {
                 .answer("ele_rank", "{\"code\":0,\"data\":{\"rankDetail\":[{\"playerBase\":{\"playerId\":21,\"nickname\":\"Cy\"},\"eleNum\":\"30\"},"
                         + "{\"playerBase\":{\"playerId\":22,\"nickname\":\"Di\"},\"eleNum\":\"20\"}]}}");
         try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            server.answer("join_star_room", "{\"code\":0,\"data\":{\"room_id\":79,\"owner_id\":3,\"msgsvr_url\":[{\"domain\":\"127.0.0.1\",\"port\":"
-                    + messages.getLocalPort() + "}]}}");
-            UserEnvironment.setUserId(5L);
-            UserEnvironment.setToken("t5");
-            GlobalUser.resetPlayerInfo();
-            GlobalUser.setInSingModel(true);
-            Robolectric.buildActivity(MediaActivity.class).setup();
-            new StarChatJump().handle(new HashMap<String, String>() {{
-                put("type", "34");
-                put("origin", "2");
-                put("roomId", "79");
-            }});
-            waitUntil(() -> StarChatRoomFragment.roomId == 79L && FragmentLauncher.getCurrentFragment() instanceof StarChatContainerFragment);
+            enterTheRoom(messages, 79, "\"owner_id\":3,");
             View room = FragmentLauncher.getCurrentFragment().getView();
             RecyclerView audience = (RecyclerView) room.findViewById(R.id.ktv_audience_recyclerview);
             RecyclerView chat = (RecyclerView) room.findViewById(R.id.ktv_k_room_list_chat);
-            Socket[] accepted = new Socket[1];
-            messages.setSoTimeout(50);
-            waitUntil(() -> {
-                try {
-                    accepted[0] = messages.accept();
-                } catch (SocketTimeoutException notYet) {
-                    // not connected yet
-                }
-                return accepted[0] != null;
-            });
-            try (Socket client = accepted[0]) {
+            try (Socket client = acceptTheRoomsSocket(messages)) {
                 DataOutputStream out = new DataOutputStream(client.getOutputStream());
                 for (String frame : new String[]{"{\"msg_type\":0,\"user_id\":11,\"nick_name\":\"Ed\",\"msg_data\":\"hi all\"}",
                         "{\"msg_type\":1000,\"user_id\":12,\"nick_name\":\"Fay\",\"msg_data\":\"进入房间\"}"}) {
-                    byte[] body = frame.getBytes("UTF-8");
-                    out.writeInt(12 + body.length);
-                    out.writeShort(0);
-                    out.writeShort(1);
-                    out.writeInt(0);
-                    out.write(body);
+                    LocalServer.writeRoomFrame(out, frame);
                 }
                 out.flush();
                 waitUntil(() -> chat.getChildCount() == 2 && audience.getChildCount() == 2);
@@ -272,6 +217,42 @@ public class StarChatRoomPageTest {
             tap(rank.getChildAt(2).findViewById(R.id.ktv_fans_head_img));
             cardShows("Di");
         }
+    }
+
+    /**
+     * Signs in as user 5 in sing mode and opens star room N through the star chat jump, whose join the
+     * server answers with the fields and the message server's port; waits until the room's page shows.
+     */
+    private void enterTheRoom(ServerSocket messages, long roomId, String joinFields) {
+        server.answer("join_star_room", "{\"code\":0,\"data\":{\"room_id\":" + roomId + "," + joinFields
+                + "\"msgsvr_url\":[{\"domain\":\"127.0.0.1\",\"port\":" + messages.getLocalPort() + "}]}}");
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.resetPlayerInfo();
+        GlobalUser.setInSingModel(true);
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        new StarChatJump().handle(new HashMap<String, String>() {{
+            put("type", "34");
+            put("origin", "2");
+            put("roomId", String.valueOf(roomId));
+        }});
+        waitUntil(() -> StarChatRoomFragment.roomId == roomId && FragmentLauncher.getCurrentFragment() instanceof StarChatContainerFragment);
+    }
+
+    /** Accepts the room's connection to its message server, trying every 50 ms, and returns it. */
+    private static Socket acceptTheRoomsSocket(ServerSocket messages) throws IOException {
+        // the room connects once its join is answered, on the main looper that waitUntil runs
+        Socket[] accepted = new Socket[1];
+        messages.setSoTimeout(50);
+        waitUntil(() -> {
+            try {
+                accepted[0] = messages.accept();
+            } catch (SocketTimeoutException notYet) {
+                // not connected yet
+            }
+            return accepted[0] != null;
+        });
+        return accepted[0];
     }
 
     /** The star room's card for the user shows, its head, name, 关注, 主页 and 举报 on the screen; then it is closed. */
