@@ -292,36 +292,34 @@ public class LoopLiveRoomPageTest {
         }
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void theSongHousesAndTheAudiencesListsOpenAtTheirFirstRow() {
-        enterWithTheRoomsLists(null);
-        // 点歌: the song house's first list, its first row's 排麦 asks for that song
-        ListView songs = openSongHouse();
-        LocalServer.tap(songs.getChildAt(0).findViewById(R.id.ktv_skin_state_button));
-        waitUntil(() -> sent("/song/status", "songId=1"));
-        // the audience: a touch on the first row opens Ann's card
-        ListView audience = openAudienceAfterTheSongHouse();
-        LocalServer.tap(audience.getChildAt(0));
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
-    }
-
     /**
-     * On a phone the room's rows are rows: the song house's hot songs (the album, the name over the
-     * singer, 排麦 at the right) and the audience (the head beside the name, whose touch opens the
-     * card); the red packet prompt shows its image.
+     * On a phone the room's rows are rows, and its lists open at their first row: the song house's hot
+     * songs (the album, the name over the singer, 排麦 at the right, whose touch asks for the song) and
+     * the audience (the head beside the name, whose touch opens the card); the red packet prompt shows its image.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theRoomsRowsLayOutAsRowsAndTheRedPacketPromptShowsItsImage() throws Exception {
         try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            enterWithTheRoomsLists(messages);
+            signIn();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.songStatusRealtimeUrl, "/song/status");
+            server.answer("/song/get_recommend_list_v2", "{\"code\":0,\"data\":{\"songList\":[{\"songId\":1,\"songNameWithTag\":\"Moon\","
+                    + "\"singerName\":\"Kim\",\"hashKey\":\"h1\"},{\"songId\":2,\"songNameWithTag\":\"Sun\",\"singerName\":\"Lee\",\"hashKey\":\"h2\"}]}}")
+                    .answer("/song/status", "{\"code\":0,\"data\":{}}")
+                    .answer("/get_user_list", "{\"code\":0,\"data\":{\"total\":2,\"user_list\":[{\"user_id\":9,\"nick_name\":\"Ann\"},"
+                            + "{\"user_id\":10,\"nick_name\":\"Bo\"}]}}");
+            enter(messages, "");
             push(messages, "{\"msg_type\":4000,\"sender\":{\"user_id\":9,\"nick_name\":\"Ann\"},\"redpack\":{\"rp_id\":\"rp9\",\"t\":1}}");
             View image = room().findViewById(R.id.ktv_red_packet_image);
             waitUntil(image::isShown);
             assertTrue(image.getWidth() + "x" + image.getHeight(), image.getWidth() >= 30 && image.getHeight() >= 30);
         }
-        ListView songs = openSongHouse();
+        // 点歌: the song house's hot list opens at its first row
+        LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_song));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSongHouseFragment);
+        ListView songs = firstRowShown(((KtvPullToRefreshListView) LocalServer.find(FragmentLauncher.getCurrentFragment()
+                .getChildFragmentManager(), KRoomSongListFragment.class).getView().findViewById(R.id.ktv_lv_hot_song)).getRefreshableView());
         View song = songs.getChildAt(1);
         assertEquals("Sun", text(song, R.id.ktv_song_name));
         aRow(song, R.id.ktv_song_ablum_image, R.id.ktv_song_name, R.id.ktv_skin_state_button);
@@ -329,47 +327,18 @@ public class LoopLiveRoomPageTest {
         song.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
         LocalServer.tap(song.findViewById(R.id.ktv_skin_state_button));
         waitUntil(() -> sent("/song/status", "songId=2"));
-        ListView audience = openAudienceAfterTheSongHouse();
+        // the audience list opens at its first row
+        ((KRoomSongHouseFragment) FragmentLauncher.getCurrentFragment()).finish();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
+        LocalServer.tap(room().findViewById(R.id.ktv_audience_count_view));
+        waitUntil(() -> LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KRoomRankAudiencePageFragment.class) != null);
+        ListView audience = firstRowShown(((KtvPullToRefreshListView) LocalServer.find(FragmentLauncher.getCurrentFragment()
+                .getChildFragmentManager(), KRoomRankAudiencePageFragment.class).getView().findViewById(R.id.ktv_kroom_base_list)).getRefreshableView());
         View bo = audience.getChildAt(1);
         assertEquals("Bo", text(bo, R.id.ktv_kroom_user_name));
         aRow(bo, R.id.ktv_kroom_user_icon, R.id.ktv_kroom_user_name, 0);
         LocalServer.tap(bo.findViewById(R.id.ktv_kroom_user_icon));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /**
-     * Signs in with the microphone allowed, answers the song house's hot list (Moon, Sun) and the
-     * room's audience (Ann, Bo) with two rows each, under the names their rows read, and enters the
-     * room, with a socket its message server.
-     */
-    private void enterWithTheRoomsLists(ServerSocket messages) {
-        signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.songStatusRealtimeUrl, "/song/status");
-        server.answer("/song/get_recommend_list_v2", "{\"code\":0,\"data\":{\"songList\":[{\"songId\":1,\"songNameWithTag\":\"Moon\","
-                + "\"singerName\":\"Kim\",\"hashKey\":\"h1\"},{\"songId\":2,\"songNameWithTag\":\"Sun\",\"singerName\":\"Lee\",\"hashKey\":\"h2\"}]}}")
-                .answer("/song/status", "{\"code\":0,\"data\":{}}")
-                .answer("/get_user_list", "{\"code\":0,\"data\":{\"total\":2,\"user_list\":[{\"user_id\":9,\"nick_name\":\"Ann\"},"
-                        + "{\"user_id\":10,\"nick_name\":\"Bo\"}]}}");
-        enter(messages, "");
-    }
-
-    /** Touches the room's 点歌 and returns the song house's hot list, its first row at its top. */
-    private static ListView openSongHouse() {
-        LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_song));
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSongHouseFragment);
-        return firstRowShown(((KtvPullToRefreshListView) LocalServer.find(FragmentLauncher.getCurrentFragment()
-                .getChildFragmentManager(), KRoomSongListFragment.class).getView().findViewById(R.id.ktv_lv_hot_song)).getRefreshableView());
-    }
-
-    /** Closes the song house, touches the room's audience count and returns the audience list, its first row at its top. */
-    private static ListView openAudienceAfterTheSongHouse() {
-        ((KRoomSongHouseFragment) FragmentLauncher.getCurrentFragment()).finish();
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
-        LocalServer.tap(room().findViewById(R.id.ktv_audience_count_view));
-        waitUntil(() -> LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KRoomRankAudiencePageFragment.class) != null);
-        return firstRowShown(((KtvPullToRefreshListView) LocalServer.find(FragmentLauncher.getCurrentFragment()
-                .getChildFragmentManager(), KRoomRankAudiencePageFragment.class).getView().findViewById(R.id.ktv_kroom_base_list)).getRefreshableView());
     }
 
     /** The row's head, its name and its button (0: none) stand side by side, left to right, on the screen, the row no taller than two heads. */
