@@ -217,6 +217,8 @@ public class PlayOpusPageTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the jump opens the page 100 ms after the module is loaded
             return ShadowDialog.getLatestDialog() instanceof CommentInputDialog && ShadowDialog.getLatestDialog().isShowing();
         });
+        // the list's first answer replaces its rows, a comment added before it among them: the comments are read first
+        waitUntil(() -> shows(FragmentLauncher.getCurrentFragment().getView(), "Nice one"));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(com.zaltatro.android.R.id.ktv_comment_input_edit)).setText("Lovely");
         input.findViewById(com.zaltatro.android.R.id.ktv_comment_input_send).performClick();
