@@ -308,7 +308,12 @@ public class LoopLiveRoomPageTest {
                     + "\"singerName\":\"Kim\",\"hashKey\":\"h1\"},{\"songId\":2,\"songNameWithTag\":\"Sun\",\"singerName\":\"Lee\",\"hashKey\":\"h2\"}]}}")
                     .answer("/song/status", "{\"code\":0,\"data\":{}}")
                     .answer("/get_user_list", "{\"code\":0,\"data\":{\"total\":2,\"user_list\":[{\"user_id\":9,\"nick_name\":\"Ann\"},"
-                            + "{\"user_id\":10,\"nick_name\":\"Bo\"}]}}");
+                            + "{\"user_id\":10,\"nick_name\":\"Bo\"}]}}")
+                    // the song house's singer and theme cards come from the singer entrance list, answered as the server does
+                    .answer("get_singer_enter_list", "{\"code\":0,\"data\":{\"hotSingerList\":[{\"singerId\":1,\"singerName\":\"Kim\",\"imgUrl\":\"/s1.jpg\"},"
+                            + "{\"singerId\":2,\"singerName\":\"Lee\",\"imgUrl\":\"/s2.jpg\"},{\"singerId\":3,\"singerName\":\"Ann\",\"imgUrl\":\"/s3.jpg\"}],\"typeList\":["
+                            + "{\"type\":1,\"tagId\":56,\"tagName\":\"80后\",\"imgUrl\":\"/t1.jpg\"},{\"type\":2,\"tagId\":21,\"tagName\":\"经典\",\"imgUrl\":\"/t2.jpg\"},"
+                            + "{\"type\":2,\"tagId\":20,\"tagName\":\"情歌对唱\",\"imgUrl\":\"/t3.jpg\"}]}}");
             enter(messages, "");
             push(messages, "{\"msg_type\":4000,\"sender\":{\"user_id\":9,\"nick_name\":\"Ann\"},\"redpack\":{\"rp_id\":\"rp9\",\"t\":1}}");
             View image = room().findViewById(R.id.ktv_red_packet_image);
