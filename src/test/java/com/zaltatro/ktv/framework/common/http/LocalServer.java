@@ -21,6 +21,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
+import com.zaltatro.ktv.android.kroom.config.RoomConfigManager;
 import com.zaltatro.ktv.android.protocol.base.BaseProtocol;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
 
@@ -101,6 +102,10 @@ public class LocalServer extends ExternalResource {
         // the process's one opus player keeps the opus a test played (stopped or not): every later
         // test's main page would show its mini bar over the foot of its lists, taking their touches
         ReflectionHelpers.setStaticField(KtvOpusGlobalPlayDelegate.class, "instance", null);
+        // the process's one room-config manager drops a request while another is in flight: one this
+        // test left unanswered (the failure the server's stop gives it, posted to the main looper, is
+        // cleared with the test) would stay in flight for good, and a later room centre get no config
+        ReflectionHelpers.setField(RoomConfigManager.getInstance(), "loading", false);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
