@@ -23,7 +23,6 @@ import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
-import com.zaltatro.ktv.android.kroom.config.RoomConfigManager;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.kroom.view.dialog.KRoomInputDialog;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -144,8 +142,6 @@ public class KtvCenterListPageTest {
         GlobalUser.getPlayerInfo().playerId = 5L;
         // the server lets rooms be created; the player has none yet (room_id -1)
         KTVConfigure.kRoomConfig = null;
-        // an earlier test's room_config request, unanswered when its server stopped, leaves the one manager loading for good: it would ask for none
-        ReflectionHelpers.setField(RoomConfigManager.getInstance(), "loading", false);
         server.answer("/room/room_config", "{\"code\":0,\"data\":{\"enable_kugou_create_room\":1}}")
                 .answer("/room/room_status", "{\"code\":0,\"data\":{\"privilege\":1,\"room_id\":-1,\"free_room_amount\":1}}");
         KTVCenterFragment centre = openCentre();
