@@ -74,6 +74,10 @@ public class LocalServer extends ExternalResource {
 
     @Override
     public void before() throws IOException {
+        // a protocol built between two tests by a page an earlier test left (a star room's heartbeat
+        // timer) reopens the disk cache that after() dropped, on the ended test's folder, whose
+        // answers this test would read: dropped again here, it opens on this test's own folder
+        ReflectionHelpers.setStaticField(BaseProtocol.class, "diskCache", null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
