@@ -14,13 +14,14 @@ import com.zaltatro.dto.sing.song.songs.RespSongSinger;
 import com.zaltatro.dto.sing.song.songs.Song;
 import com.zaltatro.ktv.android.kroom.request.SingerSongsRequest;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
+import com.zaltatro.ktv.android.song.activity.SongDetailFragment;
 import com.zaltatro.ktv.android.song.adapter.SongListAdapter;
 
 import java.util.List;
 
 /**
  * 一位歌手的歌曲列表: 参数 "SINGER_KEY" 为歌手 (SingerLocal: id 与名字), "DownloadOptionType" 交给列表的
- * 下载/演唱按钮. 按页 (每页 PAGE_SIZE 首) 向服务端取歌手的歌, 滑到底取下一页.
+ * 下载/演唱按钮, 点一行打开歌曲页 (同 "唱" 的列表). 按页 (每页 PAGE_SIZE 首) 向服务端取歌手的歌, 滑到底取下一页.
  */
 public class SingerSongListFragment extends AbsSingerFragment {
 
@@ -52,6 +53,8 @@ public class SingerSongListFragment extends AbsSingerFragment {
         adapter = new SongListAdapter(this);
         adapter.setOptionType(getDownloadOptionType(args));
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, row, position, id) -> startFragment(SongDetailFragment.class,
+                SongDetailFragment.buildArguments((Song) adapter.getItem(position), "1")));
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

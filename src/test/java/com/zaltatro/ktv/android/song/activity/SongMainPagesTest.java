@@ -27,6 +27,7 @@ import com.zaltatro.ktv.android.common.widget.skinWidget.KtvDownloadProgressButt
 import com.zaltatro.ktv.android.common.widget.skinWidget.KtvProgressBtnState;
 import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
 import com.zaltatro.ktv.android.record.activity.RecordFragment;
+import com.zaltatro.ktv.android.singer.activity.SingerSongListFragment;
 import com.zaltatro.ktv.android.singer.activity.SingerTypeFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
@@ -109,15 +110,7 @@ public class SongMainPagesTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void singerPageShowsItsTitleBarOverTheSingersAndItsBackCloses() {
-        server.answer("get_singer_enter_list", "{\"code\":0,\"data\":{\"hotSingerList\":[{\"singerId\":1,\"singerName\":\"Sun\"},"
-                + "{\"singerId\":2,\"singerName\":\"Sky\"}]}}");
-        Robolectric.buildActivity(MediaActivity.class).setup();
-        FragmentLauncher.startFragment(SongMainFragment.class, null);
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongMainFragment);
-        LocalServer.tap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_singer_entrance));
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SingerTypeFragment);
-        View page = FragmentLauncher.getCurrentFragment().getView();
-        waitUntil(() -> find(page, "Sun") != null && find(page, "Sky") != null);
+        View page = openSingerPage();
         assertEquals("歌手", text(R.id.ktv_common_title_text));
         View bar = page.findViewById(R.id.ktv_common_title_bar);
         int[] top = new int[2];
@@ -127,6 +120,38 @@ public class SongMainPagesTest {
         assertTrue("the list lies below the title bar", bar.isShown() && list[1] >= top[1] + bar.getHeight());
         LocalServer.tap(page.findViewById(R.id.ktv_common_title_back));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongMainFragment);
+    }
+
+    /** 歌手 opened from the song page, its singers Sun and Sky answered; returns the singer page's view. */
+    private View openSingerPage() {
+        server.answer("get_singer_enter_list", "{\"code\":0,\"data\":{\"hotSingerList\":[{\"singerId\":1,\"singerName\":\"Sun\"},"
+                + "{\"singerId\":2,\"singerName\":\"Sky\"}]}}");
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        FragmentLauncher.startFragment(SongMainFragment.class, null);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongMainFragment);
+        LocalServer.tap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_singer_entrance));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SingerTypeFragment);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        waitUntil(() -> find(page, "Sun") != null && find(page, "Sky") != null);
+        return page;
+    }
+
+    /** 歌手 → a singer: a touched row of the singer's songs opens that song's page, as a row on 唱 does. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSingersSongRowOpensItsSong() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.chatKtvRoomSingerSongsUrl, "/singer_songs");
+        server.answer("/singer_songs", "{\"code\":0,\"data\":{\"songPager\":{\"song\":"
+                + "[{\"songId\":21,\"songNameWithTag\":\"Dawn\",\"singerName\":\"Sun\",\"hashKey\":\"hk21\"},"
+                + "{\"songId\":22,\"songNameWithTag\":\"Dusk\",\"singerName\":\"Sun\",\"hashKey\":\"hk22\"}]}}}");
+        LocalServer.tap(find(openSingerPage(), "Sun"));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        View[] dusk = new View[1];
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SingerSongListFragment
+                && (dusk[0] = find(FragmentLauncher.getCurrentFragment().getView(), "Dusk")) != null);
+        LocalServer.tap(rowOf(dusk[0]));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // a list clicks its row once the row has shown pressed
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongDetailFragment && "Dusk".equals(text(R.id.ktv_song_name)));
     }
 
     /** 唱 touched, its banners answered: two song rows lie whole in the recommend list, picture beside the name, and a touched row opens its song. */
