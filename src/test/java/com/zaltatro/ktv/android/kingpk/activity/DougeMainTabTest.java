@@ -4,10 +4,16 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.assertWholeIn;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -117,6 +123,52 @@ public class DougeMainTabTest {
         tap(list.getLayoutManager().findViewByPosition(3));
         waitUntil(() -> "PlayOpusFragment".equals(FragmentLauncher.getCurrentFragment().getClass().getSimpleName()));
         assertEquals(88L, FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY"));
+    }
+
+    /**
+     * 在线玩家 with five players, the strip's visible part dragged 200 px by a finger (down, moves, up through
+     * the window): sideways it scrolls the strip and leaves the list, upwards it scrolls the list.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aDragOnTheOnlinePlayersScrollsTheStripSidewaysAndTheListUpwards() {
+        StringBuilder players = new StringBuilder();
+        for (int id = 31; id <= 35; id++) {
+            players.append(id == 31 ? "" : ",").append("{\"desc\":\"附近\",\"playerBase\":{\"playerId\":").append(id).append(",\"nickname\":\"P").append(id).append("\"}}");
+        }
+        server.answer("masonry_recommend", "{\"code\":0,\"data\":{\"list\":[{\"id\":\"7\",\"type\":0,\"jumpData\":\"77\",\"songName\":\"Moon\"},"
+                + "{\"id\":\"8\",\"type\":0,\"jumpData\":\"88\",\"songName\":\"Rain\"},{\"id\":\"9\",\"type\":0,\"jumpData\":\"99\",\"songName\":\"Sun\"}]}}")
+                .answer("recommend_players", "{\"code\":0,\"data\":{\"rankDetail\":[" + players + "]}}");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.masonryRecommendListUrl, "/douge/masonry_recommend");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.recommendPlayersGuestUrl, "/douge/recommend_players");
+        Fragment main = ((MainFragmentContainer) Robolectric.buildActivity(MediaActivity.class).setup().get()
+                .getCurrentFragment()).getCurrentTabFragment();
+        tap(((ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(0));
+        waitUntil(() -> list(main) != null && list(main).getAdapter().getItemCount() >= 5
+                && ((RecyclerView) list(main).findViewById(R.id.ktv_online_player_lv)).computeHorizontalScrollRange() > list(main).getWidth());
+        RecyclerView list = list(main), strip = (RecyclerView) list.findViewById(R.id.ktv_online_player_lv);
+        View window = list.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2], box = new int[2];
+        list.getLocationInWindow(box);
+        for (int sideways : new int[] {1, 0}) {
+            strip.getLocationInWindow(at);
+            float x = at[0] + strip.getWidth() * 0.8f, y = (at[1] + Math.min(at[1] + strip.getHeight(), box[1] + list.getHeight())) / 2f;
+            long start = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 11; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                float moved = 20 * Math.min(i, 10);
+                MotionEvent touch = MotionEvent.obtain(start, start + i * 20, action, x - sideways * moved, y - (1 - sideways) * moved, 0);
+                window.dispatchTouchEvent(touch);
+                touch.recycle();
+            }
+            waitUntil(() -> strip.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+            if (sideways == 1) {
+                assertTrue("strip at " + strip.computeHorizontalScrollOffset(), strip.computeHorizontalScrollOffset() > 0);
+                assertEquals(0, list.computeVerticalScrollOffset());
+            }
+        }
+        assertTrue("list at " + list.computeVerticalScrollOffset(), list.computeVerticalScrollOffset() > 0);
     }
 
     private static String songs(RecyclerView list) {
