@@ -4,16 +4,23 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.chat.ChatInviteDetailFragment;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.invitesong.action.InviteSongHelper;
+import com.zaltatro.ktv.android.record.entity.OpusType;
+import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,11 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The invite-to-sing page as InviteSongHelper opens it (from a web page's jump): it lists the
  * invited user's songs, answered by a server on this machine, and a tap sends the invite for that
- * song to that user; a refused list leaves the page's empty view.
+ * song to that user; a refused list leaves the page's empty view. An invite accepted on its detail page opens the
+ * picker of the user's own takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteSongPagesTest {
@@ -69,6 +83,46 @@ public class InviteSongPagesTest {
         waitForList();
         waitUntil(() -> !server.requests.isEmpty() && FragmentLauncher.getCurrentFragment().getView()
                 .findViewById(R.id.ktv_invite_list_empty).getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * An invite to sing any song (song id -1), its 接受 touched on the invite's detail and accepted: the picker lists a
+     * kept solo take and a chorus take sung from the feed (whose song the song table lacks) by their songs' names.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anAcceptedInvitesPickerNamesTheTakesByTheirSongs() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteDetailUrl, "/chat/invite_detail");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteAcceptUrl, "/chat/invite_accept");
+        server.answer("/chat/invite_detail", "{\"code\":0,\"data\":{\"inviteId\":9,\"songId\":-1,\"beInviteStatus\":2001,"
+                + "\"remainTime\":3600,\"playerBase\":{\"playerId\":42,\"nickname\":\"Me\"},\"inviterPlayer\":{\"playerId\":7,\"nickname\":\"Ann\"}}}")
+                .answer("/chat/invite_accept", "{\"code\":0,\"data\":{\"result\":1}}");
+        UserEnvironment.setUserId(42);
+        UserEnvironment.setToken("t42");
+        for (OpusType type : new OpusType[] {OpusType.NORMAL, OpusType.CHORUS}) { // kept as the record page keeps them
+            SongInfo song = new SongInfo();
+            song.setSongId(type == OpusType.CHORUS ? 51 : 52);
+            song.setSongName(type == OpusType.CHORUS ? "Moon" : "Rain");
+            LocalDbHelper.insertLocalSong(42, "hc" + song.getSongId(), 5, 12000, 0, 44100, 1, 0f, 0f, 0, 0, 1L, "/rec/hc" + song.getSongId() + "_1.wav",
+                    0, "", 0L, 0L, "", type.getValue(), 0L, 0L, 0, 0L, 0, "hc" + song.getSongId(), "", "", 0, 0, 0, 0, 0, "", song, null, "");
+        }
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        Bundle invite = new Bundle();
+        invite.putLong("inviteId", 9);
+        FragmentLauncher.startFragment(ChatInviteDetailFragment.class, invite);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatInviteDetailFragment
+                && FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_receive_btn).isShown());
+        LocalServer.tap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_receive_btn));
+        ListView[] takes = new ListView[1];
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof InviteRandomSongSelectToUploadFragment
+                && (takes[0] = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getChildCount() == 2);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            names.add(((TextView) takes[0].getChildAt(i).findViewById(R.id.ktv_invite_local_song_name)).getText().toString());
+        }
+        LocalDbHelper.deleteRecordByPath("/rec/hc51_1.wav"); // the store outlives the test
+        LocalDbHelper.deleteRecordByPath("/rec/hc52_1.wav");
+        assertEquals(Arrays.asList("Moon", "Rain"), names.stream().sorted().collect(Collectors.toList()));
     }
 
     private static ListView waitForList() {

@@ -1,7 +1,6 @@
 package com.zaltatro.ktv.android.invitesong.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -10,13 +9,9 @@ import com.zaltatro.android.R;
 import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.song.entity.LocalSongInfo;
-import com.zaltatro.ktv.framework.common.entity.SongInfo;
-import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
-
-import java.io.File;
 
 /**
- * 约歌随机选歌：本地录音列表，点一行即选中这首录音
+ * 约歌随机选歌：本地录音列表（歌名同本地作品），点一行即选中这首录音
  */
 public class LocalSongAdapter extends BaseListAdapter2<LocalSongInfo> {
 
@@ -43,10 +38,8 @@ public class LocalSongAdapter extends BaseListAdapter2<LocalSongInfo> {
     @Override
     public void renderData(int position, View convertView, ViewHolder holder) {
         final LocalSongInfo song = getItemT(position);
-        SongInfo info = song.getSongId() > 0 ? LocalDbHelper.getSongById(song.getSongId()) : null;
-        String name = info != null && !TextUtils.isEmpty(info.getSongName()) ? info.getSongName()
-                : new File(TextUtils.isEmpty(song.getRecordPath()) ? "" : song.getRecordPath()).getName();
-        ((TextView) holder.getView(R.id.ktv_invite_local_song_name)).setText(name);
+        ((TextView) holder.getView(R.id.ktv_invite_local_song_name))
+                .setText(com.zaltatro.ktv.android.song.adapter.LocalSongAdapter.nameOf(song));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

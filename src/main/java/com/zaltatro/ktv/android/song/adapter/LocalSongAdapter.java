@@ -140,17 +140,21 @@ public class LocalSongAdapter extends BaseListAdapter2<LocalSongInfo> {
         return inflater.inflate(R.layout.ktv_local_song_item, listView, false);
     }
 
+    /** 录音的歌名：录音记下的歌名，没有时本机歌曲表里的，否则录音文件名 */
+    public static String nameOf(LocalSongInfo song) {
+        SongInfo info = song.getSongId() > 0 ? LocalDbHelper.getSongById(song.getSongId()) : null;
+        return !TextUtils.isEmpty(song.getSongName()) ? song.getSongName()
+                : info != null && !TextUtils.isEmpty(info.getSongName()) ? info.getSongName()
+                : new File(TextUtils.isEmpty(song.getRecordPath()) ? "" : song.getRecordPath()).getName();
+    }
+
     @Override
     public void renderData(int position, View convertView, ViewHolder holder) {
         final LocalSongInfo song = getItemT(position);
         if (song == null) {
             return;
         }
-        SongInfo info = song.getSongId() > 0 ? LocalDbHelper.getSongById(song.getSongId()) : null;
-        String name = !TextUtils.isEmpty(song.getSongName()) ? song.getSongName()
-                : info != null && !TextUtils.isEmpty(info.getSongName()) ? info.getSongName()
-                : new File(TextUtils.isEmpty(song.getRecordPath()) ? "" : song.getRecordPath()).getName();
-        ((TextView) holder.getView(R.id.ktv_local_song_name)).setText(name);
+        ((TextView) holder.getView(R.id.ktv_local_song_name)).setText(nameOf(song));
         final boolean uploaded = isUploaded(song);
         Integer progress = progressByPath.get(song.getRecordPath());
         String state = uploaded ? "已上传" : progress != null ? "上传中 " + progress + "%"
