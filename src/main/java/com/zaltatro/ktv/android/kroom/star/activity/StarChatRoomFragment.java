@@ -21,8 +21,10 @@ import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.kroom.entity.Live;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.KRoomSocketDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.LiveTypeCallback;
+import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomReportFragment;
 import com.zaltatro.ktv.android.kroom.looplive.entity.JoinUserInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
+import com.zaltatro.ktv.android.kroom.looplive.entity.ReportInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.android.kroom.socket.entity.LiveRoomInfo;
@@ -36,12 +38,14 @@ import com.zaltatro.ktv.android.kroom.star.dialog.StarRoomPersonalCardDialog;
 import com.zaltatro.ktv.android.kroom.star.request.RoomEnterRequest;
 import com.zaltatro.ktv.android.live.enitity.ChatMsg;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
+import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 
 /**
  * 明星聊天室页 (由 StarChatContainerFragment 放进容器): 参数 room_id 为房间, 记在静态的 roomId 里
  * (聊天室里送礼、粉丝榜等按它标房间). 页上有房间的观众列表 (StarAudienceDelegate: 人数、观众, 点入口进粉丝榜),
  * 聊天区 (StarChatDelegate: 进房后房间 socket 送来的聊天与房间消息) 和底栏 (StarChatBottomDelegate: 输入的聊天
- * 由 801 事件交回本页发出); 点观众、粉丝榜的头像或聊天里的头像、名字 (850) 弹出该用户的名片; 返回键离开房间.
+ * 由 801 事件交回本页发出); 点观众、粉丝榜的头像或聊天里的头像、名字 (850) 弹出该用户的名片, 名片的主页 (855)
+ * 离开房间去个人空间, 举报 (856) 打开举报页; 返回键离开房间.
  * 页面是聊天区要的房间宿主 (StarRoomHost): 只听不唱, 没有麦.
  * 明星房的直播引擎 (StarRoomLiveDelegate) 不在本构建里.
  */
@@ -186,6 +190,9 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         if (event.event == 850) {
             showUserCard(event.obj);
         }
+        if (event.event == 855 || event.event == 856) {
+            openUserPage(event.event, event.getObj(Long.class, Long.valueOf(0)));
+        }
         if (event.event != 801) {
             return;
         }
@@ -228,15 +235,43 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
                 chatDelegate.getUserRole(GlobalUser.getPlayerId()));
     }
 
+    /**
+     * 名片的主页 (855, 已确认): 打开该用户的个人空间并离开房间, 如K房; 名片的举报和名片更多弹窗里的举报 (856):
+     * 打开本房间里对该用户的举报页
+     */
+    private void openUserPage(int event, long userId) {
+        if (userId <= 0) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        if (event == 855) {
+            bundle.putLong("zone_player_id", userId);
+            startFragment(ZoneHomeAppFragment.class, bundle);
+            leaveRoom();
+            return;
+        }
+        ReportInfo report = new ReportInfo();
+        report.be_reported_id = String.valueOf(userId);
+        report.room_id = roomId;
+        report.user_id = GlobalUser.getPlayerId();
+        report.report_type = 2;
+        bundle.putParcelable("report_info", report);
+        startFragment(KRoomReportFragment.class, bundle);
+    }
+
     /** 返回键离开房间 (关掉聊天室容器), 下面的页面重新露出 */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && getParentFragment() instanceof KtvBaseFragment) {
-            closeSocket();
-            ((KtvBaseFragment) getParentFragment()).finish();
+            leaveRoom();
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    private void leaveRoom() {
+        closeSocket();
+        ((KtvBaseFragment) getParentFragment()).finish();
     }
 
     private void closeSocket() {

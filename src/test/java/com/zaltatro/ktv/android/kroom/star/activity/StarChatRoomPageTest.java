@@ -30,8 +30,11 @@ import com.zaltatro.ktv.android.common.dialog.CommentInputDialog2;
 import com.zaltatro.ktv.android.common.dialog.MessageDialog;
 import com.zaltatro.ktv.android.common.widget.DougeUserHeadLayout;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomReportFragment;
+import com.zaltatro.ktv.android.kroom.looplive.entity.ReportInfo;
 import com.zaltatro.ktv.android.kroom.star.dialog.StarRoomPersonalCardDialog;
 import com.zaltatro.ktv.android.live.view.KRoomRankAvatarView;
+import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -216,6 +219,43 @@ public class StarChatRoomPageTest {
             waitUntil(() -> rank.getChildCount() > 2);
             tap(rank.getChildAt(2).findViewById(R.id.ktv_fans_head_img));
             cardShows("Di");
+        }
+    }
+
+    /**
+     * In the room's owner's card of a viewer, ⋯ → 举报 opens the report page for that user and room;
+     * 主页, once confirmed, leaves the room and opens that user's home.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theCardsReportAndHomeOpenTheirPagesAndHomeLeavesTheRoom() throws Exception {
+        server.answer("get_user_list_v3", "{\"code\":0,\"data\":{\"total\":2,\"user_list\":[{\"user_id\":9,\"nick_name\":\"Ann\"},{\"user_id\":10,\"nick_name\":\"Bo\"}]}}");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enterTheRoom(messages, 80, "\"owner_id\":5,");
+            StarChatContainerFragment container = (StarChatContainerFragment) FragmentLauncher.getCurrentFragment();
+            RecyclerView audience = (RecyclerView) container.getView().findViewById(R.id.ktv_audience_recyclerview);
+            waitUntil(() -> audience.getChildCount() == 2);
+            audience.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            tap(audience.getChildAt(1).findViewById(R.id.ktv_head_img_layout));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof StarRoomPersonalCardDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.ktv_more_btn).isShown());
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_more_btn));
+            PopupWindow popup = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "rankMorePopup");
+            waitUntil(() -> popup.isShowing());
+            tap(popup.getContentView().findViewById(R.id.douge_star_report_view));
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomReportFragment);
+            ReportInfo report = FragmentLauncher.getCurrentFragment().getArguments().getParcelable("report_info");
+            assertEquals("10 80 5", report.be_reported_id + " " + report.room_id + " " + report.user_id);
+            FragmentLauncher.getCurrentFragment().finish();
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() == container);
+
+            tap(audience.getChildAt(1).findViewById(R.id.ktv_head_img_layout));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof StarRoomPersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_live_zone));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_dialog_confirm));
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment && !container.isAdded());
+            assertEquals(10L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
         }
     }
 
