@@ -393,7 +393,8 @@ public class MVCacheHelper {
             this.target = target;
             this.priority = priority;
             info.setKey(file.getKey());
-            info.setHash(file.getHash());
+            // a file with no hash (a room sound) is reported under its file key, which its caller looks the job up by
+            info.setHash(file.getHash() != null ? file.getHash() : file.getFileKey());
             info.setFileSize(file.getFileSize());
             info.setFileName(file.getFileName());
             info.setSourceType(file.getSourceType());

@@ -24,9 +24,12 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.filemanager.service.client.MVCacheHelper;
 import com.zaltatro.ktv.analytics.AppStatHelper;
+import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.download.KtvDownloadManager;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.android.kroom.entity.RoomStatus;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
@@ -44,6 +47,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The create-room page with the arguments RoomLauncher.openCreateRoom gives it (the room centre's
@@ -150,11 +157,7 @@ public class CreateRoomFragmentTest {
         tap(bar.getChildAt(1)); // 娱乐
         waitUntil(() -> find(activity.getSupportFragmentManager(), KTVCenterFragment.class) != null && KTVConfigure.kRoomConfig != null);
         KTVCenterFragment tabCentre = find(activity.getSupportFragmentManager(), KTVCenterFragment.class);
-        tap(bar.getChildAt(2)); // 唱, then its K房列表 entrance
-        waitUntil(() -> ((ViewGroup) find(activity.getSupportFragmentManager(), SongMainFragment.class).getView().findViewById(R.id.ktv_entrance_recyclerView)).getChildCount() == 4);
-        tap(((ViewGroup) find(activity.getSupportFragmentManager(), SongMainFragment.class).getView().findViewById(R.id.ktv_entrance_recyclerView)).getChildAt(2));
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KTVCenterFragment);
-        KTVCenterFragment listCentre = (KTVCenterFragment) FragmentLauncher.getCurrentFragment();
+        KTVCenterFragment listCentre = openRoomListCentre(activity, bar);
         createAndLeave(listCentre, 1);
         assertSame(listCentre, FragmentLauncher.getCurrentFragment());
         listCentre.finish();
@@ -162,6 +165,54 @@ public class CreateRoomFragmentTest {
         tap(bar.getChildAt(1));
         createAndLeave(tabCentre, 2);
         assertTrue(FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+    }
+
+    /**
+     * The room centre of 唱 → K房列表, opened once the start has its room config, keeps the config's
+     * two room sounds in the sound folder, and no exception leaves any thread; opened again, it finds
+     * both kept and downloads neither again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theRoomCentresTwoSoundsAreKeptOnce() {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e)); // on a phone it ends the app
+        try {
+            KTVConfigure.kRoomConfig = null;
+            String mic = "http://karaoke.example/room_sound/mic", applause = "http://karaoke.example/room_sound/applause";
+            server.answer("/room/room_config", "{\"code\":0,\"data\":{\"mic_notice_resource\":\"" + mic + "\",\"applause_resource\":\"" + applause + "\"}}")
+                    .answer("/room_sound/mic", "mic notice").answer("/room_sound/applause", "applause");
+            MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+            waitUntil(() -> KTVConfigure.kRoomConfig != null); // the start asks for the room config
+            ViewGroup bar = (ViewGroup) ((ViewGroup) ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
+            KTVCenterFragment centre = openRoomListCentre(activity, bar);
+            File micFile = new File(KtvConfig.kroomSoundDir + "kroom_sound_100_" + mic + ".mp3");
+            File applauseFile = new File(KtvConfig.kroomSoundDir + "kroom_sound_101_" + applause + ".mp3");
+            KtvDownloadManager downloads = KtvDownloadManager.getInstance(activity);
+            // saved, and each job's report of success (which drops its progress entry) heard
+            waitUntil(() -> micFile.length() == 10 && applauseFile.length() == 8
+                    && downloads.getKtvDownloadInfo(mic) == null && downloads.getKtvDownloadInfo(applause) == null);
+            centre.finish();
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+            KTVCenterFragment again = openRoomListCentre(activity, bar);
+            waitUntil(again::isFragmentFirstStartInvoked); // it has asked for both sounds
+            assertEquals(2, MVCacheHelper.queryDownloadList(KtvDownloadManager.trackerFileHolder.getHolderType()).stream()
+                    .filter(job -> mic.equals(job.getHash()) || applause.equals(job.getHash())).count());
+            assertEquals(2, server.requests.stream().filter(r -> r.contains("/room_sound/")).count());
+            assertEquals("[]", uncaught.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    /** 唱 on the bottom bar, then its K房列表 entrance: the room centre it opens. */
+    private static KTVCenterFragment openRoomListCentre(MediaActivity activity, ViewGroup bar) {
+        tap(bar.getChildAt(2));
+        waitUntil(() -> ((ViewGroup) find(activity.getSupportFragmentManager(), SongMainFragment.class).getView().findViewById(R.id.ktv_entrance_recyclerView)).getChildCount() == 4);
+        tap(((ViewGroup) find(activity.getSupportFragmentManager(), SongMainFragment.class).getView().findViewById(R.id.ktv_entrance_recyclerView)).getChildAt(2));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KTVCenterFragment);
+        return (KTVCenterFragment) FragmentLauncher.getCurrentFragment();
     }
 
     /** The centre's 开房 → the create page's agreement, 创建 and the first mode, then the owner's 退出房间, all by touch. */
