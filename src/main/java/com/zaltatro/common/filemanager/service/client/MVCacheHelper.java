@@ -104,6 +104,10 @@ public class MVCacheHelper {
     }
 
     public static synchronized KGDownloadJob createJob(KGFile file, FileHolder holder, boolean priority, boolean checkFile) {
+        // 没有下载地址也没有 hash 的文件无从下载：不建任务（调用方按添加失败处理）
+        if (TextUtils.isEmpty(file.getDownloadUrl()) && TextUtils.isEmpty(file.getHash())) {
+            return null;
+        }
         int type = holder.getHolderType();
         String target = !TextUtils.isEmpty(file.getFilePath()) ? file.getFilePath()
                 : new File(dir(holderDirs, type), withExtension(file)).getPath();
