@@ -1,7 +1,9 @@
 package com.zaltatro.ktv.android.common.delegate;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -12,16 +14,27 @@ import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
 
 /**
  * 懒加载的 tab 页代理：开启后只有当前页先创建，其他页放占位，选中时才创建；
- * 容器在懒加载时不再把首次启动转给子页面，由本代理在页面第一次被选中时通知它。
+ * 容器在懒加载时不再把首次启动转给子页面，由本代理通知：容器首次启动时通知当前页，其他页第一次被选中时通知。
  */
 public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
 
     private boolean lazyLoadEnabled;
 
-    private final SparseBooleanArray startedPages = new SparseBooleanArray();
+    /** 要首次启动时还没加入的页（占位，或 pager 还没排版）：加入后通知它 */
+    private int pendingStart = -1;
 
     public KtvSwipeDelegate2(KtvBaseFragment fragment, PageListener listener) {
         super(fragment, listener);
+        // 容器首次启动（第一次显示）后通知当前页，如同 KtvSwipeDelegate 的容器把首次启动转给各页
+        if (fragment != null) {
+            Handler handler = new Handler(Looper.getMainLooper());
+            fragment.sendMessageExcuteAfterFirstStart(handler, Message.obtain(handler, new Runnable() {
+                @Override
+                public void run() {
+                    startPage(currentPosition);
+                }
+            }));
+        }
     }
 
     public void setLazyLoadEnabled(boolean enabled) {
@@ -33,7 +46,16 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
 
     @Override
     protected TabPagerAdapter createAdapter() {
-        TabPagerAdapter pagerAdapter = super.createAdapter();
+        TabPagerAdapter pagerAdapter = fragment == null ? null
+                : new TabPagerAdapter(fragment.getActivity(), fragment.getChildFragmentManager()) {
+            @Override
+            public void finishUpdate(ViewGroup container) {
+                super.finishUpdate(container);
+                if (pendingStart >= 0 && pendingStart == KtvSwipeDelegate2.this.currentPosition) {
+                    startPage(pendingStart);
+                }
+            }
+        };
         if (pagerAdapter != null) {
             pagerAdapter.setLazyLoad(lazyLoadEnabled);
         }
@@ -98,15 +120,19 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
         }
     }
 
-    /** 页面第一次被选中时通知它首次启动；还是占位的页面等它创建后再选中时通知 */
+    /** 通知页面首次启动（每页一次）；还是占位或还没加入的页面等它加入后通知 */
     private void startPage(int position) {
-        if (adapter == null || position < 0 || position >= adapter.getCount() || startedPages.get(position)) {
+        if (adapter == null || position < 0 || position >= adapter.getCount()) {
             return;
         }
         Fragment page = adapter.getFragment(position);
         if (page instanceof AbsFrameworkFragment && page.isAdded()) {
-            startedPages.put(position, true);
-            ((AbsFrameworkFragment) page).onFragmentFirstStart();
+            pendingStart = -1;
+            if (!((AbsFrameworkFragment) page).isFragmentFirstStartInvoked()) {
+                ((AbsFrameworkFragment) page).onFragmentFirstStart();
+            }
+        } else {
+            pendingStart = position;
         }
     }
 

@@ -8,6 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,7 +26,10 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.widget.AutoRunViewPager;
+import com.zaltatro.common.widget.InfiniteLoopViewPagerAdapter;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.download.KtvDownloadInfo;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
@@ -33,17 +41,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The room centre as the main screen's 娱乐 tab shows it: a tap on its 热门 tab lists the server's
  * rooms, a private room (room_type 1) with its lock, a grab-mic room with its mark; the private
  * room is entered with the password typed in its dialog; 开房 asks for the player's room status
- * and opens the create page.
+ * and opens the create page; its first opening shows the answered banners and loads the room config's sounds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KtvCenterListPageTest {
@@ -151,9 +162,52 @@ public class KtvCenterListPageTest {
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("/room/room_status") && r.contains("user_id=5")));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void firstOpeningShowsTheAnsweredBannersOnceAndNoThreadDies() {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e)); // on a phone it ends the app
+        try {
+            // the room config names the mic sound and no applause sound
+            KTVConfigure.kRoomConfig = null;
+            String mic = "http://sound.host/kroom/mic.mp3";
+            server.answer("/banner/list", "{\"code\":0,\"data\":{\"list\":[{\"img_url\":\"http://img.host/a.png\"},{\"img_url\":\"http://img.host/b.png\"}]}}")
+                    .answer("/room/room_config", "{\"code\":0,\"data\":{\"mic_notice_resource\":\"" + mic + "\"}}");
+            List<String> saved = new CopyOnWriteArrayList<>();
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    KtvDownloadInfo info = intent.getParcelableExtra("downloadInfo");
+                    if (info.isFinished()) {
+                        saved.add(info.getDownloadingInfo().getHash());
+                    }
+                }
+            }, new IntentFilter("com.zaltatro.ktv.action.download"));
+            KTVCenterFragment centre = openCentre();
+            // 娱乐's first start comes 300 ms after it first shows; no pull-down: the banner box shows
+            // the two answered banners, its default image gone 300 ms later
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            AutoRunViewPager banners = (AutoRunViewPager) centre.getView().findViewById(com.zaltatro.common.R.id.ktv_banner_view);
+            waitUntil(() -> banners.getAdapter() != null && ((InfiniteLoopViewPagerAdapter) banners.getAdapter()).getRealCount() == 2);
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            assertEquals(View.GONE, centre.getView().findViewById(com.zaltatro.common.R.id.ktv_banner_default_img).getVisibility());
+            assertEquals(View.VISIBLE, banners.getVisibility());
+            // its room config's first load: the mic sound saved, the missing applause sound downloads nothing
+            waitUntil(() -> saved.contains(mic));
+            assertEquals("[]", uncaught.toString());
+            // the page started once: one banner request (its first load reads the empty cache)
+            assertEquals(1, server.requests.stream().filter(r -> r.contains("/banner/list")).count());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
     /** The room centre as the main screen's 娱乐 tab opens it, touched as a finger does. */
     private static KTVCenterFragment openCentre() {
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        // the start's room config is in before 娱乐 is touched
+        waitUntil(() -> KTVConfigure.kRoomConfig != null);
         View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
         tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(1));
         waitUntil(() -> find(activity.getSupportFragmentManager(), KTVCenterFragment.class) != null);
