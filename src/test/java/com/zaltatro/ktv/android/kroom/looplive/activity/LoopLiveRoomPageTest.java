@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.config.MainConfigManager;
@@ -32,6 +33,7 @@ import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankAudiencePageFragment;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankListHotRoomFragment;
+import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.android.kroom.event.KtvKRoomDownloadSongEvent;
 import com.zaltatro.ktv.android.kroom.looplive.dialog.KRoomBottomMoreDialog;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
@@ -46,6 +48,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -68,8 +71,8 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * The hot-room rank opens the loop room (RoomLauncher), which joins and shows the room; in the room
- * the chat, the queue, the audience list, the gift panel and the more dialog (更多) show what the
- * server (the join answer, the room socket on this machine) sends.
+ * the chat, the queue, the audience list, the gift panel, the more dialog (更多) and the hour rank
+ * panel's own row show what the server (the join answer, the room socket on this machine) sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoopLiveRoomPageTest {
@@ -178,6 +181,29 @@ public class LoopLiveRoomPageTest {
             waitUntil(() -> "Kim".equals(text(room(), R.id.ktv_k_room_head_txt_name).trim())
                     && "2".equals(text(room(), R.id.ktv_k_room_singer_song_count)));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theRoomsHourRankShowsTheRoomsOwnRow() {
+        server.answer("/hot_room_rank", "{\"code\":0,\"data\":{\"cur_hot_room_rank\":\"3\",\"cur_hot_room_value\":1500,\"rank_data\":["
+                + "{\"room_id\":42,\"title\":\"Night Songs\"},{\"room_id\":43,\"title\":\"Day\"}]}}")
+                .answer("/room/room_config", "{\"code\":0,\"data\":{\"rank_status\":1}}");
+        // the rooms' ranks are on (the start's room config) before the room is entered
+        KTVConfigure.kRoomConfig = null;
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        waitUntil(() -> KTVConfigure.kRoomConfig != null);
+        enter(null, "");
+        // the hour rank at the room's head opens the room's rank panel on its hour list
+        LocalServer.tap(room().findViewById(R.id.ktv_kroom_room_rank_info_view));
+        View[] page = new View[1];
+        waitUntil(() -> "3".equals(text(page[0] = LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(),
+                KRoomRankListHotRoomFragment.class).getView(), R.id.ktv_kroom_current_rank)));
+        View own = page[0].findViewById(R.id.ktv_kroom_rank_list_header_view);
+        assertTrue(own.isShown());
+        LocalServer.assertWholeIn(page[0], own);
+        assertEquals("Night Songs", text(own, R.id.ktv_kroom_room_name));
+        assertEquals("热房值 1500", text(own, R.id.ktv_kroom_rank_value));
     }
 
     @Test
