@@ -2,14 +2,18 @@ package com.zaltatro.ktv.android.dynamic;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshList
 import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
 import com.zaltatro.ktv.android.topic.activity.TopicDetailFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -168,6 +173,31 @@ public class DynamicMainPageTest {
                 && top(row, R.id.ktv_dynamic_comment_content_layout) >= bottom(row, R.id.ktv_dynamic_btn_comment_layout));
         LocalServer.tap(comments.getChildAt(1));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * A 热门 post's picture, touched, hands the feed's opuses to the global opus player; the post's 播放 box shows only
+     * the play state that the feed sets (not playing yet: the player waits on the network checks), a touch leaves it so.
+     */
+    @Test
+    public void thePostsPictureTouchedPlaysItsOpusAndItsPlayBoxOnlyShowsThePlayState() {
+        String post = "{\"feedId\":6%d,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Mia\"},\"opusBaseInfo\":{\"opusId\":91%<d,"
+                + "\"status\":1,\"opusName\":\"Rain\",\"opusHash\":\"h91%<d\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}}";
+        server.answer("friend_event_hot_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":["
+                + String.format(post, 1) + "," + String.format(post, 2) + "]}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        ListView list = openHotFeed(activity).getRefreshableView();
+        waitUntil(() -> list.getChildCount() > list.getHeaderViewsCount() + 1 && "Rain".equals(text(list, 0, R.id.ktv_dynamic_song_name)));
+        View window = list.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        KtvOpusGlobalPlayDelegate player = KtvOpusGlobalPlayDelegate.getInstance(activity);
+        LocalServer.tap(row.findViewById(R.id.ktv_dynamic_parent_user_img));
+        waitUntil(() -> player.getPlayListSize() == 2);
+        CheckBox box = (CheckBox) row.findViewById(R.id.ktv_dynamic_play_btn);
+        assertFalse(box.isChecked());
+        LocalServer.tap(box);
+        assertFalse(box.isChecked());
     }
 
     private static String text(ListView list, int row, int id) {
