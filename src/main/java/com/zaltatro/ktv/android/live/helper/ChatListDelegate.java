@@ -19,6 +19,7 @@ import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.live.enitity.BaseChatMsg;
 import com.zaltatro.ktv.android.live.enitity.ChatMsg;
+import com.zaltatro.ktv.android.live.enitity.RankMsg;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,9 +168,10 @@ public class ChatListDelegate extends BaseLiveDelegate {
             BaseChatMsg msg = messages.get(position);
             textView.setTag(msg);
             CharSequence content = msg.getBaseContent();
-            if (content == null && msg instanceof ChatMsg && msg.getNickname() != null) {
-                // 聊天消息（291）带来的是发送者和文字：名字可点，后面是说的话
-                SpannableString chat = new SpannableString(msg.getNickname() + "：" + ((ChatMsg) msg).getContent());
+            String words = msg instanceof ChatMsg ? ((ChatMsg) msg).getContent() : msg instanceof RankMsg ? ((RankMsg) msg).getContent() : null;
+            if (content == null && words != null && msg.getNickname() != null) {
+                // 聊天消息（291）和排名上升消息（295）带来的是发送者和文字：名字可点，后面是消息的文字
+                SpannableString chat = new SpannableString(msg.getNickname() + "：" + words);
                 chat.setSpan(getNameClickSpan(), 0, msg.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 content = chat;
             }

@@ -273,7 +273,10 @@ public class LiveRoomPageTest {
         }
     }
 
-    /** Two chat messages (msg_type 4) from the room socket make two rows of sender and words; a touch on a name opens that sender's card. */
+    /**
+     * A chat message (msg_type 4) and a rank-up message (msg_type 10) from the room socket make two rows of sender and words;
+     * a touch on a name opens that sender's card.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void chatMessagesShowTheirSendersAndWordsAndTheNameOpensTheCard() throws Exception {
@@ -284,10 +287,10 @@ public class LiveRoomPageTest {
             assertTrue(GotoLiveRoomHelper.enterLiveRoom(host, 3L, 7L, 3));
             waitUntil(() -> "Ann".equals(text(R.id.ktv_live_head_name)));
             List<Socket> rooms = pushToTheRooms(messages, "{\"msg_type\":4,\"nickname\":\"Cat\",\"playerId\":10,\"roomId\":3,\"content\":\"唱得真好\"}",
-                    "{\"msg_type\":4,\"nickname\":\"Dan\",\"playerId\":11,\"roomId\":3,\"content\":\"再来一首\"}");
+                    "{\"msg_type\":10,\"nickname\":\"Dan\",\"playerId\":11,\"roomId\":3,\"rank\":2,\"content\":\"升到第2名\"}");
             try {
                 ListView chat = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_live_chat_list);
-                waitUntil(() -> chat.getChildCount() == 2 && "Dan：再来一首".equals(((TextView) chat.getChildAt(1)).getText().toString()));
+                waitUntil(() -> chat.getChildCount() == 2 && "Dan：升到第2名".equals(((TextView) chat.getChildAt(1)).getText().toString()));
                 TextView row = (TextView) chat.getChildAt(0);
                 assertEquals("Cat：唱得真好", row.getText().toString());
                 row.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
