@@ -234,7 +234,9 @@ public class StarChatRoomPageTest {
             enterTheRoom(messages, 80, "\"owner_id\":5,");
             StarChatContainerFragment container = (StarChatContainerFragment) FragmentLauncher.getCurrentFragment();
             RecyclerView audience = (RecyclerView) container.getView().findViewById(R.id.ktv_audience_recyclerview);
-            waitUntil(() -> audience.getChildCount() == 2);
+            // the card gives the owner's ⋯ once the room's join, which names its owner, is answered
+            StarChatRoomFragment room = LocalServer.find(container.getChildFragmentManager(), StarChatRoomFragment.class);
+            waitUntil(() -> audience.getChildCount() == 2 && room.getLive().getLiveRoomInfo() != null);
             audience.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
             tap(audience.getChildAt(1).findViewById(R.id.ktv_head_img_layout));
             waitUntil(() -> ShadowDialog.getLatestDialog() instanceof StarRoomPersonalCardDialog && ShadowDialog.getLatestDialog().isShowing()
