@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
@@ -97,6 +98,9 @@ public class LocalServer extends ExternalResource {
         // the app's guard against repeated taps keeps the last tap's time on the wall clock: a tap
         // at the start of the next test, within its window, would be dropped as a repeat
         ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        // so does its other guard (DeviceUtils.isClickAllowed, 500 ms) on the device's clock, which
+        // starts again with each test: a tap of the next test at the same time would be dropped
+        ReflectionHelpers.setStaticField(DeviceUtils.class, "sLastClickTime", 0L);
         // the protocols' one disk cache stays open on this test's folder: a later test's request
         // would read this test's answer (an empty singer list, kept an hour) instead of asking
         ReflectionHelpers.setStaticField(BaseProtocol.class, "diskCache", null);
