@@ -2,6 +2,7 @@ package com.zaltatro.ktv.android.invitesong;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -54,6 +55,8 @@ public class InviteSongPagesTest {
         // The addresses the config update would hand over.
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.songListUrl, "/invite/songlist");
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteOpusLotteryUrl, "/invite/opus_lottery");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteDetailUrl, "/chat/invite_detail");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteAcceptUrl, "/chat/invite_accept");
     }
 
     @Test
@@ -92,8 +95,6 @@ public class InviteSongPagesTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void anAcceptedInvitesPickerNamesTheTakesByTheirSongs() {
-        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteDetailUrl, "/chat/invite_detail");
-        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteAcceptUrl, "/chat/invite_accept");
         server.answer("/chat/invite_detail", "{\"code\":0,\"data\":{\"inviteId\":9,\"songId\":-1,\"beInviteStatus\":2001,"
                 + "\"remainTime\":3600,\"playerBase\":{\"playerId\":42,\"nickname\":\"Me\"},\"inviterPlayer\":{\"playerId\":7,\"nickname\":\"Ann\"}}}")
                 .answer("/chat/invite_accept", "{\"code\":0,\"data\":{\"result\":1}}");
@@ -120,9 +121,21 @@ public class InviteSongPagesTest {
         for (int i = 0; i < 2; i++) {
             names.add(((TextView) takes[0].getChildAt(i).findViewById(R.id.ktv_invite_local_song_name)).getText().toString());
         }
-        LocalDbHelper.deleteRecordByPath("/rec/hc51_1.wav"); // the store outlives the test
-        LocalDbHelper.deleteRecordByPath("/rec/hc52_1.wav");
         assertEquals(Arrays.asList("Moon", "Rain"), names.stream().sorted().collect(Collectors.toList()));
+    }
+
+    /** An invite's detail whose answer fails shows its retry view and no 拒绝 or 接受, which would act on no invite. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anInvitesDetailThatFailsShowsNoAnswerButtons() {
+        server.answer("/chat/invite_detail", null);
+        UserEnvironment.setUserId(42);
+        UserEnvironment.setToken("t42");
+        Bundle invite = new Bundle();
+        invite.putLong("inviteId", 9);
+        View page = LocalServer.open(ChatInviteDetailFragment.class, invite).getView();
+        waitUntil(() -> page.findViewById(R.id.ktv_emptylayout_view_error_wrap).isShown());
+        assertFalse(page.findViewById(R.id.ktv_refuse_btn).isShown() || page.findViewById(R.id.ktv_receive_btn).isShown());
     }
 
     private static ListView waitForList() {

@@ -217,7 +217,5 @@ public class ChorusOpusPageTest {
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /opus/share")));
         String share = server.requests.stream().filter(r -> r.startsWith("POST /opus/share")).findFirst().get();
         assertTrue(share, share.contains("opusType=3") && share.contains("opusParentId=4"));
-        LocalDbHelper.deleteRecordByPath(songs.get(0).getRecordPath()); // the store outlives the test
-        LocalDbHelper.deleteRecordByPath("/rec/hc52_1.wav");
     }
 }

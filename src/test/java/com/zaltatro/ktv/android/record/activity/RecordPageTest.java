@@ -114,7 +114,6 @@ public class RecordPageTest {
         byte[] take = Files.readAllBytes(new File(songs.get(0).getRecordPath()).toPath());
         assertEquals("RIFF", new String(take, 0, 4, "UTF-8"));
         assertTrue(take.length > 44 + 44100 * 2 * 10 && take[44] == 7 && take[take.length - 1] == 7);
-        LocalDbHelper.deleteRecordByPath(songs.get(0).getRecordPath()); // the store outlives the test
     }
 
     /** The title, the status, 开始录制 and the bar's four buttons lie on the 360x640 screen with their size. */

@@ -93,8 +93,7 @@ public class LocalSongPageTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.ktv_local_song_resing).performClick();
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment && "Sun-Moon".equals(((TextView)
                 FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_text)).getText().toString()));
-        LocalDbHelper.deleteRecordByPath("/rec/kroom_1.m4a"); // the store outlives the test
-        LocalDbHelper.deleteSong(11);
+        LocalDbHelper.deleteSong(11); // the song table outlives the test
     }
 
     /** A recording touched opens its 试听 page, whose back control, touched, closes it. */
@@ -108,7 +107,6 @@ public class LocalSongPageTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RecordPlayFragment);
         tap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_back));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LocalSongTitleFragment);
-        LocalDbHelper.deleteRecordByPath("/rec/kroom_1.m4a"); // the store outlives the test
     }
 
     /** 我的's head pager, swiped by a finger, shows its second page and back; there 本地作品 opens the local recordings. */

@@ -22,8 +22,11 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.kroom.config.RoomConfigManager;
 import com.zaltatro.ktv.android.protocol.base.BaseProtocol;
+import com.zaltatro.ktv.android.song.entity.LocalSongInfo;
+import com.zaltatro.ktv.framework.dao.LocalSongDao;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
 
 import de.greenrobot.event.EventBus;
@@ -40,6 +43,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,6 +118,16 @@ public class LocalServer extends ExternalResource {
         // test left unanswered (the failure the server's stop gives it, posted to the main looper, is
         // cleared with the test) would stay in flight for good, and a later room centre get no config
         ReflectionHelpers.setField(RoomConfigManager.getInstance(), "loading", false);
+        // the process's one player keeps the player a test signed in or set: the next test's start would
+        // sign its own user in as no player, and its pages would act as that player (accept an invite as
+        // player 5 and list player 5's takes)
+        ReflectionHelpers.setStaticField(GlobalUser.class, "playerInfo", null);
+        // the process's one local database (opened in its first test's folder) keeps the takes a test
+        // kept, also when it failed: every later test's 本地作品, upload picker and record page would list them
+        LocalSongDao takes = ReflectionHelpers.getStaticField(LocalSongDao.class, "instance");
+        for (LocalSongInfo take : takes == null ? new ArrayList<LocalSongInfo>() : takes.getAllLocalSongList()) {
+            takes.deleteRecordByPath(take.getRecordPath());
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
