@@ -49,8 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The create-room page with the arguments RoomLauncher.openCreateRoom gives it (the room centre's
@@ -175,35 +173,28 @@ public class CreateRoomFragmentTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theRoomCentresTwoSoundsAreKeptOnce() {
-        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e)); // on a phone it ends the app
-        try {
-            KTVConfigure.kRoomConfig = null;
-            String mic = "http://karaoke.example/room_sound/mic", applause = "http://karaoke.example/room_sound/applause";
-            server.answer("/room/room_config", "{\"code\":0,\"data\":{\"mic_notice_resource\":\"" + mic + "\",\"applause_resource\":\"" + applause + "\"}}")
-                    .answer("/room_sound/mic", "mic notice").answer("/room_sound/applause", "applause");
-            MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-            waitUntil(() -> KTVConfigure.kRoomConfig != null); // the start asks for the room config
-            ViewGroup bar = (ViewGroup) ((ViewGroup) ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
-            KTVCenterFragment centre = openRoomListCentre(activity, bar);
-            File micFile = new File(KtvConfig.kroomSoundDir + "kroom_sound_100_" + mic + ".mp3");
-            File applauseFile = new File(KtvConfig.kroomSoundDir + "kroom_sound_101_" + applause + ".mp3");
-            KtvDownloadManager downloads = KtvDownloadManager.getInstance(activity);
-            // saved, and each job's report of success (which drops its progress entry) heard
-            waitUntil(() -> micFile.length() == 10 && applauseFile.length() == 8
-                    && downloads.getKtvDownloadInfo(mic) == null && downloads.getKtvDownloadInfo(applause) == null);
-            centre.finish();
-            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
-            KTVCenterFragment again = openRoomListCentre(activity, bar);
-            waitUntil(again::isFragmentFirstStartInvoked); // it has asked for both sounds
-            assertEquals(2, MVCacheHelper.queryDownloadList(KtvDownloadManager.trackerFileHolder.getHolderType()).stream()
-                    .filter(job -> mic.equals(job.getHash()) || applause.equals(job.getHash())).count());
-            assertEquals(2, server.requests.stream().filter(r -> r.contains("/room_sound/")).count());
-            assertEquals("[]", uncaught.toString());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler);
-        }
+        KTVConfigure.kRoomConfig = null;
+        String mic = "http://karaoke.example/room_sound/mic", applause = "http://karaoke.example/room_sound/applause";
+        server.answer("/room/room_config", "{\"code\":0,\"data\":{\"mic_notice_resource\":\"" + mic + "\",\"applause_resource\":\"" + applause + "\"}}")
+                .answer("/room_sound/mic", "mic notice").answer("/room_sound/applause", "applause");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        waitUntil(() -> KTVConfigure.kRoomConfig != null); // the start asks for the room config
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
+        KTVCenterFragment centre = openRoomListCentre(activity, bar);
+        File micFile = new File(KtvConfig.kroomSoundDir + "kroom_sound_100_" + mic + ".mp3");
+        File applauseFile = new File(KtvConfig.kroomSoundDir + "kroom_sound_101_" + applause + ".mp3");
+        KtvDownloadManager downloads = KtvDownloadManager.getInstance(activity);
+        // saved, and each job's report of success (which drops its progress entry) heard
+        waitUntil(() -> micFile.length() == 10 && applauseFile.length() == 8
+                && downloads.getKtvDownloadInfo(mic) == null && downloads.getKtvDownloadInfo(applause) == null);
+        centre.finish();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+        KTVCenterFragment again = openRoomListCentre(activity, bar);
+        waitUntil(again::isFragmentFirstStartInvoked); // it has asked for both sounds
+        assertEquals(2, MVCacheHelper.queryDownloadList(KtvDownloadManager.trackerFileHolder.getHolderType()).stream()
+                .filter(job -> mic.equals(job.getHash()) || applause.equals(job.getHash())).count());
+        assertEquals(2, server.requests.stream().filter(r -> r.contains("/room_sound/")).count());
+        assertEquals("[]", server.uncaught.toString());
     }
 
     /** 唱 on the bottom bar, then its K房列表 entrance: the room centre it opens. */

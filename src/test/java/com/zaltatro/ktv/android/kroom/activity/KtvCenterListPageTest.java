@@ -165,42 +165,35 @@ public class KtvCenterListPageTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void firstOpeningShowsTheAnsweredBannersOnceAndNoThreadDies() {
-        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e)); // on a phone it ends the app
-        try {
-            // the room config names the mic sound and no applause sound
-            KTVConfigure.kRoomConfig = null;
-            String mic = "http://sound.host/kroom/mic.mp3";
-            server.answer("/banner/list", "{\"code\":0,\"data\":{\"list\":[{\"img_url\":\"http://img.host/a.png\"},{\"img_url\":\"http://img.host/b.png\"}]}}")
-                    .answer("/room/room_config", "{\"code\":0,\"data\":{\"mic_notice_resource\":\"" + mic + "\"}}");
-            List<String> saved = new CopyOnWriteArrayList<>();
-            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    KtvDownloadInfo info = intent.getParcelableExtra("downloadInfo");
-                    if (info.isFinished()) {
-                        saved.add(info.getDownloadingInfo().getHash());
-                    }
+        // the room config names the mic sound and no applause sound
+        KTVConfigure.kRoomConfig = null;
+        String mic = "http://sound.host/kroom/mic.mp3";
+        server.answer("/banner/list", "{\"code\":0,\"data\":{\"list\":[{\"img_url\":\"http://img.host/a.png\"},{\"img_url\":\"http://img.host/b.png\"}]}}")
+                .answer("/room/room_config", "{\"code\":0,\"data\":{\"mic_notice_resource\":\"" + mic + "\"}}");
+        List<String> saved = new CopyOnWriteArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                KtvDownloadInfo info = intent.getParcelableExtra("downloadInfo");
+                if (info.isFinished()) {
+                    saved.add(info.getDownloadingInfo().getHash());
                 }
-            }, new IntentFilter("com.zaltatro.ktv.action.download"));
-            KTVCenterFragment centre = openCentre();
-            // 娱乐's first start comes 300 ms after it first shows; no pull-down: the banner box shows
-            // the two answered banners, its default image gone 300 ms later
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-            AutoRunViewPager banners = (AutoRunViewPager) centre.getView().findViewById(com.zaltatro.common.R.id.ktv_banner_view);
-            waitUntil(() -> banners.getAdapter() != null && ((InfiniteLoopViewPagerAdapter) banners.getAdapter()).getRealCount() == 2);
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-            assertEquals(View.GONE, centre.getView().findViewById(com.zaltatro.common.R.id.ktv_banner_default_img).getVisibility());
-            assertEquals(View.VISIBLE, banners.getVisibility());
-            // its room config's first load: the mic sound saved, the missing applause sound downloads nothing
-            waitUntil(() -> saved.contains(mic));
-            assertEquals("[]", uncaught.toString());
-            // the page started once: one banner request (its first load reads the empty cache)
-            assertEquals(1, server.requests.stream().filter(r -> r.contains("/banner/list")).count());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler);
-        }
+            }
+        }, new IntentFilter("com.zaltatro.ktv.action.download"));
+        KTVCenterFragment centre = openCentre();
+        // 娱乐's first start comes 300 ms after it first shows; no pull-down: the banner box shows
+        // the two answered banners, its default image gone 300 ms later
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        AutoRunViewPager banners = (AutoRunViewPager) centre.getView().findViewById(com.zaltatro.common.R.id.ktv_banner_view);
+        waitUntil(() -> banners.getAdapter() != null && ((InfiniteLoopViewPagerAdapter) banners.getAdapter()).getRealCount() == 2);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, centre.getView().findViewById(com.zaltatro.common.R.id.ktv_banner_default_img).getVisibility());
+        assertEquals(View.VISIBLE, banners.getVisibility());
+        // its room config's first load: the mic sound saved, the missing applause sound downloads nothing
+        waitUntil(() -> saved.contains(mic));
+        assertEquals("[]", server.uncaught.toString());
+        // the page started once: one banner request (its first load reads the empty cache)
+        assertEquals(1, server.requests.stream().filter(r -> r.contains("/banner/list")).count());
     }
 
     /** The room centre as the main screen's 娱乐 tab opens it, touched as a finger does. */

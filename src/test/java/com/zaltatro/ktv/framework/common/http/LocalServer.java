@@ -64,6 +64,9 @@ import java.util.regex.Pattern;
 public class LocalServer extends ExternalResource {
 
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** what left a thread during the test (on a phone it ends the app) */
+    public final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler handler;
     private final Map<String, String> answers = new LinkedHashMap<>();
     private HttpServer server;
     private static final Pattern LOGIN = Pattern.compile("/user/login.*?userId\\W{1,3}(\\d+)");
@@ -83,6 +86,12 @@ public class LocalServer extends ExternalResource {
         // timer) reopens the disk cache that after() dropped, on the ended test's folder, whose
         // answers this test would read: dropped again here, it opens on this test's own folder
         ReflectionHelpers.setStaticField(BaseProtocol.class, "diskCache", null);
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            uncaught.add(e);
+            System.err.print("Exception in thread \"" + thread.getName() + "\" "); // printed as the JVM does
+            e.printStackTrace();
+        });
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -91,6 +100,7 @@ public class LocalServer extends ExternalResource {
 
     @Override
     public void after() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
         HttpConfig.setServerBase(null);
         server.stop(0);
         // the process's one LocalBroadcastManager outlives the test's application and would keep
