@@ -95,11 +95,7 @@ public class DougeMainTabTest {
                 + "\"playerInfo\":{\"playerId\":108,\"nickname\":\"Bob\"}}]}}")
                 .answer("recommend_players", "{\"code\":0,\"data\":{\"rankDetail\":[{\"desc\":\"附近\",\"playerBase\":{\"playerId\":31,\"nickname\":\"Cat\"}},"
                         + "{\"desc\":\"附近\",\"playerBase\":{\"playerId\":32,\"nickname\":\"Dan\"}}]}}");
-        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.masonryRecommendListUrl, "/douge/masonry_recommend");
-        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.recommendPlayersGuestUrl, "/douge/recommend_players");
-        Fragment main = ((MainFragmentContainer) Robolectric.buildActivity(MediaActivity.class).setup().get()
-                .getCurrentFragment()).getCurrentTabFragment();
-        tap(((ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(0));
+        Fragment main = openDougeWithOnlinePlayers();
         waitUntil(() -> list(main) != null && list(main).getAdapter().getItemCount() >= 4
                 && ((RecyclerView) list(main).findViewById(R.id.ktv_online_player_lv)).getChildCount() == 2);
         RecyclerView list = list(main), players = (RecyclerView) list.findViewById(R.id.ktv_online_player_lv);
@@ -139,11 +135,7 @@ public class DougeMainTabTest {
         server.answer("masonry_recommend", "{\"code\":0,\"data\":{\"list\":[{\"id\":\"7\",\"type\":0,\"jumpData\":\"77\",\"songName\":\"Moon\"},"
                 + "{\"id\":\"8\",\"type\":0,\"jumpData\":\"88\",\"songName\":\"Rain\"},{\"id\":\"9\",\"type\":0,\"jumpData\":\"99\",\"songName\":\"Sun\"}]}}")
                 .answer("recommend_players", "{\"code\":0,\"data\":{\"rankDetail\":[" + players + "]}}");
-        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.masonryRecommendListUrl, "/douge/masonry_recommend");
-        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.recommendPlayersGuestUrl, "/douge/recommend_players");
-        Fragment main = ((MainFragmentContainer) Robolectric.buildActivity(MediaActivity.class).setup().get()
-                .getCurrentFragment()).getCurrentTabFragment();
-        tap(((ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(0));
+        Fragment main = openDougeWithOnlinePlayers();
         waitUntil(() -> list(main) != null && list(main).getAdapter().getItemCount() >= 5
                 && ((RecyclerView) list(main).findViewById(R.id.ktv_online_player_lv)).computeHorizontalScrollRange() > list(main).getWidth());
         RecyclerView list = list(main), strip = (RecyclerView) list.findViewById(R.id.ktv_online_player_lv);
@@ -169,6 +161,16 @@ public class DougeMainTabTest {
             }
         }
         assertTrue("list at " + list.computeVerticalScrollOffset(), list.computeVerticalScrollOffset() > 0);
+    }
+
+    /** The works and online players answered at their config's addresses, 斗歌 touched on the bottom bar: the main page. */
+    private static Fragment openDougeWithOnlinePlayers() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.masonryRecommendListUrl, "/douge/masonry_recommend");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.recommendPlayersGuestUrl, "/douge/recommend_players");
+        Fragment main = ((MainFragmentContainer) Robolectric.buildActivity(MediaActivity.class).setup().get()
+                .getCurrentFragment()).getCurrentTabFragment();
+        tap(((ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(0));
+        return main;
     }
 
     private static String songs(RecyclerView list) {
