@@ -3,6 +3,7 @@ package com.zaltatro.common.base;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,6 +170,13 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         if (tab != null && arguments != null) {
             tab.onNewBundle(arguments);
         }
+    }
+
+    /** 按键先交给当前 tab 的页面（主界面在其他 tab 上按返回键时切回首个 tab），它不处理时才由容器处理 */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        AbsFrameworkFragment tab = getCurrentTabFragment();
+        return tab != null && tab.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     /** K 歌迷你播放条随当前 tab 的页面 */
