@@ -2,6 +2,7 @@ package com.zaltatro.ktv.android.kingpk.activity;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.assertWholeIn;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.texts;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,8 @@ public class DougeMainTabTest {
         ((ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(0).performClick();
         waitUntil(() -> list(main) != null && list(main).getAdapter().getItemCount() >= 4);
         list(main).scrollToPosition(list(main).getAdapter().getItemCount() - 1);
-        waitUntil(() -> songs(list(main)).contains("Moon;") && songs(list(main)).contains("Rain;"));
+        waitUntil(() -> texts(list(main), R.id.ktv_douge_main_masonry_item_songname).contains("Moon;")
+                && texts(list(main), R.id.ktv_douge_main_masonry_item_songname).contains("Rain;"));
     }
 
     @Test
@@ -171,15 +173,6 @@ public class DougeMainTabTest {
                 .getCurrentFragment()).getCurrentTabFragment();
         tap(((ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(0));
         return main;
-    }
-
-    private static String songs(RecyclerView list) {
-        StringBuilder songs = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView song = list.getChildAt(i).findViewById(R.id.ktv_douge_main_masonry_item_songname);
-            songs.append(song == null ? "" : song.getText() + ";");
-        }
-        return songs.toString();
     }
 
     private static RecyclerView list(Fragment main) {

@@ -3,14 +3,21 @@ package com.zaltatro.ktv.android.kingpk.activity;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.texts;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
@@ -31,11 +38,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /**
- * The PK main page (opened as the PK entry opens it): its level rank lists the server's players; a row opens that player's home.
+ * The PK main page (opened as the PK entry opens it): its level rank lists the server's players; a row opens that player's home;
+ * a signed-in user's card area opens the protect card log.
  * The PK record page shows the server's bounty stats; a result page opened without a result closes itself.
  * The money PK (金币挑战) page signs up for the bounty and shows the server's answer.
  */
@@ -118,13 +129,7 @@ public class KingPkMainPageTest {
                         + "\"historyLevelInfo\":{\"honorContent\":\"白银\",\"starNum\":3}}}")
                 .answer("pk_record", "{\"code\":0,\"data\":{\"pkRecord\":[" + record(1, "Bob", 9, 1) + "," + record(2, "Cat", 10, -1)
                         + "," + record(3, "Dan", 11, 0) + "]}}");
-        UserEnvironment.setUserId(5L);
-        GlobalUser.getPlayerInfo().playerId = 5L;
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        FragmentStartHelper.startKingPkMain(activity);
-        waitUntil(() -> find(activity.getSupportFragmentManager(), KingPkMainFragment.class).getView()
-                .findViewById(R.id.ktv_kingpk_head_area).isShown());
-        tap(find(activity.getSupportFragmentManager(), KingPkMainFragment.class).getView().findViewById(R.id.ktv_kingpk_head_area));
+        tap(openPkMainSignedIn().findViewById(R.id.ktv_kingpk_head_area));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkRecordListFragment);
         View page = FragmentLauncher.getCurrentFragment().getView();
         ListView list = ((KtvPullToRefreshListView) page.findViewById(R.id.ktv_list_view)).getRefreshableView();
@@ -145,6 +150,51 @@ public class KingPkMainPageTest {
         tap(list.getChildAt(2).findViewById(R.id.ktv_pk_record_img_right));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
         assertEquals(10L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+    }
+
+    /**
+     * PK main, signed in (360x640): the card area shows under the head, the day's tip shows over it once (not again
+     * when the page opens again that day), and a touch on the area opens the protect card log with the server's rows.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSignedInUsersCardAreaShowsTheDaysTipOnceAndOpensTheProtectCardLog() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kingpkLevelInfoListUrl, "/kingpk/level_info_list");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.levelRankUrl, "/kingpk/level_rank");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.protectCardLogUrl, "/kingpk/get_protect_card_log");
+        server.answer("get_protect_card_log", "{\"code\":0,\"data\":{\"cardNum\":3,\"items\":[{\"desc\":\"邀请Bob\",\"time\":1700000000000,\"num\":1},"
+                + "{\"desc\":\"邀请Cat\",\"time\":1700000000000,\"num\":2}]}}");
+        View card = openPkMainSignedIn().findViewById(R.id.ktv_kingpk_card_area);
+        waitUntil(() -> card.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip != null && tip.isShowing());
+        assertEquals(card.getContext().getString(R.string.ktv_kingpk_protect_card_popup_window_tips), ((TextView) tip.getContentView()).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View window = card.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(card);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkProtectCardLogFragment);
+        Fragment log = FragmentLauncher.getCurrentFragment();
+        waitUntil(() -> "3".contentEquals(((TextView) log.getView().findViewById(R.id.ktv_remain_num)).getText())
+                && "邀请Bob;邀请Cat;".equals(texts((ListView) find(log.getChildFragmentManager(), KingPkProtectCardLogChildFragment.class).getScrollableView(),
+                        R.id.ktv_kingpk_desc)));
+        // opened again the same day: the area shows, the tip does not
+        View again = openPkMainSignedIn().findViewById(R.id.ktv_kingpk_card_area);
+        waitUntil(() -> again.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(tip, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    /** Signed in as player 5, the PK main page opened as the PK entry (斗歌's banner) opens it, its head shown: the page's view. */
+    private static View openPkMainSignedIn() {
+        UserEnvironment.setUserId(5L);
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        FragmentStartHelper.startKingPkMain(activity);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkMainFragment
+                && FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_kingpk_head_area).isShown());
+        return FragmentLauncher.getCurrentFragment().getView();
     }
 
     private static String record(long pkId, String rival, long rivalId, int state) {

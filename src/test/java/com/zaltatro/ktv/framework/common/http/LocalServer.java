@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -252,6 +253,16 @@ public class LocalServer extends ExternalResource {
         down.recycle();
         up.recycle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the TextView of that id in each row the list shows, each followed by ";" (a row without one adds nothing). */
+    public static String texts(ViewGroup list, int id) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            texts.append(text == null ? "" : text.getText() + ";");
+        }
+        return texts.toString();
     }
 
     /** The view lies whole within the box, and so does every view shown in it within its parent. */
