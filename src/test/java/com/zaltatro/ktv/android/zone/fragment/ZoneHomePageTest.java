@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,13 +25,16 @@ import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.dialog8.popdialogs.EditPopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
+import com.zaltatro.ktv.android.common.helper.RelationConfigCache;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.dialog.GetFlowerConfirmDialog;
 import com.zaltatro.ktv.android.kroom.activity.KRoomLevelContainerFragment;
+import com.zaltatro.ktv.android.relation.activity.RelationMainFragment;
 import com.zaltatro.ktv.android.taskcenter.TaskCenterFragment;
 import com.zaltatro.ktv.android.zone.activity.KtvVisitorFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
@@ -100,6 +104,49 @@ public class ZoneHomePageTest {
         assertEquals("5", ((TextView) page.findViewById(R.id.ktv_zone_fans_count_text)).getText().toString());
         String follows = server.requests.stream().filter(r -> r.contains("/friend_list")).findFirst().get();
         assertTrue(follows, follows.contains("target_userid=7") && follows.contains("type=2"));
+    }
+
+    /**
+     * Kim's home (user 6 signed in), six relation members answered: the 关系 strip shows them side by side, each
+     * with its head and its relation's label from the config; a touch on a head, and on 加好友 at the strip's end,
+     * opens Kim's relations.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void relationStripShowsTheMembersSideBySideAndOpensTheUsersRelations() {
+        StringBuilder members = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            members.append(i == 0 ? "" : ",").append("{\"sId\":").append(11 + i % 2)
+                    .append(",\"playerBase\":{\"playerId\":").append(20 + i).append(",\"headImg\":\"h.png\"}}");
+        }
+        server.answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\",\"userId\":7}")
+                .answer("sweete_rl_tag_config_list", "{\"code\":0,\"data\":{\"cpFIds\":[1],\"seconds\":[{\"sId\":11,"
+                        + "\"sName\":\"老公\",\"sBeyondF\":1},{\"sId\":12,\"sName\":\"徒弟\",\"sBeyondF\":2}]}}")
+                .answer("sweete_rl_of_ones", "{\"code\":0,\"data\":{\"odsmembers\":[" + members + "]}}");
+        UserEnvironment.setUserId(6);
+        UserEnvironment.setToken("t6");
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        waitUntil(() -> RelationConfigCache.getSecondById(12) != null);
+        FragmentStartHelper.openZonePage(7L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        RecyclerView strip = (RecyclerView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_relation_recycleView);
+        waitUntil(() -> strip.isShown() && strip.getChildCount() == 6 && !strip.isLayoutRequested());
+        strip.getRootView().draw(new Canvas(Bitmap.createBitmap(strip.getRootView().getWidth(), strip.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 6; i++) {
+            View member = strip.getChildAt(i);
+            assertTrue(i + " side by side", member.getLeft() >= (i == 0 ? 0 : strip.getChildAt(i - 1).getRight()) && member.getRight() <= strip.getWidth());
+            assertTrue(member.findViewById(R.id.ktv_user_head_img).getWidth() > 0 && member.findViewById(R.id.ktv_relation_label).getHeight() > 0);
+            assertEquals(i % 2 == 0 ? "老公" : "徒弟", ((TextView) member.findViewById(R.id.ktv_relation_label)).getText().toString());
+        }
+        strip.scrollToPosition(6);
+        waitUntil(() -> strip.getLayoutManager().findViewByPosition(6) != null && !strip.isLayoutRequested());
+        tap(strip.getLayoutManager().findViewByPosition(6).findViewById(R.id.ktv_relation_add));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RelationMainFragment);
+        assertEquals(7L, ((PlayerBase) FragmentLauncher.getCurrentFragment().getArguments().getParcelable("playerBase")).getPlayerId());
+        FragmentLauncher.getCurrentFragment().finish();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        tap(strip.getLayoutManager().findViewByPosition(1).findViewById(R.id.ktv_user_head_img));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RelationMainFragment);
     }
 
     /** The 我的 tab's own home, on its first visit, shows my fans count from guest_info, not my level. */
