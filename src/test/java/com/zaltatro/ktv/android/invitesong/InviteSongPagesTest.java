@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -30,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,6 +62,10 @@ public class InviteSongPagesTest {
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteOpusLotteryUrl, "/invite/opus_lottery");
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteDetailUrl, "/chat/invite_detail");
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteAcceptUrl, "/chat/invite_accept");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteRejectUrl, "/chat/invite_reject");
+        // invite 9 from Ann to user 42 to sing any song (song id -1), pending (2001)
+        server.answer("/chat/invite_detail", "{\"code\":0,\"data\":{\"inviteId\":9,\"songId\":-1,\"beInviteStatus\":2001,"
+                + "\"remainTime\":3600,\"playerBase\":{\"playerId\":42,\"nickname\":\"Me\"},\"inviterPlayer\":{\"playerId\":7,\"nickname\":\"Ann\"}}}");
     }
 
     @Test
@@ -95,11 +104,7 @@ public class InviteSongPagesTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void anAcceptedInvitesPickerNamesTheTakesByTheirSongs() {
-        server.answer("/chat/invite_detail", "{\"code\":0,\"data\":{\"inviteId\":9,\"songId\":-1,\"beInviteStatus\":2001,"
-                + "\"remainTime\":3600,\"playerBase\":{\"playerId\":42,\"nickname\":\"Me\"},\"inviterPlayer\":{\"playerId\":7,\"nickname\":\"Ann\"}}}")
-                .answer("/chat/invite_accept", "{\"code\":0,\"data\":{\"result\":1}}");
-        UserEnvironment.setUserId(42);
-        UserEnvironment.setToken("t42");
+        server.answer("/chat/invite_accept", "{\"code\":0,\"data\":{\"result\":1}}");
         for (OpusType type : new OpusType[] {OpusType.NORMAL, OpusType.CHORUS}) { // kept as the record page keeps them
             SongInfo song = new SongInfo();
             song.setSongId(type == OpusType.CHORUS ? 51 : 52);
@@ -107,13 +112,7 @@ public class InviteSongPagesTest {
             LocalDbHelper.insertLocalSong(42, "hc" + song.getSongId(), 5, 12000, 0, 44100, 1, 0f, 0f, 0, 0, 1L, "/rec/hc" + song.getSongId() + "_1.wav",
                     0, "", 0L, 0L, "", type.getValue(), 0L, 0L, 0, 0L, 0, "hc" + song.getSongId(), "", "", 0, 0, 0, 0, 0, "", song, null, "");
         }
-        Robolectric.buildActivity(MediaActivity.class).setup();
-        Bundle invite = new Bundle();
-        invite.putLong("inviteId", 9);
-        FragmentLauncher.startFragment(ChatInviteDetailFragment.class, invite);
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatInviteDetailFragment
-                && FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_receive_btn).isShown());
-        LocalServer.tap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_receive_btn));
+        LocalServer.tap(openPendingInvite().findViewById(R.id.ktv_receive_btn));
         ListView[] takes = new ListView[1];
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof InviteRandomSongSelectToUploadFragment
                 && (takes[0] = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getChildCount() == 2);
@@ -136,6 +135,46 @@ public class InviteSongPagesTest {
         View page = LocalServer.open(ChatInviteDetailFragment.class, invite).getView();
         waitUntil(() -> page.findViewById(R.id.ktv_emptylayout_view_error_wrap).isShown());
         assertFalse(page.findViewById(R.id.ktv_refuse_btn).isShown() || page.findViewById(R.id.ktv_receive_btn).isShown());
+    }
+
+    /**
+     * The pending invite's 拒绝 touched: the "选择拒绝理由" dialog's three rows show the reasons that the page sends
+     * for them, and the row touched is the reason that 确定 sends.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theRejectDialogsRowsShowTheReasonsTheySend() throws Exception {
+        server.answer("/chat/invite_reject", "{\"code\":0,\"data\":{\"result\":1}}");
+        View page = openPendingInvite();
+        page.getRootView().draw(new Canvas(Bitmap.createBitmap(page.getRootView().getWidth(), page.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(page.findViewById(R.id.ktv_refuse_btn));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] rows = {R.id.ktv_invite_reject_reason_one, R.id.ktv_invite_reject_reason_two, R.id.ktv_invite_reject_reason_three};
+        int[] reasons = {R.string.ktv_invite_reject_reason_one, R.string.ktv_invite_reject_reason_two, R.string.ktv_invite_reject_reason_three};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(dialog.getContext().getString(reasons[i]), ((TextView) dialog.findViewById(rows[i])).getText().toString());
+        }
+        LocalServer.tap(dialog.findViewById(R.id.ktv_invite_reject_reason_two));
+        ArrayList<View> ok = new ArrayList<>();
+        window.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        LocalServer.tap(ok.get(0));
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/chat/invite_reject")));
+        String reject = URLDecoder.decode(server.requests.stream().filter(r -> r.contains("/chat/invite_reject")).findFirst().get(), "UTF-8");
+        assertTrue(reject, reject.contains("inviteId=9") && reject.contains("reason=" + ((TextView) dialog.findViewById(rows[1])).getText() + "&"));
+    }
+
+    /** Signed in as user 42, the detail of invite 9 (answered in setUp) opened as a chat message opens it, once its 接受 shows. */
+    private static View openPendingInvite() {
+        UserEnvironment.setUserId(42);
+        UserEnvironment.setToken("t42");
+        Bundle invite = new Bundle();
+        invite.putLong("inviteId", 9);
+        View page = LocalServer.open(ChatInviteDetailFragment.class, invite).getView();
+        waitUntil(() -> page.findViewById(R.id.ktv_receive_btn).isShown());
+        return page;
     }
 
     private static ListView waitForList() {
