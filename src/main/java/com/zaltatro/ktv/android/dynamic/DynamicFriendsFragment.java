@@ -208,6 +208,14 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (adapter != null) {
+            adapter.release();
+        }
+        super.onDestroyView();
+    }
+
     private void finishLoading() {
         if (listView != null) {
             listView.onRefreshComplete();

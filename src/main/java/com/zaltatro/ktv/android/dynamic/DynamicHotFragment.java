@@ -177,6 +177,9 @@ public class DynamicHotFragment extends KtvSwipeBaseFragment {
         if (loader != null) {
             loader.unsubscribe();
         }
+        if (adapter != null) {
+            adapter.release();
+        }
         super.onDestroyView();
     }
 }

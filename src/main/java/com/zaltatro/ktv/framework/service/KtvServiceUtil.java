@@ -272,7 +272,7 @@ public class KtvServiceUtil {
         final KtvPlayer player = player(type);
         if (player.mediaPlayer != null && (player.status == STATUS_PAUSED || player.status == STATUS_PREPARED)) {
             player.mediaPlayer.start();
-            player.status = STATUS_PLAYING;
+            setStatus(player, STATUS_PLAYING);
             return;
         }
         if (TextUtils.isEmpty(player.source) || player.status == STATUS_PLAYING) {
@@ -344,7 +344,7 @@ public class KtvServiceUtil {
                 }
                 if (player.playWhenPrepared && player.status == STATUS_PREPARED) {
                     p.start();
-                    player.status = STATUS_PLAYING;
+                    setStatus(player, STATUS_PLAYING);
                 }
             }
         });
@@ -354,7 +354,7 @@ public class KtvServiceUtil {
                 if (p != player.mediaPlayer) {
                     return;
                 }
-                player.status = STATUS_STOPPED;
+                setStatus(player, STATUS_STOPPED);
                 if (player.completionListener != null) {
                     try {
                         player.completionListener.onCompletion();
@@ -395,8 +395,21 @@ public class KtvServiceUtil {
     }
 
     private static void reportError(KtvPlayer player, int what, int extra) {
-        player.status = STATUS_ERROR;
+        setStatus(player, STATUS_ERROR);
         notifyError(player, what, extra);
+    }
+
+    /** Each change of the play state (5 playing, 6 paused, 7 stopped, 8 error) is reported as info 2 with the new state. */
+    private static void setStatus(KtvPlayer player, int status) {
+        boolean changed = player.status != status;
+        player.status = status;
+        if (changed && player.infoListener != null) {
+            try {
+                player.infoListener.onInfo(2, status);
+            } catch (RemoteException e) {
+                LogUtils.error(e);
+            }
+        }
     }
 
     private static void notifyError(KtvPlayer player, int what, int extra) {
@@ -413,7 +426,7 @@ public class KtvServiceUtil {
         KtvPlayer player = player(type);
         if (player.mediaPlayer != null && player.status == STATUS_PLAYING) {
             player.mediaPlayer.pause();
-            player.status = STATUS_PAUSED;
+            setStatus(player, STATUS_PAUSED);
         }
     }
 
@@ -421,7 +434,7 @@ public class KtvServiceUtil {
         KtvPlayer player = player(type);
         boolean wasActive = player.mediaPlayer != null;
         release(player);
-        player.status = STATUS_STOPPED;
+        setStatus(player, STATUS_STOPPED);
         if (wasActive && player.stopListener != null) {
             try {
                 player.stopListener.onStop(0);

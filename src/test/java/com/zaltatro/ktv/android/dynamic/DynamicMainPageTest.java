@@ -4,9 +4,13 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -37,8 +41,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The dynamic page as the main screen's "动态" tab opens it (follow, hot and nearby feeds), its posts
@@ -175,33 +186,66 @@ public class DynamicMainPageTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A 热门 post of opus 91N (hash h91N) by Mia, N its number. */
+    private static final String POST = "{\"feedId\":6%d,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Mia\"},\"opusBaseInfo\":{\"opusId\":91%<d,"
+            + "\"status\":1,\"opusName\":\"Rain\",\"opusHash\":\"h91%<d\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}}";
+
     /**
-     * A 热门 post's picture, touched, hands the feed's opuses to the global opus player; the post's 播放 box shows only
-     * the play state that the feed sets (not playing yet: the player waits on the network checks), a touch leaves it so.
+     * A 热门 post's picture, touched, plays the feed's opuses in the global opus player (on Wi-Fi, each opus at the address
+     * its tracker answers): the post's 播放 box is ticked while its opus plays and only then. Another post's picture stops
+     * it and ticks that post's box; that picture, touched again, pauses its opus and the box is unticked.
      */
     @Test
     public void thePostsPictureTouchedPlaysItsOpusAndItsPlayBoxOnlyShowsThePlayState() {
-        String post = "{\"feedId\":6%d,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Mia\"},\"opusBaseInfo\":{\"opusId\":91%<d,"
-                + "\"status\":1,\"opusName\":\"Rain\",\"opusHash\":\"h91%<d\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}}";
-        server.answer("friend_event_hot_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":["
-                + String.format(post, 1) + "," + String.format(post, 2) + "]}}");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (String hash : new String[] {"h911", "h912"}) {
+            server.answer("/i/?hash=" + hash, "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/opus/" + hash + ".m4a\"}}");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/opus/" + hash + ".m4a")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        ListView list = openHotFeed(activity).getRefreshableView();
-        waitUntil(() -> list.getChildCount() > list.getHeaderViewsCount() + 1 && "Rain".equals(text(list, 0, R.id.ktv_dynamic_song_name)));
-        View window = list.getRootView();
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        ListView list = openHotPosts(activity, String.format(POST, 1), String.format(POST, 2));
         KtvOpusGlobalPlayDelegate player = KtvOpusGlobalPlayDelegate.getInstance(activity);
-        LocalServer.tap(row.findViewById(R.id.ktv_dynamic_parent_user_img));
-        waitUntil(() -> player.getPlayListSize() == 2);
-        CheckBox box = (CheckBox) row.findViewById(R.id.ktv_dynamic_play_btn);
-        assertFalse(box.isChecked());
-        LocalServer.tap(box);
-        assertFalse(box.isChecked());
+        LocalServer.tap(row(list, 0).findViewById(R.id.ktv_dynamic_parent_user_img));
+        waitUntil(() -> player.getPlayStatus() == 5 && player.getCurrentOpus().getKtvOpusId() == 911);
+        waitUntil(() -> playBox(list, 0).isChecked());
+        assertFalse(playBox(list, 1).isChecked());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the next touch a second later, as a finger's (a quicker one is taken for a double tap)
+        LocalServer.tap(row(list, 1).findViewById(R.id.ktv_dynamic_parent_user_img));
+        waitUntil(() -> player.getPlayStatus() == 5 && player.getCurrentOpus().getKtvOpusId() == 912);
+        waitUntil(() -> playBox(list, 1).isChecked() && !playBox(list, 0).isChecked());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        LocalServer.tap(row(list, 1).findViewById(R.id.ktv_dynamic_parent_user_img));
+        assertEquals(6, player.getPlayStatus());
+        assertFalse(playBox(list, 1).isChecked() || playBox(list, 0).isChecked());
+        assertTrue(server.uncaught.toString(), server.uncaught.isEmpty());
+    }
+
+    /** 热门 answered with the posts (2 or more), opened from the app's start; the window drawn once the first two rows show. */
+    private ListView openHotPosts(MediaActivity activity, String... posts) {
+        server.answer("friend_event_hot_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":[" + String.join(",", posts) + "]}}");
+        ListView list = openHotFeed(activity).getRefreshableView();
+        waitUntil(() -> list.getChildCount() > list.getHeaderViewsCount() + 1 && "Rain".equals(text(list, 1, R.id.ktv_dynamic_song_name)));
+        drawWindow(list);
+        return list;
+    }
+
+    private static void drawWindow(View view) {
+        View window = view.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static View row(ListView list, int row) {
+        return list.getChildAt(list.getHeaderViewsCount() + row - list.getFirstVisiblePosition());
+    }
+
+    private static CheckBox playBox(ListView list, int row) {
+        return (CheckBox) row(list, row).findViewById(R.id.ktv_dynamic_play_btn);
     }
 
     private static String text(ListView list, int row, int id) {
-        View view = list.getChildAt(list.getHeaderViewsCount() + row - list.getFirstVisiblePosition());
+        View view = row(list, row);
         return view == null || view.findViewById(id) == null ? null : ((TextView) view.findViewById(id)).getText().toString();
     }
 

@@ -13,6 +13,7 @@ import com.zaltatro.ktv.android.common.adapter.BaseListAdapter2;
 import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.android.common.helper.OpusConverter;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.playopus.event.PlayInfoEvent;
 import com.zaltatro.ktv.android.song.entity.KtvGenericOpus;
 import com.zaltatro.ktv.android.song.helper.SongHelper;
 import com.zaltatro.ktv.avatar.GlobalPlayDelegate;
@@ -22,16 +23,19 @@ import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 动态列表里带播放的一类行（作品、推荐的人）：持有列表、KTV 模块和全局播放器，
  * 能找到某一行当前显示的 ViewHolder、重画可见的行、从某一行起取出要连续播放的作品。
- * 列表的 adapter 在页面可见、不可见、释放、列表变化时转给这里的回调。
+ * 列表的 adapter 在页面可见、不可见、释放、列表变化时转给这里的回调；全局播放器的播放状态（PlayInfoEvent）转给 onPlayStatusChanged。
  */
 public abstract class DynamicRecyclerDelegate extends DynamicBaseDelegate {
     protected KtvPullToRefreshListView listView;
     protected KtvComponentProvider ktvHost;
     protected GlobalPlayDelegate playDelegate;
     protected SongHelper songHelper;
+    private int playStatus;
 
     public DynamicRecyclerDelegate(KtvBaseFragment fragment, BaseListAdapter2 adapter, int itemType) {
         super(fragment, adapter, itemType);
@@ -39,6 +43,12 @@ public abstract class DynamicRecyclerDelegate extends DynamicBaseDelegate {
         if (ktvHost != null && fragment.getActivity() != null) {
             playDelegate = ktvHost.getGlobalPlayDelegate(fragment.getActivity());
         }
+        EventBus.getDefault().register(this);
+    }
+
+    public void onEventMainThread(PlayInfoEvent event) {
+        onPlayStatusChanged(playStatus, event.extra);
+        playStatus = event.extra;
     }
 
     public void setSongHelper(SongHelper songHelper) {
@@ -135,6 +145,7 @@ public abstract class DynamicRecyclerDelegate extends DynamicBaseDelegate {
 
     /** 页面销毁 */
     public void release() {
+        EventBus.getDefault().unregister(this);
         onRelease();
         songHelper = null;
     }
