@@ -32,6 +32,7 @@ import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
+import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.android.topic.activity.TopicDetailFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
@@ -222,6 +223,35 @@ public class DynamicMainPageTest {
         assertTrue(server.uncaught.toString(), server.uncaught.isEmpty());
     }
 
+    /**
+     * A 热门 post with two pictures and an opus, dragged up into view by a finger: a touch on either picture opens the
+     * post's opus page, which asks for that opus; its back button returns to the feed.
+     */
+    @Test
+    public void eachPictureOfAPostOpensItsOpus() {
+        server.answer("get_opusinfo_v04", "{\"code\":0,\"data\":{\"baseInfo\":{\"opusId\":913,\"opusName\":\"Rain\",\"status\":1}}}");
+        ListView list = openHotPosts(Robolectric.buildActivity(MediaActivity.class).setup().get(), String.format(POST, 1), String.format(POST, 2),
+                String.format(POST, 3).replace("{\"feedId\":63,", "{\"feedId\":63,\"opusImgs\":[\"/img/a.jpg\",\"/img/b.jpg\"],"));
+        for (int i = 0; i < 10 && !(row(list, 2) != null && row(list, 2).getBottom() <= list.getHeight()); i++) {
+            dragUp(list);
+        }
+        drawWindow(list);
+        ViewGroup grid = (ViewGroup) row(list, 2).findViewById(R.id.ktv_dynamic_opus_image_list);
+        assertEquals(2, grid.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            server.requests.clear();
+            LocalServer.tap(grid.getChildAt(i));
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment
+                    && server.requests.stream().anyMatch(r -> r.contains("get_opusinfo_v04") && r.contains("913")));
+            assertEquals(913L, FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY"));
+            if (i == 0) { // back to the feed for the other picture
+                LocalServer.tap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_back));
+                waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the page's leaving animation
+            }
+        }
+    }
+
     /** 热门 answered with the posts (2 or more), opened from the app's start; the window drawn once the first two rows show. */
     private ListView openHotPosts(MediaActivity activity, String... posts) {
         server.answer("friend_event_hot_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":[" + String.join(",", posts) + "]}}");
@@ -234,6 +264,21 @@ public class DynamicMainPageTest {
     private static void drawWindow(View view) {
         View window = view.getRootView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A finger drags the list up by 200 px. */
+    private static void dragUp(ListView list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() * 0.7f;
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent touch = MotionEvent.obtain(start, start + i * 20, action, x, y - 20 * Math.min(i, 10), 0);
+            list.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        waitUntil(LocalServer::settles);
     }
 
     private static View row(ListView list, int row) {

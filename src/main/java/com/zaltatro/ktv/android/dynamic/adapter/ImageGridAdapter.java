@@ -2,6 +2,7 @@ package com.zaltatro.ktv.android.dynamic.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
@@ -59,7 +60,14 @@ public class ImageGridAdapter extends BaseListAdapter2<Object> {
     public void renderData(int position, View convertView, ViewHolder holder) {
         ImageView imageView = (ImageView) convertView;
         if (itemWidth > 0) {
-            imageView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemWidth));
+            // the grid's own params are kept: they mark the cell it built while measuring, to be added to the window
+            ViewGroup.LayoutParams params = imageView.getLayoutParams();
+            if (params == null) {
+                params = new AbsListView.LayoutParams(itemWidth, itemWidth);
+            }
+            params.width = itemWidth;
+            params.height = itemWidth;
+            imageView.setLayoutParams(params);
         }
         Object item = getItemT(position);
         String url = item != null ? ImageUrlUtils.getImageUrl(String.valueOf(item)) : null;
