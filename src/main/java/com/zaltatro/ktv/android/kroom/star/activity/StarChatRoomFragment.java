@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -26,6 +27,7 @@ import com.zaltatro.ktv.android.kroom.looplive.entity.JoinUserInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
 import com.zaltatro.ktv.android.kroom.looplive.entity.ReportInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
+import com.zaltatro.ktv.android.kroom.looplive.entity.SocketRoomManagerInfo;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.android.kroom.socket.entity.LiveRoomInfo;
 import com.zaltatro.ktv.android.kroom.socket.entity.LiveTypeInfo;
@@ -45,7 +47,8 @@ import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
  * (聊天室里送礼、粉丝榜等按它标房间). 页上有房间的观众列表 (StarAudienceDelegate: 人数、观众, 点入口进粉丝榜),
  * 聊天区 (StarChatDelegate: 进房后房间 socket 送来的聊天与房间消息) 和底栏 (StarChatBottomDelegate: 输入的聊天
  * 由 801 事件交回本页发出); 点观众、粉丝榜的头像或聊天里的头像、名字 (850) 弹出该用户的名片, 名片的主页 (855)
- * 离开房间去个人空间, 举报 (856) 打开举报页; 返回键离开房间.
+ * 离开房间去个人空间, 举报 (856) 打开举报页; 返回键离开房间. 进房回的管理员名单 (manager_list) 和房间 socket 的
+ * 管理员消息 (1025) 交给聊天区, 名片和粉丝榜按当前用户是房主、管理员还是普通用户给管理操作.
  * 页面是聊天区要的房间宿主 (StarRoomHost): 只听不唱, 没有麦.
  * 明星房的直播引擎 (StarRoomLiveDelegate) 不在本构建里.
  */
@@ -106,6 +109,8 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
                             return;
                         }
                         live.setLiveRoomInfo(info);
+                        chatDelegate.setManagerIds(info.manager_list);
+                        updateRoomManager();
                         connectSocket();
                     }
 
@@ -124,11 +129,16 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         roomSocket.setListener(new LiveTypeCallback() {
             @Override
             public void onLiveTypeInfo(final LiveTypeInfo info) {
-                if (info != null && info.data instanceof LiveRoomInfo && getHandler() != null) {
+                if (info != null && (info.data instanceof LiveRoomInfo || info.data instanceof SocketRoomManagerInfo) && getHandler() != null) {
                     getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            showMessage((LiveRoomInfo) info.data);
+                            if (info.data instanceof SocketRoomManagerInfo) {
+                                chatDelegate.updateManagerInfo((SocketRoomManagerInfo) info.data);
+                                updateRoomManager();
+                            } else {
+                                showMessage((LiveRoomInfo) info.data);
+                            }
                         }
                     });
                 }
@@ -146,6 +156,11 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
                 }
             }
         });
+    }
+
+    /** 房主和管理员 (进房的 manager_list 与房间 socket 的 1025 消息) 进粉丝榜可管理: 黑名单、行上的更多 */
+    private void updateRoomManager() {
+        audienceDelegate.setRoomManager(chatDelegate.getUserRole(GlobalUser.getPlayerId()) != 100);
     }
 
     /** 房间 socket 上的聊天 (0) 进聊天区, 其余房间消息 (如进房) 作一行文字 */
@@ -245,6 +260,10 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         }
         Bundle bundle = new Bundle();
         if (event == 855) {
+            // 名片开在粉丝榜上时, 榜是这个房间的, 随房间一起离开
+            if (FragmentLauncher.getCurrentFragment() instanceof StarChatFansRankFragment) {
+                FragmentLauncher.getCurrentFragment().finish();
+            }
             bundle.putLong("zone_player_id", userId);
             startFragment(ZoneHomeAppFragment.class, bundle);
             leaveRoom();
@@ -256,6 +275,10 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         report.user_id = GlobalUser.getPlayerId();
         report.report_type = 2;
         bundle.putParcelable("report_info", report);
+        // 名片更多弹窗里的举报只关掉弹窗: 名片也关上, 不留在举报页上
+        if (cardDialog != null) {
+            cardDialog.dismiss();
+        }
         startFragment(KRoomReportFragment.class, bundle);
     }
 

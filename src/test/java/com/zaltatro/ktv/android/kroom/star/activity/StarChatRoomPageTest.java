@@ -4,16 +4,20 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +27,7 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.app.jump.StarChatJump;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
@@ -53,6 +58,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.time.Duration;
 import java.util.HashMap;
 
 /**
@@ -67,7 +73,8 @@ public class StarChatRoomPageTest {
     public final LocalServer server = new LocalServer()
             .answer("get_user_list_v3", "{\"code\":0,\"data\":{\"total\":3,\"user_list\":[{\"user_id\":9,\"is_group_owner\":2,\"on_mic\":1},{\"user_id\":10}]}}")
             .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5}}}")
-            .answer("ele_rank", "{\"code\":0,\"data\":{}}");
+            .answer("ele_rank", "{\"code\":0,\"data\":{\"rankDetail\":[{\"playerBase\":{\"playerId\":21,\"nickname\":\"Cy\"},\"eleNum\":\"30\"},"
+                    + "{\"playerBase\":{\"playerId\":22,\"nickname\":\"Di\"},\"eleNum\":\"20\"}]}}");
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -119,13 +126,13 @@ public class StarChatRoomPageTest {
                 .findViewById(R.id.ktv_list_view)).getRefreshableView();
         waitUntil(() -> list.getChildCount() > 2 && list.getChildAt(1).findViewById(R.id.ktv_list_more_btn).isShown());
         View row = list.getChildAt(1);
-        row.getRootView().draw(new Canvas(Bitmap.createBitmap(row.getRootView().getWidth(), row.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        drawTheWindow(row);
         tap(row.findViewById(R.id.ktv_list_more_btn));
         PopupWindow popup = ReflectionHelpers.getField(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), "operateDialog");
         waitUntil(() -> popup.isShowing());
         View mic = popup.getContentView().findViewById(R.id.douge_star_chat_mic_view);
         View ban = popup.getContentView().findViewById(R.id.douge_star_chat_ban_view);
-        mic.getRootView().draw(new Canvas(Bitmap.createBitmap(mic.getRootView().getWidth(), mic.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        drawTheWindow(mic);
         for (View button : new View[]{mic, ban}) {
             int[] at = new int[2];
             button.getLocationOnScreen(at);
@@ -141,8 +148,7 @@ public class StarChatRoomPageTest {
     public void roomShowsItsSocketsChatSendsTypedTextAndBackLeavesIt() throws Exception {
         try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             server.answer("/send_chat_msg", "{\"code\":0,\"data\":true}");
-            enterTheRoom(messages, 78, "");
-            StarChatContainerFragment container = (StarChatContainerFragment) FragmentLauncher.getCurrentFragment();
+            StarChatContainerFragment container = enterTheRoom(messages, 78, "");
             RecyclerView chat = (RecyclerView) container.getView().findViewById(R.id.ktv_k_room_list_chat);
             try (Socket client = acceptTheRoomsSocket(messages)) {
                 DataOutputStream out = new DataOutputStream(client.getOutputStream());
@@ -178,12 +184,10 @@ public class StarChatRoomPageTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void headsAndNamesOpenTheirUsersCards() throws Exception {
-        server.answer("get_user_list_v3", "{\"code\":0,\"data\":{\"total\":2,\"user_list\":[{\"user_id\":9,\"nick_name\":\"Ann\"},{\"user_id\":10,\"nick_name\":\"Bo\"}]}}")
-                .answer("ele_rank", "{\"code\":0,\"data\":{\"rankDetail\":[{\"playerBase\":{\"playerId\":21,\"nickname\":\"Cy\"},\"eleNum\":\"30\"},"
-                        + "{\"playerBase\":{\"playerId\":22,\"nickname\":\"Di\"},\"eleNum\":\"20\"}]}}");
+        server.answer("get_user_list_v3", "{\"code\":0,\"data\":{\"total\":2,\"user_list\":[{\"user_id\":9,\"nick_name\":\"Ann\"},{\"user_id\":10,\"nick_name\":\"Bo\"}]}}");
         try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            enterTheRoom(messages, 79, "\"owner_id\":3,");
-            View room = FragmentLauncher.getCurrentFragment().getView();
+            StarChatContainerFragment container = enterTheRoom(messages, 79, "\"owner_id\":3,");
+            View room = container.getView();
             RecyclerView audience = (RecyclerView) room.findViewById(R.id.ktv_audience_recyclerview);
             RecyclerView chat = (RecyclerView) room.findViewById(R.id.ktv_k_room_list_chat);
             try (Socket client = acceptTheRoomsSocket(messages)) {
@@ -195,7 +199,7 @@ public class StarChatRoomPageTest {
                 out.flush();
                 waitUntil(() -> chat.getChildCount() == 2 && audience.getChildCount() == 2);
             }
-            room.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            drawTheWindow(room);
 
             tap(audience.getChildAt(1).findViewById(R.id.ktv_head_img_layout));
             cardShows("Bo");
@@ -213,59 +217,158 @@ public class StarChatRoomPageTest {
             message.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             cardShows("Fay");
 
-            tap(room.findViewById(R.id.ktv_audience_list_entrance));
-            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof StarChatFansRankFragment);
-            ListView rank = ((KtvPullToRefreshListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getRefreshableView();
-            waitUntil(() -> rank.getChildCount() > 2);
-            tap(rank.getChildAt(2).findViewById(R.id.ktv_fans_head_img));
+            touchDiOnTheFansRank(openTheFansRank(container));
             cardShows("Di");
         }
     }
 
     /**
-     * In the room's owner's card of a viewer, ⋯ → 举报 opens the report page for that user and room;
-     * 主页, once confirmed, leaves the room and opens that user's home.
+     * In the room's owner's card of a viewer, ⋯ → 举报 opens the report page for that user and room
+     * with the card closed, and a reason → 提交 there sends the report.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void theCardsReportAndHomeOpenTheirPagesAndHomeLeavesTheRoom() throws Exception {
-        server.answer("get_user_list_v3", "{\"code\":0,\"data\":{\"total\":2,\"user_list\":[{\"user_id\":9,\"nick_name\":\"Ann\"},{\"user_id\":10,\"nick_name\":\"Bo\"}]}}");
+    public void theCardsMoreReportOpensTheReportPageAloneWhichSendsTheReport() throws Exception {
+        server.answer("room/report", "{\"code\":0,\"data\":true}");
         try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            enterTheRoom(messages, 80, "\"owner_id\":5,");
-            StarChatContainerFragment container = (StarChatContainerFragment) FragmentLauncher.getCurrentFragment();
-            RecyclerView audience = (RecyclerView) container.getView().findViewById(R.id.ktv_audience_recyclerview);
-            // the card gives the owner's ⋯ once the room's join, which names its owner, is answered
-            StarChatRoomFragment room = LocalServer.find(container.getChildFragmentManager(), StarChatRoomFragment.class);
-            waitUntil(() -> audience.getChildCount() == 2 && room.getLive().getLiveRoomInfo() != null);
-            audience.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-            tap(audience.getChildAt(1).findViewById(R.id.ktv_head_img_layout));
-            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof StarRoomPersonalCardDialog && ShadowDialog.getLatestDialog().isShowing()
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.ktv_more_btn).isShown());
-            tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_more_btn));
-            PopupWindow popup = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "rankMorePopup");
-            waitUntil(() -> popup.isShowing());
+            StarChatContainerFragment container = enterTheRoom(messages, 80, "\"owner_id\":5,");
+            PopupWindow popup = openBosCardsMore(container);
+            StarRoomPersonalCardDialog card = (StarRoomPersonalCardDialog) ShadowDialog.getLatestDialog();
             tap(popup.getContentView().findViewById(R.id.douge_star_report_view));
             waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomReportFragment);
             ReportInfo report = FragmentLauncher.getCurrentFragment().getArguments().getParcelable("report_info");
             assertEquals("10 80 5", report.be_reported_id + " " + report.room_id + " " + report.user_id);
-            FragmentLauncher.getCurrentFragment().finish();
-            waitUntil(() -> FragmentLauncher.getCurrentFragment() == container);
+            assertTrue(!card.isShowing() && !popup.isShowing());
 
-            tap(audience.getChildAt(1).findViewById(R.id.ktv_head_img_layout));
-            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof StarRoomPersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
-            tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_live_zone));
-            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
-            tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_dialog_confirm));
-            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment && !container.isAdded());
-            assertEquals(10L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+            View page = FragmentLauncher.getCurrentFragment().getView();
+            ListView reasons = (ListView) page.findViewById(R.id.ktv_kroom_list);
+            waitUntil(() -> reasons.getChildCount() > 1);
+            drawTheWindow(page);
+            tap(reasons.getChildAt(0));
+            // a list clicks its row once the row's pressed state has shown
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+            waitUntil(() -> reasons.getChildAt(0).findViewById(R.id.iv_selected).isShown());
+            tap(page.findViewById(R.id.ktv_kroom_report_ok));
+            waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("room/report") && r.contains("\"be_reported_id\":10") && r.contains("\"room_id\":80")));
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() == container);
         }
     }
 
     /**
-     * Signs in as user 5 in sing mode and opens star room N through the star chat jump, whose join the
-     * server answers with the fields and the message server's port; waits until the room's page shows.
+     * 主页 in the card of a head on the room's fans rank, once confirmed, opens that user's home and
+     * leaves the room and its fans rank: back from the home shows the page under the room. The
+     * owner's fans rank has its 黑名单 and its rows' ⋯.
      */
-    private void enterTheRoom(ServerSocket messages, long roomId, String joinFields) {
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void homeFromACardOnTheFansRankLeavesTheRoomAndItsFansRank() throws Exception {
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            StarChatContainerFragment container = enterTheRoom(messages, 81, "\"owner_id\":5,");
+            ListView rank = openTheFansRank(container);
+            assertTrue(rank.getRootView().findViewById(R.id.ktv_douge_blacklist).isShown() && rank.getChildAt(1).findViewById(R.id.ktv_list_more_btn).isShown());
+            tap(touchDiOnTheFansRank(rank).findViewById(R.id.ktv_live_zone));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_dialog_confirm));
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment && !container.isAdded());
+            assertEquals(22L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+
+            assertTrue(FragmentLauncher.getCurrentFragment().getActivity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+        }
+    }
+
+    /**
+     * A manager named by the join (user 5 in manager_list, the owner 3) gets a viewer's card with ⋯,
+     * whose 禁麦 and 禁言, once confirmed, send their requests, beside 举报; the fans rank has its
+     * 黑名单 and its rows' ⋯.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aManagerNamedByTheJoinGetsTheCardsMoreWhoseButtonsSendTheirRequests() throws Exception {
+        server.answer("admin_unlink_mic", "{\"code\":0,\"data\":{\"result\":1}}")
+                .answer("manage_speak_right", "{\"code\":0,\"data\":{\"result\":1}}");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            StarChatContainerFragment container = enterTheRoom(messages, 82, "\"owner_id\":3,\"manager_list\":[5,9],");
+            PopupWindow popup = openBosCardsMore(container);
+            StarRoomPersonalCardDialog card = (StarRoomPersonalCardDialog) ShadowDialog.getLatestDialog();
+            String[] sent = {"admin_unlink_mic", "manage_speak_right"};
+            int[] buttons = {R.id.douge_star_chat_mic_view, R.id.douge_star_chat_ban_view};
+            for (int i = 0; i < 2; i++) {
+                if (i > 0) {
+                    tap(card.findViewById(R.id.ktv_more_btn));
+                    waitUntil(() -> popup.isShowing());
+                }
+                assertTrue(popup.getContentView().findViewById(R.id.douge_star_report_view).isShown());
+                tap(popup.getContentView().findViewById(buttons[i]));
+                waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
+                tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_dialog_confirm));
+                String path = sent[i];
+                waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains(path) && r.contains("\"room_id\":82") && r.matches("(?s).*to_(player|user)_id\":10\\b.*")));
+                waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            }
+
+            card.dismiss();
+            ListView rank = openTheFansRank(container);
+            assertTrue(rank.getRootView().findViewById(R.id.ktv_douge_blacklist).isShown() && rank.getChildAt(1).findViewById(R.id.ktv_list_more_btn).isShown());
+        }
+    }
+
+    /** A manager named later by the room socket's 1025 frame gets the fans rank's 黑名单, and a card with ⋯ there. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aManagerNamedByTheRoomsSocketGetsTheCardsMoreAndTheFansRanksBlacklist() throws Exception {
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            StarChatContainerFragment container = enterTheRoom(messages, 83, "\"owner_id\":3,");
+            RecyclerView chat = (RecyclerView) container.getView().findViewById(R.id.ktv_k_room_list_chat);
+            try (Socket client = acceptTheRoomsSocket(messages)) {
+                DataOutputStream out = new DataOutputStream(client.getOutputStream());
+                LocalServer.writeRoomFrame(out, "{\"msg_type\":1025,\"room_id\":83,\"user_id\":5,\"is_manager\":1}");
+                // a chat after it: once it shows, the frame before it has been handled
+                LocalServer.writeRoomFrame(out, "{\"msg_type\":0,\"user_id\":9,\"nick_name\":\"Ann\",\"msg_data\":\"hi all\"}");
+                out.flush();
+                waitUntil(() -> chat.getChildCount() == 1);
+            }
+            ListView rank = openTheFansRank(container);
+            assertTrue(rank.getRootView().findViewById(R.id.ktv_douge_blacklist).isShown());
+            Dialog card = touchDiOnTheFansRank(rank);
+            waitUntil(() -> card.findViewById(R.id.ktv_more_btn).isShown());
+        }
+    }
+
+    /** Once the audience shows, touches Bo's head, then the card's ⋯ once it shows, and returns the ⋯ popup shown. */
+    private static PopupWindow openBosCardsMore(StarChatContainerFragment container) {
+        RecyclerView audience = (RecyclerView) container.getView().findViewById(R.id.ktv_audience_recyclerview);
+        waitUntil(() -> audience.getChildCount() == 2);
+        drawTheWindow(audience);
+        tap(audience.getChildAt(1).findViewById(R.id.ktv_head_img_layout));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof StarRoomPersonalCardDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ktv_more_btn).isShown());
+        View more = ShadowDialog.getLatestDialog().findViewById(R.id.ktv_more_btn);
+        drawTheWindow(more);
+        tap(more);
+        PopupWindow popup = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "rankMorePopup");
+        waitUntil(() -> popup.isShowing());
+        drawTheWindow(popup.getContentView());
+        return popup;
+    }
+
+    /** Touches the room's audience entrance and returns the fans rank's list once its two rows show. */
+    private static ListView openTheFansRank(StarChatContainerFragment container) {
+        tap(container.getView().findViewById(R.id.ktv_audience_list_entrance));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof StarChatFansRankFragment);
+        ListView rank = ((KtvPullToRefreshListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getRefreshableView();
+        waitUntil(() -> rank.getChildCount() > 2);
+        drawTheWindow(rank);
+        return rank;
+    }
+
+    /**
+     * Signs in as user 5 in sing mode and opens star room N through the star chat jump, whose join the
+     * server answers with the fields and the message server's port; waits until the room's page shows
+     * and holds the join's room info (the owner and managers that its cards and fans rank go by), and
+     * returns the room's container.
+     */
+    private StarChatContainerFragment enterTheRoom(ServerSocket messages, long roomId, String joinFields) {
         server.answer("join_star_room", "{\"code\":0,\"data\":{\"room_id\":" + roomId + "," + joinFields
                 + "\"msgsvr_url\":[{\"domain\":\"127.0.0.1\",\"port\":" + messages.getLocalPort() + "}]}}");
         UserEnvironment.setUserId(5L);
@@ -279,6 +382,10 @@ public class StarChatRoomPageTest {
             put("roomId", String.valueOf(roomId));
         }});
         waitUntil(() -> StarChatRoomFragment.roomId == roomId && FragmentLauncher.getCurrentFragment() instanceof StarChatContainerFragment);
+        StarChatContainerFragment container = (StarChatContainerFragment) FragmentLauncher.getCurrentFragment();
+        StarChatRoomFragment room = LocalServer.find(container.getChildFragmentManager(), StarChatRoomFragment.class);
+        waitUntil(() -> room.getLive().getLiveRoomInfo() != null);
+        return container;
     }
 
     /** Accepts the room's connection to its message server, trying every 50 ms, and returns it. */
@@ -295,6 +402,19 @@ public class StarChatRoomPageTest {
             return accepted[0] != null;
         });
         return accepted[0];
+    }
+
+    /** Touches Di's head, the fans rank's second row, and returns Di's card once it shows. */
+    private static Dialog touchDiOnTheFansRank(ListView rank) {
+        tap(rank.getChildAt(2).findViewById(R.id.ktv_fans_head_img));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof StarRoomPersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Draws the view's window whole, as a phone does before a finger touches it. */
+    private static void drawTheWindow(View view) {
+        View window = view.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** The star room's card for the user shows, its head, name, 关注, 主页 and 举报 on the screen; then it is closed. */
