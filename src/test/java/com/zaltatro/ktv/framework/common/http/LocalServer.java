@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -29,6 +30,8 @@ import com.zaltatro.ktv.android.protocol.base.BaseProtocol;
 import com.zaltatro.ktv.android.song.entity.LocalSongInfo;
 import com.zaltatro.ktv.framework.dao.LocalSongDao;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
+import com.zaltatro.ktv.stat.UmsDispatcher;
+import com.zaltatro.ktv.stats.ums.UmsAsyncAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -50,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -101,6 +105,22 @@ public class LocalServer extends ExternalResource {
 
     @Override
     public void after() {
+        // the process's one stats thread (UmsAsyncAgent's, started by the first test's start) goes on
+        // with a test's events after the test: one that reads the preferences while Robolectric's reset
+        // drops their cache dies of a NullPointerException, and every later event goes to a dead thread.
+        // Stopped here once its event is sent (to this server, still answering), and started again by
+        // the next test's first event, as a new process's start does
+        Handler ums = ReflectionHelpers.getField(UmsAsyncAgent.getInstance(), "handler");
+        if (ums != null) {
+            ums.getLooper().quit();
+            try {
+                ums.getLooper().getThread().join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ReflectionHelpers.<AtomicBoolean>getField(UmsAsyncAgent.getInstance(), "started").set(false);
+        ReflectionHelpers.<AtomicBoolean>getStaticField(UmsDispatcher.class, "initialized").set(false);
         Thread.setDefaultUncaughtExceptionHandler(handler);
         HttpConfig.setServerBase(null);
         server.stop(0);
