@@ -53,9 +53,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 /**
  * Test helper: a rule that runs a server on this machine and points HttpConfig's server base at it
@@ -121,6 +124,15 @@ public class LocalServer extends ExternalResource {
         }
         ReflectionHelpers.<AtomicBoolean>getField(UmsAsyncAgent.getInstance(), "started").set(false);
         ReflectionHelpers.<AtomicBoolean>getStaticField(UmsDispatcher.class, "initialized").set(false);
+        // a request that a page sent just before the test's end (PlayOpusFragment's opus info) may still be
+        // on the protocols' or the client's threads: sent once the server base is dropped, it would go to the
+        // app's own host, and its failure, posted to the main looper after the test's end had cleared it, run
+        // in the next test's set-up on this test's page, its app gone. The test ends once each has had its
+        // answer from this server, whose callback is cleared with the test
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && Stream.of(BaseProtocol.class, KtvHttpClient.class)
+                .anyMatch(c -> ReflectionHelpers.<ThreadPoolExecutor>getStaticField(c, "executor").getActiveCount() > 0); ) {
+            LockSupport.parkNanos(10000000);
+        }
         Thread.setDefaultUncaughtExceptionHandler(handler);
         HttpConfig.setServerBase(null);
         server.stop(0);
