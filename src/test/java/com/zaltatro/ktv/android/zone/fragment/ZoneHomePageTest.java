@@ -143,8 +143,12 @@ public class ZoneHomePageTest {
         tap(strip.getLayoutManager().findViewByPosition(6).findViewById(R.id.ktv_relation_add));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RelationMainFragment);
         assertEquals(7L, ((PlayerBase) FragmentLauncher.getCurrentFragment().getArguments().getParcelable("playerBase")).getPlayerId());
+        RecyclerView.Adapter<?> shown = strip.getAdapter();
         FragmentLauncher.getCurrentFragment().finish();
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        // back on the home, it loads the guest and the relations again (onFragmentResume), whose answer gives
+        // the strip a new adapter: a head touched before that is taken off the strip with its click
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment
+                && strip.getAdapter() != shown && strip.getChildCount() > 1 && !strip.isLayoutRequested());
         tap(strip.getLayoutManager().findViewByPosition(1).findViewById(R.id.ktv_user_head_img));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RelationMainFragment);
     }
