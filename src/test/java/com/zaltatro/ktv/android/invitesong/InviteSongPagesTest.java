@@ -128,11 +128,7 @@ public class InviteSongPagesTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void anInvitesDetailThatFailsShowsNoAnswerButtons() {
         server.answer("/chat/invite_detail", null);
-        UserEnvironment.setUserId(42);
-        UserEnvironment.setToken("t42");
-        Bundle invite = new Bundle();
-        invite.putLong("inviteId", 9);
-        View page = LocalServer.open(ChatInviteDetailFragment.class, invite).getView();
+        View page = openInviteDetail();
         waitUntil(() -> page.findViewById(R.id.ktv_emptylayout_view_error_wrap).isShown());
         assertFalse(page.findViewById(R.id.ktv_refuse_btn).isShown() || page.findViewById(R.id.ktv_receive_btn).isShown());
     }
@@ -166,15 +162,20 @@ public class InviteSongPagesTest {
         assertTrue(reject, reject.contains("inviteId=9") && reject.contains("reason=" + ((TextView) dialog.findViewById(rows[1])).getText() + "&"));
     }
 
-    /** Signed in as user 42, the detail of invite 9 (answered in setUp) opened as a chat message opens it, once its 接受 shows. */
+    /** The detail of invite 9 (answered in setUp) once its 接受 shows. */
     private static View openPendingInvite() {
+        View page = openInviteDetail();
+        waitUntil(() -> page.findViewById(R.id.ktv_receive_btn).isShown());
+        return page;
+    }
+
+    /** Signed in as user 42, the detail of invite 9 opened as a chat message opens it. */
+    private static View openInviteDetail() {
         UserEnvironment.setUserId(42);
         UserEnvironment.setToken("t42");
         Bundle invite = new Bundle();
         invite.putLong("inviteId", 9);
-        View page = LocalServer.open(ChatInviteDetailFragment.class, invite).getView();
-        waitUntil(() -> page.findViewById(R.id.ktv_receive_btn).isShown());
-        return page;
+        return LocalServer.open(ChatInviteDetailFragment.class, invite).getView();
     }
 
     private static ListView waitForList() {
