@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -108,8 +109,8 @@ public class ZoneHomePageTest {
 
     /**
      * Kim's home (user 6 signed in), six relation members answered: the 关系 strip shows them side by side, each
-     * with its head and its relation's label from the config; a touch on a head, and on 加好友 at the strip's end,
-     * opens Kim's relations.
+     * with its head and its relation's label from the config, and 加好友 at the strip's end shows its icon whole in its
+     * cell; a touch on a head, and on 加好友, opens Kim's relations.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -135,11 +136,12 @@ public class ZoneHomePageTest {
         for (int i = 0; i < 6; i++) {
             View member = strip.getChildAt(i);
             assertTrue(i + " side by side", member.getLeft() >= (i == 0 ? 0 : strip.getChildAt(i - 1).getRight()) && member.getRight() <= strip.getWidth());
-            assertTrue(member.findViewById(R.id.ktv_user_head_img).getWidth() > 0 && member.findViewById(R.id.ktv_relation_label).getHeight() > 0);
+            assertTrue(i + " head and label", wholeIn(strip, member, R.id.ktv_user_head_img) && wholeIn(strip, member, R.id.ktv_relation_label));
             assertEquals(i % 2 == 0 ? "老公" : "徒弟", ((TextView) member.findViewById(R.id.ktv_relation_label)).getText().toString());
         }
         strip.scrollToPosition(6);
         waitUntil(() -> strip.getLayoutManager().findViewByPosition(6) != null && !strip.isLayoutRequested());
+        assertTrue("加好友 whole in its cell", wholeIn(strip, strip.getLayoutManager().findViewByPosition(6), R.id.ktv_relation_add));
         tap(strip.getLayoutManager().findViewByPosition(6).findViewById(R.id.ktv_relation_add));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RelationMainFragment);
         assertEquals(7L, ((PlayerBase) FragmentLauncher.getCurrentFragment().getArguments().getParcelable("playerBase")).getPlayerId());
@@ -368,6 +370,16 @@ public class ZoneHomePageTest {
         ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
         tap(page.findViewById(R.id.ktv_sign));
         waitUntil(() -> "21".equals(count.call()));
+    }
+
+    /** The cell's view {@code id} is shown and lies whole inside the cell and the strip. */
+    private static boolean wholeIn(ViewGroup strip, View cell, int id) {
+        View view = cell.findViewById(id);
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        rect.offset(view.getScrollX(), view.getScrollY()); // a single-line label's text scrolls inside it
+        strip.offsetDescendantRectToMyCoords(view, rect);
+        return view.isShown() && !rect.isEmpty() && new Rect(0, 0, strip.getWidth(), strip.getHeight()).contains(rect)
+                && new Rect(cell.getLeft(), cell.getTop(), cell.getRight(), cell.getBottom()).contains(rect);
     }
 
     /** Signed in as user 6 (token t6), the main page's bottom bar's fifth cell, 我的, touched: its activity. */
