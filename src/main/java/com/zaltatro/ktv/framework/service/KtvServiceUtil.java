@@ -96,6 +96,7 @@ public class KtvServiceUtil {
         OnPlayerPreparedListener preparedListener;
         OnPlayerStartRecordListener startRecordListener;
         PlayerBufferListener bufferListener;
+        /** For a stop the engine makes by itself (the app's own stopPlay and stopRecord are not reported); none here. */
         OnPlayerStopListener stopListener;
         PlayControlListener controlListener;
         Recording recording;
@@ -432,16 +433,8 @@ public class KtvServiceUtil {
 
     public static void stopPlay(int type) {
         KtvPlayer player = player(type);
-        boolean wasActive = player.mediaPlayer != null;
         release(player);
         setStatus(player, STATUS_STOPPED);
-        if (wasActive && player.stopListener != null) {
-            try {
-                player.stopListener.onStop(0);
-            } catch (RemoteException e) {
-                LogUtils.error(e);
-            }
-        }
     }
 
     public static void stopPlayPerformance(int type, boolean releaseNow) {
@@ -731,9 +724,6 @@ public class KtvServiceUtil {
         if (endRecording(player)) {
             player.recordStatus = STATUS_STOPPED;
             try {
-                if (player.stopListener != null) {
-                    player.stopListener.onStop(0);
-                }
                 if (player.infoListener != null) {
                     player.infoListener.onInfo(10, 0);
                 }

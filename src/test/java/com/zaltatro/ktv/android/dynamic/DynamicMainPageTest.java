@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,7 +31,11 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
+import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
+import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.android.topic.activity.TopicDetailFragment;
@@ -198,13 +203,7 @@ public class DynamicMainPageTest {
      */
     @Test
     public void thePostsPictureTouchedPlaysItsOpusAndItsPlayBoxOnlyShowsThePlayState() {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        for (String hash : new String[] {"h911", "h912"}) {
-            server.answer("/i/?hash=" + hash, "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/opus/" + hash + ".m4a\"}}");
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/opus/" + hash + ".m4a")), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        }
+        opusesOnWifi();
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         ListView list = openHotPosts(activity, String.format(POST, 1), String.format(POST, 2));
         KtvOpusGlobalPlayDelegate player = KtvOpusGlobalPlayDelegate.getInstance(activity);
@@ -221,6 +220,48 @@ public class DynamicMainPageTest {
         assertEquals(6, player.getPlayStatus());
         assertFalse(playBox(list, 1).isChecked() || playBox(list, 0).isChecked());
         assertTrue(server.uncaught.toString(), server.uncaught.isEmpty());
+    }
+
+    /**
+     * A K room entered while a 热门 post's opus plays (娱乐 → 热门 → the first room, each touched) stops the opus as it
+     * opens, and the opus stays stopped in the room.
+     */
+    @Test
+    public void aRoomEnteredWhileAPostsOpusPlaysLeavesItStopped() {
+        opusesOnWifi();
+        server.answer("/tag_room", "{\"code\":0,\"data\":{\"total_num\":2,\"room_list\":[{\"id\":11,\"name\":\"Open\"},{\"id\":12,\"name\":\"Day\"}]}}")
+                .answer("/room/get_room_list", "{\"code\":0,\"data\":{\"return_num\":2,\"room_list\":[{\"room_id\":21},{\"room_id\":22}]}}")
+                .answer("/join_room", "{\"code\":0,\"data\":{\"room_id\":11,\"title\":\"Open\"}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        ListView list = openHotPosts(activity, String.format(POST, 1), String.format(POST, 2));
+        KtvOpusGlobalPlayDelegate player = KtvOpusGlobalPlayDelegate.getInstance(activity);
+        LocalServer.tap(row(list, 0).findViewById(R.id.ktv_dynamic_parent_user_img));
+        waitUntil(() -> player.getPlayStatus() == 5 && KTVConfigure.kRoomConfig != null);
+        LocalServer.tap(bottomTab(activity, 1));
+        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), KTVCenterFragment.class) != null);
+        KTVCenterFragment centre = LocalServer.find(activity.getSupportFragmentManager(), KTVCenterFragment.class);
+        LocalServer.tap(centre.getSwipeDelegate2().getTabView().getTabItemView(0));
+        waitUntil(() -> centre.getFragmentByPosition(0).getView() != null);
+        AbsListView rooms = ((KtvPTRGridListView) centre.getFragmentByPosition(0).getView().findViewById(R.id.ktv_room_list_grid)).getRefreshableView();
+        waitUntil(() -> rooms.getChildCount() > 1 && rooms.getChildAt(0).getHeight() > 0);
+        drawWindow(rooms);
+        LocalServer.tap(rooms.getChildAt(0));
+        waitUntil(() -> "ID: 11".equals(((TextView) ((LoopLiveRoomContainerFragment) FragmentLauncher.getCurrentFragment())
+                .getView().findViewById(R.id.ktv_k_room_tv_room_number)).getText().toString()));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // a source prepared again would play by then
+        assertEquals(7, player.getPlayStatus());
+        assertTrue(server.uncaught.toString(), server.uncaught.isEmpty());
+    }
+
+    /** On Wi-Fi, the tracker answers opuses 911 and 912 (hashes h911, h912) with addresses that play for a minute. */
+    private void opusesOnWifi() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (String hash : new String[] {"h911", "h912"}) {
+            server.answer("/i/?hash=" + hash, "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/opus/" + hash + ".m4a\"}}");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/opus/" + hash + ".m4a")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
     }
 
     /**
@@ -327,15 +368,19 @@ public class DynamicMainPageTest {
     public static KtvPullToRefreshListView openFeed(MediaActivity activity, int tab) {
         KtvMainFragment main = (KtvMainFragment)
                 ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment();
-        ViewGroup bar = (ViewGroup) ((ViewGroup) main.getView()
-                .findViewById(com.zaltatro.common.R.id.ktv_homepage_bottomBar)).getChildAt(0);
-        LocalServer.tap(bar.getChildAt(3));
+        LocalServer.tap(bottomTab(activity, 3));
         waitUntil(() -> dynamicPage(main) != null && dynamicPage(main).getView() != null);
         DynamicMainFragment page = dynamicPage(main);
         LocalServer.tap(page.getSwipeDelegate2().getTabView().getTabItemView(tab));
         waitUntil(() -> page.getFragmentByPosition(tab).getView() != null);
         assertEquals(tab, page.getSwipeDelegate2().getViewPage().getCurrentItem());
         return (KtvPullToRefreshListView) page.getFragmentByPosition(tab).getView().findViewById(R.id.ktv_dynamic_feed_list);
+    }
+
+    /** The main screen's bottom tab (娱乐 1, 动态 3). */
+    private static View bottomTab(MediaActivity activity, int tab) {
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        return ((ViewGroup) ((ViewGroup) main.findViewById(com.zaltatro.common.R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(tab);
     }
 
     private static DynamicMainFragment dynamicPage(KtvMainFragment main) {
