@@ -208,6 +208,23 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment {
         }
     }
 
+    /** 页面再显示时按播放器的状态重画各行的播放按钮（停播可能发生在别的页面） */
+    @Override
+    public void onFragmentResume() {
+        super.onFragmentResume();
+        if (adapter != null) {
+            adapter.onPageVisible();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adapter != null) {
+            adapter.onPageVisible();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         if (adapter != null) {

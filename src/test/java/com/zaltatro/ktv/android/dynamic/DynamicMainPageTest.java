@@ -224,14 +224,15 @@ public class DynamicMainPageTest {
 
     /**
      * A K room entered while a 热门 post's opus plays (娱乐 → 热门 → the first room, each touched) stops the opus as it
-     * opens, and the opus stays stopped in the room.
+     * opens, and the opus stays stopped in the room. Left (退出 → 退出房间), 动态 shows the post's box unticked; a post
+     * played then stays ticked after 我的 → 动态.
      */
     @Test
-    public void aRoomEnteredWhileAPostsOpusPlaysLeavesItStopped() {
+    public void aRoomEnteredWhileAPostsOpusPlaysLeavesItStoppedAndItsBoxUnticked() {
         opusesOnWifi();
         server.answer("/tag_room", "{\"code\":0,\"data\":{\"total_num\":2,\"room_list\":[{\"id\":11,\"name\":\"Open\"},{\"id\":12,\"name\":\"Day\"}]}}")
                 .answer("/room/get_room_list", "{\"code\":0,\"data\":{\"return_num\":2,\"room_list\":[{\"room_id\":21},{\"room_id\":22}]}}")
-                .answer("/join_room", "{\"code\":0,\"data\":{\"room_id\":11,\"title\":\"Open\"}}");
+                .answer("/join_room", "{\"code\":0,\"data\":{\"room_id\":11,\"title\":\"Open\",\"owner_id\":3}}");
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         ListView list = openHotPosts(activity, String.format(POST, 1), String.format(POST, 2));
         KtvOpusGlobalPlayDelegate player = KtvOpusGlobalPlayDelegate.getInstance(activity);
@@ -250,6 +251,27 @@ public class DynamicMainPageTest {
                 .getView().findViewById(R.id.ktv_k_room_tv_room_number)).getText().toString()));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // a source prepared again would play by then
         assertEquals(7, player.getPlayStatus());
+        LoopLiveRoomContainerFragment room = (LoopLiveRoomContainerFragment) FragmentLauncher.getCurrentFragment();
+        View exit = room.getChildFragmentManager().findFragmentById(R.id.ktv_k_room_container).getView().findViewById(R.id.ktv_k_room_iv_room_exit);
+        drawWindow(exit);
+        LocalServer.tap(exit);
+        View leave = ShadowDialog.getLatestDialog().findViewById(R.id.ktv_exit_room_btn_2);
+        drawWindow(leave);
+        LocalServer.tap(leave);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the room's leaving animation
+        LocalServer.tap(bottomTab(activity, 3));
+        waitUntil(() -> list.isShown() && playBox(list, 0) != null);
+        drawWindow(list);
+        assertFalse(playBox(list, 0).isChecked() || playBox(list, 1).isChecked());
+        LocalServer.tap(row(list, 0).findViewById(R.id.ktv_dynamic_parent_user_img));
+        waitUntil(() -> player.getPlayStatus() == 5 && playBox(list, 0).isChecked());
+        LocalServer.tap(bottomTab(activity, 4));
+        waitUntil(() -> !list.isShown());
+        LocalServer.tap(bottomTab(activity, 3));
+        waitUntil(() -> list.isShown());
+        drawWindow(list);
+        assertTrue(playBox(list, 0).isChecked() && !playBox(list, 1).isChecked());
         assertTrue(server.uncaught.toString(), server.uncaught.isEmpty());
     }
 
@@ -377,7 +399,7 @@ public class DynamicMainPageTest {
         return (KtvPullToRefreshListView) page.getFragmentByPosition(tab).getView().findViewById(R.id.ktv_dynamic_feed_list);
     }
 
-    /** The main screen's bottom tab (娱乐 1, 动态 3). */
+    /** The main screen's bottom tab (娱乐 1, 动态 3, 我的 4). */
     private static View bottomTab(MediaActivity activity, int tab) {
         View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
         return ((ViewGroup) ((ViewGroup) main.findViewById(com.zaltatro.common.R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(tab);
