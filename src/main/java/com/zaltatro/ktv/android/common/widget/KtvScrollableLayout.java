@@ -245,7 +245,8 @@ public class KtvScrollableLayout extends LinearLayout {
             default:
                 break;
         }
-        return super.dispatchTouchEvent(ev);
+        // 按下时手指下没有子视图接手，布局也接住这次手势：否则之后的移动和抬起到不了布局，从签名这类不接触摸的视图上开始的拖动滚不动头部
+        return super.dispatchTouchEvent(ev) || ev.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 
     private void notifyAction(MotionEvent ev) {

@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -153,6 +155,27 @@ public class ZoneHomePageTest {
                 && strip.getAdapter() != shown && strip.getChildCount() > 1 && !strip.isLayoutRequested());
         tap(strip.getLayoutManager().findViewByPosition(1).findViewById(R.id.ktv_user_head_img));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RelationMainFragment);
+    }
+
+    /**
+     * Kim's home: a 150 px drag up on the header that starts on a head pushes it up; one down and one up that start on
+     * the signature line, which takes no touch, move it back and up again to the same place.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aDragOnTheSignatureLineMovesTheHeaderAsOneOnAHeadDoes() {
+        server.answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\",\"userId\":7}");
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        FragmentStartHelper.openZonePage(7L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        View page = FragmentLauncher.getCurrentFragment().getView(), head = page.findViewById(R.id.ktv_head_img);
+        View signature = page.findViewById(R.id.ktv_autograph);
+        waitUntil(() -> signature.isShown() && ((TextView) signature).length() > 0 && !signature.isLayoutRequested());
+        head.getRootView().draw(new Canvas(Bitmap.createBitmap(head.getRootView().getWidth(), head.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        int shown = drag(head, 0, head), pushedUp = drag(head, -150, head);
+        assertTrue(shown + " -> " + pushedUp, pushedUp < shown);
+        assertEquals("down from the signature", shown, drag(signature, 150, head));
+        assertEquals("up from the signature", pushedUp, drag(signature, -150, head));
     }
 
     /** The 我的 tab's own home, on its first visit, shows my fans count from guest_info, not my level. */
@@ -370,6 +393,23 @@ public class ZoneHomePageTest {
         ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
         tap(page.findViewById(R.id.ktv_sign));
         waitUntil(() -> "21".equals(count.call()));
+    }
+
+    /** A finger's drag of dy px (none: no touch) from the view's centre, in ten moves through its window: the header's y after it. */
+    private static int drag(View from, int dy, View header) {
+        int[] at = new int[2];
+        from.getLocationInWindow(at);
+        float x = at[0] + from.getWidth() / 2f, y = at[1] + from.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; dy != 0 && i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent touch = MotionEvent.obtain(start, start + i * 20, action, x, y + dy * Math.min(i, 10) / 10f, 0);
+            from.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        LocalServer.settles();
+        header.getLocationInWindow(at);
+        return at[1];
     }
 
     /** The cell's view {@code id} is shown and lies whole inside the cell and the strip. */
