@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * The record page as the accompaniment page opens it (song and accompaniment file): its bottom bar
@@ -62,7 +62,7 @@ public class RecordPageTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                SystemClock.sleep(5);
+                LockSupport.parkNanos(5000000); // a microphone's pace on the wall clock (SystemClock.sleep would move the page's clock on)
                 if (!singing.get()) {
                     return 0;
                 }
