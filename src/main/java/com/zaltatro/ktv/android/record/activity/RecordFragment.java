@@ -126,6 +126,8 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
         bottomBar.updateCompleteState(false, false);
         getHandler().removeCallbacks(minTimeCheck);
         getHandler().postDelayed(minTimeCheck, 500);
+        // Asks other KTV playback (a 动态 opus) to stop before this page plays and records.
+        service.askOtherStop();
         service.setPlaySource(accompanyFilePath);
         service.startPlay();
         FileUtils.createDirectory(KtvConfig.recordDir, 0);

@@ -6,25 +6,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
+import com.zaltatro.ktv.android.dynamic.DynamicMainPageTest;
 import com.zaltatro.ktv.android.record.helper.RecordBottomBarDelegate;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
 import com.zaltatro.ktv.framework.dao.LocalSongDao;
+import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 import com.zaltatro.ktv.android.song.entity.LocalSongInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,11 +65,11 @@ import java.util.concurrent.locks.LockSupport;
 @Config(qualifiers = "w360dp-h640dp")
 public class RecordPageTest {
 
+    @Rule
+    public final LocalServer server = new LocalServer();
+
     @Test
     public void theBarRecordsAgainAndCompletesOnlyAfterTheMinimumTime() throws Exception {
-        File accompaniment = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hk11.mp3");
-        Files.write(accompaniment.toPath(), new byte[]{1});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(accompaniment.getPath()), new ShadowMediaPlayer.MediaInfo(180000, 0));
         AtomicBoolean singing = new AtomicBoolean();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -70,13 +82,7 @@ public class RecordPageTest {
                 return size;
             }
         });
-        SongInfo song = new SongInfo();
-        song.setSongId(11);
-        song.setHashKey("hk11");
-        Bundle args = new Bundle();
-        args.putParcelable(KtvIntent.songInfoExtra, song);
-        args.putString(KtvIntent.ACCOMPANY_FILE_PATH, accompaniment.getPath());
-        RecordFragment record = open(RecordFragment.class, args);
+        RecordFragment record = openRecordPage();
         View page = record.getView();
         DefaultKtvService service = DefaultKtvService.getInstance();
         assertControlsOnScreen(page); // the lyric tip hidden, then shown
@@ -114,6 +120,58 @@ public class RecordPageTest {
         byte[] take = Files.readAllBytes(new File(songs.get(0).getRecordPath()).toPath());
         assertEquals("RIFF", new String(take, 0, 4, "UTF-8"));
         assertTrue(take.length > 44 + 44100 * 2 * 10 && take[44] == 7 && take[take.length - 1] == 7);
+    }
+
+    /**
+     * 开始录制 touched while a 动态 post's opus plays (动态 → 热门 → the post's picture, on Wi-Fi) stops the opus,
+     * and the page records over its accompaniment.
+     */
+    @Test
+    public void startingToRecordStopsTheOpusOfTheDynamicFeed() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        server.answer("/i/?hash=h911", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/opus/h911.m4a\"}}")
+                .answer("friend_event_hot_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":["
+                        + "{\"feedId\":61,\"opusBaseInfo\":{\"opusId\":911,\"status\":1,\"opusName\":\"Rain\",\"opusHash\":\"h911\"}},"
+                        + "{\"feedId\":62,\"opusBaseInfo\":{\"opusId\":912,\"status\":1,\"opusName\":\"Snow\",\"opusHash\":\"h912\"}}]}}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/opus/h911.m4a")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        ListView posts = DynamicMainPageTest.openHotFeed(activity).getRefreshableView();
+        waitUntil(() -> posts.getChildCount() > posts.getHeaderViewsCount() + 1);
+        drawWindow(posts);
+        LocalServer.tap(posts.getChildAt(posts.getHeaderViewsCount() - posts.getFirstVisiblePosition()).findViewById(R.id.ktv_dynamic_parent_user_img));
+        KtvOpusGlobalPlayDelegate opus = KtvOpusGlobalPlayDelegate.getInstance(activity);
+        waitUntil(() -> opus.getPlayStatus() == 5);
+
+        View page = openRecordPage().getView();
+        drawWindow(page);
+        LocalServer.tap(page.findViewById(R.id.ktv_record_start_button));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(7, opus.getPlayStatus());
+        assertEquals("录制中", ((TextView) page.findViewById(R.id.ktv_record_status_text)).getText().toString());
+        DefaultKtvService service = DefaultKtvService.getInstance();
+        assertTrue(service.getPlayStatus() == 5 && service.getRecordStatus() == 5);
+        assertTrue(server.uncaught.toString(), server.uncaught.isEmpty());
+    }
+
+    /** The record page as the accompaniment page opens it: song 11 (hash hk11) with its accompaniment file of 3 minutes. */
+    private static RecordFragment openRecordPage() throws Exception {
+        File accompaniment = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hk11.mp3");
+        Files.write(accompaniment.toPath(), new byte[]{1});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(accompaniment.getPath()), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        SongInfo song = new SongInfo();
+        song.setSongId(11);
+        song.setHashKey("hk11");
+        Bundle args = new Bundle();
+        args.putParcelable(KtvIntent.songInfoExtra, song);
+        args.putString(KtvIntent.ACCOMPANY_FILE_PATH, accompaniment.getPath());
+        return open(RecordFragment.class, args);
+    }
+
+    private static void drawWindow(View view) {
+        View window = view.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** The title, the status, 开始录制 and the bar's four buttons lie on the 360x640 screen with their size. */
