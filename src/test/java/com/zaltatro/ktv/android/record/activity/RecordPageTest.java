@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,18 +71,7 @@ public class RecordPageTest {
 
     @Test
     public void theBarRecordsAgainAndCompletesOnlyAfterTheMinimumTime() throws Exception {
-        AtomicBoolean singing = new AtomicBoolean();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                LockSupport.parkNanos(5000000); // a microphone's pace on the wall clock (SystemClock.sleep would move the page's clock on)
-                if (!singing.get()) {
-                    return 0;
-                }
-                Arrays.fill(data, offset, offset + size, (byte) 7);
-                return size;
-            }
-        });
+        AtomicBoolean singing = microphone();
         RecordFragment record = openRecordPage();
         View page = record.getView();
         DefaultKtvService service = DefaultKtvService.getInstance();
@@ -136,6 +126,7 @@ public class RecordPageTest {
                         + "{\"feedId\":61,\"opusBaseInfo\":{\"opusId\":911,\"status\":1,\"opusName\":\"Rain\",\"opusHash\":\"h911\"}},"
                         + "{\"feedId\":62,\"opusBaseInfo\":{\"opusId\":912,\"status\":1,\"opusName\":\"Snow\",\"opusHash\":\"h912\"}}]}}");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/opus/h911.m4a")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        microphone();
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         ListView posts = DynamicMainPageTest.openHotFeed(activity).getRefreshableView();
         waitUntil(() -> posts.getChildCount() > posts.getHeaderViewsCount() + 1);
@@ -153,6 +144,31 @@ public class RecordPageTest {
         DefaultKtvService service = DefaultKtvService.getInstance();
         assertTrue(service.getPlayStatus() == 5 && service.getRecordStatus() == 5);
         assertTrue(server.uncaught.toString(), server.uncaught.isEmpty());
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) { // back leaves the page, which ends its recording
+            page.getRootView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        waitUntil(() -> service.getRecordStatus() != 5);
+    }
+
+    /**
+     * The microphone as the recorder reads it, at a microphone's pace on the wall clock (SystemClock.sleep
+     * would move the page's clock on): silence until singing is set, then a voice of 7s. A recording left
+     * running reads Robolectric's own source, which answers at once, and fills the disk for the later tests.
+     */
+    private static AtomicBoolean microphone() {
+        AtomicBoolean singing = new AtomicBoolean();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                LockSupport.parkNanos(5000000);
+                if (!singing.get()) {
+                    return 0;
+                }
+                Arrays.fill(data, offset, offset + size, (byte) 7);
+                return size;
+            }
+        });
+        return singing;
     }
 
     /** The record page as the accompaniment page opens it: song 11 (hash hk11) with its accompaniment file of 3 minutes. */
