@@ -500,6 +500,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         public void onMicClosed() {
             LogUtils.debug("LoopLiveRoomFragment", "onReceiveApplyMicComplete");
             ProgressDialogHelper.getInstance(getActivity()).dismissLoading();
+            refreshBottomState();
             if (giftDelegate != null) {
                 giftDelegate.clearApplyMicFlag();
             }
@@ -3576,7 +3577,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         // With no live object the room counts as not opened, and the bottom buttons are built for
         // that state.
         boolean hasOpened = roomController.getLive() != null ? roomController.getLive().isPlaying() : false;
-        micSeatDelegate.updateBottomLayout(roomController.hasPassword(), roomController.isOwner(), isPendingMic(), hasOpened);
+        micSeatDelegate.updateBottomLayout(roomController.isSinger(), roomController.isRecording(), hasOpened, roomController.isSinger());
 
     }
 
@@ -3584,7 +3585,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
     public void refreshBottomState() {
         boolean hasOpened;
         hasOpened = roomController.getLive() != null ? roomController.getLive().isPlaying() : false;
-        micSeatDelegate.updateBottomLayout(roomController.hasPassword(), roomController.isOwner(), isPendingMic(), hasOpened);
+        micSeatDelegate.updateBottomLayout(roomController.isSinger(), roomController.isRecording(), hasOpened, roomController.isSinger());
     }
 
 

@@ -33,11 +33,13 @@ import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankAudiencePageFragment;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankListHotRoomFragment;
+import com.zaltatro.ktv.android.kroom.entity.KRoomConfig;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.android.kroom.event.KtvKRoomDownloadSongEvent;
 import com.zaltatro.ktv.android.kroom.looplive.dialog.KRoomBottomMoreDialog;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
+import com.zaltatro.ktv.android.kroom.view.dialog.KRoomConfirmDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.PersonalCardDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketDetailDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketShowDialog;
@@ -370,6 +372,50 @@ public class LoopLiveRoomPageTest {
         aRow(bo, R.id.ktv_kroom_user_icon, R.id.ktv_kroom_user_name, 0);
         LocalServer.tap(bo.findViewById(R.id.ktv_kroom_user_icon));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A listener, while another user's song is on, has the chat hint where the singer's 切歌 and 调音 stand. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aListenerWhileAnotherSingsSeesTheChatHintAndNoCut() {
+        signIn();
+        enter(null, "\"curr_song\":{\"song_id\":1,\"user_id\":3,\"nickname\":\"Kim\",\"hash\":\"h1\",\"key_word\":\"Moon\"},");
+        View hint = room().findViewById(R.id.ktv_k_room_guess_bottom_txt_chat);
+        waitUntil(hint::isShown);
+        assertFalse(room().findViewById(R.id.ktv_k_room_singer_bottom_img_cut).isShown());
+        assertFalse(room().findViewById(R.id.ktv_k_room_singer_bottom_img_tune).isShown());
+    }
+
+    /** The user whose song is on goes on the mic (上麦): 切歌 shows, and its touch asks 确定要切歌？ with 取消 and 确定. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSingersCutAsksWithCancelAndOk() {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        KTVConfigure.kRoomConfig = new KRoomConfig();
+        server.answer("/room/push_stream_addr", "{\"code\":0,\"data\":{\"part_id\":1,\"rtmp_addr\":\"rtmp://127.0.0.1/live/s\"}}")
+                .answer("/room/up_mic", "{\"code\":0,\"data\":{\"song_id\":1,\"user_id\":5}}");
+        enter(null, "\"curr_song\":{\"song_id\":1,\"user_id\":5,\"song_name\":\"Moon\",\"hash\":\"h1\",\"key_word\":\"Moon\"},");
+        View cut = room().findViewById(R.id.ktv_k_room_singer_bottom_img_cut);
+        assertFalse(cut.isShown());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        tapInDialog(R.id.dialog_ok, "上麦");
+        waitUntil(() -> sent("/room/up_mic", "42") && cut.isShown());
+        cut.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(cut);
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && "确定要切歌？".equals(text(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), R.id.dialog_content)));
+        assertEquals("取消", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_cancel));
+        tapInDialog(R.id.dialog_ok, "确定");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Draws the latest dialog's window and touches its button of that id, which reads the text. */
+    private static void tapInDialog(int id, String text) {
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
+        assertEquals(text, text(window, id));
+        LocalServer.tap(window.findViewById(id));
     }
 
     /** The row's head, its name and its button (0: none) stand side by side, left to right, on the screen, the row no taller than two heads. */
