@@ -22,9 +22,11 @@ import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.common.widget.skinWidget.KtvDownloadProgressButton;
 import com.zaltatro.ktv.android.common.widget.skinWidget.KtvProgressBtnState;
+import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
 import com.zaltatro.ktv.android.record.activity.RecordFragment;
 import com.zaltatro.ktv.android.singer.activity.SingerSongListFragment;
@@ -180,6 +182,28 @@ public class SongMainPagesTest {
         LocalServer.tap(second);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // a list clicks its row once the row has shown pressed
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongDetailFragment && "Star".equals(text(R.id.ktv_song_name)));
+    }
+
+    /** 唱 → a song's row → its detail, left 5 s: a touch on 推荐 shows that ranking, and a touched row of it opens its opus. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theDetailOpenedFromSingTakesTouchesOnItsTabsAndRows() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.highestScoreOpusListV2Url, server.url("/highest_score"));
+        server.answer("/highest_score", "{\"code\":0,\"data\":{\"opusRank\":[{\"opusId\":31,\"opusName\":\"Live\",\"playerBase\":{\"playerId\":3,\"nickname\":\"Kim\"}},"
+                + "{\"opusId\":32,\"opusName\":\"Duet\",\"playerBase\":{\"playerId\":4,\"nickname\":\"Lee\"}}]}}");
+        singTabShowsTwoWholeSongRowsAndATouchedRowOpensItsSong();
+        KtvSwipeDelegate tabs = ((SongDetailFragment) FragmentLauncher.getCurrentFragment()).getSwipeDelegate2();
+        waitUntil(() -> tabs.getViewPage().getAdapter().getCount() == 4);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        draw(tabs.getTabView());
+        LocalServer.tap(tabs.getTabView().getTabItemView(2)); // 推荐
+        View[] duet = new View[1];
+        waitUntil(() -> tabs.getViewPage().getCurrentItem() == 2 && (duet[0] = find(tabs.getFragment(2).getView(), "Duet")) != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the pager settles on the page
+        draw(duet[0]);
+        LocalServer.tap(rowOf(duet[0]));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment
+                && FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY") == 32);
     }
 
     /** Each recommend row shows its 演唱 button, and a tap on it opens the sing preparation for its song. */
