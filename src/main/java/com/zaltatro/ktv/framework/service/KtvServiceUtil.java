@@ -1015,9 +1015,11 @@ public class KtvServiceUtil {
     public static void setPlayStartDelay(boolean delay, long delayMs) {
     }
 
-    // ---- live push and stream play (RTMP and ZEGO): not available without the engine ----
+    // ---- live push (RTMP and ZEGO): not available without the engine; a stream plays as any address ----
 
+    /** A stream's address is the player's source as any other address (prepared and reported); the times it carries are not read. */
     public static void setDataSourceWithRTMP(int type, String url, int bitrate, int fps) {
+        setPlaySource(type, url);
     }
 
     public static void setRtmpAddress(int type, String url) {

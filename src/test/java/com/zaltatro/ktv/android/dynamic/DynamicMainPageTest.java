@@ -41,6 +41,7 @@ import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.android.topic.activity.TopicDetailFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
+import com.zaltatro.ktv.framework.service.KtvSyncService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -273,6 +274,42 @@ public class DynamicMainPageTest {
         drawWindow(list);
         assertTrue(playBox(list, 0).isChecked() && !playBox(list, 1).isChecked());
         assertTrue(server.uncaught.toString(), server.uncaught.isEmpty());
+    }
+
+    /**
+     * The room centre built with no network shows its 推荐 cards (KRoomRecommendListFragment) once 重试 is touched online: after
+     * a 热门 post's opus has played, a card's speaker, touched, previews the stream of that card's room, not the opus.
+     */
+    @Test
+    public void aRecommendCardsSpeakerPlaysItsRoomsStreamNotTheOpusPlayedBefore() {
+        opusesOnWifi();
+        String stream = server.url("/live/room21.flv");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        server.answer("/room/get_room_list", "{\"code\":0,\"data\":{\"return_num\":2,\"room_list\":[{\"room_id\":21,\"owner_id\":3,\"title\":\"Card21\"},"
+                + "{\"room_id\":22,\"owner_id\":4,\"title\":\"Card22\"}]}}")
+                .answer("/get_batch_stream", "{\"code\":0,\"data\":{\"urls\":[{\"rtmp_url\":[\"" + stream + "\"]}]}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        ListView list = openHotPosts(activity, String.format(POST, 1), String.format(POST, 2));
+        KtvOpusGlobalPlayDelegate player = KtvOpusGlobalPlayDelegate.getInstance(activity);
+        LocalServer.tap(row(list, 0).findViewById(R.id.ktv_dynamic_parent_user_img));
+        waitUntil(() -> player.getPlayStatus() == 5 && KTVConfigure.kRoomConfig != null);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        LocalServer.tap(bottomTab(activity, 1));
+        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), KTVCenterFragment.class) != null);
+        KTVCenterFragment centre = LocalServer.find(activity.getSupportFragmentManager(), KTVCenterFragment.class);
+        waitUntil(() -> centre.getFragmentByPosition(1).getView() != null);
+        View retry = centre.getFragmentByPosition(1).getView().findViewById(R.id.ktv_emptylayout_view_error_wrap);
+        waitUntil(retry::isShown);
+        opusesOnWifi();
+        drawWindow(retry);
+        LocalServer.tap(retry);
+        AbsListView cards = ((KtvPTRGridListView) centre.getFragmentByPosition(1).getView().findViewById(R.id.ktv_recommend_recycler_view)).getRefreshableView();
+        waitUntil(() -> cards.findViewById(R.id.ktv_kroom_card_speaker) != null && cards.findViewById(R.id.ktv_kroom_card_speaker).getHeight() > 0);
+        drawWindow(cards);
+        LocalServer.tap(cards.findViewById(R.id.ktv_kroom_card_speaker));
+        waitUntil(() -> KtvSyncService.getInstance().getPlayStatus() == 5);
+        assertEquals(3600000, KtvSyncService.getInstance().getPlayDurationMs());
     }
 
     /** On Wi-Fi, the tracker answers opuses 911 and 912 (hashes h911, h912) with addresses that play for a minute. */

@@ -7,12 +7,19 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -35,6 +42,7 @@ import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.kroom.view.dialog.KRoomInputDialog;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.service.KtvSyncService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,8 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -138,6 +149,56 @@ public class KtvCenterListPageTest {
         waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
     }
 
+    /**
+     * The room centre built with no network, its 推荐 tab the card list (the room config's recommend type 2): online again,
+     * 重试 loads two cards; a drag that stops on them connects a card's room: its stream plays and its song is asked for.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aDragThatStopsOnTheCardsPlaysACardsRoom() {
+        String stream = server.url("/live/room21.flv");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        KTVConfigure.kRoomConfig = null;
+        server.answer("/room/room_config", "{\"code\":0,\"data\":{\"cc_recommend_type\":2,\"kg_recommend_type\":2}}")
+                .answer("/room/get_room_list", "{\"code\":0,\"data\":{\"return_num\":2,\"room_list\":["
+                        + "{\"room_id\":21,\"owner_id\":3,\"title\":\"Card21\"},{\"room_id\":22,\"owner_id\":4,\"title\":\"Card22\"}]}}")
+                .answer("/get_batch_stream", "{\"code\":0,\"data\":{\"urls\":[{\"rtmp_url\":[\"" + stream + "\"]}]}}")
+                .answer("/curr_song_info", "{\"code\":0,\"data\":{\"song_name\":\"Moon\"}}");
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(manager);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        KTVCenterFragment centre = openCentre(() -> network.setActiveNetworkInfo(null));
+        waitUntil(() -> centre.getFragmentByPosition(1) instanceof KRoomCardListFragment && centre.getFragmentByPosition(1).getView() != null);
+        KRoomCardListFragment cards = (KRoomCardListFragment) centre.getFragmentByPosition(1);
+        View retry = cards.getView().findViewById(R.id.ktv_emptylayout_view_error_wrap);
+        waitUntil(retry::isShown);
+        network.setActiveNetworkInfo(online);
+        tap(retry);
+        AbsListView list = roomList(centre, 1);
+        list.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        dragUp(list); // the centre's header goes up first
+        dragUp(list);
+        // the card that the drag stopped on (the one before the list's foot) plays, and its song is asked for
+        waitUntil(() -> KtvSyncService.getInstance().getPlayStatus() == 5
+                && server.requests.stream().anyMatch(r -> r.contains("/curr_song_info") && r.contains("room_id=22")));
+        assertEquals(3600000, KtvSyncService.getInstance().getPlayDurationMs());
+    }
+
+    /** A finger drags the list up by 100 px and lifts. */
+    private static void dragUp(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent touch = MotionEvent.obtain(start, start + i * 20, action, x, y - 20 * Math.min(i, 5), 0);
+            list.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        waitUntil(LocalServer::settles);
+    }
+
     /** The room centre's list on the tab, once it shows two rooms. */
     private static AbsListView roomList(KTVCenterFragment centre, int tab) {
         waitUntil(() -> centre.getFragmentByPosition(tab).getView() != null);
@@ -196,11 +257,16 @@ public class KtvCenterListPageTest {
         assertEquals(1, server.requests.stream().filter(r -> r.contains("/banner/list")).count());
     }
 
-    /** The room centre as the main screen's 娱乐 tab opens it, touched as a finger does. */
     private static KTVCenterFragment openCentre() {
+        return openCentre(() -> { });
+    }
+
+    /** The room centre as the main screen's 娱乐 tab opens it, touched as a finger does (before: what happens first). */
+    private static KTVCenterFragment openCentre(Runnable before) {
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         // the start's room config is in before 娱乐 is touched
         waitUntil(() -> KTVConfigure.kRoomConfig != null);
+        before.run();
         View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
         tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(1));
         waitUntil(() -> find(activity.getSupportFragmentManager(), KTVCenterFragment.class) != null);

@@ -45,6 +45,7 @@ import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketDetailDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketShowDialog;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.service.KtvSyncService;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -55,6 +56,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
@@ -104,6 +107,19 @@ public class LoopLiveRoomPageTest {
         waitUntil(() -> "ID: 42".equals(text(top[0] = room(), R.id.ktv_k_room_tv_room_number)));
         assertEquals("Night Songs", text(top[0], R.id.ktv_k_room_tv_room_title));
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("/join_room") && r.contains("42")));
+    }
+
+    /** A listener: the join names the singer's stream, which the room's player takes, plays (5, moving) once prepared. */
+    @Test
+    public void aListenerHearsTheStreamTheJoinNames() {
+        String stream = server.url("/live/room101.flv");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        enter(null, "\"rtmp_url\":[\"" + stream + "\"],\"curr_song\":{\"song_id\":1,\"user_id\":3,\"nickname\":\"Kim\"},");
+        waitUntil(() -> KtvSyncService.getInstance().getPlayStatus() == 5);
+        long at = KtvSyncService.getInstance().getPlayPositionMs();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(5, KtvSyncService.getInstance().getPlayStatus());
+        assertTrue(KtvSyncService.getInstance().getPlayPositionMs() >= at + 2000);
     }
 
     @Test
