@@ -45,7 +45,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * and a stopped recording reports info 10 (its file is complete). There is no mixing: a merge of a
  * recording writes the voice recorded over the asked span as a WAV, without the accompaniment.
  * Scoring, effects and live pushing are not available, so other merges report their error to their
- * listener, a score is 0 and an effect call answers -1 (not applied).
+ * listener, a score is 0 and an effect call answers -1 (not applied); a live push's record plays its
+ * accompaniment and takes the voice, pushing nothing.
  */
 public class KtvServiceUtil {
 
@@ -584,10 +585,14 @@ public class KtvServiceUtil {
                 throw new IOException("no microphone");
             }
             try {
-                new File(path).getParentFile().mkdirs(); // the engine makes its output's folder
-                out = new RandomAccessFile(path, "rw");
-                out.setLength(0);
-                out.write(new byte[44]);
+                if (path == null) {
+                    out = null; // a live push's voice: taken, kept nowhere
+                } else {
+                    new File(path).getParentFile().mkdirs(); // the engine makes its output's folder
+                    out = new RandomAccessFile(path, "rw");
+                    out.setLength(0);
+                    out.write(new byte[44]);
+                }
                 recorder.startRecording();
             } catch (IOException | RuntimeException e) {
                 recorder.release();
@@ -605,7 +610,9 @@ public class KtvServiceUtil {
                         throw new IOException("read " + n);
                     }
                     if (n > 0 && player.recordStatus == STATUS_PLAYING) {
-                        out.write(buffer, 0, n);
+                        if (out != null) {
+                            out.write(buffer, 0, n);
+                        }
                         bytes += n;
                     }
                 } catch (IOException e) {
@@ -641,6 +648,9 @@ public class KtvServiceUtil {
                 LogUtils.error(TAG, "stop: " + e);
             }
             recorder.release();
+            if (out == null) {
+                return;
+            }
             try {
                 out.seek(0);
                 out.write(wavHeader(bytes));
@@ -1015,7 +1025,7 @@ public class KtvServiceUtil {
     public static void setPlayStartDelay(boolean delay, long delayMs) {
     }
 
-    // ---- live push (RTMP and ZEGO): not available without the engine; a stream plays as any address ----
+    // ---- live push (RTMP and ZEGO): nothing is pushed without the engine; a stream plays as any address ----
 
     /** A stream's address is the player's source as any other address (prepared and reported); the times it carries are not read. */
     public static void setDataSourceWithRTMP(int type, String url, int bitrate, int fps) {
@@ -1037,10 +1047,22 @@ public class KtvServiceUtil {
     public static void startRTMPRecord() {
     }
 
+    /**
+     * A live push over the accompaniment file given: it is prepared and reported as a source is (the app plays it on
+     * that report) and the voice is taken as a recording's, kept nowhere; nothing is pushed. An address starts nothing.
+     */
     public static void startRTMPRecord(int type, String url) {
+        if (url != null && new File(url).isFile()) {
+            setPlaySourceWithRange(type, url, 0, 0);
+            startRecord(type, null, 0);
+        }
     }
 
     public static void stopRTMPRecord(int type) {
+        KtvPlayer player = player(type);
+        if (endRecording(player)) {
+            player.recordStatus = STATUS_STOPPED;
+        }
     }
 
     public static void sendMetaDataForRtmp(int type, String metadata) {

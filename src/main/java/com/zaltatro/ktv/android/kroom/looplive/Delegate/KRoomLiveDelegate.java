@@ -30,6 +30,7 @@ import com.zaltatro.ktv.android.kroom.looplive.entity.SocketRoomManagerInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.SystemCutSongInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSongChanged;
 import com.zaltatro.ktv.android.kroom.looplive.helper.AccompanyLrcController;
+import com.zaltatro.ktv.android.kroom.looplive.helper.SongLoader;
 import com.zaltatro.ktv.android.kroom.looplive.helper.StreamStatReporter;
 import com.zaltatro.ktv.android.kroom.looplive.request.HeartBeatRequest;
 import com.zaltatro.ktv.android.kroom.looplive.request.LikeSongRequest;
@@ -42,6 +43,7 @@ import com.zaltatro.ktv.android.kroom.looplive.util.LoopLivePlayUtil;
 import com.zaltatro.ktv.android.kroom.socket.entity.LiveGiftInfo;
 import com.zaltatro.ktv.android.kroom.socket.entity.LiveRoomInfo;
 import com.zaltatro.ktv.android.kroom.socket.entity.LiveTypeInfo;
+import com.zaltatro.ktv.android.kroom.song.entity.SongInfo;
 import com.zaltatro.ktv.android.kroom.star.delegate.KingPkSongListener;
 import com.zaltatro.ktv.android.kroom.star.delegate.StarRoomHost;
 import com.zaltatro.ktv.android.live.enitity.BaseSocketRepostMsg;
@@ -69,8 +71,8 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
     private static final long HEART_BEAT_INTERVAL = 5000L;
     /** 拉流/推流出错后重连的延迟 */
     private static final long RECONNECT_DELAY = 5000L;
-    /** KtvSyncService 的播放状态：正在播放 */
-    private static final int PLAYER_STATE_PLAYING = 3;
+    /** DefaultKtvService 的播放状态：正在播放 */
+    private static final int PLAYER_STATE_PLAYING = 5;
 
     private final String roomCode;
     private final Live live = new Live();
@@ -750,21 +752,43 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
     }
 
     /**
-     * 麦主开始推流：伴奏就绪后(onRecordStartedPush)开始播放并显示歌词
+     * 麦主开始推流：和星房一样先由 SongLoader 取到这首歌在本机的伴奏和歌词，
+     * 伴奏就绪后(onRecordStartedPush)开始播放并显示歌词
      */
     private void startPush() {
         RoomInfo info = live.getLiveRoomInfo();
         if (info == null || info.curr_song == null) {
             return;
         }
+        final RoomSong song = info.curr_song;
         singing = true;
         pushFail = false;
         KtvSyncService.getInstance().stopPlayWithRTMP();
-        lrcController.setSongInfo(info.curr_song.song_id, info.curr_song.song_name, info.curr_song.file_save_path,
-                null, info.curr_song.duration * 1000L, 0);
-        applyOriginalSing();
-        DefaultKtvService.getInstance().startRTMPRecord(info.curr_song.file_save_path);
-        statReporter.setPrimaryHash(info.curr_song.hash);
+        new SongLoader(context, getKingPkCallback(), new SongCallback() {
+            @Override
+            public void onSongResult(boolean success, String recordPath, SongInfo data) {
+                // 取到时已下麦或已换歌：不再推这首
+                if (!singing || live.getCurrSongId() != song.song_id) {
+                    return;
+                }
+                lrcController.stopAccompanyLrc();
+                lrcController.setSongInfo(song.song_id, song.song_name, recordPath, data.lyricData,
+                        song.duration * 1000L, 0);
+                applyOriginalSing();
+                DefaultKtvService.getInstance().startRTMPRecord(recordPath);
+                statReporter.setPrimaryHash(song.hash);
+            }
+
+            @Override
+            public void onSongIndexChanged(int type) {
+                // 0 没有伴奏文件 1 歌词获取失败：提示后下麦
+                if (singing && live.getCurrSongId() == song.song_id) {
+                    ToastUtils.show(context, type == 0 ? "歌曲伴奏下载失败，系统自动切歌" : "歌词获取失败，系统已自动切歌");
+                    stopSing();
+                    cutMic(1);
+                }
+            }
+        }).playSong(song);
     }
 
     public void onMicSinging(boolean sing) {
@@ -909,7 +933,16 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
         songRunning = running;
     }
 
+    /**
+     * 房间歌曲的歌词从 position 起走；换了歌时先结束上一首的歌词，换上这首歌(自己的歌上麦推流时载入歌词)
+     */
     public void seekLrc(long position) {
+        RoomInfo info = live.getLiveRoomInfo();
+        if (info != null && info.curr_song != null && info.curr_song.song_id != lrcController.getStartTime()) {
+            lrcController.stopAccompanyLrc();
+            lrcController.setSongInfo(info.curr_song.song_id, info.curr_song.song_name, null, null,
+                    info.curr_song.duration * 1000L, 0);
+        }
         lyricRunning = true;
         lrcController.startAccompanyLrc(position);
     }

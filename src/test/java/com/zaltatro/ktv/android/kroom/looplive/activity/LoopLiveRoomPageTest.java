@@ -45,6 +45,7 @@ import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketDetailDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketShowDialog;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.service.DefaultKtvService;
 import com.zaltatro.ktv.framework.service.KtvSyncService;
 
 import org.junit.After;
@@ -55,10 +56,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import de.greenrobot.event.EventBus;
 
@@ -69,15 +71,20 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * The hot-room rank opens the loop room (RoomLauncher), which joins and shows the room; in the room
  * the chat, the queue, the audience list, the gift panel, the more dialog (更多) and the hour rank
- * panel's own row show what the server (the join answer, the room socket on this machine) sends.
+ * panel's own row show what the server (the join answer, the room socket on this machine) sends;
+ * on the mic the user's song plays under its lyrics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoopLiveRoomPageTest {
@@ -405,13 +412,14 @@ public class LoopLiveRoomPageTest {
     /** The user whose song is on goes on the mic (上麦): 切歌 shows, and its touch asks 确定要切歌？ with 取消 and 确定. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void theSingersCutAsksWithCancelAndOk() {
+    public void theSingersCutAsksWithCancelAndOk() throws Exception {
         signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         KTVConfigure.kRoomConfig = new KRoomConfig();
         server.answer("/room/push_stream_addr", "{\"code\":0,\"data\":{\"part_id\":1,\"rtmp_addr\":\"rtmp://127.0.0.1/live/s\"}}")
                 .answer("/room/up_mic", "{\"code\":0,\"data\":{\"song_id\":1,\"user_id\":5}}");
-        enter(null, "\"curr_song\":{\"song_id\":1,\"user_id\":5,\"song_name\":\"Moon\",\"hash\":\"h1\",\"key_word\":\"Moon\"},");
+        microphone();
+        enter(null, "\"curr_song\":" + mySong(1, "Moon") + ",");
         View cut = room().findViewById(R.id.ktv_k_room_singer_bottom_img_cut);
         assertFalse(cut.isShown());
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -432,6 +440,112 @@ public class LoopLiveRoomPageTest {
         window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
         assertEquals(text, text(window, id));
         LocalServer.tap(window.findViewById(id));
+    }
+
+    /**
+     * The singer's turn: the room's socket says the song changed and the join names the user's own song, whose
+     * accompaniment 排麦 saved on the phone; 上麦 in the question loads its lyrics from the server and plays the
+     * accompaniment, whose lines the lyric view shows as it goes on, also once the player was paused and plays
+     * again; taken off the mic at its end, another singer's song shows none of its lines, and the user's next song,
+     * on the mic, its own.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onTheMicTheAccompanimentPlaysUnderItsLyricsAndTheNextSongBringsItsOwn() throws Exception {
+        signIn();
+        AtomicLong voice = microphone();
+        // the room's socket beats every 10 s: three beats unanswered (this test's server answers none) and it connects anew
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kroomSocketHeartbeatIntervalKey, "10");
+        server.answer("/room/push_stream_addr", "{\"code\":0,\"data\":{\"rtmp_addr\":\"rtmp://127.0.0.1/live/42\",\"part_id\":1}}")
+                .answer("/room/up_mic", "{\"code\":0,\"data\":{\"song_id\":1}}");
+        DefaultKtvService player = DefaultKtvService.getInstance();
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            // the user's two songs are in the queue
+            enter(messages, "\"mic_row_cnt\":2,");
+            TextView lyric = (TextView) room().findViewById(R.id.ktv_k_room_karaoke_lyric);
+            goOnTheMic(messages, 1, "Moon");
+            waitUntil(() -> player.getPlayStatus() == 5 && "Moon one".equals(lyric.getText().toString()));
+            assertTrue(sent("/lyric/search", "/lyric/search") && sent("/lyric/download", "accesskey"));
+            long at = player.getPlayPositionMs();
+            singOn(voice, 6);
+            waitUntil(() -> "Moon two".equals(lyric.getText().toString()) && player.getPlayPositionMs() >= at + 6000);
+            // the player paused and playing again (its reports): the lines go on with it
+            player.pausePlay();
+            player.startPlay();
+            singOn(voice, 6);
+            waitUntil(() -> "Moon three".equals(lyric.getText().toString()) && player.getPlayStatus() == 5);
+            // the server takes the singer off the mic at the song's end; another singer's song shows none of its lines
+            push(messages, "{\"msg_type\":1016,\"user_id\":5,\"song_id\":1}");
+            waitUntil(() -> player.getPlayStatus() == 7);
+            nextSong(messages, "{\"song_id\":3,\"user_id\":9,\"nickname\":\"Ann\",\"song_name\":\"Rain\",\"duration\":200}");
+            waitUntil(() -> "Ann".equals(text(room(), R.id.ktv_k_room_head_txt_name).trim()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Thread.sleep(300); // the lyric's own thread goes on with the clock
+            LocalServer.settles();
+            assertFalse(lyric.getText().toString(), lyric.getText().toString().startsWith("Moon"));
+            // then the user's second song
+            goOnTheMic(messages, 2, "Sun");
+            waitUntil(() -> player.getPlayStatus() == 5 && "Sun one".equals(lyric.getText().toString()));
+            singOn(voice, 6);
+            waitUntil(() -> "Sun two".equals(lyric.getText().toString()));
+        }
+    }
+
+    /** The user's song (id, name) comes up; once the room asks, 上麦 is touched. */
+    private void goOnTheMic(ServerSocket messages, int id, String name) throws Exception {
+        nextSong(messages, mySong(id, name));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomConfirmDialog && ShadowDialog.getLatestDialog().isShowing()
+                && "上麦".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_ok)));
+        tapInDialog(R.id.dialog_ok, "上麦");
+    }
+
+    /**
+     * The user's song (id, name) as the room names it: its accompaniment on the phone (as 排麦 saves it), its lines
+     * (one, two and three, 5 s apart) on the lyric server.
+     */
+    private String mySong(int id, String name) throws Exception {
+        File accompaniment = new File(KtvConfig.ktvSingDir, "acc" + id);
+        accompaniment.getParentFile().mkdirs();
+        new FileOutputStream(accompaniment).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(accompaniment.getPath()), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        String krc = "[ti:" + name + "]\n[offset:0]\n[0,3000]<0,3000,0>" + name + " one\n[5000,3000]<0,3000,0>" + name
+                + " two\n[10000,3000]<0,3000,0>" + name + " three\n";
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.lyricSearchUrl, "/lyric/search");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.lyricDownloadUrl, "/lyric/download");
+        server.answer("/lyric/search", "{\"code\":0,\"data\":{\"id\":\"" + name + "\",\"accesskey\":\"K" + id + "\"}}")
+                .answer("/lyric/download", "{\"code\":0,\"data\":{\"content\":\""
+                        + Base64.getEncoder().encodeToString(krc.getBytes(StandardCharsets.UTF_8)) + "\"}}");
+        return "{\"song_id\":" + id + ",\"user_id\":5,\"nickname\":\"Me\",\"song_name\":\"" + name + "\",\"key_word\":\"" + name
+                + "\",\"singer\":\"Kim\",\"hash\":\"ACC" + id + "\",\"kugou_song_id\":" + id + ",\"duration\":200}";
+    }
+
+    /** The microphone as the recorder reads it, at a microphone's pace: the voice the test gives (Robolectric's own answers at once). */
+    private static AtomicLong microphone() {
+        AtomicLong voice = new AtomicLong();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                LockSupport.parkNanos(5000000);
+                int n = (int) Math.min(size, voice.get());
+                voice.addAndGet(-n);
+                return n;
+            }
+        });
+        return voice;
+    }
+
+    /** The room's socket says the song changed and the join names the song (each join connects the socket anew). */
+    private void nextSong(ServerSocket messages, String song) throws Exception {
+        server.answer("/join_room", join(messages, "\"curr_song\":" + song + ","));
+        push(messages, "{\"msg_type\":1008,\"curr_song\":" + song + "}");
+        client = null;
+    }
+
+    /** The singer sings on for that many seconds: the microphone gives that much voice, and the clock goes on as long. */
+    private static void singOn(AtomicLong voice, int seconds) {
+        voice.addAndGet(seconds * 44100L * 2);
+        waitUntil(() -> voice.get() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** The row's head, its name and its button (0: none) stand side by side, left to right, on the screen, the row no taller than two heads. */
@@ -517,6 +631,15 @@ public class LoopLiveRoomPageTest {
         if (client == null) {
             messages.setSoTimeout(10000);
             client = messages.accept();
+            // the room's latest connection: each join connects its socket anew
+            messages.setSoTimeout(300);
+            try {
+                for (Socket newer; (newer = messages.accept()) != null; client = newer) {
+                    client.close();
+                }
+            } catch (SocketTimeoutException none) {
+                // no newer one
+            }
         }
         DataOutputStream out = new DataOutputStream(client.getOutputStream());
         LocalServer.writeRoomFrame(out, body);
