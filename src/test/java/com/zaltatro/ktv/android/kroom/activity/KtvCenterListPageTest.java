@@ -151,7 +151,7 @@ public class KtvCenterListPageTest {
 
     /**
      * The room centre built with no network, its 推荐 tab the card list (the room config's recommend type 2): online again,
-     * 重试 loads two cards; a drag that stops on them connects a card's room: its stream plays and its song is asked for.
+     * 重试 loads two cards; a drag that stops on them connects a card's room: its stream plays, and the card shows its song, speaker and tip.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -161,7 +161,7 @@ public class KtvCenterListPageTest {
         KTVConfigure.kRoomConfig = null;
         server.answer("/room/room_config", "{\"code\":0,\"data\":{\"cc_recommend_type\":2,\"kg_recommend_type\":2}}")
                 .answer("/room/get_room_list", "{\"code\":0,\"data\":{\"return_num\":2,\"room_list\":["
-                        + "{\"room_id\":21,\"owner_id\":3,\"title\":\"Card21\"},{\"room_id\":22,\"owner_id\":4,\"title\":\"Card22\"}]}}")
+                        + "{\"room_id\":21,\"owner_id\":3,\"title\":\"Card21\"},{\"room_id\":22,\"owner_id\":4,\"title\":\"Card22\",\"room_msg\":[{\"msg_data\":\"Hi all\"}]}]}}")
                 .answer("/get_batch_stream", "{\"code\":0,\"data\":{\"urls\":[{\"rtmp_url\":[\"" + stream + "\"]}]}}")
                 .answer("/curr_song_info", "{\"code\":0,\"data\":{\"song_name\":\"Moon\"}}");
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -182,6 +182,14 @@ public class KtvCenterListPageTest {
         waitUntil(() -> KtvSyncService.getInstance().getPlayStatus() == 5
                 && server.requests.stream().anyMatch(r -> r.contains("/curr_song_info") && r.contains("room_id=22")));
         assertEquals(3600000, KtvSyncService.getInstance().getPlayDurationMs());
+        // the connected card shows its room: the answered song, its speaker, the room's tip
+        View card = list.getChildAt(1 - list.getFirstVisiblePosition());
+        assertEquals("Card22", ((TextView) card.findViewById(R.id.ktv_kroom_card_room_name)).getText().toString());
+        waitUntil(() -> "Moon".equals(((TextView) card.findViewById(R.id.ktv_kroom_card_room_song_name)).getText().toString()));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.ktv_kroom_card_speaker).getVisibility());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("Hi all", ((TextView) card.findViewById(R.id.ktv_k_room_msg_data_txt_down_des)).getText().toString());
+        assertTrue(card.findViewById(R.id.ktv_k_room_msg_data_txt_down_des).isShown());
     }
 
     /** A finger drags the list up by 100 px and lifts. */
