@@ -26,6 +26,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
@@ -205,6 +206,51 @@ public class KtvCenterListPageTest {
             touch.recycle();
         }
         waitUntil(LocalServer::settles);
+    }
+
+    /**
+     * 热门 answered with 12 of 120 rooms, dragged by a finger to its end: it asks for the next page, shows it under
+     * the first and drags on, its end holding one loading footer and no other view.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void hotDraggedToItsEndLoadsTheNextPageAndDragsOn() {
+        server.answer("/tag_room", rooms(100));
+        KTVCenterFragment centre = openCentre();
+        tap(centre.getSwipeDelegate2().getTabView().getTabItemView(0));
+        AbsListView list = roomList(centre, 0);
+        list.getRootView().draw(new Canvas(Bitmap.createBitmap(list.getRootView().getWidth(), list.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        server.answer("/tag_room", rooms(200));
+        dragToTheEnd(list, "page_index=1");
+        waitUntil(() -> list.getCount() == 24 + 1);
+        // the next page's rooms show under the first's, and the list drags on to them and asks for the page after
+        int before = list.getFirstVisiblePosition();
+        dragUp(list);
+        assertTrue(before + " -> " + list.getFirstVisiblePosition(), list.getFirstVisiblePosition() > before);
+        dragToTheEnd(list, "page_index=2");
+        assertTrue(LocalServer.texts(list, R.id.ktv_room_name), LocalServer.texts(list, R.id.ktv_room_name).endsWith("Room211;"));
+        assertEquals("[]", server.uncaught.toString());
+        // its end: one footer, the loading one
+        assertEquals(1, ((ListView) list).getFooterViewsCount());
+        assertTrue(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.ktv_loading_layout).isShown());
+    }
+
+    /** The tag list's answer: 12 rooms from the id, of 120. */
+    private static String rooms(int id) {
+        StringBuilder rooms = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            rooms.append(i == 0 ? "" : ",").append("{\"id\":").append(id + i).append(",\"name\":\"Room").append(id + i).append("\",\"room_type\":0}");
+        }
+        return "{\"code\":0,\"data\":{\"total_num\":120,\"room_list\":[" + rooms + "]}}";
+    }
+
+    /** Drags the list up by a finger, each drag's fling run to its end, until it asks for the page. */
+    private void dragToTheEnd(AbsListView list, String page) {
+        for (int i = 0; i < 20 && server.requests.stream().noneMatch(r -> r.contains(page)); i++) {
+            dragUp(list);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains(page)));
     }
 
     /** The room centre's list on the tab, once it shows two rooms. */

@@ -4,6 +4,7 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,17 +32,21 @@ import com.zaltatro.common.dialog8.popdialogs.EditPopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.analytics.AppStatHelper;
+import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.RelationConfigCache;
+import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.dialog.GetFlowerConfirmDialog;
 import com.zaltatro.ktv.android.kroom.activity.KRoomLevelContainerFragment;
 import com.zaltatro.ktv.android.relation.activity.RelationMainFragment;
+import com.zaltatro.ktv.android.song.activity.MyOpusMainFragment;
 import com.zaltatro.ktv.android.taskcenter.TaskCenterFragment;
 import com.zaltatro.ktv.android.zone.activity.KtvVisitorFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
+import com.zaltatro.ktv.android.zone.activity.ZoneHomeOpusFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -51,12 +57,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A user's home as the app opens it (FragmentStartHelper.openZonePage, as avatars and lists do):
@@ -176,6 +184,86 @@ public class ZoneHomePageTest {
         assertTrue(shown + " -> " + pushedUp, pushedUp < shown);
         assertEquals("down from the signature", shown, drag(signature, 150, head));
         assertEquals("up from the signature", pushedUp, drag(signature, -150, head));
+    }
+
+    /**
+     * Kim's home → 作品 answered with full pages of 30 opuses (of 90), dragged by a finger to its end: it asks for page 2,
+     * shows it under the first and drags on to its end, which asks for page 3 and holds one footer.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void opusTabDraggedToItsEndLoadsTheNextPageAndDragsOn() {
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.opus8OpusListV2, server.url("/zone_opus_list"));
+        server.answer("/zone_opus_list", opuses(100));
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        FragmentStartHelper.openZonePage(7L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        ZoneHomeAppFragment zone = (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
+        int tab = 0;
+        while (!(zone.getFragmentByPosition(tab) instanceof ZoneHomeOpusFragment)) {
+            tab++;
+        }
+        View opusTab = zone.getSwipeDelegate2().getTabItemView(tab);
+        waitUntil(() -> opusTab.isShown() && !opusTab.isLayoutRequested());
+        opusTab.getRootView().draw(new Canvas(Bitmap.createBitmap(opusTab.getRootView().getWidth(), opusTab.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(opusTab);
+        ListView list = ((KtvPTRGridListView) zone.getView().findViewById(R.id.ktv_zone_home_opus_list)).getRefreshableView();
+        // the header, ten rows of three opuses, the loading footer
+        waitUntil(() -> list.getCount() == 12 && list.getChildCount() > 1 && !list.isLayoutRequested());
+        server.answer("/zone_opus_list", opuses(200));
+        dragToTheEnd(list, "page=2");
+        waitUntil(() -> list.getCount() == 22);
+        int before = list.getFirstVisiblePosition();
+        drag(list, -300, list);
+        assertTrue(before + " -> " + list.getFirstVisiblePosition(), list.getFirstVisiblePosition() > before);
+        assertTrue(LocalServer.texts(list, R.id.ktv_zone_home_opus_name), LocalServer.texts(list, R.id.ktv_zone_home_opus_name).contains("Opus2"));
+        dragToTheEnd(list, "page=3");
+        assertEquals("[]", server.uncaught.toString());
+        assertEquals(1, list.getFooterViewsCount());
+    }
+
+    /**
+     * My works (MyOpusMainFragment's 作品, as a chat's link opens it), a full page of 30 with the playing bar's room under
+     * the list: dragged to its end it asks for page 2, and the list ends in the loading footer over that room, nothing in it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void myWorksDraggedToItsEndKeepTheLoadingFooterOverThePlayingBarsRoom() {
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.opus8OpusListV2, server.url("/zone_opus_list"));
+        server.answer("/zone_opus_list", opuses(100));
+        UserEnvironment.setUserId(6);
+        UserEnvironment.setToken("t6");
+        GlobalUser.getPlayerInfo().playerId = 6L;
+        View page = LocalServer.open(MyOpusMainFragment.class, new Bundle()).getView();
+        ListView list = ((KtvPTRGridListView) page.findViewById(R.id.ktv_zone_home_opus_list)).getRefreshableView();
+        // ten rows of three opuses, the playing bar's room, the loading footer
+        waitUntil(() -> list.getCount() == 12 && list.getChildCount() > 1 && !list.isLayoutRequested());
+        page.getRootView().draw(new Canvas(Bitmap.createBitmap(page.getRootView().getWidth(), page.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        dragToTheEnd(list, "page=2");
+        assertEquals("[]", server.uncaught.toString());
+        ArrayList<View> tips = new ArrayList<>();
+        list.findViewsWithText(tips, "提示", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("[]", tips.toString());
+        assertEquals(R.id.playing_bar_list_footer, list.getAdapter().getView(list.getCount() - 1, null, list).getId());
+        assertNotNull(list.getAdapter().getView(list.getCount() - 2, null, list).findViewById(R.id.ktv_loading_layout));
+    }
+
+    /** Drags the list up by a finger, each drag's fling run to its end, until it asks for the page. */
+    private void dragToTheEnd(ListView list, String page) {
+        for (int i = 0; i < 8 && server.requests.stream().noneMatch(r -> r.contains(page)); i++) {
+            drag(list, -300, list);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains(page)));
+    }
+
+    /** The opus list's answer: 30 opuses from the id, of 90. */
+    private static String opuses(int id) {
+        StringBuilder opuses = new StringBuilder();
+        for (int i = 0; i < 30; i++) {
+            opuses.append(i == 0 ? "" : ",").append("{\"baseInfo\":{\"opusId\":").append(id + i).append(",\"opusName\":\"Opus").append(id + i).append("\"}}");
+        }
+        return "{\"code\":0,\"data\":{\"count\":90,\"opusInfo\":[" + opuses + "]}}";
     }
 
     /** The 我的 tab's own home, on its first visit, shows my fans count from guest_info, not my level. */
