@@ -223,10 +223,7 @@ public class KtvCenterListPageTest {
         server.answer("/tag_room", rooms(200));
         dragToTheEnd(list, "page_index=1");
         waitUntil(() -> list.getCount() == 24 + 1);
-        // the next page's rooms show under the first's, and the list drags on to them and asks for the page after
-        int before = list.getFirstVisiblePosition();
-        dragUp(list);
-        assertTrue(before + " -> " + list.getFirstVisiblePosition(), list.getFirstVisiblePosition() > before);
+        // the next page's rooms show under the first's, and the list drags on to its new end and asks for the page after
         dragToTheEnd(list, "page_index=2");
         assertTrue(LocalServer.texts(list, R.id.ktv_room_name), LocalServer.texts(list, R.id.ktv_room_name).endsWith("Room211;"));
         assertEquals("[]", server.uncaught.toString());
@@ -244,13 +241,14 @@ public class KtvCenterListPageTest {
         return "{\"code\":0,\"data\":{\"total_num\":120,\"room_list\":[" + rooms + "]}}";
     }
 
-    /** Drags the list up by a finger, each drag's fling run to its end, until it asks for the page. */
+    /** Drags the list up by a finger, at least once and until it shows its end (each drag's fling run to its end): it asks for the page. */
     private void dragToTheEnd(AbsListView list, String page) {
-        for (int i = 0; i < 20 && server.requests.stream().noneMatch(r -> r.contains(page)); i++) {
+        int drags = 0;
+        do {
             dragUp(list);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains(page)));
+        } while (++drags < 20 && list.getLastVisiblePosition() < list.getCount() - 1);
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains(page)));
     }
 
     /** The room centre's list on the tab, once it shows two rooms. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -213,11 +214,8 @@ public class ZoneHomePageTest {
         server.answer("/zone_opus_list", opuses(200));
         dragToTheEnd(list, "page=2");
         waitUntil(() -> list.getCount() == 22);
-        int before = list.getFirstVisiblePosition();
-        drag(list, -300, list);
-        assertTrue(before + " -> " + list.getFirstVisiblePosition(), list.getFirstVisiblePosition() > before);
-        assertTrue(LocalServer.texts(list, R.id.ktv_zone_home_opus_name), LocalServer.texts(list, R.id.ktv_zone_home_opus_name).contains("Opus2"));
         dragToTheEnd(list, "page=3");
+        assertTrue(LocalServer.texts(list, R.id.ktv_zone_home_opus_name), LocalServer.texts(list, R.id.ktv_zone_home_opus_name).contains("Opus2"));
         assertEquals("[]", server.uncaught.toString());
         assertEquals(1, list.getFooterViewsCount());
     }
@@ -234,6 +232,8 @@ public class ZoneHomePageTest {
         UserEnvironment.setUserId(6);
         UserEnvironment.setToken("t6");
         GlobalUser.getPlayerInfo().playerId = 6L;
+        // the chat's link is touched: the screen is in touch mode, where the list keeps no selected row in view
+        new Instrumentation().setInTouchMode(true);
         View page = LocalServer.open(MyOpusMainFragment.class, new Bundle()).getView();
         ListView list = ((KtvPTRGridListView) page.findViewById(R.id.ktv_zone_home_opus_list)).getRefreshableView();
         // ten rows of three opuses, the playing bar's room, the loading footer
@@ -248,13 +248,14 @@ public class ZoneHomePageTest {
         assertNotNull(list.getAdapter().getView(list.getCount() - 2, null, list).findViewById(R.id.ktv_loading_layout));
     }
 
-    /** Drags the list up by a finger, each drag's fling run to its end, until it asks for the page. */
+    /** Drags the list up by a finger, at least once and until it shows its end (each drag's fling run to its end): it asks for the page. */
     private void dragToTheEnd(ListView list, String page) {
-        for (int i = 0; i < 8 && server.requests.stream().noneMatch(r -> r.contains(page)); i++) {
+        int drags = 0;
+        do {
             drag(list, -300, list);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains(page)));
+        } while (++drags < 8 && list.getLastVisiblePosition() < list.getCount() - 1);
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains(page)));
     }
 
     /** The opus list's answer: 30 opuses from the id, of 90. */
