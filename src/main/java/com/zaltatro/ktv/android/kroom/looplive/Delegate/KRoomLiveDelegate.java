@@ -514,6 +514,9 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
         if (socket == null) {
             socket = new KRoomSocketDelegate();
             socket.setListener(socketListener);
+        } else if (socket.isRunning() && socket.getRoomId() == live.getLiveRoomId() && socket.getUserId() == live.getLiveUserId()) {
+            // 已连着这个房间：换歌再进房时不重连(同星房 linkChatModel 防止重复连接)，重连间推来的消息会丢
+            return;
         }
         final KRoomSocketDelegate roomSocket = socket;
         roomSocket.setIds(live.getLiveRoomId(), live.getLiveUserId());

@@ -534,11 +534,10 @@ public class LoopLiveRoomPageTest {
         return voice;
     }
 
-    /** The room's socket says the song changed and the join names the song (each join connects the socket anew). */
+    /** The room's socket says the song changed and the join names the song (the room keeps its socket's connection). */
     private void nextSong(ServerSocket messages, String song) throws Exception {
         server.answer("/join_room", join(messages, "\"curr_song\":" + song + ","));
         push(messages, "{\"msg_type\":1008,\"curr_song\":" + song + "}");
-        client = null;
     }
 
     /** The singer sings on for that many seconds: the microphone gives that much voice, and the clock goes on as long. */
@@ -631,15 +630,6 @@ public class LoopLiveRoomPageTest {
         if (client == null) {
             messages.setSoTimeout(10000);
             client = messages.accept();
-            // the room's latest connection: each join connects its socket anew
-            messages.setSoTimeout(300);
-            try {
-                for (Socket newer; (newer = messages.accept()) != null; client = newer) {
-                    client.close();
-                }
-            } catch (SocketTimeoutException none) {
-                // no newer one
-            }
         }
         DataOutputStream out = new DataOutputStream(client.getOutputStream());
         LocalServer.writeRoomFrame(out, body);
