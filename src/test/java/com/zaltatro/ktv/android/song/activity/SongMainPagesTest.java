@@ -184,7 +184,7 @@ public class SongMainPagesTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongDetailFragment && "Star".equals(text(R.id.ktv_song_name)));
     }
 
-    /** 唱 → a song's row → its detail, left 5 s: a touch on 推荐 shows that ranking, and a touched row of it opens its opus. */
+    /** 唱 → a song's row → its detail, left 5 s: a drag on its header moves it up and back, a touch on 推荐 shows that ranking, and a touched row of it opens its opus. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theDetailOpenedFromSingTakesTouchesOnItsTabsAndRows() {
@@ -195,6 +195,12 @@ public class SongMainPagesTest {
         KtvSwipeDelegate tabs = ((SongDetailFragment) FragmentLauncher.getCurrentFragment()).getSwipeDelegate2();
         waitUntil(() -> tabs.getViewPage().getAdapter().getCount() == 4);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        View head = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_song_layout), me = head.findViewById(R.id.ktv_my_rank_layout);
+        draw(head);
+        int[] shown = new int[2];
+        head.getLocationInWindow(shown);
+        assertTrue("the header dragged up by its 我 row", drag(me, -100, head) < shown[1]);
+        assertEquals("and back down", shown[1], drag(me, 100, head));
         draw(tabs.getTabView());
         LocalServer.tap(tabs.getTabView().getTabItemView(2)); // 推荐
         View[] duet = new View[1];
@@ -265,6 +271,22 @@ public class SongMainPagesTest {
     /** The list's row that holds the view (a row lays its name and its button out side by side, in groups of their own). */
     private static View rowOf(View view) {
         return view.getParent() instanceof ListView ? view : rowOf((View) view.getParent());
+    }
+
+    /** A finger drag by dy from the view's middle through the window; returns the header's top in the window after it. */
+    private static int drag(View from, int dy, View header) {
+        int[] at = new int[2];
+        from.getLocationInWindow(at);
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent touch = MotionEvent.obtain(start, start + i * 20, action, at[0] + from.getWidth() / 2f, at[1] + from.getHeight() / 2f + dy * Math.min(i, 10) / 10f, 0);
+            from.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        LocalServer.settles();
+        header.getLocationInWindow(at);
+        return at[1];
     }
 
     /** Draws the view's window as a phone does. */
