@@ -241,13 +241,13 @@ public class KtvCenterListPageTest {
         return "{\"code\":0,\"data\":{\"total_num\":120,\"room_list\":[" + rooms + "]}}";
     }
 
-    /** Drags the list up by a finger, at least once and until it shows its end (each drag's fling run to its end): it asks for the page. */
+    /** Drags the list up by a finger, at least once and until it shows its end or has asked for the page (each drag's fling run to its end; drags after the page's answer would go on to its end and ask for the next). */
     private void dragToTheEnd(AbsListView list, String page) {
         int drags = 0;
         do {
             dragUp(list);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        } while (++drags < 20 && list.getLastVisiblePosition() < list.getCount() - 1);
+        } while (++drags < 20 && list.getLastVisiblePosition() < list.getCount() - 1 && server.requests.stream().noneMatch(r -> r.contains(page)));
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains(page)));
     }
 

@@ -248,13 +248,13 @@ public class ZoneHomePageTest {
         assertNotNull(list.getAdapter().getView(list.getCount() - 2, null, list).findViewById(R.id.ktv_loading_layout));
     }
 
-    /** Drags the list up by a finger, at least once and until it shows its end (each drag's fling run to its end): it asks for the page. */
+    /** Drags the list up by a finger, at least once and until it shows its end or has asked for the page (each drag's fling run to its end; drags after the page's answer would go on to its end and ask for the next). */
     private void dragToTheEnd(ListView list, String page) {
         int drags = 0;
         do {
             drag(list, -300, list);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        } while (++drags < 8 && list.getLastVisiblePosition() < list.getCount() - 1);
+        } while (++drags < 8 && list.getLastVisiblePosition() < list.getCount() - 1 && server.requests.stream().noneMatch(r -> r.contains(page)));
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains(page)));
     }
 
