@@ -987,8 +987,11 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
         DefaultKtvService.getInstance().setMuteRecord(state != 0);
     }
 
+    /**
+     * 麦主切歌：停止推流和伴奏并下麦
+     */
     public void stopPlayback() {
-        stopSing();
+        onMicSinging(false);
     }
 
     public void markSongFinished(boolean complete) {

@@ -409,10 +409,14 @@ public class LoopLiveRoomPageTest {
         assertFalse(room().findViewById(R.id.ktv_k_room_singer_bottom_img_tune).isShown());
     }
 
-    /** The user whose song is on goes on the mic (上麦): 切歌 shows, and its touch asks 确定要切歌？ with 取消 and 确定. */
+    /**
+     * The user whose song is on goes on the mic (上麦): 切歌 shows, and its touch asks 确定要切歌？ with 取消, which keeps the
+     * song playing under its lyrics, and 确定, which stops it and takes the singer off the mic (one up_mic of mic_status
+     * 0), whose answer brings back the chat hint.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void theSingersCutAsksWithCancelAndOk() throws Exception {
+    public void theSingersCutAsksAndItsOkTakesTheSingerOffTheMic() throws Exception {
         signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         KTVConfigure.kRoomConfig = new KRoomConfig();
@@ -421,17 +425,26 @@ public class LoopLiveRoomPageTest {
         microphone();
         enter(null, "\"curr_song\":" + mySong(1, "Moon") + ",");
         View cut = room().findViewById(R.id.ktv_k_room_singer_bottom_img_cut);
+        TextView lyric = (TextView) room().findViewById(R.id.ktv_k_room_karaoke_lyric);
+        DefaultKtvService player = DefaultKtvService.getInstance();
         assertFalse(cut.isShown());
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
         tapInDialog(R.id.dialog_ok, "上麦");
-        waitUntil(() -> sent("/room/up_mic", "42") && cut.isShown());
+        waitUntil(() -> cut.isShown() && player.getPlayStatus() == 5 && "Moon one".equals(lyric.getText().toString()));
         cut.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-        LocalServer.tap(cut);
-        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && "确定要切歌？".equals(text(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView(), R.id.dialog_content)));
-        assertEquals("取消", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_cancel));
-        tapInDialog(R.id.dialog_ok, "确定");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (int button : new int[] {R.id.dialog_cancel, R.id.dialog_ok}) {
+            LocalServer.tap(cut);
+            waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && "确定要切歌？".equals(text(ShadowDialog.getLatestDialog()
+                    .getWindow().getDecorView(), R.id.dialog_content)));
+            tapInDialog(button, button == R.id.dialog_ok ? "确定" : "取消");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(button == R.id.dialog_ok, player.getPlayStatus() == 7);
+            assertEquals(button == R.id.dialog_ok, !"Moon one".equals(lyric.getText().toString()));
+        }
+        waitUntil(() -> room().findViewById(R.id.ktv_k_room_guess_bottom_txt_chat).isShown() && !cut.isShown());
+        LocalServer.settles();
+        assertEquals(1, server.requests.stream().filter(r -> r.contains("/room/up_mic") && r.contains("\"mic_status\":0")).count());
     }
 
     /** Draws the latest dialog's window and touches its button of that id, which reads the text. */
