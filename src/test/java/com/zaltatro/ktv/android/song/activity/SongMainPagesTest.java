@@ -33,6 +33,7 @@ import com.zaltatro.ktv.android.singer.activity.SingerSongListFragment;
 import com.zaltatro.ktv.android.singer.activity.SingerTypeFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
+import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -210,6 +211,44 @@ public class SongMainPagesTest {
         LocalServer.tap(rowOf(duet[0]));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment
                 && FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY") == 32);
+    }
+
+    /** 唱 → a song's row → its detail: 月榜, 推荐 and 合唱, four rows each, show three whole rows under the open header; 合唱's 播放 queues its opuses and a touched row opens its opus. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theDetailsRankingsShowThreeWholeRowsThatTakeTouches() {
+        String rows = "";
+        for (int i = 1; i <= 4; i++) {
+            rows += (i > 1 ? "," : "") + "{\"opusId\":3" + i + ",\"opusHash\":\"h3" + i + "\",\"opusName\":\"Live\",\"playerBase\":{\"playerId\":" + i
+                    + ",\"nickname\":\"Kim" + i + "\"},\"chorusPlayer\":{\"playerId\":" + (i + 4) + ",\"nickname\":\"Ann\"}}";
+        }
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.highestScoreOpusListV2Url, server.url("/highest_score"));
+        server.answer("/highest_score", "{\"code\":0,\"data\":{\"opusRank\":[" + rows + "]}}").answer("get_hot_opus_month_list",
+                "{\"code\":0,\"data\":{\"opusRank\":[" + rows + "]}}").answer("relevant_chorus", "{\"code\":0,\"data\":{\"type\":1,\"opusRank\":[" + rows + "]}}");
+        singTabShowsTwoWholeSongRowsAndATouchedRowOpensItsSong();
+        KtvSwipeDelegate tabs = ((SongDetailFragment) FragmentLauncher.getCurrentFragment()).getSwipeDelegate2();
+        waitUntil(() -> tabs.getViewPage().getAdapter().getCount() == 4);
+        View[] kim = new View[1];
+        for (int tab : new int[] {0, 2, 3}) { // 月榜, 推荐, 合唱
+            draw(tabs.getTabView());
+            LocalServer.tap(tabs.getTabView().getTabItemView(tab));
+            waitUntil(() -> tabs.getViewPage().getCurrentItem() == tab && find(tabs.getFragment(tab).getView(), "Kim1") != null);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the pager settles on the page
+            for (int i = 1; i <= 3; i++) {
+                kim[0] = find(tabs.getFragment(tab).getView(), "Kim" + i);
+                assertTrue("tab " + tab + " shows row " + i, kim[0] != null);
+                kim[0] = rowOf(kim[0]);
+                LocalServer.assertWholeIn((View) kim[0].getParent(), kim[0]);
+            }
+        }
+        draw(kim[0]);
+        KtvOpusGlobalPlayDelegate player = KtvOpusGlobalPlayDelegate.getInstance(FragmentLauncher.getCurrentFragment().getActivity());
+        int queued = player.getPlayListSize();
+        LocalServer.tap(kim[0].findViewById(R.id.ktv_opus_play_btn));
+        waitUntil(() -> player.getPlayListSize() == queued + 2); // Kim3's opus and the one after it
+        LocalServer.tap(kim[0]);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment
+                && FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY") == 33);
     }
 
     /** Each recommend row shows its 演唱 button, and a tap on it opens the sing preparation for its song. */
