@@ -20,9 +20,11 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.common.widget.skinWidget.KtvDownloadProgressButton;
 import com.zaltatro.ktv.android.common.widget.skinWidget.KtvProgressBtnState;
@@ -249,6 +251,32 @@ public class SongMainPagesTest {
         LocalServer.tap(kim[0]);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment
                 && FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY") == 33);
+    }
+
+    /** Signed in as Amy, 唱 → a song → its detail: the 我 row reads her place on 月榜 with 分享, 暂未上榜 with no 分享 on 地区 (no city) and 优质推荐作品 on 推荐, each tab touched. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theMyRowReadsTheSignedInUsersRankOnEachTab() {
+        UserEnvironment.setUserId(7L);
+        GlobalUser.getPlayerInfo().playerId = 7L;
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.highestScoreOpusListV2Url, server.url("/highest_score"));
+        server.answer("get_hot_opus_month_list", "{\"code\":0,\"data\":{\"opusRank\":[{\"opusId\":31,\"playerBase\":{\"playerId\":3,\"nickname\":\"Kim\"}},"
+                + "{\"opusId\":32,\"playerBase\":{\"playerId\":7,\"nickname\":\"Amy\"}}]}}")
+                .answer("/highest_score", "{\"code\":0,\"data\":{\"opusRank\":[{\"opusId\":33,\"playerBase\":{\"playerId\":7,\"nickname\":\"Amy\"}},"
+                + "{\"opusId\":34,\"playerBase\":{\"playerId\":4,\"nickname\":\"Lee\"}}]}}");
+        singTabShowsTwoWholeSongRowsAndATouchedRowOpensItsSong();
+        KtvSwipeDelegate tabs = ((SongDetailFragment) FragmentLauncher.getCurrentFragment()).getSwipeDelegate2();
+        View share = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_my_rank_share_layout);
+        String[] rank = {"歌曲我的排行：全国，2", "暂未上榜，继续努力", "优质推荐作品"};
+        for (int tab = 0; tab < 3; tab++) {
+            int t = tab;
+            if (t > 0) {
+                draw(share);
+                LocalServer.tap(tabs.getTabView().getTabItemView(t));
+            }
+            waitUntil(() -> tabs.getViewPage().getCurrentItem() == t && rank[t].equals(text(R.id.ktv_my_rank)) && share.isShown() == (t != 1));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the pager settles on the page
+        }
     }
 
     /** Each recommend row shows its 演唱 button, and a tap on it opens the sing preparation for its song. */
