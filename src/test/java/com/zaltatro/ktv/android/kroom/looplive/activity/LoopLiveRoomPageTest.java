@@ -114,6 +114,10 @@ public class LoopLiveRoomPageTest {
         waitUntil(() -> "ID: 42".equals(text(top[0] = room(), R.id.ktv_k_room_tv_room_number)));
         assertEquals("Night Songs", text(top[0], R.id.ktv_k_room_tv_room_title));
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("/join_room") && r.contains("42")));
+        // no one is on the mic: the room's prompt reads its title, its message, then its buttons
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomConfirmDialog && "暂无人上麦，快抢沙发一展歌喉".equals(text(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_content)));
+        readsDown("提示");
     }
 
     /** A listener: the join names the singer's stream, which the room's player takes, plays (5, moving) once prepared. */
@@ -429,6 +433,7 @@ public class LoopLiveRoomPageTest {
         DefaultKtvService player = DefaultKtvService.getInstance();
         assertFalse(cut.isShown());
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        readsDown(null);
         tapInDialog(R.id.dialog_ok, "上麦");
         waitUntil(() -> cut.isShown() && player.getPlayStatus() == 5 && "Moon one".equals(lyric.getText().toString()));
         cut.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
@@ -436,6 +441,7 @@ public class LoopLiveRoomPageTest {
             LocalServer.tap(cut);
             waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && "确定要切歌？".equals(text(ShadowDialog.getLatestDialog()
                     .getWindow().getDecorView(), R.id.dialog_content)));
+            readsDown(null);
             tapInDialog(button, button == R.id.dialog_ok ? "确定" : "取消");
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -445,6 +451,24 @@ public class LoopLiveRoomPageTest {
         waitUntil(() -> room().findViewById(R.id.ktv_k_room_guess_bottom_txt_chat).isShown() && !cut.isShown());
         LocalServer.settles();
         assertEquals(1, server.requests.stream().filter(r -> r.contains("/room/up_mic") && r.contains("\"mic_status\":0")).count());
+    }
+
+    /** The latest dialog reads, down its window, its title (shown only once one is set), its message, then its buttons. */
+    private static void readsDown(String title) {
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View head = window.findViewById(R.id.dialog_title);
+        View message = window.findViewById(R.id.dialog_content);
+        int[] at = new int[2];
+        int[] top = new int[2];
+        message.getLocationOnScreen(top);
+        head.getLocationOnScreen(at);
+        assertEquals(title != null, head.isShown());
+        assertTrue("title at " + at[1] + " over the message at " + top[1], title == null || at[1] + head.getHeight() <= top[1]
+                && title.equals(text(window, R.id.dialog_title)));
+        for (int id : new int[] {R.id.dialog_cancel, R.id.dialog_ok}) {
+            window.findViewById(id).getLocationOnScreen(at);
+            assertTrue("button at " + at[1] + " under the message at " + top[1], at[1] >= top[1] + message.getHeight());
+        }
     }
 
     /** Draws the latest dialog's window and touches its button of that id, which reads the text. */
