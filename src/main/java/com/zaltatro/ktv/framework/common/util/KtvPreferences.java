@@ -16,7 +16,7 @@ import java.util.Set;
 /**
  * K歌模块的本地设置, 存在 SharedPreferences 文件 "ktv_preferences" 里. 写入用 apply():
  * 内存里立即可读, 磁盘稍后写.
- * 字符串列表 (搜索历史等) 以 JSON 数组字符串存放; 历史列表新的在前, 去重, 超过上限的旧项丢掉.
+ * 字符串列表 (搜索历史等) 和集合以 JSON 数组字符串存放; 历史列表新的在前, 去重, 超过上限的旧项丢掉.
  */
 public class KtvPreferences {
 
@@ -136,14 +136,14 @@ public class KtvPreferences {
 
     // ---- string sets ----
 
-    /** 返回副本, 修改它不影响已存的值. */
+    /** 与列表一样存为 JSON 数组字符串 (调用方用 putString(key, "") 清空); 返回副本, 修改它不影响已存的值. */
     public static Set<String> getStringSet(String key) {
-        return new HashSet<>(sp().getStringSet(key, new HashSet<String>()));
+        return new HashSet<>(getStringList(key));
     }
 
     public static void addToStringSet(String key, String value) {
         Set<String> set = getStringSet(key);
         set.add(value);
-        sp().edit().putStringSet(key, set).apply();
+        putStringList(key, new ArrayList<>(set));
     }
 }

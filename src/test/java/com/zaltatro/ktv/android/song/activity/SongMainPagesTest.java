@@ -4,6 +4,7 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -21,6 +22,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate;
@@ -44,10 +46,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -191,10 +195,15 @@ public class SongMainPagesTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theDetailOpenedFromSingTakesTouchesOnItsTabsAndRows() {
+        singTabShowsTwoWholeSongRowsAndATouchedRowOpensItsSong();
+        takesTouchesOnItsHeaderTabsAndRows();
+    }
+
+    /** The detail shown, left 5 s: a drag on its header moves it up and back, a touch on 推荐 shows that ranking, and a touched row of it opens its opus. */
+    private void takesTouchesOnItsHeaderTabsAndRows() {
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.highestScoreOpusListV2Url, server.url("/highest_score"));
         server.answer("/highest_score", "{\"code\":0,\"data\":{\"opusRank\":[{\"opusId\":31,\"opusName\":\"Live\",\"playerBase\":{\"playerId\":3,\"nickname\":\"Kim\"}},"
                 + "{\"opusId\":32,\"opusName\":\"Duet\",\"playerBase\":{\"playerId\":4,\"nickname\":\"Lee\"}}]}}");
-        singTabShowsTwoWholeSongRowsAndATouchedRowOpensItsSong();
         KtvSwipeDelegate tabs = ((SongDetailFragment) FragmentLauncher.getCurrentFragment()).getSwipeDelegate2();
         waitUntil(() -> tabs.getViewPage().getAdapter().getCount() == 4);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
@@ -253,16 +262,13 @@ public class SongMainPagesTest {
                 && FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY") == 33);
     }
 
-    /** Signed in as Amy, 唱 → a song → its detail: the 我 row reads her place on 月榜 with 分享, 暂未上榜 with no 分享 on 地区 (no city) and 优质推荐作品 on 推荐, each tab touched. */
+    /** Signed in as Amy, 唱 → a song → its detail: the 我 row reads her place on 月榜 with 分享 (its animation then plays), 暂未上榜 with no 分享 on 地区 (no city) and 优质推荐作品 on 推荐, each tab touched. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theMyRowReadsTheSignedInUsersRankOnEachTab() {
-        UserEnvironment.setUserId(7L);
-        GlobalUser.getPlayerInfo().playerId = 7L;
+        signInAmy();
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.highestScoreOpusListV2Url, server.url("/highest_score"));
-        server.answer("get_hot_opus_month_list", "{\"code\":0,\"data\":{\"opusRank\":[{\"opusId\":31,\"playerBase\":{\"playerId\":3,\"nickname\":\"Kim\"}},"
-                + "{\"opusId\":32,\"playerBase\":{\"playerId\":7,\"nickname\":\"Amy\"}}]}}")
-                .answer("/highest_score", "{\"code\":0,\"data\":{\"opusRank\":[{\"opusId\":33,\"playerBase\":{\"playerId\":7,\"nickname\":\"Amy\"}},"
+        server.answer("get_hot_opus_month_list", monthList(32)).answer("/highest_score", "{\"code\":0,\"data\":{\"opusRank\":[{\"opusId\":33,\"playerBase\":{\"playerId\":7,\"nickname\":\"Amy\"}},"
                 + "{\"opusId\":34,\"playerBase\":{\"playerId\":4,\"nickname\":\"Lee\"}}]}}");
         singTabShowsTwoWholeSongRowsAndATouchedRowOpensItsSong();
         KtvSwipeDelegate tabs = ((SongDetailFragment) FragmentLauncher.getCurrentFragment()).getSwipeDelegate2();
@@ -275,8 +281,74 @@ public class SongMainPagesTest {
                 LocalServer.tap(tabs.getTabView().getTabItemView(t));
             }
             waitUntil(() -> tabs.getViewPage().getCurrentItem() == t && rank[t].equals(text(R.id.ktv_my_rank)) && share.isShown() == (t != 1));
+            if (t == 0) {
+                rankAnimationShowsAndEnds(); // Amy's first place today
+            }
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the pager settles on the page
         }
+    }
+
+    /** Signs Amy (player 7) in, her avatar answered. */
+    private void signInAmy() {
+        UserEnvironment.setUserId(7L);
+        GlobalUser.getPlayerInfo().playerId = 7L;
+        GlobalUser.setHeadImg(server.url("/amy.png"));
+        server.answer("/amy.png", "png");
+    }
+
+    /** 月榜's answer: Kim's opus 31, then Amy's (player 7) opus. */
+    private static String monthList(int amysOpus) {
+        return "{\"code\":0,\"data\":{\"opusRank\":[{\"opusId\":31,\"playerBase\":{\"playerId\":3,\"nickname\":\"Kim\"}},"
+                + "{\"opusId\":" + amysOpus + ",\"playerBase\":{\"playerId\":7,\"nickname\":\"Amy\"}}]}}";
+    }
+
+    /**
+     * Signed in as Amy (her avatar answered), second on 月榜 of Star and of Moon: each detail plays the
+     * on-rank animation, its box shown while it plays and gone at its end, and the share card it then
+     * shows closes by its ✕; Star opened again plays none (once a song a day); Moon's page takes touches.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theOnRankAnimationPlaysOnceASongAndEndsLeavingThePageFree() {
+        signInAmy();
+        server.answer("get_hot_opus_month_list", monthList(32));
+        singTabShowsTwoWholeSongRowsAndATouchedRowOpensItsSong();
+        rankAnimationShowsAndEnds();
+        backToSingAndOpen("Star");
+        View box = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_rank_animate_container);
+        waitUntil(() -> "歌曲我的排行：全国，2".equals(text(R.id.ktv_my_rank)));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue("played once today", !box.isShown() && !ShadowDialog.getLatestDialog().isShowing());
+        server.answer("get_hot_opus_month_list", monthList(35));
+        backToSingAndOpen("Moon");
+        rankAnimationShowsAndEnds();
+        takesTouchesOnItsHeaderTabsAndRows();
+    }
+
+    /** The detail's on-rank animation box shows, goes once the animation has played, and the share card then shown closes by its ✕. */
+    private static void rankAnimationShowsAndEnds() {
+        View box = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_rank_animate_container);
+        waitUntil(box::isShown);
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return !box.isShown() && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog card = ShadowDialog.getLatestDialog();
+        draw(card.getWindow().getDecorView());
+        // the card drops a tap within a second of the app's last on the wall clock, as a finger's two cards never are
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        LocalServer.tap(card.findViewById(R.id.ktv_fight_close_btn));
+        waitUntil(() -> !card.isShowing());
+    }
+
+    /** From the detail back to 唱 by its 返回, where a touch on the song's row opens its detail. */
+    private static void backToSingAndOpen(String song) {
+        MediaActivity activity = (MediaActivity) FragmentLauncher.getCurrentFragment().getActivity();
+        LocalServer.tap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+        LocalServer.tap(rowOf(find(songList(activity), song)));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // a list clicks its row once the row has shown pressed
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongDetailFragment && song.equals(text(R.id.ktv_song_name)));
     }
 
     /** Each recommend row shows its 演唱 button, and a tap on it opens the sing preparation for its song. */

@@ -1,14 +1,21 @@
 // Stand-in for the SVGA animation engine (its renderer, player and file decoder), which no
-// package registry serves. It renders nothing: decoding and playing report that no SVGA
-// renderer is available, and a started animation ends at once.
+// package registry serves. It decodes and draws nothing: an .svga file that is there loads as a
+// movie that plays for a second and ends; building a movie from decoded files fails.
 package com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/** The view that plays an SVGA movie; it shows nothing and a started animation ends at once. */
+/**
+ * The view that plays an SVGA movie; it shows nothing: a movie set on it plays for a second (the
+ * stand-in reads no movie's length), and a start without one ends at once.
+ */
 public class KtvNewSVGAImageView extends ImageView {
+
+    private static final long MOVIE_MS = 1000;
 
     /** Whether the animation stops when the view leaves the window. */
     protected boolean needCancel = true;
@@ -19,6 +26,16 @@ public class KtvNewSVGAImageView extends ImageView {
     private VideoItem videoItem;
     private SvgaDynamicData dynamicData;
     private boolean animating;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable finish = new Runnable() {
+        @Override
+        public void run() {
+            animating = false;
+            if (callback != null) {
+                callback.onFinish();
+            }
+        }
+    };
 
     public KtvNewSVGAImageView(Context context) {
         super(context);
@@ -68,27 +85,30 @@ public class KtvNewSVGAImageView extends ImageView {
         return animating;
     }
 
-    /** Starts and, with no frames to draw, finishes at once. */
+    /** Starts, and finishes once the movie has played (at once without one). */
     public void startAnimation() {
+        handler.removeCallbacks(finish);
         animating = true;
         if (callback != null) {
             callback.onStart();
         }
-        animating = false;
-        if (callback != null) {
-            callback.onFinish();
+        if (videoItem != null) {
+            handler.postDelayed(finish, MOVIE_MS);
+        } else {
+            finish.run();
         }
     }
 
     /** Holds the current frame: the animation stops without being cancelled. */
     public void pauseAnimation() {
+        handler.removeCallbacks(finish);
         animating = false;
         if (callback != null) {
             callback.onPause();
         }
     }
 
-    /** Shows the given frame; with play it plays on from there, which here ends at once. */
+    /** Shows the given frame; with play it plays on from there (here: the movie again). */
     public void stepToFrame(int frame, boolean play) {
         if (play) {
             startAnimation();
@@ -97,12 +117,13 @@ public class KtvNewSVGAImageView extends ImageView {
         }
     }
 
-    /** Plays on from the held frame, which here ends at once. */
+    /** Plays on from the held frame (here: the movie again). */
     public void resumeAnimation() {
         startAnimation();
     }
 
     public void stopAnimation() {
+        handler.removeCallbacks(finish);
         if (animating && callback != null) {
             callback.onCancel();
         }

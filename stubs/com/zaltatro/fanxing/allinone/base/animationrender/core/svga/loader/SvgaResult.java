@@ -1,6 +1,6 @@
 // Stand-in for the SVGA animation engine (its renderer, player and file decoder), which no
-// package registry serves. It renders nothing: decoding and playing report that no SVGA
-// renderer is available, and a started animation ends at once.
+// package registry serves. It decodes and draws nothing: an .svga file that is there loads as a
+// movie that plays for a second and ends; building a movie from decoded files fails.
 package com.zaltatro.fanxing.allinone.base.animationrender.core.svga.loader;
 
 /** Outcome of decoding an .svga file: the written movie/image index files, or the error. */
