@@ -221,10 +221,10 @@ public class KtvCenterListPageTest {
         AbsListView list = roomList(centre, 0);
         list.getRootView().draw(new Canvas(Bitmap.createBitmap(list.getRootView().getWidth(), list.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
         server.answer("/tag_room", rooms(200));
-        dragToTheEnd(list, "page_index=1");
+        server.dragToTheEnd(list, () -> dragUp(list), "page_index=1");
         waitUntil(() -> list.getCount() == 24 + 1);
         // the next page's rooms show under the first's, and the list drags on to its new end and asks for the page after
-        dragToTheEnd(list, "page_index=2");
+        server.dragToTheEnd(list, () -> dragUp(list), "page_index=2");
         assertTrue(LocalServer.texts(list, R.id.ktv_room_name), LocalServer.texts(list, R.id.ktv_room_name).endsWith("Room211;"));
         assertEquals("[]", server.uncaught.toString());
         // its end: one footer, the loading one
@@ -239,16 +239,6 @@ public class KtvCenterListPageTest {
             rooms.append(i == 0 ? "" : ",").append("{\"id\":").append(id + i).append(",\"name\":\"Room").append(id + i).append("\",\"room_type\":0}");
         }
         return "{\"code\":0,\"data\":{\"total_num\":120,\"room_list\":[" + rooms + "]}}";
-    }
-
-    /** Drags the list up by a finger, at least once and until it shows its end or has asked for the page (each drag's fling run to its end; drags after the page's answer would go on to its end and ask for the next). */
-    private void dragToTheEnd(AbsListView list, String page) {
-        int drags = 0;
-        do {
-            dragUp(list);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        } while (++drags < 20 && list.getLastVisiblePosition() < list.getCount() - 1 && server.requests.stream().noneMatch(r -> r.contains(page)));
-        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains(page)));
     }
 
     /** The room centre's list on the tab, once it shows two rooms. */

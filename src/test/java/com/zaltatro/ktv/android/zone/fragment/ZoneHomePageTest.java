@@ -58,14 +58,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A user's home as the app opens it (FragmentStartHelper.openZonePage, as avatars and lists do):
@@ -212,9 +210,9 @@ public class ZoneHomePageTest {
         // the header, ten rows of three opuses, the loading footer
         waitUntil(() -> list.getCount() == 12 && list.getChildCount() > 1 && !list.isLayoutRequested());
         server.answer("/zone_opus_list", opuses(200));
-        dragToTheEnd(list, "page=2");
+        server.dragToTheEnd(list, () -> drag(list, -300, list), "page=2");
         waitUntil(() -> list.getCount() == 22);
-        dragToTheEnd(list, "page=3");
+        server.dragToTheEnd(list, () -> drag(list, -300, list), "page=3");
         assertTrue(LocalServer.texts(list, R.id.ktv_zone_home_opus_name), LocalServer.texts(list, R.id.ktv_zone_home_opus_name).contains("Opus2"));
         assertEquals("[]", server.uncaught.toString());
         assertEquals(1, list.getFooterViewsCount());
@@ -239,23 +237,13 @@ public class ZoneHomePageTest {
         // ten rows of three opuses, the playing bar's room, the loading footer
         waitUntil(() -> list.getCount() == 12 && list.getChildCount() > 1 && !list.isLayoutRequested());
         page.getRootView().draw(new Canvas(Bitmap.createBitmap(page.getRootView().getWidth(), page.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
-        dragToTheEnd(list, "page=2");
+        server.dragToTheEnd(list, () -> drag(list, -300, list), "page=2");
         assertEquals("[]", server.uncaught.toString());
         ArrayList<View> tips = new ArrayList<>();
         list.findViewsWithText(tips, "提示", View.FIND_VIEWS_WITH_TEXT);
         assertEquals("[]", tips.toString());
         assertEquals(R.id.playing_bar_list_footer, list.getAdapter().getView(list.getCount() - 1, null, list).getId());
         assertNotNull(list.getAdapter().getView(list.getCount() - 2, null, list).findViewById(R.id.ktv_loading_layout));
-    }
-
-    /** Drags the list up by a finger, at least once and until it shows its end or has asked for the page (each drag's fling run to its end; drags after the page's answer would go on to its end and ask for the next). */
-    private void dragToTheEnd(ListView list, String page) {
-        int drags = 0;
-        do {
-            drag(list, -300, list);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        } while (++drags < 8 && list.getLastVisiblePosition() < list.getCount() - 1 && server.requests.stream().noneMatch(r -> r.contains(page)));
-        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains(page)));
     }
 
     /** The opus list's answer: 30 opuses from the id, of 90. */

@@ -14,6 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -54,6 +55,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
@@ -285,6 +287,22 @@ public class LocalServer extends ExternalResource {
         down.recycle();
         up.recycle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Drags the list up by the drag (a finger's, its fling run to its end), at least once and until it shows the item
+     * before its last or has asked for the page, then waits for that request. KtvPTRGridListView asks when a scroll rests
+     * with that item shown (the footer may be below), and the request reaches the server on a real thread: a drag more
+     * while it is on its way runs its answer during the drag, and the list asks for the page after (at that drag's rest,
+     * if the shorter list's end was still counted, or at the end of the rows it dragged on to).
+     */
+    public void dragToTheEnd(AbsListView list, Runnable drag, String page) {
+        int drags = 0;
+        do {
+            drag.run();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        } while (++drags < 20 && list.getLastVisiblePosition() < list.getCount() - 2 && requests.stream().noneMatch(r -> r.contains(page)));
+        waitUntil(() -> requests.stream().anyMatch(r -> r.contains(page)));
     }
 
     /** The texts of the TextView of that id in each row the list shows, each followed by ";" (a row without one adds nothing). */
