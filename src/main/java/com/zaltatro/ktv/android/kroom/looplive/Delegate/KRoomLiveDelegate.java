@@ -46,7 +46,9 @@ import com.zaltatro.ktv.android.kroom.socket.entity.LiveTypeInfo;
 import com.zaltatro.ktv.android.kroom.song.entity.SongInfo;
 import com.zaltatro.ktv.android.kroom.star.delegate.KingPkSongListener;
 import com.zaltatro.ktv.android.kroom.star.delegate.StarRoomHost;
+import com.zaltatro.ktv.android.live.enitity.AudienceRankSocketMsg;
 import com.zaltatro.ktv.android.live.enitity.BaseSocketRepostMsg;
+import com.zaltatro.ktv.android.live.enitity.KRoomRankSocketMsg;
 import com.zaltatro.ktv.android.live.enitity.RedPacketMessage;
 import com.zaltatro.ktv.android.live.enitity.RedPacketOpenedMessage;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
@@ -569,6 +571,12 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
             }
         } else if (data instanceof LikeSongRet) {
             roomCallback.onLikeResult((LikeSongRet) data, true);
+        } else if (data instanceof AudienceRankSocketMsg) {
+            // 观众送礼排行(10)
+            roomCallback.onAudienceRank((AudienceRankSocketMsg) data);
+        } else if (data instanceof KRoomRankSocketMsg) {
+            // 房间小时榜排名(9000)，房间页只取本房间的
+            roomCallback.onRoomRank((KRoomRankSocketMsg) data);
         } else if (data instanceof SocketRoomManagerInfo) {
             roomCallback.onRoomManagerUpdated((SocketRoomManagerInfo) data);
         } else if (data instanceof RoomateSocketEntity) {

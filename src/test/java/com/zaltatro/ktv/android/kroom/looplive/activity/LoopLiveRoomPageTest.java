@@ -216,12 +216,8 @@ public class LoopLiveRoomPageTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void theRoomsHourRankShowsTheRoomsOwnRow() {
         server.answer("/hot_room_rank", "{\"code\":0,\"data\":{\"cur_hot_room_rank\":\"3\",\"cur_hot_room_value\":1500,\"rank_data\":["
-                + "{\"room_id\":42,\"title\":\"Night Songs\"},{\"room_id\":43,\"title\":\"Day\"}]}}")
-                .answer("/room/room_config", "{\"code\":0,\"data\":{\"rank_status\":1}}");
-        // the rooms' ranks are on (the start's room config) before the room is entered
-        KTVConfigure.kRoomConfig = null;
-        Robolectric.buildActivity(MediaActivity.class).setup();
-        waitUntil(() -> KTVConfigure.kRoomConfig != null);
+                + "{\"room_id\":42,\"title\":\"Night Songs\"},{\"room_id\":43,\"title\":\"Day\"}]}}");
+        ranksOn();
         enter(null, "");
         // the hour rank at the room's head opens the room's rank panel on its hour list
         LocalServer.tap(room().findViewById(R.id.ktv_kroom_room_rank_info_view));
@@ -233,6 +229,34 @@ public class LoopLiveRoomPageTest {
         LocalServer.assertWholeIn(page[0], own);
         assertEquals("Night Songs", text(own, R.id.ktv_kroom_room_name));
         assertEquals("热房值 1500", text(own, R.id.ktv_kroom_rank_value));
+    }
+
+    /**
+     * The room socket's ranks show at the room's head: the audience rank (10) as its heads, the room's hour rank (9000)
+     * as its place and the coins to the place above; another room's hour rank changes nothing.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theRanksOnTheRoomSocketShowAtTheRoomsHead() throws Exception {
+        ranksOn();
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "");
+            View hour = room().findViewById(R.id.ktv_kroom_room_rank_info_view);
+            push(messages, "{\"msg_type\":9000,\"room_id\":42,\"status\":1,\"rank\":3,\"next_level_coins\":1500}");
+            waitUntil(() -> "第 3 名".equals(text(hour.findViewById(R.id.ktv_rank_info_1), R.id.ktv_kroom_rank_content_view)));
+            assertTrue(hour.isShown());
+            assertEquals("距离第 2 名约差 1500 唱币", text(hour.findViewById(R.id.ktv_rank_info_2), R.id.ktv_kroom_rank_content_view));
+            push(messages, "{\"msg_type\":9000,\"room_id\":43,\"status\":1,\"rank\":1,\"next_level_coins\":200}");
+            push(messages, "{\"msg_type\":10,\"room_id\":42,\"msg_data\":[{\"user_id\":9,\"nickname\":\"Ann\"},{\"user_id\":10,\"nickname\":\"Bo\"}]}");
+            ViewGroup audience = (ViewGroup) room().findViewById(R.id.ktv_audience_rank_view);
+            waitUntil(() -> audience.getChildCount() == 2);
+            for (int i = 0; i < 2; i++) {
+                View head = audience.getChildAt(i).findViewById(R.id.ktv_user_avatar);
+                assertTrue(head.isShown() && head.getWidth() > 0);
+            }
+            // the rank of room 43, sent before the audience's, left room 42's as it was
+            assertEquals("第 3 名", text(hour.findViewById(R.id.ktv_rank_info_1), R.id.ktv_kroom_rank_content_view));
+        }
     }
 
     @Test
@@ -632,6 +656,14 @@ public class LoopLiveRoomPageTest {
             ((LoopLiveRoomContainerFragment) FragmentLauncher.getCurrentFragment()).finish();
             waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
         }
+    }
+
+    /** Turns the rooms' ranks on (the start's room config) before the room is entered. */
+    private void ranksOn() {
+        server.answer("/room/room_config", "{\"code\":0,\"data\":{\"rank_status\":1}}");
+        KTVConfigure.kRoomConfig = null;
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        waitUntil(() -> KTVConfigure.kRoomConfig != null);
     }
 
     /** Enters room 42 with the join answer's extra fields and, with a socket, its message server. */
