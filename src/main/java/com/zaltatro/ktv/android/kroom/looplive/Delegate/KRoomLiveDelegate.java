@@ -48,9 +48,14 @@ import com.zaltatro.ktv.android.kroom.star.delegate.KingPkSongListener;
 import com.zaltatro.ktv.android.kroom.star.delegate.StarRoomHost;
 import com.zaltatro.ktv.android.live.enitity.AudienceRankSocketMsg;
 import com.zaltatro.ktv.android.live.enitity.BaseSocketRepostMsg;
+import com.zaltatro.ktv.android.live.enitity.KRoomGrabMicMsg;
 import com.zaltatro.ktv.android.live.enitity.KRoomRankSocketMsg;
+import com.zaltatro.ktv.android.live.enitity.ModifyMicModeMsg;
+import com.zaltatro.ktv.android.live.enitity.ModifyRoomInfoMsg;
 import com.zaltatro.ktv.android.live.enitity.RedPacketMessage;
 import com.zaltatro.ktv.android.live.enitity.RedPacketOpenedMessage;
+import com.zaltatro.ktv.android.live.enitity.SongDeletedSocketMsg;
+import com.zaltatro.ktv.android.live.enitity.TopSongSocketMsg;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.record.entity.OpusType;
 import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
@@ -560,6 +565,25 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
         } else if (data instanceof Integer) {
             // 麦序人数(1013)
             roomCallback.onCountChanged((Integer) data);
+        } else if (data instanceof KRoomGrabMicMsg) {
+            // 抢麦(同星房的分发)：8002 开抢，user_ids 为可抢的用户；8001 抢麦结束，grab_user 为抢到的用户
+            if (info.msg_type == 8001) {
+                roomCallback.onGrabMicCancelled((KRoomGrabMicMsg) data);
+            } else {
+                roomCallback.onGrabMic((KRoomGrabMicMsg) data);
+            }
+        } else if (data instanceof ModifyRoomInfoMsg) {
+            // 房间公告修改(9001)
+            roomCallback.onRoomInfoModified((ModifyRoomInfoMsg) data);
+        } else if (data instanceof ModifyMicModeMsg) {
+            // 麦序模式修改(1034)
+            roomCallback.onMicModeModified((ModifyMicModeMsg) data);
+        } else if (data instanceof TopSongSocketMsg) {
+            // 置顶、插播麦序(1026、1027)
+            roomCallback.onTopSong((TopSongSocketMsg) data);
+        } else if (data instanceof SongDeletedSocketMsg) {
+            // 删除点歌(1028)
+            roomCallback.onSongDeleted((SongDeletedSocketMsg) data);
         } else if (data instanceof LiveRoomInfo) {
             // 聊天(0)与房间消息(1000)
             roomCallback.onLiveRoomUpdated((LiveRoomInfo) data);

@@ -26,6 +26,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
 
@@ -475,6 +477,55 @@ public class LoopLiveRoomPageTest {
         waitUntil(() -> room().findViewById(R.id.ktv_k_room_guess_bottom_txt_chat).isShown() && !cut.isShown());
         LocalServer.settles();
         assertEquals(1, server.requests.stream().filter(r -> r.contains("/room/up_mic") && r.contains("\"mic_status\":0")).count());
+    }
+
+    /**
+     * A grab of the mic on the room's socket (8002) shows the grab view, whose 抢麦 (after its countdown) asks the server
+     * for the mic when the grab lists the user, and another user to choose a song first; its end (8001) hides it and
+     * shows who grabbed.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aGrabOfTheMicOnTheRoomSocketIsForTheListedUsersAndItsEndShowsTheGrabber() throws Exception {
+        signIn();
+        server.answer("/up_mic/grab_mic", "{\"code\":1,\"msg\":\"late\"}");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "");
+            // a new user's guide comes over the room 5 s in, and a touch closes it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            View guide = room().findViewById(R.id.ktv_kroom_guide_layout);
+            waitUntil(guide::isShown);
+            LocalServer.tap(guide);
+            View grab = room().findViewById(R.id.ktv_k_room_grab_mic_view);
+            for (String users : new String[] {"3,9", "3,5"}) {
+                push(messages, "{\"msg_type\":8002,\"user_ids\":\"" + users + "\"}");
+                waitUntil(grab::isShown);
+                // its countdown (3 s, a second a step) comes to 抢麦
+                for (int second = 0; second < 4; second++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                }
+                TextView button = (TextView) ((ViewGroup) grab).getChildAt(0);
+                assertEquals("抢麦", button.getText().toString());
+                grab.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+                // the app drops a tap within a wall-clock second of its last (AppStatHelper.isRapidRepeat), as two grabs never are
+                ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+                LocalServer.tap(button);
+                if (users.contains("5")) {
+                    waitUntil(() -> sent("/up_mic/grab_mic", "\"room_id\":42"));
+                } else {
+                    waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSongHouseFragment);
+                    assertTrue(ShadowToast.showedToast("抢麦需要先点歌喔"));
+                    assertFalse(sent("/up_mic/grab_mic", "42"));
+                    ((KRoomSongHouseFragment) FragmentLauncher.getCurrentFragment()).finish();
+                    waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
+                }
+            }
+            push(messages, "{\"msg_type\":8001,\"grab_user\":{\"user_id\":3,\"nick_name\":\"Kim\",\"img_url\":\""
+                    + server.url("/kim.jpg") + "\"}}");
+            View hint = room().findViewById(R.id.ktv_k_room_grab_mic_hint_view);
+            waitUntil(() -> !grab.isShown() && hint.isShown() && texts(hint).contains("抢麦成功"));
+            assertTrue(((ViewGroup) hint).getChildAt(0).isShown());
+        }
     }
 
     /** The latest dialog reads, down its window, its title (shown only once one is set), its message, then its buttons. */
