@@ -50,6 +50,8 @@ import com.zaltatro.ktv.android.live.enitity.AudienceRankSocketMsg;
 import com.zaltatro.ktv.android.live.enitity.BaseSocketRepostMsg;
 import com.zaltatro.ktv.android.live.enitity.KRoomGrabMicMsg;
 import com.zaltatro.ktv.android.live.enitity.KRoomRankSocketMsg;
+import com.zaltatro.ktv.android.live.enitity.LotteryDrawResultSocketMsg;
+import com.zaltatro.ktv.android.live.enitity.LotteryInfo;
 import com.zaltatro.ktv.android.live.enitity.ModifyMicModeMsg;
 import com.zaltatro.ktv.android.live.enitity.ModifyRoomInfoMsg;
 import com.zaltatro.ktv.android.live.enitity.RedPacketMessage;
@@ -601,6 +603,19 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
         } else if (data instanceof KRoomRankSocketMsg) {
             // 房间小时榜排名(9000)，房间页只取本房间的
             roomCallback.onRoomRank((KRoomRankSocketMsg) data);
+        } else if (data instanceof LotteryInfo) {
+            // 抽奖(9002)与抽奖结果(9003)，同星房
+            if (info.msg_type == 9003) {
+                roomCallback.onLotteryCancelled((LotteryInfo) data);
+            } else {
+                roomCallback.onLotteryInfo((LotteryInfo) data);
+            }
+        } else if (data instanceof LotteryDrawResultSocketMsg) {
+            // 开奖结果(1031)：聊天区的一行
+            roomCallback.onLotteryDrawResult((LotteryDrawResultSocketMsg) data);
+        } else if (data instanceof Boolean) {
+            // 抽奖开关(1033)
+            roomCallback.onFlagChanged((Boolean) data);
         } else if (data instanceof SocketRoomManagerInfo) {
             roomCallback.onRoomManagerUpdated((SocketRoomManagerInfo) data);
         } else if (data instanceof RoomateSocketEntity) {

@@ -31,6 +31,7 @@ import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.dialog.KRoomWebViewDialog;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankAudiencePageFragment;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankListHotRoomFragment;
@@ -258,6 +259,61 @@ public class LoopLiveRoomPageTest {
             }
             // the rank of room 43, sent before the audience's, left room 42's as it was
             assertEquals("第 3 名", text(hour.findViewById(R.id.ktv_rank_info_1), R.id.ktv_kroom_rank_content_view));
+        }
+    }
+
+    /**
+     * The room socket's lottery: 9002 brings its egg, whose touch in its time draws it
+     * (the egg then goes); 9003 shows the lottery's result; 1033 turns the draw on, and 1031's chat row then opens its page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theLotteryOnTheRoomSocketShowsItsEggItsResultAndItsDrawRow() throws Exception {
+        signIn();
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.drawGiftLotteryUrl, "http://karaoke.example/lottery/draw");
+        server.answer("/lottery/draw", "{\"code\":0,\"data\":{\"lotteryId\":7,\"giftId\":3,\"giftNum\":1}}");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "");
+            // the room's first-use guide shows over it 5 s after it is entered: a touch closes it
+            View guide = room().findViewById(R.id.ktv_kroom_guide_layout);
+            for (int i = 0; i < 10 && !guide.isShown(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertTrue(guide.isShown());
+            LocalServer.tap(guide);
+            assertFalse(guide.isShown());
+            // drawn from 3 s after the server's time to 33 s after it
+            push(messages, "{\"msg_type\":9002,\"content\":{\"lotteryId\":7,\"roomId\":42,\"roomType\":2,\"nickname\":\"Ann\","
+                    + "\"broadcast\":\"Ann sent a lucky egg\",\"broadcast_time\":5,\"countdown\":10,"
+                    + "\"serverTime\":1700000000000,\"startTime\":1700000003,\"endTime\":1700000033}}");
+            View egg = room().findViewById(R.id.ktv_live_egg_layout);
+            // the egg holds its lottery, and shows and takes a touch from its draw's start (each second's tick)
+            waitUntil(() -> Long.valueOf(7).equals(egg.getTag()));
+            for (int i = 0; i < 10 && !(egg.isShown() && egg.isClickable()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertTrue(egg.isShown() && egg.isClickable());
+            room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            LocalServer.tap(egg);
+            waitUntil(() -> sent("/lottery/draw", "lotteryId=7"));
+            waitUntil(() -> !egg.isShown());
+            push(messages, "{\"msg_type\":9003,\"content\":{\"lotteryId\":7,\"roomId\":42,\"roomType\":2,\"playerId\":9,"
+                    + "\"selfMsg\":\"You won\",\"guestMsg\":\"Ann won a rose\"}}");
+            waitUntil(() -> room().findViewById(R.id.ktv_gift_lottery_result_view).isShown()
+                    && "Ann won a rose".equals(text(room(), R.id.ktv_gift_lottery_result_content)));
+            push(messages, "{\"msg_type\":1033,\"switch_draw_status\":true}");
+            push(messages, "{\"msg_type\":1031,\"clickable\":true,\"click_url\":\"http://karaoke.example/lottery\",\"ratio\":0.6,"
+                    + "\"message\":[{\"index\":1,\"type\":1,\"content\":{\"text\":\" won the draw\"}},"
+                    + "{\"index\":0,\"type\":0,\"content\":{\"user_id\":9,\"nick_name\":\"Ann\"}}]}");
+            RecyclerView chat = (RecyclerView) room().findViewById(R.id.ktv_k_room_list_chat);
+            waitUntil(() -> rows(chat).contains("won the draw"));
+            List<String> texts = rows(chat);
+            assertEquals("Ann", texts.get(texts.indexOf("won the draw") - 1));
+            View[] row = new View[1];
+            waitUntil(() -> (row[0] = chat.findViewById(R.id.ktv_ktv_lottery_draw_result_root_view)) != null && row[0].isShown());
+            room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            LocalServer.tap(row[0]);
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomWebViewDialog && ShadowDialog.getLatestDialog().isShowing());
         }
     }
 
