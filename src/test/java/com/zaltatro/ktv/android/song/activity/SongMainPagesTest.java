@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.analytics.AppStatHelper;
+import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate;
@@ -45,11 +48,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,8 +73,8 @@ public class SongMainPagesTest {
 
     @Rule
     public final LocalServer server = new LocalServer().answer("get_recommend_list_v2", "{\"code\":0,\"data\":{\"songList\":"
-            + "[{\"songId\":11,\"songNameWithTag\":\"Moon\",\"singerName\":\"Sun\",\"hashKey\":\"hk11\"},"
-            + "{\"songId\":12,\"songNameWithTag\":\"Star\",\"singerName\":\"Sky\",\"hashKey\":\"hk12\"}]}}")
+            + "[{\"songId\":11,\"songName\":\"Moon\",\"songNameWithTag\":\"Moon\",\"singerName\":\"Sun\",\"hashKey\":\"hk11\"},"
+            + "{\"songId\":12,\"songName\":\"Star\",\"songNameWithTag\":\"Star\",\"singerName\":\"Sky\",\"hashKey\":\"hk12\"}]}}")
             .answer("/song/status", "{\"code\":0,\"data\":{\"status\":1}}")
             .answer("/accompany/tracker", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/acc/hk11.mp3\"}}")
             .answer("/acc/hk11.mp3", "accompaniment")
@@ -327,6 +332,13 @@ public class SongMainPagesTest {
 
     /** The detail's on-rank animation box shows, goes once the animation has played, and the share card then shown closes by its ✕. */
     private static void rankAnimationShowsAndEnds() {
+        Dialog card = rankAnimationEndsInTheCard();
+        tapOnTheCard(card, R.id.ktv_fight_close_btn);
+        waitUntil(() -> !card.isShowing());
+    }
+
+    /** The detail's on-rank animation box shows and goes once the animation has played; the share card then shown, drawn, is returned. */
+    private static Dialog rankAnimationEndsInTheCard() {
         View box = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_rank_animate_container);
         waitUntil(box::isShown);
         waitUntil(() -> {
@@ -335,9 +347,90 @@ public class SongMainPagesTest {
         });
         Dialog card = ShadowDialog.getLatestDialog();
         draw(card.getWindow().getDecorView());
+        return card;
+    }
+
+    /** A touch on the share card's button. */
+    private static void tapOnTheCard(Dialog card, int button) {
         // the card drops a tap within a second of the app's last on the wall clock, as a finger's two cards never are
         ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
-        LocalServer.tap(card.findViewById(R.id.ktv_fight_close_btn));
+        LocalServer.tap(card.findViewById(button));
+    }
+
+    /**
+     * Signed in as Amy (nickname Amy), second on Star's 月榜: the 我 row's 分享 opens the share card, whose 微信 saves the
+     * picture of its card (ktv_share_layout, as drawn: native graphics), its size, with her nickname, the song's name, the
+     * rank text and the three names drawn in it; the share stand-in says 分享失败 and the card closes.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRankShareCardSharesAPictureOfTheCard() throws Exception {
+        signInAmy();
+        GlobalUser.setNickname("Amy");
+        server.answer("get_hot_opus_month_list", monthList(32));
+        singTabShowsTwoWholeSongRowsAndATouchedRowOpensItsSong();
+        View share = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_my_rank_share_layout);
+        waitUntil(share::isShown);
+        draw(share);
+        LocalServer.tap(share);
+        Dialog card = ShadowDialog.getLatestDialog();
+        waitUntil(card::isShowing);
+        draw(card.getWindow().getDecorView());
+        View shown = card.findViewById(R.id.ktv_share_layout);
+        tapOnTheCard(card, R.id.ktv_share_result_img_weixin);
+        waitUntil(() -> !card.isShowing() && "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        byte[] saved = Files.readAllBytes(new File(KtvConfig.rankShareImagePath + ".jpg").toPath());
+        Bitmap picture = BitmapFactory.decodeByteArray(saved, 0, saved.length);
+        assertEquals(shown.getWidth() + "x" + shown.getHeight(), picture.getWidth() + "x" + picture.getHeight());
+        for (int id : new int[] {R.id.ktv_nickname, R.id.ktv_song_name, R.id.ktv_rank_desc, R.id.ktv_rank_author_name1,
+                R.id.ktv_rank_author_name2, R.id.ktv_rank_author_name3}) {
+            TextView text = (TextView) card.findViewById(id);
+            int x0 = 0, y0 = 0, dark = 0;
+            for (View v = text; v != shown; v = (View) v.getParent()) {
+                assertTrue(text.getText() + " stands in the card", v.getParent() instanceof View);
+                x0 += v.getLeft();
+                y0 += v.getTop();
+            }
+            assertTrue(text.getText() + " at " + x0 + "," + y0 + " in the picture", text.length() > 0
+                    && x0 + text.getWidth() <= picture.getWidth() && y0 + text.getHeight() <= picture.getHeight());
+            for (int x = x0; x < x0 + text.getWidth(); x++) {
+                for (int y = y0; y < y0 + text.getHeight(); y++) {
+                    dark += Color.red(picture.getPixel(x, y)) < 128 ? 1 : 0;
+                }
+            }
+            assertTrue(text.getText() + " drawn", dark > 10);
+        }
+    }
+
+    /**
+     * The same card lies whole in the 360x640 screen with its rank text shown and its share buttons reading 微信, 朋友圈
+     * and QQ: QQ says 没有安装QQ，无法分享, 朋友圈 says 分享失败 and closes the card; opened again by the 我 row's 分享, 关闭 closes it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theRankShareCardLiesOnTheScreenAndItsButtonsTakeTouches() {
+        signInAmy();
+        server.answer("get_hot_opus_month_list", monthList(32));
+        singTabShowsTwoWholeSongRowsAndATouchedRowOpensItsSong();
+        Dialog card = rankAnimationEndsInTheCard();
+        View window = card.getWindow().getDecorView();
+        assertTrue(window.getWidth() + "x" + window.getHeight(), window.getWidth() <= 360 && window.getHeight() <= 640);
+        LocalServer.assertWholeIn(window, card.findViewById(android.R.id.content));
+        assertTrue(shows(card.findViewById(R.id.ktv_rank_desc), "歌曲分享排行标题：Star"));
+        assertTrue(shows(card.findViewById(R.id.ktv_share_result_img_weixin), "微信") && shows(card.findViewById(R.id.ktv_share_result_img_friend), "朋友圈")
+                && shows(card.findViewById(R.id.ktv_share_result_img_qq), "QQ"));
+        tapOnTheCard(card, R.id.ktv_share_result_img_qq);
+        waitUntil(() -> "没有安装QQ，无法分享".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(card.isShowing());
+        tapOnTheCard(card, R.id.ktv_share_result_img_friend);
+        waitUntil(() -> !card.isShowing() && "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        View share = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_my_rank_share_layout);
+        draw(share);
+        LocalServer.tap(share);
+        waitUntil(card::isShowing);
+        draw(window);
+        tapOnTheCard(card, R.id.ktv_fight_close_btn);
         waitUntil(() -> !card.isShowing());
     }
 
