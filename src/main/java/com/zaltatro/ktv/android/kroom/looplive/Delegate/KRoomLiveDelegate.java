@@ -15,6 +15,8 @@ import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.kroom.entity.Live;
 import com.zaltatro.ktv.android.kroom.entity.ScoreInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.CreateSessionRet;
+import com.zaltatro.ktv.android.kroom.looplive.entity.DougeInviteMessage;
+import com.zaltatro.ktv.android.kroom.looplive.entity.DougeScore;
 import com.zaltatro.ktv.android.kroom.looplive.entity.EndScoreRet;
 import com.zaltatro.ktv.android.kroom.looplive.entity.HeartBeatRet;
 import com.zaltatro.ktv.android.kroom.looplive.entity.JoinUserInfo;
@@ -46,8 +48,10 @@ import com.zaltatro.ktv.android.kroom.socket.entity.LiveTypeInfo;
 import com.zaltatro.ktv.android.kroom.song.entity.SongInfo;
 import com.zaltatro.ktv.android.kroom.star.delegate.KingPkSongListener;
 import com.zaltatro.ktv.android.kroom.star.delegate.StarRoomHost;
+import com.zaltatro.ktv.android.live.enitity.ActivityHornEntity;
 import com.zaltatro.ktv.android.live.enitity.AudienceRankSocketMsg;
 import com.zaltatro.ktv.android.live.enitity.BaseSocketRepostMsg;
+import com.zaltatro.ktv.android.live.enitity.KRoomDougeHornMsg;
 import com.zaltatro.ktv.android.live.enitity.KRoomGrabMicMsg;
 import com.zaltatro.ktv.android.live.enitity.KRoomRankSocketMsg;
 import com.zaltatro.ktv.android.live.enitity.LotteryDrawResultSocketMsg;
@@ -640,6 +644,24 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
             roomCallback.onSingerScore((SingerScoreInfo) data);
         } else if (data instanceof LiveGiftInfo) {
             roomCallback.onGiftReceived((LiveGiftInfo) data);
+        } else if (data instanceof DougeInviteMessage) {
+            // 斗歌邀请(50100)
+            roomCallback.onDougeInvite((DougeInviteMessage) data);
+        } else if (data instanceof DougeScore) {
+            // 同星房：50200 斗歌中的实时分，50201 最终结果(聊天里的战绩行 323 与结果动画)
+            DougeScore score = (DougeScore) data;
+            if (info.msg_type == 50201) {
+                score.setType(323);
+                roomCallback.onDougeScoreUpdated(score);
+            } else {
+                roomCallback.onDougeScoreCleared(score);
+            }
+        } else if (data instanceof KRoomDougeHornMsg) {
+            // 开斗歌场的语音喇叭(50202)
+            roomCallback.onDougeHorn((KRoomDougeHornMsg) data);
+        } else if (data instanceof ActivityHornEntity) {
+            // 活动播报(1080)
+            roomCallback.onActivityHorn((ActivityHornEntity) data);
         }
     }
 

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
@@ -45,8 +46,11 @@ import com.zaltatro.ktv.android.kroom.view.dialog.KRoomConfirmDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.PersonalCardDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketDetailDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketShowDialog;
+import com.zaltatro.ktv.android.live.helper.DougePopupWindow;
+import com.zaltatro.ktv.android.sendgift.help.GiftResourceManager;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.common.util.GiftPrefsAccessor;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 import com.zaltatro.ktv.framework.service.KtvSyncService;
 
@@ -60,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -77,6 +82,7 @@ import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -198,6 +204,67 @@ public class LoopLiveRoomPageTest {
             // the plain tip's part is hidden with its layout
             assertFalse(room().findViewById(R.id.ktv_k_room_tv_room_anim_message_normal_text).isShown());
         }
+    }
+
+    /**
+     * 斗歌 and horns on the room's socket, Ann against the user (player 5) in the song on: the invite (50100) shows its
+     * chat row with 应战, the live score (50200) both scores, the final one (50201) its chat row and, a second on, the
+     * user's win popup, which ends and hides with its animation (gift 701, on the phone as its download with the SVGA
+     * stand-in leaves it: the play ends at once); the 斗歌 horn (50202) and an activity's (1080) show in turn in the gift
+     * horn and go at their ends; the room then takes touches.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void dougeScoresAndHornsOnTheRoomSocketShowAndEnd() throws Exception {
+        signIn();
+        server.answer("/room/room_config", "{\"code\":0,\"data\":{\"pk_result_aim_ids\":[700,701,702,703]}}")
+                .answer("/get_user_list", "{\"code\":0,\"data\":{\"total\":2,\"user_list\":[{\"user_id\":9,\"nick_name\":\"Ann\"},"
+                        + "{\"user_id\":10,\"nick_name\":\"Bo\"}]}}");
+        // the gifts on the phone, which the room's gift manager reads when a start makes it (the process's one, made by an
+        // earlier test's room, read them then)
+        GiftPrefsAccessor.saveValue("KEY_BIG_GIFT_LIST", "[{\"bigGiftId\":701,\"canPlay\":true}]");
+        ReflectionHelpers.setStaticField(GiftResourceManager.class, "instance", null);
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "\"curr_song\":{\"song_id\":1,\"user_id\":9,\"nickname\":\"Ann\",\"pk_id\":3,\"matched_userfields\":["
+                    + "{\"user_id\":9,\"nickname\":\"Ann\"},{\"user_id\":5,\"nickname\":\"Me\"}]},");
+            waitUntil(() -> KTVConfigure.kRoomConfig != null && KTVConfigure.kRoomConfig.getDougeSuccessId() == 701
+                    && GiftResourceManager.getInstance().getPlayableGift(701) != null);
+            RecyclerView chat = (RecyclerView) room().findViewById(R.id.ktv_k_room_list_chat);
+            push(messages, "{\"msg_type\":50100,\"data\":{\"invite\":{\"status\":0,\"inviteId\":7,\"invitePlayerId\":9,\"acceptPlayerId\":5},"
+                    + "\"inviteUser\":{\"user_id\":9,\"nickname\":\"Ann\",\"song_name\":\"Moon\"},\"acceptUser\":{\"user_id\":5,\"nickname\":\"Me\"}}}");
+            waitUntil(() -> rows(chat).contains("应战"));
+            String scores = "\"k_pk_id\":3,\"room_id\":42,\"score_info\":[{\"user_id\":9,\"nick_name\":\"Ann\",\"song_name\":\"Moon\",\"total_score\":80";
+            push(messages, "{\"msg_type\":50200,\"data\":{" + scores + "},{\"user_id\":5,\"total_score\":70}]}}");
+            waitUntil(() -> "80".equals(text(room(), R.id.ktv_pk_vs1_add_score1)) && "70".equals(text(room(), R.id.ktv_pk_vs1_add_score2)));
+            assertTrue(room().findViewById(R.id.ktv_player_area).isShown());
+            push(messages, "{\"msg_type\":50201,\"data\":{" + scores + ",\"result_status\":-1},"
+                    + "{\"user_id\":5,\"nick_name\":\"Me\",\"song_name\":\"Sun\",\"total_score\":90,\"result_status\":1}]}}");
+            waitUntil(() -> rows(chat).containsAll(Arrays.asList("Ann", "Moon", "80", "Me", "Sun", "90")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            PopupWindow result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(String.valueOf(result), result instanceof DougePopupWindow);
+            assertFalse(result.isShowing());
+            push(messages, "{\"msg_type\":50202,\"data\":{\"subTitle\":\"开斗歌场\",\"roomId\":42,\"showLimitSecond\":60,\"userList\":["
+                    + "{\"nickName\":\"Ann\",\"userId\":9},{\"nickName\":\"Me\",\"userId\":5}]}}");
+            View horn = hornShown();
+            onTheScreen(horn);
+            assertEquals(Arrays.asList("Ann", "Me", "开斗歌场"), Arrays.asList(text(horn, R.id.ktv_user_name_left),
+                    text(horn, R.id.ktv_user_name_right), text(horn, R.id.ktv_douge_message)));
+            waitUntil(() -> horn.getParent() == null);
+            push(messages, "{\"msg_type\":1080,\"message\":[{\"type\":1,\"index\":0,\"content\":{\"text\":\"Party time\"}}],"
+                    + "\"bg_color\":[\"#FF3366\"],\"broadcast_time\":3}");
+            View activity = hornShown();
+            onTheScreen(activity);
+            assertTrue(texts(activity).contains("Party time"));
+            waitUntil(() -> activity.getParent() == null);
+        }
+        // the room's first-use guide came up over it 5 s in: a touch closes it, and the room takes the next
+        View guide = room().findViewById(R.id.ktv_kroom_guide_layout);
+        assertTrue(guide.isShown());
+        LocalServer.tap(guide);
+        assertFalse(guide.isShown());
+        LocalServer.tap(room().findViewById(R.id.ktv_audience_count_view));
+        waitUntil(() -> LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KRoomRankAudiencePageFragment.class) != null);
     }
 
     @Test
@@ -706,6 +773,30 @@ public class LoopLiveRoomPageTest {
     private void nextSong(ServerSocket messages, String song) throws Exception {
         server.answer("/join_room", join(messages, "\"curr_song\":" + song + ","));
         push(messages, "{\"msg_type\":1008,\"curr_song\":" + song + "}");
+    }
+
+    /** Runs the main looper a task at a time until the room's gift horn shows a horn, laid out, which it returns. */
+    private static View hornShown() throws InterruptedException {
+        ViewGroup horns = (ViewGroup) room().findViewById(R.id.ktv_k_room_gift_horn_layout);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            View horn = horns.getChildAt(0);
+            if (horn != null && horn.isShown() && horn.getHeight() > 0) {
+                return horn;
+            } else if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        throw new AssertionError("no horn shown");
+    }
+
+    /** The view lies whole on the 360x640 screen. */
+    private static void onTheScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(view + " at " + at[0] + "," + at[1], at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= 360 && at[1] + view.getHeight() <= 640);
     }
 
     /** The singer sings on for that many seconds: the microphone gives that much voice, and the clock goes on as long. */
