@@ -582,7 +582,8 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
             // 房间公告修改(9001)
             roomCallback.onRoomInfoModified((ModifyRoomInfoMsg) data);
         } else if (data instanceof ModifyMicModeMsg) {
-            // 麦序模式修改(1034)
+            // 麦序模式修改(1034)：同星房，作为聊天消息(类型 324)交给房间页
+            ((ModifyMicModeMsg) data).setType(324);
             roomCallback.onMicModeModified((ModifyMicModeMsg) data);
         } else if (data instanceof TopSongSocketMsg) {
             // 置顶、插播麦序(1026、1027)

@@ -42,10 +42,12 @@ import com.zaltatro.ktv.android.kroom.event.KtvKRoomDownloadSongEvent;
 import com.zaltatro.ktv.android.kroom.looplive.dialog.KRoomBottomMoreDialog;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
+import com.zaltatro.ktv.android.kroom.looplive.gift.ConfirmDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.KRoomConfirmDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.PersonalCardDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketDetailDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketShowDialog;
+import com.zaltatro.ktv.android.kroom.view.dialog.RoomQuitDialog;
 import com.zaltatro.ktv.android.live.helper.DougePopupWindow;
 import com.zaltatro.ktv.android.sendgift.help.GiftResourceManager;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
@@ -622,12 +624,12 @@ public class LoopLiveRoomPageTest {
             View grab = room().findViewById(R.id.ktv_k_room_grab_mic_view);
             for (String users : new String[] {"3,9", "3,5"}) {
                 push(messages, "{\"msg_type\":8002,\"user_ids\":\"" + users + "\"}");
-                waitUntil(grab::isShown);
+                TextView button = (TextView) ((ViewGroup) grab).getChildAt(0);
+                waitUntil(() -> grab.isShown() && "3".equals(button.getText().toString()));
                 // its countdown (3 s, a second a step) comes to 抢麦
                 for (int second = 0; second < 4; second++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 }
-                TextView button = (TextView) ((ViewGroup) grab).getChildAt(0);
                 assertEquals("抢麦", button.getText().toString());
                 grab.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
                 // the app drops a tap within a wall-clock second of its last (AppStatHelper.isRapidRepeat), as two grabs never are
@@ -648,6 +650,54 @@ public class LoopLiveRoomPageTest {
             View hint = room().findViewById(R.id.ktv_k_room_grab_mic_hint_view);
             waitUntil(() -> !grab.isShown() && hint.isShown() && texts(hint).contains("抢麦成功"));
             assertTrue(((ViewGroup) hint).getChildAt(0).isShown());
+        }
+    }
+
+    /**
+     * On the room's socket: the owner's new notice (9001) comes into the chat as the owner's row and the notice's, and
+     * lights the room info's red dot; a new mic mode (1034) comes into the chat; Ann's paid top of the user's song
+     * (1026) comes into the chat and pops up what she did, and the leave dialog then warns of the paid song, until the
+     * song is deleted (1028).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theNoticeMicModeTopSongAndSongDeletedOnTheRoomSocketShowInTheRoom() throws Exception {
+        signIn();
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "\"owner_id\":7,");
+            RecyclerView chat = (RecyclerView) room().findViewById(R.id.ktv_k_room_list_chat);
+            View redDot = room().findViewById(R.id.ktv_kroom_reddot_view);
+            assertFalse(redDot.isShown());
+            push(messages, "{\"msg_type\":9001,\"room_owner_id\":7,\"nick_name\":\"Owen\",\"notice\":\"Sing along\"}");
+            waitUntil(() -> rows(chat).contains("Owen") && rows(chat).stream().anyMatch(row -> row.endsWith("Sing along")));
+            assertTrue(redDot.isShown());
+            push(messages, "{\"msg_type\":1034,\"mic_mode\":2,\"msg_content\":\"房主切换为<b>自由排麦</b>\"}");
+            waitUntil(() -> rows(chat).contains("房主切换为自由排麦"));
+            push(messages, "{\"msg_type\":1026,\"top_type\":2,\"top_cnt\":1,\"rank\":2,\"song_id\":11,\"key_word\":\"Moon\","
+                    + "\"singer\":{\"user_id\":5,\"nick_name\":\"Me\"},\"operator\":{\"user_id\":9,\"nick_name\":\"Ann\"}}");
+            waitUntil(() -> rows(chat).contains("Ann 将 Me 的麦序付费插播至 第2位") && ShadowDialog.getLatestDialog() instanceof ConfirmDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(texts(popup).toString(), texts(popup).contains("Ann 帮你付费插播了") && texts(popup).contains("你点的《Moon》当前麦序排第 2 位"));
+            tapInDialog(R.id.ktv_cancel, "我知道了");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            for (String title : new String[] {"当前正在排麦，且麦序已付费插播！", "确定离开吗?"}) {
+                if (title.startsWith("确定")) {
+                    // the song deleted, and a chat line after it (the socket's frames come in order)
+                    push(messages, "{\"msg_type\":1028,\"user_id\":5,\"song_id\":11}");
+                    push(messages, "{\"msg_type\":0,\"user_id\":9,\"nick_name\":\"Ann\",\"msg_data\":\"oops\"}");
+                    waitUntil(() -> rows(chat).contains("oops"));
+                }
+                room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+                ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+                LocalServer.tap(room().findViewById(R.id.ktv_k_room_iv_room_exit));
+                waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RoomQuitDialog && ShadowDialog.getLatestDialog().isShowing()
+                        && title.equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.zaltatro.common.R.id.ktv_title)));
+                View quit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                quit.draw(new Canvas(Bitmap.createBitmap(quit.getWidth(), quit.getHeight(), Bitmap.Config.ARGB_8888)));
+                LocalServer.tap(quit.findViewById(com.zaltatro.common.R.id.ktv_close));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
         }
     }
 
