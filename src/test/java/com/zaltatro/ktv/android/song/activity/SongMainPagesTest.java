@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,8 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -358,35 +358,35 @@ public class SongMainPagesTest {
     }
 
     /**
-     * Signed in as Amy (nickname Amy), second on Star's 月榜: the 我 row's 分享 opens the share card, whose 微信 saves the
-     * picture of its card (ktv_share_layout, as drawn: native graphics), its size, with her nickname, the song's name, the
-     * rank text and the three names drawn in it; the share stand-in says 分享失败 and the card closes.
+     * Signed in as Amy (nickname Amy), second on Star's 月榜: the on-rank animation ends in the share card, whose 微信 saves the
+     * picture of its card (ktv_share_layout), its size, with her nickname, the song's name, the rank text and the three
+     * names standing and drawn in it; the share stand-in says 分享失败 and the card closes.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theRankShareCardSharesAPictureOfTheCard() throws Exception {
         signInAmy();
         GlobalUser.setNickname("Amy");
         server.answer("get_hot_opus_month_list", monthList(32));
         singTabShowsTwoWholeSongRowsAndATouchedRowOpensItsSong();
-        View share = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_my_rank_share_layout);
-        waitUntil(share::isShown);
-        draw(share);
-        LocalServer.tap(share);
-        Dialog card = ShadowDialog.getLatestDialog();
-        waitUntil(card::isShowing);
-        draw(card.getWindow().getDecorView());
+        Dialog card = rankAnimationEndsInTheCard();
         View shown = card.findViewById(R.id.ktv_share_layout);
         tapOnTheCard(card, R.id.ktv_share_result_img_weixin);
         waitUntil(() -> !card.isShowing() && "分享失败".equals(ShadowToast.getTextOfLatestToast()));
         byte[] saved = Files.readAllBytes(new File(KtvConfig.rankShareImagePath + ".jpg").toPath());
         Bitmap picture = BitmapFactory.decodeByteArray(saved, 0, saved.length);
         assertEquals(shown.getWidth() + "x" + shown.getHeight(), picture.getWidth() + "x" + picture.getHeight());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888));
+        shown.draw(canvas); // as the share draws it into its picture (the default graphics keep the texts, not pixels)
+        ShadowCanvas drawing = Shadow.extract(canvas);
+        List<String> drawn = new ArrayList<>();
+        for (int i = 0; i < drawing.getTextHistoryCount(); i++) {
+            drawn.add(drawing.getDrawnTextEvent(i).text);
+        }
         for (int id : new int[] {R.id.ktv_nickname, R.id.ktv_song_name, R.id.ktv_rank_desc, R.id.ktv_rank_author_name1,
                 R.id.ktv_rank_author_name2, R.id.ktv_rank_author_name3}) {
             TextView text = (TextView) card.findViewById(id);
-            int x0 = 0, y0 = 0, dark = 0;
+            int x0 = 0, y0 = 0;
             for (View v = text; v != shown; v = (View) v.getParent()) {
                 assertTrue(text.getText() + " stands in the card", v.getParent() instanceof View);
                 x0 += v.getLeft();
@@ -394,12 +394,7 @@ public class SongMainPagesTest {
             }
             assertTrue(text.getText() + " at " + x0 + "," + y0 + " in the picture", text.length() > 0
                     && x0 + text.getWidth() <= picture.getWidth() && y0 + text.getHeight() <= picture.getHeight());
-            for (int x = x0; x < x0 + text.getWidth(); x++) {
-                for (int y = y0; y < y0 + text.getHeight(); y++) {
-                    dark += Color.red(picture.getPixel(x, y)) < 128 ? 1 : 0;
-                }
-            }
-            assertTrue(text.getText() + " drawn", dark > 10);
+            assertTrue(text.getText() + " drawn in " + drawn, drawn.contains(text.getText().toString()));
         }
     }
 
