@@ -199,6 +199,8 @@ public class PrivilegeEnterAnimator extends KtvBaseDelegate implements LevelProv
         player.setAnimationListener(new AnimationListener2() {
             @Override
             public void onAnimationEnd() {
+                // Hidden before notifying, as the next message may show it again.
+                animateView.setVisibility(View.GONE);
                 // Clear the flag before notifying. playNext returns at once while the flag is set.
                 PrivilegeEnterQueue.getInstance().setPlaying(false);
                 notifyFinished();

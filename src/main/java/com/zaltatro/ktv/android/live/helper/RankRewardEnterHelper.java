@@ -223,6 +223,7 @@ public class RankRewardEnterHelper extends KtvBaseDelegate implements LevelProvi
         svgaView.setAnimationListener(new AnimationEvents.AnimationListener2() {
             @Override
             public void onAnimationEnd() {
+                rankAnimateView.setVisibility(View.GONE);
                 PrivilegeEnterQueue.getInstance().setPlaying(false);
                 notifyFinished();
             }

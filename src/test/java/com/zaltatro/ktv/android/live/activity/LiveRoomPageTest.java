@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
@@ -36,9 +37,11 @@ import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.CommentInputDialog;
 import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.android.live.dialog.LivePersonalCardDialog;
 import com.zaltatro.ktv.android.live.helper.GotoLiveRoomHelper;
 import com.zaltatro.ktv.android.playopus.FeedBackFragment;
+import com.zaltatro.ktv.android.sendgift.help.GiftResourceManager;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Before;
@@ -301,6 +304,41 @@ public class LiveRoomPageTest {
                 }
             }
         }
+    }
+
+    /**
+     * A user with a week-rank reward comes in (the room socket's entering message): its view over the room, hidden till
+     * then, shows the reward's animation with the user's avatar and is hidden at its end (the gift's package has no
+     * movie, so it ends at once), and the room's 聊天 then takes a touch.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRankRewardedUsersEnteringPlaysOverTheRoomAndEnds() throws Exception {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.socketListUrl, "http://karaoke.example/live/socket_list");
+        server.answerWeekRankReward(3, 901);
+        server.answer("/vip3.png", "png");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            server.answer("/live/socket_list", "{\"code\":0,\"data\":[\"127.0.0.1:" + messages.getLocalPort() + "\"]}");
+            KTVConfigure.kRoomConfig = null;
+            Activity host = Robolectric.buildActivity(MediaActivity.class).setup().get();
+            waitUntil(() -> KTVConfigure.kRoomConfig != null);
+            // the room downloads the gift as it opens
+            assertTrue(GotoLiveRoomHelper.enterLiveRoom(host, 3L, 7L, 3));
+            waitUntil(() -> "Ann".equals(text(R.id.ktv_live_head_name)));
+            RelativeLayout view = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_rank_reward_enter_room_animate_view);
+            assertEquals(View.GONE, view.getVisibility());
+            waitUntil(() -> GiftResourceManager.getInstance().getPlayableGift(901) != null);
+            List<Socket> rooms = pushToTheRooms(messages, "{\"msg_type\":6,\"nickname\":\"Vip\",\"playerId\":12,\"roomId\":3,\"f_wrank_lvid\":3,"
+                    + "\"is_show_animation\":1,\"avatar_url\":\"" + server.url("/vip3.png") + "\"}");
+            try {
+                waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/vip3.png")) && view.getVisibility() == View.GONE);
+            } finally {
+                for (Socket room : rooms) {
+                    room.close();
+                }
+            }
+        }
+        openInput(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_live_room_guess_bottom_txt_chat)).onBackPressed();
     }
 
     /**

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,13 +24,18 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
+import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.download.KtvResourceDownloadManager;
 import com.zaltatro.ktv.android.kroom.config.RoomConfigManager;
 import com.zaltatro.ktv.android.protocol.base.BaseProtocol;
+import com.zaltatro.ktv.android.sendgift.help.GiftResourceManager;
 import com.zaltatro.ktv.android.song.entity.LocalSongInfo;
 import com.zaltatro.ktv.framework.dao.LocalSongDao;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
@@ -38,6 +46,7 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -61,6 +70,8 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Test helper: a rule that runs a server on this machine and points HttpConfig's server base at it
@@ -77,13 +88,41 @@ public class LocalServer extends ExternalResource {
     /** what left a thread during the test (on a phone it ends the app) */
     public final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
     private Thread.UncaughtExceptionHandler handler;
-    private final Map<String, String> answers = new LinkedHashMap<>();
+    private final Map<String, Object> answers = new LinkedHashMap<>();
     private HttpServer server;
     private static final Pattern LOGIN = Pattern.compile("/user/login.*?userId\\W{1,3}(\\d+)");
 
     public synchronized LocalServer answer(String key, String body) {
         answers.put(key, body);
         return this;
+    }
+
+    /**
+     * Answers the room config with a week-rank reward of that level, whose gift the big-gift list (its address in the
+     * server's config) names with its package, a zip holding its data.svga, as a room's gift update downloads it to the
+     * phone's storage.
+     */
+    public void answerWeekRankReward(int level, int gift) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the process's gift and download managers registered their receivers with an earlier test's broadcast manager,
+        // which after() dropped: a download's end would reach neither. Made again, and registered again, as a new process's are
+        ReflectionHelpers.setStaticField(GiftResourceManager.class, "instance", null);
+        BroadcastReceiver downloads = ReflectionHelpers.getField(KtvResourceDownloadManager.getInstance(), "downloadReceiver");
+        IntentBroadcaster.unregisterLocalReceiver(downloads);
+        IntentBroadcaster.registerLocalReceiver(downloads, new IntentFilter("com.zaltatro.ktv.action.download"));
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.bigGiftListV2Url, "http://karaoke.example/big_gift_list");
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("data.svga"));
+            out.write("svga".getBytes("UTF-8"));
+        }
+        answer("/room/room_config", "{\"code\":0,\"data\":{\"week_rank_reward\":[{\"level_id\":" + level + ",\"gift_id\":" + gift
+                + ",\"rgb\":\"#FFCC00\"}]}}");
+        answer("/big_gift_list", "{\"code\":0,\"data\":{\"isCheck\":1,\"bigGiftList\":[{\"bigGiftId\":" + gift
+                + ",\"bigGiftVersion\":1,\"downloadPacket\":\"" + url("/gift" + gift + ".zip") + "\"}]}}");
+        synchronized (this) {
+            answers.put("/gift" + gift + ".zip", zip.toByteArray());
+        }
     }
 
     public String url(String path) {
@@ -183,14 +222,14 @@ public class LocalServer extends ExternalResource {
         for (int n; (n = in.read(buffer)) > 0; ) {
             bytes.write(buffer, 0, n);
         }
-        String answer = "{\"code\":0,\"data\":{}}";
+        Object answer = "{\"code\":0,\"data\":{}}";
         Matcher account = LOGIN.matcher(uri + " " + bytes.toString("UTF-8"));
         if (account.find()) {
             // a server answers the start's player login with the account's player
             answer = "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":" + account.group(1) + "}}}";
         }
         synchronized (this) {
-            for (Map.Entry<String, String> entry : answers.entrySet()) {
+            for (Map.Entry<String, Object> entry : answers.entrySet()) {
                 if (uri.contains(entry.getKey())) {
                     answer = entry.getValue();
                     requests.add(exchange.getRequestMethod() + " " + uri + " " + bytes.toString("UTF-8"));
@@ -198,7 +237,7 @@ public class LocalServer extends ExternalResource {
                 }
             }
         }
-        byte[] body = answer == null ? new byte[0] : answer.getBytes("UTF-8");
+        byte[] body = answer == null ? new byte[0] : answer instanceof byte[] ? (byte[]) answer : ((String) answer).getBytes("UTF-8");
         exchange.sendResponseHeaders(answer == null ? 500 : 200, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

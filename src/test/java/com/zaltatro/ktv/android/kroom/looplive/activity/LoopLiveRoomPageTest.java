@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
@@ -699,6 +700,34 @@ public class LoopLiveRoomPageTest {
                 assertFalse(ShadowDialog.getLatestDialog().isShowing());
             }
         }
+    }
+
+    /**
+     * A user with a week-rank reward comes in (the room socket's entering message): its view over the room, hidden till
+     * then, shows the reward's animation with the user's avatar and is hidden at its end (the gift's package has no
+     * movie, so it ends at once), and the room takes touches.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRankRewardedUsersEnteringPlaysOverTheRoomAndEnds() throws Exception {
+        server.answerWeekRankReward(3, 901);
+        server.answer("/vip3.png", "png");
+        KTVConfigure.kRoomConfig = null;
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        waitUntil(() -> KTVConfigure.kRoomConfig != null);
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            // the room downloads the gift as it opens
+            enter(messages, "");
+            RelativeLayout view = (RelativeLayout) room().findViewById(R.id.ktv_rank_reward_enter_room_animate_view);
+            assertEquals(View.GONE, view.getVisibility());
+            waitUntil(() -> GiftResourceManager.getInstance().getPlayableGift(901) != null);
+            push(messages, "{\"msg_type\":1000,\"user_id\":12,\"nick_name\":\"Vip\",\"msg_data\":\"进入房间\",\"f_wrank_lvid\":3,"
+                    + "\"is_show_animation\":1,\"avatar_url\":\"" + server.url("/vip3.png") + "\"}");
+            waitUntil(() -> sent("/vip3.png", "") && view.getVisibility() == View.GONE
+                    && rows((RecyclerView) room().findViewById(R.id.ktv_k_room_list_chat)).contains("Vip 进入房间"));
+        }
+        LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_more));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomBottomMoreDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The latest dialog reads, down its window, its title (shown only once one is set), its message, then its buttons. */
