@@ -644,7 +644,27 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
         } else if (data instanceof SingerScoreInfo) {
             roomCallback.onSingerScore((SingerScoreInfo) data);
         } else if (data instanceof LiveGiftInfo) {
-            roomCallback.onGiftReceived((LiveGiftInfo) data);
+            // 同星房：9 礼物喇叭，1029 送礼(聊天区一行)，1009 与 1032(抽奖礼物) 收礼
+            if (info.msg_type == 9) {
+                roomCallback.onGiftCancelled((LiveGiftInfo) data);
+            } else if (info.msg_type == 1029) {
+                roomCallback.onGiftUpdated((LiveGiftInfo) data);
+            } else {
+                roomCallback.onGiftReceived((LiveGiftInfo) data);
+            }
+        } else if (data instanceof SingerNetworkInfo) {
+            // 同星房：歌手网络级别(6000)给头部的网络图标；麦上歌手重连上(6004)时图标复原
+            SingerNetworkInfo network = (SingerNetworkInfo) data;
+            if (info.msg_type == 6000) {
+                roomCallback.onIntEvent(network.network_level);
+            } else if (info.msg_type == 6004 && roomInfo != null && roomInfo.curr_song != null
+                    && roomInfo.curr_song.user_id == network.user_id && roomInfo.curr_song.song_id == network.song_id) {
+                roomCallback.onNetworkLost();
+            }
+        } else if (data instanceof Object[]) {
+            // 房间票数与进房人数(1012)：同星房，票数显示在房间头部
+            Object[] counts = (Object[]) data;
+            roomCallback.onScoreUpdate(((Number) counts[0]).floatValue(), ((Number) counts[1]).intValue());
         } else if (data instanceof DougeInviteMessage) {
             // 斗歌邀请(50100)
             roomCallback.onDougeInvite((DougeInviteMessage) data);

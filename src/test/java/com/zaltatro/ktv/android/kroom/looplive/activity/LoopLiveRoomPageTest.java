@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -36,6 +37,7 @@ import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.KRoomWebViewDialog;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankAudiencePageFragment;
+import com.zaltatro.ktv.android.kroom.activity.KRoomRankDialog;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankListHotRoomFragment;
 import com.zaltatro.ktv.android.kroom.entity.KRoomConfig;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
@@ -329,6 +331,60 @@ public class LoopLiveRoomPageTest {
             }
             // the rank of room 43, sent before the audience's, left room 42's as it was
             assertEquals("第 3 名", text(hour.findViewById(R.id.ktv_rank_info_1), R.id.ktv_kroom_rank_content_view));
+        }
+    }
+
+    /**
+     * Gifts on the room's socket go where the star room sends their codes: a 9 shows in the gift horn, not in the chat,
+     * and the horn's room button says the user is in that room; a gift (1009) shows its chat row and its banner, and a
+     * combo's send (1029, with its combo_id) its chat row.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void giftsOnTheRoomSocketShowTheirHornRowsAndBanner() throws Exception {
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "");
+            RecyclerView chat = (RecyclerView) room().findViewById(R.id.ktv_k_room_list_chat);
+            String gift = "\"accepter\":{\"user_id\":3,\"nickname\":\"Kim\"},\"room_id\":42,\"gift_id\":1,\"gift_name\":\"Rose\","
+                    + "\"gif_cnt\":2,\"numbers\":2,\"price\":1";
+            push(messages, "{\"msg_type\":9,\"sender\":{\"user_id\":11,\"nickname\":\"Cy\"}," + gift + "}");
+            View horn = hornShown();
+            onTheScreen(horn);
+            assertTrue(texts(horn).containsAll(Arrays.asList("Cy 送给 Kim", "x 2")));
+            room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            LocalServer.tap(horn.findViewById(R.id.ktv_horn_target_room));
+            assertEquals("你已在当前房间", ShadowToast.getTextOfLatestToast());
+            push(messages, "{\"msg_type\":1009,\"sender\":{\"user_id\":9,\"nickname\":\"Ann\"}," + gift + "}");
+            ViewGroup banners = (ViewGroup) room().findViewById(R.id.ktv_live_gift_notify_area);
+            waitUntil(() -> rows(chat).contains("Ann") && texts(banners).contains("Ann"));
+            push(messages, "{\"msg_type\":1029,\"sender\":{\"user_id\":10,\"nickname\":\"Bo\"}," + gift + ",\"combo_id\":\"c7\",\"combo_cnt\":3}");
+            waitUntil(() -> rows(chat).contains("Bo") && rows(chat).contains("x6"));
+            assertFalse(rows(chat).contains("Cy"));
+        }
+    }
+
+    /**
+     * The room's head follows the singer's network and the room's tickets on the room's socket, as the star room takes
+     * those codes: 6000 gives Kim's network level to the icon by the singer's name, 6004 (Kim, on the mic with the song
+     * on, back on the network) sets the icon back, and 1012 shows the room's tickets, whose touch opens the room's rank.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSingersNetworkAndTheRoomsTicketsOnTheRoomSocketShowAtTheRoomsHead() throws Exception {
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "\"total_ticket\":100,\"curr_song\":{\"song_id\":1,\"user_id\":3,\"nickname\":\"Kim\"},");
+            ImageView network = (ImageView) room().findViewById(R.id.ktv_k_room_img_singer_network_state);
+            assertTrue(network.isShown());
+            assertEquals("100", text(room(), R.id.ktv_k_room_head_txt_changbi));
+            push(messages, "{\"msg_type\":6000,\"user_id\":3,\"song_id\":1,\"network_level\":1}");
+            waitUntil(() -> shadowOf(network.getDrawable()).getCreatedFromResId() == R.drawable.ktv_k_room_singer_network_1);
+            push(messages, "{\"msg_type\":6004,\"user_id\":3,\"song_id\":1,\"msg_data\":\"Kim is back\"}");
+            waitUntil(() -> shadowOf(network.getDrawable()).getCreatedFromResId() == R.drawable.ktv_k_room_singer_network_3);
+            push(messages, "{\"msg_type\":1012,\"tickets\":2500,\"enter_cnt\":12}");
+            waitUntil(() -> "2500".equals(text(room(), R.id.ktv_k_room_head_txt_changbi)));
+            room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            LocalServer.tap(room().findViewById(R.id.ktv_k_room_head_changbi_view));
+            waitUntil(() -> LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KRoomRankDialog.class).getView().isShown());
         }
     }
 
