@@ -55,9 +55,9 @@ public class KRoomGrabMicHintView extends LinearLayout {
         this.listener = listener;
     }
 
-    /** 下一位歌手; nextType 0 为麦序轮到, 其他为抢到的麦 */
+    /** 下一位歌手; nextType 为下一首歌的类型 (RoomSong.next_type: 弹唱、清唱、合唱…), 都是麦序轮到的下一位 */
     public void showNextSinger(String nickname, String avatarUrl, int nextType) {
-        showHint(avatarUrl, (nextType == 0 ? "下一位: " : "抢到麦序: ") + (nickname == null ? "" : nickname));
+        showHint(avatarUrl, "下一位: " + (nickname == null ? "" : nickname));
     }
 
     public void showGrabUser(String avatarUrl) {

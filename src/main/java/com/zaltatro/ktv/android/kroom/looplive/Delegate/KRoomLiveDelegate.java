@@ -565,8 +565,12 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
             roomCallback.onObjectEvent(data);
         }
         RoomInfo roomInfo = live.getLiveRoomInfo();
-        if (data instanceof KRoomSongChanged || data instanceof RoomSong) {
-            // 房间换歌、当前歌曲(1008)、申请上麦(1014)、下一首(1011)：重新进房取当前歌曲和麦序
+        if (data instanceof RoomSong && info.msg_type == 1011) {
+            // 下一首(1011, next_song)：下一位歌手的提示、自己点的待唱歌，歌词区的下一首歌名
+            roomCallback.onRoomSongAdded((RoomSong) data);
+            roomCallback.onRoomSongRemoved((RoomSong) data);
+        } else if (data instanceof KRoomSongChanged || data instanceof RoomSong) {
+            // 房间换歌、当前歌曲(1008)、申请上麦(1014)：重新进房取当前歌曲和麦序
             retryJoinLiveRoom();
         } else if (data instanceof Integer) {
             // 麦序人数(1013)

@@ -13,7 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -46,6 +49,7 @@ import com.zaltatro.ktv.android.kroom.looplive.dialog.KRoomBottomMoreDialog;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.android.kroom.looplive.gift.ConfirmDialog;
+import com.zaltatro.ktv.android.kroom.view.dialog.GrabMicSuccessDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.KRoomConfirmDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.PersonalCardDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketDetailDialog;
@@ -755,6 +759,55 @@ public class LoopLiveRoomPageTest {
                 LocalServer.tap(quit.findViewById(com.zaltatro.common.R.id.ktv_close));
                 assertFalse(ShadowDialog.getLatestDialog().isShowing());
             }
+        }
+    }
+
+    /**
+     * In a grab-mic room (biz_type 1) the room socket's next song (1011), the user's own, shows who sings next and the
+     * next song's name, and asks whether to go on the mic (given up here); another user's paid top (1027) then offers
+     * 我也插播>, whose touch opens the song center.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theNextSongShowsItsSingerAndTheUsersOwnOffersAPaidTopToo() throws Exception {
+        signIn();
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "\"biz_type\":1,");
+            View hint = room().findViewById(R.id.ktv_k_room_grab_mic_hint_view);
+            push(messages, "{\"msg_type\":1011,\"next_song\":{\"song_id\":11,\"user_id\":5,\"nickname\":\"Me\",\"song_name\":\"Moon\",\"next_type\":1}}");
+            waitUntil(() -> hint.isShown() && texts(hint).contains("下一位: Me") && ShadowDialog.getLatestDialog() instanceof GrabMicSuccessDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("下一首: Moon", text(room(), R.id.ktv_k_room_karaoke_next_song));
+            assertEquals("无需抢麦，是否上麦？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ktv_grab_mic_success_title));
+            tapInDialog(R.id.ktv_grab_mic_bottom_give_up, "放弃(15s)");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            push(messages, "{\"msg_type\":1027,\"top_type\":2,\"top_cnt\":1,\"rank\":1,\"song_id\":12,\"key_word\":\"Rain\","
+                    + "\"singer\":{\"user_id\":9,\"nick_name\":\"Ann\"},\"operator\":{\"user_id\":10,\"nick_name\":\"Bo\"}}");
+            RecyclerView chat = (RecyclerView) room().findViewById(R.id.ktv_k_room_list_chat);
+            ArrayList<View> rows = new ArrayList<>();
+            waitUntil(() -> {
+                chat.findViewsWithText(rows, "我也插播>", View.FIND_VIEWS_WITH_TEXT);
+                return !rows.isEmpty() && rows.get(0).isShown() && !rows.get(0).isLayoutRequested();
+            });
+            TextView row = (TextView) rows.get(0);
+            assertEquals("Bo 将 Ann 的麦序付费插播至 第1位 我也插播>", row.getText().toString());
+            // a touch on 我也插播>: between where the row's layout puts its first character and the row's end
+            Layout layout = row.getLayout();
+            int at = row.getText().toString().indexOf("我也插播>");
+            int line = layout.getLineForOffset(at);
+            int left = 0;
+            while (layout.getOffsetForHorizontal(line, left) < at) {
+                left++;
+            }
+            int[] where = new int[2];
+            row.getLocationInWindow(where);
+            float x = where[0] + (row.getTotalPaddingLeft() + left + row.getWidth()) / 2f;
+            float y = where[1] + row.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+            row.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            long now = SystemClock.uptimeMillis();
+            row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSongHouseFragment);
         }
     }
 
