@@ -570,7 +570,11 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
             roomCallback.onRoomSongAdded((RoomSong) data);
             roomCallback.onRoomSongRemoved((RoomSong) data);
         } else if (data instanceof KRoomSongChanged || data instanceof RoomSong) {
-            // 房间换歌、当前歌曲(1008)、申请上麦(1014)：重新进房取当前歌曲和麦序
+            // 房间换歌、当前歌曲(1008)、申请上麦(1014)：重新进房取当前歌曲和麦序；
+            // 切到新歌(1008，同星房的换歌)时放歌手上麦的特效
+            if (info.msg_type == 1008) {
+                roomCallback.onRoomSongSkipped((RoomSong) data);
+            }
             retryJoinLiveRoom();
         } else if (data instanceof Integer) {
             // 麦序人数(1013)

@@ -812,6 +812,32 @@ public class LoopLiveRoomPageTest {
     }
 
     /**
+     * The room socket's new song (1008) of a singer whose level has a week-rank reward plays the singer going on the mic
+     * over the room: the reward's gift (downloaded as the room opens) under the singer's name with the reward's medal, and
+     * hides it at its end (the gift's package has no movie, so it ends at once); the room takes touches.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aNewSongsRewardedSingerGoesOnTheMicOverTheRoom() throws Exception {
+        server.answerWeekRankReward(3, 901);
+        server.answer("/room/room_config", "{\"code\":0,\"data\":{\"week_rank_reward\":[{\"level_id\":3,\"gift_id\":901,\"medal\":\""
+                + server.url("/medal3.png") + "\"}]}}").answer("/medal3.png", "png");
+        KTVConfigure.kRoomConfig = null;
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        waitUntil(() -> KTVConfigure.kRoomConfig != null);
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "");
+            View animation = room().findViewById(R.id.ktv_privilege_animate_container);
+            waitUntil(() -> GiftResourceManager.getInstance().getPlayableGift(901) != null);
+            nextSong(messages, "{\"song_id\":1,\"user_id\":3,\"nickname\":\"Kim\",\"rich_level\":3,\"f_wrank_lvid\":3}");
+            waitUntil(() -> sent("/medal3.png", "") && "Kim".equals(text(room(), R.id.ktv_k_room_head_txt_name).trim()));
+            assertFalse(animation.isShown());
+        }
+        LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_more));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomBottomMoreDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
      * A user with a week-rank reward comes in (the room socket's entering message): its view over the room, hidden till
      * then, shows the reward's animation with the user's avatar and is hidden at its end (the gift's package has no
      * movie, so it ends at once), and the room takes touches.
