@@ -64,6 +64,7 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomContactFriendFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomInviteAllFriendsFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomSongHouseFragment;
+import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomSongCenterFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.kroom.looplive.dialog.KRoomSongBiddingDialog;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
@@ -517,8 +518,9 @@ public class PhoneScreenLayoutTest {
             assertOnScreen(bidding.findViewById(R.id.ktv_pay));
             bidding.dismiss();
             KtvKRoomEvent.postEvent(42, 803); // what 点歌 posts: the song centre
-            LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSongHouseFragment);
-            View songs = FragmentLauncher.getCurrentFragment().getView();
+            LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSongCenterFragment && ((KRoomSongCenterFragment)
+                    FragmentLauncher.getCurrentFragment()).getCurrentFragment2() instanceof KRoomSongHouseFragment);
+            View songs = ((KRoomSongCenterFragment) FragmentLauncher.getCurrentFragment()).getCurrentFragment2().getView();
             assertOnScreen(songs.findViewById(R.id.ktv_start_select_layout));
             assertOnScreen(songs.findViewById(R.id.ktv_theme_song_layout));
             assertOnScreen(songs.findViewById(R.id.ktv_k_room_house_tab));
@@ -527,7 +529,7 @@ public class PhoneScreenLayoutTest {
             header.scrollTo(0, header.getMaxY());
             ShadowLooper.idleMainLooper(); // the scroll lays the page out again
             assertOnScreen(songs.findViewById(R.id.ktv_k_room_house_viewpage));
-            ((KRoomSongHouseFragment) FragmentLauncher.getCurrentFragment()).finish();
+            ((KRoomSongCenterFragment) FragmentLauncher.getCurrentFragment()).finish();
             LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() == room);
             room.finish();
             LocalServer.waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));

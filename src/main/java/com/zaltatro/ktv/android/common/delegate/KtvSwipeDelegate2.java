@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import com.zaltatro.common.base.AbsFrameworkFragment;
+import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.widget.ScrollableHelper;
 
@@ -22,6 +23,9 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
 
     /** 要首次启动时还没加入的页（占位，或 pager 还没排版）：加入后通知它 */
     private int pendingStart = -1;
+
+    /** pager 的滚动状态（静止、拖动、滚向选中的页） */
+    private int scrollState;
 
     public KtvSwipeDelegate2(KtvBaseFragment fragment, PageListener listener) {
         super(fragment, listener);
@@ -72,12 +76,32 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
         }
     }
 
-    /** 翻到的页（点页签或滑动）还是占位时先换成它的页面 */
+    /**
+     * 翻到的页（点页签或滑动）还是占位时先换成它的页面。直接跳页（不滑动）时 pager 在这个通知之后才滚到这页，
+     * 这时换掉占位页会让它滚到换之前算好的位置（页面落在屏幕外），所以等它滚完再换
+     */
     @Override
-    public void onPageSelected(int position) {
-        adapter.selectPosition(position);
+    public void onPageSelected(final int position) {
+        if (scrollState == SwipeViewPage.SCROLL_STATE_IDLE) {
+            viewPage.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (viewPage.getCurrentItem() == position) {
+                        adapter.selectPosition(position);
+                    }
+                }
+            });
+        } else {
+            adapter.selectPosition(position);
+        }
         super.onPageSelected(position);
         startPage(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        scrollState = state;
+        super.onPageScrollStateChanged(state);
     }
 
     /** 选中初始页（当前位置）并通知它首次启动 */

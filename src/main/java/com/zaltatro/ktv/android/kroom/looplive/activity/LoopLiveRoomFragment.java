@@ -1847,6 +1847,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
                     @Override
                     public void onConfirm(ConfirmDialog dialog) {
+                        dialog.dismiss();
                         openSongCenterPlain();
                         KtvStatistics.trackEvent(activity, "ktv_kroom_get_insert_sequence_inform_window_check_sequence_click");
                     }
@@ -3723,7 +3724,9 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             bundle.putBoolean("_room_is_song_bidding_", issongBiddingNew);
             //点歌中心区别的模式
             bundle.putInt("room_mic_mode", roomController.getMicMode());
-            startFragment(KRoomSongHouseFragment.class, bundle);
+            // 1 opens the song house tab, 0 the mic order tab
+            bundle.putInt("ktvSwipeTabCurrentIndex", type);
+            startFragment(KRoomSongCenterFragment.class, bundle);
         } else
             ToastUtils.show(activity, "还未连接房间成功,请稍候重试！");
     }

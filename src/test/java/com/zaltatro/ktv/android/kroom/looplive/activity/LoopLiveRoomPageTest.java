@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.view.MotionEvent;
@@ -589,7 +590,7 @@ public class LoopLiveRoomPageTest {
         }
         // 点歌: the song house's hot list opens at its first row
         LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_song));
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSongHouseFragment);
+        songCenterShows(KRoomSongHouseFragment.class);
         ListView songs = firstRowShown(((KtvPullToRefreshListView) LocalServer.find(FragmentLauncher.getCurrentFragment()
                 .getChildFragmentManager(), KRoomSongListFragment.class).getView().findViewById(R.id.ktv_lv_hot_song)).getRefreshableView());
         View song = songs.getChildAt(1);
@@ -600,7 +601,7 @@ public class LoopLiveRoomPageTest {
         LocalServer.tap(song.findViewById(R.id.ktv_skin_state_button));
         waitUntil(() -> sent("/song/status", "songId=2"));
         // the audience list opens at its first row
-        ((KRoomSongHouseFragment) FragmentLauncher.getCurrentFragment()).finish();
+        ((KRoomSongCenterFragment) FragmentLauncher.getCurrentFragment()).finish();
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
         LocalServer.tap(room().findViewById(R.id.ktv_audience_count_view));
         waitUntil(() -> LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KRoomRankAudiencePageFragment.class) != null);
@@ -699,10 +700,10 @@ public class LoopLiveRoomPageTest {
                 if (users.contains("5")) {
                     waitUntil(() -> sent("/up_mic/grab_mic", "\"room_id\":42"));
                 } else {
-                    waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSongHouseFragment);
+                    songCenterShows(KRoomSongHouseFragment.class);
                     assertTrue(ShadowToast.showedToast("抢麦需要先点歌喔"));
                     assertFalse(sent("/up_mic/grab_mic", "42"));
-                    ((KRoomSongHouseFragment) FragmentLauncher.getCurrentFragment()).finish();
+                    ((KRoomSongCenterFragment) FragmentLauncher.getCurrentFragment()).finish();
                     waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
                 }
             }
@@ -807,7 +808,7 @@ public class LoopLiveRoomPageTest {
             long now = SystemClock.uptimeMillis();
             row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
             row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSongHouseFragment);
+            songCenterShows(KRoomMicOrderFragment.class);
         }
     }
 
@@ -863,6 +864,77 @@ public class LoopLiveRoomPageTest {
         }
         LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_more));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomBottomMoreDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * The room's song center: 点歌 opens it on its 点歌 tab (the song house); 查看麦序 in the popup of Ann's paid top of
+     * the user's song (1026) opens it on its 麦序 tab, which lists the room's queued songs, the user's own with its
+     * delete; 去点歌 there turns to the 点歌 tab.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSongCenterOpensOnItsTabsAndItsMicOrderListsTheRoomsSongs() throws Exception {
+        signIn();
+        server.answer("/room/requested/song/list", "{\"code\":0,\"data\":{\"song_list\":["
+                + "{\"id\":1,\"room_id\":42,\"user_id\":3,\"nickname\":\"Kim\",\"name\":\"Sun\",\"singer\":\"Lee\"},"
+                + "{\"id\":2,\"room_id\":42,\"user_id\":5,\"nickname\":\"Me\",\"name\":\"Moon\",\"singer\":\"Bo\",\"record_id\":11},"
+                + "{\"id\":3,\"room_id\":42,\"user_id\":9,\"nickname\":\"Ann\",\"name\":\"Star\",\"singer\":\"Cy\"}]}}")
+                .answer("/room/record_check", "{\"code\":0,\"data\":true}")
+                .answer("/song/get_recommend_list_v2", "{\"code\":0,\"data\":{\"songList\":[{\"songId\":1,\"songNameWithTag\":\"Moon\","
+                        + "\"singerName\":\"Kim\",\"hashKey\":\"h1\"},{\"songId\":2,\"songNameWithTag\":\"Sun\",\"singerName\":\"Lee\",\"hashKey\":\"h2\"}]}}");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "\"owner_id\":7,");
+            LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_song));
+            songCenterShows(KRoomSongHouseFragment.class);
+            ((KRoomSongCenterFragment) FragmentLauncher.getCurrentFragment()).finish();
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
+            push(messages, "{\"msg_type\":1026,\"top_type\":2,\"top_cnt\":1,\"rank\":2,\"song_id\":11,\"key_word\":\"Moon\","
+                    + "\"singer\":{\"user_id\":5,\"nick_name\":\"Me\"},\"operator\":{\"user_id\":9,\"nick_name\":\"Ann\"}}");
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+            tapInDialog(R.id.ktv_confirm, "查看麦序");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        View order = songCenterShows(KRoomMicOrderFragment.class).getView();
+        ListView list = (ListView) order.findViewById(R.id.ktv_k_room_mic_order_list_view);
+        waitUntil(() -> list.getChildCount() == 3);
+        assertEquals(Arrays.asList("Sun-Lee", "Moon-Bo", "Star-Cy"), Arrays.asList(text(list.getChildAt(0), R.id.ktv_k_room_user_name),
+                text(list.getChildAt(1), R.id.ktv_k_room_user_name), text(list.getChildAt(2), R.id.ktv_k_room_user_name)));
+        assertFalse(list.getChildAt(2).findViewById(R.id.ktv_k_room_user_more).isShown());
+        // the user's own row: its more opens its actions, whose 删除 deletes the song
+        View more = list.getChildAt(1).findViewById(R.id.ktv_k_room_user_more);
+        aRow(list.getChildAt(1), R.id.ktv_k_room_user_icon, R.id.ktv_k_room_user_name, R.id.ktv_k_room_user_more);
+        order.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(more);
+        View delete = list.getChildAt(1).findViewById(R.id.ktv_k_room_song_center_mic_bottom_delete);
+        for (int frame = 0; frame < 3 && !delete.isShown(); frame++) {
+            order.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        onTheScreen(delete);
+        assertEquals("删除", text(list.getChildAt(1), R.id.ktv_k_room_song_center_mic_bottom_delete));
+        LocalServer.tap(delete);
+        waitUntil(() -> sent("/room/record_check", "\"req_id\":2,\"room_id\":42") && sent("/room/record_check", "\"uid\":5"));
+        LocalServer.tap(order.findViewById(R.id.ktv_kroom_mic_order_go_to_song_ll));
+        // the song house's first list shows its songs
+        ListView songs = (ListView) ((KtvPullToRefreshListView) songCenterShows(KRoomSongHouseFragment.class).getView()
+                .findViewById(R.id.ktv_lv_hot_song)).getRefreshableView();
+        waitUntil(() -> songs.getChildCount() > 1 && "Sun".equals(text(songs.getChildAt(1), R.id.ktv_song_name)));
+    }
+
+    /** In a room in 斗歌模式 (mic_mode 1) the song center's 点歌 tab says no song can be chosen, and its 开始斗歌 goes back to the room. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void inDougeModeTheSongCentersSongTabStartsADouge() {
+        signIn();
+        enter(null, "\"mic_mode\":1,");
+        LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_song));
+        View page = songCenterShows(KRoomSongHouseDougeModeFragment.class).getView();
+        assertEquals("房间处于斗歌模式，不能点歌", text(page, R.id.ktv_room_info));
+        View start = page.findViewById(R.id.ktv_start_douge);
+        onTheScreen(start);
+        page.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(start);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
     }
 
     /** The latest dialog reads, down its window, its title (shown only once one is set), its message, then its buttons. */
@@ -1038,6 +1110,21 @@ public class LoopLiveRoomPageTest {
             right = at[0] + view.getWidth();
         }
         assertTrue("row " + row.getHeight(), row.getHeight() < 2 * first.getHeight());
+    }
+
+    /** Waits for the room's song center showing that page as its tab, the page at the screen's left, and gives the page. */
+    private static <T extends Fragment> T songCenterShows(Class<T> page) {
+        Fragment[] shown = new Fragment[1];
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSongCenterFragment
+                && page.isInstance(shown[0] = ((KRoomSongCenterFragment) FragmentLauncher.getCurrentFragment()).getCurrentFragment2())
+                && shown[0].getView().isShown() && shown[0].getView().getWidth() == 360 && onTheLeft(shown[0].getView()));
+        return page.cast(shown[0]);
+    }
+
+    private static boolean onTheLeft(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0] == 0;
     }
 
     /** Waits for the list's rows and checks that its first row stands at the list's top. */
