@@ -766,12 +766,15 @@ public class LoopLiveRoomPageTest {
     /**
      * In a grab-mic room (biz_type 1) the room socket's next song (1011), the user's own, shows who sings next and the
      * next song's name, and asks whether to go on the mic (given up here); another user's paid top (1027) then offers
-     * 我也插播>, whose touch opens the song center.
+     * 我也插播>, whose touch opens the song center on its 麦序 tab, the user's song listed.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theNextSongShowsItsSingerAndTheUsersOwnOffersAPaidTopToo() throws Exception {
         signIn();
+        server.answer("/room/requested/song/list", "{\"code\":0,\"data\":{\"song_list\":["
+                + "{\"id\":12,\"room_id\":42,\"user_id\":9,\"nickname\":\"Ann\",\"name\":\"Rain\",\"singer\":\"Cy\"},"
+                + "{\"id\":11,\"room_id\":42,\"user_id\":5,\"nickname\":\"Me\",\"name\":\"Moon\",\"singer\":\"Bo\"}]}}");
         try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             enter(messages, "\"biz_type\":1,");
             View hint = room().findViewById(R.id.ktv_k_room_grab_mic_hint_view);
@@ -808,7 +811,10 @@ public class LoopLiveRoomPageTest {
             long now = SystemClock.uptimeMillis();
             row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
             row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-            songCenterShows(KRoomMicOrderFragment.class);
+            // the 麦序 tab (under the grab-mic room's hint) lists the room's songs, the user's own with its more
+            ListView list = (ListView) songCenterShows(KRoomMicOrderFragment.class).getView().findViewById(R.id.ktv_k_room_mic_order_list_view);
+            waitUntil(() -> "Rain-Cy;Moon-Bo;".equals(LocalServer.texts(list, R.id.ktv_k_room_user_name)));
+            assertTrue(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.ktv_k_room_user_more).isShown());
         }
     }
 
