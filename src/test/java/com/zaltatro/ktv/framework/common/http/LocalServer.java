@@ -17,6 +17,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -189,6 +190,10 @@ public class LocalServer extends ExternalResource {
         // so does its other guard (DeviceUtils.isClickAllowed, 500 ms) on the device's clock, which
         // starts again with each test: a tap of the next test at the same time would be dropped
         ReflectionHelpers.setStaticField(DeviceUtils.class, "sLastClickTime", 0L);
+        // the main thread's animation clock (AnimationUtils) keeps the last time it gave on the device's clock too:
+        // the next test's first scroll (a K room's chat, a new row) started at that time and ran within one idle
+        // till the new clock came to it, seconds that brought up the room's guide over its buttons
+        ((ThreadLocal<?>) ReflectionHelpers.getStaticField(AnimationUtils.class, "sAnimationState")).remove();
         // the protocols' one disk cache stays open on this test's folder: a later test's request
         // would read this test's answer (an empty singer list, kept an hour) instead of asking
         ReflectionHelpers.setStaticField(BaseProtocol.class, "diskCache", null);

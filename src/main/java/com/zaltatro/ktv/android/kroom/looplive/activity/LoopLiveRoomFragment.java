@@ -119,6 +119,7 @@ import com.zaltatro.ktv.android.kroom.looplive.Delegate.SkipPreludeView;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.SongChooseDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.TimeCapsuleDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.WebViewDelegate;
+import com.zaltatro.ktv.android.kroom.star.delegate.KRoomBottomDougeInviteDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.entity.DougeInviteMessage;
 import com.zaltatro.ktv.android.kroom.looplive.entity.DougeScore;
 import com.zaltatro.ktv.android.kroom.looplive.entity.EndScoreRet;
@@ -286,6 +287,8 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
     private SingTimerDelegate nextSongDelegate;
 
     private ConsumeSettingDelegate giftDelegate2;
+
+    private KRoomBottomDougeInviteDelegate dougeInviteDelegate;
 
     private LiveProtocol protocol;
 
@@ -697,6 +700,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             redPacketPrompt.setRecordId(roomController.getLive().getLiveRoomInfo().record_id);
             redPacketPrompt.refresh();
             bannerDelegate.setRecordId((long) roomController.getLive().getLiveRoomInfo().record_id);
+            dougeInviteDelegate.setTargetUserId(roomController.getLive().getLiveRoomInfo().record_id);
             if (isHostMode) {
                 bannerDelegate.showHostPanel();
             }
@@ -1909,6 +1913,9 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             if (chatDelegate2 != null) {
                 chatDelegate2.handleInvite(msg);
             }
+            if (dougeInviteDelegate != null) {
+                dougeInviteDelegate.updateInviteState(msg);
+            }
         }
 
         @Override
@@ -2547,6 +2554,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         commonDelegate.setView(view);
         chatDelegate.setView(view);
         bannerDelegate.setView(view);
+        dougeInviteDelegate.setView(view);
         initGuideView(view);
 
         // The message delegate is built from roomController's current Live, so roomController must
@@ -2909,6 +2917,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         lotteryDelegate =
                 new ActivityEntranceDelegate(this);
         giftDelegate2 = new ConsumeSettingDelegate(this);
+        dougeInviteDelegate = new KRoomBottomDougeInviteDelegate(this);
         protocol = new LiveProtocol(getContext());
 
         barrageDelegate.setListener(new PrivilegeAnimDelegate.AvatarAnimationListener() {
@@ -2994,6 +3003,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         addDelegate(announcementDelegate);
         addDelegate(lotteryDelegate);
         addDelegate(giftDelegate2);
+        addDelegate(dougeInviteDelegate);
         // A negative mapped status falls back to the raw mic type. For example, a result of -1
         // with roomType 2 reports "2".
         int songStatus = SongLoader.mapSongStatus(micMode, roomType);
@@ -3024,6 +3034,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
         bannerDelegate.setRoomId2(roomId);
         chatDelegate.setRoomId2(roomId);
         lotteryDelegate.setRoomId2(roomId);
+        dougeInviteDelegate.setRoomId2(roomId);
         PendantInfoManager.getInstance().setCurrentChannelId(roomId);
     }
 

@@ -943,6 +943,80 @@ public class LoopLiveRoomPageTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
     }
 
+    /**
+     * 斗歌 invites in the room: 应战 on Ann's invite row (50100) asks the server to accept it, and its answer (matched)
+     * shows the room's invite bar, which the next 50100 (her song chosen) turns and then folds away; 应战 on Bo's, answered
+     * with an error, says it; the bottom 斗歌 sends the user's own invite, whose bar's 取消斗歌 cancels it; the room then
+     * takes touches.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void acceptingAnInviteAndSendingOneShowTheInviteBar() throws Exception {
+        signIn();
+        String ann = "\"inviteUser\":{\"user_id\":9,\"nickname\":\"Ann\",\"song_name\":\"Moon\"}";
+        String matched = "{\"invite\":{\"status\":%d,\"inviteId\":7,\"invitePlayerId\":9,\"acceptPlayerId\":5,\"song\":{\"9\":{}}},"
+                + ann + ",\"acceptUser\":{\"user_id\":5,\"nickname\":\"Me\"}}";
+        server.answer("/douge_invite/accept", "{\"code\":0,\"data\":" + String.format(matched, 1) + "}")
+                .answer("/douge_invite/douge_invite_result", "{\"code\":0,\"data\":{\"invite\":{\"status\":0,\"inviteId\":9,"
+                        + "\"invitePlayerId\":5},\"inviteUser\":{\"user_id\":5,\"nickname\":\"Me\"}}}")
+                .answer("/douge_invite/invite", "{\"code\":0,\"data\":true}");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "\"record_id\":77,");
+            // the room's first-use guide comes over it 5 s in, and a touch closes it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            waitUntil(room().findViewById(R.id.ktv_kroom_guide_layout)::isShown);
+            LocalServer.tap(room().findViewById(R.id.ktv_kroom_guide_layout));
+            View bar = room().findViewById(R.id.ktv_kroom_douge_invite_bar_view);
+            assertFalse(bar.isShown());
+            RecyclerView chat = (RecyclerView) room().findViewById(R.id.ktv_k_room_list_chat);
+            push(messages, "{\"msg_type\":50100,\"data\":{\"invite\":{\"status\":0,\"inviteId\":7,\"invitePlayerId\":9}," + ann + "}}");
+            tapText(chat, "应战");
+            waitUntil(() -> sent("/douge_invite/accept", "\"invite_id\":7") && bar.isShown() && bar.getHeight() > 0
+                    && "等待 Ann 选歌".equals(text(bar, R.id.ktv_douge_invite_title)) && "取消斗歌".equals(text(bar, R.id.ktv_aciton_btn)));
+            assertTrue(sent("/douge_invite/accept", "\"room_id\":42"));
+            onTheScreen(bar);
+            push(messages, "{\"msg_type\":50100,\"data\":" + String.format(matched, 2) + "}");
+            waitUntil(() -> "选歌完成，已加入麦序".equals(text(bar, R.id.ktv_douge_invite_title)) && "查看麦序".equals(text(bar, R.id.ktv_aciton_btn)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            waitUntil(() -> !bar.isShown());
+            server.answer("/douge_invite/accept", "{\"code\":20,\"msg\":\"斗歌已结束\"}");
+            push(messages, "{\"msg_type\":50100,\"data\":{\"invite\":{\"status\":0,\"inviteId\":8,\"invitePlayerId\":10},"
+                    + "\"inviteUser\":{\"user_id\":10,\"nickname\":\"Bo\"}}}");
+            tapText(chat, "应战");
+            waitUntil(() -> ShadowToast.showedToast("斗歌已结束") && sent("/douge_invite/accept", "\"invite_id\":8"));
+            assertFalse(bar.isShown());
+            ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+            tapText(room(), "斗歌");
+            waitUntil(() -> sent("/douge_invite/douge_invite_result", "\"record_id\":77") && bar.isShown()
+                    && "正在邀请房友斗歌…".equals(text(bar, R.id.ktv_douge_invite_title)));
+            tapText(bar, "取消斗歌");
+            // answered, the bar folds away 0.8 s on
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return !bar.isShown();
+            });
+        }
+        tapText(room(), "更多");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomBottomMoreDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Draws the view's window and touches the view shown in it that reads the text (the last, when several do). */
+    private static void tapText(View view, String text) {
+        View[] hit = new View[1];
+        waitUntil(() -> (hit[0] = shownText(view, text)) != null);
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(hit[0]);
+    }
+
+    private static View shownText(View view, String text) {
+        View hit = view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString()) ? view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = shownText(((ViewGroup) view).getChildAt(i), text);
+            hit = child != null ? child : hit;
+        }
+        return hit;
+    }
+
     /** The latest dialog reads, down its window, its title (shown only once one is set), its message, then its buttons. */
     private static void readsDown(String title) {
         View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
