@@ -927,12 +927,17 @@ public class LoopLiveRoomPageTest {
         waitUntil(() -> songs.getChildCount() > 1 && "Sun".equals(text(songs.getChildAt(1), R.id.ktv_song_name)));
     }
 
-    /** In a room in 斗歌模式 (mic_mode 1) the song center's 点歌 tab says no song can be chosen, and its 开始斗歌 goes back to the room. */
+    /**
+     * In a room in 斗歌模式 (mic_mode 1) the song center's 点歌 tab says no song can be chosen, and its 开始斗歌 goes back to
+     * the room and sends the user's invite, whose bar shows.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void inDougeModeTheSongCentersSongTabStartsADouge() {
         signIn();
-        enter(null, "\"mic_mode\":1,");
+        server.answer("/douge_invite/douge_invite_result", "{\"code\":0,\"data\":{\"invite\":{\"status\":0,\"inviteId\":9,"
+                + "\"invitePlayerId\":5},\"inviteUser\":{\"user_id\":5,\"nickname\":\"Me\"}}}");
+        enter(null, "\"mic_mode\":1,\"record_id\":77,");
         LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_song));
         View page = songCenterShows(KRoomSongHouseDougeModeFragment.class).getView();
         assertEquals("房间处于斗歌模式，不能点歌", text(page, R.id.ktv_room_info));
@@ -940,7 +945,9 @@ public class LoopLiveRoomPageTest {
         onTheScreen(start);
         page.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
         LocalServer.tap(start);
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment
+                && sent("/douge_invite/douge_invite_result", "\"room_id\":42") && sent("/douge_invite/douge_invite_result", "\"record_id\":77")
+                && "正在邀请房友斗歌…".equals(text(room(), R.id.ktv_douge_invite_title)) && room().findViewById(R.id.ktv_douge_invite_title).isShown());
     }
 
     /**
