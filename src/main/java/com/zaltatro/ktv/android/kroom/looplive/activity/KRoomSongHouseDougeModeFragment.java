@@ -37,7 +37,7 @@ public class KRoomSongHouseDougeModeFragment extends KtvSwipeBaseFragment implem
         if (args != null) {
             // Owner only when logged in and the stored id matches the current user. A missing
             // room_owner_id reads as 0.
-            this.isRoomOwner = args.getInt("room_owner_id", 0) == GlobalUser.getUserId() && GlobalUser.isLoggedIn();
+            this.isRoomOwner = args.getLong("room_owner_id", 0L) == GlobalUser.getUserId() && GlobalUser.isLoggedIn();
             this.roomManager = args.getBoolean("is_room_manager");
             this.roomId = args.getLong("room_id");
             this.roomType = args.getInt("_k_room_type_", 0);

@@ -43,6 +43,7 @@ import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshList
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankAudiencePageFragment;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankDialog;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankListHotRoomFragment;
+import com.zaltatro.ktv.android.kroom.activity.KRoomSettingsFragment;
 import com.zaltatro.ktv.android.kroom.entity.KRoomConfig;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.android.kroom.event.KtvKRoomDownloadSongEvent;
@@ -948,6 +949,21 @@ public class LoopLiveRoomPageTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment
                 && sent("/douge_invite/douge_invite_result", "\"room_id\":42") && sent("/douge_invite/douge_invite_result", "\"record_id\":77")
                 && "正在邀请房友斗歌…".equals(text(room(), R.id.ktv_douge_invite_title)) && room().findViewById(R.id.ktv_douge_invite_title).isShown());
+    }
+
+    /** The owner of a room in 斗歌模式 finds 设置房间模式 > on the song center's 点歌 tab, and it opens the room's settings. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theOwnerOfARoomInDougeModeOpensItsSettingsFromTheSongCenter() {
+        signIn();
+        enter(null, "\"mic_mode\":1,\"owner_id\":5,");
+        LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_song));
+        View setting = songCenterShows(KRoomSongHouseDougeModeFragment.class).getView().findViewById(R.id.ktv_room_mode_setting);
+        assertEquals("设置房间模式 >", ((TextView) setting).getText().toString());
+        onTheScreen(setting);
+        setting.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(setting);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSettingsFragment);
     }
 
     /**
