@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -341,9 +342,10 @@ public class LoopLiveRoomPageTest {
     }
 
     /**
-     * Gifts on the room's socket go where the star room sends their codes: a 9 shows in the gift horn, not in the chat,
-     * and the horn's room button says the user is in that room; a gift (1009) shows its chat row and its banner, and a
-     * combo's send (1029, with its combo_id) its chat row.
+     * Gifts on the room's socket go where the star room sends their codes: a gift (1009) shows its chat row and its
+     * banner; a 9 shows in the gift horn, not in the chat, and the horn's room button, the banner still shown with the
+     * sender, the gift and its count, says the user is in that room; a combo's send (1029, with its combo_id) its chat
+     * row.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -353,6 +355,9 @@ public class LoopLiveRoomPageTest {
             RecyclerView chat = (RecyclerView) room().findViewById(R.id.ktv_k_room_list_chat);
             String gift = "\"accepter\":{\"user_id\":3,\"nickname\":\"Kim\"},\"room_id\":42,\"gift_id\":1,\"gift_name\":\"Rose\","
                     + "\"gif_cnt\":2,\"numbers\":2,\"price\":1";
+            push(messages, "{\"msg_type\":1009,\"sender\":{\"user_id\":9,\"nickname\":\"Ann\"}," + gift + "}");
+            ViewGroup banners = (ViewGroup) room().findViewById(R.id.ktv_live_gift_notify_area);
+            waitUntil(() -> rows(chat).contains("Ann") && texts(banners).contains("Ann"));
             push(messages, "{\"msg_type\":9,\"sender\":{\"user_id\":11,\"nickname\":\"Cy\"}," + gift + "}");
             View horn = hornShown();
             onTheScreen(horn);
@@ -360,9 +365,19 @@ public class LoopLiveRoomPageTest {
             room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
             LocalServer.tap(horn.findViewById(R.id.ktv_horn_target_room));
             assertEquals("你已在当前房间", ShadowToast.getTextOfLatestToast());
-            push(messages, "{\"msg_type\":1009,\"sender\":{\"user_id\":9,\"nickname\":\"Ann\"}," + gift + "}");
-            ViewGroup banners = (ViewGroup) room().findViewById(R.id.ktv_live_gift_notify_area);
-            waitUntil(() -> rows(chat).contains("Ann") && texts(banners).contains("Ann"));
+            // the banner still shows, in one row, the sender's head and name and the gift's icon, and the gift and its count
+            View banner = banners.getChildAt(0);
+            int right = 0;
+            for (int id : new int[] {R.id.ktv_live_sender_image, R.id.ktv_sender, R.id.ktv_gift_icon}) {
+                int[] at = new int[2];
+                banner.findViewById(id).getLocationOnScreen(at);
+                assertTrue(banner.findViewById(id).isShown() && at[0] >= right);
+                onTheScreen(banner.findViewById(id));
+                right = at[0] + banner.findViewById(id).getWidth();
+            }
+            assertTrue(banner.findViewById(R.id.ktv_gift_name).isShown() && banner.findViewById(R.id.ktv_text_num).isShown());
+            assertEquals(Arrays.asList("Ann", "送出 Rose", "2"), Arrays.asList(text(banner, R.id.ktv_sender),
+                    text(banner, R.id.ktv_gift_name), text(banner, R.id.ktv_text_num)));
             push(messages, "{\"msg_type\":1029,\"sender\":{\"user_id\":10,\"nickname\":\"Bo\"}," + gift + ",\"combo_id\":\"c7\",\"combo_cnt\":3}");
             waitUntil(() -> rows(chat).contains("Bo") && rows(chat).contains("x6"));
             assertFalse(rows(chat).contains("Cy"));
@@ -765,9 +780,9 @@ public class LoopLiveRoomPageTest {
     }
 
     /**
-     * In a grab-mic room (biz_type 1) the room socket's next song (1011), the user's own, shows who sings next and the
-     * next song's name, and asks whether to go on the mic (given up here); another user's paid top (1027) then offers
-     * 我也插播>, whose touch opens the song center on its 麦序 tab, the user's song listed.
+     * In a grab-mic room (biz_type 1) the room socket's next song (1011), the user's own, shows who sings next and,
+     * apart from it, the next song's name, and asks whether to go on the mic (given up here); another user's paid top
+     * (1027) then offers 我也插播>, whose touch opens the song center on its 麦序 tab, the user's song listed.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -783,6 +798,7 @@ public class LoopLiveRoomPageTest {
             waitUntil(() -> hint.isShown() && texts(hint).contains("下一位: Me") && ShadowDialog.getLatestDialog() instanceof GrabMicSuccessDialog
                     && ShadowDialog.getLatestDialog().isShowing());
             assertEquals("下一首: Moon", text(room(), R.id.ktv_k_room_karaoke_next_song));
+            apart(hint, room().findViewById(R.id.ktv_k_room_karaoke_next_song));
             assertEquals("无需抢麦，是否上麦？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ktv_grab_mic_success_title));
             tapInDialog(R.id.ktv_grab_mic_bottom_give_up, "放弃(15s)");
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -876,7 +892,7 @@ public class LoopLiveRoomPageTest {
     /**
      * The room's song center: 点歌 opens it on its 点歌 tab (the song house); 查看麦序 in the popup of Ann's paid top of
      * the user's song (1026) opens it on its 麦序 tab, which lists the room's queued songs, the user's own with its
-     * delete; 去点歌 there turns to the 点歌 tab.
+     * more (a touch on the row opens the user's card) and delete; 去点歌 there turns to the 点歌 tab.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -910,6 +926,14 @@ public class LoopLiveRoomPageTest {
         // the user's own row: its more opens its actions, whose 删除 deletes the song
         View more = list.getChildAt(1).findViewById(R.id.ktv_k_room_user_more);
         aRow(list.getChildAt(1), R.id.ktv_k_room_user_icon, R.id.ktv_k_room_user_name, R.id.ktv_k_room_user_more);
+        order.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        // a touch on the row (its name), which shows its more, opens the user's card, whose outside closes it
+        LocalServer.tap(list.getChildAt(1).findViewById(R.id.ktv_k_room_user_name));
+        // the list takes the touch as a click once the row has shown pressed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
+        LocalServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_outside_view));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         order.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
         LocalServer.tap(more);
         View delete = list.getChildAt(1).findViewById(R.id.ktv_k_room_song_center_mic_bottom_delete);
@@ -1186,6 +1210,16 @@ public class LoopLiveRoomPageTest {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         assertTrue(view + " at " + at[0] + "," + at[1], at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= 360 && at[1] + view.getHeight() <= 640);
+    }
+
+    /** Both views are shown, laid out, on the screen and neither lies on the other. */
+    private static void apart(View one, View other) {
+        waitUntil(() -> !one.isLayoutRequested() && !other.isLayoutRequested());
+        onTheScreen(one);
+        onTheScreen(other);
+        Rect a = new Rect(), b = new Rect();
+        assertTrue(one.getGlobalVisibleRect(a) && other.getGlobalVisibleRect(b));
+        assertFalse(a + " on " + b, Rect.intersects(a, b));
     }
 
     /** The singer sings on for that many seconds: the microphone gives that much voice, and the clock goes on as long. */
