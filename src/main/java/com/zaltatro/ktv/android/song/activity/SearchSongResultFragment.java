@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * 搜索页的“伴奏”结果：按关键字搜伴奏（第一页），每行“歌名 - 歌手”，从直播间来时主播歌单里已有的歌标“已添加”；
- * 点一行打开歌曲详情（约唱时带上约唱信息）。标签页没显示时 presetSearch 只记下关键字，显示时再搜。
+ * 点一行打开歌曲详情（约唱时带上约唱信息）。presetSearch 只记下关键字，页面建好或被选中时再搜。
  */
 public class SearchSongResultFragment extends KtvSwipeBaseFragment implements SearchCallback {
 
@@ -41,6 +41,8 @@ public class SearchSongResultFragment extends KtvSwipeBaseFragment implements Se
     private LiveSearchSongDelegate liveSearchDelegate;
     private InviteSongInfo inviteSongInfo;
     private String pendingKeyword;
+    /** 上次搜的关键字：再翻到这一页时同一关键字不再搜 */
+    private String searchedKeyword;
     private boolean parentHidden;
 
     public void setComeFrom(int comeFrom) {
@@ -96,7 +98,18 @@ public class SearchSongResultFragment extends KtvSwipeBaseFragment implements Se
 
     @Override
     public void presetSearch(String query, String detailQuery, int resourceId, int position, boolean forceRefresh) {
-        pendingKeyword = query;
+        if (forceRefresh || !TextUtils.equals(query, searchedKeyword)) {
+            pendingKeyword = query;
+        }
+    }
+
+    /** 翻到这一页时搜 presetSearch 记下的关键字（同 SearchOpusFragment） */
+    @Override
+    public void reportPageSelected(boolean selected) {
+        super.reportPageSelected(selected);
+        if (selected) {
+            runPendingSearch();
+        }
     }
 
     @Override
@@ -106,7 +119,7 @@ public class SearchSongResultFragment extends KtvSwipeBaseFragment implements Se
 
     private void runPendingSearch() {
         if (pendingKeyword != null && adapter != null) {
-            String keyword = pendingKeyword;
+            String keyword = searchedKeyword = pendingKeyword;
             pendingKeyword = null;
             search(keyword);
         }

@@ -4,7 +4,10 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +15,11 @@ import android.widget.TextView;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.common.widget.KtvClearEditText;
+import com.zaltatro.ktv.android.kroom.activity.EntertainmentMainBridgingFragment;
+import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -20,6 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The song page's search entry opens the search page: the accompaniments found come from the
@@ -55,5 +67,118 @@ public class SearchSongPageTest {
         TextView empty = (TextView) tab.findViewById(R.id.ktv_search_result_empty);
         waitUntil(() -> "busy".equals(empty.getText().toString()));
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    /**
+     * 唱 → search → Rain → 搜索 opens on 伴奏 (3 rows); 全部, 作品, K房 and 合唱, each touched, send their search for
+     * Rain and list the server's rows (全部: the accompaniments, then the opuses, whose row touched plays it); 娱乐's
+     * search opens on K房, and 伴奏 and 全部 touched list theirs; a keyword that the server finds nothing for shows
+     * their empty texts. Each window is drawn before its touch and as the pager settles.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void eachResultTabTouchedAfterASearchListsItsResults() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        server.answer("accsong_search_v2", "{\"code\":0,\"data\":{\"lists\":[{\"id\":11,\"songNameWithTag\":\"Rain\",\"singerName\":\"Sun\"},"
+                + "{\"id\":12,\"songNameWithTag\":\"Rain Day\",\"singerName\":\"Sky\"},{\"id\":13,\"songNameWithTag\":\"Rainy\",\"singerName\":\"Sea\"}]}}")
+                .answer("search_opus", "{\"code\":0,\"data\":{\"totalCount\":2,\"KSongEntities\":[{\"opusId\":1,\"songName\":\"Rain\",\"nickName\":\"Ann\"},"
+                        + "{\"opusId\":2,\"songName\":\"Rain Light\",\"nickName\":\"Bo\"}]}}")
+                .answer("room/search", "{\"code\":0,\"data\":{\"total_num\":2,\"room_list\":[{\"room_id\":1,\"name\":\"Rain A\"},"
+                        + "{\"room_id\":2,\"name\":\"Rain B\"}]}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
+        LocalServer.tap(bar.getChildAt(2)); // 唱
+        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView().findViewById(R.id.ktv_search_layout).isShown());
+        SearchSongFragment search = search(LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView()
+                .findViewById(R.id.ktv_search_layout), "Rain");
+        waitUntil(() -> shows(search.getFragmentByPosition(1).getView(), "Rainy - Sea"));
+        touchTab(search, 0, "Rain", "作品：Rain Light - Bo", "/accsong_search_v2", "opusType=0");
+        assertTrue(shows(search.getFragmentByPosition(0).getView(), "Rainy - Sea"));
+        LocalServer.tap(shown(search.getFragmentByPosition(0).getView(), "作品：Rain Light - Bo"));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // a list clicks its row once the row has shown pressed
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment);
+        FragmentLauncher.getCurrentFragment().finish();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() == search);
+        touchTab(search, 2, "Rain", "Rain Light", "opusType=0");
+        touchTab(search, 3, "Rain", "Rain B", "/room/search");
+        touchTab(search, 4, "Rain", "Rain Light", "opusType=1");
+        LocalServer.tap(search.getView().findViewById(R.id.ktv_common_title_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+
+        LocalServer.tap(bar.getChildAt(1)); // 娱乐
+        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), EntertainmentMainBridgingFragment.class).getView()
+                .findViewById(R.id.ktv_search_icon).isShown());
+        SearchSongFragment roomSearch = search(LocalServer.find(activity.getSupportFragmentManager(), EntertainmentMainBridgingFragment.class)
+                .getView().findViewById(R.id.ktv_search_icon), "Rain");
+        waitUntil(() -> shows(roomSearch.getFragmentByPosition(3).getView(), "Rain B"));
+        touchTab(roomSearch, 1, "Rain", "Rainy - Sea", "/accsong_search_v2");
+        touchTab(roomSearch, 0, "Rain", "作品：Rain Light - Bo", "/accsong_search_v2", "opusType=0");
+        server.answer("accsong_search_v2", "{\"code\":0,\"data\":{\"lists\":[]}}")
+                .answer("search_opus", "{\"code\":0,\"data\":{\"totalCount\":0,\"KSongEntities\":[]}}");
+        LocalServer.tap(((KtvClearEditText) roomSearch.getView().findViewById(R.id.ktv_search_song_edit_text)).getEditText());
+        searchFor(roomSearch, "Zzz"); // on 全部
+        waitUntil(() -> shows(roomSearch.getFragmentByPosition(0).getView(), "没有找到相关内容"));
+        touchTab(roomSearch, 1, "Zzz", "没有找到相关伴奏", "/accsong_search_v2");
+    }
+
+    /** Touches the entrance, and on the search page it opens (its keyboard up) searches for the keyword. */
+    private static SearchSongFragment search(View entrance, String keyword) {
+        draw(entrance);
+        LocalServer.tap(entrance);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SearchSongFragment);
+        SearchSongFragment search = (SearchSongFragment) FragmentLauncher.getCurrentFragment();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the field takes the focus 500 ms in, and 搜索 shows
+        searchFor(search, keyword);
+        return search;
+    }
+
+    private static void searchFor(SearchSongFragment search, String keyword) {
+        ((KtvClearEditText) search.getView().findViewById(R.id.ktv_search_song_edit_text)).getEditText().setText(keyword);
+        draw(search.getView());
+        LocalServer.tap(search.getView().findViewById(R.id.ktv_btn_search));
+    }
+
+    /**
+     * Touches the result tab as a finger does, and draws the window as the pager settles on its page, until the page
+     * lies on the screen, shows the text, and a request holding each of the parts and the keyword has been sent since the touch.
+     */
+    private void touchTab(SearchSongFragment search, int tab, String keyword, String text, String... requests) {
+        server.requests.clear();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // as a finger comes: the strip's scroll to its last tab (250 ms) is over
+        draw(search.getView());
+        LocalServer.tap(search.getSwipeDelegate2().getTabView().getTabItemView(tab));
+        View pager = search.getSwipeDelegate2().getViewPage();
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            draw(pager);
+            View page = search.getFragmentByPosition(tab).getView();
+            return page.getLeft() == pager.getScrollX() && shows(page, text)
+                    && Arrays.stream(requests).allMatch(part -> server.requests.stream().anyMatch(r -> r.contains(part) && r.contains("=" + keyword + "&")));
+        });
+    }
+
+    private static void draw(View view) {
+        View window = view.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static boolean shows(View view, String text) {
+        return shown(view, text) != null;
+    }
+
+    /** The shown text view under the view that reads the text. */
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = shown(((ViewGroup) view).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 }
