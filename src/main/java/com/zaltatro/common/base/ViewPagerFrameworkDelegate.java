@@ -66,7 +66,8 @@ public class ViewPagerFrameworkDelegate {
 
     /**
      * 启动页面。MainFragmentContainer回到主页面；singleTask时已在栈中的同类页面移到栈顶并收到
-     * onNewBundle；replace时新页面替换栈顶页面（主页面不会被替换）。
+     * onNewBundle；页面打开自己这一类页面（如房间里进另一个房间）而这类页面处理onNewBundle时，不
+     * continuous、不replace就由它收下新参数，不再压一份；replace时新页面替换栈顶页面（主页面不会被替换）。
      */
     public void startFragment(AbsFrameworkFragment target, Class<? extends Fragment> clazz, Bundle args,
                               boolean showAnim, boolean replace, boolean fromRecentPlay,
@@ -81,7 +82,7 @@ public class ViewPagerFrameworkDelegate {
             }
             return;
         }
-        if (singleTask) {
+        if (singleTask || !continuous && !replace && target != null && target.getClass() == clazz && handlesNewBundle(clazz)) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 AbsFrameworkFragment existing = stack.get(i);
                 if (existing.getClass() == clazz) {
@@ -101,6 +102,14 @@ public class ViewPagerFrameworkDelegate {
             removeFragment(top, false);
         }
         pushFragment(fragment, true);
+    }
+
+    private static boolean handlesNewBundle(Class<?> clazz) {
+        try {
+            return clazz.getDeclaredMethod("onNewBundle", Bundle.class) != null;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     private void pushFragment(AbsFrameworkFragment fragment, boolean notify) {

@@ -56,10 +56,10 @@ public class MyFriendPagesTest {
             waitUntil(() -> find(tabs, KtvFollowListDetailsFragment.class).getListView().getCount() == 3);
             Object row = find(tabs, KtvFollowListDetailsFragment.class).getListView().getItemAtPosition(1);
             assertEquals("Ann", ((FriendInfo) row).getNickName());
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
         assertEquals(1, server.requests.stream().filter(r -> r.contains("/v1/follow_list")).count());
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Fragment before = FragmentLauncher.getCurrentFragment();
         find(fm, MainUserHomeFragment.class).getView().findViewById(R.id.ktv_zone_fans_layout).performClick();
         waitUntil(() -> FragmentLauncher.getCurrentFragment() != before);

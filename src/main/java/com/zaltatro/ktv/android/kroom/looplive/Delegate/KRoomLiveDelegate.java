@@ -759,25 +759,10 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
     }
 
     /**
-     * 退出当前房间(上报离开)后重新进房，刷新房间信息
+     * 退出当前房间并上报离开（离开房间的事件 839、从外面离开的 865，关闭房间）
      */
     public void quitLiveRoomAndReport() {
-        final long roomId = live.getLiveRoomId();
-        final long userId = live.getLiveUserId();
-        final String pwd = live.getLiveRoomPwd();
-        final int needAuth = live.getNeedAuth();
-        stopLive();
-        new UserRoomCheckRequest(context).checkUserRoom(userId, roomId, new UserRoomCheckRequest.UserRoomCheckCallback() {
-            @Override
-            public void onSuccess(Boolean result) {
-                enterLiveRoom(roomId, userId, pwd, needAuth);
-            }
-
-            @Override
-            public void onFailure(int code, String reason, ProtocolError error) {
-                enterLiveRoom(roomId, userId, pwd, needAuth);
-            }
-        });
+        quitLiveRoom();
     }
 
     public boolean isLeaving() {

@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,8 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.AbsFrameworkActivity;
+import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.config.MainConfigManager;
@@ -381,6 +384,70 @@ public class LoopLiveRoomPageTest {
             push(messages, "{\"msg_type\":1029,\"sender\":{\"user_id\":10,\"nickname\":\"Bo\"}," + gift + ",\"combo_id\":\"c7\",\"combo_cnt\":3}");
             waitUntil(() -> rows(chat).contains("Bo") && rows(chat).contains("x6"));
             assertFalse(rows(chat).contains("Cy"));
+        }
+    }
+
+    /**
+     * A room (501) entered from the room list, and a gift horn (9) for room 503: the horn's room button leaves 501 (its
+     * room/leave sent, its socket closed) and shows 503 in the same room page, the one room page on the stack, over the
+     * list; there 更多 opens one dialog, and leaving returns to the list. With the user's song queued (1011) the button
+     * first asks, and 立刻前往 goes.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aHornsRoomButtonTakesTheRoomPageToThatRoom() throws Exception {
+        signIn();
+        server.answer("/hot_room_rank", "{\"code\":0,\"data\":{\"rank_data\":[{\"room_id\":501,\"title\":\"Night\"},{\"room_id\":503,\"title\":\"Day\"}]}}")
+                .answer("/room/leave", "{\"code\":0,\"data\":true}");
+        AbsFrameworkFragment list = open(KRoomRankListHotRoomFragment.class, null);
+        for (boolean queued : new boolean[] {false, true}) {
+            try (ServerSocket first = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                server.answer("/join_room", join(first, "").replace(":42,", ":501,"));
+                View[] enter = new View[1];
+                waitUntil(() -> (enter[0] = list.getView().findViewById(R.id.ktv_kroom_enter_room_btn_1)).isShown()
+                        && "Night".equals(text(list.getView(), R.id.ktv_kroom_user_name_1)));
+                enter[0].getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+                LocalServer.tap(enter[0]);
+                waitUntil(() -> "ID: 501".equals(text(room(), R.id.ktv_k_room_tv_room_number)));
+                AbsFrameworkFragment page = FragmentLauncher.getCurrentFragment();
+                client = null;
+                if (queued) {
+                    push(first, "{\"msg_type\":1011,\"next_song\":{\"song_id\":11,\"user_id\":5,\"nickname\":\"Me\",\"song_name\":\"Moon\"}}");
+                }
+                push(first, "{\"msg_type\":9,\"sender\":{\"user_id\":11,\"nickname\":\"Cy\"},\"accepter\":{\"user_id\":3,\"nickname\":\"Kim\"},"
+                        + "\"room_id\":503,\"gift_id\":1,\"gift_name\":\"Rose\",\"gif_cnt\":2,\"numbers\":2,\"price\":1}");
+                View horn = hornShown();
+                server.answer("/join_room", join(null, "").replace(":42,", ":503,"));
+                room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+                LocalServer.tap(horn.findViewById(R.id.ktv_horn_target_room));
+                if (queued) {
+                    waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing()
+                            && "是否跳转房间？".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.zaltatro.common.R.id.ktv_title)));
+                    tapInDialog(R.id.ktv_confirm, "立刻前往");
+                }
+                // the room page shows the other room half a second on
+                waitUntil(() -> {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    return "ID: 503".equals(text(room(), R.id.ktv_k_room_tv_room_number));
+                });
+                AbsFrameworkActivity activity = (AbsFrameworkActivity) page.getActivity();
+                assertTrue("one room page, over the list", page == FragmentLauncher.getCurrentFragment() && activity.getDelegate().getLastFragment() == list);
+                waitUntil(() -> sent("/room/leave", "\"room_id\":501"));
+                client.setSoTimeout(10000);
+                while (client.getInputStream().read() != -1) {
+                    // the room's frames, till it closes its socket
+                }
+                tapText(room(), "更多");
+                waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomBottomMoreDialog && ShadowDialog.getLatestDialog().isShowing());
+                assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof KRoomBottomMoreDialog && d.isShowing()).count());
+                tapInDialog(R.id.ktv_more_cancel, "取消");
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RoomQuitDialog && ShadowDialog.getLatestDialog().isShowing());
+                tapInDialog(R.id.ktv_exit_room_btn_2, "退出房间");
+                waitUntil(() -> FragmentLauncher.getCurrentFragment() == list && list.getView().isShown() && sent("/room/leave", "\"room_id\":503"));
+                // 501, left, was never joined again
+                assertEquals(queued ? 2 : 1, server.requests.stream().filter(r -> r.contains("/join_room") && r.contains("\"room_id\":501")).count());
+            }
         }
     }
 
