@@ -116,11 +116,13 @@ public class SearchSongPageTest {
         touchTab(roomSearch, 1, "Rain", "Rainy - Sea", "/accsong_search_v2");
         touchTab(roomSearch, 0, "Rain", "作品：Rain Light - Bo", "/accsong_search_v2", "opusType=0");
         server.answer("accsong_search_v2", "{\"code\":0,\"data\":{\"lists\":[]}}")
-                .answer("search_opus", "{\"code\":0,\"data\":{\"totalCount\":0,\"KSongEntities\":[]}}");
+                .answer("search_opus", "{\"code\":0,\"data\":{\"totalCount\":0,\"KSongEntities\":[]}}")
+                .answer("room/search", "{\"code\":0,\"data\":{\"total_num\":0,\"room_list\":[]}}");
         LocalServer.tap(((KtvClearEditText) roomSearch.getView().findViewById(R.id.ktv_search_song_edit_text)).getEditText());
         searchFor(roomSearch, "Zzz"); // on 全部
         waitUntil(() -> shows(roomSearch.getFragmentByPosition(0).getView(), "没有找到相关内容"));
         touchTab(roomSearch, 1, "Zzz", "没有找到相关伴奏", "/accsong_search_v2");
+        touchTab(roomSearch, 3, "Zzz", "没有找到相关结果", "/room/search");
     }
 
     /** Touches the entrance, and on the search page it opens (its keyboard up) searches for the keyword. */
