@@ -323,9 +323,19 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
         }
     }
 
-    /** ViewPager 滑动中：指示条在 position 与下一个页签之间按 positionOffset 移动。 */
+    /**
+     * ViewPager 滑动中：指示条在 position 与下一个页签之间按 positionOffset 移动。停在另一页（不是翻向已选页签途中经过的页）时
+     * 选中它的页签并告诉监听者，如同点了它。
+     */
     public void scrollIndicator(int position, float positionOffset, int positionOffsetPixels) {
+        boolean passing = (position - scrollPosition - scrollOffset) * (currentTab - position) > 0;
         onTabScrolled(position, positionOffset);
+        if (positionOffset == 0f && position != currentTab && !passing && position < tabContainer.getChildCount()) {
+            selectTab(position, true);
+            if (tabListener != null) {
+                tabListener.onTabSelected(position, true);
+            }
+        }
         invalidate();
     }
 

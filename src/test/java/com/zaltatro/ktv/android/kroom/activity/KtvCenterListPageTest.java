@@ -34,6 +34,7 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.widget.AutoRunViewPager;
 import com.zaltatro.common.widget.InfiniteLoopViewPagerAdapter;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
@@ -148,6 +149,27 @@ public class KtvCenterListPageTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment);
         ((LoopLiveRoomContainerFragment) FragmentLauncher.getCurrentFragment()).finish();
         waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
+    }
+
+    /** 推荐 shown first: a finger's swipe to the right selects 热门, the first tab, as its touch does, whose page lists its rooms; a swipe to the left selects 推荐 again with its cards. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void swipesBetweenTheCentresTabsSelectTheirTabs() {
+        server.answer("/room/get_room_list", "{\"code\":0,\"data\":{\"return_num\":2,\"room_list\":["
+                + "{\"room_id\":21,\"title\":\"Card21\"},{\"room_id\":22,\"title\":\"Card22\"}]}}");
+        KTVCenterFragment centre = openCentre();
+        for (int tab : new int[] {0, 1}) {
+            AbsListView list = roomList(centre, 1 - tab);
+            LocalServer.swipe(list, tab == 0 ? 250 : -250);
+            waitUntil(() -> centre.getSwipeDelegate2().getViewPage().getCurrentItem() == tab);
+            assertEquals(tab == 0 ? "Open;Locked;" : "Card21;", LocalServer.texts(roomList(centre, tab), tab == 0 ? R.id.ktv_room_name : R.id.ktv_kroom_room_name));
+            // the strip shows its selected tab in its own colour, the others as 附近, never selected
+            SwipeTabView strip = centre.getSwipeDelegate2().getTabView();
+            assertTrue("tab " + tab + " selected", strip.getTabItem(tab).getCurrentTextColor() != strip.getTabItem(2).getCurrentTextColor()
+                    && strip.getTabItem(1 - tab).getCurrentTextColor() == strip.getTabItem(2).getCurrentTextColor());
+            assertEquals(tab, centre.getSwipeDelegate2().getCurrentPosition());
+            assertTrue(centre.getCurrentFragment2() == centre.getFragmentByPosition(tab));
+        }
     }
 
     /**

@@ -196,6 +196,29 @@ public class SongMainPagesTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongDetailFragment && "Star".equals(text(R.id.ktv_song_name)));
     }
 
+    /** 唱: a finger's swipe to the left selects 热门 in the tab strip as its touch does, whose page lists its songs; a swipe back selects 推荐 with its rows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void swipesBetweenSingsTabsSelectTheirTabs() {
+        server.answer("top_hot_song_index", "{\"code\":0,\"data\":{\"songList\":[{\"songId\":21,\"songNameWithTag\":\"Rain\",\"singerName\":\"Sun\",\"hashKey\":\"hk21\"},"
+                + "{\"songId\":22,\"songNameWithTag\":\"Snow\",\"singerName\":\"Sky\",\"hashKey\":\"hk22\"}]}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        LocalServer.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(2)); // 唱
+        waitUntil(() -> find(songList(activity), "Star") != null);
+        SongMainFragment sing = LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class);
+        KtvSwipeDelegate tabs = sing.getSwipeDelegate2();
+        String[] shown = {"Moon", "Rain"};
+        for (int tab : new int[] {1, 0}) {
+            View list = songList(activity);
+            LocalServer.swipe(list, tab == 1 ? -250 : 250);
+            waitUntil(() -> tabs.getViewPage().getCurrentItem() == tab && find(tabs.getFragment(tab).getView(), shown[tab]) != null);
+            assertTrue("tab " + tab + " selected", tabs.getTabView().getTabItemView(tab).isSelected() && !tabs.getTabView().getTabItemView(1 - tab).isSelected());
+            assertEquals(tab, tabs.getCurrentPosition());
+            assertTrue(sing.getCurrentFragment2() == tabs.getFragment(tab));
+        }
+    }
+
     /** 唱 → a song's row → its detail, left 5 s: a drag on its header moves it up and back, a touch on 推荐 shows that ranking, and a touched row of it opens its opus. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

@@ -42,6 +42,7 @@ import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate;
 import com.zaltatro.ktv.android.common.dialog.KRoomWebViewDialog;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankAudiencePageFragment;
@@ -1017,6 +1018,32 @@ public class LoopLiveRoomPageTest {
         ListView songs = (ListView) ((KtvPullToRefreshListView) songCenterShows(KRoomSongHouseFragment.class).getView()
                 .findViewById(R.id.ktv_lv_hot_song)).getRefreshableView();
         waitUntil(() -> songs.getChildCount() > 1 && "Sun".equals(text(songs.getChildAt(1), R.id.ktv_song_name)));
+    }
+
+    /** The song center opened on 点歌: a finger's swipe to the right selects 麦序, the first tab, as its touch does, whose page lists the room's songs; a swipe to the left selects 点歌 again with its songs. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void swipesBetweenTheSongCentersTabsSelectTheirTabs() {
+        signIn();
+        server.answer("/room/requested/song/list", "{\"code\":0,\"data\":{\"song_list\":[{\"id\":1,\"room_id\":42,\"user_id\":3,\"name\":\"Sun\",\"singer\":\"Lee\"},"
+                + "{\"id\":2,\"room_id\":42,\"user_id\":9,\"name\":\"Star\",\"singer\":\"Cy\"}]}}")
+                .answer("/song/get_recommend_list_v2", "{\"code\":0,\"data\":{\"songList\":[{\"songId\":1,\"songNameWithTag\":\"Moon\","
+                        + "\"singerName\":\"Kim\",\"hashKey\":\"h1\"},{\"songId\":2,\"songNameWithTag\":\"Sun\",\"singerName\":\"Lee\",\"hashKey\":\"h2\"}]}}");
+        enter(null, "");
+        LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_song));
+        KtvSwipeDelegate tabs = ((KRoomSongCenterFragment) FragmentLauncher.getCurrentFragment()).getSwipeDelegate2();
+        List<Class<? extends Fragment>> pages = Arrays.asList(KRoomMicOrderFragment.class, KRoomSongHouseFragment.class);
+        for (int tab : new int[] {0, 1}) {
+            View page = songCenterShows(pages.get(1 - tab)).getView();
+            ListView list = (ListView) (tab == 0 ? ((KtvPullToRefreshListView) page.findViewById(R.id.ktv_lv_hot_song)).getRefreshableView()
+                    : page.findViewById(R.id.ktv_k_room_mic_order_list_view));
+            waitUntil(() -> list.getChildCount() > 1);
+            LocalServer.swipe(list, tab == 0 ? 250 : -250);
+            View shown = songCenterShows(pages.get(tab)).getView();
+            waitUntil(() -> shownText(shown, tab == 0 ? "Star-Cy" : "Moon") != null);
+            assertTrue("tab " + tab + " selected", tabs.getTabView().getTabItemView(tab).isSelected() && !tabs.getTabView().getTabItemView(1 - tab).isSelected());
+            assertEquals(tab, tabs.getCurrentPosition());
+        }
     }
 
     /**
