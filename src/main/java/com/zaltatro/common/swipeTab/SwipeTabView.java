@@ -69,6 +69,8 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
     protected int currentTab;
     protected int scrollPosition;
     protected float scrollOffset;
+    /** 点了页签、翻页还在点击里进行时为 true：这时 ViewPager 报的停靠位置不是滑到的页（换下占位页时会先报别的页）。 */
+    private boolean tabClicking;
 
     protected int indicatorColor;
     protected int indicatorHeight;
@@ -106,7 +108,9 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
             int position = (Integer) tag;
             selectTab(position, true);
             if (onTabClickListener != null) {
+                tabClicking = true;
                 onTabClickListener.onTabClick(position);
+                tabClicking = false;
             }
             if (tabListener != null) {
                 tabListener.onTabSelected(position, true);
@@ -330,7 +334,7 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
     public void scrollIndicator(int position, float positionOffset, int positionOffsetPixels) {
         boolean passing = (position - scrollPosition - scrollOffset) * (currentTab - position) > 0;
         onTabScrolled(position, positionOffset);
-        if (positionOffset == 0f && position != currentTab && !passing && position < tabContainer.getChildCount()) {
+        if (!tabClicking && positionOffset == 0f && position != currentTab && !passing && position < tabContainer.getChildCount()) {
             selectTab(position, true);
             if (tabListener != null) {
                 tabListener.onTabSelected(position, true);
