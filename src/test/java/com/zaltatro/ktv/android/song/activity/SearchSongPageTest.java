@@ -125,6 +125,43 @@ public class SearchSongPageTest {
         touchTab(roomSearch, 3, "Zzz", "没有找到相关结果", "/room/search");
     }
 
+    /**
+     * 合唱 after a search (唱 → search → Cedar): each row shows its song, singer and chorus count whole on the screen,
+     * its 合唱 button at the right, and a touch on a row's song plays that opus.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void chorusRowsShowTheirSongSingerAndCountBesideTheirButton() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        server.answer("accsong_search_v2", "{\"code\":0,\"data\":{\"lists\":[{\"id\":11,\"songNameWithTag\":\"Cedar\",\"singerName\":\"Sun\"},"
+                + "{\"id\":12,\"songNameWithTag\":\"Cedars\",\"singerName\":\"Sea\"}]}}")
+                .answer("search_opus", "{\"code\":0,\"data\":{\"totalCount\":2,\"KSongEntities\":[{\"opusId\":1,\"songName\":\"Cedar Duet\","
+                        + "\"nickName\":\"Pia\",\"chorusNum\":3},{\"opusId\":2,\"songName\":\"Cedar Night\",\"nickName\":\"Quin\",\"chorusNum\":5}]}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        LocalServer.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(2)); // 唱
+        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView().findViewById(R.id.ktv_search_layout).isShown());
+        SearchSongFragment search = search(LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView()
+                .findViewById(R.id.ktv_search_layout), "Cedar");
+        touchTab(search, 4, "Cedar", "Cedar Night", "opusType=1");
+        View list = search.getFragmentByPosition(4).getView().findViewById(R.id.ktv_search_song_list);
+        for (String[] row : new String[][] {{"Cedar Duet", "Pia"}, {"Cedar Night", "Quin"}}) {
+            View song = shown(list, row[0]);
+            View item = (View) song.getParent().getParent().getParent();
+            LocalServer.assertWholeIn(list, item);
+            TextView singer = item.findViewById(R.id.ktv_singer_name);
+            TextView count = item.findViewById(R.id.ktv_opus_chorus_info);
+            assertTrue(row[0], song.getWidth() > 0 && singer.getWidth() > 0 && row[1].equals(singer.getText().toString())
+                    && count.isShown() && count.getWidth() > 0 && count.getText().toString().startsWith("合唱次"));
+            assertTrue(row[0], item.findViewById(R.id.ktv_download_progress_btn).getLeft() >= ((View) count.getParent()).getRight());
+        }
+        draw(list);
+        LocalServer.tap(shown(list, "Cedar Night"));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment
+                && FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY") == 2);
+    }
+
     /** Touches the entrance, and on the search page it opens (its keyboard up) searches for the keyword. */
     private static SearchSongFragment search(View entrance, String keyword) {
         draw(entrance);
