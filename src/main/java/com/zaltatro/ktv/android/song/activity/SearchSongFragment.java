@@ -320,10 +320,15 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
 
         initPlaceholder();
 
-        // Delayed 500 ms so focus and the soft keyboard are requested after the view is laid out.
+        // Delayed 500 ms so focus and the soft keyboard are requested after the view is laid out;
+        // not once a keyword is searched (the first start's, from the arguments), whose search
+        // put them away and whose results a focus taken back would hide.
         searchEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!TextUtils.isEmpty(keyword)) {
+                    return;
+                }
                 searchEditText.requestFocus();
                 DeviceUtils.showSoftInput(searchEditText);
             }

@@ -16,7 +16,10 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.app.KtvShareEntrance;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.widget.KtvClearEditText;
 import com.zaltatro.ktv.android.kroom.activity.EntertainmentMainBridgingFragment;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -160,6 +164,66 @@ public class SearchSongPageTest {
         LocalServer.tap(shown(list, "Cedar Night"));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment
                 && FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY") == 2);
+    }
+
+    /**
+     * 唱 → a song's 演唱 whose accompaniment the server refuses (status 0) → 找不到这个伴奏 → 搜索伴奏 opens the search with
+     * the song's name: its 3 rows stay past the field's delayed focus (500 ms), and a touch in the field still offers
+     * the server's suggestions; a link's 歌曲搜索页 (type 30) opens on 伴奏, keeps its rows, and 作品 touched lists its own.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSearchOpenedWithASongsNameKeepsItsResults() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.songStatusRealtimeUrl, "/song/status");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.accompanySearchTipsUrl, "/search/tips");
+        server.answer("get_recommend_list_v2", "{\"code\":0,\"data\":{\"songList\":[{\"songId\":11,\"songName\":\"Cedar\","
+                + "\"songNameWithTag\":\"Cedar\",\"singerName\":\"Sun\",\"hashKey\":\"hk11\"},{\"songId\":12,\"songName\":\"Star\","
+                + "\"songNameWithTag\":\"Star\",\"singerName\":\"Sky\",\"hashKey\":\"hk12\"}]}}")
+                .answer("/song/status", "{\"code\":0,\"data\":{\"status\":0,\"statusDesc\":\"找不到这个伴奏\"}}")
+                .answer("accsong_search_v2", "{\"code\":0,\"data\":{\"lists\":[{\"id\":11,\"songNameWithTag\":\"Cedar\",\"singerName\":\"Sun\"},"
+                        + "{\"id\":12,\"songNameWithTag\":\"Cedar Day\",\"singerName\":\"Sky\"},{\"id\":13,\"songNameWithTag\":\"Cedars\",\"singerName\":\"Sea\"}]}}")
+                .answer("/search/tips", "{\"code\":0,\"data\":[{\"hintInfo\":\"Cedar Tree\"},{\"hintInfo\":\"Cedar Wood\"}]}")
+                .answer("search_opus", "{\"code\":0,\"data\":{\"totalCount\":2,\"KSongEntities\":[{\"opusId\":1,\"songName\":\"Cedar\",\"nickName\":\"Ann\"},"
+                        + "{\"opusId\":2,\"songName\":\"Cedar Light\",\"nickName\":\"Bo\"}]}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        LocalServer.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(2)); // 唱
+        View[] sing = new View[1];
+        waitUntil(() -> (sing[0] = shown(LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView(), "演唱")) != null);
+        draw(sing[0]);
+        LocalServer.tap(sing[0]); // Cedar's
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        draw(dialog);
+        LocalServer.tap(shown(dialog, "搜索伴奏"));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SearchSongFragment);
+        SearchSongFragment search = (SearchSongFragment) FragmentLauncher.getCurrentFragment();
+        EditText field = ((KtvClearEditText) search.getView().findViewById(R.id.ktv_search_song_edit_text)).getEditText();
+        waitUntil(() -> shows(search.getFragmentByPosition(0).getView(), "Cedars - Sea"));
+        settle(search);
+        assertTrue("Cedar".equals(field.getText().toString()) && shows(search.getFragmentByPosition(0).getView(), "Cedar - Sun")
+                && shows(search.getFragmentByPosition(0).getView(), "Cedar Day - Sky") && shows(search.getFragmentByPosition(0).getView(), "Cedars - Sea"));
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/accsong_search_v2") && r.contains("=Cedar&")));
+        LocalServer.tap(field);
+        waitUntil(() -> shows(search.getView(), "Cedar Wood") && shows(search.getView(), "Cedar Tree"));
+
+        LocalServer.tap(search.getView().findViewById(R.id.ktv_common_title_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+        KtvShareEntrance.handleEnterUrl("ktv://entry?type=30&songName=Cedar");
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SearchSongFragment);
+        SearchSongFragment linked = (SearchSongFragment) FragmentLauncher.getCurrentFragment();
+        waitUntil(() -> shows(linked.getFragmentByPosition(1).getView(), "Cedars - Sea"));
+        settle(linked);
+        assertTrue(shows(linked.getFragmentByPosition(1).getView(), "Cedars - Sea"));
+        touchTab(linked, 2, "Cedar", "Cedar Light", "opusType=0");
+    }
+
+    /** Draws the page each frame for a second, past the field's delayed focus (500 ms). */
+    private static void settle(SearchSongFragment search) {
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            draw(search.getView());
+        }
     }
 
     /** Touches the entrance, and on the search page it opens (its keyboard up) searches for the keyword. */
