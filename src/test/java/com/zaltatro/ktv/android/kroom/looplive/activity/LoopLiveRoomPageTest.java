@@ -347,9 +347,9 @@ public class LoopLiveRoomPageTest {
 
     /**
      * Gifts on the room's socket go where the star room sends their codes: a gift (1009) shows its chat row and its
-     * banner; a 9 shows in the gift horn, not in the chat, and the horn's room button, the banner still shown with the
-     * sender, the gift and its count, says the user is in that room; a combo's send (1029, with its combo_id) its chat
-     * row.
+     * banner; a 9 shows in the gift horn, apart from the banner, not in the chat, and the horn's room button, the banner
+     * still shown with the sender, the gift and its count, says the user is in that room; with a horn for another room
+     * shown, the banner's head opens its sender's card; a combo's send (1029, with its combo_id) its chat row.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -366,11 +366,15 @@ public class LoopLiveRoomPageTest {
             View horn = hornShown();
             onTheScreen(horn);
             assertTrue(texts(horn).containsAll(Arrays.asList("Cy 送给 Kim", "x 2")));
+            // the horn's line, its count and its room button read apart from the banner
+            View banner = banners.getChildAt(0);
+            for (int id : new int[] {R.id.ktv_horn_content, R.id.ktv_gift_count, R.id.ktv_horn_target_room}) {
+                apart(horn.findViewById(id), banner);
+            }
             room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
             LocalServer.tap(horn.findViewById(R.id.ktv_horn_target_room));
             assertEquals("你已在当前房间", ShadowToast.getTextOfLatestToast());
             // the banner still shows, in one row, the sender's head and name and the gift's icon, and the gift and its count
-            View banner = banners.getChildAt(0);
             int right = 0;
             for (int id : new int[] {R.id.ktv_live_sender_image, R.id.ktv_sender, R.id.ktv_gift_icon}) {
                 int[] at = new int[2];
@@ -382,6 +386,17 @@ public class LoopLiveRoomPageTest {
             assertTrue(banner.findViewById(R.id.ktv_gift_name).isShown() && banner.findViewById(R.id.ktv_text_num).isShown());
             assertEquals(Arrays.asList("Ann", "送出 Rose", "2"), Arrays.asList(text(banner, R.id.ktv_sender),
                     text(banner, R.id.ktv_gift_name), text(banner, R.id.ktv_text_num)));
+            // with a horn for room 43 shown, the banner's head opens Ann's card and the room stays
+            push(messages, "{\"msg_type\":1009,\"sender\":{\"user_id\":9,\"nickname\":\"Ann\"}," + gift + "}");
+            waitUntil(() -> banners.getChildCount() == 1 && texts(banners).contains("Ann"));
+            push(messages, "{\"msg_type\":9,\"sender\":{\"user_id\":11,\"nickname\":\"Cy\"}," + gift.replace(":42,", ":43,") + "}");
+            apart(hornShown().findViewById(R.id.ktv_horn_target_room), banners.getChildAt(0));
+            room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            LocalServer.tap(banners.getChildAt(0).findViewById(R.id.ktv_live_sender_image));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Ann", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ktv_live_user));
+            assertFalse(sent("/room/leave", "") || sent("/join_room", "\"room_id\":43"));
+            LocalServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_outside_view));
             push(messages, "{\"msg_type\":1029,\"sender\":{\"user_id\":10,\"nickname\":\"Bo\"}," + gift + ",\"combo_id\":\"c7\",\"combo_cnt\":3}");
             waitUntil(() -> rows(chat).contains("Bo") && rows(chat).contains("x6"));
             assertFalse(rows(chat).contains("Cy"));
@@ -392,7 +407,7 @@ public class LoopLiveRoomPageTest {
      * A room (501) entered from the room list, and a gift horn (9) for room 503: the horn's room button leaves 501 (its
      * room/leave sent, its socket closed) and shows 503 in the same room page, the one room page on the stack, over the
      * list; there 更多 opens one dialog, and leaving returns to the list. With the user's song queued (1011) the button
-     * first asks, and 立刻前往 goes.
+     * first asks, and 立刻前往 goes. A gift's banner shows with the horn.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -415,9 +430,13 @@ public class LoopLiveRoomPageTest {
                 if (queued) {
                     push(first, "{\"msg_type\":1011,\"next_song\":{\"song_id\":11,\"user_id\":5,\"nickname\":\"Me\",\"song_name\":\"Moon\"}}");
                 }
-                push(first, "{\"msg_type\":9,\"sender\":{\"user_id\":11,\"nickname\":\"Cy\"},\"accepter\":{\"user_id\":3,\"nickname\":\"Kim\"},"
-                        + "\"room_id\":503,\"gift_id\":1,\"gift_name\":\"Rose\",\"gif_cnt\":2,\"numbers\":2,\"price\":1}");
+                // a gift's banner shows under the horn
+                String gift = "\"accepter\":{\"user_id\":3,\"nickname\":\"Kim\"},\"gift_id\":1,\"gift_name\":\"Rose\",\"gif_cnt\":2,\"numbers\":2,\"price\":1}";
+                push(first, "{\"msg_type\":1009,\"sender\":{\"user_id\":9,\"nickname\":\"Ann\"},\"room_id\":501," + gift);
+                waitUntil(() -> texts(room().findViewById(R.id.ktv_live_gift_notify_area)).contains("Ann"));
+                push(first, "{\"msg_type\":9,\"sender\":{\"user_id\":11,\"nickname\":\"Cy\"},\"room_id\":503," + gift);
                 View horn = hornShown();
+                assertTrue(texts(room().findViewById(R.id.ktv_live_gift_notify_area)).contains("Ann"));
                 server.answer("/join_room", join(null, "").replace(":42,", ":503,"));
                 room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
                 LocalServer.tap(horn.findViewById(R.id.ktv_horn_target_room));
@@ -1308,7 +1327,10 @@ public class LoopLiveRoomPageTest {
 
     /** Both views are shown, laid out, on the screen and neither lies on the other. */
     private static void apart(View one, View other) {
-        waitUntil(() -> !one.isLayoutRequested() && !other.isLayoutRequested());
+        if (one.isLayoutRequested() || other.isLayoutRequested()) {
+            // (a wait runs the room's animations to their end, a gift horn's too)
+            waitUntil(() -> !one.isLayoutRequested() && !other.isLayoutRequested());
+        }
         onTheScreen(one);
         onTheScreen(other);
         Rect a = new Rect(), b = new Rect();
