@@ -24,6 +24,9 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
     /** 要首次启动时还没加入的页（占位，或 pager 还没排版）：加入后通知它 */
     private int pendingStart = -1;
 
+    /** 正在把占位页换成页面 */
+    private boolean makingPage;
+
     /** pager 的滚动状态（静止、拖动、滚向选中的页） */
     private int scrollState;
 
@@ -77,11 +80,22 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
     }
 
     /**
-     * 翻到的页（点页签或滑动）还是占位时先换成它的页面。直接跳页（不滑动）时 pager 在这个通知之后才滚到这页，
-     * 这时换掉占位页会让它滚到换之前算好的位置（页面落在屏幕外），所以等它滚完再换
+     * 翻到的页（点页签或滑动）只传给容器：还是占位的页等页签选中了它（容器这时交给它参数，如搜索页的关键字）再换成页面，
+     * 因为页面一建好就按参数加载（搜索各页在 onViewCreated 里搜关键字）
      */
     @Override
     public void onPageSelected(final int position) {
+        super.onPageSelected(position);
+        startPage(position);
+    }
+
+    /**
+     * 页签选中（点页签、滑到、selectPage）并告诉了容器之后，占位页换成它的页面。直接跳页（不滑动）时 pager 在选中之后才滚到这页，
+     * 这时换掉占位页会让它滚到换之前算好的位置（页面落在屏幕外），所以等它滚完再换
+     */
+    @Override
+    public void setCurrentPosition(final int position, boolean nativeScroll) {
+        super.setCurrentPosition(position, nativeScroll);
         if (scrollState == SwipeViewPage.SCROLL_STATE_IDLE) {
             viewPage.post(new Runnable() {
                 @Override
@@ -92,10 +106,21 @@ public class KtvSwipeDelegate2 extends KtvSwipeDelegate {
                 }
             });
         } else {
+            makingPage = true;
             adapter.selectPosition(position);
+            makingPage = false;
         }
-        super.onPageSelected(position);
         startPage(position);
+    }
+
+    /** 换占位页时 pager 按换之前的各页位置报的滚动（停在别的页上）不给页签条：页签已选中 */
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (!makingPage) {
+            super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        } else if (pageListener != null) {
+            pageListener.onPageScrolled2(position, positionOffset, positionOffsetPixels);
+        }
     }
 
     @Override

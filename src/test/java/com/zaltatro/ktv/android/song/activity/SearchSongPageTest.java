@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.app.KtvShareEntrance;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.ktv.android.common.widget.KtvClearEditText;
 import com.zaltatro.ktv.android.kroom.activity.EntertainmentMainBridgingFragment;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
@@ -224,6 +227,74 @@ public class SearchSongPageTest {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             draw(search.getView());
         }
+    }
+
+    /**
+     * 唱 → search → Cedar, then 作品 touched, K房 swiped to and 合唱 touched; 娱乐's search (on K房) → Cedar, then 合唱 swiped to
+     * and 作品 touched: each tab's first opening sends one search, for Cedar, and lists the server's 3 rows once.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void eachTabsFirstOpeningAfterASearchSendsOneSearchForTheKeyword() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        server.answer("search_opus", "{\"code\":0,\"data\":{\"totalCount\":3,\"KSongEntities\":[{\"opusId\":1,\"songName\":\"Cedar\",\"nickName\":\"Ann\"},"
+                        + "{\"opusId\":2,\"songName\":\"Cedar Duet\",\"nickName\":\"Bo\"},{\"opusId\":3,\"songName\":\"Cedars\",\"nickName\":\"Cy\"}]}}")
+                .answer("room/search", "{\"code\":0,\"data\":{\"total_num\":3,\"room_list\":[{\"room_id\":1,\"name\":\"Cedar A\"},"
+                        + "{\"room_id\":2,\"name\":\"Cedar B\"},{\"room_id\":3,\"name\":\"Cedar C\"}]}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
+        LocalServer.tap(bar.getChildAt(2)); // 唱
+        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView().findViewById(R.id.ktv_search_layout).isShown());
+        SearchSongFragment search = search(LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView()
+                .findViewById(R.id.ktv_search_layout), "Cedar");
+        waitUntil(() -> search.getFragmentByPosition(1).getView() != null);
+        opensOnce(search, 2, "Cedars", "opusType=0", true);
+        opensOnce(search, 3, "Cedar C", "/room/search", false);
+        opensOnce(search, 4, "Cedars", "opusType=1", true);
+        LocalServer.tap(search.getView().findViewById(R.id.ktv_common_title_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+
+        LocalServer.tap(bar.getChildAt(1)); // 娱乐
+        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), EntertainmentMainBridgingFragment.class).getView()
+                .findViewById(R.id.ktv_search_icon).isShown());
+        SearchSongFragment roomSearch = search(LocalServer.find(activity.getSupportFragmentManager(), EntertainmentMainBridgingFragment.class)
+                .getView().findViewById(R.id.ktv_search_icon), "Cedar");
+        waitUntil(() -> shows(roomSearch.getFragmentByPosition(3).getView(), "Cedar C"));
+        opensOnce(roomSearch, 4, "Cedars", "opusType=1", false);
+        opensOnce(roomSearch, 2, "Cedars", "opusType=0", true);
+    }
+
+    /**
+     * Opens the result tab for the first time, by a touch on its tab or a swipe from the tab on its left, and checks that
+     * it shows its rows, has sent one request holding the part since, for Cedar, and lists the server's 3 rows once.
+     */
+    private void opensOnce(SearchSongFragment search, int tab, String row, String part, boolean touch) {
+        server.requests.clear();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        View pager = search.getSwipeDelegate2().getViewPage();
+        if (touch) {
+            draw(pager);
+            LocalServer.tap(search.getSwipeDelegate2().getTabView().getTabItemView(tab));
+        } else {
+            LocalServer.swipe(pager, -pager.getWidth() / 2);
+        }
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            draw(pager);
+            View page = search.getFragmentByPosition(tab).getView();
+            return page != null && page.getLeft() == pager.getScrollX() && shows(page, row);
+        });
+        long end = System.currentTimeMillis() + 500; // a second search's answer would have come
+        waitUntil(() -> System.currentTimeMillis() > end);
+        Object[] sent = server.requests.stream().filter(r -> r.contains(part)).toArray();
+        assertEquals(Arrays.toString(sent), 1, sent.length);
+        assertTrue(sent[0].toString(), sent[0].toString().contains("=Cedar&"));
+        PullToRefreshBase<?> results = (PullToRefreshBase<?>) search.getFragmentByPosition(tab).getView().findViewById(com.zaltatro.common.R.id.ktv_search_song_list);
+        Object list = results.getRefreshableView();
+        assertEquals(3, list instanceof ExpandableListView ? ((ExpandableListView) list).getExpandableListAdapter().getGroupCount()
+                : ((HeaderViewListAdapter) ((ListView) list).getAdapter()).getWrappedAdapter().getCount());
     }
 
     /** Touches the entrance, and on the search page it opens (its keyboard up) searches for the keyword. */
