@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.additionalui.playingbar2.PlayingBarView;
+import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
 import com.zaltatro.ktv.android.song.entity.KtvGenericOpus;
 import com.zaltatro.ktv.avatar.GlobalPlayDelegate;
 import com.zaltatro.ktv.avatar.KtvComponentProvider;
@@ -104,9 +105,10 @@ public class ViewPagerFrameworkDelegate {
         pushFragment(fragment, true);
     }
 
+    /** 标签页容器的onNewBundle只重新选中自己的标签（同一页面再显示，singleTask才要），另一个用户的主页照常压栈 */
     private static boolean handlesNewBundle(Class<?> clazz) {
         try {
-            return clazz.getDeclaredMethod("onNewBundle", Bundle.class) != null;
+            return !KtvSwipeFragmentContainer.class.isAssignableFrom(clazz) && clazz.getDeclaredMethod("onNewBundle", Bundle.class) != null;
         } catch (NoSuchMethodException e) {
             return false;
         }

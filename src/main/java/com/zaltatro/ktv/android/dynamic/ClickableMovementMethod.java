@@ -15,6 +15,8 @@ public class ClickableMovementMethod extends LinkMovementMethod {
 
     private static ClickableMovementMethod instance;
 
+    private ClickableSpan pressed;
+
     public static ClickableMovementMethod getInstance() {
         if (instance == null) {
             instance = new ClickableMovementMethod();
@@ -40,7 +42,11 @@ public class ClickableMovementMethod extends LinkMovementMethod {
         if (spans.length == 0) {
             return false;
         }
-        if (action == MotionEvent.ACTION_UP) {
+        // NoFocusTextView passes each touch here after TextView has: the span pressed on the down is clicked once on the up
+        if (action == MotionEvent.ACTION_DOWN) {
+            pressed = spans[0];
+        } else if (pressed == spans[0]) {
+            pressed = null;
             spans[0].onClick(widget);
         }
         return true;

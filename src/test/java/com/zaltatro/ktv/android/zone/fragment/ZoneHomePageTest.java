@@ -15,17 +15,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.android.friend.KtvMyFriendFragment;
+import com.zaltatro.android.userCenter.ktvapp.KtvFollowListDetailsFragment;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
@@ -47,6 +51,7 @@ import com.zaltatro.ktv.android.song.activity.MyOpusMainFragment;
 import com.zaltatro.ktv.android.taskcenter.TaskCenterFragment;
 import com.zaltatro.ktv.android.zone.activity.KtvVisitorFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
+import com.zaltatro.ktv.android.zone.activity.ZoneHomeDynamicFragment;
 import com.zaltatro.ktv.android.zone.activity.ZoneHomeOpusFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -62,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -470,6 +476,81 @@ public class ZoneHomePageTest {
         ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
         tap(page.findViewById(R.id.ktv_sign));
         waitUntil(() -> "21".equals(count.call()));
+    }
+
+    /**
+     * 我的 → 关注 → Kim's home (7) → 动态, two posts with Leo's and Ann's comments: a touch on the name Leo in Leo's
+     * comment opens Leo's home (8, his profile asked for) over Kim's, and back returns to Kim's home.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aNameInAHomesCommentOpensThatUsersHomeOverIt() {
+        String post = "{\"feedId\":6%d,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Kim\"},\"commentListCount\":2,\"commentList\":["
+                + "{\"commentId\":1,\"playerId\":8,\"playerNick\":\"Leo\",\"content\":\"Lovely voice\"},"
+                + "{\"commentId\":2,\"playerId\":9,\"playerNick\":\"Ann\",\"content\":\"Sing it again\"}],"
+                + "\"opusBaseInfo\":{\"opusId\":91%<d,\"status\":1,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Kim\"}}}";
+        server.answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}")
+                .answer("/v1/user_info", "{\"status\":1,\"userId\":6,\"followCount\":2}")
+                .answer("/v1/follow_list", "{\"status\":1,\"totalCount\":2,\"version\":7,\"friendList\":[{\"userId\":7,"
+                        + "\"nickName\":\"Kim\"},{\"userId\":11,\"nickName\":\"Ann\"}]}")
+                .answer("player_event_list", "{\"code\":0,\"data\":{\"count\":2,\"eventOpusInfo\":["
+                        + String.format(post, 1) + "," + String.format(post, 2) + "]}}");
+        MediaActivity activity = openMeTab();
+        View follow = activity.findViewById(R.id.ktv_zone_follow_layout);
+        waitUntil(follow::isShown);
+        follow.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(follow);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvMyFriendFragment);
+        ListView follows = find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KtvFollowListDetailsFragment.class).getListView();
+        waitUntil(() -> follows.getCount() == 4 && follows.getChildCount() > 2 && !follows.isLayoutRequested());
+        follows.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(follows.getChildAt(1 - follows.getFirstVisiblePosition()));
+        // a list clicks its row once the row has shown pressed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        ZoneHomeAppFragment kim = (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
+        int tab = 0;
+        while (!(kim.getFragmentByPosition(tab) instanceof ZoneHomeDynamicFragment)) {
+            tab++;
+        }
+        View dynamicTab = kim.getSwipeDelegate2().getTabItemView(tab);
+        waitUntil(() -> dynamicTab.isShown() && !dynamicTab.isLayoutRequested());
+        dynamicTab.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(dynamicTab);
+        ListView posts = ((KtvPullToRefreshListView) kim.getView().findViewById(R.id.ktv_zone_dynamic_list)).getRefreshableView();
+        waitUntil(() -> posts.getCount() == 3 && !posts.isLayoutRequested());
+        // the finger pushes the home's header up to the posts
+        drag(posts, -300, posts);
+        TextView[] leo = new TextView[1];
+        waitUntil(() -> (leo[0] = comment(posts, "Leo：Lovely voice")) != null && leo[0].isShown() && !posts.isLayoutRequested());
+        posts.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        leo[0].getLocationInWindow(at);
+        // on the name's second letter
+        float x = at[0] + leo[0].getTotalPaddingLeft() + (leo[0].getLayout().getPrimaryHorizontal(1) + leo[0].getLayout().getPrimaryHorizontal(2)) / 2;
+        float y = at[1] + leo[0].getTotalPaddingTop() + leo[0].getLayout().getLineBaseline(0) - 2;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+            leo[0].getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment && FragmentLauncher.getCurrentFragment() != kim
+                && server.requests.stream().anyMatch(r -> r.contains("/guest_info") && r.contains("target_userid=8")));
+        View leos = FragmentLauncher.getCurrentFragment().getView();
+        assertEquals(8L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+        waitUntil(() -> leos.findViewById(R.id.ktv_common_title_back).isShown() && !leos.isLayoutRequested());
+        leos.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        assertTrue("Leo's home, once, right over Kim's", activity.getDelegate().getLastFragment() == kim);
+        tap(leos.findViewById(R.id.ktv_common_title_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() == kim && kim.getView().isShown());
+    }
+
+    /** The shown comment line of the list's posts that reads {@code text}. */
+    private static TextView comment(ListView posts, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        posts.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : (TextView) found.get(0);
     }
 
     /** A finger's drag of dy px (none: no touch) from the view's centre, in ten moves through its window: the header's y after it. */
