@@ -25,6 +25,7 @@ import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
 import com.zaltatro.ktv.android.kroom.entity.Room;
 import com.zaltatro.ktv.android.kroom.entity.RoomList;
 import com.zaltatro.ktv.android.kroom.request.SearchRoomRequest;
+import com.zaltatro.ktv.android.kroom.support.RoomEnterHelper;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.base.ResponseListener;
 import com.zaltatro.ktv.android.song.SearchCallback;
@@ -109,6 +110,13 @@ public class SearchKRoomFragment extends KtvSwipeBaseFragment implements View.On
 		resultList.setLoadMoreEnable(true);
 		view.findViewById(R.id.ktv_search_accompany_feedback).setVisibility(View.GONE);
 		adapter =new SearchRoomAdapter(this, queryArgs);
+		// 点一行进那个房间（同 KTVSearchFragment 给这个 adapter 设的）
+		adapter.setOnItemClickListener(new SearchRoomAdapter.OnItemClickListener() {
+			@Override
+			public void onItemClick(int position) {
+				new RoomEnterHelper(SearchKRoomFragment.this, (Room) adapter.getItemT(position)).enterRoom("3");
+			}
+		});
 		resultList.setAdapter(adapter);
 		headerController =new SearchHeaderController(this, view);
 		emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view);

@@ -25,6 +25,7 @@ import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.ktv.android.common.widget.KtvClearEditText;
 import com.zaltatro.ktv.android.kroom.activity.EntertainmentMainBridgingFragment;
+import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -295,6 +296,49 @@ public class SearchSongPageTest {
         Object list = results.getRefreshableView();
         assertEquals(3, list instanceof ExpandableListView ? ((ExpandableListView) list).getExpandableListAdapter().getGroupCount()
                 : ((HeaderViewListAdapter) ((ListView) list).getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    /** 唱's search → Cedar → K房, and 娱乐's search (on K房) → Cedar: a touch on the row of Cedar B enters room 2. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aKRoomResultRowTouchedEntersThatRoom() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        server.answer("room/search", "{\"code\":0,\"data\":{\"total_num\":3,\"room_list\":[{\"id\":1,\"name\":\"Cedar A\"},"
+                        + "{\"id\":2,\"name\":\"Cedar B\"},{\"id\":3,\"name\":\"Cedar C\"}]}}")
+                .answer("/join_room", "{\"code\":0,\"data\":{\"room_id\":2,\"title\":\"Cedar B\"}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
+        LocalServer.tap(bar.getChildAt(2)); // 唱
+        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView().findViewById(R.id.ktv_search_layout).isShown());
+        SearchSongFragment search = search(LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView()
+                .findViewById(R.id.ktv_search_layout), "Cedar");
+        waitUntil(() -> search.getFragmentByPosition(1).getView() != null);
+        touchTab(search, 3, "Cedar", "Cedar B", "/room/search");
+        entersRoom2(search);
+        FragmentLauncher.getCurrentFragment().finish();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() == search);
+        LocalServer.tap(search.getView().findViewById(R.id.ktv_common_title_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+
+        LocalServer.tap(bar.getChildAt(1)); // 娱乐
+        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), EntertainmentMainBridgingFragment.class).getView()
+                .findViewById(R.id.ktv_search_icon).isShown());
+        SearchSongFragment roomSearch = search(LocalServer.find(activity.getSupportFragmentManager(), EntertainmentMainBridgingFragment.class)
+                .getView().findViewById(R.id.ktv_search_icon), "Cedar");
+        waitUntil(() -> shows(roomSearch.getFragmentByPosition(3).getView(), "Cedar B"));
+        entersRoom2(roomSearch);
+    }
+
+    /** Touches the K房 row of Cedar B (the window drawn): room 2's page opens and joins room 2. */
+    private void entersRoom2(SearchSongFragment search) {
+        server.requests.clear();
+        draw(search.getView());
+        LocalServer.tap(shown(search.getFragmentByPosition(3).getView(), "Cedar B"));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // a list clicks its row once the row has shown pressed
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment
+                && server.requests.stream().anyMatch(r -> r.contains("/join_room") && r.contains("\"room_id\":2,")));
     }
 
     /** Touches the entrance, and on the search page it opens (its keyboard up) searches for the keyword. */
