@@ -69,7 +69,7 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
     protected int currentTab;
     protected int scrollPosition;
     protected float scrollOffset;
-    /** 点了页签、翻页还在点击里进行时为 true：这时 ViewPager 报的停靠位置不是滑到的页（换下占位页时会先报别的页）。 */
+    /** 点了页签、翻页还在点击里进行时（点击监听者或选中监听者翻页）为 true：这时 ViewPager 报的停靠位置不是滑到的页（换下占位页时会先报别的页）。 */
     private boolean tabClicking;
 
     protected int indicatorColor;
@@ -107,14 +107,14 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
         if (tag instanceof Integer) {
             int position = (Integer) tag;
             selectTab(position, true);
+            tabClicking = true;
             if (onTabClickListener != null) {
-                tabClicking = true;
                 onTabClickListener.onTabClick(position);
-                tabClicking = false;
             }
             if (tabListener != null) {
                 tabListener.onTabSelected(position, true);
             }
+            tabClicking = false;
         }
     }
 

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ScrollView;
@@ -66,6 +67,7 @@ public class SwipeViewPage extends ViewPager {
     private PageIdleListener pageIdleListener;
     private final List<OnDragListener> dragListeners = new ArrayList<>();
     private float downX;
+    private float downY;
     private boolean dragNotified;
 
     public SwipeViewPage(Context context) {
@@ -176,10 +178,11 @@ public class SwipeViewPage extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
+            downY = ev.getY();
             dragNotified = false;
         }
         if (!allowDrag(ev.getX() - downX)) {
-            return false;
+            return isSidewaysDrag(ev);
         }
         boolean intercept;
         try {
@@ -213,6 +216,18 @@ public class SwipeViewPage extends ViewPager {
         } catch (IllegalArgumentException e) {
             return false;
         }
+    }
+
+    /**
+     * 不允许翻页的横向拖动仍是翻页的手势：像 ViewPager 开始拖动时那样（越过触摸阈值、横向为主、手指下没有能横向滚动的子视图）拦下它，
+     * 页面不动，下面的列表收到取消而不是一次点击。
+     */
+    private boolean isSidewaysDrag(MotionEvent ev) {
+        float dx = ev.getX() - downX;
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledPagingTouchSlop()
+                && Math.abs(dx) * 0.5f > Math.abs(ev.getY() - downY)
+                && !canScroll(this, false, (int) dx, (int) ev.getX(), (int) ev.getY());
     }
 
     private void notifyDragStart() {

@@ -11,12 +11,27 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
 
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.R;
+import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.swipeTab.SwipeTabView;
+import com.zaltatro.common.swipeTab.SwipeViewPage;
+import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate;
+import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.common.widget.DougeTabButtonView;
 import com.zaltatro.ktv.android.events.ActionInfo;
+import com.zaltatro.ktv.android.kroom.activity.KRoomRankListContainerFragment;
+import com.zaltatro.ktv.android.kroom.activity.KRoomRankMainFragment;
+import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
+import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
+import com.zaltatro.ktv.android.main.widget.KtvHeaderSwipeTabView;
+import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import de.greenrobot.event.EventBus;
@@ -29,6 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -102,6 +120,99 @@ public class KtvMainFragmentTest {
 
         pressBack(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * A sideways drag that a tab pager refuses opens nothing: on 唱's 推荐, the first tab, a right drag over its song rows
+     * leaves 唱 on 推荐; on 排行 (娱乐's header) → 财富榜 → 周榜, where swiping is off, a right drag over the rooms enters
+     * none and keeps 周榜, while a left drag is still taken by the 榜 pager around it, which shows 人气榜.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSidewaysDragThatATabPagerRefusesOpensNothing() {
+        server.answer("get_recommend_list_v2", "{\"code\":0,\"data\":{\"songList\":[{\"songId\":11,\"songNameWithTag\":\"Moon\",\"singerName\":\"Sun\","
+                + "\"hashKey\":\"hk11\"},{\"songId\":12,\"songNameWithTag\":\"Star\",\"singerName\":\"Sky\",\"hashKey\":\"hk12\"}]}}")
+                .answer("/room/room_config", "{\"code\":0,\"data\":{\"rank_status\":1}}")
+                .answer("_rank", "{\"code\":0,\"data\":{\"rank_data\":[{\"room_id\":504,\"user_id\":7,\"nick_name\":\"Ann\"},{\"room_id\":505,"
+                        + "\"user_id\":8,\"nick_name\":\"Bo\"},{\"room_id\":506,\"user_id\":9,\"nick_name\":\"Cy\"},{\"room_id\":507,\"user_id\":10,\"nick_name\":\"Di\"}]}}");
+        KtvMainFragment main = startMainScreen();
+        LocalServer.waitUntil(() -> KTVConfigure.kRoomConfig != null);
+        FragmentManager fm = main.getActivity().getSupportFragmentManager();
+        LocalServer.tap(bottomBar(main).getChildAt(2)); // 唱
+        SongMainFragment[] sing = new SongMainFragment[1];
+        LocalServer.waitUntil(() -> (sing[0] = LocalServer.find(fm, SongMainFragment.class)).getCurrentFragment2().getView() != null
+                && list(sing[0].getCurrentFragment2().getView(), com.zaltatro.android.R.id.ktv_content_list).getChildCount() > 2);
+        LocalServer.swipe(list(sing[0].getCurrentFragment2().getView(), com.zaltatro.android.R.id.ktv_content_list), 250);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+        assertTrue(sing[0].getSwipeDelegate2().getTabView().getTabItemView(0).isSelected());
+        assertEquals(0, sing[0].getSwipeDelegate2().getViewPage().getCurrentItem());
+
+        LocalServer.tap(bottomBar(main).getChildAt(1)); // 娱乐
+        LocalServer.waitUntil(() -> LocalServer.find(fm, KTVCenterFragment.class).getView().findViewById(R.id.ktv_kroom_main_header_rank_container).isShown());
+        LocalServer.tap(LocalServer.find(fm, KTVCenterFragment.class).getView().findViewById(R.id.ktv_kroom_main_header_rank_container));
+        LocalServer.waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomRankMainFragment);
+        View rank = FragmentLauncher.getCurrentFragment().getView();
+        LocalServer.tap(rank.findViewById(R.id.ktv_tab_wealth));
+        SwipeViewPage boards = (SwipeViewPage) rank.findViewById(R.id.ktv_viewpager);
+        LocalServer.waitUntil(() -> boards.getCurrentItem() == 1);
+        KtvSwipeDelegate weeks = ((KRoomRankListContainerFragment) boards.getAdapter().instantiateItem(boards, 1)).getSwipeDelegate2();
+        drawFrames(rank); // the 榜 pager settles
+        LocalServer.tap(weeks.getTabView().getTabItemView(2)); // 周榜
+        drawFrames(rank);
+        LocalServer.waitUntil(() -> list(weeks.getFragment(2).getView(), R.id.ktv_list_view).getChildCount() > 1);
+        LocalServer.swipe(list(weeks.getFragment(2).getView(), R.id.ktv_list_view), 250);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(FragmentLauncher.getCurrentFragment() instanceof KRoomRankMainFragment);
+        assertTrue(server.requests.stream().noneMatch(r -> r.contains("join_room")));
+        assertEquals(2, weeks.getViewPage().getCurrentItem());
+        assertEquals(1, boards.getCurrentItem());
+        LocalServer.swipe(list(weeks.getFragment(2).getView(), R.id.ktv_list_view), -250);
+        assertEquals(2, boards.getCurrentItem());
+        assertTrue(((CheckedTextView) rank.findViewById(R.id.ktv_tab_star)).isChecked());
+    }
+
+    /**
+     * The KTV header (KtvXMainFragment, which no page of the app opens yet, opened here as the main screen's tab holder):
+     * each touch of 点歌, K房 and 推荐, the first of each too, tells the strip's listener of that tab only, and shows its page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aTouchOnTheKtvHeaderTellsOfItsOwnTabOnly() {
+        KtvXMainFragment ktv = LocalServer.open(KtvXMainFragment.class, null);
+        SwipeTabView strip = ((KtvHeaderSwipeTabView) ktv.getView().findViewById(com.zaltatro.android.R.id.swipe_tabview)).getTabLayout();
+        SwipeTabView.OnTabSelectedListener listener = strip.getOnTabSelectedListener();
+        List<Integer> told = new ArrayList<>();
+        strip.setOnTabSelectedListener(new SwipeTabView.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(int position, boolean fromUser) {
+                told.add(position);
+                listener.onTabSelected(position, fromUser);
+            }
+        });
+        for (int tab : new int[] {1, 2, 0, 2}) {
+            drawFrames(strip);
+            told.clear();
+            LocalServer.tap(strip.getTabItemView(tab));
+            drawFrames(strip);
+            assertEquals(Collections.singletonList(tab), told);
+            assertEquals(tab, ((ViewPager) ktv.getView().findViewById(com.zaltatro.android.R.id.viewpager)).getCurrentItem());
+        }
+    }
+
+    /** The window drawn each frame for a second, as a phone draws it (a pager settles in its draws). */
+    private static void drawFrames(View view) {
+        View window = view.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            window.draw(canvas);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The list inside the page's pull-to-refresh list of that id. */
+    private static ListView list(View page, int id) {
+        return ((KtvPullToRefreshListView) page.findViewById(id)).getRefreshableView();
     }
 
     private static KtvMainFragment startMainScreen() {
