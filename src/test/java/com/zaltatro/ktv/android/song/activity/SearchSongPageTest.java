@@ -14,6 +14,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
@@ -94,13 +96,7 @@ public class SearchSongPageTest {
                         + "{\"opusId\":2,\"songName\":\"Rain Light\",\"nickName\":\"Bo\"}]}}")
                 .answer("room/search", "{\"code\":0,\"data\":{\"total_num\":2,\"room_list\":[{\"room_id\":1,\"name\":\"Rain A\"},"
                         + "{\"room_id\":2,\"name\":\"Rain B\"}]}}");
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
-        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
-        LocalServer.tap(bar.getChildAt(2)); // 唱
-        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView().findViewById(R.id.ktv_search_layout).isShown());
-        SearchSongFragment search = search(LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView()
-                .findViewById(R.id.ktv_search_layout), "Rain");
+        SearchSongFragment search = searchFromSing(Robolectric.buildActivity(MediaActivity.class).setup().get(), "Rain");
         waitUntil(() -> shows(search.getFragmentByPosition(1).getView(), "Rainy - Sea"));
         touchTab(search, 0, "Rain", "作品：Rain Light - Bo", "/accsong_search_v2", "opusType=0");
         assertTrue(shows(search.getFragmentByPosition(0).getView(), "Rainy - Sea"));
@@ -112,14 +108,7 @@ public class SearchSongPageTest {
         touchTab(search, 2, "Rain", "Rain Light", "opusType=0");
         touchTab(search, 3, "Rain", "Rain B", "/room/search");
         touchTab(search, 4, "Rain", "Rain Light", "opusType=1");
-        LocalServer.tap(search.getView().findViewById(R.id.ktv_common_title_back));
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
-
-        LocalServer.tap(bar.getChildAt(1)); // 娱乐
-        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), EntertainmentMainBridgingFragment.class).getView()
-                .findViewById(R.id.ktv_search_icon).isShown());
-        SearchSongFragment roomSearch = search(LocalServer.find(activity.getSupportFragmentManager(), EntertainmentMainBridgingFragment.class)
-                .getView().findViewById(R.id.ktv_search_icon), "Rain");
+        SearchSongFragment roomSearch = searchFromEntertainment(search, "Rain");
         waitUntil(() -> shows(roomSearch.getFragmentByPosition(3).getView(), "Rain B"));
         touchTab(roomSearch, 1, "Rain", "Rainy - Sea", "/accsong_search_v2");
         touchTab(roomSearch, 0, "Rain", "作品：Rain Light - Bo", "/accsong_search_v2", "opusType=0");
@@ -146,12 +135,7 @@ public class SearchSongPageTest {
                 + "{\"id\":12,\"songNameWithTag\":\"Cedars\",\"singerName\":\"Sea\"}]}}")
                 .answer("search_opus", "{\"code\":0,\"data\":{\"totalCount\":2,\"KSongEntities\":[{\"opusId\":1,\"songName\":\"Cedar Duet\","
                         + "\"nickName\":\"Pia\",\"chorusNum\":3},{\"opusId\":2,\"songName\":\"Cedar Night\",\"nickName\":\"Quin\",\"chorusNum\":5}]}}");
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
-        LocalServer.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(2)); // 唱
-        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView().findViewById(R.id.ktv_search_layout).isShown());
-        SearchSongFragment search = search(LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView()
-                .findViewById(R.id.ktv_search_layout), "Cedar");
+        SearchSongFragment search = searchFromSing(Robolectric.buildActivity(MediaActivity.class).setup().get(), "Cedar");
         touchTab(search, 4, "Cedar", "Cedar Night", "opusType=1");
         View list = search.getFragmentByPosition(4).getView().findViewById(R.id.ktv_search_song_list);
         for (String[] row : new String[][] {{"Cedar Duet", "Pia"}, {"Cedar Night", "Quin"}}) {
@@ -243,25 +227,12 @@ public class SearchSongPageTest {
                         + "{\"opusId\":2,\"songName\":\"Cedar Duet\",\"nickName\":\"Bo\"},{\"opusId\":3,\"songName\":\"Cedars\",\"nickName\":\"Cy\"}]}}")
                 .answer("room/search", "{\"code\":0,\"data\":{\"total_num\":3,\"room_list\":[{\"room_id\":1,\"name\":\"Cedar A\"},"
                         + "{\"room_id\":2,\"name\":\"Cedar B\"},{\"room_id\":3,\"name\":\"Cedar C\"}]}}");
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
-        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
-        LocalServer.tap(bar.getChildAt(2)); // 唱
-        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView().findViewById(R.id.ktv_search_layout).isShown());
-        SearchSongFragment search = search(LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView()
-                .findViewById(R.id.ktv_search_layout), "Cedar");
+        SearchSongFragment search = searchFromSing(Robolectric.buildActivity(MediaActivity.class).setup().get(), "Cedar");
         waitUntil(() -> search.getFragmentByPosition(1).getView() != null);
         opensOnce(search, 2, "Cedars", "opusType=0", true);
         opensOnce(search, 3, "Cedar C", "/room/search", false);
         opensOnce(search, 4, "Cedars", "opusType=1", true);
-        LocalServer.tap(search.getView().findViewById(R.id.ktv_common_title_back));
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
-
-        LocalServer.tap(bar.getChildAt(1)); // 娱乐
-        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), EntertainmentMainBridgingFragment.class).getView()
-                .findViewById(R.id.ktv_search_icon).isShown());
-        SearchSongFragment roomSearch = search(LocalServer.find(activity.getSupportFragmentManager(), EntertainmentMainBridgingFragment.class)
-                .getView().findViewById(R.id.ktv_search_icon), "Cedar");
+        SearchSongFragment roomSearch = searchFromEntertainment(search, "Cedar");
         waitUntil(() -> shows(roomSearch.getFragmentByPosition(3).getView(), "Cedar C"));
         opensOnce(roomSearch, 4, "Cedars", "opusType=1", false);
         opensOnce(roomSearch, 2, "Cedars", "opusType=0", true);
@@ -307,26 +278,13 @@ public class SearchSongPageTest {
         server.answer("room/search", "{\"code\":0,\"data\":{\"total_num\":3,\"room_list\":[{\"id\":1,\"name\":\"Cedar A\"},"
                         + "{\"id\":2,\"name\":\"Cedar B\"},{\"id\":3,\"name\":\"Cedar C\"}]}}")
                 .answer("/join_room", "{\"code\":0,\"data\":{\"room_id\":2,\"title\":\"Cedar B\"}}");
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
-        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
-        LocalServer.tap(bar.getChildAt(2)); // 唱
-        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView().findViewById(R.id.ktv_search_layout).isShown());
-        SearchSongFragment search = search(LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView()
-                .findViewById(R.id.ktv_search_layout), "Cedar");
+        SearchSongFragment search = searchFromSing(Robolectric.buildActivity(MediaActivity.class).setup().get(), "Cedar");
         waitUntil(() -> search.getFragmentByPosition(1).getView() != null);
         touchTab(search, 3, "Cedar", "Cedar B", "/room/search");
         entersRoom2(search);
         FragmentLauncher.getCurrentFragment().finish();
         waitUntil(() -> FragmentLauncher.getCurrentFragment() == search);
-        LocalServer.tap(search.getView().findViewById(R.id.ktv_common_title_back));
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
-
-        LocalServer.tap(bar.getChildAt(1)); // 娱乐
-        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), EntertainmentMainBridgingFragment.class).getView()
-                .findViewById(R.id.ktv_search_icon).isShown());
-        SearchSongFragment roomSearch = search(LocalServer.find(activity.getSupportFragmentManager(), EntertainmentMainBridgingFragment.class)
-                .getView().findViewById(R.id.ktv_search_icon), "Cedar");
+        SearchSongFragment roomSearch = searchFromEntertainment(search, "Cedar");
         waitUntil(() -> shows(roomSearch.getFragmentByPosition(3).getView(), "Cedar B"));
         entersRoom2(roomSearch);
     }
@@ -339,6 +297,27 @@ public class SearchSongPageTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // a list clicks its row once the row has shown pressed
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment
                 && server.requests.stream().anyMatch(r -> r.contains("/join_room") && r.contains("\"room_id\":2,")));
+    }
+
+    /** 唱 touched on the bottom bar of the app as it starts → its search entrance → the keyword searched. */
+    private static SearchSongFragment searchFromSing(MediaActivity activity, String keyword) {
+        return search(entrance(activity, 2, SongMainFragment.class, R.id.ktv_search_layout), keyword);
+    }
+
+    /** Back from the search page to the main screen, then 娱乐 touched → its search icon → the keyword searched. */
+    private static SearchSongFragment searchFromEntertainment(SearchSongFragment search, String keyword) {
+        MediaActivity activity = (MediaActivity) search.getActivity();
+        LocalServer.tap(search.getView().findViewById(R.id.ktv_common_title_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+        return search(entrance(activity, 1, EntertainmentMainBridgingFragment.class, R.id.ktv_search_icon), keyword);
+    }
+
+    /** Touches the bottom bar's tab and waits for the search entrance of the page it shows. */
+    private static View entrance(MediaActivity activity, int tab, Class<? extends Fragment> page, int id) {
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        LocalServer.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(tab));
+        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), page).getView().findViewById(id).isShown());
+        return LocalServer.find(activity.getSupportFragmentManager(), page).getView().findViewById(id);
     }
 
     /** Touches the entrance, and on the search page it opens (its keyboard up) searches for the keyword. */
