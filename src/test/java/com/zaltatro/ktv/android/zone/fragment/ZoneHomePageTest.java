@@ -19,10 +19,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +43,7 @@ import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.dialog.CommentInputDialog;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.RelationConfigCache;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
@@ -544,6 +548,80 @@ public class ZoneHomePageTest {
         assertTrue("Leo's home, once, right over Kim's", activity.getDelegate().getLastFragment() == kim);
         tap(leos.findViewById(R.id.ktv_common_title_back));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() == kim && kim.getView().isShown());
+    }
+
+    /**
+     * Kim's home → 动态, Eve's comment replying to Dee: the line reads commenter, reply word, name and content apart,
+     * Dee's span covers "Dee" and its click opens Dee's home (13); back on Kim's, a touch on the line opens the
+     * reply input, its hint naming Eve.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aReplysNameInAHomesCommentIsMarkedWholeAndOpensThatUsersHome() {
+        String post = "{\"feedId\":6%d,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Kim\"},\"commentListCount\":2,\"commentList\":["
+                + "{\"commentId\":1,\"playerId\":12,\"playerNick\":\"Eve\",\"content\":\"同意\",\"replyPlayerBase\":{\"playerId\":13,\"nickname\":\"Dee\"}},"
+                + "{\"commentId\":2,\"playerId\":9,\"playerNick\":\"Ann\",\"content\":\"Sing it again\"}],"
+                + "\"opusBaseInfo\":{\"opusId\":91%<d,\"status\":1,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Kim\"}}}";
+        server.answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}")
+                .answer("/v1/user_info", "{\"status\":1,\"userId\":6,\"followCount\":2}")
+                .answer("/v1/follow_list", "{\"status\":1,\"totalCount\":2,\"version\":7,\"friendList\":[{\"userId\":7,"
+                        + "\"nickName\":\"Kim\"},{\"userId\":11,\"nickName\":\"Ann\"}]}")
+                .answer("player_event_list", "{\"code\":0,\"data\":{\"count\":2,\"eventOpusInfo\":["
+                        + String.format(post, 1) + "," + String.format(post, 2) + "]}}");
+        MediaActivity activity = openMeTab();
+        View follow = activity.findViewById(R.id.ktv_zone_follow_layout);
+        waitUntil(follow::isShown);
+        follow.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(follow);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvMyFriendFragment);
+        ListView follows = find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KtvFollowListDetailsFragment.class).getListView();
+        waitUntil(() -> follows.getCount() == 4 && follows.getChildCount() > 2 && !follows.isLayoutRequested());
+        follows.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(follows.getChildAt(1 - follows.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        ZoneHomeAppFragment kim = (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
+        int tab = 0;
+        while (!(kim.getFragmentByPosition(tab) instanceof ZoneHomeDynamicFragment)) {
+            tab++;
+        }
+        View dynamicTab = kim.getSwipeDelegate2().getTabItemView(tab);
+        waitUntil(() -> dynamicTab.isShown() && !dynamicTab.isLayoutRequested());
+        dynamicTab.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(dynamicTab);
+        ListView posts = ((KtvPullToRefreshListView) kim.getView().findViewById(R.id.ktv_zone_dynamic_list)).getRefreshableView();
+        waitUntil(() -> posts.getCount() == 3 && !posts.isLayoutRequested());
+        drag(posts, -300, posts);
+        TextView[] eve = new TextView[1];
+        waitUntil(() -> (eve[0] = comment(posts, "同意")) != null && eve[0].isShown() && !posts.isLayoutRequested());
+        Spanned line = (Spanned) eve[0].getText();
+        assertEquals("Eve 回复 Dee：同意", line.toString());
+        ClickableSpan[] names = line.getSpans(0, line.length(), ClickableSpan.class);
+        ClickableSpan dee = line.getSpanStart(names[0]) > 0 ? names[0] : names[1];
+        assertEquals("Dee", line.subSequence(line.getSpanStart(dee), line.getSpanEnd(dee)).toString());
+        // Robolectric's text layout puts no finger on a name past the first: the span's own click, as the line's up gives it
+        dee.onClick(eve[0]);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment && FragmentLauncher.getCurrentFragment() != kim
+                && server.requests.stream().anyMatch(r -> r.contains("/guest_info") && r.contains("target_userid=13")));
+        View dees = FragmentLauncher.getCurrentFragment().getView();
+        assertEquals(13L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+        waitUntil(() -> dees.findViewById(R.id.ktv_common_title_back).isShown() && !dees.isLayoutRequested());
+        dees.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(dees.findViewById(R.id.ktv_common_title_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() == kim && (eve[0] = comment(posts, "同意")) != null && eve[0].isShown()
+                && !posts.isLayoutRequested());
+        posts.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(eve[0]);
+        // the first comment asks the user to comment civilly before its input opens
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> ok = new ArrayList<>();
+        View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        notice.findViewsWithText(ok, "我知道了", View.FIND_VIEWS_WITH_TEXT);
+        notice.draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(ok.get(0));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommentInputDialog && ShadowDialog.getLatestDialog().isShowing());
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.ktv_comment_input_edit);
+        assertEquals(" 回复 Eve：", input.getHint().toString());
     }
 
     /** The shown comment line of the list's posts that reads {@code text}. */
