@@ -11,7 +11,7 @@ public class KingPkRankList {
     // Typed so that Gson reads the server's rows as KingPkRankInfo (a raw List gave maps, which the rank list casts)
     private List<KingPkRankInfo> rankDetail;
     private int myWinNum;
-    private Object myWinningStreak;
+    private int myWinningStreak;
     private int myPraiseNum;
 
     public int getStarNum() {
@@ -62,7 +62,7 @@ public class KingPkRankList {
         return myWinNum;
     }
 
-    public Object getMyWinningStreak() {
+    public int getMyWinningStreak() {
         return myWinningStreak;
     }
 

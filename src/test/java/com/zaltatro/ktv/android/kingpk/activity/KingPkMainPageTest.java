@@ -186,6 +186,27 @@ public class KingPkMainPageTest {
         assertSame(tip, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
+    /** PK main, signed in (360x640) → the 连胜 tab: the user's own bar reads the server's streak as the count it is (4, not 4.0). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theStreakTabsOwnBarReadsTheUsersStreakAsAWholeNumber() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kingpkLevelInfoListUrl, "/kingpk/level_info_list");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.levelRankUrl, "/kingpk/level_rank");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.winningStreakRankUrl, "/kingpk/winning_streak_rank");
+        server.answer("level_info_list", "{\"code\":0,\"data\":{\"levelRank\":[{\"type\":0}],\"winningStreakRank\":[{\"type\":0}]}}")
+                .answer("winning_streak_rank", "{\"code\":0,\"data\":{\"myRank\":5,\"myWinningStreak\":4,\"rankDetail\":["
+                        + "{\"playerBase\":{\"nickname\":\"Lily\",\"playerId\":31}},{\"playerBase\":{\"nickname\":\"Tom\",\"playerId\":32}}]}}");
+        View window = openPkMainSignedIn().getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        KingPkMainFragment main = (KingPkMainFragment) FragmentLauncher.getCurrentFragment();
+        tap(main.getSwipeDelegate2().getTabView().getTabItemView(2));
+        waitUntil(() -> "5".contentEquals(((TextView) find(main.getChildFragmentManager(), KingPkStreakRankListFragment.class).getView()
+                .findViewById(R.id.ktv_kingpk_rank)).getText()));
+        TextView bar = (TextView) find(main.getChildFragmentManager(), KingPkStreakRankListFragment.class).getView().findViewById(R.id.ktv_kingpk_user_rank_info);
+        assertTrue(bar.isShown());
+        assertEquals("王者PK连胜次数：4", bar.getText().toString());
+    }
+
     /** Signed in as player 5, the PK main page opened as the PK entry (斗歌's banner) opens it, its head shown: the page's view. */
     private static View openPkMainSignedIn() {
         UserEnvironment.setUserId(5L);
