@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,8 @@ import com.zaltatro.common.dialog8.popdialogs.EditPopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.analytics.AppStatHelper;
+import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
+import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
@@ -47,14 +50,17 @@ import com.zaltatro.ktv.android.common.dialog.CommentInputDialog;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.helper.RelationConfigCache;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
+import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPTRGridViewWithHeaderFooter;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.dialog.GetFlowerConfirmDialog;
 import com.zaltatro.ktv.android.kroom.activity.KRoomLevelContainerFragment;
 import com.zaltatro.ktv.android.relation.activity.RelationMainFragment;
 import com.zaltatro.ktv.android.song.activity.MyOpusMainFragment;
 import com.zaltatro.ktv.android.taskcenter.TaskCenterFragment;
+import com.zaltatro.ktv.android.zone.activity.AlbumViewPagerFragment;
 import com.zaltatro.ktv.android.zone.activity.KtvVisitorFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
+import com.zaltatro.ktv.android.zone.activity.ZoneHomeAlbumFragment;
 import com.zaltatro.ktv.android.zone.activity.ZoneHomeDynamicFragment;
 import com.zaltatro.ktv.android.zone.activity.ZoneHomeOpusFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -480,6 +486,66 @@ public class ZoneHomePageTest {
         ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
         tap(page.findViewById(R.id.ktv_sign));
         waitUntil(() -> "21".equals(count.call()));
+    }
+
+    /**
+     * 相册 at 360x640, five photos answered: 我的's shows its '+' first, then the photos, four a row; Bo's home (7) shows
+     * them four a row, the fifth under the first, each a square of AlbumAdapter's width (four cells and three 11dp gaps
+     * inside the page margins); a touch on Bo's second photo opens the viewer on it (2/5).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void albumShowsItsPhotosFourARowAndOpensTheOneTouched() {
+        StringBuilder photos = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            photos.append(i == 0 ? "" : ",").append("{\"albumId\":").append(30 + i).append(",\"playerId\":7,\"url\":\"p").append(i).append(".png\"}");
+        }
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.MY_ALBUM_LIST, server.url("/album_list"));
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.PLAYER_ALBUM_LIST, server.url("/album_list"));
+        server.answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}")
+                .answer("/guest_info", "{\"status\":1,\"nickname\":\"Bo\",\"userId\":7}")
+                .answer("/album_list", "{\"code\":0,\"data\":{\"total\":5,\"albumInfo\":[" + photos + "]}}");
+        MediaActivity activity = openMeTab();
+        waitUntil(() -> find(activity.getSupportFragmentManager(), MainUserHomeFragment.class).getView() != null);
+        GridView mine = albumGrid(find(activity.getSupportFragmentManager(), MainUserHomeFragment.class), 6);
+        assertEquals("+", ((TextView) mine.getChildAt(0).findViewById(R.id.ktv_album_item_layout)).getText().toString());
+        FragmentStartHelper.openZonePage(7L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        GridView bos = albumGrid((ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment(), 5);
+        tap(bos.getChildAt(1));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AlbumViewPagerFragment);
+        assertEquals("2/5", ((KtvBaseTitleFragment) FragmentLauncher.getCurrentFragment()).getTitleBar().getTitleText().getText().toString());
+    }
+
+    /** The home's 相册 tab touched: its grid, once it shows its {@code cells}, each a square four a row, drawn. */
+    private static GridView albumGrid(KtvSwipeFragmentContainer home, int cells) {
+        int tab = 0;
+        while (!(home.getFragmentByPosition(tab) instanceof ZoneHomeAlbumFragment)) {
+            tab++;
+        }
+        View albumTab = home.getSwipeDelegate2().getTabItemView(tab);
+        waitUntil(() -> albumTab.isShown() && !albumTab.isLayoutRequested());
+        albumTab.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(albumTab);
+        GridView grid = ((KtvPTRGridViewWithHeaderFooter) home.getFragmentByPosition(tab).getView().findViewById(R.id.ktv_album_gridview)).getRefreshableView();
+        waitUntil(() -> grid.isShown() && grid.getChildCount() > 0 && !grid.isLayoutRequested());
+        // the finger pushes the home's header up to the grid
+        drag(grid, -300, grid);
+        waitUntil(() -> !grid.isLayoutRequested());
+        grid.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        assertTrue(grid.getChildCount() + " cells shown, " + grid.getNumColumns() + " a row", grid.getChildCount() >= cells);
+        // AlbumAdapter's width: (360 - 3 x 11 - 2 x 10) / 4
+        int width = (360 - 33 - 20) / 4;
+        int[] first = new int[2], at = new int[2];
+        grid.getChildAt(0).getLocationInWindow(first);
+        for (int i = 0; i < cells; i++) {
+            View cell = grid.getChildAt(i);
+            cell.getLocationInWindow(at);
+            String where = i + ": " + cell.getWidth() + "x" + cell.getHeight() + " at " + at[0] + "," + at[1];
+            assertTrue(where, cell.getWidth() == width && cell.getHeight() == width);
+            assertTrue(where, at[0] == first[0] + i % 4 * (width + 11) && at[1] == first[1] + i / 4 * (width + 11));
+        }
+        return grid;
     }
 
     /**
