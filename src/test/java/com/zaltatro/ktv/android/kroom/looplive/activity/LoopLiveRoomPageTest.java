@@ -1011,7 +1011,6 @@ public class LoopLiveRoomPageTest {
                 text(list.getChildAt(1), R.id.ktv_k_room_user_name), text(list.getChildAt(2), R.id.ktv_k_room_user_name)));
         assertFalse(list.getChildAt(2).findViewById(R.id.ktv_k_room_user_more).isShown());
         // the user's own row: its more opens its actions, whose 删除 deletes the song
-        View more = list.getChildAt(1).findViewById(R.id.ktv_k_room_user_more);
         aRow(list.getChildAt(1), R.id.ktv_k_room_user_icon, R.id.ktv_k_room_user_name, R.id.ktv_k_room_user_more);
         order.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
         // a touch on the row (its name), which shows its more, opens the user's card, whose outside closes it
@@ -1022,12 +1021,15 @@ public class LoopLiveRoomPageTest {
         LocalServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_outside_view));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         order.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-        LocalServer.tap(more);
+        LocalServer.tap(list.getChildAt(1).findViewById(R.id.ktv_k_room_user_more));
+        // the actions open as a panel under the row (the first commit's QuickMenuHelper slides its bottom margin from
+        // -48dp to 0 in 150 ms; 删除 counts as shown from its first frame, lying below the row): a user touches 删除
+        // once the panel has opened, whole in its row
         View delete = list.getChildAt(1).findViewById(R.id.ktv_k_room_song_center_mic_bottom_delete);
-        for (int frame = 0; frame < 3 && !delete.isShown(); frame++) {
-            order.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
+        Rect seen = new Rect();
+        waitUntil(() -> ((View) delete.getParent()).getAnimation() == null && delete.isShown() && !list.isLayoutRequested()
+                && delete.getGlobalVisibleRect(seen) && seen.height() == delete.getHeight() && delete.getHeight() > 0);
+        order.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
         onTheScreen(delete);
         assertEquals("删除", text(list.getChildAt(1), R.id.ktv_k_room_song_center_mic_bottom_delete));
         LocalServer.tap(delete);
