@@ -404,6 +404,149 @@ public class LoopLiveRoomPageTest {
     }
 
     /**
+     * A gift horn for room 43 whose gift box holds 6 or 20 gifts fills the stage's width: with no red packet, and with
+     * Ann's packet's prompt shown at the stage's right, its room button reads whole and its touch switches the room to
+     * 43; the shown prompt's touch, the horn beside it, still opens the packet.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aLongGiftHornsRoomButtonTakesItsTouchBesideTheRedPacketPrompt() throws Exception {
+        signIn();
+        server.answer("/red_pack/info", "{\"code\":0,\"data\":{\"pack_info\":{\"rp_id\":\"rp9\",\"intro\":\"Lucky\"}}}")
+                .answer("/room/leave", "{\"code\":0,\"data\":true}");
+        for (int items : new int[] {6, 20}) {
+            for (boolean packet : new boolean[] {false, true}) {
+                try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                    client = null;
+                    enter(messages, "");
+                    if (items == 6 && !packet) {
+                        guideTouchedAway();
+                    }
+                    View prompt = room().findViewById(R.id.ktv_red_packet_image);
+                    if (packet) {
+                        push(messages, "{\"msg_type\":4000,\"sender\":{\"user_id\":9,\"nick_name\":\"Ann\"},\"redpack\":{\"rp_id\":\"rp9\",\"t\":1}}");
+                        waitUntil(prompt::isShown);
+                    }
+                    push(messages, giftHorn(43, items));
+                    View horn = hornShown();
+                    View button = horn.findViewById(R.id.ktv_horn_target_room);
+                    // (drawn at once: an undrawn horn's fade runs to its end in the next wait)
+                    room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+                    String where = items + " items, " + (packet ? "a packet" : "no packet");
+                    assertEquals(where, 1 + 2 * items, ((ViewGroup) horn.findViewById(R.id.ktv_gift_box_item_container)).getChildCount());
+                    onTheScreen(button);
+                    readsWhole(button);
+                    if (packet) {
+                        readsWhole(prompt);
+                        LocalServer.tap(prompt);
+                        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RedPacketShowDialog && ShadowDialog.getLatestDialog().isShowing());
+                        LocalServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_show_packet_cancel_btn));
+                        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                    }
+                    server.answer("/join_room", join(null, "").replace(":42,", ":43,"));
+                    server.requests.clear();
+                    room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+                    LocalServer.tap(button);
+                    try {
+                        switchedTo43();
+                    } catch (AssertionError e) {
+                        throw new AssertionError(where + ": no switch to 43", e);
+                    }
+                }
+                leave();
+            }
+        }
+    }
+
+    /**
+     * With Kim's song on, 我也要唱 under the song's lyric area takes its touch (the song center opens) while no horn is
+     * shown; a gift horn for room 43 then shown reads whole over the lyric area (its head, its line and its room
+     * button), and its room button's touch switches the room to 43.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aHornShownWhileASongIsOnReadsWholeOverTheLyricArea() throws Exception {
+        signIn();
+        server.answer("/room/leave", "{\"code\":0,\"data\":true}");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "\"curr_song\":{\"song_id\":1,\"user_id\":3,\"nickname\":\"Kim\",\"song_name\":\"Moon\",\"hash\":\"h1\"},");
+            guideTouchedAway();
+            View sing = room().findViewById(R.id.ktv_k_room_karaoke_first_sing);
+            waitUntil(() -> sing.isShown() && text(room(), R.id.ktv_k_room_karaoke_song_name).contains("Moon"));
+            room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            LocalServer.tap(sing);
+            songCenterShows(KRoomSongHouseFragment.class);
+            ((KRoomSongCenterFragment) FragmentLauncher.getCurrentFragment()).finish();
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment && sing.isShown());
+            push(messages, giftHorn(43, 6));
+            View horn = hornShown();
+            room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            for (int id : new int[] {R.id.ktv_from_user_avatar, R.id.ktv_marquee_layout, R.id.ktv_horn_target_room}) {
+                onTheScreen(horn.findViewById(id));
+                readsWhole(horn.findViewById(id));
+            }
+            server.answer("/join_room", join(null, "").replace(":42,", ":43,"));
+            LocalServer.tap(horn.findViewById(R.id.ktv_horn_target_room));
+            switchedTo43();
+        }
+    }
+
+    /** Room 42 is left and room 43 joined, the room page showing it half a second on. */
+    private void switchedTo43() {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return sent("/room/leave", "\"room_id\":42") && "ID: 43".equals(text(room(), R.id.ktv_k_room_tv_room_number));
+        });
+    }
+
+    /** The room's first-use guide, shown over the room 5 s after its first entry, closed by a touch. */
+    private static void guideTouchedAway() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        View guide = room().findViewById(R.id.ktv_kroom_guide_layout);
+        waitUntil(guide::isShown);
+        LocalServer.tap(guide);
+    }
+
+    /** A gift horn (9) of Cy's Rose to Kim for that room, its gift box opened to that many gifts. */
+    private static String giftHorn(long room, int items) {
+        StringBuilder box = new StringBuilder();
+        for (int i = 1; i <= items; i++) {
+            box.append(i == 1 ? "" : ",").append("{\"giftid\":").append(i).append(",\"gifturl\":\"/g").append(i).append(".png\",\"giftnums\":1}");
+        }
+        return "{\"msg_type\":9,\"sender\":{\"user_id\":11,\"nickname\":\"Cy\"},\"accepter\":{\"user_id\":3,\"nickname\":\"Kim\"},\"room_id\":" + room
+                + ",\"gift_id\":1,\"gift_name\":\"Rose\",\"gif_cnt\":2,\"numbers\":2,\"price\":1,\"other_gifts\":[" + box + "]}";
+    }
+
+    /** Nothing that the window draws after the view (a shown view with a text, an image or a background) lies on it. */
+    private static void readsWhole(View view) {
+        Rect at = new Rect();
+        assertTrue(view.getGlobalVisibleRect(at));
+        List<View> over = new ArrayList<>();
+        drawnOver(view.getRootView(), view, at, new boolean[1], over);
+        assertTrue(view + " at " + at + " under " + over, over.isEmpty());
+    }
+
+    /** Walks the window's views in their drawing order and, past the view, keeps those that draw on its place. */
+    private static void drawnOver(View each, View view, Rect at, boolean[] past, List<View> over) {
+        if (each == view) {
+            past[0] = true;
+            return;
+        }
+        if (each.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        Rect rect = new Rect();
+        if (past[0] && (each.getBackground() != null || each instanceof TextView && ((TextView) each).length() > 0
+                || each instanceof ImageView && ((ImageView) each).getDrawable() != null)
+                && each.getGlobalVisibleRect(rect) && Rect.intersects(rect, at)) {
+            over.add(each);
+        }
+        for (int i = 0; each instanceof ViewGroup && i < ((ViewGroup) each).getChildCount(); i++) {
+            drawnOver(((ViewGroup) each).getChildAt(i), view, at, past, over);
+        }
+    }
+
+    /**
      * A room (501) entered from the room list, and a gift horn (9) for room 503: the horn's room button leaves 501 (its
      * room/leave sent, its socket closed) and shows 503 in the same room page, the one room page on the stack, over the
      * list; there 更多 opens one dialog, and leaving returns to the list. With the user's song queued (1011) the button
