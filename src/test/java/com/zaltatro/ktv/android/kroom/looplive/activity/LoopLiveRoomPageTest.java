@@ -101,6 +101,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.LockSupport;
@@ -612,6 +613,149 @@ public class LoopLiveRoomPageTest {
                 assertEquals(queued ? 2 : 1, server.requests.stream().filter(r -> r.contains("/join_room") && r.contains("\"room_id\":501")).count());
             }
         }
+    }
+
+    /**
+     * The room's other horns, each with a gift's banner shown: a chat horn (a 0 with room_trumpet), the 斗歌 horn
+     * (50202), the golden egg's (9002) and an activity's (1080, its click_type 2) read in one bar on the screen, apart
+     * from the banner, whose head opens its sender's card; the room button of a horn for this room says 你已在当前房间,
+     * and the activity's jump to room 43 takes the room page there.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theRoomsOtherHornsReadInOneBarAndTheirButtonsTakeTheirTouch() throws Exception {
+        server.answer("/room/leave", "{\"code\":0,\"data\":true}");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "");
+            // the room's first-use guide shows over it 5 s after it is entered: a touch closes it
+            View guide = room().findViewById(R.id.ktv_kroom_guide_layout);
+            for (int i = 0; i < 10 && !guide.isShown(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertTrue(guide.isShown());
+            LocalServer.tap(guide);
+            push(messages, "{\"msg_type\":0,\"user_id\":10,\"nick_name\":\"Bo\",\"msg_data\":\"hi all\",\"room_trumpet\":1,\"broadcast_time\":5}");
+            View banner = banner(messages);
+            ViewGroup chatHorns = (ViewGroup) room().findViewById(R.id.ktv_k_room_chat_horn_layout);
+            // the chat horn crosses its area from the right: once its line's end has come in, it reads whole
+            runUntil(() -> {
+                View content = chatHorns.getChildAt(0).findViewById(R.id.ktv_horn_content);
+                int[] at = new int[2], area = new int[2];
+                content.getLocationOnScreen(at);
+                chatHorns.getLocationOnScreen(area);
+                return content.isShown() && content.getWidth() > 0 && at[0] + content.getWidth() < area[0] + chatHorns.getWidth();
+            });
+            assertEquals("Bo：hi all", text(chatHorns.getChildAt(0), R.id.ktv_horn_content));
+            inOneBar(chatHorns.getChildAt(0), banner, R.id.ktv_from_user_avatar, R.id.ktv_horn_content);
+            cardOpensFrom(banner);
+            String[] horns = {"{\"msg_type\":50202,\"data\":{\"subTitle\":\"开斗歌场\",\"roomId\":42,\"showLimitSecond\":60,"
+                    + "\"userList\":[{\"nickName\":\"Ann\",\"userId\":9},{\"nickName\":\"Bo\",\"userId\":10}]}}",
+                    "{\"msg_type\":9002,\"content\":{\"lotteryId\":7,\"roomId\":42,\"roomType\":2,\"nickname\":\"Cy\","
+                            + "\"broadcast\":\"sent a lucky egg\",\"broadcast_time\":5,\"countdown\":10}}",
+                    "{\"msg_type\":1080,\"message\":[{\"type\":1,\"index\":1,\"content\":{\"text\":\"won a car\"}},"
+                            + "{\"type\":0,\"index\":0,\"content\":{\"user_id\":11,\"nick_name\":\"Cy\"}}],"
+                            + "\"click_event\":{\"click_type\":2,\"room_id\":43},\"broadcast_time\":5}"};
+            int[][] bars = {{R.id.ktv_user_avatar_left, R.id.ktv_user_name_left, R.id.ktv_user_avatar_right, R.id.ktv_user_name_right,
+                    R.id.ktv_douge_message, R.id.ktv_horn_target_room},
+                    {R.id.ktv_from_user_avatar, R.id.ktv_from_user_name, R.id.ktv_horn_content, R.id.ktv_gift_image, R.id.ktv_horn_target_room},
+                    {R.id.ktv_horn_message_container, R.id.ktv_jump_action}};
+            List<List<String>> reads = Arrays.asList(Arrays.asList("Ann", "Bo", "开斗歌场"), Arrays.asList("Cy", "sent a lucky egg"),
+                    Arrays.asList("Cy", "won a car"));
+            for (int i = 0; i < horns.length; i++) {
+                View shown = banner(messages);
+                push(messages, horns[i]);
+                View horn = hornShown();
+                assertTrue(texts(horn).containsAll(reads.get(i)));
+                inOneBar(horn, shown, bars[i]);
+                cardOpensFrom(shown);
+                if (i < 2) {
+                    drawn();
+                    LocalServer.tap(horn.findViewById(R.id.ktv_horn_target_room));
+                    assertEquals("你已在当前房间", ShadowToast.getTextOfLatestToast());
+                    ShadowToast.reset();
+                    // the horn goes at its fade's end, the window drawn each frame
+                    waitUntil(() -> {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                        drawn();
+                        return horn.getParent() == null;
+                    });
+                }
+            }
+            server.answer("/join_room", join(null, "").replace(":42,", ":43,"));
+            drawn();
+            LocalServer.tap(hornShown().findViewById(R.id.ktv_jump_action));
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return "ID: 43".equals(text(room(), R.id.ktv_k_room_tv_room_number));
+            });
+            assertTrue(sent("/room/leave", "\"room_id\":42"));
+        }
+    }
+
+    /** Shows Ann's gift banner (1009) alone in the room's banner area and gives it. */
+    private View banner(ServerSocket messages) throws Exception {
+        ViewGroup banners = (ViewGroup) room().findViewById(R.id.ktv_live_gift_notify_area);
+        push(messages, "{\"msg_type\":1009,\"sender\":{\"user_id\":9,\"nickname\":\"Ann\"},\"accepter\":{\"user_id\":3,\"nickname\":\"Kim\"},"
+                + "\"room_id\":42,\"gift_id\":1,\"gift_name\":\"Rose\",\"gif_cnt\":2,\"numbers\":2,\"price\":1}");
+        runUntil(() -> banners.getChildCount() == 1 && texts(banners).contains("Ann"));
+        return banners.getChildAt(0);
+    }
+
+    /** Runs the main looper a task at a time, its clock going on to each, until the condition holds (at most 10 s). */
+    private static void runUntil(Callable<Boolean> condition) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; ; ) {
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (RuntimeException notYet) {
+                // not there yet
+            }
+            assertTrue("condition not reached", System.currentTimeMillis() < end);
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+    }
+
+    /** Draws the room's window as a phone's frame does, at the clock's time, which its views' animations go by. */
+    private static void drawn() {
+        View window = room().getRootView();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        window.draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A touch on the banner's head, the window drawn, opens Ann's card, which a touch outside it closes. */
+    private static void cardOpensFrom(View banner) {
+        drawn();
+        LocalServer.tap(banner.findViewById(R.id.ktv_live_sender_image));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Ann", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ktv_live_user));
+        LocalServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_outside_view));
+    }
+
+    /**
+     * The horn reads in one bar on the screen, apart from the banner: its views (the first its head) shown whole, side by
+     * side from the left, beside the head, the bar less than two heads high.
+     */
+    private static void inOneBar(View horn, View banner, int... ids) {
+        Rect head = new Rect();
+        int right = 0;
+        for (int id : ids) {
+            View view = horn.findViewById(id);
+            Rect at = new Rect();
+            view.getGlobalVisibleRect(at);
+            head.set(head.isEmpty() ? at : head);
+            String where = view.getResources().getResourceEntryName(id) + " at " + at + " " + view.getWidth() + "x" + view.getHeight();
+            assertTrue(where, view.isShown() && at.width() >= view.getWidth() && at.height() >= view.getHeight() && !at.isEmpty()
+                    && at.left >= right && at.centerY() >= head.top && at.centerY() <= head.bottom);
+            apart(view, banner);
+            right = at.right;
+        }
+        assertTrue("bar " + horn.getHeight(), horn.getHeight() < 2 * head.height());
     }
 
     /**
