@@ -555,42 +555,9 @@ public class ZoneHomePageTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aNameInAHomesCommentOpensThatUsersHomeOverIt() {
-        String post = "{\"feedId\":6%d,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Kim\"},\"commentListCount\":2,\"commentList\":["
-                + "{\"commentId\":1,\"playerId\":8,\"playerNick\":\"Leo\",\"content\":\"Lovely voice\"},"
-                + "{\"commentId\":2,\"playerId\":9,\"playerNick\":\"Ann\",\"content\":\"Sing it again\"}],"
-                + "\"opusBaseInfo\":{\"opusId\":91%<d,\"status\":1,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Kim\"}}}";
-        server.answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}")
-                .answer("/v1/user_info", "{\"status\":1,\"userId\":6,\"followCount\":2}")
-                .answer("/v1/follow_list", "{\"status\":1,\"totalCount\":2,\"version\":7,\"friendList\":[{\"userId\":7,"
-                        + "\"nickName\":\"Kim\"},{\"userId\":11,\"nickName\":\"Ann\"}]}")
-                .answer("player_event_list", "{\"code\":0,\"data\":{\"count\":2,\"eventOpusInfo\":["
-                        + String.format(post, 1) + "," + String.format(post, 2) + "]}}");
-        MediaActivity activity = openMeTab();
-        View follow = activity.findViewById(R.id.ktv_zone_follow_layout);
-        waitUntil(follow::isShown);
-        follow.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-        tap(follow);
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvMyFriendFragment);
-        ListView follows = find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KtvFollowListDetailsFragment.class).getListView();
-        waitUntil(() -> follows.getCount() == 4 && follows.getChildCount() > 2 && !follows.isLayoutRequested());
-        follows.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-        tap(follows.getChildAt(1 - follows.getFirstVisiblePosition()));
-        // a list clicks its row once the row has shown pressed
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        ListView posts = kimsPosts("{\"commentId\":1,\"playerId\":8,\"playerNick\":\"Leo\",\"content\":\"Lovely voice\"}");
         ZoneHomeAppFragment kim = (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
-        int tab = 0;
-        while (!(kim.getFragmentByPosition(tab) instanceof ZoneHomeDynamicFragment)) {
-            tab++;
-        }
-        View dynamicTab = kim.getSwipeDelegate2().getTabItemView(tab);
-        waitUntil(() -> dynamicTab.isShown() && !dynamicTab.isLayoutRequested());
-        dynamicTab.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-        tap(dynamicTab);
-        ListView posts = ((KtvPullToRefreshListView) kim.getView().findViewById(R.id.ktv_zone_dynamic_list)).getRefreshableView();
-        waitUntil(() -> posts.getCount() == 3 && !posts.isLayoutRequested());
-        // the finger pushes the home's header up to the posts
-        drag(posts, -300, posts);
+        MediaActivity activity = (MediaActivity) kim.getActivity();
         TextView[] leo = new TextView[1];
         waitUntil(() -> (leo[0] = comment(posts, "Leo：Lovely voice")) != null && leo[0].isShown() && !posts.isLayoutRequested());
         posts.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
@@ -624,40 +591,9 @@ public class ZoneHomePageTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aReplysNameInAHomesCommentIsMarkedWholeAndOpensThatUsersHome() {
-        String post = "{\"feedId\":6%d,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Kim\"},\"commentListCount\":2,\"commentList\":["
-                + "{\"commentId\":1,\"playerId\":12,\"playerNick\":\"Eve\",\"content\":\"同意\",\"replyPlayerBase\":{\"playerId\":13,\"nickname\":\"Dee\"}},"
-                + "{\"commentId\":2,\"playerId\":9,\"playerNick\":\"Ann\",\"content\":\"Sing it again\"}],"
-                + "\"opusBaseInfo\":{\"opusId\":91%<d,\"status\":1,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Kim\"}}}";
-        server.answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}")
-                .answer("/v1/user_info", "{\"status\":1,\"userId\":6,\"followCount\":2}")
-                .answer("/v1/follow_list", "{\"status\":1,\"totalCount\":2,\"version\":7,\"friendList\":[{\"userId\":7,"
-                        + "\"nickName\":\"Kim\"},{\"userId\":11,\"nickName\":\"Ann\"}]}")
-                .answer("player_event_list", "{\"code\":0,\"data\":{\"count\":2,\"eventOpusInfo\":["
-                        + String.format(post, 1) + "," + String.format(post, 2) + "]}}");
-        MediaActivity activity = openMeTab();
-        View follow = activity.findViewById(R.id.ktv_zone_follow_layout);
-        waitUntil(follow::isShown);
-        follow.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-        tap(follow);
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvMyFriendFragment);
-        ListView follows = find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KtvFollowListDetailsFragment.class).getListView();
-        waitUntil(() -> follows.getCount() == 4 && follows.getChildCount() > 2 && !follows.isLayoutRequested());
-        follows.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-        tap(follows.getChildAt(1 - follows.getFirstVisiblePosition()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        ListView posts = kimsPosts("{\"commentId\":1,\"playerId\":12,\"playerNick\":\"Eve\",\"content\":\"同意\","
+                + "\"replyPlayerBase\":{\"playerId\":13,\"nickname\":\"Dee\"}}");
         ZoneHomeAppFragment kim = (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
-        int tab = 0;
-        while (!(kim.getFragmentByPosition(tab) instanceof ZoneHomeDynamicFragment)) {
-            tab++;
-        }
-        View dynamicTab = kim.getSwipeDelegate2().getTabItemView(tab);
-        waitUntil(() -> dynamicTab.isShown() && !dynamicTab.isLayoutRequested());
-        dynamicTab.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-        tap(dynamicTab);
-        ListView posts = ((KtvPullToRefreshListView) kim.getView().findViewById(R.id.ktv_zone_dynamic_list)).getRefreshableView();
-        waitUntil(() -> posts.getCount() == 3 && !posts.isLayoutRequested());
-        drag(posts, -300, posts);
         TextView[] eve = new TextView[1];
         waitUntil(() -> (eve[0] = comment(posts, "同意")) != null && eve[0].isShown() && !posts.isLayoutRequested());
         Spanned line = (Spanned) eve[0].getText();
@@ -688,6 +624,49 @@ public class ZoneHomePageTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommentInputDialog && ShadowDialog.getLatestDialog().isShowing());
         EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.ktv_comment_input_edit);
         assertEquals(" 回复 Eve：", input.getHint().toString());
+    }
+
+    /**
+     * 我的 → 关注 → Kim's home (7) → 动态, two posts of Kim's each with {@code firstComment} and Ann's comment, the finger
+     * pushing the home's header up to them: the posts' list (Kim's home is the current page).
+     */
+    private ListView kimsPosts(String firstComment) {
+        String post = "{\"feedId\":6%d,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Kim\"},\"commentListCount\":2,\"commentList\":["
+                + firstComment + ","
+                + "{\"commentId\":2,\"playerId\":9,\"playerNick\":\"Ann\",\"content\":\"Sing it again\"}],"
+                + "\"opusBaseInfo\":{\"opusId\":91%<d,\"status\":1,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Kim\"}}}";
+        server.answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}")
+                .answer("/v1/user_info", "{\"status\":1,\"userId\":6,\"followCount\":2}")
+                .answer("/v1/follow_list", "{\"status\":1,\"totalCount\":2,\"version\":7,\"friendList\":[{\"userId\":7,"
+                        + "\"nickName\":\"Kim\"},{\"userId\":11,\"nickName\":\"Ann\"}]}")
+                .answer("player_event_list", "{\"code\":0,\"data\":{\"count\":2,\"eventOpusInfo\":["
+                        + String.format(post, 1) + "," + String.format(post, 2) + "]}}");
+        View follow = openMeTab().findViewById(R.id.ktv_zone_follow_layout);
+        waitUntil(follow::isShown);
+        follow.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(follow);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvMyFriendFragment);
+        ListView follows = find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KtvFollowListDetailsFragment.class).getListView();
+        waitUntil(() -> follows.getCount() == 4 && follows.getChildCount() > 2 && !follows.isLayoutRequested());
+        follows.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(follows.getChildAt(1 - follows.getFirstVisiblePosition()));
+        // a list clicks its row once the row has shown pressed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        ZoneHomeAppFragment kim = (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
+        int tab = 0;
+        while (!(kim.getFragmentByPosition(tab) instanceof ZoneHomeDynamicFragment)) {
+            tab++;
+        }
+        View dynamicTab = kim.getSwipeDelegate2().getTabItemView(tab);
+        waitUntil(() -> dynamicTab.isShown() && !dynamicTab.isLayoutRequested());
+        dynamicTab.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(dynamicTab);
+        ListView posts = ((KtvPullToRefreshListView) kim.getView().findViewById(R.id.ktv_zone_dynamic_list)).getRefreshableView();
+        waitUntil(() -> posts.getCount() == 3 && !posts.isLayoutRequested());
+        // the finger pushes the home's header up to the posts
+        drag(posts, -300, posts);
+        return posts;
     }
 
     /** The shown comment line of the list's posts that reads {@code text}. */

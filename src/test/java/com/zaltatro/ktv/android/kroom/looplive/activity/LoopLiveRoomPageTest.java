@@ -627,13 +627,7 @@ public class LoopLiveRoomPageTest {
         server.answer("/room/leave", "{\"code\":0,\"data\":true}");
         try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             enter(messages, "");
-            // the room's first-use guide shows over it 5 s after it is entered: a touch closes it
-            View guide = room().findViewById(R.id.ktv_kroom_guide_layout);
-            for (int i = 0; i < 10 && !guide.isShown(); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            }
-            assertTrue(guide.isShown());
-            LocalServer.tap(guide);
+            guideTouchedAway();
             push(messages, "{\"msg_type\":0,\"user_id\":10,\"nick_name\":\"Bo\",\"msg_data\":\"hi all\",\"room_trumpet\":1,\"broadcast_time\":5}");
             View banner = banner(messages);
             ViewGroup chatHorns = (ViewGroup) room().findViewById(R.id.ktv_k_room_chat_horn_layout);
