@@ -215,6 +215,7 @@ public class AlbumFullScreenFragment extends KtvBaseFragment {
 		// Clearing albumInfo lets loadCurrentPhoto load again if it is called later.
 		albumInfo = null;
 		if(layoutRegister != null){
+			layoutRegister.destroy();
 			layoutRegister = null;
 		}
 		emptyView = null;

@@ -491,7 +491,8 @@ public class ZoneHomePageTest {
     /**
      * 相册 at 360x640, five photos answered: 我的's shows its '+' first, then the photos, four a row; Bo's home (7) shows
      * them four a row, the fifth under the first, each a square of AlbumAdapter's width (four cells and three 11dp gaps
-     * inside the page margins); a touch on Bo's second photo opens the viewer on it (2/5).
+     * inside the page margins); a touch on Bo's last photo opens the viewer on it (5/5; the pager's first page is made and
+     * dropped before its first layout), a finger's swipe shows 4/5 and back returns to Bo's home, with no exception.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -512,9 +513,16 @@ public class ZoneHomePageTest {
         FragmentStartHelper.openZonePage(7L);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
         GridView bos = albumGrid((ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment(), 5);
-        tap(bos.getChildAt(1));
+        tap(bos.getChildAt(4));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AlbumViewPagerFragment);
-        assertEquals("2/5", ((KtvBaseTitleFragment) FragmentLauncher.getCurrentFragment()).getTitleBar().getTitleText().getText().toString());
+        KtvBaseTitleFragment viewer = (KtvBaseTitleFragment) FragmentLauncher.getCurrentFragment();
+        assertEquals("5/5", viewer.getTitleBar().getTitleText().getText().toString());
+        waitUntil(() -> viewer.getView().isShown() && !viewer.getView().isLayoutRequested());
+        LocalServer.swipe(viewer.getView().findViewById(R.id.ktv_pager), 300);
+        assertEquals("4/5", viewer.getTitleBar().getTitleText().getText().toString());
+        viewer.getView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(viewer.getView().findViewById(R.id.ktv_common_title_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
     }
 
     /** The home's 相册 tab touched: its grid, once it shows its {@code cells}, each a square four a row, drawn. */
