@@ -10,7 +10,6 @@ public class FansDevote {
     private int topGiftNum;
     private String totalPriceStr;
     private int rank;
-    private boolean mySendGift;
     private String smallGiftImg;
     private long totalPrice;
 
@@ -71,7 +70,7 @@ public class FansDevote {
     }
 
     public boolean isMySendGift() {
-        return mySendGift;
+        return isMySendGift;
     }
 
     public String getSmallGiftImg() {

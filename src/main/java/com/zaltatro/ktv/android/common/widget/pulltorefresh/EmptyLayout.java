@@ -23,7 +23,7 @@ import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
  * 列表页的状态层：加载中、空数据、加载失败三种状态各一个视图，同一时间最多显示一个
  * （hideAllView 全部隐藏，露出内容）。失败视图点击触发 setErrorViewClickListener 的监听（通常是重试）。
  * 也是 LoadingController 的回调：加载的开始、加载中、失败（及其提示）落在这三种状态上。
- * 盖在 AdapterView 上时如同它的 empty view：列表有了行，加载中就收起。
+ * 盖在 AdapterView（或包着它的下拉刷新容器）上时如同列表的 empty view：列表有了行，加载中就收起。
  */
 public class EmptyLayout extends FrameLayout implements LoadCallback {
 
@@ -88,9 +88,9 @@ public class EmptyLayout extends FrameLayout implements LoadCallback {
                 }
             });
         }
-        if (listView instanceof AdapterView) {
+        if (rows instanceof AdapterView) {
             // as a list's empty view: the loading view goes once the list's adapter has rows
-            final AdapterView<?> list = (AdapterView<?>) listView;
+            final AdapterView<?> list = (AdapterView<?>) rows;
             list.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
