@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -205,6 +206,46 @@ public class KingPkMainPageTest {
         TextView bar = (TextView) find(main.getChildFragmentManager(), KingPkStreakRankListFragment.class).getView().findViewById(R.id.ktv_kingpk_user_rank_info);
         assertTrue(bar.isShown());
         assertEquals("王者PK连胜次数：4", bar.getText().toString());
+    }
+
+    /**
+     * Signed in (360x640), the level answered with 3 of 5 stars, 7 praises today and season S9: the 斗歌 tab's header
+     * and then PK main's head show each star bar as wide as its stars, with the season text and 今日获赞 7 whole
+     * beside it on the screen.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theStarBarsAreAsWideAsTheirStarsAndTheTextBesideThemReadsWhole() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.playerLevelUrl, "/kingpk/player_level");
+        server.answer("player_level", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5,\"nickname\":\"Ann\"},\"todayPraiseNum\":7,"
+                + "\"levelInfo\":{\"honorContent\":\"青铜\",\"starNum\":3},\"season\":{\"name\":\"S9\",\"beginTime\":\"2024-01-01\",\"endTime\":\"2024-03-31\"}}}");
+        UserEnvironment.setUserId(5L);
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        Fragment main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment();
+        tap(((ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(0));
+        waitUntil(() -> main.getView().findViewById(R.id.ktv_kingpk_time).isShown()
+                && ((TextView) main.getView().findViewById(R.id.ktv_kingpk_time)).getText().toString().startsWith("S9: "));
+        assertStarsWithTextBeside(main.getView().findViewById(R.id.ktv_my_player_level_rating_bar), 3,
+                (TextView) main.getView().findViewById(R.id.ktv_kingpk_time), "S9: 2024.01.01-2024.03.31");
+        FragmentStartHelper.startKingPkMain(activity);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkMainFragment
+                && FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_praise_num).isShown());
+        View pk = FragmentLauncher.getCurrentFragment().getView();
+        assertStarsWithTextBeside(pk.findViewById(R.id.ktv_player_level_rating_bar), 5, (TextView) pk.findViewById(R.id.ktv_praise_num), "今日获赞 7");
+    }
+
+    /** The bar is as wide as its stars (each as high as the bar, gaps under a star's size), and the text lies whole on the screen right of it. */
+    private static void assertStarsWithTextBeside(View bar, int stars, TextView text, String reads) {
+        waitUntil(() -> !bar.isLayoutRequested() && !text.isLayoutRequested());
+        View window = bar.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(reads, text.getText().toString());
+        assertTrue("bar " + bar.getWidth() + "x" + bar.getHeight(), bar.getHeight() > 0
+                && bar.getWidth() >= stars * bar.getHeight() && bar.getWidth() < stars * bar.getHeight() * 2);
+        assertTrue("text " + text.getWidth() + "x" + text.getHeight() + " at " + left(text) + "," + top(text) + ", bar ends at " + (left(bar) + bar.getWidth()),
+                text.getWidth() >= text.getPaint().measureText(reads) && left(text) >= left(bar) + bar.getWidth()
+                && left(text) + text.getWidth() <= window.getWidth() && text.getHeight() > 0 && bottom(text) <= window.getHeight());
     }
 
     /** Signed in as player 5, the PK main page opened as the PK entry (斗歌's banner) opens it, its head shown: the page's view. */

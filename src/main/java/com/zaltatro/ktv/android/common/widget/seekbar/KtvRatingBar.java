@@ -11,6 +11,7 @@ import android.view.View;
 /**
  * 星级条：画 total 颗星，前 filled 颗（可为小数，最后一颗按比例）为实心，其余为空心
  * （空心星可换成 setStarEmptyDrawable 的图，透明度见 setEmptyAlpha）。星按控件高度等大排成一行。
+ * wrap_content 时高 16dp，宽正好放下这些星（星距为星高的 1/4）。
  */
 public class KtvRatingBar extends View {
 
@@ -30,12 +31,12 @@ public class KtvRatingBar extends View {
     }
 
     public void setStarTotalCount(int total) {
-        mTotal = Math.max(0, total);
+        setTotal(total);
         invalidate();
     }
 
     public void setStarView(int total, float filled) {
-        mTotal = Math.max(0, total);
+        setTotal(total);
         mFilled = Math.max(0f, Math.min(filled, mTotal));
         invalidate();
     }
@@ -52,6 +53,23 @@ public class KtvRatingBar extends View {
     public void setStarEmptyDrawable(Drawable drawable) {
         mEmptyDrawable = drawable;
         invalidate();
+    }
+
+    /** 星数变了，wrap_content 的宽跟着变 */
+    private void setTotal(int total) {
+        if (mTotal != Math.max(0, total)) {
+            mTotal = Math.max(0, total);
+            requestLayout();
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = resolveSize(Math.round(16 * getResources().getDisplayMetrics().density)
+                + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
+        int size = Math.max(0, height - getPaddingTop() - getPaddingBottom());
+        int stars = mTotal * size + Math.max(0, mTotal - 1) * size / 4;
+        setMeasuredDimension(resolveSize(stars + getPaddingLeft() + getPaddingRight(), widthMeasureSpec), height);
     }
 
     @Override
