@@ -1,5 +1,6 @@
 package com.zaltatro.ktv.android.zone.fragment;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -143,6 +147,20 @@ public class ModifyUserInfoTest {
         shadowOf(profile).receiveResult(opened.intent, Activity.RESULT_OK, result);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ktv_modify_user_interest_container).getVisibility());
         assertTrue(findText(profile.findViewById(R.id.ktv_modify_user_interest_tagList), "旅行") != null);
+    }
+
+    /** 编辑资料 → 兴趣 (360x640): the interests page has one title bar, and a touch on its 返回 closes the page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void interestsPageClosesOnATouchOnItsBack() {
+        KtvModifyUserInfoActivity profile = openProfile();
+        tap(profile.findViewById(R.id.ktv_modify_user_interest_container_default));
+        Intent opened = shadowOf(profile).getNextStartedActivityForResult().intent;
+        KtvUserInfoInterestTagsEditActivity editor = Robolectric.buildActivity(KtvUserInfoInterestTagsEditActivity.class, opened).setup().get();
+        View back = editor.findViewById(R.id.ktv_common_title_back);
+        back.getRootView().draw(new Canvas(Bitmap.createBitmap(back.getRootView().getWidth(), back.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(back);
+        assertTrue(editor.isFinishing());
     }
 
     @Test
