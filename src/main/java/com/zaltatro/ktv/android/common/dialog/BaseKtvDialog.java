@@ -88,7 +88,8 @@ public abstract class BaseKtvDialog extends Dialog {
             mWindow.setAttributes(lp);
             mWindow.setGravity(Gravity.BOTTOM);
         }
-        show();
+        super.show();
+        onShow();
     }
 
     /** 为 true 时 showDialog 贴底弹出。 */

@@ -5,6 +5,7 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -35,6 +37,7 @@ import com.zaltatro.ktv.android.kroom.entity.RoomStatus;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.kroom.view.dialog.KRoomConfirmDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.KroomDougeSelectModeDialog;
+import com.zaltatro.ktv.android.kroom.view.dialog.RoomPermissionDialog;
 import com.zaltatro.ktv.android.live.view.NameClickSpan;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -131,6 +134,29 @@ public class CreateRoomFragmentTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_exit_room_btn));
         waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment));
         assertTrue(FragmentLauncher.getCurrentFragment().toString(), FragmentLauncher.getCurrentFragment() instanceof KTVCenterFragment);
+    }
+
+    /** 房间模式 opens its chooser once, at the screen's foot; 抢麦房 shows on the page and goes with room.create (mic_type 1). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theModeChooserOpensAtTheFootAndItsModeGoesWithTheRoom() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kroomRealAuthSwitch, "http://karaoke.example/real_auth_switch");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.roomCreateUrl, "http://karaoke.example/room_create");
+        View page = open(CreateRoomFragment.class, openRoomArgs()).getView();
+        ((EditText) page.findViewById(R.id.ktv_edit_open_room_name)).setText("Mine");
+        page.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(page.findViewById(R.id.ktv_room_mode_view));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RoomPermissionDialog).count());
+        RoomPermissionDialog chooser = (RoomPermissionDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Gravity.BOTTOM, chooser.getWindow().getAttributes().gravity);
+        View sheet = chooser.getWindow().getDecorView();
+        sheet.draw(new Canvas(Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(((ViewGroup) chooser.findViewById(R.id.ktv_dialog_item_container)).getChildAt(2)); // 抢麦房, under a divider
+        assertFalse(chooser.isShowing());
+        assertEquals("抢麦房", ((TextView) page.findViewById(R.id.ktv_room_mode_content)).getText().toString());
+        tap(page.findViewById(R.id.ktv_k_live_agree_cb));
+        tap(page.findViewById(R.id.ktv_btn_ok));
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/room_create") && r.contains("\"mic_type\":1")));
     }
 
     /**
