@@ -1,5 +1,6 @@
 package com.zaltatro.ktv.android.kingpk.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.assertWholeIn;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
@@ -14,7 +15,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -233,6 +236,58 @@ public class KingPkMainPageTest {
                 && FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_praise_num).isShown());
         View pk = FragmentLauncher.getCurrentFragment().getView();
         assertStarsWithTextBeside(pk.findViewById(R.id.ktv_player_level_rating_bar), 5, (TextView) pk.findViewById(R.id.ktv_praise_num), "今日获赞 7");
+    }
+
+    /**
+     * PK main (signed in, 360x640) → 好友, no contacts, two friends answered: after the board's rows each friend shows
+     * in its row (head, name, its source line, level where given, 关注); 关注 sends the follow and reads 已关注, and a
+     * touch on the friend opens that home.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theFriendBoardShowsEachFriendWhoseFollowAndTouchWork() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kingpkLevelInfoListUrl, "/kingpk/level_info_list");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.levelRankUrl, "/kingpk/level_rank");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.addressBookFriendListUrl, "/kingpk/address_book_friends");
+        server.answer("level_info_list", "{\"code\":0,\"data\":{\"levelRank\":[{\"type\":0,\"name\":\"段位\"},{\"type\":2,\"name\":\"好友\"}]}}")
+                .answer("address_book_friends", "{\"code\":0,\"data\":{\"friends\":[{\"playerId\":41,\"nickname\":\"Xia\",\"eventType\":1},"
+                        + "{\"playerId\":42,\"nickname\":\"Yan\",\"eventType\":2,\"levelInfo\":{\"honorContent\":\"钻石歌手\",\"starNum\":3}}]}}")
+                .answer("/v1/follow", "{\"status\":1,\"error_code\":0,\"data\":{\"relation\":1}}");
+        View page = openPkMainSignedIn();
+        waitUntil(() -> names().contains("Lily;Tom;"));
+        tap(page.findViewById(R.id.ktv_kingpk_rank1));
+        ListView list = levelRankList();
+        waitUntil(() -> list.getChildCount() > 2 && "Xia;Yan;".equals(texts((ViewGroup) list.getChildAt(2), R.id.ktv_user_name)));
+        ViewGroup friends = (ViewGroup) list.getChildAt(2);
+        for (int i = 0; i < 5 && bottom(friends) > bottom(list); i++) {
+            dragUp(list);
+        }
+        View window = list.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertWholeIn(list, friends);
+        assertEquals("通讯录好友;可能是你的微信好友;", texts(friends, R.id.ktv_add_friend_describe_text));
+        assertEquals(";钻石歌手;", texts(friends, R.id.ktv_kingpk_level));
+        assertTrue(friends.getChildAt(1).findViewById(R.id.ktv_kingpk_grade).isShown() && friends.findViewById(R.id.ktv_pk_invite_btn) == null);
+        TextView follow = friends.getChildAt(1).findViewById(R.id.ktv_follow_btn);
+        tap(follow);
+        waitUntil(() -> "已关注".contentEquals(follow.getText()));
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/v1/follow") && r.contains("target_userid=42")));
+        tap(friends.getChildAt(0));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        assertEquals(41L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+    }
+
+    /** A finger drags the view up by 100 px and lifts. */
+    private static void dragUp(View view) {
+        long start = SystemClock.uptimeMillis();
+        float x = left(view) + view.getWidth() / 2f, y = top(view) + view.getHeight() / 2f;
+        for (int i = 0; i <= 6; i++) {
+            MotionEvent touch = MotionEvent.obtain(start, start + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP
+                    : MotionEvent.ACTION_MOVE, x, y - 20 * Math.min(i, 5), 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        waitUntil(LocalServer::settles);
     }
 
     /** The bar is as wide as its stars (each as high as the bar, gaps under a star's size), and the text lies whole on the screen right of it. */
