@@ -1,22 +1,38 @@
 package com.zaltatro.android.friend;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.assertWholeIn;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.android.userCenter.ktvapp.KtvAddFriendFragment;
 import com.zaltatro.android.userCenter.ktvapp.KtvFansListFragment;
 import com.zaltatro.android.userCenter.ktvapp.KtvFollowListDetailsFragment;
+import com.zaltatro.android.userCenter.ktvapp.KtvSearchFriendFragment;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.userCenter.FriendInfo;
 import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
+import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -24,6 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The friends page as the "me" tab's follow count opens it; follows come from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +86,44 @@ public class MyFriendPagesTest {
         FragmentManager tabs = FragmentLauncher.getCurrentFragment().getChildFragmentManager();
         waitUntil(() -> find(tabs, KtvFansListFragment.class).getListView().getCount() == 1);
         assertEquals("Bea", ((FriendItem) find(tabs, KtvFansListFragment.class).getListView().getItemAtPosition(0)).getNickName());
+    }
+
+    /**
+     * 我的 → 添加好友 → 搜索 "Bo" (two users, 360x640): both rows lie whole in the list; a touch on Bo小号's 关注 sends the
+     * follow and the row then shows 已关注 in its place; a touch on Bo's row opens Bo's home.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void searchRowsFitTheScreenAndAFollowedRowSaysSo() {
+        server.answer("search_user", "{\"status\":1,\"data\":{\"has_more\":0,\"list\":[{\"userid\":21,\"flag\":2,\"nickname\":\"Bo\"},"
+                + "{\"userid\":22,\"flag\":2,\"nickname\":\"Bo小号\"}]}}")
+                .answer("friend_list", "{\"status\":1,\"friends\":[]}").answer("/v1/follow", "{\"status\":1}");
+        UserEnvironment.setUserId(42);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
+        waitUntil(() -> find(fm, MainUserHomeFragment.class).getView().findViewById(R.id.ktv_common_title_add_friend_img).isShown());
+        tap(find(fm, MainUserHomeFragment.class).getView().findViewById(R.id.ktv_common_title_add_friend_img));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvAddFriendFragment);
+        tap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.skin_search_layout));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvSearchFriendFragment);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        ((EditText) page.findViewById(R.id.search_edit)).setText("Bo");
+        tap(page.findViewById(R.id.search_main_text));
+        ListView list = page.findViewById(android.R.id.list);
+        waitUntil(() -> list.getCount() == 3 && !list.isLayoutRequested());
+        assertWholeIn(list, list.getChildAt(0));
+        assertWholeIn(list, list.getChildAt(1));
+        list.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(list.getChildAt(1).findViewById(R.id.linear_layout_follow));
+        waitUntil(() -> list.getChildAt(1).findViewById(R.id.tv_followed).isShown());
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("POST /v1/follow ") && r.contains("target_userid=22")));
+        assertEquals("已关注", ((TextView) list.getChildAt(1).findViewById(R.id.tv_followed)).getText().toString());
+        assertFalse(list.getChildAt(1).findViewById(R.id.linear_layout_follow).isShown());
+        tap(list.getChildAt(0).findViewById(R.id.nick_name_text));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS); // a list clicks its row once the row's pressed state has shown
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        assertEquals(21L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
     }
 }
