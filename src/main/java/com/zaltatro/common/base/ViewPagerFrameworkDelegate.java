@@ -66,8 +66,8 @@ public class ViewPagerFrameworkDelegate {
     }
 
     /**
-     * 启动页面。MainFragmentContainer回到主页面；singleTask时已在栈中的同类页面移到栈顶并收到
-     * onNewBundle；页面打开自己这一类页面（如房间里进另一个房间）而这类页面处理onNewBundle时，不
+     * 启动页面。MainFragmentContainer回到主页面；singleTask或fromRecentPlay时回到已在栈中的同类页面（其上的页面关闭），
+     * 它收到onNewBundle；页面打开自己这一类页面（如房间里进另一个房间）而这类页面处理onNewBundle时，不
      * continuous、不replace就由它收下新参数，不再压一份；replace时新页面替换栈顶页面（主页面不会被替换）。
      */
     public void startFragment(AbsFrameworkFragment target, Class<? extends Fragment> clazz, Bundle args,
@@ -83,7 +83,7 @@ public class ViewPagerFrameworkDelegate {
             }
             return;
         }
-        if (singleTask || !continuous && !replace && target != null && target.getClass() == clazz && handlesNewBundle(clazz)) {
+        if (singleTask || fromRecentPlay || !continuous && !replace && target != null && target.getClass() == clazz && handlesNewBundle(clazz)) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 AbsFrameworkFragment existing = stack.get(i);
                 if (existing.getClass() == clazz) {

@@ -4,10 +4,13 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -15,8 +18,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -30,9 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,10 +101,11 @@ public class FreelySingMainPageTest {
     /**
      * 演唱 downloads the song's clip (its address from the tracker), and the record page finds it, plays it and records the
      * voice; 完成 on the ring merges
-     * the take (the voice sung after the clip's 5 s lead-in) and plays it back with 发布 shown.
+     * the take (the voice sung after the clip's 5 s lead-in) and plays it back with 发布 shown; 完成 touched (signed in)
+     * returns to the 随心唱 page that opened the record page, which starts the take's upload.
      */
     @Test
-    public void aFinishedTakeIsMergedAndPlayedBack() throws Exception {
+    public void aFinishedTakeIsMergedPlayedBackAndHandedToThePageThatOpenedIt() throws Exception {
         server.answer("/freely/songs", "{\"code\":0,\"data\":{\"hasNextPage\":0,\"list\":[{\"krcText\":\"Moon\",\"advance5sAccOriginClipHash\":\"CLIP7\","
                 + "\"segmentEnd\":30000,\"songInfo\":{\"songId\":7,\"songName\":\"Moon\",\"singerName\":\"Sun\"}}]}}");
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.freelySingRecommendAgeTypeListUrl, "/freely/types");
@@ -141,6 +150,15 @@ public class FreelySingMainPageTest {
         for (int i = 44; i < take.length; i++) {
             assertEquals(7, take[i]);
         }
+        UserEnvironment.setUserId(42);
+        UserEnvironment.setToken("t42");
+        page2.getRootView().draw(new Canvas(Bitmap.createBitmap(page2.getRootView().getWidth(), page2.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // the record page drops a touch within 500 ms of the ring's
+        LocalServer.tap(page2.findViewById(com.zaltatro.common.R.id.ktv_complete_text));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // the upload's 当前为移动网络
+        assertSame(page, FragmentLauncher.getCurrentFragment());
+        assertEquals(2, ((AbsFrameworkActivity) page.getActivity()).getDelegate().getStackSize()); // the main page and 随心唱
+        assertEquals("Moon", ((TextView) page.getView().findViewById(R.id.ktv_upload_songname)).getText().toString());
     }
 
     private static void assertOnScreen(View view) {
