@@ -4,6 +4,7 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -46,6 +48,7 @@ import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate;
 import com.zaltatro.ktv.android.common.dialog.KRoomWebViewDialog;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankAudiencePageFragment;
+import com.zaltatro.ktv.android.kroom.activity.KRoomRedPacketSendFragment;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankDialog;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankListHotRoomFragment;
 import com.zaltatro.ktv.android.kroom.activity.KRoomSettingsFragment;
@@ -900,6 +903,27 @@ public class LoopLiveRoomPageTest {
         EventBus.getDefault().post(new KtvKRoomDownloadSongEvent(song, 4));
         waitUntil(() -> sent("/room/requested/song", "\"song_id\":77") && sent("/room/requested/song", "\"room_id\":42"));
         new File(KtvConfig.ktvSingDir + "abc123").delete();
+    }
+
+    /** The bar's 红包: 100 唱币 for 5 with the greeting left empty sends red_pack/send with the field's greyed wish, and 红包发送成功 shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRedPacketWithNoGreetingGoesWithTheFieldsWish() {
+        signIn();
+        server.answer("/red_pack/recharge_coin", "{\"code\":0,\"data\":{\"recharge_coin\":500,\"min_amount\":10,\"listener_cnt\":3}}")
+                .answer("/red_pack/send", "{\"code\":0,\"data\":{}}");
+        enter(null, "");
+        LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_red_packet));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomRedPacketSendFragment);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        waitUntil(() -> text(page, R.id.ktv_coin_balance).contains("500"));
+        ((EditText) page.findViewById(R.id.ktv_room_total_money_input)).setText("100");
+        ((EditText) page.findViewById(R.id.ktv_room_red_packet_count_input)).setText("5");
+        TextView greeting = page.findViewById(R.id.ktv_room_red_packet_text_input);
+        assertNotEquals(greeting.getCurrentTextColor(), greeting.getCurrentHintTextColor());
+        page.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(page.findViewById(R.id.ktv_room_red_packet_send));
+        waitUntil(() -> sent("/red_pack/send", "\"intro\":\"" + greeting.getHint() + "\"") && "红包发送成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
