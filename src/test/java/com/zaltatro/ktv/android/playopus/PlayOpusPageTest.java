@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -16,6 +18,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,10 +29,13 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
+import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.CommentInputDialog;
 import com.zaltatro.ktv.android.common.helper.PageLauncher;
+import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.playopus.delegate.PlayOpusCompetitionInfoDelegate;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
@@ -44,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -225,6 +233,49 @@ public class PlayOpusPageTest {
         waitUntil(() -> shows(FragmentLauncher.getCurrentFragment().getView(), "Lovely"));
         String sent = server.requests.stream().filter(r -> r.contains("add_comment/v2")).findFirst().get();
         assertTrue(sent, sent.contains("opusId=9") && sent.contains("Lovely"));
+    }
+
+    /**
+     * Signed in: two comments read whole under the singer's live banner; a touch on a comment's 赞 turns its icon
+     * and count and sends the praise, a second touch takes it back; a touch on the banner's close hides it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aCommentsPraiseTurnsByTouchAndTheLiveBannerCloses() {
+        server.answer("comment_list/v03", "{\"code\":0,\"data\":{\"commentList\":["
+                + "{\"commentId\":1,\"playerId\":4,\"playerNick\":\"Cai\",\"province\":\"甘肃\",\"time\":1700000000,\"content\":\"Nice one\",\"niceCount\":7},"
+                + "{\"commentId\":2,\"playerId\":6,\"playerNick\":\"Dee\",\"content\":\"Again\"},{\"commentId\":3,\"content\":\"Third\"}]}}")
+                .answer("commentpraise/addpraise", "{\"code\":0,\"data\":true}");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.areaRankUrl, "http://karaoke.example/opus/area_rank");
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        PageLauncher.openPlayOpus(new Gson().fromJson("{\"opusId\":9,\"opusName\":\"Duet\"}", OpusBaseInfo.class));
+        waitUntil(() -> shows(FragmentLauncher.getCurrentFragment().getView(), "Nice one")
+                && shows(FragmentLauncher.getCurrentFragment().getView(), "Kim sings live now"));
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        ListView list = ((KtvPullToRefreshListView) page.findViewById(com.zaltatro.android.R.id.ktv_playopus_listview)).getRefreshableView();
+        LocalServer.assertWholeIn(list, list.getChildAt(0));
+        LocalServer.assertWholeIn(list, list.getChildAt(1));
+        int[] icons = {com.zaltatro.android.R.drawable.ktv_dynamic_btn_praised_icon_hm, com.zaltatro.android.R.drawable.ktv_dynamic_btn_no_praise_icon_hm};
+        for (int i = 0; i < 2; i++) {
+            ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // a second touch comes after the guard's 800 ms
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the praise's animation ended
+            page.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            LocalServer.tap(list.getChildAt(0).findViewById(com.zaltatro.android.R.id.ktv_btn_comment_praise));
+            assertEquals(i == 0 ? "8" : "7", ((TextView) list.getChildAt(0).findViewById(com.zaltatro.android.R.id.ktv_txt_praise_count)).getText().toString());
+            assertEquals(icons[i], shadowOf(((ImageView) list.getChildAt(0).findViewById(com.zaltatro.android.R.id.ktv_img_praise)).getDrawable()).getCreatedFromResId());
+            String status = "status=" + (1 - i);
+            waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("commentId=1") && r.contains(status)));
+        }
+
+        View banner = page.findViewById(com.zaltatro.android.R.id.ktv_playopus_live_recommend_layout);
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        LocalServer.tap(banner.findViewById(com.zaltatro.android.R.id.ktv_close_img));
+        int shown = banner.getVisibility();
+        PlayOpusCompetitionInfoDelegate.liveRecommendClosed = false; // kept for the process: the next test's opus shows its banner
+        assertEquals(View.GONE, shown);
     }
 
     private static boolean shows(View view, String text) {
