@@ -1,5 +1,7 @@
 package com.zaltatro.ktv.android.sendgift;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +36,7 @@ import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.sendgift.tools.RechargeUtil;
 import com.zaltatro.ktv.android.withdrawscash.activity.FansContributeFragment;
+import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.After;
@@ -67,6 +70,7 @@ public class WalletRechargeTest {
     public final LocalServer server = new LocalServer();
     private String balancePath;
     private String orderPath;
+    private String fansPath;
 
     @Before
     public void setUp() throws Exception {
@@ -213,23 +217,7 @@ public class WalletRechargeTest {
     /** The 唱豆 tab's fans entry opens the fans' contribution list; a failed load is retried from its error view. */
     @Test
     public void fansListReloadsFromItsErrorView() throws Exception {
-        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.fansContributionListUrl, "http://karaoke.example/rank/fans_contribution");
-        String fansPath = new URI(ConfigUrls.getUrlF(KtvUrlConfigKeys.fansContributionListUrl)).getPath();
-        server.answer(fansPath, null);
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        RechargeUtil.gotoRecharge(activity, "1", 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        MyKBeanFragment beans = null;
-        for (Fragment child : FragmentLauncher.getCurrentFragment().getChildFragmentManager().getFragments()) {
-            if (child instanceof MyKBeanFragment) {
-                beans = (MyKBeanFragment) child;
-            }
-        }
-        assertNotNull(beans);
-        beans.getView().findViewById(R.id.ktv_fans_contribute_layout).performClick();
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof FansContributeFragment
-                && FragmentLauncher.getCurrentFragment().getView() != null);
-        View page = FragmentLauncher.getCurrentFragment().getView();
+        View page = openFansList(null);
         KtvEmptyView empty = (KtvEmptyView) page.findViewById(R.id.ktv_empty_view);
         waitUntil(() -> empty.getErrorView().getVisibility() == View.VISIBLE);
 
@@ -237,6 +225,43 @@ public class WalletRechargeTest {
         empty.getErrorView().performClick();
         KtvPullToRefreshRecyclerView list = (KtvPullToRefreshRecyclerView) page.findViewById(R.id.ktv_fans_contribute_list);
         waitUntil(() -> list.getRefreshableView().getAdapter().getItemCount() == 1);
+    }
+
+    /** 粉丝贡献 (Cai, Dee, Eve; 360x640): every fan's row shows its head, the first 79 px, the others 45, and a touch on Eve's opens her home. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void fansListShowsEveryFansHeadAndItsTouchOpensTheHome() throws Exception {
+        View page = openFansList("{\"code\":0,\"data\":{\"withdrawFansList\":[{\"playerBase\":{\"playerId\":11,\"nickname\":\"Cai\"},\"kNum\":520},"
+                + "{\"playerBase\":{\"playerId\":12,\"nickname\":\"Dee\"},\"kNum\":300},{\"playerBase\":{\"playerId\":13,\"nickname\":\"Eve\"},\"kNum\":12}]}}");
+        ViewGroup rows = ((KtvPullToRefreshRecyclerView) page.findViewById(R.id.ktv_fans_contribute_list)).getRefreshableView();
+        waitUntil(() -> rows.getChildCount() == 3);
+        rows.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 3; i++) {
+            ImageView head = (ImageView) rows.getChildAt(i).findViewById(R.id.ktv_head_img);
+            assertTrue("row " + i, head.isShown() && head.getDrawable() != null);
+            assertEquals(i == 0 ? 79 : 45, head.getHeight());
+        }
+        tap(rows.getChildAt(2).findViewById(R.id.ktv_head_img));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        assertEquals(13L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+    }
+
+    /** 我的's 唱豆 tab as RechargeUtil.gotoRecharge opens it, its 粉丝贡献 entry touched: the fans list's page, its load answered so. */
+    private View openFansList(String answer) throws Exception {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.fansContributionListUrl, "http://karaoke.example/rank/fans_contribution");
+        fansPath = new URI(ConfigUrls.getUrlF(KtvUrlConfigKeys.fansContributionListUrl)).getPath();
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.userKdouUrl, "http://karaoke.example/kdou/mine");
+        server.answer(fansPath, answer).answer("/kdou/mine", "{\"code\":0,\"data\":{\"kNum\":820}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        RechargeUtil.gotoRecharge(activity, "1", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        MyKBeanFragment beans = find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), MyKBeanFragment.class);
+        View entry = beans.getView().findViewById(R.id.ktv_fans_contribute_layout);
+        waitUntil(() -> entry.isShown() && entry.getHeight() > 0);
+        tap(entry);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof FansContributeFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        return FragmentLauncher.getCurrentFragment().getView();
     }
 
     private long count(String path) {
