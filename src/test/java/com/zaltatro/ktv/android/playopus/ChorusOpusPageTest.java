@@ -1,5 +1,6 @@
 package com.zaltatro.ktv.android.playopus;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.assertWholeIn;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -32,6 +33,7 @@ import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.download.KtvDownloadManager;
+import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.record.activity.ChorusAccompanyPrepareFramgent;
 import com.zaltatro.ktv.android.record.activity.RecordFragment;
 import com.zaltatro.ktv.android.record.entity.OpusType;
@@ -139,6 +141,51 @@ public class ChorusOpusPageTest {
         tap(prepare.findViewById(R.id.ktv_btn_accompany));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RecordFragment);
         return FragmentLauncher.getCurrentFragment().getArguments();
+    }
+
+    /**
+     * Bo's chorus list (3 choruses): each row reads compact, both heads with their names side by side under the opus
+     * name, all inside the area that opens the opus; a touch on Cy's opens Cy's opus.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void chorusRowsShowTheirOpusAndPlayersSideBySideAndATouchOpensTheOpus() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.relevantChorusCdnUrl, "/chorus/relevant");
+        String[] names = {"Ann", "Cy", "Dan"};
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"opusId\":").append(11 + i).append(",\"opusName\":\"Moon ").append(names[i])
+                    .append("\",\"player\":{\"playerId\":9,\"nickname\":\"").append(names[i]).append("\"},\"chorusPlayer\":{\"playerId\":3,\"nickname\":\"Bo\"}}");
+        }
+        server.answer("/chorus/relevant", "{\"code\":0,\"data\":{\"opusInfos\":[" + rows + "]}}");
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        Bundle args = new Bundle();
+        args.putParcelable("CHORUS_INFO", new Gson().fromJson("{\"opusId\":5,\"opusParentId\":4,\"opusName\":\"Moon\","
+                + "\"chorusPlayer\":{\"playerId\":3,\"nickname\":\"Bo\"}}", ChorusOpusInfo.class));
+        FragmentLauncher.startFragment(ChorusOpusFragment.class, args);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChorusOpusFragment && FragmentLauncher.getCurrentFragment().getView() != null);
+        ListView list = ((KtvPullToRefreshListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_chorus_opus_listview)).getRefreshableView();
+        waitUntil(() -> list.getAdapter().getCount() == 4 && list.getChildCount() > 1); // three choruses and the footer
+        list.getRootView().draw(new Canvas(Bitmap.createBitmap(list.getRootView().getWidth(), list.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 3; i++) {
+            View row = list.getChildAt(i), area = row.findViewById(R.id.ktv_chorus_opus_item_layout);
+            assertWholeIn(list, row);
+            assertEquals("Moon " + names[i], ((TextView) row.findViewById(R.id.ktv_opus_song_name)).getText().toString());
+            assertWholeIn(area, row.findViewById(R.id.ktv_opus_song_name));
+            View myHead = row.findViewById(R.id.ktv_my_chorus_list_my_img), opHead = row.findViewById(R.id.ktv_my_chorus_list_op_img);
+            View myName = row.findViewById(R.id.ktv_chrous_my_name), opName = row.findViewById(R.id.ktv_chrous_op_name);
+            int[] a = new int[2], b = new int[2], c = new int[2], d = new int[2];
+            myHead.getLocationInWindow(a);
+            myName.getLocationInWindow(b);
+            opHead.getLocationInWindow(c);
+            opName.getLocationInWindow(d);
+            assertTrue("heads and names side by side", a[1] == c[1] && a[0] + myHead.getWidth() <= b[0] && b[0] + myName.getWidth() <= c[0]
+                    && c[0] + opHead.getWidth() <= d[0] && Math.abs(b[1] - a[1]) < myHead.getHeight());
+            assertWholeIn(area, opName);
+        }
+        tap(list.getChildAt(1).findViewById(R.id.ktv_chorus_opus_item_layout));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment);
+        assertEquals(12L, FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY"));
     }
 
     @Test
