@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,9 +22,12 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.chat.ChatInviteDetailFragment;
+import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.invitesong.action.InviteSongHelper;
 import com.zaltatro.ktv.android.record.entity.OpusType;
+import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
+import com.zaltatro.ktv.framework.common.entity.InviteMsgSongInfo;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
@@ -160,6 +166,86 @@ public class InviteSongPagesTest {
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/chat/invite_reject")));
         String reject = URLDecoder.decode(server.requests.stream().filter(r -> r.contains("/chat/invite_reject")).findFirst().get(), "UTF-8");
         assertTrue(reject, reject.contains("inviteId=9") && reject.contains("reason=" + ((TextView) dialog.findViewById(rows[1])).getText() + "&"));
+    }
+
+    /**
+     * 我的 → 约歌管理 → 我收到的 (three pending invites): a touch on Bo's head opens Bo's home; back on the list, 拒绝 on
+     * Bo's invite, its second reason chosen and 确定 touched, sends that refusal and the row then shows it refused; 接受
+     * on Ann's invite to sing any song, dragged into view, accepts it and opens the picker of takes for that invite.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void receivedInvitesTakeTheirTouches() throws Exception {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteRecordUrl, "/received/record");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.getMyDetailV2Url, "/player/detail");
+        server.answer("/received/record", "{\"code\":0,\"data\":{\"list\":[" + invite(12, 8, "Bo", 31) + "," + invite(11, 7, "Ann", -1)
+                + "," + invite(13, 9, "Cy", 32) + "]}}")
+                .answer("/chat/invite_reject", "{\"code\":0,\"data\":{\"result\":1}}")
+                .answer("/chat/invite_accept", "{\"code\":0,\"data\":{\"result\":1}}")
+                .answer("/player/detail", "{\"code\":0,\"data\":{\"playerId\":42,\"who\":1}}");
+        UserEnvironment.setUserId(42);
+        UserEnvironment.setToken("t42");
+        View received = LocalServer.open(InviteNewSongMainFragment.class, null).getView().findViewById(R.id.ktv_invite_receive_song);
+        waitUntil(received::isShown);
+        draw(received);
+        LocalServer.tap(received);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ReceiveInviteSongParentFragment
+                && ((ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_invite_list)).getChildCount() > 1);
+        ListView list = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_invite_list);
+        draw(list);
+        LocalServer.tap(list.getChildAt(0).findViewById(R.id.ktv_invite_head_img));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment
+                && FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id") == 8);
+        long now = SystemClock.uptimeMillis();
+        list.getRootView().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        list.getRootView().dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ReceiveInviteSongParentFragment && list.isShown());
+
+        draw(list);
+        LocalServer.tap(list.getChildAt(0).findViewById(R.id.ktv_receive_invite_song_refuse_tv));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        draw(dialog.getWindow().getDecorView());
+        LocalServer.tap(dialog.findViewById(R.id.ktv_invite_reject_reason_two));
+        ArrayList<View> ok = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        LocalServer.tap(ok.get(0));
+        String reason = dialog.getContext().getString(R.string.ktv_invite_reject_reason_two);
+        String refused = list.getContext().getString(R.string.ktv_receive_invite_song_refuse_reason, reason);
+        waitUntil(() -> refused.equals(((TextView) list.getChildAt(0).findViewById(R.id.ktv_receive_invite_song_status)).getText().toString()));
+        String reject = URLDecoder.decode(server.requests.stream().filter(r -> r.contains("/chat/invite_reject")).findFirst().get(), "UTF-8");
+        assertTrue(reject, reject.contains("inviteId=12") && reject.contains("reason=" + reason + "&"));
+        assertFalse(list.getChildAt(0).findViewById(R.id.ktv_receive_invite_song_refuse_tv).isShown());
+
+        View accept = list.getChildAt(1).findViewById(R.id.ktv_receive_invite_song_operate);
+        draw(list);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) { // a finger drags the list up by 300 px
+            MotionEvent touch = MotionEvent.obtain(now, now + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    180, at[1] + 500 - 30 * Math.min(i, 10), 0);
+            list.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        LocalServer.settles();
+        draw(list);
+        LocalServer.tap(accept);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof InviteRandomSongSelectToUploadFragment);
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/chat/invite_accept") && r.contains("inviteId=11")));
+        InviteMsgSongInfo picked = FragmentLauncher.getCurrentFragment().getArguments().getParcelable(KtvIntent.inviteMsgSongInfo);
+        assertEquals(11, picked.getInviteId());
+        assertEquals(7, picked.getInvitePlayerId());
+    }
+
+    private static void draw(View view) {
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(view.getRootView().getWidth(), view.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A pending invite (2001, an hour left) from that inviter to user 42, for that song (-1: any song). */
+    private static String invite(long inviteId, long inviterId, String inviter, int songId) {
+        return "{\"inviteId\":" + inviteId + ",\"status\":2001,\"remainingTime\":3600,\"songId\":" + songId + ",\"opusName\":\"Song" + songId
+                + "\",\"singerName\":\"Lee\",\"playerBase\":{\"playerId\":" + inviterId + ",\"nickname\":\"" + inviter + "\"}}";
     }
 
     /** The detail of invite 9 (answered in setUp) once its 接受 shows. */
