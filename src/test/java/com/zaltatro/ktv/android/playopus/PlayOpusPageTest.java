@@ -14,7 +14,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -276,6 +278,50 @@ public class PlayOpusPageTest {
         int shown = banner.getVisibility();
         PlayOpusCompetitionInfoDelegate.liveRecommendClosed = false; // kept for the process: the next test's opus shows its banner
         assertEquals(View.GONE, shown);
+    }
+
+    /** A finger drag up folds the header: the tabs dock whole under the title bar and a touch on each shows its page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void foldedTheTabsLieUnderTheTitleBarAndEachTouchShowsItsPage() {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        PageLauncher.openPlayOpus(new Gson().fromJson("{\"opusId\":9,\"opusName\":\"Duet\"}", OpusBaseInfo.class));
+        waitUntil(() -> shows(FragmentLauncher.getCurrentFragment().getView(), "Nice one"));
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
+        page.getRootView().draw(screen);
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            MotionEvent drag = MotionEvent.obtain(start, start + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP
+                    : MotionEvent.ACTION_MOVE, 180, 500 - 40 * Math.min(i, 10), 0);
+            page.getRootView().dispatchTouchEvent(drag);
+            drag.recycle();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View bar = page.findViewById(com.zaltatro.android.R.id.ktv_common_title_bar);
+        ViewGroup tabs = (ViewGroup) page.findViewById(com.zaltatro.android.R.id.ktv_playopus_floattab_layout);
+        int[] barAt = new int[2], tabsAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        tabs.getLocationInWindow(tabsAt);
+        assertTrue(barAt[1] + bar.getHeight() + " over " + tabsAt[1], tabsAt[1] == barAt[1] + bar.getHeight());
+        ViewPager pager = (ViewPager) page.findViewById(com.zaltatro.android.R.id.ktv_playopus_tab_container);
+        String[] titles = {"其他作品", "点赞", "评论"};
+        int[] pages = {2, 1, 0};
+        for (int i = 0; i < titles.length; i++) {
+            ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            page.getRootView().draw(screen);
+            LocalServer.tap(tab(tabs, titles[i]));
+            assertEquals(titles[i], pages[i], pager.getCurrentItem());
+        }
+    }
+
+    private static View tab(View view, String title) {
+        View found = view instanceof TextView && ((TextView) view).getText().toString().startsWith(title) ? view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = tab(((ViewGroup) view).getChildAt(i), title);
+        }
+        return found;
     }
 
     private static boolean shows(View view, String text) {
