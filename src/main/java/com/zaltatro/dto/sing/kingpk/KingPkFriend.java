@@ -4,7 +4,6 @@ import com.zaltatro.dto.sing.scommon.IDougeStatus;
 import com.zaltatro.dto.sing.scommon.IKRoomUsers;
 
 public class KingPkFriend implements IKRoomUsers, IDougeStatus {
-    private long userId;
     private String nickname;
     private int sex;
     private int age;
@@ -25,7 +24,7 @@ public class KingPkFriend implements IKRoomUsers, IDougeStatus {
     private String status_desc;
 
     public long getUserId() {
-        return userId;
+        return playerId;
     }
 
     public void setNickname(String nickname) {
@@ -152,7 +151,7 @@ public class KingPkFriend implements IKRoomUsers, IDougeStatus {
 
     @Override
     public long getOriUserId() {
-        return userId;
+        return playerId;
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.List;
 public class RelationFirst {
     private String fName;
     private long opFId;
-    private List fGifts;
+    private List<GiftInfo> fGifts;
     private long fId;
 
     public String getfName() {
@@ -16,7 +16,7 @@ public class RelationFirst {
         return opFId;
     }
 
-    public List getfGifts() {
+    public List<GiftInfo> getfGifts() {
         return fGifts;
     }
 
