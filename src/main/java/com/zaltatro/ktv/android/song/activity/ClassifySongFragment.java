@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,12 +14,11 @@ import com.zaltatro.dto.sing.song.songs.Song;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.ClassifySongListRequest;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.zaltatro.ktv.android.singer.activity.AbsSingerFragment;
+import com.zaltatro.ktv.android.song.adapter.SongListAdapter;
 
 /**
- * 分类歌曲：按 tagId 取一页分类标签下的歌曲，列出歌名与歌手；标题是标签名（参数里没有时用返回的标签名）。
+ * 分类歌曲：按 tagId 取一页分类标签下的歌曲，以唱的歌曲行列出（歌名、歌手、DownloadOptionType 所指的按钮）；标题是标签名（参数里没有时用返回的标签名）。
  */
 public class ClassifySongFragment extends KtvBaseTitleFragment {
 
@@ -28,7 +26,7 @@ public class ClassifySongFragment extends KtvBaseTitleFragment {
 
     private ListView songList;
     private TextView emptyView;
-    private ArrayAdapter<String> adapter;
+    private SongListAdapter adapter;
 
     public static Bundle buildArguments(int tagId, String tagName) {
         Bundle bundle = new Bundle();
@@ -48,8 +46,18 @@ public class ClassifySongFragment extends KtvBaseTitleFragment {
         initTitleDelegate();
         songList = (ListView) view.findViewById(R.id.ktv_theme_song_list);
         emptyView = (TextView) view.findViewById(R.id.ktv_theme_song_empty);
-        adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        // the song rows of 唱's lists; their button does what the opener's DownloadOptionType asks (0 演唱 opens the
+        // record page, 1 排麦 and 2 点歌 ask for the song in the K room that opened this page)
+        final int optionType = AbsSingerFragment.getDownloadOptionType(getArguments());
+        adapter = new SongListAdapter(this) {
+            @Override
+            protected int getSourceType() {
+                return optionType;
+            }
+        };
         songList.setAdapter(adapter);
+        songList.setOnItemClickListener((parent, row, position, id) -> startFragment(SongDetailFragment.class,
+                SongDetailFragment.buildArguments((Song) adapter.getItem(position), "1")));
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,14 +102,7 @@ public class ClassifySongFragment extends KtvBaseTitleFragment {
         if (TextUtils.isEmpty(tagName) && !TextUtils.isEmpty(result.getTagName())) {
             getTitleBar().setTitle(result.getTagName());
         }
-        List<String> rows = new ArrayList<>();
-        if (result.getSongList() != null) {
-            for (Song song : result.getSongList()) {
-                rows.add(song.getSongName() + " - " + song.getSingerName());
-            }
-        }
-        adapter.clear();
-        adapter.addAll(rows);
-        emptyView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        adapter.setList(result.getSongList());
+        emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
 }

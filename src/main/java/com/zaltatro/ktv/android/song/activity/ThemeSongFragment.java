@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,12 +15,11 @@ import com.zaltatro.dto.sing.song.songs.ThemeSongList;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.song.ThemeSongListRequest;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.zaltatro.ktv.android.singer.activity.AbsSingerFragment;
+import com.zaltatro.ktv.android.song.adapter.SongListAdapter;
 
 /**
- * 主题歌曲：按 themeId 取一页主题下的歌曲，列出歌名与歌手；标题是主题名（参数里没有时用返回的主题名）。
+ * 主题歌曲：按 themeId 取一页主题下的歌曲，以唱的歌曲行列出（歌名、歌手、DownloadOptionType 所指的按钮）；标题是主题名（参数里没有时用返回的主题名）。
  */
 public class ThemeSongFragment extends KtvBaseTitleFragment {
 
@@ -29,7 +27,7 @@ public class ThemeSongFragment extends KtvBaseTitleFragment {
 
     private ListView songList;
     private TextView emptyView;
-    private ArrayAdapter<String> adapter;
+    private SongListAdapter adapter;
 
     /** 主题 id 在服务端是整数，有的入口以 long 传来。 */
     public static Bundle createArguments(long themeId) {
@@ -55,8 +53,18 @@ public class ThemeSongFragment extends KtvBaseTitleFragment {
         initTitleDelegate();
         songList = (ListView) view.findViewById(R.id.ktv_theme_song_list);
         emptyView = (TextView) view.findViewById(R.id.ktv_theme_song_empty);
-        adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        // the song rows of 唱's lists; their button does what the opener's DownloadOptionType asks (0 演唱 opens the
+        // record page, 1 排麦 and 2 点歌 ask for the song in the K room that opened this page)
+        final int optionType = AbsSingerFragment.getDownloadOptionType(getArguments());
+        adapter = new SongListAdapter(this) {
+            @Override
+            protected int getSourceType() {
+                return optionType;
+            }
+        };
         songList.setAdapter(adapter);
+        songList.setOnItemClickListener((parent, row, position, id) -> startFragment(SongDetailFragment.class,
+                SongDetailFragment.buildArguments((Song) adapter.getItem(position), "1")));
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,14 +109,7 @@ public class ThemeSongFragment extends KtvBaseTitleFragment {
         if (TextUtils.isEmpty(themeName) && !TextUtils.isEmpty(result.getThemeName())) {
             getTitleBar().setTitle(result.getThemeName());
         }
-        List<String> rows = new ArrayList<>();
-        if (result.getSongList() != null) {
-            for (Song song : result.getSongList()) {
-                rows.add(song.getSongName() + " - " + song.getSingerName());
-            }
-        }
-        adapter.clear();
-        adapter.addAll(rows);
-        emptyView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        adapter.setList(result.getSongList());
+        emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.dto.sing.song.songs.Song;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshRecyclerView;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -61,7 +62,7 @@ public class ThemeClassifyPageTest {
                 .getAdapter().getCount() == 2);
         ClassifySongFragment songPage = (ClassifySongFragment) FragmentLauncher.getCurrentFragment();
         ListView songs = (ListView) songPage.getView().findViewById(R.id.ktv_theme_song_list);
-        assertEquals("Sea - Ann", songs.getAdapter().getItem(0));
+        assertEquals("Sea", ((Song) songs.getAdapter().getItem(0)).getSongName());
         String songsRequest = server.requests.get(1);
         assertTrue(songsRequest, songsRequest.contains(" /classify/songs") && songsRequest.contains("tagId=7"));
         assertEquals("Rock", songPage.getTitleBar().getTitleText().getText().toString());

@@ -5,13 +5,18 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
+import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Before;
@@ -19,32 +24,45 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The theme song page as the song pages open it (FragmentLauncher with the theme id), its songs
- * answered by a server on this machine: it lists them under the theme's name; a refused answer
- * shows the page's retry text.
+ * answered by a server on this machine: it lists them as 唱's song rows under the theme's name, and
+ * their 演唱 opens the sing preparation; a refused answer shows the page's retry text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSongPageTest {
 
     @Rule
     public final LocalServer server = new LocalServer().answer("/theme/", "{\"code\":0,\"data\":{\"themeName\":\"Summer\",\"songList\":["
-            + "{\"songId\":5,\"songName\":\"Sea\",\"singerName\":\"Ann\"},{\"songId\":6,\"songName\":\"Sun\",\"singerName\":\"Bo\"}]}}");
+            + "{\"songId\":5,\"songNameWithTag\":\"Sea\",\"singerName\":\"Ann\",\"hashKey\":\"h5\"},{\"songId\":6,\"songNameWithTag\":\"Sun\",\"singerName\":\"Bo\",\"hashKey\":\"h6\"}]}}");
 
     @Before
     public void setUp() {
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.themeSongListV2Url, "/theme/songlistv2");
     }
 
+    /**
+     * 唱 → 歌单 → a theme: each song reads as 唱's song rows do (name, singer, 演唱), and a touch on the second row's
+     * 演唱 opens the sing preparation for that song.
+     */
     @Test
-    public void themePageListsTheThemesSongs() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void themePageListsItsSongsAsSongRowsWhoseSingButtonOpensThePreparation() {
         ThemeSongFragment page = open(ThemeSongFragment.class, ThemeSongFragment.createArguments(12L));
         ListView list = (ListView) page.getView().findViewById(R.id.ktv_theme_song_list);
-        waitUntil(() -> list.getAdapter().getCount() == 2);
-        assertEquals("Sea - Ann", list.getAdapter().getItem(0));
+        waitUntil(() -> list.getChildCount() == 2);
+        assertEquals("Sea;Sun;", LocalServer.texts(list, R.id.ktv_song_name));
+        assertEquals("Ann;Bo;", LocalServer.texts(list, R.id.ktv_singer_name));
+        assertEquals("演唱;演唱;", LocalServer.texts(list, R.id.ktv_skin_state_button));
         assertTrue(server.requests.get(0), server.requests.get(0).matches("\\w+ /theme/songlistv2\\?.*themeId=12\\b.*"));
         assertEquals("Summer", page.getTitleBar().getTitleText().getText().toString());
+        list.getRootView().draw(new Canvas(Bitmap.createBitmap(list.getRootView().getWidth(), list.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(list.getChildAt(1).findViewById(R.id.ktv_skin_state_button));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment);
+        SongInfo song = FragmentLauncher.getCurrentFragment().getArguments().getParcelable(KtvIntent.songInfoExtra);
+        assertEquals(6, song.getSongId());
     }
 
     @Test

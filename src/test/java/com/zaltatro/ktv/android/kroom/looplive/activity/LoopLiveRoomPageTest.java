@@ -68,6 +68,7 @@ import com.zaltatro.ktv.android.kroom.view.dialog.RoomQuitDialog;
 import com.zaltatro.ktv.android.live.helper.DougePopupWindow;
 import com.zaltatro.ktv.android.sendgift.help.GiftResourceManager;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
+import com.zaltatro.ktv.android.song.activity.ClassifySongFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.common.util.GiftPrefsAccessor;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
@@ -901,6 +902,43 @@ public class LoopLiveRoomPageTest {
         song.setPlayTime(200000);
         // what a song list's 点歌 posts
         EventBus.getDefault().post(new KtvKRoomDownloadSongEvent(song, 4));
+        waitUntil(() -> sent("/room/requested/song", "\"song_id\":77") && sent("/room/requested/song", "\"room_id\":42"));
+        new File(KtvConfig.ktvSingDir + "abc123").delete();
+    }
+
+    /**
+     * 点歌 → the song house's 经典 card (ClassifySongFragment, as the card opens it for a room in 排麦 mode): the category's
+     * songs read as song rows with 排麦, and a touch on Moon's 排麦 asks for Moon in the room.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aCategorysSongFromTheSongHouseIsRequestedInTheRoom() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.accompanyClassifyInfoUrl, "/classify/songs");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.songStatusRealtimeUrl, "/song/status");
+        server.answer("/room/requested/song", "{\"code\":0,\"data\":true}")
+                .answer("/song/status", "{\"code\":0,\"data\":{\"status\":1}}")
+                .answer("/classify/songs", "{\"code\":0,\"data\":{\"songList\":[{\"songId\":77,\"songNameWithTag\":\"Moon\",\"songName\":\"Moon\","
+                        + "\"singerName\":\"Kim\",\"hashKey\":\"ABC123\",\"playTime\":200000},{\"songId\":78,\"songNameWithTag\":\"Star\",\"singerName\":\"Lee\",\"hashKey\":\"h78\"}]}}")
+                // the song house's theme cards, answered as the server does
+                .answer("get_singer_enter_list", "{\"code\":0,\"data\":{\"typeList\":[{\"type\":1,\"tagId\":56,\"tagName\":\"80后\"},"
+                        + "{\"type\":2,\"tagId\":21,\"tagName\":\"经典\"},{\"type\":2,\"tagId\":20,\"tagName\":\"情歌对唱\"}]}}");
+        enter(null, "");
+        new File(KtvConfig.ktvSingDir).mkdirs();
+        new FileOutputStream(KtvConfig.ktvSingDir + "abc123").close(); // Moon's accompaniment is on the phone
+        LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_song));
+        View card = songCenterShows(KRoomSongHouseFragment.class).getView().findViewById(R.id.ktv_theme_layout2);
+        waitUntil(() -> "经典".equals(text(card, R.id.ktv_theme_type2)));
+        card.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(card);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ClassifySongFragment && ((ListView) FragmentLauncher
+                .getCurrentFragment().getView().findViewById(R.id.ktv_theme_song_list)).getChildCount() == 2);
+        ListView songs = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_theme_song_list);
+        assertEquals("Moon;Star;", LocalServer.texts(songs, R.id.ktv_song_name));
+        assertEquals("排麦;排麦;", LocalServer.texts(songs, R.id.ktv_skin_state_button));
+        songs.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(songs.getChildAt(0).findViewById(R.id.ktv_skin_state_button));
         waitUntil(() -> sent("/room/requested/song", "\"song_id\":77") && sent("/room/requested/song", "\"room_id\":42"));
         new File(KtvConfig.ktvSingDir + "abc123").delete();
     }
