@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -93,6 +97,35 @@ public class WithdrawFragmentTest {
         enterPasswordFor(page, input, "100");
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof WithdrawSuccessFragment);
         assertEquals(2, submits().size());
+    }
+
+    /** The pay-password dialog's close shows, and a touch on it closes the dialog with nothing sent. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void thePasswordDialogsCloseShowsAndATouchClosesIt() {
+        Bundle args = new Bundle();
+        args.putString("key_mobile_num", "13800000000");
+        WithdrawFragment page = open(WithdrawFragment.class, args);
+        waitUntil(() -> page.getView().findViewById(R.id.ktv_exchange_cb_content_layout).getVisibility() == View.VISIBLE);
+        ((EditText) page.getView().findViewById(R.id.ktv_exchange_cb_num_input)).setText("150");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        drawWindow(page.getView());
+        LocalServer.tap(page.getView().findViewById(R.id.ktv_exchange_cb_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        ImageView close = (ImageView) dialog.findViewById(R.id.ktv_close_dialog_img);
+        drawWindow(close);
+        assertTrue(close.getWidth() + "x" + close.getHeight(), close.getWidth() > 0 && close.getHeight() > 0 && close.getDrawable() != null);
+        LocalServer.assertWholeIn(close.getRootView(), close);
+        LocalServer.tap(close);
+        waitUntil(() -> !dialog.isShowing());
+        assertTrue(submits().isEmpty());
+    }
+
+    private static void drawWindow(View view) {
+        View window = view.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
