@@ -143,6 +143,51 @@ public class RelationMainPageTest {
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("relation_apply") && r.contains("\"relationType\":5,\"toPlayerId\":8")));
     }
 
+    /**
+     * 去邀请 opens 邀请朋友 as a page reads: the title bar (返回, 邀请朋友) at the top, the follow and fans tabs and their
+     * list under it, 发布 at the foot; each followed person reads head, name and 邀请 in one row, both rows whole in the
+     * list, and a touch on Ann's 邀请 opens the invite dialog for her.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void invitePageReadsTitleListsAndPublishInOrderAndItsInviteSaysSo() {
+        server.answer("sweete_rl_user_info_check", "{\"code\":0,\"data\":{}}");
+        PeopleRelationInviteMainFragment page = invitePage();
+        View root = page.getView();
+        ListView people = ((KtvPullToRefreshListView) find(page.getChildFragmentManager(), RelationInviteFollowFragment.class)
+                .getView().findViewById(R.id.ktv_list_view)).getRefreshableView();
+        waitUntil(() -> people.getChildCount() >= people.getHeaderViewsCount() + 2 && !people.isLayoutRequested());
+        View bar = root.findViewById(R.id.ktv_common_title_bar), tabs = root.findViewById(R.id.ktv_swipe_tab);
+        View pager = root.findViewById(R.id.ktv_swipe_viewpage), publish = root.findViewById(R.id.ktv_btn_publish);
+        TextView title = (TextView) root.findViewById(R.id.ktv_common_title_text);
+        assertEquals("邀请朋友", title.getText().toString());
+        assertEquals(0, top(bar));
+        assertWholeIn(bar, title);
+        assertWholeIn(bar, root.findViewById(R.id.ktv_common_title_back));
+        assertEquals(true, top(bar) + bar.getHeight() <= top(tabs) && top(tabs) + tabs.getHeight() <= top(pager)
+                && top(pager) + pager.getHeight() <= top(publish));
+        assertWholeIn(root, publish);
+        for (int i = 0; i < 2; i++) {
+            View row = people.getChildAt(people.getHeaderViewsCount() + i), head = row.findViewById(R.id.ktv_head_img);
+            assertWholeIn(people, row);
+            TextView invite = (TextView) row.findViewById(R.id.ktv_invite_btn);
+            assertEquals("邀请", invite.getText().toString());
+            for (View inLine : new View[]{row.findViewById(R.id.ktv_nick_name), invite}) {
+                int middle = top(inLine) + inLine.getHeight() / 2;
+                assertEquals(true, middle > top(head) && middle < top(head) + head.getHeight());
+            }
+        }
+        draw(people);
+        tap(people.getChildAt(people.getHeaderViewsCount() + 1).findViewById(R.id.ktv_invite_btn));
+        assertEquals(true, ((TextView) shownDialog(null).findViewById(R.id.ktv_relation_title)).getText().toString().contains("Ann"));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     /** 我的 → 关系 (touched) with a CP pair and the Sworn group, the relation config answered with each relation's gifts; 去邀请 on Sworn. */
     private PeopleRelationInviteMainFragment invitePage() {
         server.answer("sweete_rl_tag_config_list", "{\"code\":0,\"data\":{\"cpFIds\":[1],\"firsts\":["
