@@ -117,6 +117,30 @@ public class OpusGiftPagesTest {
         }
     }
 
+    /**
+     * 粉丝贡献榜 opened as the opus pages open it, before any touch (a window starts out of touch mode, as on a device
+     * driven by keys): the list opens at its top, the user's own row whole at the list's top, and stays there once the
+     * rows are drawn; it was scrolled to its load-more footer, which held the list's selection.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theFansRankOpensAtItsFirstRow() {
+        server.answer("/gift/fansdevote", "{\"code\":0,\"data\":{\"list\":[" + fan(5, "Cai", 520) + "," + fan(6, "Dee", 300) + "," + fan(7, "Eve", 12) + "]}}");
+        UserEnvironment.setUserId(42);
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        Bundle args = new Bundle();
+        args.putLong("opusId", 11702L);
+        FragmentLauncher.startFragment(PlayOpusGiftRankFragment.class, args);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusGiftRankFragment && FragmentLauncher.getCurrentFragment().getView() != null);
+        ListView list = ((KtvPullToRefreshListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getRefreshableView();
+        waitUntil(() -> list.getAdapter().getCount() == 5 && list.getChildCount() > 1 && LocalServer.settles());
+        drawn(list);
+        assertEquals(0, list.getFirstVisiblePosition());
+        LocalServer.assertWholeIn(list, list.getChildAt(0));
+        assertEquals(0, list.getChildAt(0).getTop());
+        assertEquals("消费了0唱币，100名之外", ((TextView) list.getChildAt(0).findViewById(R.id.ktv_giftDesc)).getText().toString());
+    }
+
     private static String fan(int id, String name, int coins) {
         return "{\"player\":{\"playerId\":" + id + ",\"nickname\":\"" + name + "\"},\"totalPriceStr\":\"" + coins + "\",\"topGiftNum\":1}";
     }

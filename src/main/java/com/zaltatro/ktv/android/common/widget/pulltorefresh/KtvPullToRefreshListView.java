@@ -73,7 +73,7 @@ public class KtvPullToRefreshListView extends PullToRefreshListView implements
 		if (isAddFootLoadingView) {
 			mListView.removeFooterView(footerView);
 		}
-		mListView.addFooterView(footerView);
+		mListView.addFooterView(footerView, null, false);
 		isAddFootLoadingView = true;
 		// Keeps the caller's adapter. getRefreshableView().getAdapter() may return the
 		// header/footer wrapper instead.
