@@ -107,8 +107,8 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
         super(context);
         this.fragment = fragment;
         this.disableTip = disableTip;
-        // One image file name per dialog, taken from the creation time in milliseconds.
-        imageName = KtvConfig.shareImagePrefix + System.currentTimeMillis() + ".jpg";
+        // One image file per dialog in the share image folder, named from the creation time in milliseconds.
+        imageName = KtvConfig.shareImageDir + "/" + KtvConfig.shareImagePrefix + System.currentTimeMillis() + ".jpg";
         File fimg = new File(KtvConfig.shareImageDir);
         // mkdir creates only the last level, so these directories appear only if their parents
         // already exist.
@@ -171,7 +171,7 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
         }
         // Without a media directory the picture goes to the kroom folder under this dialog's image name; false tells the caller to
         // show that path instead of scanning it into the album.
-        return new Pair<>(dstDirPath + imageName, false);
+        return new Pair<>(dstDirPath + new File(imageName).getName(), false);
     }
 
     public void setShareState(int shareType, boolean dismissAfterShare) {

@@ -31,12 +31,14 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.utils.BackgroundExecutor;
+import com.zaltatro.common.utils.CommonUtils;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.analytics.AppStatHelper;
@@ -59,6 +61,7 @@ import com.zaltatro.ktv.android.kroom.looplive.dialog.KRoomBottomMoreDialog;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.android.kroom.looplive.gift.ConfirmDialog;
+import com.zaltatro.ktv.android.kroom.looplive.gift.KRoomShareDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.GrabMicSuccessDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.KRoomConfirmDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.PersonalCardDialog;
@@ -67,6 +70,7 @@ import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketShowDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RoomQuitDialog;
 import com.zaltatro.ktv.android.live.helper.DougePopupWindow;
 import com.zaltatro.ktv.android.sendgift.help.GiftResourceManager;
+import com.zaltatro.ktv.android.share.ShareContent;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.android.song.activity.ClassifySongFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -96,6 +100,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
@@ -107,6 +112,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.LockSupport;
 
@@ -866,6 +872,75 @@ public class LoopLiveRoomPageTest {
         room().findViewById(R.id.ktv_k_room_singer_bottom_img_more).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomBottomMoreDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.ktv_more_list).getVisibility());
+    }
+
+    /**
+     * 更多 → 分享, its fixed picture served by a stand-in of the image host through the JVM's HTTP proxy (as a phone's network
+     * serves it): a touch on 微信 writes the room's card as a JPEG under the share image folder and hands that path to the
+     * share; 保存图片 saves the card too.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aShareChannelWritesTheCardUnderTheShareFolderAndSavingKeepsIt() throws Exception {
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        images.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(images.getAddress().getPort()));
+        try {
+            signIn();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            enter(null, "");
+            View more = room().findViewById(R.id.ktv_k_room_singer_bottom_img_more);
+            more.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            LocalServer.tap(more);
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomBottomMoreDialog && ShadowDialog.getLatestDialog().isShowing());
+            tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.ktv_kroom_bottom_more_op_share));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomShareDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.ktv_kroom_share_layout_weixin).getHeight() > 0);
+            KRoomShareDialog share = (KRoomShareDialog) ShadowDialog.getLatestDialog();
+            share.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            LocalServer.tap(share.findViewById(R.id.ktv_kroom_share_layout_weixin));
+            File[] card = new File[1];
+            waitUntil(() -> (card[0] = jpeg(new File(KtvConfig.shareImageDir), KtvConfig.shareImagePrefix)) != null);
+            // the share's content names that file (ShareContent keeps the path it is given)
+            ShareContent content = ReflectionHelpers.callInstanceMethod(share, "buildShareModel");
+            assertEquals(card[0].getPath(), ReflectionHelpers.getField(content, "imagePath"));
+            // 保存图片 is the row's last item: a finger drags the row to it
+            View pic = share.findViewById(R.id.ktv_kroom_share_layout_pic);
+            LocalServer.swipe((View) pic.getParent().getParent(), -200);
+            LocalServer.assertWholeIn(share.getWindow().getDecorView(), pic);
+            // and lifts it once the row has come to rest, drawn each frame as a phone draws it (a touch on a moving row stops it)
+            for (int frame = 0; frame < 120; frame++) {
+                share.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            }
+            LocalServer.tap(pic);
+            // the album's folder, as the media store names it on this phone (a path naming a file stands for its folder, as the dialog reads it)
+            String media = CommonUtils.getMediaStoreDirectory(RuntimeEnvironment.getApplication());
+            File album = media.lastIndexOf('.') > media.lastIndexOf('/') ? new File(media).getParentFile() : new File(media);
+            waitUntil(() -> jpeg(album, "20") != null);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            images.stop(0);
+        }
+    }
+
+    /** The card written whole as a JPEG in the folder under a name that starts so (….jpg), or null. */
+    private static File jpeg(File folder, String start) throws Exception {
+        File[] cards = folder.listFiles((dir, name) -> name.startsWith(start) && name.endsWith(".jpg"));
+        if (cards == null || cards.length == 0 || cards[0].length() < 4) {
+            return null;
+        }
+        byte[] bytes = java.nio.file.Files.readAllBytes(cards[0].toPath());
+        boolean whole = (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xFF) == 0xD8 && (bytes[bytes.length - 2] & 0xFF) == 0xFF && (bytes[bytes.length - 1] & 0xFF) == 0xD9;
+        return whole ? cards[0] : null;
     }
 
     @Test
