@@ -14,9 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,10 +32,12 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.kingpk.dialog.KingPkGuideDialog;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -44,9 +48,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 
 /**
  * The PK main page (opened as the PK entry opens it): its level rank lists the server's players; a row opens that player's home;
@@ -275,6 +283,68 @@ public class KingPkMainPageTest {
         tap(friends.getChildAt(0));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
         assertEquals(41L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+    }
+
+    /**
+     * PK main, signed in (360x640) → the guide dialog's 评测 entrance → the evaluate song list (two songs answered): the
+     * entrance reads its word, both songs read whole in the card's list, and 演唱 on the second opens the evaluate sing page
+     * with its title bar, which fetches that song's lyric, pitch and accompaniment; back returns to the list.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theGuidesEvaluateEntranceListsBothSongsAndSingOpensTheirSingPage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.songPitchV2Url, "/song/pitch");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.lyricSearchUrl, "/lyric/search");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.lyricDownloadUrl, "/lyric/download");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.accompanyTrackerUrl, "/accompany/tracker");
+        server.answer("/paging_duet_match_song_list", "{\"code\":0,\"data\":{\"hasNextPage\":0,\"songInfo\":["
+                        + "{\"songId\":11,\"songName\":\"Moon River\",\"singerName\":\"Andy\",\"hashKey\":\"aa11\",\"bestHash\":\"aa11\"},"
+                        + "{\"songId\":12,\"songName\":\"Blue Sea\",\"singerName\":\"Bo\",\"hashKey\":\"bb12\",\"bestHash\":\"bb12\"}]}}")
+                .answer("/lyric/search", "{\"code\":0,\"data\":{\"id\":\"Blue\",\"accesskey\":\"K12\"}}")
+                .answer("/lyric/download", "{\"code\":0,\"data\":{\"content\":\"" + Base64.getEncoder().encodeToString(
+                        "[ti:Blue Sea]\n[offset:0]\n[1000,2000]<0,2000,0>Blue\n".getBytes(StandardCharsets.UTF_8)) + "\"}}")
+                .answer("/song/pitch", "{\"code\":0,\"data\":{\"songPitchList\":{\"pitchList\":[{\"startTime\":1000,\"duration\":2000,\"pitch\":60}]}}}")
+                .answer("/accompany/tracker", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/acc/bb12.mp3\"}}")
+                .answer("/acc/bb12.mp3", "accompaniment");
+        openPkMainSignedIn();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KingPkGuideDialog && ShadowDialog.getLatestDialog().isShowing());
+        View entrance = ShadowDialog.getLatestDialog().findViewById(R.id.ktv_dialog_evaluate);
+        draw(entrance);
+        assertTrue(entrance + " reads no word", entrance instanceof TextView && ((TextView) entrance).length() > 0 && entrance.isShown()
+                && entrance.getWidth() >= ((TextView) entrance).getPaint().measureText(((TextView) entrance).getText().toString()));
+        tap(entrance);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkEvaluateSongSelectFragment);
+        Fragment songs = FragmentLauncher.getCurrentFragment();
+        waitUntil(() -> ((ListView) songs.getView().findViewById(R.id.ktv_list_view)).getChildCount() == 2);
+        ListView list = (ListView) songs.getView().findViewById(R.id.ktv_list_view);
+        draw(list);
+        assertEquals("Moon River;Blue Sea;", texts(list, R.id.ktv_song_name));
+        assertWholeIn(list, list.getChildAt(0));
+        assertWholeIn(list, list.getChildAt(1));
+        TextView sing = (TextView) list.getChildAt(1).findViewById(R.id.ktv_select_btn);
+        assertEquals("演唱", sing.getText().toString());
+        tap(sing);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkNewPlayFragment);
+        KingPkNewPlayFragment play = (KingPkNewPlayFragment) FragmentLauncher.getCurrentFragment();
+        assertTrue(play.getView().findViewById(R.id.ktv_common_title_bar).isShown() && play.getTitleBar().getBackButton() != null);
+        KingPkSongInfo song = play.getArguments().getParcelable("PARAM_SELECTED_SONG");
+        assertEquals(12, song.getSongId());
+        // the song's lyric and pitch are in, its accompaniment asked for
+        waitUntil(() -> song.getLyricDownloadSuccess() == 0 && song.getPitchDownloadSuccess() == 0
+                && server.requests.stream().anyMatch(r -> r.contains("GET /acc/bb12.mp3")));
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/song/pitch") && r.contains("hash=bb12")));
+        assertTrue(server.uncaught.toString(), server.uncaught.isEmpty());
+        View window = play.getView().getRootView();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            window.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() == songs);
+    }
+
+    private static void draw(View view) {
+        View window = view.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** A finger drags the view up by 100 px and lifts. */
