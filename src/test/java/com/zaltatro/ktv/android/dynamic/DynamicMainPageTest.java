@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -191,6 +192,64 @@ public class DynamicMainPageTest {
                 && top(row, R.id.ktv_dynamic_comment_content_layout) >= bottom(row, R.id.ktv_dynamic_btn_comment_layout));
         LocalServer.tap(comments.getChildAt(1));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * A 关注 post with more comments than it shows: its more-comments link reads a word under the two shown, and a
+     * touch on it opens the post's opus page.
+     */
+    @Test
+    public void aPostsMoreCommentsLinkReadsAndATouchOpensThePost() {
+        String post = "{\"feedId\":6%d,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Mia\"},\"commentListCount\":5,\"hasMoreComment\":true,"
+                + "\"commentList\":[{\"commentId\":1,\"playerId\":8,\"playerNick\":\"Leo\",\"content\":\"Lovely voice\"},"
+                + "{\"commentId\":2,\"playerId\":9,\"playerNick\":\"Ann\",\"content\":\"Sing it again\"}],"
+                + "\"opusBaseInfo\":{\"opusId\":91%<d,\"status\":1,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}}";
+        server.answer("friend_event_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":["
+                + String.format(post, 1) + "," + String.format(post, 2) + "]}}");
+        UserEnvironment.setUserId(42);
+        ListView list = openFeed(Robolectric.buildActivity(MediaActivity.class).setup().get(), 0).getRefreshableView();
+        waitUntil(() -> list.getChildCount() > list.getHeaderViewsCount() && "Rain".equals(text(list, 0, R.id.ktv_dynamic_song_name)));
+        TextView more = (TextView) row(list, 0).findViewById(R.id.ktv_dynamic_comment_more);
+        // the feed scrolled to the link under the post's comments
+        list.setSelectionFromTop(list.getHeaderViewsCount(), list.getHeight() - bottom(row(list, 0), R.id.ktv_dynamic_comment_more));
+        waitUntil(LocalServer::settles);
+        drawWindow(list);
+        assertTrue(more.isShown() && more.getText().length() > 0);
+        LocalServer.assertWholeIn(list, more);
+        LocalServer.tap(more);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment);
+        assertEquals(911L, FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY"));
+    }
+
+    /**
+     * 热门's card of suggested users (a post of type 110 after a post): a user with an opus shows the play picture,
+     * and a touch on it plays that opus (9502) in the global opus player, the picture then the pause one.
+     */
+    @Test
+    public void aSuggestedUsersPlayControlShowsAndATouchPlaysTheirOpus() {
+        opusesOnWifi();
+        server.answer("/i/?hash=h9502", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/opus/h9502.m4a\"}}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/opus/h9502.m4a")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        String user = "{\"player\":{\"playerId\":%d,\"nickname\":\"%s\"},\"sourceContentDes\":\"nearby\"%s}";
+        server.answer("friend_event_hot_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":[" + String.format(POST, 1)
+                + ",{\"feedId\":70,\"eventType\":110,\"extra\":{\"cardId\":3,\"playerBaseList\":["
+                + String.format(user, 21, "Kim", ",\"opusBaseInfo\":{\"opusId\":9502,\"opusName\":\"Hill\",\"opusHash\":\"h9502\",\"status\":1}") + ","
+                + String.format(user, 22, "Lou", "") + "]}}," + String.format(POST, 2) + "]}}");
+        ListView list = openHotFeed(activity).getRefreshableView();
+        waitUntil(() -> row(list, 1) != null && row(list, 1).findViewById(R.id.ktv_dyanmic_recommend_list_view) != null
+                && ((RecyclerView) row(list, 1).findViewById(R.id.ktv_dyanmic_recommend_list_view)).getChildCount() > 0);
+        RecyclerView users = (RecyclerView) row(list, 1).findViewById(R.id.ktv_dyanmic_recommend_list_view);
+        drawWindow(list);
+        ImageView picture = (ImageView) users.getChildAt(0).findViewById(R.id.ktv_dyanmic_recommend_btn);
+        assertTrue(picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
+        assertEquals(R.drawable.ktv_dyanmic_recommend_img_play, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        LocalServer.tap(users.getChildAt(0).findViewById(R.id.ktv_dyanmic_recommend_click_layout));
+        KtvOpusGlobalPlayDelegate player = KtvOpusGlobalPlayDelegate.getInstance(activity);
+        waitUntil(() -> player.getPlayStatus() == 5 && player.getCurrentOpus().getKtvOpusId() == 9502);
+        waitUntil(() -> shadowOf(((ImageView) users.getChildAt(0).findViewById(R.id.ktv_dyanmic_recommend_btn)).getDrawable())
+                .getCreatedFromResId() == R.drawable.ktv_dyanmic_recommend_img_pause);
+        assertTrue(server.uncaught.toString(), server.uncaught.isEmpty());
     }
 
     /** A 热门 post of opus 91N (hash h91N) by Mia, N its number. */

@@ -2,11 +2,14 @@ package com.zaltatro.ktv.android.dynamic;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -21,8 +24,10 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.dto.sing.event.DynamicPeopleListEventInfo;
 import com.zaltatro.dto.sing.event.EventInfo;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.helper.LbsLocator;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
@@ -164,6 +169,39 @@ public class DynamicNearbyPageTest {
                 .getView().findViewById(R.id.ktv_nearby_people_list)).getRefreshableView();
         waitUntil(() -> ((HeaderViewListAdapter) people.getAdapter()).getWrappedAdapter().getCount() == 2);
         assertEquals("附近的人", nearby.getTitleBar().getTitleText().getText().toString());
+    }
+
+    /** The 附近 feed's people row: each person's head shows, and the room mark only beside the one in a room (Zoe). */
+    @Test
+    public void thePeopleRowShowsEachHeadAndTheRoomMarkOfTheOneInARoom() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kroomUserStatusUrl, "http://karaoke.example/kroom/user_status");
+        server.answer("/kroom/user_status", "{\"code\":0,\"data\":[{\"userId\":5,\"status\":1,\"roomId\":77},{\"userId\":6,\"status\":0}]}");
+        server.answer("map/location", MAP_LOCATION);
+        server.answer("get_nearby_info", "{\"code\":0,\"data\":{\"isNext\":0,\"opusInfo\":["
+                + "{\"opusId\":801,\"opusName\":\"Moon\",\"playerBase\":{\"playerId\":5,\"nickname\":\"Zoe\"}},"
+                + "{\"opusId\":802,\"opusName\":\"Sun\",\"playerBase\":{\"playerId\":6,\"nickname\":\"Max\"}}],\"tangFeedList\":["
+                + "{\"feedId\":51,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":901,\"opusName\":\"Moon\"}},"
+                + "{\"feedId\":52,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":902,\"opusName\":\"Sun\"}}]}}");
+        LocationManager locations = grantLocation();
+        View feed = openNearbyTab();
+        simulateFix(locations);
+        ListView list = ((KtvPullToRefreshListView) feed.findViewById(R.id.ktv_dynamic_nearby_list)).getRefreshableView();
+        waitUntil(() -> list.getAdapter().getItem(1 + list.getHeaderViewsCount()) instanceof DynamicPeopleListEventInfo);
+        list.setSelection(1 + list.getHeaderViewsCount());
+        waitUntil(() -> list.findViewById(R.id.ktv_dynamic_nearby_people_list) != null
+                && ((ViewGroup) list.findViewById(R.id.ktv_dynamic_nearby_people_list)).getChildCount() == 2
+                && ((ViewGroup) list.findViewById(R.id.ktv_dynamic_nearby_people_list)).getChildAt(0)
+                        .findViewById(R.id.ktv_nearby_people_room_status).isShown());
+        LocalServer.settles();
+        View window = list.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        ViewGroup people = (ViewGroup) list.findViewById(R.id.ktv_dynamic_nearby_people_list);
+        for (int i = 0; i < 2; i++) {
+            View head = people.getChildAt(i).findViewById(R.id.ktv_nearby_people_avatar);
+            assertTrue(i + ": " + head.getWidth() + "x" + head.getHeight(), head.isShown() && head.getWidth() > 0 && head.getHeight() > 0);
+            LocalServer.assertWholeIn(list, head);
+        }
+        assertFalse(people.getChildAt(1).findViewById(R.id.ktv_nearby_people_room_status).isShown());
     }
 
     /** A server error on the empty list: asked once more at the fix, then the service error shows (no endless retries). */

@@ -72,7 +72,8 @@ public class NearbyPeopleAdapter extends LbsOpusAdapter {
                 R.id.ktv_nearby_people_avatar,
                 R.id.ktv_nearby_people_name,
                 R.id.ktv_nearby_people_info,
-                R.id.ktv_nearby_people_distance
+                R.id.ktv_nearby_people_distance,
+                R.id.ktv_nearby_people_room_status
         };
     }
 
@@ -104,8 +105,10 @@ public class NearbyPeopleAdapter extends LbsOpusAdapter {
         distance.setVisibility(pageTypeMatched ? View.VISIBLE : View.GONE);
         distance.setText(formatDistance(opus.getDistance()));
         convertView.setBackgroundResource(selectable ? android.R.drawable.list_selector_background : 0);
+        View roomStatus = holder.getView(R.id.ktv_nearby_people_room_status);
+        roomStatus.setVisibility(View.GONE);
         if (statusDelegate != null) {
-            statusDelegate.bindUserStatus(avatar, opus);
+            statusDelegate.bindUserStatus(roomStatus, opus);
         }
     }
 
