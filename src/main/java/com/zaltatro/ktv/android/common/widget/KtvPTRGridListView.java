@@ -56,7 +56,7 @@ public class KtvPTRGridListView extends PullToRefreshGridListView implements IKt
 		if(isAddFootLoadingView){
 			mListView.removeFooterView(footerView);
 		}
-        mListView.addFooterView(footerView);
+        mListView.addFooterView(footerView, null, false);
 		isAddFootLoadingView = true;
 		this.adapter = adapter;
 		mListView.setAdapter(adapter);
@@ -66,7 +66,7 @@ public class KtvPTRGridListView extends PullToRefreshGridListView implements IKt
 		if(isAddFootLoadingView){
 			mListView.removeFooterView(footerView);
 		}
-        mListView.addFooterView(footerView);
+        mListView.addFooterView(footerView, null, false);
 		isAddFootLoadingView = true;
 		this.adapter = adapter;
 		mListView.setAdapterByDisPlayMode(adapter, displayMode);
@@ -141,7 +141,7 @@ public class KtvPTRGridListView extends PullToRefreshGridListView implements IKt
     	 if(view != null){
     		 mListView.removeFooterView(view);
     		 mListView.removeFooterView(footerView);
-    		 mListView.addFooterView(footerView);
+    		 mListView.addFooterView(footerView, null, false);
     		 mListView.addFooterView(view);
     	 }	
     }
