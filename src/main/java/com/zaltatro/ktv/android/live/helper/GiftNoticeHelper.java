@@ -100,9 +100,12 @@ public class GiftNoticeHelper extends KtvBaseDelegate {
         }
     }
 
-    /** The combo is over: a later gift of the same combo id starts a new notice. */
+    /** The combo is over: its notice goes, and a later gift of the same combo id starts a new notice. */
     public void onComboEnd() {
         lastMsg = null;
+        if (container != null) {
+            clearNotices();
+        }
     }
 
     public void onQueueCleared() {

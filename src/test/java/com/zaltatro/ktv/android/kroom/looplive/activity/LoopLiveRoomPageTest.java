@@ -87,6 +87,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -502,6 +503,77 @@ public class LoopLiveRoomPageTest {
         }
     }
 
+    /**
+     * With Kim's song on, Ann's gift of 600 to Kim (1009) plays its pop (1.8 s of the clock, the window's frames coming
+     * with the clock alone while the test touches) and shows its notice: one compact block, Ann's head and name, Kim's
+     * head and name, the gift's image and x1, side by side, read whole (the pop aside), apart from a gift horn shown with
+     * it, whose room button reads whole; a touch on each head shows that user's card. At the pop's end the notice goes,
+     * and 我也要唱 opens the song center.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aGiftsNoticeReadsInOneBlockItsHeadsShowTheirCardsAndItGoesAtItsCombosEnd() throws Exception {
+        signIn();
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "\"curr_song\":{\"song_id\":1,\"user_id\":3,\"nickname\":\"Kim\",\"song_name\":\"Moon\",\"hash\":\"h1\"},");
+            guideTouchedAway();
+            View sing = room().findViewById(R.id.ktv_k_room_karaoke_first_sing);
+            waitUntil(() -> sing.isShown() && text(room(), R.id.ktv_k_room_karaoke_song_name).contains("Moon"));
+            ViewGroup notices = (ViewGroup) room().findViewById(R.id.ktv_kroom_gift_notice_view);
+            ViewGroup horns = (ViewGroup) room().findViewById(R.id.ktv_k_room_gift_horn_layout);
+            ShadowChoreographer.setPaused(true);
+            push(messages, "{\"msg_type\":1009,\"sender\":{\"user_id\":9,\"nickname\":\"Ann\"},\"accepter\":{\"user_id\":3,\"nickname\":\"Kim\"},"
+                    + "\"room_id\":42,\"gift_id\":1,\"gift_name\":\"Rose\",\"gif_url\":\"" + server.url("/g1.png") + "\",\"gif_cnt\":1,\"price\":600}");
+            push(messages, giftHorn(42, 1));
+            framesUntil(() -> notices.getChildCount() == 1 && horns.getChildCount() == 1 && horns.getChildAt(0).isShown()
+                    && !notices.getChildAt(0).isLayoutRequested() && !horns.getChildAt(0).isLayoutRequested());
+            View notice = notices.getChildAt(0);
+            View button = horns.getChildAt(0).findViewById(R.id.ktv_horn_target_room);
+            drawn();
+            int[] block = {R.id.ktv_from_avatar, R.id.ktv_from_username, R.id.ktv_to_avatar, R.id.ktv_to_username, R.id.ktv_gift_image,
+                    R.id.ktv_gift_count_1};
+            inOneBar(notice, button, block);
+            assertEquals(Arrays.asList("Ann", "Kim", "x1"), Arrays.asList(text(notice, R.id.ktv_from_username),
+                    text(notice, R.id.ktv_to_username), text(notice, R.id.ktv_gift_count_1)));
+            View pop = room().findViewById(R.id.ktv_live_gift_animate);
+            for (int id : block) {
+                readsWhole(notice.findViewById(id), pop);
+            }
+            readsWhole(button, pop);
+            String[] names = {"Ann", "Kim"};
+            for (int i = 0; i < 2; i++) {
+                drawn();
+                LocalServer.tap(notice.findViewById(block[2 * i]));
+                String name = names[i];
+                framesUntil(() -> ShadowDialog.getLatestDialog() instanceof PersonalCardDialog && ShadowDialog.getLatestDialog().isShowing()
+                        && name.equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ktv_live_user))
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.ktv_outside_view).getHeight() > 0);
+                LocalServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_outside_view));
+                framesUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            }
+            assertEquals(notice, notices.getChildAt(0));
+            // the pop's end: the notice goes from over the song
+            ShadowChoreographer.setPaused(false);
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return notices.getChildCount() == 0;
+            });
+            drawn();
+            LocalServer.tap(sing);
+            songCenterShows(KRoomSongHouseFragment.class);
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /** Runs the main looper a frame (16 ms of the clock) at a time until the condition holds (at most 10 s). */
+    private static void framesUntil(Callable<Boolean> condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.call();
+        });
+    }
+
     /** Room 42 is left and room 43 joined, the room page showing it half a second on. */
     private void switchedTo43() {
         waitUntil(() -> {
@@ -528,22 +600,25 @@ public class LoopLiveRoomPageTest {
                 + ",\"gift_id\":1,\"gift_name\":\"Rose\",\"gif_cnt\":2,\"numbers\":2,\"price\":1,\"other_gifts\":[" + box + "]}";
     }
 
-    /** Nothing that the window draws after the view (a shown view with a text, an image or a background) lies on it. */
-    private static void readsWhole(View view) {
+    /**
+     * Nothing that the window draws after the view (a shown view with a text, an image or a background) lies on it, the
+     * layers aside aside.
+     */
+    private static void readsWhole(View view, View... aside) {
         Rect at = new Rect();
         assertTrue(view.getGlobalVisibleRect(at));
         List<View> over = new ArrayList<>();
-        drawnOver(view.getRootView(), view, at, new boolean[1], over);
+        drawnOver(view.getRootView(), view, at, new boolean[1], over, Arrays.asList(aside));
         assertTrue(view + " at " + at + " under " + over, over.isEmpty());
     }
 
     /** Walks the window's views in their drawing order and, past the view, keeps those that draw on its place. */
-    private static void drawnOver(View each, View view, Rect at, boolean[] past, List<View> over) {
+    private static void drawnOver(View each, View view, Rect at, boolean[] past, List<View> over, List<View> aside) {
         if (each == view) {
             past[0] = true;
             return;
         }
-        if (each.getVisibility() != View.VISIBLE) {
+        if (each.getVisibility() != View.VISIBLE || aside.contains(each)) {
             return;
         }
         Rect rect = new Rect();
@@ -553,7 +628,7 @@ public class LoopLiveRoomPageTest {
             over.add(each);
         }
         for (int i = 0; each instanceof ViewGroup && i < ((ViewGroup) each).getChildCount(); i++) {
-            drawnOver(((ViewGroup) each).getChildAt(i), view, at, past, over);
+            drawnOver(((ViewGroup) each).getChildAt(i), view, at, past, over, aside);
         }
     }
 
