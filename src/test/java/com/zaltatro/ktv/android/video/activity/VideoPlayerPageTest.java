@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
@@ -31,6 +32,7 @@ import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
 import com.zaltatro.ktv.android.common.helper.JsonUtils;
+import com.zaltatro.ktv.android.sendgift.help.GiftNumDialog;
 import com.zaltatro.ktv.android.sendgift.help.SendGiftDialog;
 import com.zaltatro.ktv.android.sendgift.widget.FastRechargeDialog;
 import com.zaltatro.ktv.android.video.delegate.VideoCommentDialog;
@@ -179,6 +181,67 @@ public class VideoPlayerPageTest {
             return player(container, 1).isPlaying();
         });
         sendGift(container, 1, "opusId=72", "&playerId=9&");
+    }
+
+    /**
+     * The gift board's count (1) on a phone (360x640): the chooser shows every count four a row, each reading whole, and
+     * its 取消 on the screen; 取消 closes it with the count kept, and 50 picked is the count the gift is sent with.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theGiftCountChooserShowsEveryCountAndItsCancelOnTheScreen() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.giftListV2Url, "/test/gift_list");
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.giftSendGiftV3, "/test/gift_send");
+        server.answer("/test/gift_list", "{\"code\":0,\"data\":{\"list\":[{\"title\":\"hot\",\"giftList\":[{\"id\":4,\"name\":\"Rose\","
+                + "\"price\":10,\"img\":\"/img/rose.png\"},{\"id\":5,\"name\":\"Star\",\"price\":20,\"img\":\"/img/star.png\"}]}]}}")
+                .answer("/test/gift_send", "{\"code\":0,\"data\":{\"levelInfo\":{\"currLevel\":3}}}");
+        VideoContainerFragment container = openVideos();
+        waitUntil(() -> player(container, 0).isPlaying());
+        tap(page(container, 0).getView().findViewById(R.id.ktv_video_img_gift));
+        waitUntil(() -> board(container) != null && board(container).findViewById(R.id.ktv_send_gift_btn).isShown()
+                && !shown(board(container), "Rose").isEmpty());
+        TextView count = (TextView) board(container).findViewById(R.id.ktv_spinner_num);
+        String one = count.getText().toString();
+        Dialog counts = openCounts(count);
+        GridView grid = (GridView) counts.findViewById(R.id.ktv_gift_grid);
+        assertEquals(12, grid.getChildCount());
+        for (int i = 0; i < 12; i++) {
+            TextView cell = (TextView) grid.getChildAt(i).findViewById(R.id.ktv_gift_txt);
+            assertTrue(cell.getText() + " " + cell.getWidth(), cell.getWidth() >= cell.getPaint().measureText(cell.getText().toString()));
+            assertOnScreen(grid.getChildAt(i));
+            assertEquals(i % 4 == 0 ? 0 : grid.getChildAt(i - 1).getRight(), grid.getChildAt(i).getLeft());
+        }
+        View cancel = counts.findViewById(R.id.ktv_gift_txt_cancel);
+        assertOnScreen(cancel);
+        tap(cancel);
+        assertFalse(counts.isShowing());
+        assertEquals(one, count.getText().toString());
+        tap(((GridView) openCounts(count).findViewById(R.id.ktv_gift_grid)).getChildAt(2));
+        waitUntil(() -> count.getText().toString().contains("50"));
+        board(container).getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        tap(board(container).findViewById(R.id.ktv_send_gift_btn));
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/test/gift_send") && r.contains("giftId=4")));
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("/test/gift_send") && r.contains("Num=50&")));
+    }
+
+    /** Draws the board, touches its count and returns the chooser it opens, drawn. */
+    private static Dialog openCounts(TextView count) {
+        count.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        tap(count);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof GiftNumDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog counts = ShadowDialog.getLatestDialog();
+        counts.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        return counts;
+    }
+
+    /** The view lies whole on the 360x640 screen and shows. */
+    private static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(view + " at " + at[0] + "," + at[1], view.isShown() && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= 360 && at[1] + view.getHeight() <= 640);
     }
 
     /** Touches the video's gift icon, then 赠送 on the board once its gifts show, and waits for the send that names both. */
