@@ -574,6 +574,53 @@ public class LoopLiveRoomPageTest {
         });
     }
 
+    /**
+     * With the mic refused (push_stream_addr answered 20002) the room's error bar says 房间申请麦出错 at the room's bottom,
+     * whole, above the bottom bar and apart from a gift's banner; its touch asks for the mic again; a gift horn and a
+     * 斗歌 horn for room 43 then read whole, and their room buttons take the room to 43.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theNetworkErrorBarLiesAtTheBottomAndTheHornsKeepTheirTouch() throws Exception {
+        signIn();
+        server.answer("/room/push_stream_addr", "{\"code\":20002,\"msg\":\"refused\"}")
+                .answer("/room/leave", "{\"code\":0,\"data\":true}");
+        String[] horns = {giftHorn(43, 6), "{\"msg_type\":50202,\"data\":{\"subTitle\":\"开斗歌场\",\"roomId\":43,\"showLimitSecond\":60,"
+                + "\"userList\":[{\"nickName\":\"Ann\",\"userId\":9},{\"nickName\":\"Bo\",\"userId\":10}]}}"};
+        for (int i = 0; i < horns.length; i++) {
+            try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                client = null;
+                server.requests.clear();
+                enter(messages, "\"mic_row_cnt\":1,");
+                if (i == 0) {
+                    guideTouchedAway();
+                }
+                goOnTheMic(messages, 1, "Moon");
+                View bar = room().findViewById(R.id.ktv_k_room_linear_room_network_error);
+                waitUntil(() -> bar.isShown() && "房间申请麦出错".equals(text(room(), R.id.ktv_k_room_tv_room_network_error)));
+                View banner = banner(messages);
+                drawn();
+                readsWhole(room().findViewById(R.id.ktv_k_room_tv_room_network_error));
+                apart(bar, banner.findViewById(R.id.ktv_live_sender_image));
+                apart(bar, room().findViewById(R.id.ktv_k_room_viewstub_singer_bottom));
+                if (i == 0) {
+                    LocalServer.tap(bar);
+                    waitUntil(() -> server.requests.stream().filter(r -> r.contains("/room/push_stream_addr")).count() == 2);
+                }
+                push(messages, horns[i]);
+                View button = hornShown().findViewById(R.id.ktv_horn_target_room);
+                drawn();
+                onTheScreen(button);
+                readsWhole(button);
+                server.answer("/join_room", join(null, "").replace(":42,", ":43,"));
+                drawn();
+                LocalServer.tap(button);
+                switchedTo43();
+            }
+            leave();
+        }
+    }
+
     /** Room 42 is left and room 43 joined, the room page showing it half a second on. */
     private void switchedTo43() {
         waitUntil(() -> {
