@@ -89,6 +89,8 @@ public class KRoomManagerListPageTest {
             assertTrue(row.findViewById(R.id.ktv_kroom_user_icon).isShown() && row.findViewById(R.id.ktv_kroom_user_icon).getHeight() > 0);
         }
         drawn(page);
+        // a row drops a touch within 800 ms of the last guarded one (AppStatHelper.isRepeatWithin), here the room info's
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         tap(row(list, "Ann"));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View unset = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解除管理员");
