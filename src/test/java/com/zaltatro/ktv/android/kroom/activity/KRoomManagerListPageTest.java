@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import com.zaltatro.ktv.analytics.AppStatHelper;
 import org.robolectric.shadows.ShadowToast;
 
 /** 房间管理员 (KRoomManagerListFragment), opened as the room's owner opens it: room info, then the settings' 管理员. */
@@ -90,10 +92,13 @@ public class KRoomManagerListPageTest {
         }
         drawn(page);
         // a row drops a touch within 800 ms of the last guarded one (AppStatHelper.isRepeatWithin), here the room info's
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
         tap(row(list, "Ann"));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View unset = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解除管理员");
+        // the sheet comes over the page's loading dialog, its rows with its first layout
+        View[] sheet = new View[1];
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && (sheet[0] = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解除管理员")) != null && sheet[0].getHeight() > 0);
+        View unset = sheet[0];
         drawn(unset);
         tap(unset);
         // a list clicks its row once the press has shown
