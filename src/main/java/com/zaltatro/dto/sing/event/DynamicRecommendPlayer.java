@@ -35,6 +35,10 @@ public class DynamicRecommendPlayer {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public int getSource() {
         return source;
     }

@@ -22,6 +22,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -248,8 +250,8 @@ public class KingPkMainPageTest {
 
     /**
      * PK main (signed in, 360x640) → 好友, no contacts, two friends answered: after the board's rows each friend shows
-     * in its row (head, name, its source line, level where given, 关注); 关注 sends the follow and reads 已关注, and a
-     * touch on the friend opens that home.
+     * in its row (head, name, its source line, level where given, 关注); 关注 sends the follow and reads 已关注, also
+     * when the list is drawn again, and a touch on the friend opens that home.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -279,6 +281,10 @@ public class KingPkMainPageTest {
         TextView follow = friends.getChildAt(1).findViewById(R.id.ktv_follow_btn);
         tap(follow);
         waitUntil(() -> "已关注".contentEquals(follow.getText()));
+        // the page draws its list again (as on its return, KingPkRankBaseFragment.refreshAdapterIfNeeded): the row stays followed
+        ((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已关注", follow.getText().toString());
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("/v1/follow") && r.contains("target_userid=42")));
         tap(friends.getChildAt(0));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
