@@ -66,6 +66,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -93,6 +95,7 @@ public class LocalServer extends ExternalResource {
     private Thread.UncaughtExceptionHandler handler;
     private final Map<String, Object> answers = new LinkedHashMap<>();
     private HttpServer server;
+    private ExecutorService exchanges;
     private static final Pattern LOGIN = Pattern.compile("/user/login.*?userId\\W{1,3}(\\d+)");
 
     public synchronized LocalServer answer(String key, String body) {
@@ -146,6 +149,11 @@ public class LocalServer extends ExternalResource {
         });
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        // each request is answered on a thread of its own, as a server answers its clients: with none, the server's one
+        // dispatcher thread read and answered them in turn, and a page's first request waited behind every request the
+        // app's start (and an earlier test's threads) had sent before it, on a busy machine past a test's wait
+        exchanges = Executors.newCachedThreadPool();
+        server.setExecutor(exchanges);
         server.start();
         HttpConfig.setServerBase(url(""));
     }
@@ -180,6 +188,7 @@ public class LocalServer extends ExternalResource {
         Thread.setDefaultUncaughtExceptionHandler(handler);
         HttpConfig.setServerBase(null);
         server.stop(0);
+        exchanges.shutdownNow();
         // the process's one LocalBroadcastManager outlives the test's application and would keep
         // this test's pages registered: every later broadcast (a sign-in) would reach them all
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
