@@ -2,9 +2,10 @@ package com.zaltatro.dto.sing.event;
 
 import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
+import com.zaltatro.dto.sing.scommon.IDymaticFollow;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 
-public class DynamicRecommendPlayer {
+public class DynamicRecommendPlayer implements IDymaticFollow {
     private PlayerBase player;
     private String sourceContent;
     private int status;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.userCenter.chat.FollowUserProtocol;
 import com.zaltatro.common.utils.ToastUtils;
-import com.zaltatro.dto.sing.event.DynamicRecommendPlayer;
+import com.zaltatro.dto.sing.scommon.IDymaticFollow;
 import com.zaltatro.ktv.android.common.helper.FollowUtils;
 import com.zaltatro.ktv.android.common.user.LoginLauncher;
 import com.zaltatro.ktv.android.events.FollowButtonHolder;
@@ -171,8 +171,8 @@ public class DymaticFollowButton extends TextView {
                 if (sameUser) {
                     status = status == R_BE_FOLLOWED ? R_FOLLOWED_EACH_OTHER : R_HAS_FOLLOWED;
                     // 行的数据也记下关注, 列表重画这一行时仍显示已关注
-                    if (data instanceof DynamicRecommendPlayer) {
-                        ((DynamicRecommendPlayer) data).setStatus(status);
+                    if (data instanceof IDymaticFollow) {
+                        ((IDymaticFollow) data).setStatus(status);
                     }
                     refreshView();
                     if (followSuccessRefreshView) {
