@@ -1054,9 +1054,13 @@ public class LoopLiveRoomPageTest {
         }
     }
 
-    /** The card written whole as a JPEG in the folder under a name that starts so (….jpg), or null. */
+    /**
+     * The card written whole as a JPEG in the folder under a name that starts so (….jpg), or null. Only files count: the album
+     * also holds folders named like pictures (CommonUtils.getMediaStoreDirectory makes one of each media row's path it reads,
+     * here the media store's random "<n>-<m>.jpg"), which a user's save never meets, as it names its card by the time.
+     */
     private static File jpeg(File folder, String start) throws Exception {
-        File[] cards = folder.listFiles((dir, name) -> name.startsWith(start) && name.endsWith(".jpg"));
+        File[] cards = folder.listFiles(file -> file.isFile() && file.getName().startsWith(start) && file.getName().endsWith(".jpg"));
         if (cards == null || cards.length == 0 || cards[0].length() < 4) {
             return null;
         }
