@@ -19,7 +19,7 @@ import java.util.Map;
 import rx.functions.Action1;
 
 /**
- * 直播间跳转：类型 "13" 进主播的直播间；类型 "20" 进循环直播间（只有 origin 2 且 roomId 为正时）。
+ * 直播间跳转：类型 "13" 进主播的直播间；类型 "20" 且 origin 2 进循环直播间（roomId 为正时）。
  */
 public class LiveRoomJump extends StringTypeJumpHandler {
 
@@ -40,7 +40,8 @@ public class LiveRoomJump extends StringTypeJumpHandler {
 
     @Override
     protected boolean matches(Map<String, String> params) {
-        return super.matches(params) || "20".equals(params.get("type"));
+        // 类型 "20" 只在 origin 2 时是循环直播间，其余的是群聊房间（ChatRoomJump）
+        return super.matches(params) || "20".equals(params.get("type")) && StringUtils.parseInt(params.get("origin"), 0) == 2;
     }
     
     @Override

@@ -36,10 +36,12 @@ import com.zaltatro.ktv.android.common.dialog.MessageDialog;
 import com.zaltatro.ktv.android.common.widget.DougeUserHeadLayout;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomReportFragment;
+import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.kroom.looplive.entity.ReportInfo;
 import com.zaltatro.ktv.android.kroom.star.dialog.StarRoomPersonalCardDialog;
 import com.zaltatro.ktv.android.live.view.KRoomRankAvatarView;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
+import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -108,6 +110,23 @@ public class StarChatRoomPageTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof StarChatFansRankFragment);
         assertEquals(77L, FragmentLauncher.getCurrentFragment().getArguments().getLong("room_id"));
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("ele_rank") && r.contains("77")));
+    }
+
+    /** A shared chat-room link (type 20) opens that chat room and joins it; one with origin 2 still opens its K room. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aChatRoomLinkOpensThatRoomAndOneWithOrigin2ItsKRoom() {
+        server.answer("join_star_room", "{\"code\":0,\"data\":{\"room_id\":7791}}");
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.resetPlayerInfo();
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        KtvModuleRouter.getModule("StarChatRoomPageTest").getKtvTarget().handleEnterUrl("ktv://entry?type=20&roomid=7791");
+        waitUntil(() -> StarChatRoomFragment.roomId == 7791L && FragmentLauncher.getCurrentFragment() instanceof StarChatContainerFragment
+                && server.requests.stream().anyMatch(r -> r.contains("join_star_room") && r.contains("7791")));
+        KtvModuleRouter.getModule("StarChatRoomPageTest").getKtvTarget().handleEnterUrl("ktv://entry?type=20&origin=2&roomId=42");
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment
+                && FragmentLauncher.getCurrentFragment().getArguments().getLong("room_id") == 42L);
     }
 
     @Test
