@@ -7,12 +7,19 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.opus.RedPacket;
 import com.zaltatro.dto.sing.opus.SShareOpus;
+import com.zaltatro.ktv.android.common.constant.KtvConfig;
+import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.upload.UploadManager;
 import com.zaltatro.ktv.android.common.upload.UploadTask;
+import com.zaltatro.ktv.android.freelysing.delegate.FreelySingPlayUtil;
+import com.zaltatro.ktv.android.live.helper.LiveDownloadHelper;
+import com.zaltatro.ktv.android.record.entity.OpusType;
+import com.zaltatro.ktv.framework.service.DefaultKtvService;
 
 /**
  * 录完即传的作品上传：把 setBundle 给的作品（录音文件与歌曲信息）交给 UploadManager 上传并发布，
@@ -97,13 +104,13 @@ public class ShareHelper {
         if (channelId > 0) {
             bundle.putInt("channelId", channelId);
         }
-        UploadManager manager = UploadManager.getInstance(activity);
-        UploadTask task = manager.createTask(bundle);
+        final UploadManager manager = UploadManager.getInstance(activity);
+        final UploadTask task = manager.createTask(bundle);
         manager.setDescription(task, TextUtils.isEmpty(desc) ? lyric : desc, playFromTing ? 1 : 0);
         if (!showDialog && callback != null) {
             callback.onShareSkipped();
         }
-        manager.start(task, false, new UploadManager.UploadCallback() {
+        final UploadManager.UploadCallback result = new UploadManager.UploadCallback() {
             @Override
             public void onSuccess(SShareOpus opus) {
                 notifySuccess(opus);
@@ -112,6 +119,23 @@ public class ShareHelper {
             @Override
             public void onFail(int errorCode, String errorMessage) {
                 notifyCanceled();
+            }
+        };
+        if (bundle.getInt(KtvIntent.OPUS_TYPE) != OpusType.FREELY_SING.getValue()) {
+            manager.start(task, false, result);
+            return;
+        }
+        // 随心唱的录制页只建了空的 recordFile，选中的那一遍记在 FreelySingPlayUtil.frameCount（1 为修音后）：
+        // 上传前在后台把它与伴奏按作品的音效、起点与时长合成进 recordFile
+        final Bundle take = bundle;
+        BackgroundExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                DefaultKtvService.getInstance().mixAudioFiles(LiveDownloadHelper.findFileByHash(take.getString("songHash")),
+                        FreelySingPlayUtil.frameCount == 1 ? KtvConfig.freelySingFixPath : KtvConfig.freelySingRecordPath,
+                        take.getString("recordFile"), take.getString("allAudioEffectParamStr"), null,
+                        take.getLong("recordStart"), take.getLong("recordEnd"), take.getInt("audioeffect"));
+                manager.start(task, false, result);
             }
         });
     }

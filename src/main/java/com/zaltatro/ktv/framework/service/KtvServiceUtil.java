@@ -43,7 +43,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * prepared as soon as it is set (its prepared report; a hash at the address that the tracker
  * KtvUrlConfigKeys.TRACKER_CDN answers for it, its error as a bad file's), a recording with an accompaniment plays it,
  * and a stopped recording reports info 10 (its file is complete). There is no mixing: a merge of a
- * recording writes the voice recorded over the asked span as a WAV, without the accompaniment.
+ * recording writes the voice recorded over the asked span as a WAV, and a mix of a take writes the take's voice
+ * as a WAV, both without the accompaniment.
  * Scoring, effects and live pushing are not available, so other merges report their error to their
  * listener, a score is 0 and an effect call answers -1 (not applied); a live push's record plays its
  * accompaniment and takes the voice, pushing nothing.
@@ -880,7 +881,18 @@ public class KtvServiceUtil {
     public static void mergeAudioFiles(int type, String a, String b, String c, String dest) {
     }
 
-    public static void mixAudioFiles(String a, String b, String c, String d, String dest, long startMs, long endMs, int mode) {
+    /** Writes to dst the voice of the vocal WAV (a take, merged over its span) as a WAV: the accompaniment is not mixed in, no effect applied. */
+    public static void mixAudioFiles(String accompany, String vocal, String dst, String effect, String vodPath, long startMs, long lengthMs, int needEffect) {
+        try (RandomAccessFile in = new RandomAccessFile(vocal, "r"); RandomAccessFile out = new RandomAccessFile(dst, "rw")) {
+            byte[] voice = new byte[(int) Math.max(0, in.length() - 44)];
+            in.seek(44);
+            in.readFully(voice);
+            out.setLength(0);
+            out.write(Recording.wavHeader(voice.length));
+            out.write(voice);
+        } catch (IOException | RuntimeException e) {
+            LogUtils.error(TAG, "mix " + vocal + ": " + e);
+        }
     }
 
     public static void startChorusMerge(int type, String a, String b, String c, String d, String e, String f, String g, String h, int mode, OnTrimListener listener) {

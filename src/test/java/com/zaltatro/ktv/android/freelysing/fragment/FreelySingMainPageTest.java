@@ -1,6 +1,7 @@
 package com.zaltatro.ktv.android.freelysing.fragment;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,9 +23,12 @@ import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
+import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 import com.zaltatro.ktv.framework.service.KtvFileErrorService;
@@ -44,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -102,10 +107,11 @@ public class FreelySingMainPageTest {
      * 演唱 downloads the song's clip (its address from the tracker), and the record page finds it, plays it and records the
      * voice; 完成 on the ring merges
      * the take (the voice sung after the clip's 5 s lead-in) and plays it back with 发布 shown; 完成 touched (signed in)
-     * returns to the 随心唱 page that opened the record page, which starts the take's upload.
+     * returns to the 随心唱 page that opened the record page, which starts the take's upload: 继续上传 sends the chunks
+     * of the opus's file, made from the take, and publishes it; the row reads 上传完成 and its 试听 opens the opus.
      */
     @Test
-    public void aFinishedTakeIsMergedPlayedBackAndHandedToThePageThatOpenedIt() throws Exception {
+    public void aFinishedTakeIsMergedPlayedBackAndUploadedFromThePageThatOpenedIt() throws Exception {
         server.answer("/freely/songs", "{\"code\":0,\"data\":{\"hasNextPage\":0,\"list\":[{\"krcText\":\"Moon\",\"advance5sAccOriginClipHash\":\"CLIP7\","
                 + "\"segmentEnd\":30000,\"songInfo\":{\"songId\":7,\"songName\":\"Moon\",\"singerName\":\"Sun\"}}]}}");
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.freelySingRecommendAgeTypeListUrl, "/freely/types");
@@ -159,6 +165,28 @@ public class FreelySingMainPageTest {
         assertSame(page, FragmentLauncher.getCurrentFragment());
         assertEquals(2, ((AbsFrameworkActivity) page.getActivity()).getDelegate().getStackSize()); // the main page and 随心唱
         assertEquals("Moon", ((TextView) page.getView().findViewById(R.id.ktv_upload_songname)).getText().toString());
+
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.imageUploadChunk, "/upload/chunk");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.opusShareV05Url, "/opus/share");
+        server.answer("/upload/chunk", "{\"status\":1,\"data\":{\"filename\":\"take7\"}}")
+                .answer("/opus/share", "{\"code\":0,\"data\":{\"opusId\":77,\"opusHash\":\"oh77\"}}");
+        View traffic = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> go = new ArrayList<>();
+        traffic.findViewsWithText(go, "继续上传", View.FIND_VIEWS_WITH_TEXT);
+        traffic.draw(new Canvas(Bitmap.createBitmap(traffic.getWidth(), traffic.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(go.get(0));
+        TextView state = page.getView().findViewById(R.id.ktv_upload_msg);
+        waitUntil(() -> !" - 上传中".equals(state.getText().toString()));
+        assertEquals(" - 上传完成", state.getText().toString());
+        String chunk = server.requests.stream().filter(r -> r.startsWith("POST /upload/chunk")).findFirst().get();
+        assertTrue(chunk.substring(0, 200), chunk.contains("filename=" + StringCipher.computeFileHash(new File(KtvConfig.freelySingRecordPath)))
+                && chunk.contains("filesize=" + take.length)); // the take, whole, as the opus's file
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("POST /opus/share")));
+        View listen = page.getView().findViewById(R.id.ktv_upload_to_listen);
+        listen.getRootView().draw(new Canvas(Bitmap.createBitmap(listen.getRootView().getWidth(), listen.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(listen);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment);
+        assertEquals(77L, FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY"));
     }
 
     private static void assertOnScreen(View view) {
