@@ -1,5 +1,6 @@
 package com.zaltatro.ktv.android.kroom.star.activity;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.SpannableString;
@@ -13,12 +14,16 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtils;
+import com.zaltatro.dto.sing.match.IsSuccessResponse;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.common.dialog.DialogHelper;
+import com.zaltatro.ktv.android.kroom.activity.KRoomRedPacketSendFragment;
 import com.zaltatro.ktv.android.kroom.entity.Live;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.KRoomSocketDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.LiveTypeCallback;
@@ -29,6 +34,7 @@ import com.zaltatro.ktv.android.kroom.looplive.entity.ReportInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.SocketRoomManagerInfo;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
+import com.zaltatro.ktv.android.kroom.looplive.helper.LoopLiveShareHelper;
 import com.zaltatro.ktv.android.kroom.socket.entity.LiveRoomInfo;
 import com.zaltatro.ktv.android.kroom.socket.entity.LiveTypeInfo;
 import com.zaltatro.ktv.android.kroom.star.delegate.KingPkSongListener;
@@ -37,8 +43,10 @@ import com.zaltatro.ktv.android.kroom.star.delegate.StarChatBottomDelegate;
 import com.zaltatro.ktv.android.kroom.star.delegate.StarChatDelegate;
 import com.zaltatro.ktv.android.kroom.star.delegate.StarRoomHost;
 import com.zaltatro.ktv.android.kroom.star.dialog.StarRoomPersonalCardDialog;
+import com.zaltatro.ktv.android.kroom.star.request.MicUpRequest;
 import com.zaltatro.ktv.android.kroom.star.request.RoomEnterRequest;
 import com.zaltatro.ktv.android.live.enitity.ChatMsg;
+import com.zaltatro.ktv.android.playopus.gift.GiftSendController;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 
@@ -63,6 +71,7 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
     private final Live live = new Live();
     private KRoomSocketDelegate socket;
     private StarRoomPersonalCardDialog cardDialog;
+    private GiftSendController giftBoard;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -196,11 +205,14 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
 
     /**
      * 底栏输入的聊天 (801): 空的不发, 其余发给服务端 (由房间 socket 交回聊天区), 输入框清空并关上, 如K房;
-     * 观众、粉丝榜的头像和聊天里的名字 (850) 弹出名片
+     * 观众、粉丝榜的头像和聊天里的名字 (850) 弹出名片; 底栏的分享、礼物、红包和上麦 (840、841、880、1024)
      */
     public void onEventMainThread(KtvKRoomEvent event) {
         if (!isAlive() || event.getRoomId() != roomId) {
             return;
+        }
+        if (event.event == 840 || event.event == 841 || event.event == 880 || event.event == 1024) {
+            onBottomEvent(event);
         }
         if (event.event == 850) {
             showUserCard(event.obj);
@@ -226,6 +238,59 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         chatDelegate.sendChatMessage(chatMsg, "", "", 0, 0, false);
         bottomDelegate.clearChatInput();
         bottomDelegate.dismissChatInput();
+    }
+
+    /**
+     * 底栏的图标, 进房回了房间信息后, 如K房 (LoopLiveRoomFragment 的 840、841、880): 分享 (840, 参数为分享类型) 打开房间的
+     * 分享, 礼物 (841) 打开送给房主的礼物面板, 红包 (880) 打开本房间的发红包页; 上麦/下麦 (1024, 类型 1 上麦、0 下麦) 如明星房的
+     * 麦控 (StarLiveDelegate.applyMic): 确认后向服务端上麦或下麦, 成功后底栏换成下麦或上麦
+     */
+    private void onBottomEvent(KtvKRoomEvent event) {
+        RoomInfo info = live.getLiveRoomInfo();
+        if (info == null) {
+            ToastUtils.show(activity, "还未连接房间成功");
+        } else if (event.event == 840) {
+            LoopLiveShareHelper.showShareDialog(activity, Initiator.fromPageKey(getPageKey()), info, this, null, event.getObj(Integer.class, -1), 0);
+        } else if (event.event == 841) {
+            if (giftBoard == null) {
+                giftBoard = new GiftSendController(activity, info.owner_id, roomId, "");
+                giftBoard.requestBalance(roomId, info.record_id);
+            }
+            giftBoard.setTargetUserId(info.owner_id);
+            giftBoard.updateGiftBoard(info.owner_nick_name, info.owner_img_url);
+            if (!giftBoard.isBoardShowing()) {
+                giftBoard.showDialog();
+            }
+        } else if (event.event == 880) {
+            Bundle bundle = new Bundle();
+            bundle.putLong("extras_room_id", roomId);
+            bundle.putInt("extras_record_id", info.record_id);
+            bundle.putInt("extras_listener_count", info.listener_cnt);
+            startFragment(KRoomRedPacketSendFragment.class, bundle);
+        } else {
+            final int action = event.type;
+            DialogHelper.showConfirmDialog(activity, action == 1 ? "是否现在打开麦克风上麦" : "是否要关闭麦克风下麦", action == 1 ? "上麦" : "下麦",
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            new MicUpRequest(activity).requestMicUp(roomId, action, action, false, new MicUpRequest.MicUpCallback() {
+                                @Override
+                                public void onSuccess(IsSuccessResponse result) {
+                                    if (isAlive()) {
+                                        bottomDelegate.setSpeakControlState(action != 1);
+                                    }
+                                }
+
+                                @Override
+                                public void onFailure(int code, String msg, ProtocolError error) {
+                                    if (isAlive() && !TextUtils.isEmpty(msg)) {
+                                        ToastUtils.show(activity, msg);
+                                    }
+                                }
+                            });
+                        }
+                    }, "再等一会", null);
+        }
     }
 
     /** 聊天区的头像、名字以 850 消息交给页面 (参数为 {用户}) */

@@ -35,14 +35,19 @@ import com.zaltatro.ktv.android.common.dialog.CommentInputDialog2;
 import com.zaltatro.ktv.android.common.dialog.MessageDialog;
 import com.zaltatro.ktv.android.common.widget.DougeUserHeadLayout;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.kroom.activity.KRoomRedPacketSendFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomReportFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.kroom.looplive.entity.ReportInfo;
+import com.zaltatro.ktv.android.kroom.looplive.gift.KRoomShareDialog;
 import com.zaltatro.ktv.android.kroom.star.dialog.StarRoomPersonalCardDialog;
 import com.zaltatro.ktv.android.live.view.KRoomRankAvatarView;
+import com.zaltatro.ktv.android.sendgift.help.SendGiftDialog;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,10 +62,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.HashMap;
 
 /**
@@ -351,6 +358,52 @@ public class StarChatRoomPageTest {
             assertTrue(rank.getRootView().findViewById(R.id.ktv_douge_blacklist).isShown());
             Dialog card = touchDiOnTheFansRank(rank);
             waitUntil(() -> card.findViewById(R.id.ktv_more_btn).isShown());
+        }
+    }
+
+    /**
+     * As a listener, the bottom bar's 礼物 opens the gift board for the room's owner, 分享 the room's share
+     * (its picture served through the JVM's proxy, as a phone's network serves it), 上麦 once confirmed
+     * asks for the mic and then reads 下麦, and 红包 opens the room's red packet page, as in a K room.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theBottomBarsGiftShareMicAndRedPacketDoTheirJobs() throws Exception {
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        images.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(images.getAddress().getPort()));
+        server.answer("chat_room/link_mic", "{\"code\":0,\"data\":{\"result\":1}}");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            View room = enterTheRoom(messages, 84, "\"owner_id\":3,\"owner_nick_name\":\"Kim\",\"record_id\":6,\"listener_cnt\":4,").getView();
+            drawTheWindow(room);
+            tap(room.findViewById(R.id.ktv_gift_icon));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SendGiftDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && "Kim".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ktv_receiver_nickname)).getText().toString()));
+            ShadowDialog.getLatestDialog().dismiss();
+            tap(room.findViewById(R.id.ktv_share_icon));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomShareDialog && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+            TextView mic = (TextView) room.findViewById(R.id.ktv_speak_control_icon);
+            tap(mic);
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_dialog_confirm));
+            waitUntil(() -> "下麦".equals(mic.getText().toString()) && server.requests.stream()
+                    .anyMatch(r -> r.contains("chat_room/link_mic") && r.contains("\"room_id\":84") && r.contains("\"action\":1")));
+            tap(room.findViewById(R.id.ktv_k_room_singer_bottom_img_red_packet));
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomRedPacketSendFragment);
+            Bundle packet = FragmentLauncher.getCurrentFragment().getArguments();
+            assertEquals("84 6 4", packet.getLong("extras_room_id") + " " + packet.getInt("extras_record_id") + " " + packet.getInt("extras_listener_count"));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            images.stop(0);
         }
     }
 
