@@ -4,8 +4,14 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -18,6 +24,13 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.ktv.analytics.AppStatHelper;
+import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
+import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
+import com.zaltatro.ktv.android.record.activity.RecordFragment;
+import com.zaltatro.ktv.android.song.activity.LocalSongTitleFragment;
+import com.zaltatro.ktv.framework.dao.LocalSongDao;
+import com.zaltatro.ktv.framework.service.DefaultKtvService;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
@@ -39,12 +52,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 /**
@@ -236,6 +259,86 @@ public class InviteSongPagesTest {
         InviteMsgSongInfo picked = FragmentLauncher.getCurrentFragment().getArguments().getParcelable(KtvIntent.inviteMsgSongInfo);
         assertEquals(11, picked.getInviteId());
         assertEquals(7, picked.getInvitePlayerId());
+    }
+
+    /**
+     * 我的 → 约歌管理 → 我收到的: 接受 on Bo's invite 331 to sing Moon opens its sing preparation, and the take sung
+     * there is kept with the invite: 本地录音's 上传 publishes it with inviteId 331.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anAcceptedInvitesTakeIsPublishedWithItsInvite() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteRecordUrl, "/received/record");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.getMyDetailV2Url, "/player/detail");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.songStatusRealtimeUrl, "/song/status");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.accompanyTrackerUrl, "/accompany/tracker");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteExpiryStatusUrl, "/invite/expiry");
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.imageUploadChunk, "/upload/chunk");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.opusShareV05Url, "/opus/share");
+        server.answer("/received/record", "{\"code\":0,\"data\":{\"list\":[" + invite(331, 8, "Bo", 31) + "," + invite(11, 7, "Ann", -1) + "]}}")
+                .answer("/chat/invite_accept", "{\"code\":0,\"data\":{\"result\":1}}")
+                .answer("/player/detail", "{\"code\":0,\"data\":{\"playerId\":42,\"who\":1}}")
+                .answer("specify.do", "{\"code\":0,\"data\":{\"song\":{\"songId\":31,\"songName\":\"Moon\",\"songNameWithTag\":\"Moon\",\"singerName\":\"Lee\",\"hashKey\":\"hc31\"}}}")
+                .answer("/song/status", "{\"code\":0,\"data\":{\"status\":1}}")
+                .answer("/tracker?hash=hc31", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/acc/hc31.mp3\"}}")
+                .answer("/acc/hc31.mp3", "accompaniment")
+                .answer("/invite/expiry", "{\"code\":0,\"data\":{\"status\":0}}")
+                .answer("/upload/chunk", "{\"status\":1,\"data\":{\"filename\":\"take\"}}")
+                .answer("/opus/share", "{\"code\":0,\"data\":{\"opusId\":77}}");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // uploads go on Wi-Fi
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(5);
+                return size;
+            }
+        });
+        UserEnvironment.setUserId(42);
+        UserEnvironment.setToken("t42");
+        View received = LocalServer.open(InviteNewSongMainFragment.class, null).getView().findViewById(R.id.ktv_invite_receive_song);
+        waitUntil(received::isShown);
+        draw(received);
+        LocalServer.tap(received);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ReceiveInviteSongParentFragment
+                && ((ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_invite_list)).getChildCount() > 1);
+        ListView list = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_invite_list);
+        draw(list);
+        LocalServer.tap(list.getChildAt(0).findViewById(R.id.ktv_receive_invite_song_operate)); // 接受
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment && "开始K歌".equals(
+                ((TextView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_btn_accompany)).getText().toString()));
+        draw(FragmentLauncher.getCurrentFragment().getView());
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // no earlier tap counts as a repeat
+        LocalServer.tap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_btn_accompany));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RecordFragment);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FragmentLauncher.getCurrentFragment().getArguments()
+                .getString(KtvIntent.ACCOMPANY_FILE_PATH)), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        draw(page);
+        LocalServer.tap(page.findViewById(R.id.ktv_record_start_button));
+        waitUntil(() -> { // 完成 takes a touch once 10 s are sung
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return DefaultKtvService.getInstance().getRecordPositionMs() > 10500 && page.findViewById(R.id.ktv_record_record_done_txt).getAlpha() == 1f;
+        });
+        draw(page);
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        LocalServer.tap(page.findViewById(R.id.ktv_record_complete_layout));
+        LocalServer.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        LocalSongDao store = LocalSongDao.getInstance(RuntimeEnvironment.getApplication());
+        waitUntil(() -> store.getAllLocalSongList().size() == 1);
+        assertEquals(331, store.getAllLocalSongList().get(0).getInviteId());
+
+        FragmentLauncher.startFragment(LocalSongTitleFragment.class, null); // 本地录音
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LocalSongTitleFragment
+                && ((ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getChildCount() == 1);
+        View take = ((ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getChildAt(0);
+        draw(take);
+        LocalServer.tap(take.findViewById(R.id.ktv_local_song_action)); // 上传
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /opus/share")));
+        String share = server.requests.stream().filter(r -> r.startsWith("POST /opus/share")).findFirst().get();
+        assertTrue(share, share.contains("inviteId=331"));
     }
 
     private static void draw(View view) {

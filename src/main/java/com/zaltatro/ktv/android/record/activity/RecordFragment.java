@@ -29,6 +29,7 @@ import com.zaltatro.ktv.android.record.helper.RecordToneHelper;
 import com.zaltatro.ktv.android.record.listener.PlayCompletionListener;
 import com.zaltatro.ktv.android.record.listener.PlayErrorListener;
 import com.zaltatro.ktv.android.record.listener.PlayerEventListener;
+import com.zaltatro.ktv.framework.common.entity.InviteMsgSongInfo;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
 import com.zaltatro.ktv.framework.dao.LocalSongDao;
@@ -172,6 +173,11 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
             // the opus sung with: 本地作品 finds it by the take's chorusOpusId and uploads the take as its chorus
             LocalDbHelper.syncChorusOpusInfo(ChorusOpusConverter.toChorusOpus(chorus));
             LocalSongDao.getInstance(activity).updateChorusOpusId(path, chorus.getOpusId());
+        }
+        InviteMsgSongInfo invite = getArguments() == null ? null : (InviteMsgSongInfo) getArguments().getParcelable(KtvIntent.inviteMsgSongInfo);
+        if (saved && invite != null) {
+            // the accepted invite: 本地录音's 上传 publishes the take with it
+            LocalDbHelper.updateUploadInviteId(LocalDbHelper.getLatestLocalSong(activity, hash).getLocalId(), invite.getInviteId(), 1);
         }
         return saved;
     }
