@@ -28,6 +28,7 @@ import com.zaltatro.android.userCenter.ktvapp.KtvFollowListDetailsFragment;
 import com.zaltatro.android.userCenter.ktvapp.KtvSearchFriendFragment;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.userCenter.FriendInfo;
 import com.zaltatro.common.userCenter.FriendItem;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -125,5 +127,42 @@ public class MyFriendPagesTest {
         ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS); // a list clicks its row once the row's pressed state has shown
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
         assertEquals(21L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+    }
+
+    /**
+     * 我的 → 关注 (two follows, 360x640): a touch on Ann's 更多 asks 确定对ta取消关注？; 取消 sends nothing, 确定 sends the
+     * unfollow for Ann and her row leaves the list, which the server then sends without her.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFollowsMoreAsksAndItsConfirmUnfollowsThatPerson() {
+        server.answer("/v1/follow_list", "{\"status\":1,\"totalCount\":2,\"version\":8,\"friendList\":[{\"userId\":11,\"nickName\":\"Ann\"},"
+                + "{\"userId\":13,\"nickName\":\"Cy\"}]}").answer("/v1/unfollow", "{\"status\":1}");
+        UserEnvironment.setUserId(42);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
+        waitUntil(() -> find(fm, MainUserHomeFragment.class).getView().findViewById(R.id.ktv_zone_follow_layout).isShown());
+        tap(find(fm, MainUserHomeFragment.class).getView().findViewById(R.id.ktv_zone_follow_layout));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvMyFriendFragment
+                && find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KtvFollowListDetailsFragment.class).getListView().getChildCount() == 4);
+        ListView list = find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KtvFollowListDetailsFragment.class).getListView();
+        assertEquals("Ann", ((FriendInfo) list.getItemAtPosition(1)).getNickName());
+        server.answer("/v1/follow_list", "{\"status\":1,\"totalCount\":1,\"version\":9,\"friendList\":[{\"userId\":13,\"nickName\":\"Cy\"}]}");
+        for (int button : new int[]{R.id.negativeBtn, R.id.positiveBtn}) {
+            list.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            tap(list.getChildAt(1).findViewById(R.id.kg_userinfo_item_more));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessagePopDialog && ShadowDialog.getLatestDialog().isShowing());
+            MessagePopDialog ask = (MessagePopDialog) ShadowDialog.getLatestDialog();
+            assertEquals("确定对ta取消关注？", ask.getmText().getText().toString());
+            ask.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            tap(ask.getLayout().findViewById(button));
+            waitUntil(() -> !ask.isShowing());
+        }
+        waitUntil(() -> list.getCount() == 3 && "Cy".equals(((FriendInfo) list.getItemAtPosition(1)).getNickName()));
+        // one unfollow, for Ann: 取消 sent none
+        assertEquals(1, server.requests.stream().filter(r -> r.startsWith("POST /v1/unfollow ") && r.contains("target_userid=11")).count());
+        assertEquals(1, server.requests.stream().filter(r -> r.startsWith("POST /v1/unfollow ")).count());
     }
 }

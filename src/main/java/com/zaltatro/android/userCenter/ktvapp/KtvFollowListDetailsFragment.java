@@ -35,6 +35,7 @@ import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.statistics.core.task.StatisticsCallback;
+import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.userCenter.FriendCountResult;
 import com.zaltatro.common.userCenter.FriendInfo;
 import com.zaltatro.common.userCenter.FriendItem;
@@ -44,7 +45,9 @@ import com.zaltatro.common.userCenter.FriendRemarkEvent;
 import com.zaltatro.common.userCenter.FriendUpdateEvent;
 import com.zaltatro.common.userCenter.UserInfoListResult;
 import com.zaltatro.common.userCenter.chat.FollowListRequest;
+import com.zaltatro.common.userCenter.chat.FollowUserProtocol;
 import com.zaltatro.common.userCenter.chat.FriendCountRequest;
+import com.zaltatro.common.userCenter.chat.UnfollowUserProtocol;
 import com.zaltatro.common.userCenter.chat.UserInfoBatchRequest;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
@@ -266,7 +269,8 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     this.adapter = new FriendListAdapter2(this, this.clickListener);
     this.adapter.setItems(this.getFriendEntries());
     this.adapter.setMode(this.loadType);
-    this.adapter.setClickListener(this.itemClickListener);
+    // 更多 is tagged with the row's FriendInfo, which only onItemMenuClick reads (the base's item listener takes FriendItem rows).
+    this.adapter.setClickListener(this.clickListener);
     this.addLoadingFooter();
     this.listView.setOnScrollListener(this.scrollListener);
     this.listView.setAdapter(this.adapter);
@@ -1088,7 +1092,18 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     }
   }
 
+  /**
+   * Runs on the worker thread through message 4: status 0 follows, 1 unfollows (after 确定对ta取消关注？). The answer
+   * reaches the page as message 5 (done) or 6 (failed); a done change reloads the list as onFollowChanged does.
+   */
   private void onSpecialStatusChanged(int status, long friendId) {
+    FollowResult result = status == 0 ? new FollowUserProtocol().request(0, friendId) : new UnfollowUserProtocol().request(0, friendId);
+    if (result != null && result.isSuccess()) {
+      this.uiHandler.obtainMessage(5, status, 0, Long.valueOf(friendId)).sendToTarget();
+      onFollowChanged(true, friendId);
+    } else {
+      this.uiHandler.obtainMessage(6, status, 0).sendToTarget();
+    }
   }
 
   @Override
