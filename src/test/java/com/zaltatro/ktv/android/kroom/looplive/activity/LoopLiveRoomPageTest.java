@@ -566,6 +566,54 @@ public class LoopLiveRoomPageTest {
         }
     }
 
+    /**
+     * With Wes's song on, Rho's gift of 66 sent three times in one combo (1009, one combo_id) and Sid's 2 behind it: each
+     * of Rho's sends raises the notice's combo count (x66, x1 to x3), one pop (1.8 s) each, then Sid's gift gets a notice
+     * of its own (x2), whose head shows Sid's card. The window's frames come with the clock alone, as a phone's.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aCombosSendsRaiseItsNoticesCountAndAGiftQueuedBehindGetsItsOwnNotice() throws Exception {
+        signIn();
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "\"curr_song\":{\"song_id\":1,\"user_id\":3,\"nickname\":\"Wes\",\"song_name\":\"Moon\",\"hash\":\"h1\"},");
+            guideTouchedAway();
+            ViewGroup notices = (ViewGroup) room().findViewById(R.id.ktv_kroom_gift_notice_view);
+            ShadowChoreographer.setPaused(true);
+            String[][] sends = {{"9", "Rho", "66", "r1"}, {"9", "Rho", "66", "r1"}, {"9", "Rho", "66", "r1"}, {"12", "Sid", "2", "s1"}};
+            for (String[] send : sends) {
+                push(messages, "{\"msg_type\":1009,\"sender\":{\"user_id\":" + send[0] + ",\"nickname\":\"" + send[1] + "\"},"
+                        + "\"accepter\":{\"user_id\":3,\"nickname\":\"Wes\"},\"room_id\":42,\"gift_id\":1,\"gift_name\":\"Rose\",\"gif_url\":\""
+                        + server.url("/g1.png") + "\",\"gif_cnt\":" + send[2] + ",\"price\":600,\"combo_id\":\"" + send[3] + "\"}");
+            }
+            List<List<String>> seen = new ArrayList<>();
+            // a frame (16 ms of the clock) at a time, the room's socket given its time, till Sid's notice (4 pops, 8 s)
+            for (int frame = 0; frame < 750 && !seen.contains(Arrays.asList("Sid", "x2")); frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                List<String> now = new ArrayList<>();
+                for (int id : new int[]{R.id.ktv_from_username, R.id.ktv_gift_count_1, R.id.ktv_gift_count_2, R.id.ktv_gift_combo_count}) {
+                    View view = notices.getChildCount() == 0 ? null : notices.getChildAt(0).findViewById(id);
+                    if (view != null && view.isShown()) {
+                        now.add(((TextView) view).getText().toString());
+                    }
+                }
+                if (!now.isEmpty() && !seen.contains(now)) {
+                    seen.add(now);
+                }
+                Thread.sleep(5);
+            }
+            assertEquals(Arrays.asList(Arrays.asList("Rho", "x66", "x1"), Arrays.asList("Rho", "x66", "x2"), Arrays.asList("Rho", "x66", "x3"),
+                    Arrays.asList("Sid", "x2")), seen);
+            framesUntil(() -> !notices.getChildAt(0).isLayoutRequested());
+            drawn();
+            LocalServer.tap(notices.getChildAt(0).findViewById(R.id.ktv_from_avatar));
+            framesUntil(() -> ShadowDialog.getLatestDialog() instanceof PersonalCardDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && "Sid".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ktv_live_user)));
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+    }
+
     /** Runs the main looper a frame (16 ms of the clock) at a time until the condition holds (at most 10 s). */
     private static void framesUntil(Callable<Boolean> condition) {
         waitUntil(() -> {
