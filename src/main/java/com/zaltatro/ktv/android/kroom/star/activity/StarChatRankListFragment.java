@@ -559,11 +559,11 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
     }
 
     /**
-     * Only the room rank resets pageNo. The total rank is simply fetched again.
+     * Both ranks start again from page 1, so the answer replaces the rows shown.
      */
     private void reloadFromStart() {
+        pageNo = 1;
         if (dataType == 0) {
-            pageNo = 1;
             findApmDelegate();
         } else {
             loadTotalRank();

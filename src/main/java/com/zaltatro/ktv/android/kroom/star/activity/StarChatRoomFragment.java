@@ -91,6 +91,13 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         audienceDelegate.setView(view);
         audienceDelegate.updateRoom(roomId, true);
         audienceDelegate.setRoomName(title.getText().toString());
+        if (args != null) {
+            // 明星房列表 (KingPkStarZoneSingerListFragment) 给的歌手、规则和歌手的头像、名字, 由观众区带进粉丝榜
+            audienceDelegate.setMainUserId(args.getInt("_song_singer_id_"));
+            audienceDelegate.setRoomRule(args.getString("_room_rule_"));
+            audienceDelegate.setSingerImg(args.getString("singerImg"));
+            audienceDelegate.setSingerName(args.getString("_song_singer_name"));
+        }
         audienceDelegate.loadOnce();
 
         chatDelegate = new StarChatDelegate(this, "star");

@@ -28,13 +28,19 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.app.jump.StarChatJump;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.CommentInputDialog2;
 import com.zaltatro.ktv.android.common.dialog.MessageDialog;
+import com.zaltatro.ktv.android.common.swipeTab.KtvSwipeTabView;
 import com.zaltatro.ktv.android.common.widget.DougeUserHeadLayout;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.kingpk.activity.KingPkStarZoneSingerListFragment;
+import com.zaltatro.ktv.android.kingpk.dialog.KtvDougeGoldRuleDialog;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRedPacketSendFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomReportFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
@@ -56,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +76,7 @@ import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The star chat jump opens the room with its audience; the entrance opens the fans rank. The room
@@ -405,6 +413,60 @@ public class StarChatRoomPageTest {
             System.clearProperty("http.proxyPort");
             images.stop(0);
         }
+    }
+
+    /**
+     * A room opened from the star zone's 聊天室 list hands its singer and rule on to its fans rank: 今日总榜
+     * asks for Jay's board, its tips row shows the list's rule, and after 打卡 the board shows each fan once, as the server gives it again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theFansRankOfARoomFromTheListHasItsSingerAndRuleAndShowsEachFanOnceAfterTheSign() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.sortdSingerListChatUrl, "/douge/sortd_singer_list_chat");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.starFansCycleBoardUrl, "/douge/star_fans_cycle_board");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.singerZooSignUrl, "/douge/singerzoo_sign");
+        server.answer("sortd_singer_list_chat", "{\"code\":0,\"data\":{\"ruleContent\":\"Fans rule\",\"singerInfos\":[{\"singerId\":3,"
+                        + "\"nameTitle\":\"星A聊天室\",\"singName\":\"Jay\",\"roomId\":77},{\"singerId\":4,\"nameTitle\":\"星B聊天室\",\"roomId\":78}]}}")
+                .answer("join_star_room", "{\"code\":0,\"data\":{\"room_id\":77,\"title\":\"星A聊天室\"}}")
+                .answer("star_fans_cycle_board", "{\"code\":0,\"data\":{\"rankDetail\":[{\"playerBase\":{\"playerId\":31,\"nickname\":\"Eli\"}},"
+                        + "{\"playerBase\":{\"playerId\":32,\"nickname\":\"Fen\"}},{\"playerBase\":{\"playerId\":33,\"nickname\":\"Gus\"}}]}}")
+                .answer("singerzoo_sign", "{\"code\":0,\"data\":{\"num\":1,\"desc\":\"打卡成功\"}}");
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.resetPlayerInfo();
+        ListView singers = ((KtvPullToRefreshListView) LocalServer.open(KingPkStarZoneSingerListFragment.class, new Bundle()).getView()
+                .findViewById(R.id.ktv_list_view)).getRefreshableView();
+        waitUntil(() -> singers.getChildCount() > 2);
+        drawTheWindow(singers);
+        tap(singers.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof StarChatContainerFragment && StarChatRoomFragment.roomId == 77L);
+        StarChatContainerFragment container = (StarChatContainerFragment) FragmentLauncher.getCurrentFragment();
+        waitUntil(() -> LocalServer.find(container.getChildFragmentManager(), StarChatRoomFragment.class).getLive().getLiveRoomInfo() != null);
+        openTheFansRank(container);
+        StarChatFansRankFragment fansRank = (StarChatFansRankFragment) FragmentLauncher.getCurrentFragment();
+        tap(((KtvSwipeTabView) fansRank.getView().findViewById(R.id.ktv_ranking_list_tab)).getTabItemView(1));
+        StarChatRankListFragment total = (StarChatRankListFragment) fansRank.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StarChatRankListFragment && f.getArguments().getInt("DataType") == 1).findFirst().get();
+        ListView board = ((KtvPullToRefreshListView) total.getView().findViewById(R.id.ktv_list_view)).getRefreshableView();
+        waitUntil(() -> "Eli;Fen;Gus;".equals(LocalServer.texts(board, R.id.ktv_kingpk_user_name)));
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("star_fans_cycle_board") && r.contains("singerId=3")));
+        // the pager comes to rest on the tab, drawn each frame as a phone draws it
+        for (int frame = 0; frame < 60; frame++) {
+            drawTheWindow(board);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        tap(board.getChildAt(0).findViewById(R.id.ktv_star_zone_tips));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KtvDougeGoldRuleDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        // a user's second touch comes more than the tips row's guard (1 s) after the first
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        // the sign puts the user (Me) on the board, which is asked for again
+        server.answer("star_fans_cycle_board", "{\"code\":0,\"data\":{\"rankDetail\":[{\"playerBase\":{\"playerId\":31,\"nickname\":\"Eli\"}},"
+                + "{\"playerBase\":{\"playerId\":32,\"nickname\":\"Fen\"}},{\"playerBase\":{\"playerId\":5,\"nickname\":\"Me\"}}]}}");
+        tap(fansRank.getView().findViewById(R.id.ktv_sign_btn));
+        waitUntil(() -> "Eli;Fen;Me;".equals(LocalServer.texts(board, R.id.ktv_kingpk_user_name)));
+        assertEquals(3, ((HeaderViewListAdapter) board.getAdapter()).getWrappedAdapter().getCount());
     }
 
     /** Once the audience shows, touches Bo's head, then the card's ⋯ once it shows, and returns the ⋯ popup shown. */
