@@ -106,7 +106,11 @@ public class CoverPictureFragment extends KtvBaseTitleFragment
         // Both directions are allowed at first. Each loaded page then sets the mode again.
         gridView.setMode(PullToRefreshBase.Mode.BOTH);
         gridView.getRefreshableView().addHeaderView(empty);
-        gridView.getRefreshableView().addFooterView(empty);
+        // A view stands once in the list: the footer is a blank of its own, or with few covers the list
+        // holds the header twice and lays its row out above the title bar.
+        View footer = new View(getActivity());
+        footer.setLayoutParams(new AbsListView.LayoutParams(params));
+        gridView.getRefreshableView().addFooterView(footer);
         gridView.getRefreshableView().setCacheColorHint(0);
         gridView.getRefreshableView().setDivider(null);
         gridView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);

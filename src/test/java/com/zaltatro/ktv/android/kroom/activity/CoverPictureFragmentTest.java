@@ -1,17 +1,30 @@
 package com.zaltatro.ktv.android.kroom.activity;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.kroom.entity.CoverPictureInfo;
+import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import de.greenrobot.event.EventBus;
@@ -22,6 +35,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -76,5 +92,75 @@ public class CoverPictureFragmentTest {
 
         second.getChildAt(1).performClick();
         assertEquals("/covers/c4.jpg", posted.get(0).url);
+    }
+
+    /**
+     * The room's owner (360x640) opens 房间封面 → 推荐图 from the room's settings twice, two covers answered: each time the
+     * covers' row lies under the title bar, and a touch on the second cover picks it and returns to the settings.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theCoversLieUnderTheTitleBarOnEachOpeningAndATouchPicksOne() {
+        server.answer("/cover_list", "{\"code\":0,\"data\":{\"cover_list\":[{\"url\":\"/covers/c0.jpg\"},{\"url\":\"/covers/c1.jpg\"}],\"total_num\":2}}")
+                .answer("/join_room", "{\"code\":0,\"data\":{\"owner_id\":5,\"room_id\":42,\"title\":\"Night Songs\"}}");
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the addresses the config update would hand over
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.topSongSettingKey, "/kroom/top_song/get_setting");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.managersAndBlacklistUrl, "/kroom/get_managers_and_blacklist");
+        Bundle args = new Bundle();
+        args.putLong("room_id", 42L);
+        View room = open(LoopLiveRoomContainerFragment.class, args).getChildFragmentManager().findFragmentById(R.id.ktv_k_room_container).getView();
+        waitUntil(() -> "ID: 42".equals(((TextView) room.findViewById(R.id.ktv_k_room_tv_room_number)).getText().toString()));
+        drawn(room);
+        tap(room.findViewById(R.id.ktv_kroom_room_info_view));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSettingsFragment);
+        View settings = FragmentLauncher.getCurrentFragment().getView();
+        for (int opening = 1; opening <= 2; opening++) {
+            View cover = settings.findViewById(R.id.ktv_room_cover_view);
+            waitUntil(() -> cover.isShown() && !cover.isLayoutRequested());
+            drawn(cover);
+            tap(cover);
+            View[] recommended = new View[1];
+            waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && (recommended[0] = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "创建房间照片推荐")) != null);
+            drawn(recommended[0]);
+            tap(recommended[0]);
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof CoverPictureFragment);
+            View page = FragmentLauncher.getCurrentFragment().getView();
+            ListView grid = (ListView) page.findViewById(R.id.gridlistview);
+            waitUntil(() -> grid.getChildCount() == 3 && !grid.isLayoutRequested());
+            ViewGroup row = (ViewGroup) grid.getChildAt(1);
+            int[] bar = new int[2];
+            int[] at = new int[2];
+            page.findViewById(R.id.ktv_common_title_bar).getLocationInWindow(bar);
+            row.getLocationInWindow(at);
+            assertTrue("row at " + at[1], at[1] >= bar[1] + page.findViewById(R.id.ktv_common_title_bar).getHeight() && at[1] + row.getHeight() <= 640);
+            drawn(row);
+            tap(row.getChildAt(1));
+            int picked = opening;
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSettingsFragment && posted.size() == picked);
+            assertEquals("/covers/c1.jpg", posted.get(opening - 1).url);
+        }
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = shown(((ViewGroup) view).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    private static void drawn(View view) {
+        View window = view.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }
