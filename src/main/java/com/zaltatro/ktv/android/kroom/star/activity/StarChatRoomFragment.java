@@ -83,14 +83,11 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         super.onViewCreated(view, savedInstanceState);
         Bundle args = getArguments();
         roomId = args != null ? args.getLong("room_id", 0L) : 0L;
-        TextView title = (TextView) view.findViewById(R.id.ktv_star_chat_room_title);
-        title.setText("明星聊天室 " + roomId);
 
         audienceDelegate = new StarAudienceDelegate(this);
         addDelegate(audienceDelegate);
         audienceDelegate.setView(view);
         audienceDelegate.updateRoom(roomId, true);
-        audienceDelegate.setRoomName(title.getText().toString());
         if (args != null) {
             // 明星房列表 (KingPkStarZoneSingerListFragment) 给的歌手、规则和歌手的头像、名字, 由观众区带进粉丝榜
             audienceDelegate.setMainUserId(args.getInt("_song_singer_id_"));
@@ -125,6 +122,9 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
                             return;
                         }
                         live.setLiveRoomInfo(info);
+                        // 房间名以进房回的为准, 粉丝榜也用它作标题
+                        ((TextView) getView().findViewById(R.id.ktv_star_chat_room_title)).setText(info.title);
+                        audienceDelegate.setRoomName(info.title);
                         chatDelegate.setManagerIds(info.manager_list);
                         updateRoomManager();
                         connectSocket();

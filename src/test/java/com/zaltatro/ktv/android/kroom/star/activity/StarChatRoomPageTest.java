@@ -469,6 +469,18 @@ public class StarChatRoomPageTest {
         assertEquals(3, ((HeaderViewListAdapter) board.getAdapter()).getWrappedAdapter().getCount());
     }
 
+    /** The room and its fans rank read the room's name as the join gives it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theRoomAndItsFansRankReadTheNameTheJoinGives() throws Exception {
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            StarChatContainerFragment container = enterTheRoom(messages, 85, "\"title\":\"星A聊天室\",");
+            waitUntil(() -> "星A聊天室".equals(((TextView) container.getView().findViewById(R.id.ktv_star_chat_room_title)).getText().toString()));
+            ListView rank = openTheFansRank(container);
+            assertEquals("星A聊天室", ((TextView) rank.getRootView().findViewById(R.id.ktv_room_title)).getText().toString());
+        }
+    }
+
     /** Once the audience shows, touches Bo's head, then the card's ⋯ once it shows, and returns the ⋯ popup shown. */
     private static PopupWindow openBosCardsMore(StarChatContainerFragment container) {
         RecyclerView audience = (RecyclerView) container.getView().findViewById(R.id.ktv_audience_recyclerview);
