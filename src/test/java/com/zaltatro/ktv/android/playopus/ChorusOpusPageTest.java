@@ -263,6 +263,6 @@ public class ChorusOpusPageTest {
         tap(chorusRow.findViewById(R.id.ktv_local_song_action)); // 上传
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /opus/share")));
         String share = server.requests.stream().filter(r -> r.startsWith("POST /opus/share")).findFirst().get();
-        assertTrue(share, share.contains("opusType=3") && share.contains("opusParentId=4"));
+        assertTrue(share, share.contains("opusType=3") && share.contains("opusParentId=4") && share.contains("opusName=Moon&"));
     }
 }

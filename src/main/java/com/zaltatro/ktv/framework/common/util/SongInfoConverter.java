@@ -1,5 +1,7 @@
 package com.zaltatro.ktv.framework.common.util;
 
+import android.text.TextUtils;
+
 import com.zaltatro.dto.sing.song.newsongs.RespSongStatus;
 import com.zaltatro.dto.sing.song.songs.AccSearchSongItem;
 import com.zaltatro.dto.sing.song.songs.Song;
@@ -109,7 +111,8 @@ public class SongInfoConverter {
     }
 
     /**
-     * 本地录音对应的伴奏：歌曲表里存的这首歌（歌名、歌手等，没有时为空），加上录音的歌曲 id、伴奏 hash 和专版 hash
+     * 本地录音对应的伴奏：歌曲表里存的这首歌（歌名、歌手等，没有时为空），加上录音的歌曲 id、伴奏 hash 和专版 hash；
+     * 歌名先用录音时记下的（本地录音列表显示的那个，合唱、约歌录的歌不在歌曲表里）
      */
     public static SongInfo convert(LocalSongInfo localSong) {
         if (localSong == null) {
@@ -118,6 +121,9 @@ public class SongInfoConverter {
         SongInfo info = localSong.getSongId() > 0 ? LocalDbHelper.getSongById(localSong.getSongId()) : null;
         if (info == null) {
             info = new SongInfo();
+        }
+        if (!TextUtils.isEmpty(localSong.getSongName())) {
+            info.setSongName(localSong.getSongName());
         }
         info.setSongId(localSong.getSongId());
         info.setHashKey(localSong.getHashKey());
