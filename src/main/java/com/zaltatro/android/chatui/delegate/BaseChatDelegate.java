@@ -55,10 +55,10 @@ public abstract class BaseChatDelegate<T extends MsgEntityBaseForUI> extends Bas
     }
 
     /**
-     * 一行聊天消息的外框：时间、头像和放内容的 kg_chat_content_container
+     * 一行聊天消息的外框：时间、头像和放内容的 kg_chat_content_container；自己发的头像在右
      */
     protected View createBaseView(LayoutInflater inflater, MsgEntityBaseForUI entity) {
-        return inflater.inflate(R.layout.kg_chat_msg_base_item, null);
+        return inflater.inflate(entity != null && entity.isSelf() ? R.layout.kg_chat_msg_base_item_right : R.layout.kg_chat_msg_base_item, null);
     }
 
     /**

@@ -4,11 +4,14 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The private chat opened from a follow button's "聊天" (ChatLauncher): the stored earlier messages
@@ -68,6 +72,50 @@ public class ChatPageTest {
         MsgCenterApi.saveMsgEntity(message(78L, "在吗", 1600000100L));
         waitUntil(() -> messageWithId(list, 78L) != null);
         assertTrue(positionOf(list, 60L) < positionOf(list, 61L) && positionOf(list, 61L) < positionOf(list, 77L));
+    }
+
+    /**
+     * A text the user sends by touch reads on the right, beside the user's head at the row's right end; Bob's, received,
+     * on the left beside his head; each text whole on the screen.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void sentAndReceivedMessagesReadOnTheirOwnSides() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        MsgCenterApi.saveMsgEntity(message(60L, "早", 1599990000L));
+        ChatLauncher.openChatWithInfo("", "Bob", 4242L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        ListView list = (ListView) page.findViewById(R.id.kg_chat_msg_listview);
+        waitUntil(() -> messageWithId(list, 60L) != null);
+        find(page, EditText.class, null).setText("你好");
+        page.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(find(page, Button.class, "发送"));
+        waitUntil(() -> rowOf(list, 77L) != null && rowOf(list, 60L) != null);
+
+        int[] head = new int[2], text = new int[2];
+        View received = rowOf(list, 60L), sent = rowOf(list, 77L);
+        received.findViewById(R.id.kg_chat_head_img).getLocationOnScreen(head);
+        TextView bobs = (TextView) received.findViewById(R.id.kg_chat_text);
+        bobs.getLocationOnScreen(text);
+        assertTrue("Bob's head at " + head[0] + ", his text at " + text[0], head[0] < 60 && text[0] > head[0]);
+        assertTrue(text[0] + bobs.getWidth() <= 360 && "早".equals(bobs.getText().toString()));
+        View mine = sent.findViewById(R.id.kg_chat_head_img);
+        mine.getLocationOnScreen(head);
+        TextView own = (TextView) sent.findViewById(R.id.kg_chat_text);
+        own.getLocationOnScreen(text);
+        assertTrue("my head at " + head[0] + ", my text at " + text[0] + "+" + own.getWidth(), head[0] + mine.getWidth() > 300
+                && head[0] + mine.getWidth() <= 360 && text[0] + own.getWidth() <= head[0] && text[0] > 60);
+        assertTrue(own.getLayout().getLineWidth(0) <= own.getWidth() && "你好".equals(own.getText().toString()));
+    }
+
+    /** The row the list shows for the message, or null. */
+    private static View rowOf(ListView list, long msgid) {
+        int position = positionOf(list, msgid);
+        return position < list.getFirstVisiblePosition() ? null : list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** A text message Bob (4242) sent to player 5. */
