@@ -1034,14 +1034,28 @@ public class LoopLiveRoomPageTest {
         waitUntil(() -> "120".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ktv_gift_my_property)).getText().toString()));
     }
 
+    /** 更多 opens the sheet of the room's activities and operations, with one 取消 under them at the screen's foot, whose touch closes it. */
     @Test
-    public void moreOpensTheDialogOfTheRoomsActivities() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void moreOpensTheDialogOfTheRoomsActivitiesWithOneCancelThatClosesIt() {
         MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.activityList, "http://karaoke.example/activity_list");
         server.answer("/activity_list", "{\"code\":0,\"data\":{\"shrinkActivityList\":[{\"title\":\"Lottery\",\"channelId\":9}]}}");
         enter(null, "");
-        room().findViewById(R.id.ktv_k_room_singer_bottom_img_more).performClick();
+        drawn();
+        LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_more));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomBottomMoreDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.ktv_more_list).getVisibility());
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View cancel = window.findViewById(R.id.ktv_more_cancel);
+        waitUntil(() -> cancel.isShown() && !window.isLayoutRequested());
+        assertEquals(View.VISIBLE, window.findViewById(R.id.ktv_more_list).getVisibility());
+        Rect at = new Rect();
+        Rect options = new Rect();
+        cancel.getGlobalVisibleRect(at);
+        window.findViewById(R.id.ktv_more_op_list).getGlobalVisibleRect(options);
+        assertEquals(cancel, shownText(window, "取消"));
+        assertTrue(at + " under " + options, at.top >= options.bottom && at.bottom == window.getHeight());
+        tapInDialog(R.id.ktv_more_cancel, "取消");
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**
