@@ -34,6 +34,7 @@ import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshList
 import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
 import com.zaltatro.ktv.android.nearby.fragment.LBSNearbyMainFragment;
 import com.zaltatro.ktv.android.nearby.fragment.LBSNearbyPeopleFragment;
+import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Before;
@@ -44,8 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * The nearby feed as the dynamic page's "附近" tab opens it (main screen, 动态 tab, then a tap on 附近), its
@@ -202,6 +206,41 @@ public class DynamicNearbyPageTest {
             LocalServer.assertWholeIn(list, head);
         }
         assertFalse(people.getChildAt(1).findViewById(R.id.ktv_nearby_people_room_status).isShown());
+    }
+
+    /** The people row asks the statuses of the people it shows once, not on each redraw, and a touch on a head opens that opus. */
+    @Test
+    public void thePeopleRowAsksTheStatusesOnceAndATouchOnAHeadOpensTheOpus() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kroomUserStatusUrl, "http://karaoke.example/kroom/user_status");
+        server.answer("/kroom/user_status", "{\"code\":0,\"data\":[{\"userId\":5,\"status\":1,\"roomId\":77}]}");
+        server.answer("map/location", MAP_LOCATION);
+        server.answer("get_nearby_info", "{\"code\":0,\"data\":{\"isNext\":0,\"opusInfo\":["
+                + "{\"opusId\":801,\"opusName\":\"Moon\",\"playerBase\":{\"playerId\":5,\"nickname\":\"Zoe\"}},"
+                + "{\"opusId\":802,\"opusName\":\"Sun\",\"playerBase\":{\"playerId\":6,\"nickname\":\"Max\"}},"
+                + "{\"opusId\":803,\"opusName\":\"Sky\",\"playerBase\":{\"playerId\":9,\"nickname\":\"Nia\"}}],\"tangFeedList\":["
+                + "{\"feedId\":51,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":901,\"opusName\":\"Moon\"}},"
+                + "{\"feedId\":52,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":902,\"opusName\":\"Sun\"}}]}}");
+        LocationManager locations = grantLocation();
+        View feed = openNearbyTab();
+        simulateFix(locations);
+        ListView list = ((KtvPullToRefreshListView) feed.findViewById(R.id.ktv_dynamic_nearby_list)).getRefreshableView();
+        waitUntil(() -> list.getAdapter().getItem(1 + list.getHeaderViewsCount()) instanceof DynamicPeopleListEventInfo);
+        list.setSelection(1 + list.getHeaderViewsCount());
+        waitUntil(() -> ((ViewGroup) list.findViewById(R.id.ktv_dynamic_nearby_people_list)).getChildAt(0)
+                .findViewById(R.id.ktv_nearby_people_room_status).isShown());
+        // the page's two as it builds the feed (the row's people, the posts' singers) and the row's own; then
+        // two seconds of the app's clock, with time for each answer's redraw to ask again
+        waitUntil(() -> server.requests.stream().filter(r -> r.contains("/kroom/user_status")).count() >= 3);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            LockSupport.parkNanos(50000000);
+        }
+        assertEquals(3, server.requests.stream().filter(r -> r.contains("/kroom/user_status")).count());
+        View window = list.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(((ViewGroup) list.findViewById(R.id.ktv_dynamic_nearby_people_list)).getChildAt(1).findViewById(R.id.ktv_nearby_people_avatar));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment);
+        assertEquals(802L, FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY"));
     }
 
     /** A server error on the empty list: asked once more at the fix, then the service error shows (no endless retries). */

@@ -14,12 +14,13 @@ import com.zaltatro.ktv.android.common.adapter.ViewHolder;
 import com.zaltatro.ktv.avatar.KRoomUserStatusDelegate;
 import com.zaltatro.ktv.avatar.LbsOpusAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 附近的人：每行是演唱者的头像、昵称，和他最近的作品（eventType 0）或他所在的 K 房（eventType 1）。
  * 在“附近的人”页（pageTypeMatched）行尾显示距离；secondary 样式用作品的描述代替作品名。
- * onOpusClick 给的状态代理为头像标出在唱、在房间；setRefreshing(true) 时每次换数据都重新取这些状态。
+ * onOpusClick 给的状态代理为头像标出在唱、在房间；setRefreshing(true) 时在换了人时重新取这些状态。
  */
 public class NearbyPeopleAdapter extends LbsOpusAdapter {
 
@@ -29,6 +30,7 @@ public class NearbyPeopleAdapter extends LbsOpusAdapter {
     private boolean refreshing;
     private boolean pageTypeMatched;
     private boolean secondaryFlag;
+    private List<Long> statusUserIds;
 
     public NearbyPeopleAdapter(Fragment fragment) {
         super(fragment.getActivity());
@@ -61,7 +63,13 @@ public class NearbyPeopleAdapter extends LbsOpusAdapter {
     @Override
     public void setList(List<LBSOpus> list) {
         super.setList(list);
-        if (refreshing && statusDelegate != null && list != null) {
+        // 动态的行每次绑定都会再给同一批人：只在人变了时再取状态（状态的回答会重绘整个列表）
+        List<Long> userIds = new ArrayList<>();
+        for (int i = 0; list != null && i < list.size(); i++) {
+            userIds.add(list.get(i).getUserId());
+        }
+        if (refreshing && statusDelegate != null && list != null && !userIds.equals(statusUserIds)) {
+            statusUserIds = userIds;
             statusDelegate.loadUserStatuses(list);
         }
     }
