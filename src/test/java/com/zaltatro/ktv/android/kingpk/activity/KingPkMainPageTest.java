@@ -11,6 +11,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -35,12 +36,14 @@ import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
+import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.kingpk.dialog.KingPkGuideDialog;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
+import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -52,11 +55,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The PK main page (opened as the PK entry opens it): its level rank lists the server's players; a row opens that player's home;
@@ -294,7 +301,8 @@ public class KingPkMainPageTest {
     /**
      * PK main, signed in (360x640) → the guide dialog's 评测 entrance → the evaluate song list (two songs answered): the
      * entrance reads its word, both songs read whole in the card's list, and 演唱 on the second opens the evaluate sing page
-     * with its title bar, which fetches that song's lyric, pitch and accompaniment; back returns to the list.
+     * with its title bar, which fetches that song's lyric, pitch and accompaniment; its start on the screen takes the song
+     * (again by 重录) to its result; back returns to the list.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -312,7 +320,9 @@ public class KingPkMainPageTest {
                         "[ti:Blue Sea]\n[offset:0]\n[1000,2000]<0,2000,0>Blue\n".getBytes(StandardCharsets.UTF_8)) + "\"}}")
                 .answer("/song/pitch", "{\"code\":0,\"data\":{\"songPitchList\":{\"pitchList\":[{\"startTime\":1000,\"duration\":2000,\"pitch\":60}]}}}")
                 .answer("/accompany/tracker", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/acc/bb12.mp3\"}}")
-                .answer("/acc/bb12.mp3", "accompaniment");
+                .answer("/acc/bb12.mp3", "accompaniment")
+                .answer("/douge/newcomer_eval", "{\"code\":0,\"data\":{\"score\":88,\"winRate\":\"70\",\"desc\":\"再测一次\"}}");
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.dougeNewCommerEval, "/douge/newcomer_eval");
         openPkMainSignedIn();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KingPkGuideDialog && ShadowDialog.getLatestDialog().isShowing());
         View entrance = ShadowDialog.getLatestDialog().findViewById(R.id.ktv_dialog_evaluate);
@@ -341,6 +351,34 @@ public class KingPkMainPageTest {
                 && server.requests.stream().anyMatch(r -> r.contains("GET /acc/bb12.mp3")));
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("/song/pitch") && r.contains("hash=bb12")));
         assertTrue(server.uncaught.toString(), server.uncaught.isEmpty());
+        // its lyric area and start lie on the screen: a touch starts the take with its timer, 重录 takes it again from its
+        // start, and at the accompaniment's end the score is sent and its result shows 前往
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(accompaniment -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        View page = play.getView(), start = page.findViewById(R.id.ktv_timer_progress_layout_area), redo = page.findViewById(R.id.ktv_rerecord_btn);
+        draw(start);
+        assertWholeIn(page, page.findViewById(R.id.ktv_lyric_area));
+        assertWholeIn(page, start);
+        // a finger's touches come seconds apart: the page's guard (AppStatHelper.isRepeatWithin) reads the wall clock
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        tap(start);
+        waitUntil(() -> page.findViewById(R.id.ktv_timer_progress).isShown() && redo.isShown() && !start.isClickable());
+        draw(redo);
+        assertWholeIn(page, redo);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        tap(redo);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // past the first take's end: the take taken again goes on
+        assertTrue(redo.isShown() && !page.findViewById(R.id.ktv_kingpk_result_info).isShown());
+        View go = page.findViewById(R.id.ktv_go_kingpk_btn);
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return go.isShown();
+        });
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/douge/newcomer_eval") && r.contains("songId=12")));
+        draw(go);
+        assertWholeIn(page, go);
+        assertEquals("88", ((TextView) page.findViewById(R.id.ktv_kingpk_result_score)).getText().toString());
         View window = play.getView().getRootView();
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             window.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
