@@ -98,6 +98,7 @@ import com.zaltatro.ktv.android.share.entry.ShareEntry;
 import com.zaltatro.ktv.android.share.widget.KtvShareDelegate;
 import com.zaltatro.ktv.android.singer.activity.SingerSongListFragment;
 import com.zaltatro.ktv.android.song.activity.ClassifySongFragment;
+import com.zaltatro.ktv.android.song.activity.MyOpusListFragment;
 import com.zaltatro.ktv.android.song.activity.MyOpusMainFragment;
 import com.zaltatro.ktv.android.song.activity.SearchSongFragment;
 import com.zaltatro.ktv.android.song.activity.SelectLocalOpusFragment;
@@ -168,7 +169,7 @@ public class KtvModuleImpl extends KtvTarget {
 	private static Map<String, Class<?>> nameClassMap = new ArrayMap<String, Class<?>>();
 	static{
 		nameClassMap.put("PlayOpusFragment", PlayOpusFragment.class);
-		nameClassMap.put("MyOpusListFragment", MyOpusMainFragment.class);
+		nameClassMap.put("MyOpusListFragment", MyOpusListFragment.class);
 		// Several public names (MatchMainFragment, JudgesMainFragment, JudgesCourseFragment,
 		// KtvDiscoverFragment, SingPlayFragment) all resolve to SongMainFragment. Removing one of
 		// these keys breaks callers that still pass that name.

@@ -21,6 +21,7 @@ import com.zaltatro.common.msgcenter.MsgCenterApi;
 import com.zaltatro.common.msgcenter.commonui.bean.MsgEntityBaseForUI;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.ktv.android.chat.ChatLauncher;
+import com.zaltatro.ktv.android.song.activity.MyOpusListFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -110,6 +111,56 @@ public class ChatPageTest {
         assertTrue("my head at " + head[0] + ", my text at " + text[0] + "+" + own.getWidth(), head[0] + mine.getWidth() > 300
                 && head[0] + mine.getWidth() <= 360 && text[0] + own.getWidth() <= head[0] && text[0] > 60);
         assertTrue(own.getLayout().getLineWidth(0) <= own.getWidth() && "你好".equals(own.getText().toString()));
+    }
+
+    /**
+     * + → 分享作品 lists the user's opuses; a touch on 江南 sends it into the chat as the chat's opus message (msgtype 253),
+     * which the chat, back on top, shows with the opus's title.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anOpusPickedFromShareOpusIsSentIntoTheChat() {
+        server.answer("get_opuslist", "{\"code\":0,\"data\":{\"count\":2,\"opusInfo\":[{\"baseInfo\":{\"opusId\":31,"
+                + "\"opusName\":\"江南\"}},{\"baseInfo\":{\"opusId\":32,\"opusName\":\"晴天\"}}]}}");
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        ChatLauncher.openChatWithInfo("", "Bob", 4242L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        ListView list = (ListView) page.findViewById(R.id.kg_chat_msg_listview);
+        tapShown(page, "+");
+        tapShown(page, "聊天分享作品");
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MyOpusListFragment
+                && shown(FragmentLauncher.getCurrentFragment().getView(), "晴天") != null);
+        tapShown(FragmentLauncher.getCurrentFragment().getView(), "江南");
+
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment && shown(page, "江南") != null);
+        MsgEntityBaseForUI sent = (MsgEntityBaseForUI) list.getAdapter().getItem(list.getPositionForView(shown(page, "江南")));
+        assertTrue(sent.message, sent.isSelf() && sent.message.contains("\"msgtype\":253") && sent.message.contains("opusId=31"));
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/v1/send") && r.contains("4242")));
+    }
+
+    /** Draws the view's window and touches the view shown in it that reads the text. */
+    private static void tapShown(View view, String text) {
+        waitUntil(() -> shown(view, text) != null);
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(shown(view, text));
+    }
+
+    /** The view shown in the tree that reads the text (its first line), or null. */
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().split("\n")[0].equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = shown(((ViewGroup) view).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 
     /** The row the list shows for the message, or null. */
