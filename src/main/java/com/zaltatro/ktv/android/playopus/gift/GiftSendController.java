@@ -954,7 +954,8 @@ public class GiftSendController extends KtvBaseController implements DialogInter
     public void updateGiftBoard(String userName, String userHeader)
     {
         if (giftBoard != null) {
-            giftBoard.setReceiverInfo(userHeader, userName);
+            // the rooms hand the receiver's picture first, then the name (LoopLiveRoomFragment.updateCurrentSinger)
+            giftBoard.setReceiverInfo(userName, userHeader);
         }
     }
 

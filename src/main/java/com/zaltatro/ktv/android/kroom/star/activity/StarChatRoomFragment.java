@@ -264,7 +264,7 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
                 giftBoard.requestBalance(roomId, info.record_id);
             }
             giftBoard.setTargetUserId(info.owner_id);
-            giftBoard.updateGiftBoard(info.owner_nick_name, info.owner_img_url);
+            giftBoard.updateGiftBoard(info.owner_img_url, info.owner_nick_name);
             if (!giftBoard.isBoardShowing()) {
                 giftBoard.showDialog();
             }

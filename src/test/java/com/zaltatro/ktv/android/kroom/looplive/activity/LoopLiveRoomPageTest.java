@@ -64,6 +64,7 @@ import com.zaltatro.ktv.android.kroom.looplive.gift.ConfirmDialog;
 import com.zaltatro.ktv.android.kroom.looplive.gift.KRoomShareDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.GrabMicSuccessDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.KRoomConfirmDialog;
+import com.zaltatro.ktv.android.sendgift.help.SendGiftDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.PersonalCardDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketDetailDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketShowDialog;
@@ -155,6 +156,18 @@ public class LoopLiveRoomPageTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomConfirmDialog && "暂无人上麦，快抢沙发一展歌喉".equals(text(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_content)));
         readsDown("提示");
+    }
+
+    /** The gift board that the bar's 礼物 opens names the singer it sends to, with the singer's picture. */
+    @Test
+    public void theGiftBoardNamesTheSingerItSendsTo() {
+        signIn();
+        enter(null, "\"owner_id\":7,\"mic_row_cnt\":1,\"curr_song\":{\"song_id\":1,\"user_id\":3,\"nickname\":\"Kim\",\"avatar_url\":\"kim.png\"},");
+        View gift = room().findViewById(R.id.ktv_k_room_singer_bottom_img_gift);
+        gift.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(gift);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SendGiftDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Kim", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ktv_receiver_nickname));
     }
 
     /** A listener: the join names the singer's stream, which the room's player takes, plays (5, moving) once prepared. */
