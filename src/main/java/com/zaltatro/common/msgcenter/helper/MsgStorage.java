@@ -217,14 +217,14 @@ public class MsgStorage {
     }
 
     /**
-     * 删除一条消息；pendingServer 为 true（服务端没删掉）时只打删除标记，id 留着下次再删
+     * 删除 tag 里到这条消息为止（msgid 不大于它）的消息记录；pendingServer 为 true（服务端没删掉）时只打删除标记，id 留着下次再删
      */
     public static void removeMsg(long myuid, MsgEntity entity, boolean pendingServer) {
         if (entity == null || entity.tag == null) {
             return;
         }
         // msgid 不大于 0 时删掉整个 tag
-        String where = entity.msgid > 0 ? "myuid = ? AND tag = ? AND msgid = ?" : "myuid = ? AND tag = ?";
+        String where = entity.msgid > 0 ? "myuid = ? AND tag = ? AND msgid <= ?" : "myuid = ? AND tag = ?";
         String[] args = entity.msgid > 0 ? new String[]{String.valueOf(myuid), entity.tag, String.valueOf(entity.msgid)}
                 : new String[]{String.valueOf(myuid), entity.tag};
         if (pendingServer) {

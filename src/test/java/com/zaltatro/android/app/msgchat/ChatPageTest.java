@@ -2,6 +2,7 @@ package com.zaltatro.android.app.msgchat;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The private chat opened from a follow button's "聊天" (ChatLauncher): the stored earlier messages
@@ -140,6 +143,49 @@ public class ChatPageTest {
         MsgEntityBaseForUI sent = (MsgEntityBaseForUI) list.getAdapter().getItem(list.getPositionForView(shown(page, "江南")));
         assertTrue(sent.message, sent.isSelf() && sent.message.contains("\"msgtype\":253") && sent.message.contains("opusId=31"));
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("/v1/send") && r.contains("4242")));
+    }
+
+    /**
+     * The chat's settings → 清空聊天记录 → 确定 clears the chat's history: reopened, the chat shows none of its seven
+     * messages, and a message Bob sends after that still arrives.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void clearingTheHistoryLeavesNoEarlierMessageAndNewOnesStillArrive() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        for (long id = 60L; id < 67L; id++) {
+            MsgCenterApi.saveMsgEntity(message(id, "早" + id, 1599990000L + id));
+        }
+        ChatLauncher.openChatWithInfo("", "Bob", 4242L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        ChatFragment chat = (ChatFragment) FragmentLauncher.getCurrentFragment();
+        ListView list = (ListView) chat.getView().findViewById(R.id.kg_chat_msg_listview);
+        waitUntil(() -> messageWithId(list, 60L) != null && messageWithId(list, 66L) != null);
+        chat.getView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(chat.getTitleDelegate().getRightIcon());
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatDetailFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        tapShown(FragmentLauncher.getCurrentFragment().getView(), "清空聊天记录");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tapShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitUntil(() -> "已清空".equals(ShadowToast.getTextOfLatestToast()));
+
+        FragmentLauncher.getCurrentFragment().finish();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() == chat);
+        chat.finish();
+        waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof ChatFragment));
+        ChatLauncher.openChatWithInfo("", "Bob", 4242L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment && FragmentLauncher.getCurrentFragment() != chat
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        ListView reopened = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.kg_chat_msg_listview);
+        MsgCenterApi.saveMsgEntity(message(80L, "在吗", 1600000100L));
+        waitUntil(() -> messageWithId(reopened, 80L) != null);
+        for (long id = 60L; id < 67L; id++) {
+            assertNull("message " + id, messageWithId(reopened, id));
+        }
     }
 
     /** Draws the view's window and touches the view shown in it that reads the text. */

@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Deleting a chat message from the message list: the conversation has nothing unread left, the
  * list pages are told to refresh, the deletion is sent to the message server (here on this
- * machine) and the message is gone from the conversation; clearing a group's messages for another
+ * machine) and the conversation is gone up to that message; clearing a group's messages for another
  * user than the signed-in one does nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,15 +66,15 @@ public class MsgDeleteHelperTest {
             }
         }, new IntentFilter("local_broadcasr_action"));
 
-        assertTrue(MsgDeleteHelper.getInstance().deleteMsg(RuntimeEnvironment.getApplication(), message(tag, 101L)));
+        assertTrue(MsgDeleteHelper.getInstance().deleteMsg(RuntimeEnvironment.getApplication(), message(tag, 100L)));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(refreshes.get() > 0);
         assertEquals(0, MsgCenterApi.getUnreadCount(tag));
-        // the server is asked off the main thread, then the message removed
+        // the server is asked off the main thread, then the conversation removed up to that message: a later one stays
         waitUntil(() -> MsgCenterApi.getMsgList(tag).msgList.size() == 1);
         String delete = URLDecoder.decode(server.requests.get(0), "UTF-8");
-        assertTrue(delete, delete.contains("\"msgid\":101"));
-        assertEquals(100L, MsgCenterApi.getMsgList(tag).msgList.get(0).msgid);
+        assertTrue(delete, delete.contains("\"msgid\":100"));
+        assertEquals(101L, MsgCenterApi.getMsgList(tag).msgList.get(0).msgid);
 
         assertFalse(MsgDeleteHelper.getInstance().deleteGfmMsg(3, 8L));
         assertFalse(MsgDeleteHelper.getInstance().deleteMsgByTag(RuntimeEnvironment.getApplication(), tag, 0L, false, true));
