@@ -66,12 +66,8 @@ public class DynamicFeedPresenter implements DynamicListController.FeedPresenter
                 controller.onFeedFailed(reason);
             }
         };
-        DynamicEventProtocol protocol = new DynamicEventProtocol(context);
-        if (page == 0) {
-            protocol.loadDynamicPage(page, PAGE_SIZE, GlobalUser.getPlayerId(), 0, friendFeed, listType, callback);
-        } else {
-            protocol.loadDynamicMore(page, PAGE_SIZE, GlobalUser.getPlayerId(), lastFeedId, friendFeed, listType, callback);
-        }
+        // 每页都向服务器要（loadDynamicMore 只读磁盘缓存）；reset() 后 lastFeedId 为 0
+        new DynamicEventProtocol(context).loadDynamicPage(page, PAGE_SIZE, GlobalUser.getPlayerId(), lastFeedId, friendFeed, listType, callback);
     }
 
     private void onLoaded(EventDynamicInfo result, int page) {

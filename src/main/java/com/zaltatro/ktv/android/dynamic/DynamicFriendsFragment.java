@@ -160,12 +160,8 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment {
                 onLoadFailed(reason);
             }
         };
-        DynamicEventProtocol protocol = new DynamicEventProtocol(activity);
-        if (firstPage) {
-            protocol.loadDynamicPage(page, PAGE_SIZE, GlobalUser.getPlayerId(), lastFeedId, false, 0, callback);
-        } else {
-            protocol.loadDynamicMore(page, PAGE_SIZE, GlobalUser.getPlayerId(), lastFeedId, false, 0, callback);
-        }
+        // 每页都向服务器要（loadDynamicMore 只读磁盘缓存；只有第 0 页写入缓存）
+        new DynamicEventProtocol(activity).loadDynamicPage(page, PAGE_SIZE, GlobalUser.getPlayerId(), lastFeedId, false, 0, callback);
     }
 
     private void onLoaded(EventDynamicInfo result, int page) {

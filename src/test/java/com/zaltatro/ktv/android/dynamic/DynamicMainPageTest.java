@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -165,6 +166,32 @@ public class DynamicMainPageTest {
                 && left(row, R.id.ktv_dynamic_parent_user_img) + cover.getWidth() <= left(row, R.id.ktv_dynamic_song_name));
         assertTrue(top(row, R.id.ktv_dynamic_btn_comment_layout) >= bottom(row, R.id.ktv_dynamic_parent_user_img)
                 && bottom(row, R.id.ktv_dynamic_btn_comment_layout) <= row.getHeight());
+    }
+
+    /**
+     * 关注 answered with a full page of 20 posts: a finger's drags to its end ask the server for the next page, after the
+     * last post shown, and its posts show under the first page's (the server answers the same 20 again).
+     */
+    @Test
+    public void theFollowFeedDraggedToItsEndListsTheNextPage() {
+        StringBuilder posts = new StringBuilder();
+        for (int id = 100; id < 120; id++) {
+            posts.append(id > 100 ? "," : "").append(String.format("{\"feedId\":%d,\"eventPlayer\":{\"playerId\":7,\"nickname\":\"Mia\"},"
+                    + "\"opusBaseInfo\":{\"opusId\":%<d,\"status\":1,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}}", id));
+        }
+        server.answer("friend_event_list", "{\"code\":0,\"data\":{\"isNext\":1,\"eventOpusInfo\":[" + posts + "]}}");
+        UserEnvironment.setUserId(42);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        ListView list = openFeed(activity, 0).getRefreshableView();
+        int rows = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        // the tab's touch, on the tab already shown, asks the first page again: both answered before the drags
+        DynamicFriendsFragment follow = LocalServer.find(activity.getSupportFragmentManager(), DynamicFriendsFragment.class);
+        waitUntil(() -> list.getAdapter().getCount() == rows + 20 && !ReflectionHelpers.<Boolean>getField(follow, "loading"));
+        drawWindow(list);
+        server.dragToTheEnd(list, () -> dragUp(list), "currIndex=1");
+        waitUntil(() -> list.getAdapter().getCount() == rows + 40);
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("currIndex=1") && r.contains("feedId=119")));
+        assertEquals(100L, ((EventInfo) list.getAdapter().getItem(list.getHeaderViewsCount() + 20)).getFeedId());
     }
 
     /**
@@ -426,7 +453,7 @@ public class DynamicMainPageTest {
     }
 
     /** A finger drags the list up by 200 px. */
-    private static void dragUp(ListView list) {
+    public static void dragUp(ListView list) {
         int[] at = new int[2];
         list.getLocationInWindow(at);
         float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() * 0.7f;
