@@ -79,7 +79,7 @@ public class ChatPageTest {
     }
 
     /**
-     * A text the user sends by touch reads on the right, beside the user's head at the row's right end; Bob's, received,
+     * A text the user sends by touch reads on the right, beside the user's head at the row's right end; Cy's, received,
      * on the left beside his head; each text whole on the screen.
      */
     @Test
@@ -88,8 +88,8 @@ public class ChatPageTest {
         UserEnvironment.setUserId(5L);
         UserEnvironment.setToken("t5");
         Robolectric.buildActivity(MediaActivity.class).setup();
-        MsgCenterApi.saveMsgEntity(message(60L, "早", 1599990000L));
-        ChatLauncher.openChatWithInfo("", "Bob", 4242L);
+        MsgCenterApi.saveMsgEntity(message(4301L, 60L, "早", 1599990000L));
+        ChatLauncher.openChatWithInfo("", "Cy", 4301L);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment
                 && FragmentLauncher.getCurrentFragment().getView() != null);
         View page = FragmentLauncher.getCurrentFragment().getView();
@@ -105,7 +105,7 @@ public class ChatPageTest {
         received.findViewById(R.id.kg_chat_head_img).getLocationOnScreen(head);
         TextView bobs = (TextView) received.findViewById(R.id.kg_chat_text);
         bobs.getLocationOnScreen(text);
-        assertTrue("Bob's head at " + head[0] + ", his text at " + text[0], head[0] < 60 && text[0] > head[0]);
+        assertTrue("Cy's head at " + head[0] + ", his text at " + text[0], head[0] < 60 && text[0] > head[0]);
         assertTrue(text[0] + bobs.getWidth() <= 360 && "早".equals(bobs.getText().toString()));
         View mine = sent.findViewById(R.id.kg_chat_head_img);
         mine.getLocationOnScreen(head);
@@ -128,7 +128,7 @@ public class ChatPageTest {
         UserEnvironment.setUserId(5L);
         UserEnvironment.setToken("t5");
         Robolectric.buildActivity(MediaActivity.class).setup();
-        ChatLauncher.openChatWithInfo("", "Bob", 4242L);
+        ChatLauncher.openChatWithInfo("", "Dee", 4302L);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment
                 && FragmentLauncher.getCurrentFragment().getView() != null);
         View page = FragmentLauncher.getCurrentFragment().getView();
@@ -142,12 +142,12 @@ public class ChatPageTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment && shown(page, "江南") != null);
         MsgEntityBaseForUI sent = (MsgEntityBaseForUI) list.getAdapter().getItem(list.getPositionForView(shown(page, "江南")));
         assertTrue(sent.message, sent.isSelf() && sent.message.contains("\"msgtype\":253") && sent.message.contains("opusId=31"));
-        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/v1/send") && r.contains("4242")));
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/v1/send") && r.contains("4302")));
     }
 
     /**
      * The chat's settings → 清空聊天记录 → 确定 clears the chat's history: reopened, the chat shows none of its seven
-     * messages, and a message Bob sends after that still arrives.
+     * messages, and a message Eve sends after that still arrives.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -156,9 +156,9 @@ public class ChatPageTest {
         UserEnvironment.setToken("t5");
         Robolectric.buildActivity(MediaActivity.class).setup();
         for (long id = 60L; id < 67L; id++) {
-            MsgCenterApi.saveMsgEntity(message(id, "早" + id, 1599990000L + id));
+            MsgCenterApi.saveMsgEntity(message(4303L, id, "早" + id, 1599990000L + id));
         }
-        ChatLauncher.openChatWithInfo("", "Bob", 4242L);
+        ChatLauncher.openChatWithInfo("", "Eve", 4303L);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment
                 && FragmentLauncher.getCurrentFragment().getView() != null);
         ChatFragment chat = (ChatFragment) FragmentLauncher.getCurrentFragment();
@@ -177,15 +177,51 @@ public class ChatPageTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() == chat);
         chat.finish();
         waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof ChatFragment));
-        ChatLauncher.openChatWithInfo("", "Bob", 4242L);
+        ChatLauncher.openChatWithInfo("", "Eve", 4303L);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment && FragmentLauncher.getCurrentFragment() != chat
                 && FragmentLauncher.getCurrentFragment().getView() != null);
         ListView reopened = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.kg_chat_msg_listview);
-        MsgCenterApi.saveMsgEntity(message(80L, "在吗", 1600000100L));
+        MsgCenterApi.saveMsgEntity(message(4303L, 80L, "在吗", 1600000100L));
         waitUntil(() -> messageWithId(reopened, 80L) != null);
         for (long id = 60L; id < 67L; id++) {
             assertNull("message " + id, messageWithId(reopened, id));
         }
+    }
+
+    /**
+     * A stranger's greeting (subType 1) with three quick replies from the server: the three read side by side, whole, in
+     * the strip over the input; a touch on one sends it to Fay and closes the strip.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aGreetingsQuickRepliesReadSideBySideAndATouchSendsOne() {
+        server.answer("hello_recommended_replies", "{\"code\":0,\"data\":{\"你好呀\":[\"你好\",\"在呢\",\"交个朋友吧\"]}}");
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        MsgEntity greeting = message(4304L, 60L, "你好呀", 1599990000L);
+        greeting.message = "{\"msgtype\":201,\"alert\":\"你好呀\",\"subType\":1}";
+        MsgCenterApi.saveMsgEntity(greeting);
+        ChatLauncher.openChatWithInfo("", "Fay", 4304L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        View strip = page.findViewById(R.id.ktv_welcome_quick_response_list);
+        waitUntil(() -> strip.isShown() && shown(strip, "交个朋友吧") != null);
+        int[] box = new int[2], at = new int[2];
+        strip.getLocationOnScreen(box);
+        int right = -1;
+        for (String reply : new String[] {"你好", "在呢", "交个朋友吧"}) {
+            TextView chip = (TextView) shown(strip, reply);
+            chip.getLocationOnScreen(at);
+            assertTrue(reply + " at " + at[0] + "," + at[1] + " " + chip.getWidth() + "x" + chip.getHeight(), at[0] > right
+                    && at[0] + chip.getWidth() <= box[0] + strip.getWidth() && at[1] + chip.getHeight() <= box[1] + strip.getHeight()
+                    && chip.getLayout().getLineWidth(0) <= chip.getWidth() && chip.getLineCount() == 1);
+            right = at[0] + chip.getWidth();
+        }
+
+        tapShown(strip, "在呢");
+        waitUntil(() -> !strip.isShown() && server.requests.stream().anyMatch(r -> r.contains("/v1/send") && r.contains("4304")));
     }
 
     /** Draws the view's window and touches the view shown in it that reads the text. */
@@ -217,10 +253,15 @@ public class ChatPageTest {
 
     /** A text message Bob (4242) sent to player 5. */
     private static MsgEntity message(long msgid, String text, long addtime) {
+        return message(4242L, msgid, text, addtime);
+    }
+
+    /** A text message that user sent to player 5 (each test keeps to its own chat: the message store outlives a test). */
+    private static MsgEntity message(long from, long msgid, String text, long addtime) {
         MsgEntity message = new MsgEntity();
-        message.tag = "chat2:5_4242";
+        message.tag = "chat2:5_" + from;
         message.myuid = 5L;
-        message.uid = 4242L;
+        message.uid = from;
         message.msgid = msgid;
         message.message = "{\"msgtype\":201,\"alert\":\"" + text + "\"}";
         message.addtime = addtime;
