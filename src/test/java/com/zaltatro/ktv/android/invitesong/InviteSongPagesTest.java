@@ -193,7 +193,7 @@ public class InviteSongPagesTest {
 
     /**
      * 我的 → 约歌管理 → 我收到的 (three pending invites): a touch on Bo's head opens Bo's home; back on the list, 拒绝 on
-     * Bo's invite, its second reason chosen and 确定 touched, sends that refusal and the row then shows it refused; 接受
+     * Bo's invite (it reads its word), its second reason chosen and 确定 touched, sends that refusal and the row then shows it refused; 接受
      * on Ann's invite to sing any song, dragged into view, accepts it and opens the picker of takes for that invite.
      */
     @Test
@@ -225,6 +225,7 @@ public class InviteSongPagesTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ReceiveInviteSongParentFragment && list.isShown());
 
         draw(list);
+        assertEquals("拒绝", ((TextView) list.getChildAt(0).findViewById(R.id.ktv_receive_invite_song_refuse_tv)).getText().toString());
         LocalServer.tap(list.getChildAt(0).findViewById(R.id.ktv_receive_invite_song_refuse_tv));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -103,6 +103,32 @@ public class WithdrawFragmentTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void thePasswordDialogsCloseShowsAndATouchClosesIt() {
+        Dialog dialog = passwordDialog();
+        ImageView close = (ImageView) dialog.findViewById(R.id.ktv_close_dialog_img);
+        drawWindow(close);
+        assertTrue(close.getWidth() + "x" + close.getHeight(), close.getWidth() > 0 && close.getHeight() > 0 && close.getDrawable() != null);
+        LocalServer.assertWholeIn(close.getRootView(), close);
+        LocalServer.tap(close);
+        waitUntil(() -> !dialog.isShowing());
+        assertTrue(submits().isEmpty());
+    }
+
+    /** The pay-password dialog's 忘记密码 reads its word, whole on the screen, and its touch closes the dialog and opens the phone check. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void thePasswordDialogsForgetPasswordReadsItsWordAndOpensThePhoneCheck() {
+        Dialog dialog = passwordDialog();
+        TextView forget = (TextView) dialog.findViewById(R.id.ktv_forget_pwd);
+        drawWindow(forget);
+        assertEquals("忘记密码", forget.getText().toString());
+        LocalServer.assertWholeIn(forget.getRootView(), forget);
+        LocalServer.tap(forget);
+        waitUntil(() -> !dialog.isShowing() && FragmentLauncher.getCurrentFragment() instanceof ValidateBindedMobilePhoneFragment);
+        assertEquals("13800000000", FragmentLauncher.getCurrentFragment().getArguments().getString("key_mobilephone_num"));
+    }
+
+    /** 提现 with 150 typed, its button touched: the pay-password dialog shows. */
+    private static Dialog passwordDialog() {
         Bundle args = new Bundle();
         args.putString("key_mobile_num", "13800000000");
         WithdrawFragment page = open(WithdrawFragment.class, args);
@@ -114,13 +140,7 @@ public class WithdrawFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
-        ImageView close = (ImageView) dialog.findViewById(R.id.ktv_close_dialog_img);
-        drawWindow(close);
-        assertTrue(close.getWidth() + "x" + close.getHeight(), close.getWidth() > 0 && close.getHeight() > 0 && close.getDrawable() != null);
-        LocalServer.assertWholeIn(close.getRootView(), close);
-        LocalServer.tap(close);
-        waitUntil(() -> !dialog.isShowing());
-        assertTrue(submits().isEmpty());
+        return dialog;
     }
 
     private static void drawWindow(View view) {
