@@ -233,6 +233,13 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
         this.relationId = relationId;
         this.relationType = relationType;
         this.mode = mode;
+        // 弹窗会被复用：每次绑定都和新建时一样，没有选中的礼物
+        selectedGiftId = 0;
+        selectedGiftPrice = 0;
+        giftItem1.setSelected(false);
+        giftItem2.setSelected(false);
+        giftItem1.setBackgroundResource(R.drawable.douge_relation_gray_solid_corner_8);
+        giftItem2.setBackgroundResource(R.drawable.douge_relation_gray_solid_corner_8);
         Glide.with(mContext).load(ImageUrlUtils.getImageUrl(player.getHeadImg()))
                 .transform(new GlideCircleTransform(mContext))
                 .placeholder(R.drawable.icon_singer_image_default)// 设置下载时的图片

@@ -144,6 +144,41 @@ public class RelationMainPageTest {
     }
 
     /**
+     * 发布 → the topic list: 申请 on Bo's Sworn topic with Tea picked sends Tea; 申请 then on Cy's Pal topic opens the page's
+     * one dialog with Pal's apply gifts (Sworn's) and none marked, as a new dialog opens, and sent as it is it carries no gift.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theRelationDialogOpenedForAnotherTopicStartsWithNoGiftPicked() {
+        server.answer("sweete_rl_user_info_check", "{\"code\":0,\"data\":{}}")
+                .answer("relation_apply", "{\"code\":0,\"data\":{}}")
+                .answer("relation_topics_list", "{\"code\":0,\"data\":{\"hasNext\":0,\"list\":["
+                        + "{\"topicId\":71,\"relationType\":5,\"playerId\":8,\"content\":\"Looking for a sworn friend\",\"playerBaseV2\":{\"playerId\":8,\"nickname\":\"Bo\"}},"
+                        + "{\"topicId\":72,\"relationType\":6,\"playerId\":12,\"content\":\"A pal to sing with\",\"playerBaseV2\":{\"playerId\":12,\"nickname\":\"Cy\"}}]}}");
+        tap(invitePage().getView().findViewById(R.id.ktv_btn_publish));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RelationTopicListFragment);
+        ListView topics = ((KtvPullToRefreshListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getRefreshableView();
+        waitUntil(() -> topics.getChildCount() >= topics.getHeaderViewsCount() + 2 && !topics.isLayoutRequested());
+        draw(topics);
+        tap(topics.getChildAt(topics.getHeaderViewsCount()).findViewById(R.id.ktv_apply_btn));
+        RelationApplyDialog apply = shownDialog(null);
+        tap(apply.findViewById(R.id.ktv_gift_item1));
+        tap(apply.findViewById(R.id.ktv_apply_btn));
+        waitUntil(() -> !apply.isShowing() && server.requests.stream().anyMatch(r -> r.contains("relation_apply") && r.contains("\"giftId\":41,")
+                && r.contains("\"toPlayerId\":8")));
+        draw(topics);
+        tap(topics.getChildAt(topics.getHeaderViewsCount() + 1).findViewById(R.id.ktv_apply_btn));
+        waitUntil(apply::isShowing);
+        draw(apply.getWindow().getDecorView());
+        assertEquals("Rose 10;Ring 99;", gifts(apply));
+        assertEquals(false, apply.findViewById(R.id.ktv_gift_item1).isSelected() || apply.findViewById(R.id.ktv_gift_item2).isSelected());
+        tap(apply.findViewById(R.id.ktv_apply_btn));
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("relation_apply") && r.contains("\"toPlayerId\":12")));
+        String sent = server.requests.stream().filter(r -> r.contains("relation_apply") && r.contains("\"toPlayerId\":12")).findFirst().get();
+        assertEquals(sent, false, sent.contains("giftId"));
+    }
+
+    /**
      * 去邀请 opens 邀请朋友 as a page reads: the title bar (返回, 邀请朋友) at the top, the follow and fans tabs and their
      * list under it, 发布 at the foot; each followed person reads head, name and 邀请 in one row, both rows whole in the
      * list, and a touch on Ann's 邀请 opens the invite dialog for her.
