@@ -30,6 +30,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.prefs.AppPreferences;
 import com.zaltatro.common.userCenter.FriendInfo;
 import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
@@ -164,5 +165,7 @@ public class MyFriendPagesTest {
         // one unfollow, for Ann: 取消 sent none
         assertEquals(1, server.requests.stream().filter(r -> r.startsWith("POST /v1/unfollow ") && r.contains("target_userid=11")).count());
         assertEquals(1, server.requests.stream().filter(r -> r.startsWith("POST /v1/unfollow ")).count());
+        // the page's worker stores the list after showing it; a store left running would land in the next test's app
+        waitUntil(() -> AppPreferences.getInstance().getFollowVersion() == 9);
     }
 }
