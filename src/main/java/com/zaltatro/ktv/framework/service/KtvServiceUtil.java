@@ -42,7 +42,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * format is asked for), with its state, position and start, stop and error reports; a source is
  * prepared as soon as it is set (its prepared report; a hash at the address that the tracker
  * KtvUrlConfigKeys.TRACKER_CDN answers for it, its error as a bad file's), a recording with an accompaniment plays it,
- * and a stopped recording reports info 10 (its file is complete). There is no mixing: a merge of a
+ * a recording still running when its accompaniment ends is stopped after the page's completion, and a stopped
+ * recording reports info 10 (its file is complete). There is no mixing: a merge of a
  * recording writes the voice recorded over the asked span as a WAV, and a mix of a take writes the take's voice
  * as a WAV, both without the accompaniment.
  * Scoring, effects and live pushing are not available, so other merges report their error to their
@@ -364,6 +365,18 @@ public class KtvServiceUtil {
                     } catch (RemoteException e) {
                         LogUtils.error(e);
                     }
+                }
+                final Recording recording = player.recording;
+                if (recording != null) {
+                    // a recording with an accompaniment ends with it, unless the page ends it on the completion
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (player.recording == recording) {
+                                stopRecord(player.type);
+                            }
+                        }
+                    });
                 }
             }
         });

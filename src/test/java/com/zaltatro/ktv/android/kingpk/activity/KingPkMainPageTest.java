@@ -7,6 +7,7 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.texts;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,7 @@ import com.zaltatro.ktv.android.kingpk.dialog.KingPkGuideDialog;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.service.KtvServiceUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -379,6 +381,7 @@ public class KingPkMainPageTest {
         draw(go);
         assertWholeIn(page, go);
         assertEquals("88", ((TextView) page.findViewById(R.id.ktv_kingpk_result_score)).getText().toString());
+        assertFalse(KtvServiceUtil.isRecording()); // the microphone stops with the take
         View window = play.getView().getRootView();
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             window.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
