@@ -41,8 +41,8 @@ import java.util.ArrayList;
 public class VideoTeachDelegate extends KtvBaseDelegate implements
         View.OnClickListener {
     /**
-     * The first usable video from the last loadVideoTeachInfo result. It stays null until a load
-     * succeeds.
+     * The first usable video from the last loadVideoTeachInfo result, or the video the teach dialog
+     * was last shown with. It stays null until either happens.
      */
     private VideoInfo videoInfo;
     private VideoTeachDialog teachDialog;
@@ -159,6 +159,7 @@ public class VideoTeachDelegate extends KtvBaseDelegate implements
 
         // A dialog that is already visible keeps its current video.
         if (!teachDialog.isShowing()) {
+            videoInfo = video;
             teachDialog.updateVideo(video);
         }
     }

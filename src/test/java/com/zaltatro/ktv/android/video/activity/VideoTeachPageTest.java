@@ -4,12 +4,17 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
 import com.zaltatro.ktv.android.video.dialog.VideoTeachDialog;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -31,7 +36,8 @@ public class VideoTeachPageTest {
 
     @Rule
     public final LocalServer server = new LocalServer().answer("get_videolist", "{\"code\":0,\"data\":{\"isNext\":0,\"videoList\":["
-            + "{\"videoId\":21,\"songName\":\"Moon\"},{\"videoId\":22,\"songName\":\"Star\"}]}}");
+            + "{\"videoId\":21,\"songName\":\"Moon\"},{\"videoId\":22,\"songName\":\"Star\"}]}}")
+            .answer("video_info", "{\"code\":0,\"data\":{\"videoId\":21,\"songName\":\"Moon\"}}");
 
     @Test
     public void theGridFillsThePageUnderTheTabs() {
@@ -53,6 +59,31 @@ public class VideoTeachPageTest {
         waitUntil(() -> (moon[0] = find(grid, "Moon")) != null);
         tap(moon[0]);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoTeachDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** On mobile data (the test's network) the dialog offers 观看, which opens the tapped video, not the song page's one. */
+    @Test
+    public void watchOnATappedVideoOpensThatVideo() {
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.videoInfoUrl, "http://karaoke.example/video_info");
+        for (int video : new int[]{21, 22}) {
+            String song = video == 21 ? "Moon" : "Star";
+            VideoTeachMainFragment page = open(VideoTeachMainFragment.class, null);
+            AbsListView grid = grid(page);
+            View[] row = new View[1];
+            waitUntil(() -> (row[0] = find(grid, song)) != null);
+            draw(row[0]);
+            LocalServer.tap(row[0]);
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoTeachDialog && ShadowDialog.getLatestDialog().isShowing());
+            View watch = ShadowDialog.getLatestDialog().findViewById(R.id.ktv_watch);
+            draw(watch);
+            LocalServer.tap(watch);
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof VideoContainerFragment
+                    && server.requests.get(server.requests.size() - 1).matches("POST /video_info .*&videoId=" + video));
+        }
+    }
+
+    private static void draw(View view) {
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(view.getRootView().getWidth(), view.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static AbsListView grid(VideoTeachMainFragment page) {
