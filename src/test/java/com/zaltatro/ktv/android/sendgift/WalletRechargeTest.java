@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
@@ -244,6 +245,41 @@ public class WalletRechargeTest {
         tap(rows.getChildAt(2).findViewById(R.id.ktv_head_img));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
         assertEquals(13L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+    }
+
+    /** 我的 → 唱豆 → 说明 (360x640), each window drawn before its touch: the popup reads the explanation whole on the screen, and a touch outside closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void kBeanExplainShowsTheExplanationWholeAndATouchOutsideClosesIt() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.userKdouUrl, "http://karaoke.example/kdou/mine");
+        server.answer("/kdou/mine", "{\"code\":0,\"data\":{\"kNum\":820}}");
+        RechargeUtil.gotoRecharge(Robolectric.buildActivity(MediaActivity.class).setup().get(), "1", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        MyKBeanFragment beans = find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), MyKBeanFragment.class);
+        View explain = beans.getView().findViewById(R.id.ktv_k_bean_explain);
+        waitUntil(() -> explain.isShown() && explain.getHeight() > 0);
+        explain.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(explain);
+        PopupWindow popup = ReflectionHelpers.getField(beans, "mExplainPopupWndow");
+        View tips = popup.getContentView().findViewById(R.id.ktv_tips_text);
+        View window = tips.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        tips.getLocationOnScreen(at);
+        assertTrue(popup.isShowing() && tips instanceof TextView);
+        assertEquals(CoinBeanResolver.replaceBeanName("收到好友送礼获得唱豆奖励，\n唱豆价值: 礼物唱币价值=1:2"), ((TextView) tips).getText().toString());
+        assertTrue(at[0] + "," + at[1] + " " + tips.getWidth() + "x" + tips.getHeight(), at[0] >= 0 && at[1] >= 0 && at[0] + tips.getWidth() <= 360
+                && at[1] + tips.getHeight() <= 640 && ((TextView) tips).getLayout().getHeight() <= tips.getHeight());
+        int[] popupAt = new int[2];
+        window.getLocationOnScreen(popupAt);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // at 180,500, which the popup's window takes as it is modal
+            MotionEvent touch = MotionEvent.obtain(now, now, action, 180 - popupAt[0], 500 - popupAt[1], 0);
+            window.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!popup.isShowing());
     }
 
     /** 我的's 唱豆 tab as RechargeUtil.gotoRecharge opens it, its 粉丝贡献 entry touched: the fans list's page, its load answered so. */
