@@ -23,6 +23,7 @@ import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
+import com.zaltatro.ktv.android.events.sender.EventSender;
 import com.zaltatro.ktv.android.invitesong.adapter.ReceiveInviteSongAdapter;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
@@ -103,6 +104,11 @@ public class ReceiveInviteSongParentFragment extends KtvBaseTitleFragment {
                 }
             }
         });
+    }
+
+    /** 别的页面（申诉）发来的约歌新状态：那一行显示它，参数一是剩余时间（0 不改） */
+    public void onEventMainThread(EventSender.StatusEvent event) {
+        adapter.updateInviteStatus(event.id, event.status, event.arg1, false);
     }
 
     /** 接受邀请：成功后随机歌曲打开本地作品的选择，指定歌曲打开录歌 */

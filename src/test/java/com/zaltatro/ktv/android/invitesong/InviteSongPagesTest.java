@@ -263,6 +263,46 @@ public class InviteSongPagesTest {
     }
 
     /**
+     * 我的 → 约歌管理 → 我收到的 (two invites the singer refused, 2005): the appeal button of Bo's row opens the appeal,
+     * whose reason sent (the server's answer: appealed, 2006) closes it, and Bo's row then reads appealed, its button gone.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSentAppealShowsOnItsInvitesRow() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteRecordUrl, "/received/record");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.getMyDetailV2Url, "/player/detail");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteAppealUrl, "/chat/invite_appeal");
+        server.answer("/received/record", "{\"code\":0,\"data\":{\"list\":[" + invite(12, 8, "Bo", 31).replace("2001", "2005") + ","
+                + invite(11, 7, "Ann", 32).replace("2001", "2005") + "]}}")
+                .answer("/chat/invite_appeal", "{\"code\":0,\"data\":{\"result\":1,\"status\":2006}}")
+                .answer("/player/detail", "{\"code\":0,\"data\":{\"playerId\":42,\"who\":1}}");
+        UserEnvironment.setUserId(42);
+        UserEnvironment.setToken("t42");
+        View received = LocalServer.open(InviteNewSongMainFragment.class, null).getView().findViewById(R.id.ktv_invite_receive_song);
+        waitUntil(received::isShown);
+        draw(received);
+        LocalServer.tap(received);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ReceiveInviteSongParentFragment
+                && ((ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_invite_list)).getChildCount() > 1);
+        ListView list = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_invite_list);
+        draw(list);
+        LocalServer.tap(list.getChildAt(0).findViewById(R.id.ktv_receive_invite_song_operate));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof InviteAppealEditFragment);
+        View appeal = FragmentLauncher.getCurrentFragment().getView();
+        ((TextView) appeal.findViewById(R.id.ktv_appeal_edit)).setText("I sang it");
+        draw(appeal);
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // no earlier tap counts as a repeat
+        LocalServer.tap(appeal.findViewById(R.id.ktv_btn_appeal_submit));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ReceiveInviteSongParentFragment && list.isShown());
+        draw(list);
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/chat/invite_appeal") && r.contains("inviteId=12")));
+        assertEquals(list.getContext().getString(R.string.ktv_invite_status_has_state),
+                ((TextView) list.getChildAt(0).findViewById(R.id.ktv_receive_invite_state_info)).getText().toString());
+        assertFalse(list.getChildAt(0).findViewById(R.id.ktv_receive_invite_song_operate).isShown());
+        assertTrue(list.getChildAt(1).findViewById(R.id.ktv_receive_invite_song_operate).isShown());
+    }
+
+    /**
      * 我的 → 约歌管理 → 我收到的: 接受 on Bo's invite 331 to sing Moon opens its sing preparation, and the take sung
      * there is kept with the invite: 本地录音's 上传 publishes it with inviteId 331.
      */
