@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -24,6 +25,8 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
+import com.zaltatro.ktv.android.common.constant.ConfigUrls;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
@@ -35,12 +38,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -125,6 +130,27 @@ public class WithdrawFragmentTest {
         LocalServer.tap(forget);
         waitUntil(() -> !dialog.isShowing() && FragmentLauncher.getCurrentFragment() instanceof ValidateBindedMobilePhoneFragment);
         assertEquals("13800000000", FragmentLauncher.getCurrentFragment().getArguments().getString("key_mobilephone_num"));
+    }
+
+    /** 兑换's and 提现's rule links (360x640), each window drawn: each reads its word, whole on the screen, and its touch opens the withdrawal rules page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theRuleLinksOfExchangeAndWithdrawReadTheirWordsAndOpenTheRules() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kcoinDetailUrl, "http://karaoke.example/kcoin/detail");
+        server.answer("/kcoin/detail", "{\"code\":0,\"data\":{\"allow_kcoin\":300,\"rate\":\"1:1\"}}");
+        Bundle args = new Bundle();
+        args.putString("key_mobile_num", "13800000000");
+        for (Class<? extends KtvBaseFragment> type : Arrays.asList(ExchangeCBFragment.class, WithdrawFragment.class)) {
+            KtvBaseFragment page = open(type, args);
+            waitUntil(() -> page.getView().findViewById(R.id.ktv_exchange_cb_content_layout).getVisibility() == View.VISIBLE);
+            TextView link = (TextView) page.getView().findViewById(type == WithdrawFragment.class ? R.id.ktv_user_provision : R.id.ktv_exchange_tips);
+            drawWindow(link);
+            assertTrue(link.getText().toString(), link.getText().toString().endsWith("规则"));
+            LocalServer.assertWholeIn(link.getRootView(), link);
+            LocalServer.tap(link);
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ConfigUrls.getConfigValue(KtvUrlConfigKeys.withdrawalRuleUrl), opened == null ? null : opened.getStringExtra("web_url"));
+        }
     }
 
     /** 提现 with 150 typed, its button touched: the pay-password dialog shows. */
