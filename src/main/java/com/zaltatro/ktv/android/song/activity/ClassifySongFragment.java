@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import com.zaltatro.ktv.android.singer.activity.AbsSingerFragment;
 import com.zaltatro.ktv.android.song.adapter.SongListAdapter;
 
 /**
- * 分类歌曲：按 tagId 取一页分类标签下的歌曲，以唱的歌曲行列出（歌名、歌手、DownloadOptionType 所指的按钮）；标题是标签名（参数里没有时用返回的标签名）。
+ * 分类歌曲：按 tagId 分页（每页 PAGE_SIZE 首，滑到底取下一页）取分类标签下的歌曲，以唱的歌曲行列出（歌名、歌手、DownloadOptionType 所指的按钮）；标题是标签名（参数里没有时用返回的标签名）。
  */
 public class ClassifySongFragment extends KtvBaseTitleFragment {
 
@@ -27,6 +28,9 @@ public class ClassifySongFragment extends KtvBaseTitleFragment {
     private ListView songList;
     private TextView emptyView;
     private SongListAdapter adapter;
+    private int page = 1;
+    private boolean loading;
+    private boolean hasMore = true;
 
     public static Bundle buildArguments(int tagId, String tagName) {
         Bundle bundle = new Bundle();
@@ -58,6 +62,18 @@ public class ClassifySongFragment extends KtvBaseTitleFragment {
         songList.setAdapter(adapter);
         songList.setOnItemClickListener((parent, row, position, id) -> startFragment(SongDetailFragment.class,
                 SongDetailFragment.buildArguments((Song) adapter.getItem(position), "1")));
+        songList.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    loadSongs();
+                }
+            }
+        });
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,10 +89,15 @@ public class ClassifySongFragment extends KtvBaseTitleFragment {
 
     private void loadSongs() {
         int tagId = getArguments() == null ? 0 : getArguments().getInt("tagId");
+        if (loading || !hasMore) {
+            return;
+        }
+        loading = true;
         emptyView.setVisibility(View.GONE);
-        new ClassifySongListRequest(activity).request(tagId, 1, PAGE_SIZE, new ClassifySongListRequest.ClassifySongCallback() {
+        new ClassifySongListRequest(activity).request(tagId, page, PAGE_SIZE, new ClassifySongListRequest.ClassifySongCallback() {
             @Override
             public void onSuccess(ClassifySongList result) {
+                loading = false;
                 if (!isAlive()) {
                     return;
                 }
@@ -85,6 +106,7 @@ public class ClassifySongFragment extends KtvBaseTitleFragment {
 
             @Override
             public void onFailure(int code, String reason, ProtocolError protocolErr) {
+                loading = false;
                 if (!isAlive()) {
                     return;
                 }
@@ -102,7 +124,11 @@ public class ClassifySongFragment extends KtvBaseTitleFragment {
         if (TextUtils.isEmpty(tagName) && !TextUtils.isEmpty(result.getTagName())) {
             getTitleBar().setTitle(result.getTagName());
         }
-        adapter.setList(result.getSongList());
+        adapter.addData(result.getSongList());
+        if (result.getSongList() != null && !result.getSongList().isEmpty()) {
+            page++;
+        }
+        hasMore = result.getSongList() != null && result.getSongList().size() >= PAGE_SIZE;
         emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import com.zaltatro.ktv.android.singer.activity.AbsSingerFragment;
 import com.zaltatro.ktv.android.song.adapter.SongListAdapter;
 
 /**
- * 主题歌曲：按 themeId 取一页主题下的歌曲，以唱的歌曲行列出（歌名、歌手、DownloadOptionType 所指的按钮）；标题是主题名（参数里没有时用返回的主题名）。
+ * 主题歌曲：按 themeId 分页（每页 PAGE_SIZE 首，滑到底取下一页）取主题下的歌曲，以唱的歌曲行列出（歌名、歌手、DownloadOptionType 所指的按钮）；标题是主题名（参数里没有时用返回的主题名）。
  */
 public class ThemeSongFragment extends KtvBaseTitleFragment {
 
@@ -28,6 +29,9 @@ public class ThemeSongFragment extends KtvBaseTitleFragment {
     private ListView songList;
     private TextView emptyView;
     private SongListAdapter adapter;
+    private int page = 1;
+    private boolean loading;
+    private boolean hasMore = true;
 
     /** 主题 id 在服务端是整数，有的入口以 long 传来。 */
     public static Bundle createArguments(long themeId) {
@@ -65,6 +69,18 @@ public class ThemeSongFragment extends KtvBaseTitleFragment {
         songList.setAdapter(adapter);
         songList.setOnItemClickListener((parent, row, position, id) -> startFragment(SongDetailFragment.class,
                 SongDetailFragment.buildArguments((Song) adapter.getItem(position), "1")));
+        songList.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    loadSongs();
+                }
+            }
+        });
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,10 +96,15 @@ public class ThemeSongFragment extends KtvBaseTitleFragment {
 
     private void loadSongs() {
         int themeId = getArguments() == null ? 0 : getArguments().getInt("themeId");
+        if (loading || !hasMore) {
+            return;
+        }
+        loading = true;
         emptyView.setVisibility(View.GONE);
-        new ThemeSongListRequest(activity).requestThemeSongs(themeId, 1, PAGE_SIZE, new ThemeSongListRequest.ThemeSongCallback() {
+        new ThemeSongListRequest(activity).requestThemeSongs(themeId, page, PAGE_SIZE, new ThemeSongListRequest.ThemeSongCallback() {
             @Override
             public void onSuccess(ThemeSongList result) {
+                loading = false;
                 if (!isAlive()) {
                     return;
                 }
@@ -92,6 +113,7 @@ public class ThemeSongFragment extends KtvBaseTitleFragment {
 
             @Override
             public void onFailure(int code, String reason, ProtocolError protocolErr) {
+                loading = false;
                 if (!isAlive()) {
                     return;
                 }
@@ -109,7 +131,11 @@ public class ThemeSongFragment extends KtvBaseTitleFragment {
         if (TextUtils.isEmpty(themeName) && !TextUtils.isEmpty(result.getThemeName())) {
             getTitleBar().setTitle(result.getThemeName());
         }
-        adapter.setList(result.getSongList());
+        adapter.addData(result.getSongList());
+        if (result.getSongList() != null && !result.getSongList().isEmpty()) {
+            page++;
+        }
+        hasMore = result.getSongList() != null && result.getSongList().size() >= PAGE_SIZE;
         emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
 }

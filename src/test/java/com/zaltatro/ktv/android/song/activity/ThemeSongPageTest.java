@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,6 +17,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.dynamic.DynamicMainPageTest;
 import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
 import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -63,6 +66,47 @@ public class ThemeSongPageTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment);
         SongInfo song = FragmentLauncher.getCurrentFragment().getArguments().getParcelable(KtvIntent.songInfoExtra);
         assertEquals(6, song.getSongId());
+    }
+
+    /**
+     * 歌单 → 雨天 (25 songs) and 分类 → Folk (26), 20 a page: each list dragged by finger to its end asks for page 2 and
+     * shows its rows after the first 20; dragged to its end again, it asks for no page 3.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void longListsDraggedToTheirEndShowTheirNextPage() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.themeSongListV2Url, "/rain/songs");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.accompanyClassifyInfoUrl, "/folk/songs");
+        draggedToTheEndShowsPageTwo(ThemeSongFragment.class, ThemeSongFragment.createArguments(14L), "/rain/songs", 25);
+        draggedToTheEndShowsPageTwo(ClassifySongFragment.class, ClassifySongFragment.buildArguments(8, "Folk"), "/folk/songs", 26);
+    }
+
+    private void draggedToTheEndShowsPageTwo(Class<? extends Fragment> type, Bundle args, String path, int total) {
+        server.answer(path, songs(1, 20)).requests.clear();
+        ListView list = (ListView) open(type, args).getView().findViewById(R.id.ktv_theme_song_list);
+        waitUntil(() -> list.getChildCount() > 0);
+        server.answer(path, songs(21, total)); // the next page's rows
+        list.getRootView().draw(new Canvas(Bitmap.createBitmap(list.getRootView().getWidth(), list.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 10 && list.getCount() < total; i++) {
+            DynamicMainPageTest.dragUp(list);
+        }
+        waitUntil(() -> list.getCount() == total);
+        for (int i = 0; i < 3; i++) {
+            DynamicMainPageTest.dragUp(list);
+        }
+        assertTrue(server.requests.get(1), server.requests.get(1).contains("page=2"));
+        assertEquals("Song" + total + ";", LocalServer.texts(list, R.id.ktv_song_name).replaceAll(".*;(?=.+;$)", ""));
+        assertTrue(server.requests.toString(), server.requests.stream().noneMatch(r -> r.contains(path) && r.contains("page=3")));
+    }
+
+    /** Songs first to last, named Song1 and on. */
+    private static String songs(int first, int last) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = first; i <= last; i++) {
+            rows.append(i > first ? "," : "").append("{\"songId\":").append(i).append(",\"songNameWithTag\":\"Song").append(i)
+                    .append("\",\"songName\":\"Song").append(i).append("\",\"singerName\":\"Ann\",\"hashKey\":\"h").append(i).append("\"}");
+        }
+        return "{\"code\":0,\"data\":{\"songList\":[" + rows + "]}}";
     }
 
     @Test
