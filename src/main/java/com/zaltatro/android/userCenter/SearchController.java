@@ -63,11 +63,8 @@ public class SearchController {
                     if (muted || listener == null) {
                         return;
                     }
-                    if (TextUtils.isEmpty(s)) {
-                        listener.onClear();
-                    } else {
-                        listener.onTextChanged(s.toString());
-                    }
+                    // 清空的文字也交给筛选：监听者的筛选把空关键字当作全部
+                    listener.onTextChanged(s.toString());
                 }
             });
         }

@@ -25,12 +25,14 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.userCenter.ktvapp.KtvAddFriendFragment;
 import com.zaltatro.android.userCenter.ktvapp.KtvFansListFragment;
 import com.zaltatro.android.userCenter.ktvapp.KtvFollowListDetailsFragment;
+import com.zaltatro.android.userCenter.ktvapp.KtvFriendListFragment;
 import com.zaltatro.android.userCenter.ktvapp.KtvSearchFriendFragment;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.prefs.AppPreferences;
+import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.userCenter.FriendInfo;
 import com.zaltatro.common.userCenter.FriendItem;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
@@ -167,5 +169,44 @@ public class MyFriendPagesTest {
         assertEquals(1, server.requests.stream().filter(r -> r.startsWith("POST /v1/unfollow ")).count());
         // the page's worker stores the list after showing it; a store left running would land in the next test's app
         waitUntil(() -> AppPreferences.getInstance().getFollowVersion() == 9);
+    }
+
+    /**
+     * 我的 → 关注 → 好友 (three friends, 360x640) → search: Ros finds Rosa; the box emptied by three backspaces lists all
+     * three again, and Ott then finds Otto.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anEmptiedFriendSearchListsAllAndSearchesAgain() {
+        server.answer("/v1/friend_list", "{\"status\":1,\"count\":3,\"totalCount\":3,\"list\":[{\"userId\":31,\"nickName\":\"Mira\"},"
+                + "{\"userId\":32,\"nickName\":\"Otto\"},{\"userId\":33,\"nickName\":\"Rosa\"}]}");
+        UserEnvironment.setUserId(42);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
+        waitUntil(() -> find(fm, MainUserHomeFragment.class).getView().findViewById(R.id.ktv_zone_follow_layout).isShown());
+        tap(find(fm, MainUserHomeFragment.class).getView().findViewById(R.id.ktv_zone_follow_layout));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvMyFriendFragment);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        waitUntil(() -> ((SwipeTabView) page.findViewById(R.id.tab_view)).getTabItemView(0).isShown());
+        page.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(((SwipeTabView) page.findViewById(R.id.tab_view)).getTabItemView(0)); // 好友
+        KtvFriendListFragment friends = find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KtvFriendListFragment.class);
+        ListView list = friends.getView().findViewById(android.R.id.list);
+        waitUntil(() -> LocalServer.texts(list, R.id.nick_name_text).equals("Mira;Otto;Rosa;"));
+        page.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(list.findViewById(R.id.btn_search_singer));
+        EditText box = friends.getView().findViewById(R.id.common_search_id);
+        waitUntil(box::isShown);
+        box.getText().append("Ros");
+        waitUntil(() -> LocalServer.texts(list, R.id.nick_name_text).equals("Rosa;"));
+        for (int i = 0; i < 3; i++) { // backspace
+            box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        }
+        waitUntil(() -> box.getText().length() == 0 && LocalServer.texts(list, R.id.nick_name_text).equals("Mira;Otto;Rosa;"));
+        box.getText().append("Ott");
+        waitUntil(() -> LocalServer.texts(list, R.id.nick_name_text).equals("Otto;"));
     }
 }
