@@ -76,6 +76,7 @@ import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.android.song.activity.ClassifySongFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.common.util.GiftPrefsAccessor;
+import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 import com.zaltatro.ktv.framework.service.KtvSyncService;
 
@@ -396,7 +397,7 @@ public class LoopLiveRoomPageTest {
             for (int id : new int[] {R.id.ktv_horn_content, R.id.ktv_gift_count, R.id.ktv_horn_target_room}) {
                 apart(horn.findViewById(id), banner);
             }
-            room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            FragmentLauncher.getCurrentFragment().getView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
             LocalServer.tap(horn.findViewById(R.id.ktv_horn_target_room));
             assertEquals("你已在当前房间", ShadowToast.getTextOfLatestToast());
             // the banner still shows, in one row, the sender's head and name and the gift's icon, and the gift and its count
@@ -416,7 +417,7 @@ public class LoopLiveRoomPageTest {
             waitUntil(() -> banners.getChildCount() == 1 && texts(banners).contains("Ann"));
             push(messages, "{\"msg_type\":9,\"sender\":{\"user_id\":11,\"nickname\":\"Cy\"}," + gift.replace(":42,", ":43,") + "}");
             apart(hornShown().findViewById(R.id.ktv_horn_target_room), banners.getChildAt(0));
-            room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            FragmentLauncher.getCurrentFragment().getView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
             LocalServer.tap(banners.getChildAt(0).findViewById(R.id.ktv_live_sender_image));
             waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
             assertEquals("Ann", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ktv_live_user));
@@ -456,7 +457,7 @@ public class LoopLiveRoomPageTest {
                     View horn = hornShown();
                     View button = horn.findViewById(R.id.ktv_horn_target_room);
                     // (drawn at once: an undrawn horn's fade runs to its end in the next wait)
-                    room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+                    FragmentLauncher.getCurrentFragment().getView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
                     String where = items + " items, " + (packet ? "a packet" : "no packet");
                     assertEquals(where, 1 + 2 * items, ((ViewGroup) horn.findViewById(R.id.ktv_gift_box_item_container)).getChildCount());
                     onTheScreen(button);
@@ -470,7 +471,7 @@ public class LoopLiveRoomPageTest {
                     }
                     server.answer("/join_room", join(null, "").replace(":42,", ":43,"));
                     server.requests.clear();
-                    room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+                    FragmentLauncher.getCurrentFragment().getView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
                     LocalServer.tap(button);
                     try {
                         switchedTo43();
@@ -498,14 +499,14 @@ public class LoopLiveRoomPageTest {
             guideTouchedAway();
             View sing = room().findViewById(R.id.ktv_k_room_karaoke_first_sing);
             waitUntil(() -> sing.isShown() && text(room(), R.id.ktv_k_room_karaoke_song_name).contains("Moon"));
-            room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            FragmentLauncher.getCurrentFragment().getView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
             LocalServer.tap(sing);
             songCenterShows(KRoomSongHouseFragment.class);
             ((KRoomSongCenterFragment) FragmentLauncher.getCurrentFragment()).finish();
             waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LoopLiveRoomContainerFragment && sing.isShown());
             push(messages, giftHorn(43, 6));
             View horn = hornShown();
-            room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            FragmentLauncher.getCurrentFragment().getView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
             for (int id : new int[] {R.id.ktv_from_user_avatar, R.id.ktv_marquee_layout, R.id.ktv_horn_target_room}) {
                 onTheScreen(horn.findViewById(id));
                 readsWhole(horn.findViewById(id));
@@ -775,7 +776,7 @@ public class LoopLiveRoomPageTest {
                 View horn = hornShown();
                 assertTrue(texts(room().findViewById(R.id.ktv_live_gift_notify_area)).contains("Ann"));
                 server.answer("/join_room", join(null, "").replace(":42,", ":503,"));
-                room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+                FragmentLauncher.getCurrentFragment().getView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
                 LocalServer.tap(horn.findViewById(R.id.ktv_horn_target_room));
                 if (queued) {
                     waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing()
@@ -964,7 +965,7 @@ public class LoopLiveRoomPageTest {
             waitUntil(() -> shadowOf(network.getDrawable()).getCreatedFromResId() == R.drawable.ktv_k_room_singer_network_3);
             push(messages, "{\"msg_type\":1012,\"tickets\":2500,\"enter_cnt\":12}");
             waitUntil(() -> "2500".equals(text(room(), R.id.ktv_k_room_head_txt_changbi)));
-            room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            FragmentLauncher.getCurrentFragment().getView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
             LocalServer.tap(room().findViewById(R.id.ktv_k_room_head_changbi_view));
             waitUntil(() -> LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KRoomRankDialog.class).getView().isShown());
         }
@@ -1001,7 +1002,7 @@ public class LoopLiveRoomPageTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             }
             assertTrue(egg.isShown() && egg.isClickable());
-            room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            FragmentLauncher.getCurrentFragment().getView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
             LocalServer.tap(egg);
             waitUntil(() -> sent("/lottery/draw", "lotteryId=7"));
             waitUntil(() -> !egg.isShown());
@@ -1019,7 +1020,7 @@ public class LoopLiveRoomPageTest {
             assertEquals("Ann", texts.get(texts.indexOf("won the draw") - 1));
             View[] row = new View[1];
             waitUntil(() -> (row[0] = chat.findViewById(R.id.ktv_ktv_lottery_draw_result_root_view)) != null && row[0].isShown());
-            room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            FragmentLauncher.getCurrentFragment().getView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
             LocalServer.tap(row[0]);
             waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomWebViewDialog && ShadowDialog.getLatestDialog().isShowing());
         }
@@ -1217,6 +1218,56 @@ public class LoopLiveRoomPageTest {
         LocalServer.tap(songs.getChildAt(0).findViewById(R.id.ktv_skin_state_button));
         waitUntil(() -> sent("/room/requested/song", "\"song_id\":77") && sent("/room/requested/song", "\"room_id\":42"));
         new File(KtvConfig.ktvSingDir + "abc123").delete();
+    }
+
+    /**
+     * 点歌 → 已下载 lists the two downloaded songs as rows; a row's more opens its bar, whose 排麦 asks for that song in
+     * the room, and the other row's 删除 takes it from the list and the store.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aDownloadedSongsBarAsksForItAndDeletesAnother() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        server.answer("/room/requested/song", "{\"code\":0,\"data\":true}");
+        new File(KtvConfig.ktvSingDir).mkdirs();
+        for (int id : new int[] {77, 78}) {
+            SongInfo song = new SongInfo();
+            song.setSongId(id);
+            song.setSongNameWithTag(id == 77 ? "Moon" : "Star");
+            song.setSingerName("Kim");
+            song.setHashKey("h" + id);
+            song.setPlayTime(200000);
+            LocalDbHelper.syncSongInfo(song);
+            new FileOutputStream(KtvConfig.ktvSingDir + "h" + id).close();
+        }
+        enter(null, "");
+        LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_song));
+        tapText(songCenterShows(KRoomSongHouseFragment.class).getView(), "已下载");
+        for (int frame = 0; frame < 60; frame++) { // the pager scrolls to the tab in its draws
+            FragmentLauncher.getCurrentFragment().getView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        ListView list = (ListView) LocalServer.find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(),
+                KRoomSongLocalFragment.class).getView().findViewById(R.id.ktv_k_room_song_local_list);
+        waitUntil(() -> list.isShown() && list.getChildCount() == 2 && onTheLeft(list));
+        aRow(list.getChildAt(1), R.id.ktv_song_ablum_image, R.id.ktv_song_name, R.id.ktv_selected_song_more);
+        aRow(list.getChildAt(1), R.id.ktv_song_ablum_image, R.id.ktv_file_size, R.id.ktv_selected_song_more);
+        // Moon's more opens its bar under its row, whose 排麦 asks for Moon; then Star's, whose 删除 deletes Star
+        for (String word : new String[] {"排麦", "删除"}) {
+            View row = list.getChildAt(word.equals("排麦") ? 0 : 1);
+            LocalServer.tap(row.findViewById(R.id.ktv_selected_song_more));
+            View button = row.findViewById(word.equals("排麦") ? R.id.ktv_k_room_song_local_bottom_sing : R.id.ktv_k_room_song_local_bottom_delete);
+            waitUntil(() -> ((View) button.getParent()).getAnimation() == null && button.isShown() && !list.isLayoutRequested());
+            LocalServer.assertWholeIn(row, row.findViewById(R.id.ktv_k_room_song_local_bottom_ll));
+            onTheScreen(button);
+            tapText(row, word);
+        }
+        waitUntil(() -> sent("/room/requested/song", "\"song_id\":77") && "Moon 已加入麦序列表".equals(ShadowToast.getTextOfLatestToast())
+                && list.getChildCount() == 1 && "Moon".equals(text(list.getChildAt(0), R.id.ktv_song_name)) && LocalDbHelper.getSongById(78) == null);
+        LocalDbHelper.deleteSong(77);
+        new File(KtvConfig.ktvSingDir + "h77").delete();
+        new File(KtvConfig.ktvSingDir + "h78").delete();
     }
 
     /** The bar's 红包: 100 唱币 for 5 with the greeting left empty sends red_pack/send with the field's greyed wish, and 红包发送成功 shows. */
@@ -1472,7 +1523,7 @@ public class LoopLiveRoomPageTest {
                     push(messages, "{\"msg_type\":0,\"user_id\":9,\"nick_name\":\"Ann\",\"msg_data\":\"oops\"}");
                     waitUntil(() -> rows(chat).contains("oops"));
                 }
-                room().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+                FragmentLauncher.getCurrentFragment().getView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
                 ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
                 LocalServer.tap(room().findViewById(R.id.ktv_k_room_iv_room_exit));
                 waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RoomQuitDialog && ShadowDialog.getLatestDialog().isShowing()
