@@ -13,7 +13,9 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -50,6 +52,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /**
  * The nearby feed as the dynamic page's "附近" tab opens it (main screen, 动态 tab, then a tap on 附近), its
@@ -243,6 +248,61 @@ public class DynamicNearbyPageTest {
         assertEquals(802L, FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY"));
     }
 
+    /**
+     * With a server that answers only the ids it is asked (Zoe in room 77, Max and Nia in none), the people row marks Zoe
+     * alone at the opening, and again after a pull-down refresh that lists the same people.
+     */
+    @Test
+    public void thePeopleRowKeepsTheRoomMarkOfTheOneInARoomAfterARefresh() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kroomUserStatusUrl, "http://karaoke.example/kroom/user_status");
+        server.answerEach("/kroom/user_status", asked -> {
+            Matcher ids = Pattern.compile("userIds=([0-9%C]+)").matcher(asked);
+            StringBuilder statuses = new StringBuilder();
+            for (String id : ids.find() ? ids.group(1).split("%2C") : new String[0]) {
+                statuses.append(statuses.length() == 0 ? "" : ",").append("5".equals(id)
+                        ? "{\"userId\":5,\"status\":1,\"roomId\":77}" : "{\"userId\":" + id + ",\"status\":0}");
+            }
+            return "{\"code\":0,\"data\":[" + statuses + "]}";
+        });
+        server.answer("map/location", MAP_LOCATION);
+        server.answer("get_nearby_info", "{\"code\":0,\"data\":{\"isNext\":0,\"opusInfo\":["
+                + "{\"opusId\":801,\"opusName\":\"Moon\",\"playerBase\":{\"playerId\":5,\"nickname\":\"Zoe\"}},"
+                + "{\"opusId\":802,\"opusName\":\"Sun\",\"playerBase\":{\"playerId\":6,\"nickname\":\"Max\"}},"
+                + "{\"opusId\":803,\"opusName\":\"Sky\",\"playerBase\":{\"playerId\":9,\"nickname\":\"Nia\"}}],\"tangFeedList\":["
+                + "{\"feedId\":51,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":901,\"opusName\":\"Moon\",\"player\":{\"playerId\":7,\"nickname\":\"Mia\"}}},"
+                + "{\"feedId\":52,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":902,\"opusName\":\"Sun\",\"player\":{\"playerId\":8,\"nickname\":\"Leo\"}}},"
+                + "{\"feedId\":53,\"eventType\":1,\"opusBaseInfo\":{\"opusId\":903,\"opusName\":\"Sea\",\"player\":{\"playerId\":10,\"nickname\":\"Ivy\"}}}]}}");
+        LocationManager locations = grantLocation();
+        View feed = openNearbyTab();
+        simulateFix(locations);
+        ListView list = ((KtvPullToRefreshListView) feed.findViewById(R.id.ktv_dynamic_nearby_list)).getRefreshableView();
+        waitUntil(() -> list.getAdapter().getItem(1 + list.getHeaderViewsCount()) instanceof DynamicPeopleListEventInfo);
+        // the page's two asks as it builds the feed and the row's own, then a finger's pull-down with the same people
+        // (the page's two again), each answered and drawn
+        for (int asks : new int[]{3, 5}) {
+            if (asks == 5) {
+                pullDown(list);
+                simulateFix(locations); // the page locates again and asks its first page at the fix
+            }
+            waitUntil(() -> server.requests.stream().filter(r -> r.contains("/kroom/user_status")).count() >= asks);
+            for (int i = 0; i < 10; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                LockSupport.parkNanos(50000000);
+            }
+            View window = list.getRootView();
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            ViewGroup people = (ViewGroup) list.findViewById(R.id.ktv_dynamic_nearby_people_list);
+            assertEquals(3, people.getChildCount());
+            for (int i = 0; i < 3; i++) {
+                assertEquals(asks + " asks, person " + i, i == 0, people.getChildAt(i).findViewById(R.id.ktv_nearby_people_room_status).isShown());
+            }
+        }
+        assertEquals(2, server.requests.stream().filter(r -> r.contains("get_nearby_info")).count());
+        // each ask carried its own caller's people: the row's (the page's at each build, the row's at its first) and the posts' singers
+        assertEquals("[5%2C6%2C9, 5%2C6%2C9, 5%2C6%2C9, 7%2C8%2C10, 7%2C8%2C10]", server.requests.stream().filter(r -> r.contains("/kroom/user_status"))
+                .map(r -> r.replaceAll("^.*userIds=([0-9%C]*).*$", "$1")).sorted().collect(Collectors.toList()).toString());
+    }
+
     /** A server error on the empty list: asked once more at the fix, then the service error shows (no endless retries). */
     @Test
     public void nearbyPeopleShowsAServerErrorAfterOneRetry() {
@@ -251,6 +311,21 @@ public class DynamicNearbyPageTest {
         waitUntil(() -> empty.getEmptyType() == KtvEmptyView.TYPE_ERROR);
         assertEquals("服务出错", empty.getErrorTextView().getText().toString());
         assertEquals(2, server.requests.stream().filter(r -> r.contains("get_lbs_gift_opus_listv03")).count());
+    }
+
+    /** A finger's pull down the list from a quarter of its height: a down, ten moves 25 px each over 200 ms and an up, then the looper runs. */
+    private static void pullDown(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() / 4f;
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent touch = MotionEvent.obtain(start, start + i * 20, action, x, y + 25 * Math.min(i, 10), 0);
+            list.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** 附近的人 (the nearby page, type 2) with the location permission; a fix arrives once its people tab is shown. */

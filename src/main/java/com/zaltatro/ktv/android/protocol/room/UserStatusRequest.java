@@ -17,10 +17,13 @@ import java.util.Map;
 
 /**
  * Asks which K rooms the given users are in: the answer is a list of statuses, handed on keyed by
- * user id. After cancel the answer of a pending request is dropped.
+ * user id together with those of the earlier asks since the last cancel (a list asks page by page,
+ * or for its parts in turn, and its delegate keeps the map of each answer). After cancel the answer
+ * of a pending request is dropped.
  */
 public class UserStatusRequest extends BaseProtocol {
     private volatile boolean canceled;
+    private final Map<Long, KroomUserStatus> statuses = new HashMap<>();
 
     public UserStatusRequest(Context context) {
         super(context);
@@ -28,21 +31,23 @@ public class UserStatusRequest extends BaseProtocol {
 
     public void requestStatuses(List<Long> userIds, final StatusCallback callback) {
         canceled = false;
-        putParam("userIds", TextUtils.join(",", userIds));
+        // each ask is sent by a request of its own: the protocol reads its parameters on its worker
+        // thread and clears them once sent, so asks made together on one would carry another's ids
+        UserStatusRequest ask = new UserStatusRequest(context);
+        ask.putParam("userIds", TextUtils.join(",", userIds));
         ConfigKey configKey = KtvUrlConfigKeys.kroomUserStatusUrl;
-        super.request(configKey, ConfigUrls.getUrlG(configKey), new ResponseHandler<KroomUserStatus[]>(KroomUserStatus[].class) {
+        ask.request(configKey, ConfigUrls.getUrlG(configKey), new ResponseHandler<KroomUserStatus[]>(KroomUserStatus[].class) {
             @Override
             public void onSuccess(KroomUserStatus[] result, boolean isCache) {
                 if (canceled || callback == null) {
                     return;
                 }
-                Map<Long, KroomUserStatus> map = new HashMap<>();
                 if (result != null) {
                     for (KroomUserStatus status : result) {
-                        map.put(status.getUserId(), status);
+                        statuses.put(status.getUserId(), status);
                     }
                 }
-                callback.onSuccess(map);
+                callback.onSuccess(new HashMap<>(statuses));
             }
 
             @Override
@@ -56,6 +61,7 @@ public class UserStatusRequest extends BaseProtocol {
 
     public void cancel() {
         canceled = true;
+        statuses.clear();
     }
 
     public interface StatusCallback {

@@ -72,6 +72,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -99,6 +100,12 @@ public class LocalServer extends ExternalResource {
     private static final Pattern LOGIN = Pattern.compile("/user/login.*?userId\\W{1,3}(\\d+)");
 
     public synchronized LocalServer answer(String key, String body) {
+        answers.put(key, body);
+        return this;
+    }
+
+    /** Answers each request whose path and query contain the key with what the function makes of its "path?query body". */
+    public synchronized LocalServer answerEach(String key, Function<String, String> body) {
         answers.put(key, body);
         return this;
     }
@@ -247,7 +254,8 @@ public class LocalServer extends ExternalResource {
         synchronized (this) {
             for (Map.Entry<String, Object> entry : answers.entrySet()) {
                 if (uri.contains(entry.getKey())) {
-                    answer = entry.getValue();
+                    answer = entry.getValue() instanceof Function
+                            ? ((Function<String, String>) entry.getValue()).apply(uri + " " + bytes.toString("UTF-8")) : entry.getValue();
                     requests.add(exchange.getRequestMethod() + " " + uri + " " + bytes.toString("UTF-8"));
                     break;
                 }
