@@ -224,6 +224,42 @@ public class ChatPageTest {
         waitUntil(() -> !strip.isShown() && server.requests.stream().anyMatch(r -> r.contains("/v1/send") && r.contains("4304")));
     }
 
+    /**
+     * 下午三点，记得带伴奏, then 好 and 嗯嗯, sent by touch: the short replies' rows, the list's reused ones, wrap their own
+     * text in a bubble on the right beside the user's head.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void shortRepliesSentAfterALongOneWrapTheirOwnText() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        ChatLauncher.openChatWithInfo("", "Gus", 4305L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        ListView list = (ListView) page.findViewById(R.id.kg_chat_msg_listview);
+        long msgid = 90L;
+        for (String text : new String[] {"下午三点，记得带伴奏", "好", "嗯嗯"}) {
+            server.answer("/v1/send", "{\"status\":1,\"error_code\":0,\"data\":{\"msgid\":" + msgid + ",\"addtime\":1600000000}}");
+            find(page, EditText.class, null).setText(text);
+            page.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            LocalServer.tap(find(page, Button.class, "发送"));
+            long sent = msgid++;
+            waitUntil(() -> rowOf(list, sent) != null);
+        }
+
+        int[] text = new int[2], head = new int[2];
+        for (long sent = 91L; sent <= 92L; sent++) {
+            TextView own = (TextView) rowOf(list, sent).findViewById(R.id.kg_chat_text);
+            own.getLocationOnScreen(text);
+            rowOf(list, sent).findViewById(R.id.kg_chat_head_img).getLocationOnScreen(head);
+            assertTrue(own.getText() + " at " + text[0] + "+" + own.getWidth() + ", the head at " + head[0],
+                    text[0] + own.getWidth() <= head[0] && text[0] + own.getWidth() >= head[0] - 16 && own.getWidth() <= own.getLayout().getLineWidth(0) + own.getTotalPaddingLeft()
+                    + own.getTotalPaddingRight() + 1);
+        }
+    }
+
     /** Draws the view's window and touches the view shown in it that reads the text. */
     private static void tapShown(View view, String text) {
         waitUntil(() -> shown(view, text) != null);
