@@ -150,8 +150,12 @@ public class SearchHistoryView {
         showRecommend();
     }
 
+    /** 换上新的历史；面板正在显示时马上重新列出 */
     public void setHistoryList(List<String> list) {
         historyList = list != null ? list : new ArrayList<String>();
+        if (isShown()) {
+            refreshView();
+        }
     }
 
     /** 按当前的历史重新列出，并显示面板 */

@@ -29,6 +29,7 @@ import com.zaltatro.ktv.android.common.widget.KtvClearEditText;
 import com.zaltatro.ktv.android.kroom.activity.EntertainmentMainBridgingFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -204,6 +206,46 @@ public class SearchSongPageTest {
         settle(linked);
         assertTrue(shows(linked.getFragmentByPosition(1).getView(), "Cedars - Sea"));
         touchTab(linked, 2, "Cedar", "Cedar Light", "opusType=0");
+    }
+
+    /**
+     * 唱 → search → Fern → 搜索 → ×, then Zzq → 搜索 → ×: each time the history lists every stored keyword, newest first;
+     * 清除历史 empties the store and leaves no row on the screen. Each window is drawn before its touch.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theClearedBoxListsTheStoredHistoryAndClearHistoryLeavesNoRow() {
+        server.answer("accsong_search_v2", "{\"code\":0,\"data\":{\"lists\":[{\"id\":11,\"songNameWithTag\":\"Moon\",\"singerName\":\"Sun\"},"
+                + "{\"id\":12,\"songNameWithTag\":\"Moon Day\",\"singerName\":\"Sky\"}]}}");
+        SearchSongFragment search = searchFromSing(Robolectric.buildActivity(MediaActivity.class).setup().get(), "Fern");
+        clearTheBox(search, "Fern");
+        searchFor(search, "Zzq");
+        clearTheBox(search, "Zzq", "Fern");
+        LocalServer.tap(shown(search.getView(), "清除历史"));
+        draw(search.getView());
+        assertEquals("历史记录已清除", ShadowToast.getTextOfLatestToast());
+        assertTrue(KtvPreferences.getStringList("keySearchKeyHistory").isEmpty() && !shows(search.getView(), "Zzq")
+                && !shows(search.getView(), "Fern") && !shows(search.getView(), "清除历史"));
+    }
+
+    /** Once the search has stored its keyword, touches the box and its ×: the history shows the stored keywords, each below the one before. */
+    private static void clearTheBox(SearchSongFragment search, String... stored) {
+        waitUntil(() -> KtvPreferences.getStringList("keySearchKeyHistory").equals(Arrays.asList(stored)));
+        KtvClearEditText box = (KtvClearEditText) search.getView().findViewById(R.id.ktv_search_song_edit_text);
+        draw(box);
+        LocalServer.tap(box.getEditText());
+        draw(box);
+        LocalServer.tap(box.findViewById(R.id.ktv_search_delete_btn));
+        draw(search.getView());
+        int[] at = new int[2];
+        int top = -1;
+        for (String keyword : stored) {
+            View row = shown(search.getView(), keyword);
+            assertTrue(keyword, row != null);
+            row.getLocationOnScreen(at);
+            assertTrue(keyword + " at " + at[1], at[1] > top);
+            top = at[1];
+        }
     }
 
     /** Draws the page each frame for a second, past the field's delayed focus (500 ms). */
