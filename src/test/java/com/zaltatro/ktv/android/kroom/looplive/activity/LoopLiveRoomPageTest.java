@@ -64,6 +64,8 @@ import com.zaltatro.ktv.android.kroom.looplive.gift.ConfirmDialog;
 import com.zaltatro.ktv.android.kroom.looplive.gift.KRoomShareDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.GrabMicSuccessDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.KRoomConfirmDialog;
+import com.zaltatro.ktv.android.kroom.view.dialog.KRoomConsumeLimitSettingDialog;
+import com.zaltatro.ktv.android.kroom.view.dialog.KRoomConsumeSettingDialog;
 import com.zaltatro.ktv.android.sendgift.help.SendGiftDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.PersonalCardDialog;
 import com.zaltatro.ktv.android.kroom.view.dialog.RedPacketDetailDialog;
@@ -1070,6 +1072,52 @@ public class LoopLiveRoomPageTest {
         assertTrue(at + " under " + options, at.top >= options.bottom && at.bottom == window.getHeight());
         tapInDialog(R.id.ktv_more_cancel, "取消");
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * 更多 → 消费: the reminder's switch shows beside its word, apart from the limit row, which opens the limit picker; a
+     * touch on the switch turns the reminder off (已关闭消费提醒, saved as the dialog closes), and on its next opening
+     * on again through the picker's 确定 (已开启消费提醒, saved).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theConsumeReminderSwitchTurnsTheReminderOffAndOnAgain() {
+        signIn();
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.getUserDayRemindUrl, "/day_remind/get");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.saveUserDayRemindUrl, "/day_remind/save");
+        server.answer("/day_remind/save", "{\"code\":0,\"data\":true}");
+        enter(null, "");
+        for (int on : new int[] {1, 0}) {
+            server.answer("/day_remind/get", "{\"code\":0,\"data\":{\"config\":[\"500\",\"1000\"],\"playerConfig\":{\"dayRemind\":" + on
+                    + ",\"money\":500}}}");
+            drawn();
+            LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_more));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomBottomMoreDialog && ShadowDialog.getLatestDialog().isShowing());
+            tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room().getContext().getString(R.string.ktv_kroom_bottom_more_op_consume_stting));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomConsumeSettingDialog && ShadowDialog.getLatestDialog().isShowing());
+            KRoomConsumeSettingDialog dialog = (KRoomConsumeSettingDialog) ShadowDialog.getLatestDialog();
+            View window = dialog.getWindow().getDecorView();
+            View toggle = window.findViewById(R.id.ktv_kroom_consume_setting_switch);
+            waitUntil(() -> toggle.isShown() && !window.isLayoutRequested());
+            apart(shownText(window, "每日消费提醒"), toggle);
+            if (on == 1) {
+                apart(toggle, window.findViewById(R.id.ktv_kroom_consume_setting_limit_layout));
+                tapText(window, "500元");
+                waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomConsumeLimitSettingDialog && ShadowDialog.getLatestDialog().isShowing());
+                tapInDialog(R.id.ktv_kroom_consume_setting_limit_cancel, "取消");
+            }
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            LocalServer.tap(toggle);
+            if (on == 1) {
+                assertEquals("已关闭消费提醒", ShadowToast.getTextOfLatestToast());
+                dialog.onBackPressed();
+            } else {
+                waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomConsumeLimitSettingDialog && ShadowDialog.getLatestDialog().isShowing());
+                tapInDialog(R.id.ktv_kroom_consume_setting_limit_confirm, "确定");
+                assertEquals("已开启消费提醒", ShadowToast.getTextOfLatestToast());
+            }
+            waitUntil(() -> !dialog.isShowing() && sent("/day_remind/save", "dayRemind=" + (1 - on)));
+        }
     }
 
     /**
