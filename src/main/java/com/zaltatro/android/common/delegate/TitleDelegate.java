@@ -51,7 +51,7 @@ public class TitleDelegate extends BaseDelegate {
     }
 
     /**
-     * 找到标题栏的控件，返回键关闭宿主
+     * 找到标题栏的控件，返回键关闭宿主（页面栈里的页面，或没有页面栈的 Activity）
      */
     public void init() {
         titleBar = findViewById(R.id.common_title_bar);
@@ -77,8 +77,11 @@ public class TitleDelegate extends BaseDelegate {
         setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hostFragment != null) {
+                if (hostFragment != null && hostFragment.getDelegate() != null) {
                     hostFragment.finish();
+                } else if (hostFragment != null && hostFragment.getActivity() != null) {
+                    // an activity with no page stack (a web activity) shows this page alone
+                    hostFragment.getActivity().finish();
                 } else if (hostActivity != null) {
                     hostActivity.finish();
                 }

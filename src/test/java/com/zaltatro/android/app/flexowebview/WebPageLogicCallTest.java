@@ -2,10 +2,16 @@ package com.zaltatro.android.app.flexowebview;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
+import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.NavigationUtils;
 import com.zaltatro.common.base.FragmentLauncher;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 /**
  * A web page opened by the app's web jump, served by a local server: its script's calls to the
@@ -74,8 +81,12 @@ public class WebPageLogicCallTest {
         assertNotSame(page, webPageOnTop(next));
     }
 
-    /** In a web activity (设置 → 反馈 opens one), call 123 with browser 2 opens the address in a web activity over it. */
+    /**
+     * In a web activity (设置 → 反馈 opens one), call 123 with browser 2 opens the address in a web activity over it, whose
+     * 返回 (its page's title bar, in an activity with no page stack) closes it, back to the first.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void openUrlCallInAWebActivityOpensAWebActivityOnTop() {
         MediaActivity media = Robolectric.buildActivity(MediaActivity.class).setup().get();
         KugouWebUtils.startWebActivity(media, "意见反馈", server.url("/act"), Boolean.TRUE);
@@ -89,6 +100,13 @@ public class WebPageLogicCallTest {
         Intent opened = Shadows.shadowOf(web).getNextStartedActivity();
         assertEquals(KGFlexoWebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(next, opened.getStringExtra(KGFelxoWebFragment.KEY_WEB_URL));
+        KGFlexoWebActivity top = Robolectric.buildActivity(KGFlexoWebActivity.class, opened).setup().get();
+        View back = top.findViewById(R.id.common_title_bar_btn_back);
+        waitUntil(back::isShown);
+        back.getRootView().draw(new Canvas(Bitmap.createBitmap(back.getRootView().getWidth(), back.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(back);
+        assertTrue(top.isFinishing());
+        assertFalse(web.isFinishing());
     }
 
     /** Call 126 with tab 27 opens the nearby people page (page type 2 with its people tab). */
