@@ -1,6 +1,5 @@
 package com.zaltatro.android.app.flexowebview;
 
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -23,7 +22,6 @@ import com.zaltatro.common.base.annotation.FragmentId;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.useraccount.base.AppInfo2;
 import com.zaltatro.common.useraccount.base.ViewPager;
-import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.musicfees.vip.VipPageCloseEvent;
@@ -445,20 +443,12 @@ public class KGFelxoWebActivity extends KGSwipeBackActivity  {
         }
 
         public void actionKey(final int KeyCode) {
-            // Synchronous key injection through Instrumentation cannot run on the main thread, so
-            // it is posted to a background executor; failures are only logged.
-            BackgroundExecutor.getInstance().execute(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        Instrumentation inst = new Instrumentation();
-                        inst.sendKeyDownUpSync(KeyCode);
-                    } catch (Exception e) {
-                        LogUtils.error(e);
-                    }
-                }
-
-            });
+            // The key goes to this page's own activity, as the system key does: the platform refuses
+            // key injection through Instrumentation to an app without INJECT_EVENTS.
+            if (getActivity() != null) {
+                getActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyCode));
+                getActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyCode));
+            }
         }
 
         public void loadUrlDirect(String url) {
