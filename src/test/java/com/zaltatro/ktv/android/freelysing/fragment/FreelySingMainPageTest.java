@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -112,36 +113,7 @@ public class FreelySingMainPageTest {
      */
     @Test
     public void aFinishedTakeIsMergedPlayedBackAndUploadedFromThePageThatOpenedIt() throws Exception {
-        server.answer("/freely/songs", "{\"code\":0,\"data\":{\"hasNextPage\":0,\"list\":[{\"krcText\":\"Moon\",\"advance5sAccOriginClipHash\":\"CLIP7\","
-                + "\"segmentEnd\":30000,\"songInfo\":{\"songId\":7,\"songName\":\"Moon\",\"singerName\":\"Sun\"}}]}}");
-        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.freelySingRecommendAgeTypeListUrl, "/freely/types");
-        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.freelySingRecommendSongListUrl, "/freely/songs");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.accompanyTrackerUrl, "/accompany/tracker");
-        server.answer("/accompany/tracker", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/acc/clip7.m4a\"}}")
-                .answer("/acc/clip7.m4a", "clip");
-        File clip = new File(KtvConfig.ktvMqSegmentDir, "clip7_MQ.kgm");
-        for (String source : new String[]{"clip7", clip.getPath(), KtvConfig.freelySingRecordPath}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        }
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                SystemClock.sleep(5);
-                Arrays.fill(data, offset, offset + size, (byte) 7);
-                return size;
-            }
-        });
-        FreelySingMainFragment page = open(FreelySingMainFragment.class, null);
-        waitUntil(() -> ((RecyclerView) page.getView().findViewById(R.id.ktv_rec_song_list)).getChildCount() == 1);
-        page.getView().findViewById(R.id.ktv_sing_text).performClick(); // puts the first-use guide away
-        page.getView().findViewById(R.id.ktv_sing_text).performClick();
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof FreelySingRecordFragment);
-        waitUntil(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return DefaultKtvService.getInstance().getRecordStatus() == 5;
-        });
-        waitUntil(() -> DefaultKtvService.getInstance().getRecordPositionMs() > 12000); // the voice comes in real time
+        FreelySingMainFragment page = singTheClip();
         View page2 = FragmentLauncher.getCurrentFragment().getView();
         ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS); // the clip plays 12 s: 5 s lead-in, 7 s sung
         page2.findViewById(R.id.ktv_timer_progress).performClick();
@@ -187,6 +159,77 @@ public class FreelySingMainPageTest {
         tap(listen);
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment);
         assertEquals(77L, FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY"));
+    }
+
+    /** 随心唱 with a song whose 60 s clip the tracker serves; 演唱 touched, the record page records until its voice reaches 12 s. */
+    private FreelySingMainFragment singTheClip() throws Exception {
+        server.answer("/freely/songs", "{\"code\":0,\"data\":{\"hasNextPage\":0,\"list\":[{\"krcText\":\"Moon\",\"advance5sAccOriginClipHash\":\"CLIP7\","
+                + "\"segmentEnd\":30000,\"songInfo\":{\"songId\":7,\"songName\":\"Moon\",\"singerName\":\"Sun\"}}]}}");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.freelySingRecommendAgeTypeListUrl, "/freely/types");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.freelySingRecommendSongListUrl, "/freely/songs");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.accompanyTrackerUrl, "/accompany/tracker");
+        server.answer("/accompany/tracker", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/acc/clip7.m4a\"}}")
+                .answer("/acc/clip7.m4a", "clip");
+        File clip = new File(KtvConfig.ktvMqSegmentDir, "clip7_MQ.kgm");
+        for (String source : new String[]{"clip7", clip.getPath(), KtvConfig.freelySingRecordPath}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(5); // the page's clock moves only as the test lets it
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                Arrays.fill(data, offset, offset + size, (byte) 7);
+                return size;
+            }
+        });
+        FreelySingMainFragment page = open(FreelySingMainFragment.class, null);
+        waitUntil(() -> ((RecyclerView) page.getView().findViewById(R.id.ktv_rec_song_list)).getChildCount() == 1);
+        tap(page.getView().findViewById(R.id.ktv_sing_text)); // puts the first-use guide away
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        tap(page.getView().findViewById(R.id.ktv_sing_text));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof FreelySingRecordFragment);
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return DefaultKtvService.getInstance().getRecordStatus() == 5;
+        });
+        waitUntil(() -> DefaultKtvService.getInstance().getRecordPositionMs() > 12000); // the voice comes in real time
+        return page;
+    }
+
+    /**
+     * The record page's ring ends a take by touch: before 5 s sung it says 请至少录制5秒以上哦, at 11 s it ends the take, which
+     * plays back; the play control beside it pauses the playback and plays it again.
+     */
+    @Test
+    public void theRingEndsATakeFromFiveSecondsAndThePlayControlPausesItsPlayback() throws Exception {
+        singTheClip();
+        View record = FragmentLauncher.getCurrentFragment().getView();
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS); // 5 s lead-in, 2 s sung
+        touch(record.findViewById(R.id.ktv_timer_progress));
+        assertEquals("请至少录制5秒以上哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, DefaultKtvService.getInstance().getRecordStatus()); // still recording
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        touch(record.findViewById(R.id.ktv_timer_progress));
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return record.findViewById(com.zaltatro.common.R.id.ktv_complete_text).isShown() && KtvFileErrorService.getInstance().getPlayStatus() == 5;
+        });
+        touch(record.findViewById(R.id.ktv_play_layout));
+        assertTrue(KtvFileErrorService.getInstance().getPlayStatus() != 5);
+        touch(record.findViewById(R.id.ktv_play_layout));
+        waitUntil(() -> KtvFileErrorService.getInstance().getPlayStatus() == 5);
+    }
+
+    /** Draws the window, lets the record page take a touch again (it drops one within 500 ms of the last) and touches the view. */
+    private static void touch(View view) {
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(view.getRootView().getWidth(), view.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        tap(view);
     }
 
     private static void assertOnScreen(View view) {
