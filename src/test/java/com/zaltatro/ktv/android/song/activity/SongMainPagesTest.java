@@ -23,6 +23,7 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.dto.sing.song.songs.Song;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
@@ -37,7 +38,11 @@ import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
 import com.zaltatro.ktv.android.record.activity.RecordFragment;
 import com.zaltatro.ktv.android.singer.activity.SingerSongListFragment;
 import com.zaltatro.ktv.android.singer.activity.SingerTypeFragment;
+import com.zaltatro.ktv.android.song.view.KtvLocalOpusMoreDialog;
+import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
+import com.zaltatro.ktv.framework.dao.SongManagerDao;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
 
@@ -194,6 +199,58 @@ public class SongMainPagesTest {
         LocalServer.tap(second);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // a list clicks its row once the row has shown pressed
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongDetailFragment && "Star".equals(text(R.id.ktv_song_name)));
+    }
+
+    /**
+     * Signed in, 唱 → 已下载 with two downloaded songs: each row reads as one row (the name beside its 演唱 and more); a
+     * touch on Dusk's name opens its song's detail; back, its more opens the song's menu and its 演唱 the sing preparation.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aDownloadedSongsRowOpensItsDetailAndItsButtonsDoTheirJobs() {
+        signInAmy();
+        ReflectionHelpers.setStaticField(SongManagerDao.class, "instance", null); // the songs of this test's application alone
+        for (int id = 41; id <= 42; id++) {
+            SongInfo song = new SongInfo();
+            song.setSongId(id);
+            song.setSongName(id == 41 ? "Dawn" : "Dusk");
+            song.setSingerName("Sun");
+            song.setHashKey("hk" + id);
+            song.setFileSize(3000000);
+            song.setCreateTime(1000 + id);
+            LocalDbHelper.syncSongInfo(song);
+        }
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        LocalServer.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(2)); // 唱
+        waitUntil(() -> LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class) != null);
+        View entrance = LocalServer.find(activity.getSupportFragmentManager(), SongMainFragment.class).getView().findViewById(R.id.ktv_download_entrance);
+        draw(entrance);
+        LocalServer.tap(entrance);
+        View[] dusk = new View[1];
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof DownloadSongTitleFragment
+                && (dusk[0] = find(FragmentLauncher.getCurrentFragment().getView(), "Dusk")) != null
+                && find(FragmentLauncher.getCurrentFragment().getView(), "Dawn") != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the search bar's animation
+        View row = rowOf(dusk[0]), more = row.findViewById(R.id.ktv_selected_song_more), sing = row.findViewById(R.id.ktv_skin_state_button);
+        int[] name = new int[2], button = new int[2];
+        dusk[0].getLocationInWindow(name);
+        more.getLocationInWindow(button);
+        assertTrue("one row: name " + name[1] + ", more " + button[1] + "+" + more.getHeight(), row.getHeight() <= 120
+                && name[1] < button[1] + more.getHeight() && button[1] < name[1] + dusk[0].getHeight());
+        draw(row);
+        LocalServer.tap(dusk[0]);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // a list clicks its row once the row has shown pressed
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongDetailFragment
+                && ((Song) FragmentLauncher.getCurrentFragment().getArguments().getParcelable("SONG_FLAG")).getSongId() == 42);
+        LocalServer.tap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof DownloadSongTitleFragment && more.isShown());
+        draw(more);
+        LocalServer.tap(more);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KtvLocalOpusMoreDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        LocalServer.tap(sing);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment);
     }
 
     /** 唱: a finger's swipe to the left selects 热门 in the tab strip as its touch does, whose page lists its songs; a swipe back selects 推荐 with its rows. */
