@@ -6,13 +6,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.ktv.avatar.ConfigManager;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -21,6 +28,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -76,6 +85,36 @@ public class KRoomLevelPagesTest {
         assertEquals("新星", ConfigManager.getInstance().getLevelName(11));
         assertEquals("男爵", ConfigManager.getInstance().getLevelName(3));
         assertEquals("", ConfigManager.getInstance().getLevelName(5, 0));
+    }
+
+    /**
+     * The wealth page (360x640), its window drawn: the rule row under the player reads its word, whole on the screen and
+     * apart from the privilege tabs, and its touch opens the wealth level's rules page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theWealthPagesRuleRowReadsItsWordAndOpensTheRules() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.fuHaoRuleKey, "http://karaoke.example/rule/fu_hao");
+        // two levels, each with its privilege tab
+        server.answer("/gift_player_level_detail", level(3, "男爵", "w3").replace("}],\"levelShowList", "},{\"levelId\":4,\"levelName\":\"子爵\","
+                + "\"upExp\":2000}],\"levelShowList").replace("}]}],", "}]},{\"levelName\":\"子爵\",\"showInfo\":[]}],"));
+        Bundle args = new Bundle();
+        args.putLong("extras_user_id", 7L);
+        KRoomLevelContainerFragment container = open(KRoomLevelContainerFragment.class, args);
+        View wealth = container.getChildFragmentManager().findFragmentByTag("tab_wealth").getView();
+        waitUntil(() -> "Mia".equals(((TextView) wealth.findViewById(R.id.ktv_user_name)).getText().toString())
+                && ((SwipeViewPage) wealth.findViewById(R.id.ktv_room_center_viewpager)).getAdapter() != null
+                && ((SwipeViewPage) wealth.findViewById(R.id.ktv_room_center_viewpager)).getAdapter().getCount() == 2 && !wealth.isLayoutRequested());
+        TextView rule = (TextView) wealth.findViewById(R.id.ktv_subtitle);
+        View tabs = wealth.findViewById(R.id.ktv_room_center_tab);
+        rule.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        assertEquals("财富等级规则", rule.getText().toString());
+        LocalServer.assertWholeIn(rule.getRootView(), rule);
+        Rect at = new Rect(), tab = new Rect();
+        assertTrue(rule.getGlobalVisibleRect(at) && at.height() == rule.getHeight() && (!tabs.getGlobalVisibleRect(tab) || !Rect.intersects(at, tab)));
+        LocalServer.tap(rule);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://karaoke.example/rule/fu_hao", opened == null ? null : opened.getStringExtra("web_url"));
     }
 
     @Test
