@@ -22,6 +22,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.zaltatro.dto.sing.opus.ChorusOpusInfo;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.ktv.analytics.AppStatHelper;
@@ -38,6 +40,7 @@ import com.zaltatro.ktv.android.chat.ChatInviteDetailFragment;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.invitesong.action.InviteSongHelper;
+import com.zaltatro.ktv.android.record.converter.ChorusOpusConverter;
 import com.zaltatro.ktv.android.record.entity.OpusType;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.entity.InviteMsgSongInfo;
@@ -63,6 +66,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,6 +155,48 @@ public class InviteSongPagesTest {
             names.add(((TextView) takes[0].getChildAt(i).findViewById(R.id.ktv_invite_local_song_name)).getText().toString());
         }
         assertEquals(Arrays.asList("Moon", "Rain"), names.stream().sorted().collect(Collectors.toList()));
+    }
+
+    /**
+     * An any-song invite's 接受, then, on the picker, a touch on a chorus take of the chorus opus 905 (kept as the record
+     * page keeps it): the publish sends it as a chorus of 905, as 本地录音's 上传 of the take does.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aChorusTakePickedForAnInviteIsPublishedWithItsChorusOpus() throws Exception {
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.imageUploadChunk, "/upload/chunk");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.opusShareV05Url, "/opus/share");
+        server.answer("/chat/invite_accept", "{\"code\":0,\"data\":{\"result\":1}}")
+                .answer("/upload/chunk", "{\"status\":1,\"data\":{\"filename\":\"take\"}}")
+                .answer("/opus/share", "{\"code\":0,\"data\":{\"opusId\":77}}");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // uploads go on Wi-Fi
+        for (OpusType type : new OpusType[] {OpusType.NORMAL, OpusType.CHORUS}) {
+            SongInfo song = new SongInfo();
+            song.setSongId(type == OpusType.CHORUS ? 51 : 52);
+            song.setSongName(type == OpusType.CHORUS ? "Moon" : "Rain");
+            File take = new File(RuntimeEnvironment.getApplication().getFilesDir(), "hc" + song.getSongId() + "_1.wav");
+            Files.write(take.toPath(), new byte[4096]);
+            LocalDbHelper.insertLocalSong(42, "hc" + song.getSongId(), 4096, 12000, 0, 44100, 1, 0f, 0f, 0, 0, 1L, take.getPath(),
+                    0, "", 0L, 0L, "", type.getValue(), 0L, 0L, 0, 0L, 0, "hc" + song.getSongId(), "", "", 0, 0, 0, 0, 0, "", song, null, "");
+            if (type == OpusType.CHORUS) {
+                LocalDbHelper.syncChorusOpusInfo(ChorusOpusConverter.toChorusOpus(new Gson().fromJson(
+                        "{\"opusId\":905,\"opusName\":\"Moon\",\"songId\":51,\"songHash\":\"hc51\"}", ChorusOpusInfo.class)));
+                LocalSongDao.getInstance(RuntimeEnvironment.getApplication()).updateChorusOpusId(take.getPath(), 905);
+            }
+        }
+        LocalServer.tap(openPendingInvite().findViewById(R.id.ktv_receive_btn));
+        ListView[] takes = new ListView[1];
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof InviteRandomSongSelectToUploadFragment
+                && (takes[0] = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getChildCount() == 2);
+        View chorus = takes[0].getChildAt(0);
+        chorus = "Moon".equals(((TextView) chorus.findViewById(R.id.ktv_invite_local_song_name)).getText().toString()) ? chorus : takes[0].getChildAt(1);
+        draw(chorus);
+        LocalServer.tap(chorus);
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST /opus/share")));
+        String share = server.requests.stream().filter(r -> r.startsWith("POST /opus/share")).findFirst().get();
+        assertTrue(share, share.contains("opusType=3") && share.contains("opusParentId=905") && share.contains("inviteId=9"));
     }
 
     /** An invite's detail whose answer fails shows its retry view and no 拒绝 or 接受, which would act on no invite. */
