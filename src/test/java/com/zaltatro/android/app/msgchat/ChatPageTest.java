@@ -4,6 +4,7 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.android.setting.activity.KtvPrivacySettingActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.MsgCenterApi;
@@ -258,6 +260,36 @@ public class ChatPageTest {
                     text[0] + own.getWidth() <= head[0] && text[0] + own.getWidth() >= head[0] - 16 && own.getWidth() <= own.getLayout().getLineWidth(0) + own.getTotalPaddingLeft()
                     + own.getTotalPaddingRight() + 1);
         }
+    }
+
+    /**
+     * Of Hal's opus, the user's message of a type the app does not know and the user's automatic text (subType 1), only
+     * the last shows 设置; a touch on it opens the privacy settings.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onlyAnOwnAutomaticTextShowsSettings() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        String[] bodies = {"{\"msgtype\":253,\"alert\":\"江南\",\"data\":{\"url\":\"u\",\"headImage\":\"\",\"content\":\"\",\"title\":\"江南\"}}",
+                "{\"msgtype\":299,\"alert\":\"新\"}", "{\"msgtype\":201,\"alert\":\"我在忙\",\"subType\":1}"};
+        for (int i = 0; i < 3; i++) {
+            MsgEntity message = message(4306L, 60L + i, "", 1599990000L + i);
+            message.message = bodies[i];
+            message.uid = i == 0 ? 4306L : 5L;
+            MsgCenterApi.saveMsgEntity(message);
+        }
+        ChatLauncher.openChatWithInfo("", "Hal", 4306L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        ListView list = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.kg_chat_msg_listview);
+        waitUntil(() -> rowOf(list, 60L) != null && shown(rowOf(list, 62L), "设置") != null);
+
+        assertNull(shown(rowOf(list, 60L), "设置"));
+        assertNull(shown(rowOf(list, 61L), "设置"));
+        tapShown(rowOf(list, 62L), "设置");
+        assertEquals(KtvPrivacySettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Draws the view's window and touches the view shown in it that reads the text. */
