@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.dto.sing.event.VideoInfo;
+import com.zaltatro.dto.sing.opus.CommentData;
 import com.zaltatro.dto.sing.opus.SAddOpusComment;
 import com.zaltatro.dto.sing.opus.SGetOpusCommentList;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
@@ -32,8 +34,11 @@ import com.zaltatro.ktv.android.video.request.VideoCommentEvent;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.List;
+
 /**
- * 视频页的评论面板：贴底弹出当前视频的评论列表和输入框。打开时取一页评论；发出一条评论（commentId 不为 0 时是
+ * 视频页的评论面板：贴底弹出当前视频的评论列表和输入框。打开时取第一页评论，列表滑到底时以上一页最后一条评论的 id
+ * 取下一页（同作品评论列表，一页不满即到底）；发出一条评论（commentId 不为 0 时是
  * 回复那条评论）后加到列表最前，视频的评论数加一并发 VideoCommentEvent 293 让工具条刷新评论数。
  */
 public class VideoCommentDialog extends KtvBaseDelegate {
@@ -50,6 +55,8 @@ public class VideoCommentDialog extends KtvBaseDelegate {
     private long commentId;
     private int commentType;
     private boolean sending;
+    private boolean loading;
+    private boolean hasMore;
 
     public VideoCommentDialog(KtvBaseFragment fragment) {
         super(fragment);
@@ -86,7 +93,7 @@ public class VideoCommentDialog extends KtvBaseDelegate {
     public void show() {
         ensureDialog();
         dialog.show();
-        loadComments();
+        loadComments(true);
     }
 
     public void dismiss() {
@@ -122,6 +129,18 @@ public class VideoCommentDialog extends KtvBaseDelegate {
         listView = new ListView(context);
         adapter = new CommentAdapter(context, getFragment());
         listView.setAdapter(adapter);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (hasMore && !loading && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    loadComments(false);
+                }
+            }
+        });
         // 列表占半屏，输入框和发送在它下面
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 context.getResources().getDisplayMetrics().heightPixels / 2));
@@ -150,21 +169,32 @@ public class VideoCommentDialog extends KtvBaseDelegate {
         }
     }
 
-    private void loadComments() {
+    /** 第一页，或以列表最后一条评论的 id 取它的下一页 */
+    private void loadComments(final boolean firstPage) {
         if (videoInfo == null) {
             return;
         }
-        new VideoCommentProtocol(getActivity2()).list(videoInfo.getVideoId(), PAGE_SIZE,
+        loading = true;
+        long lastCommentId = firstPage || adapter.getCount() == 0 ? 0 : adapter.getItemT(adapter.getCount() - 1).getCommentId();
+        new VideoCommentProtocol(getActivity2()).list(videoInfo.getVideoId(), PAGE_SIZE, lastCommentId,
                 new ResponseHandler<SGetOpusCommentList>(SGetOpusCommentList.class) {
                     @Override
                     public void onSuccess(SGetOpusCommentList result, boolean isCache) {
-                        if (adapter != null && result != null && result.getCommentList() != null) {
-                            adapter.setList(result.getCommentList());
+                        loading = false;
+                        List<CommentData> comments = result == null ? null : result.getCommentList();
+                        if (adapter != null && comments != null) {
+                            if (firstPage) {
+                                adapter.setList(comments);
+                            } else {
+                                adapter.addData(comments);
+                            }
                         }
+                        hasMore = comments != null && comments.size() >= PAGE_SIZE;
                     }
 
                     @Override
                     public void onFailure(int code, String reason, ProtocolError protocolErr) {
+                        loading = false;
                         ToastUtils.show(getActivity2(), reason);
                     }
                 });
@@ -194,7 +224,7 @@ public class VideoCommentDialog extends KtvBaseDelegate {
                         }
                         commentId = 0;
                         EventBus.getDefault().post(new VideoCommentEvent(293));
-                        loadComments();
+                        loadComments(true);
                     }
 
                     @Override
@@ -212,9 +242,10 @@ public class VideoCommentDialog extends KtvBaseDelegate {
             super(context);
         }
 
-        void list(int videoId, int pageSize, ResponseHandler<SGetOpusCommentList> handler) {
+        void list(int videoId, int pageSize, long commentId, ResponseHandler<SGetOpusCommentList> handler) {
             putParam("videoId", videoId);
             putParam("pageSize", pageSize);
+            putParam("commentId", commentId);
             super.request(VIDEO_COMMENT_LIST_URL, ConfigUrls.getUrl(VIDEO_COMMENT_LIST_URL), handler);
         }
 

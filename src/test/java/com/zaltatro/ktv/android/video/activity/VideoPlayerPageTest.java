@@ -32,6 +32,7 @@ import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.CoinBeanResolver;
 import com.zaltatro.ktv.android.common.helper.JsonUtils;
+import com.zaltatro.ktv.android.dynamic.DynamicMainPageTest;
 import com.zaltatro.ktv.android.sendgift.help.GiftNumDialog;
 import com.zaltatro.ktv.android.sendgift.help.SendGiftDialog;
 import com.zaltatro.ktv.android.sendgift.widget.FastRechargeDialog;
@@ -120,6 +121,47 @@ public class VideoPlayerPageTest {
                 && list.getAdapter().getCount() == 2);
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("/video/comment/add") && r.contains("nice")));
         assertEquals("nice", ((TextView) list.getChildAt(0).findViewById(R.id.ktv_video_comment_item_txt_info)).getText().toString());
+    }
+
+    /**
+     * 评论 on a video with 26 comments, 20 a page: the panel dragged by finger to its end asks for the comments after its
+     * last one (its id, as the opus comment list asks) and shows them after the first 20; dragged on, it asks no more.
+     */
+    @Test
+    public void commentPanelDraggedToItsEndShowsTheNextComments() {
+        MainConfigManager.getInstance().setConfigValue(VideoCommentDialog.VIDEO_COMMENT_LIST_URL, "/video/comment/list");
+        server.answer("/video/comment/list", numberedComments(1, 20));
+        VideoContainerFragment container = openVideos();
+        waitUntil(() -> page(container, 0).getView().findViewById(R.id.ktv_video_img_comment).isShown());
+        View icon = page(container, 0).getView().findViewById(R.id.ktv_video_img_comment);
+        icon.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(icon);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        waitUntil(() -> list.getCount() == 20);
+        server.answer("/video/comment/list", numberedComments(21, 26));
+        panel.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 10 && list.getCount() < 26; i++) {
+            DynamicMainPageTest.dragUp(list);
+        }
+        waitUntil(() -> list.getCount() == 26);
+        for (int i = 0; i < 3; i++) {
+            DynamicMainPageTest.dragUp(list);
+        }
+        assertEquals("c26", ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.ktv_video_comment_item_txt_info)).getText().toString());
+        Object[] asked = server.requests.stream().filter(r -> r.contains("/video/comment/list")).toArray();
+        assertTrue(java.util.Arrays.toString(asked), asked.length == 2 && asked[0].toString().contains("commentId=0")
+                && asked[1].toString().contains("commentId=20"));
+    }
+
+    /** Comments first to last, each with its id and the content c and its id. */
+    private static String numberedComments(int first, int last) {
+        StringBuilder list = new StringBuilder();
+        for (int id = first; id <= last; id++) {
+            list.append(id > first ? "," : "").append("{\"commentId\":").append(id).append(",\"playerNick\":\"Lin\",\"content\":\"c").append(id).append("\"}");
+        }
+        return "{\"code\":0,\"data\":{\"commentList\":[" + list + "]}}";
     }
 
     /** The gift icon opens the gift panel: a gift sends; with too little balance (2801) the recharge tip shows. */
