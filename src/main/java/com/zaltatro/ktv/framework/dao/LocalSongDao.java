@@ -260,6 +260,12 @@ public class LocalSongDao extends LocalSongStore {
         return id >= 0 && updateField(id, "chorusOpusId", chorusOpusId);
     }
 
+    /** 按录音文件路径找到合唱录的作品，记下它唱的合唱分段歌词（JSON，LocalSongInfo 读作 chorusLyric） */
+    public boolean updateChorusLyric(String path, String chorusLyric) {
+        int id = latestId("path = ?", new String[]{path});
+        return id >= 0 && updateField(id, "chorusLyric", chorusLyric);
+    }
+
     /** 上传后的作品信息 */
     public boolean updateLocalSongUploadInfo(int id, int uploadState, String opusHash, String shareDescrip) {
         JsonObject data = readData(id);

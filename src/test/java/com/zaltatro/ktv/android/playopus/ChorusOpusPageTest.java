@@ -34,6 +34,7 @@ import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.download.KtvDownloadManager;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
 import com.zaltatro.ktv.android.record.activity.ChorusAccompanyPrepareFramgent;
 import com.zaltatro.ktv.android.record.activity.RecordFragment;
 import com.zaltatro.ktv.android.record.entity.OpusType;
@@ -43,6 +44,7 @@ import com.zaltatro.ktv.framework.common.entity.SongInfo;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.common.util.LocalDbHelper;
 import com.zaltatro.ktv.framework.dao.LocalSongDao;
+import com.zaltatro.ktv.framework.dao.SongManagerDao;
 import com.zaltatro.ktv.framework.service.DefaultKtvService;
 
 import org.junit.Rule;
@@ -120,6 +122,54 @@ public class ChorusOpusPageTest {
         assertEquals("accompaniment", new String(Files.readAllBytes(new File(record.getString(KtvIntent.ACCOMPANY_FILE_PATH)).toPath()), "UTF-8"));
         assertEquals("vocal", new String(Files.readAllBytes(new File(record.getString("flag_record_pending_record_key")).toPath()), "UTF-8"));
         assertEquals(server.requests.toString(), 2, server.requests.stream().filter(r -> r.startsWith("GET /acc/hc51.mp3") || r.startsWith("GET /opus/vh5.m4a")).count());
+    }
+
+    /**
+     * A chorus of the opus 5 sung and kept (开始录制, 完成 after 10 s, touched), then 本地录音's 重唱 on it, touched: the chorus
+     * preparation opens for that opus again, offering 开始合唱, titled with no null.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void resingOfAChorusTakeOpensTheChorusPreparationOfItsOpus() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.songStatusRealtimeUrl, "/song/status");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.accompanyTrackerUrl, "/accompany/tracker");
+        UserEnvironment.setUserId(42);
+        UserEnvironment.setToken("t5");
+        ReflectionHelpers.setStaticField(SongManagerDao.class, "instance", null); // the songs of this test's application alone
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chorusUpToTheRecordPage().getString(KtvIntent.ACCOMPANY_FILE_PATH)),
+                new ShadowMediaPlayer.MediaInfo(180000, 0));
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        draw(page);
+        tap(page.findViewById(R.id.ktv_record_start_button));
+        waitUntil(() -> { // 完成 takes a touch once 10 s are sung
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return DefaultKtvService.getInstance().getRecordPositionMs() > 10500 && page.findViewById(R.id.ktv_record_record_done_txt).getAlpha() == 1f;
+        });
+        draw(page);
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        tap(page.findViewById(R.id.ktv_record_complete_layout));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil(() -> LocalSongDao.getInstance(RuntimeEnvironment.getApplication()).getAllLocalSongList().size() == 1);
+
+        FragmentLauncher.startFragment(LocalSongTitleFragment.class, null); // 本地录音
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LocalSongTitleFragment
+                && ((ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getChildCount() == 1);
+        View take = ((ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_list_view)).getChildAt(0);
+        draw(take);
+        tap(take.findViewById(R.id.ktv_local_song_resing));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment && ((TextView) FragmentLauncher.getCurrentFragment()
+                .getView().findViewById(R.id.ktv_common_title_text)).getText().length() > 0);
+        View prepare = FragmentLauncher.getCurrentFragment().getView();
+        String title = ((TextView) prepare.findViewById(R.id.ktv_common_title_text)).getText().toString();
+        assertTrue(title, FragmentLauncher.getCurrentFragment() instanceof ChorusAccompanyPrepareFramgent && !title.contains("null"));
+        assertEquals(5, ((ChorusAccompanyPrepareFramgent) FragmentLauncher.getCurrentFragment()).getChorusOpusInfo().getOpusId());
+        waitUntil(() -> "开始合唱".equals(((TextView) prepare.findViewById(R.id.ktv_btn_accompany)).getText().toString()));
+    }
+
+    private static void draw(View view) {
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(view.getRootView().getWidth(), view.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** The chorus opus 5 (vocal vh5 over the accompaniment hc51): its 合唱, then 开始合唱, touched; the record page's arguments. */

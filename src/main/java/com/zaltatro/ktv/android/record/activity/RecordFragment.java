@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.ToastUtils;
@@ -19,6 +20,7 @@ import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.protocol.kugou.entity.ChorusLyricSegmentEntity;
 import com.zaltatro.ktv.android.record.audio.AudioEffectManager;
 import com.zaltatro.ktv.android.record.converter.ChorusOpusConverter;
 import com.zaltatro.ktv.android.record.entity.OpusType;
@@ -173,6 +175,9 @@ public class RecordFragment extends KtvBaseTitleFragment implements View.OnClick
             // the opus sung with: 本地作品 finds it by the take's chorusOpusId and uploads the take as its chorus
             LocalDbHelper.syncChorusOpusInfo(ChorusOpusConverter.toChorusOpus(chorus));
             LocalSongDao.getInstance(activity).updateChorusOpusId(path, chorus.getOpusId());
+            // and the lyric sections it was sung with (none handed on: the whole lyric), which 重唱 and 试听 hand on with it
+            ChorusLyricSegmentEntity sections = getArguments().getParcelable(KtvIntent.recordChorusLyricSection);
+            LocalSongDao.getInstance(activity).updateChorusLyric(path, sections != null ? new Gson().toJson(sections) : "{\"tags\":[]}");
         }
         InviteMsgSongInfo invite = getArguments() == null ? null : (InviteMsgSongInfo) getArguments().getParcelable(KtvIntent.inviteMsgSongInfo);
         if (saved && invite != null) {

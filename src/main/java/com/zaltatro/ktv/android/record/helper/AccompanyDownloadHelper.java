@@ -54,6 +54,7 @@ public class AccompanyDownloadHelper {
      * 合唱：缺伴奏时先下伴奏，缺人声时再下合唱作品的人声（伴奏下好后合唱页才要人声）。
      */
     public void downloadChorus(SongInfo songInfo, ChorusOpusInfo chorusOpusInfo, boolean hasBestHashFile, boolean hasVocalHashFile) {
+        KtvDownloadManager.getInstance(activity).saveSongInfo(songInfo); // the song sung, kept as a solo song's download keeps it
         if (!hasBestHashFile) {
             // the vocal follows: the chorus page asks for it once the accompaniment is in
             download(songInfo);
