@@ -34,6 +34,7 @@ import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.discover.activity.DiscoverVideoFragment;
 import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -95,6 +97,36 @@ public class DynamicMainPageTest {
         assertEquals(2, strip.getAdapter().getItemCount());
         assertTrue(server.requests.toString(),
                 server.requests.stream().anyMatch(r -> r.contains("friend_event_hot_list") && r.contains("sliceCount")));
+    }
+
+    /**
+     * 热门 → the 热门视频 card: its header reads 热门视频 with its icon and 更多 (no 直播) on one line above the videos, and a
+     * touch on the header opens the 短视频 list.
+     */
+    @Test
+    public void hotVideoCardsHeaderReadsItsTitleAndOpensTheVideoList() {
+        server.answer("friend_event_hot_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":[{\"feedId\":63,\"eventType\":114,"
+                + "\"extra\":{\"cardVideoInfo\":[{\"videoId\":71,\"songName\":\"Wind\"},{\"videoId\":72,\"songName\":\"Sun\"}]}},"
+                + String.format(POST, 1) + "]}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        ListView list = openHotFeed(activity).getRefreshableView();
+        waitUntil(() -> row(list, 0) != null && row(list, 0).findViewById(R.id.ktv_dynamic_hot_live).isShown());
+        View header = row(list, 0).findViewById(R.id.ktv_dynamic_hot_live);
+        drawWindow(header);
+        ArrayList<View> words = new ArrayList<>();
+        header.findViewsWithText(words, "直播", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no 直播", words.isEmpty());
+        header.findViewsWithText(words, "热门视频", View.FIND_VIEWS_WITH_TEXT);
+        header.findViewsWithText(words, "更多", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, words.size());
+        View icon = header.findViewById(R.id.ktv_dynamic_hot_live_icon);
+        assertTrue(icon.getWidth() > 0 && icon.getHeight() > 0);
+        for (View view : new View[] {words.get(0), words.get(1), icon}) {
+            LocalServer.assertWholeIn(header, view);
+        }
+        LocalServer.assertWholeIn(list, header);
+        LocalServer.tap(header);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof DiscoverVideoFragment);
     }
 
     /** A post's topic tag, touched as a finger does, opens the topic's page, which asks for the topic's posts. */
