@@ -78,9 +78,9 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
                         }
                         //设置当前位置
                         if (lastMsgId == -1) {
-                            listView.setSelection(adapter.getCount());//打开消息中心直接跳到列表最底部
+                            listView.setMySelection(adapter.getCount());//打开消息中心直接跳到列表最底部
                         } else {
-                            listView.setSelection(newMsgs.size());
+                            listView.setMySelection(newMsgs.size());
                         }
                     }
                     break;

@@ -1298,7 +1298,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         }
 
         reportSentCount(chatDatas);
-        msgListView.setSelection(chatDatas.size());
+        msgListView.setMySelection(chatDatas.size());
         checkLoadMore();
     }
 
@@ -1384,7 +1384,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
             }
             MsgListHelper.mergeMessages(msgAdapter.getDatas(), datas, true, true);
             notifyDataSetChanged(msgAdapter);
-            msgListView.setSelection(datas.size());
+            msgListView.setMySelection(datas.size());
         } else if (isFirst) {
             if (loadInfo != null && firstLoadPending) {
                 if (reachedEnd) {

@@ -19,6 +19,8 @@ public class MsgListView extends ListView {
     private OnScrollListener outerScrollListener;
     private boolean loadMoreEnabled = true;
     private boolean loading = false;
+    /** 下次布局时要选中的行，-1 为没有 */
+    private int pendingSelection = -1;
 
     public MsgListView(Context context) {
         this(context, null);
@@ -83,9 +85,25 @@ public class MsgListView extends ListView {
         return loadMoreEnabled && !loading;
     }
 
+    /** 选中这一行；此后到下次布局前的 notifyDataSetChanged 不会让列表回到原来的位置 */
+    public void setMySelection(int position) {
+        pendingSelection = position;
+        setSelection(position);
+    }
+
     public void scrollToLatest() {
         if (getCount() > 0) {
             setSelection(getCount() - 1);
         }
+    }
+
+    @Override
+    protected void layoutChildren() {
+        // notifyDataSetChanged 记下的是当时的首行，选中的行在这里再选一次
+        if (pendingSelection >= 0 && getCount() > 0) {
+            setSelection(Math.min(pendingSelection, getCount() - 1));
+        }
+        pendingSelection = -1;
+        super.layoutChildren();
     }
 }

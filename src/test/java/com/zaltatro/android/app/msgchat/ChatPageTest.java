@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -27,6 +28,8 @@ import com.zaltatro.ktv.android.chat.ChatLauncher;
 import com.zaltatro.ktv.android.song.activity.MyOpusListFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -292,6 +296,30 @@ public class ChatPageTest {
         assertEquals(KtvPrivacySettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Jo's chat of eight messages opens at its newest: 早67 reads whole at the list's foot. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aShortChatOpensAtItsNewestMessage() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        for (long id = 60L; id < 68L; id++) {
+            MsgCenterApi.saveMsgEntity(message(4307L, id, "早" + id, 1599990000L + id));
+        }
+        // the chat is opened by a touch (a follow button's 聊天): the screen is in touch mode, where a list keeps no selection
+        new Instrumentation().setInTouchMode(true);
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        ChatLauncher.openChatWithInfo("", "Jo", 4307L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        ListView list = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.kg_chat_msg_listview);
+        waitUntil(() -> messageWithId(list, 67L) != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        list.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+
+        assertTrue("first shown " + list.getFirstVisiblePosition() + ", last " + list.getLastVisiblePosition(), rowOf(list, 67L) != null);
+        LocalServer.assertWholeIn(list, rowOf(list, 67L));
+    }
+
     /** Draws the view's window and touches the view shown in it that reads the text. */
     private static void tapShown(View view, String text) {
         waitUntil(() -> shown(view, text) != null);
@@ -338,7 +366,8 @@ public class ChatPageTest {
 
     private static int positionOf(ListView list, long msgid) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == messageWithId(list, msgid)) {
+            // the footer's item is null too
+            if (list.getAdapter().getItem(i) == messageWithId(list, msgid) && messageWithId(list, msgid) != null) {
                 return i;
             }
         }
