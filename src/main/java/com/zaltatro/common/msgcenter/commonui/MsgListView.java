@@ -91,9 +91,11 @@ public class MsgListView extends ListView {
         setSelection(position);
     }
 
+    /** 到最后一行，布局前新加的行也算在内 */
     public void scrollToLatest() {
         if (getCount() > 0) {
             setSelection(getCount() - 1);
+            pendingSelection = Integer.MAX_VALUE;
         }
     }
 

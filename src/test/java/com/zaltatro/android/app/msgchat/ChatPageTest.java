@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -318,6 +320,59 @@ public class ChatPageTest {
 
         assertTrue("first shown " + list.getFirstVisiblePosition() + ", last " + list.getLastVisiblePosition(), rowOf(list, 67L) != null);
         LocalServer.assertWholeIn(list, rowOf(list, 67L));
+    }
+
+    /**
+     * Kim's chat of twelve messages, at its end: a message she sends reads whole at the list's foot; dragged up by a
+     * finger, the list stays where the finger left it when one more arrives.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aMessageArrivingAtTheEndShowsWholeAndOneArrivingAboveLeavesTheList() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        // opened by a touch: the screen is in touch mode
+        new Instrumentation().setInTouchMode(true);
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        for (long id = 60L; id < 72L; id++) {
+            MsgCenterApi.saveMsgEntity(message(4308L, id, "早" + id, 1599990000L + id));
+        }
+        ChatLauncher.openChatWithInfo("", "Kim", 4308L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        ListView list = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.kg_chat_msg_listview);
+        waitUntil(() -> rowOf(list, 71L) != null);
+        // the chat settles: its rows are laid out again after the first load
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        MsgCenterApi.saveMsgEntity(message(4308L, 72L, "在吗", 1600000100L));
+        waitUntil(() -> messageWithId(list, 72L) != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue("first shown " + list.getFirstVisiblePosition() + ", last " + list.getLastVisiblePosition(), rowOf(list, 72L) != null);
+        LocalServer.assertWholeIn(list, rowOf(list, 72L));
+
+        drag(list, 150);
+        int first = list.getFirstVisiblePosition(), top = list.getChildAt(0).getTop();
+        MsgCenterApi.saveMsgEntity(message(4308L, 73L, "人呢", 1600000200L));
+        waitUntil(() -> messageWithId(list, 73L) != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(first + " " + top, list.getFirstVisiblePosition() + " " + list.getChildAt(0).getTop());
+    }
+
+    /** The window drawn, then a finger's drag of dy px down the view's middle (up when negative), then a second passes. */
+    private static void drag(View view, int dy) {
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f - dy / 2f;
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent touch = MotionEvent.obtain(start, start + i * 20, action, x, y + dy * Math.min(i, 10) / 10f, 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** Draws the view's window and touches the view shown in it that reads the text. */
