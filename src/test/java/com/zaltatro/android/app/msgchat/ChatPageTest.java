@@ -298,6 +298,40 @@ public class ChatPageTest {
         assertEquals(KtvPrivacySettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * The user's automatic texts (subType 1) 我现在不方便，稍后回复你哦 and 忙: the 设置 under each reads its whole word, on the
+     * screen, however short its text; a touch on the one under 忙 opens the privacy settings.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void settingsUnderAOneCharacterAutomaticTextReadsItsWholeWord() {
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        String[] texts = {"我现在不方便，稍后回复你哦", "忙"};
+        for (int i = 0; i < 2; i++) {
+            MsgEntity message = message(4309L, 60L + i, "", 1599990000L + i);
+            message.message = "{\"msgtype\":201,\"alert\":\"" + texts[i] + "\",\"subType\":1}";
+            message.uid = 5L;
+            MsgCenterApi.saveMsgEntity(message);
+        }
+        ChatLauncher.openChatWithInfo("", "Lu", 4309L);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChatFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        ListView list = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.kg_chat_msg_listview);
+        waitUntil(() -> shown(rowOf(list, 60L), "设置") != null && shown(rowOf(list, 61L), "设置") != null);
+        list.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+
+        for (long id = 60L; id <= 61L; id++) {
+            TextView setting = (TextView) shown(rowOf(list, id), "设置");
+            float word = setting.getPaint().measureText("设置") + setting.getTotalPaddingLeft() + setting.getTotalPaddingRight();
+            assertTrue("设置 of " + id + ": " + setting.getWidth() + " px for " + word, setting.getWidth() >= word);
+            LocalServer.assertWholeIn(list, setting);
+        }
+        tapShown(rowOf(list, 61L), "设置");
+        assertEquals(KtvPrivacySettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Jo's chat of eight messages opens at its newest: 早67 reads whole at the list's foot. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
