@@ -125,7 +125,8 @@ public class FlexoWebNavigator {
 
     /** 在当前页面之上打开一个网页页面 */
     public static void openUrlByInner(DelegateFragment fragment, String url) {
-        if (fragment == null || TextUtils.isEmpty(url)) {
+        url = urlOf(url);
+        if (fragment == null || TextUtils.isEmpty(url) || openInWebActivity(fragment.getActivity(), url)) {
             return;
         }
         KGFelxoWebFragment.open(fragment, "", url, null);
@@ -138,19 +139,8 @@ public class FlexoWebNavigator {
 
     /** 网页页面入栈打开（从任何地方）；url 可以是网址，也可以是网页命令的 {"url": ...} */
     public static void openUrlInNewWeb(Context context, String url) {
-        if (url != null && url.trim().startsWith("{")) {
-            try {
-                url = new JSONObject(url).optString("url");
-            } catch (JSONException e) {
-                LogUtils.error(e);
-            }
-        }
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        // A web activity holds its one page and no page stack: the new page opens in a web activity over it.
-        if (context instanceof AbsFrameworkActivity && ((AbsFrameworkActivity) context).getDelegate() == null) {
-            openUrlInActivity(context, url);
+        url = urlOf(url);
+        if (TextUtils.isEmpty(url) || openInWebActivity(context, url)) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -222,7 +212,29 @@ public class FlexoWebNavigator {
         LogUtils.debug(TAG, "no user defined flow " + type);
     }
 
+    /** 网页命令 {"url": ...} 里的网址；本来就是网址时原样返回 */
+    private static String urlOf(String url) {
+        if (url != null && url.trim().startsWith("{")) {
+            try {
+                url = new JSONObject(url).optString("url");
+            } catch (JSONException e) {
+                LogUtils.error(e);
+            }
+        }
+        return url;
+    }
+
+    /** A web activity holds its one page and no page stack: the new page opens in a web activity over it. */
+    private static boolean openInWebActivity(Context context, String url) {
+        if (context instanceof AbsFrameworkActivity && ((AbsFrameworkActivity) context).getDelegate() == null) {
+            openUrlInActivity(context, url);
+            return true;
+        }
+        return false;
+    }
+
     private static void startWebActivity(Context context, Class<? extends Activity> clazz, String url) {
+        url = urlOf(url);
         if (context == null || TextUtils.isEmpty(url)) {
             return;
         }
@@ -235,6 +247,7 @@ public class FlexoWebNavigator {
     }
 
     private static void viewUri(Context context, String url, boolean browser) {
+        url = urlOf(url);
         if (context == null || TextUtils.isEmpty(url)) {
             return;
         }

@@ -4,11 +4,14 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.zaltatro.android.R;
@@ -82,31 +85,67 @@ public class WebPageLogicCallTest {
     }
 
     /**
-     * In a web activity (设置 → 反馈 opens one), call 123 with browser 2 opens the address in a web activity over it, whose
-     * 返回 (its page's title bar, in an activity with no page stack) closes it, back to the first.
+     * From a page on the page stack, call 123 opens the JSON's url: browser 0 in a page on the stack, 3, 4 and 5 in a
+     * web activity, and each one's 返回 closes it back to the calling page; browser 1 asks the system to view the url.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void openUrlCallInAWebActivityOpensAWebActivityOnTop() {
+    public void openUrlCallOpensTheAddressForEachBrowserFromThePageStack() throws Exception {
+        MediaActivity media = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        KGFelxoWebFragment page = openWebPage(server.url("/act"));
+        String next = server.url("/act?next");
+        external(page).superCall(123, "{\"url\":\"" + next + "\",\"browser\":0}");
+        tapBack(webPageOnTop(next).getView().findViewById(R.id.common_title_bar_btn_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() == page);
+        for (int browser : new int[] {3, 4, 5}) {
+            external(page).superCall(123, "{\"url\":\"" + next + "\",\"browser\":" + browser + "}");
+            assertTrue(openedWebActivityGoesBack(media, next).isFinishing());
+            assertSame(page, FragmentLauncher.getCurrentFragment());
+        }
+        external(page).superCall(123, "{\"url\":\"" + next + "\",\"browser\":1}");
+        waitUntil(() -> Shadows.shadowOf(media).peekNextStartedActivity() != null);
+        Intent view = Shadows.shadowOf(media).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " " + next, view.getAction() + " " + view.getDataString());
+    }
+
+    /**
+     * In a web activity (设置 → 反馈 opens one), call 123 with browser 0, 2, 3, 4 or 5 opens the address in a web
+     * activity over it, whose 返回 (its page's title bar, in an activity with no page stack) closes it, back to the first.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void openUrlCallInAWebActivityOpensAWebActivityOnTop() throws Exception {
         MediaActivity media = Robolectric.buildActivity(MediaActivity.class).setup().get();
         KugouWebUtils.startWebActivity(media, "意见反馈", server.url("/act"), Boolean.TRUE);
         KGFelxoWebActivity web = Robolectric.buildActivity(KGFelxoWebActivity.class,
                 Shadows.shadowOf(media).getNextStartedActivity()).setup().get();
         waitUntil(() -> external(LocalServer.find(web.getSupportFragmentManager(), KGFelxoWebFragment.class)) != null);
         String next = server.url("/act?next");
-        external(LocalServer.find(web.getSupportFragmentManager(), KGFelxoWebFragment.class))
-                .superCall(123, "{\"url\":\"" + next + "\",\"browser\":2}");
-        waitUntil(() -> Shadows.shadowOf(web).peekNextStartedActivity() != null);
-        Intent opened = Shadows.shadowOf(web).getNextStartedActivity();
-        assertEquals(KGFlexoWebActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(next, opened.getStringExtra(KGFelxoWebFragment.KEY_WEB_URL));
-        KGFlexoWebActivity top = Robolectric.buildActivity(KGFlexoWebActivity.class, opened).setup().get();
-        View back = top.findViewById(R.id.common_title_bar_btn_back);
+        for (int browser : new int[] {0, 2, 3, 4, 5}) {
+            external(LocalServer.find(web.getSupportFragmentManager(), KGFelxoWebFragment.class))
+                    .superCall(123, "{\"url\":\"" + next + "\",\"browser\":" + browser + "}");
+            assertTrue("browser " + browser, openedWebActivityGoesBack(web, next).isFinishing());
+            assertFalse(web.isFinishing());
+        }
+    }
+
+    /** Builds the web activity that the host started, waits until its page loads the url and touches its 返回. */
+    private static Activity openedWebActivityGoesBack(Activity host, String url) throws Exception {
+        waitUntil(() -> Shadows.shadowOf(host).peekNextStartedActivity() != null);
+        Intent opened = Shadows.shadowOf(host).getNextStartedActivity();
+        FragmentActivity top = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
+                .asSubclass(FragmentActivity.class), opened).setup().get();
+        waitUntil(() -> url.equals(Shadows.shadowOf(LocalServer.find(top.getSupportFragmentManager(),
+                KGFelxoWebFragment.class).getWebView()).getLastLoadedUrl()));
+        tapBack(top.findViewById(R.id.common_title_bar_btn_back));
+        return top;
+    }
+
+    /** Touches the title bar's 返回 as a finger does, its window drawn first. */
+    private static void tapBack(View back) {
         waitUntil(back::isShown);
         back.getRootView().draw(new Canvas(Bitmap.createBitmap(back.getRootView().getWidth(), back.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
         LocalServer.tap(back);
-        assertTrue(top.isFinishing());
-        assertFalse(web.isFinishing());
     }
 
     /** Call 126 with tab 27 opens the nearby people page (page type 2 with its people tab). */
