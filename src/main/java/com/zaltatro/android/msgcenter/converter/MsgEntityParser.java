@@ -14,6 +14,7 @@ import com.zaltatro.common.msgcenter.entity.MsgTags;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -169,7 +170,7 @@ public class MsgEntityParser {
         return room == null ? new KRoomEntity() : room;
     }
 
-    /** 系统消息列表的行：消息本身加上内容里的标题（title）、正文（同 parseFirstMsg）和链接（url） */
+    /** 系统消息列表的行，旧的在前（列表按这个顺序读一页）：消息本身加上内容里的标题（title）、正文（同 parseFirstMsg）和链接（url） */
     public static List<MsgSystemEntity> toSystemEntities(List<MsgEntity> entities) {
         List<MsgSystemEntity> list = new ArrayList<MsgSystemEntity>();
         if (entities == null) {
@@ -192,6 +193,7 @@ public class MsgEntityParser {
             item.content = parseFirstMsg(entity.message);
             list.add(item);
         }
+        Collections.sort(list, (a, b) -> Long.compare(a.msgid, b.msgid));
         return list;
     }
 }

@@ -9,14 +9,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.flexowebview.KGFelxoWebActivity;
 import com.zaltatro.android.msgcenter.MessageSystemFragment;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.msgcenter.MsgCenterApi;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
+import com.zaltatro.common.msgcenter.entity.MsgSystemEntity;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -27,10 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * A tapped assistant message opens the KTV module's system-message page by its page name; an activity notice opens its
- * web page, whose 返回 closes it.
+ * web page, whose 返回 closes it; the system-message page lists its notices oldest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KtvMsgJumpHelperTest {
@@ -69,5 +78,80 @@ public class KtvMsgJumpHelperTest {
         LocalServer.tap(back);
         waitUntil(web::isFinishing);
         assertFalse(host.isFinishing());
+    }
+
+    /**
+     * 13 notices stored: the 系统消息 page opens with the newest at its foot, a pushed one shows under it, and finger drags
+     * to the top load the 3 older ones once, each notice listed once, oldest first.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSystemMessagePageListsItsNoticesOldestFirstAndLoadsTheOlderOnesOnce() {
+        UserEnvironment.setUserId(131L);
+        UserEnvironment.setToken("t131");
+        Activity host = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        for (long id = 1; id <= 13; id++) {
+            MsgCenterApi.saveMsgEntity(notice(id));
+        }
+        MsgEntity msg = new MsgEntity();
+        msg.tag = "kassi";
+        msg.message = "{\"msgtype\":664}";
+        KtvMsgJumpHelper.handleMsgClick(host, msg);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MessageSystemFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        ListView list = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.comm_msg_system_lv);
+        waitUntil(() -> list.getAdapter().getCount() >= 10);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        assertEquals("4 5 6 7 8 9 10 11 12 13", ids(list));
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+
+        for (int i = 0; i < 4; i++) {
+            drag(list, 400);
+        }
+        assertEquals("1 2 3 4 5 6 7 8 9 10 11 12 13", ids(list));
+        MsgCenterApi.saveMsgEntity(notice(14L));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        assertEquals("1 2 3 4 5 6 7 8 9 10 11 12 13 14", ids(list));
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+    }
+
+    /** A notice of the system tag for player 131. */
+    private static MsgEntity notice(long msgid) {
+        MsgEntity m = new MsgEntity();
+        m.tag = "system";
+        m.msgid = msgid;
+        m.myuid = 131L;
+        m.uid = 900L;
+        m.message = "{\"title\":\"通知" + msgid + "\",\"alert\":\"第" + msgid + "条\"}";
+        m.addtime = 1600000000L + msgid;
+        return m;
+    }
+
+    /** The msgids of the notices the list holds, in its order. */
+    private static String ids(ListView list) {
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            ids.append(item instanceof MsgSystemEntity ? ((MsgSystemEntity) item).msgid + " " : "");
+        }
+        return ids.toString().trim();
+    }
+
+    /** The window drawn, then a finger's drag of dy px down the view's middle, then a second passes. */
+    private static void drag(View view, int dy) {
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f - dy / 2f;
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent touch = MotionEvent.obtain(start, start + i * 20, action, x, y + dy * Math.min(i, 10) / 10f, 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
