@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,10 +19,12 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -278,6 +281,45 @@ public class PlayOpusPageTest {
         int shown = banner.getVisibility();
         PlayOpusCompetitionInfoDelegate.liveRecommendClosed = false; // kept for the process: the next test's opus shows its banner
         assertEquals(View.GONE, shown);
+    }
+
+    /**
+     * Signed in, a touch on a comment's text opens its menu: each of its shown rows reads its word, 复制 among them, and a
+     * touch on 复制 puts the comment on the clipboard (已复制) and closes the menu.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aCommentsMenuReadsItsWordsAndCopyCopiesTheComment() {
+        server.answer("comment_list/v03", "{\"code\":0,\"data\":{\"commentList\":[{\"commentId\":1,\"playerId\":4,\"content\":\"Nice one\"},"
+                + "{\"commentId\":2,\"playerId\":6,\"content\":\"Again\"}]}}");
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        PageLauncher.openPlayOpus(new Gson().fromJson("{\"opusId\":9,\"opusName\":\"Duet\"}", OpusBaseInfo.class));
+        waitUntil(() -> shows(FragmentLauncher.getCurrentFragment().getView(), "Again"));
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        page.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(tab(page, "Nice one"));
+        // a list clicks its row once the row has shown pressed
+        shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing());
+        ViewGroup rows = (ViewGroup) menu.getContentView();
+        rows.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            assertTrue(row + " reads no word", !row.isShown() || row instanceof TextView && ((TextView) row).length() > 0);
+        }
+        TextView copy = (TextView) rows.findViewById(com.zaltatro.android.R.id.ktv_comment_popup_copy);
+        assertEquals("复制", copy.getText().toString());
+        LocalServer.assertWholeIn(rows.getRootView(), copy);
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+        LocalServer.tap(copy);
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Nice one", clipboard.getText().toString());
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        assertTrue(!menu.isShowing());
     }
 
     /** A finger drag up folds the header: the tabs dock whole under the title bar and a touch on each shows its page. */
