@@ -635,6 +635,43 @@ public class ZoneHomePageTest {
     }
 
     /**
+     * 我的 → 关注 → Kim's home → ⋯: the panel's rows read 拉黑, 举报 and 删除访客记录, whole on the screen; a touch on 拉黑
+     * asks 加入黑名单, whose 确定 sends Kim's blacklist request and tells 成功加黑名单.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theMorePanelOfAUsersHomeReadsItsRowsAndItsBlacklistRowBlacklistsTheUser() {
+        server.answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\",\"userId\":7}")
+                .answer("/v1/blacklist", "{\"status\":1,\"error_code\":0}");
+        ZoneHomeAppFragment kim = kimsHome();
+        waitUntil(() -> kim.guestUserInfo != null);
+        View more = kim.getView().findViewById(R.id.ktv_common_title_three_point_more);
+        more.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(more);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        View window = panel.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        int[] rows = {R.id.ktv_zone_more_blacklist_view, R.id.ktv_zone_more_report, R.id.ktv_zone_del_visit};
+        String[] words = {"拉黑", "举报", "删除访客记录"};
+        for (int i = 0; i < rows.length; i++) {
+            TextView row = panel.findViewById(rows[i]);
+            assertEquals(words[i], row.getText().toString());
+            LocalServer.assertWholeIn(window, row);
+        }
+        tap(panel.findViewById(R.id.ktv_zone_more_blacklist_view));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != panel && ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> ok = new ArrayList<>();
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        confirm.findViewsWithText(ok, "加入黑名单", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ok.size());
+        confirm.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        confirm.draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(ok.get(1));
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/v1/blacklist") && r.contains("target_userid=7")));
+        waitUntil(() -> "成功加黑名单".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
      * 我的 → 关注 → Kim's home (7) → 动态, two posts of Kim's each with {@code firstComment} and Ann's comment, the finger
      * pushing the home's header up to them: the posts' list (Kim's home is the current page).
      */
@@ -643,25 +680,9 @@ public class ZoneHomePageTest {
                 + firstComment + ","
                 + "{\"commentId\":2,\"playerId\":9,\"playerNick\":\"Ann\",\"content\":\"Sing it again\"}],"
                 + "\"opusBaseInfo\":{\"opusId\":91%<d,\"status\":1,\"opusName\":\"Rain\",\"player\":{\"playerId\":7,\"nickname\":\"Kim\"}}}";
-        server.answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}")
-                .answer("/v1/user_info", "{\"status\":1,\"userId\":6,\"followCount\":2}")
-                .answer("/v1/follow_list", "{\"status\":1,\"totalCount\":2,\"version\":7,\"friendList\":[{\"userId\":7,"
-                        + "\"nickName\":\"Kim\"},{\"userId\":11,\"nickName\":\"Ann\"}]}")
-                .answer("player_event_list", "{\"code\":0,\"data\":{\"count\":2,\"eventOpusInfo\":["
-                        + String.format(post, 1) + "," + String.format(post, 2) + "]}}");
-        View follow = openMeTab().findViewById(R.id.ktv_zone_follow_layout);
-        waitUntil(follow::isShown);
-        follow.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-        tap(follow);
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvMyFriendFragment);
-        ListView follows = find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KtvFollowListDetailsFragment.class).getListView();
-        waitUntil(() -> follows.getCount() == 4 && follows.getChildCount() > 2 && !follows.isLayoutRequested());
-        follows.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-        tap(follows.getChildAt(1 - follows.getFirstVisiblePosition()));
-        // a list clicks its row once the row has shown pressed
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
-        ZoneHomeAppFragment kim = (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
+        server.answer("player_event_list", "{\"code\":0,\"data\":{\"count\":2,\"eventOpusInfo\":["
+                + String.format(post, 1) + "," + String.format(post, 2) + "]}}");
+        ZoneHomeAppFragment kim = kimsHome();
         int tab = 0;
         while (!(kim.getFragmentByPosition(tab) instanceof ZoneHomeDynamicFragment)) {
             tab++;
@@ -675,6 +696,27 @@ public class ZoneHomePageTest {
         // the finger pushes the home's header up to the posts
         drag(posts, -300, posts);
         return posts;
+    }
+
+    /** 我的 → 关注 (Kim and Ann) → a touch on Kim's row: Kim's home (7), the current page. */
+    private ZoneHomeAppFragment kimsHome() {
+        server.answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}")
+                .answer("/v1/user_info", "{\"status\":1,\"userId\":6,\"followCount\":2}")
+                .answer("/v1/follow_list", "{\"status\":1,\"totalCount\":2,\"version\":7,\"friendList\":[{\"userId\":7,"
+                        + "\"nickName\":\"Kim\"},{\"userId\":11,\"nickName\":\"Ann\"}]}");
+        View follow = openMeTab().findViewById(R.id.ktv_zone_follow_layout);
+        waitUntil(follow::isShown);
+        follow.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(follow);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KtvMyFriendFragment);
+        ListView follows = find(FragmentLauncher.getCurrentFragment().getChildFragmentManager(), KtvFollowListDetailsFragment.class).getListView();
+        waitUntil(() -> follows.getCount() == 4 && follows.getChildCount() > 2 && !follows.isLayoutRequested());
+        follows.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        tap(follows.getChildAt(1 - follows.getFirstVisiblePosition()));
+        // a list clicks its row once the row has shown pressed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        return (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
     }
 
     /** The shown comment line of the list's posts that reads {@code text}. */
