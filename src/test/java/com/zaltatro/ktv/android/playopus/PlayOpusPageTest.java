@@ -13,9 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,12 +37,16 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.ktv.analytics.AppStatHelper;
+import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.CommentInputDialog;
 import com.zaltatro.ktv.android.common.helper.PageLauncher;
+import com.zaltatro.ktv.android.common.stats.UserRole;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.playopus.delegate.PlayOpusCompetitionInfoDelegate;
+import com.zaltatro.ktv.android.relation.activity.RelationTopicListFragment;
+import com.zaltatro.ktv.android.zone.activity.AlbumViewPagerFragment;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
@@ -356,6 +362,140 @@ public class PlayOpusPageTest {
             LocalServer.tap(tab(tabs, titles[i]));
             assertEquals(titles[i], pages[i], pager.getCurrentItem());
         }
+    }
+
+    /**
+     * Signed in at 360x640, another's opus: ⋯ → 举报 opens the report form; a reason picked, words written and 提交 touched
+     * send the opus's report with its id, the reason and the words, and the page closes with 举报成功.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aReportFromTheMoreSheetGoesOutAndClosesThePage() {
+        server.answer("/opus/report", "{\"code\":0,\"data\":true}");
+        openTheReportOfTheOpus();
+        reportAndWaitFor(1, "Lipsync", "/opus/report", "opusId=9");
+        assertTrue(FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A refused report keeps the form open and shows the server's message. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRefusedReportKeepsThePageAndShowsTheServersMessage() {
+        server.answer("/opus/report", "{\"code\":20001,\"msg\":\"reported already\"}");
+        openTheReportOfTheOpus();
+        report(6, "Lipsync");
+        waitUntil(() -> "reported already".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(FragmentLauncher.getCurrentFragment() instanceof FeedBackFragment);
+    }
+
+    /**
+     * Each other kind goes to its own request with its opener's id, the reason and the words: a photo from its viewer's
+     * ⋯ → 举报, a relation topic from its row's long press → 举报, a live room with the bundle its user card gives (the
+     * card needs the room's socket: LiveRoomPageTest opens it there).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void eachOpenersReportGoesToItsOwnRequestWithItsId() {
+        MainConfigManager config = MainConfigManager.getInstance();
+        config.setConfigValue(KtvUrlConfigKeys.photoReportV2Url, "http://karaoke.example/photo/report");
+        config.setConfigValue(KtvUrlConfigKeys.reportLiveroomUrl, "http://karaoke.example/live/report");
+        config.setConfigValue(KtvUrlConfigKeys.PLAYER_ALBUM_LIST, "http://karaoke.example/album_list");
+        server.answer("/album_list", "{\"code\":0,\"data\":{\"total\":2,\"albumInfo\":[{\"albumId\":31,\"playerId\":17,\"url\":\"p1.png\"},"
+                + "{\"albumId\":32,\"playerId\":17,\"url\":\"p2.png\"}]}}")
+                .answer("relation_topics_list", "{\"code\":0,\"data\":{\"hasNext\":0,\"list\":[{\"topicId\":870,\"playerId\":7,"
+                        + "\"relationType\":1,\"playerBaseV2\":{\"nickname\":\"Mia\",\"playerId\":7}},{\"topicId\":871,\"playerId\":8,"
+                        + "\"relationType\":1,\"playerBaseV2\":{\"nickname\":\"Leo\",\"playerId\":8}}]}}");
+        for (String kind : new String[]{"/photo/report", "/live/report", "relation_report"}) {
+            server.answer(kind, "{\"code\":0,\"data\":true}");
+        }
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.getPlayerInfo().playerId = 5L;
+
+        Bundle viewer = new Bundle();
+        viewer.putLong("play_id", 17L);
+        viewer.putInt("album_index", 1);
+        viewer.putSerializable("album_type", UserRole.GUEST);
+        KtvBaseTitleFragment photos = LocalServer.open(AlbumViewPagerFragment.class, viewer);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // an empty viewer loads its photos 500 ms after it opens
+        waitUntil(() -> "2/2".equals(photos.getTitleBar().getTitleText().getText().toString()) && !photos.getView().isLayoutRequested());
+        photos.getView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(photos.getView().findViewById(com.zaltatro.android.R.id.ktv_common_title_three_point_more));
+        LocalServer.tap(tab(ReflectionHelpers.<PopupWindow>getField(photos, "morePopup").getContentView(), "举报"));
+        reportAndWaitFor(0, "Blurred", "/photo/report", "albumId=32");
+
+        Bundle square = new Bundle();
+        square.putInt("fromType", 2);
+        View topics = LocalServer.open(RelationTopicListFragment.class, square).getView();
+        ListView list = ((KtvPullToRefreshListView) topics.findViewById(com.zaltatro.android.R.id.ktv_list_view)).getRefreshableView();
+        waitUntil(() -> list.getChildCount() > 2 && !list.isLayoutRequested());
+        topics.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        View row = list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(com.zaltatro.android.R.id.ktv_relation_item_bg);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a finger held past the long press
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+        waitUntil(() -> ReflectionHelpers.<PopupWindow>getField(FragmentLauncher.getCurrentFragment(), "feedbackMenu").isShowing());
+        LocalServer.tap(ReflectionHelpers.<PopupWindow>getField(FragmentLauncher.getCurrentFragment(), "feedbackMenu").getContentView()
+                .findViewById(com.zaltatro.android.R.id.ktv_comment_popup_report));
+        reportAndWaitFor(3, "Spam", "relation_report", "topicId=871");
+
+        Bundle card = new Bundle();
+        card.putInt("report_cate", 4);
+        card.putLong("ROOM_ID", 9L);
+        LocalServer.open(FeedBackFragment.class, card);
+        reportAndWaitFor(6, "Rude", "/live/report", "roomId=9");
+    }
+
+    /** Reports on the open form and waits for it to close: the request of that kind carries the id, the reason and the words. */
+    private void reportAndWaitFor(int reason, String words, String kind, String id) {
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof FeedBackFragment);
+        Fragment form = FragmentLauncher.getCurrentFragment();
+        report(reason, words);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() != form);
+        // a form's "key=value" or a signed body's "key":value
+        String sent = server.requests.stream().filter(r -> r.contains(kind)).findFirst().get().replace("\"", "").replace(':', '=');
+        assertTrue(sent, sent.contains(id) && sent.contains("reportType=" + reason) && sent.contains("contents=" + words));
+    }
+
+    private void openTheReportOfTheOpus() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.opusReportV2Url, "http://karaoke.example/opus/report");
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        PageLauncher.openPlayOpus(new Gson().fromJson("{\"opusId\":9,\"opusName\":\"Duet\"}", OpusBaseInfo.class));
+        waitUntil(() -> shows(FragmentLauncher.getCurrentFragment().getView(), "Nice one"));
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        page.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(page.findViewById(com.zaltatro.android.R.id.ktv_common_title_three_point_more));
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil(() -> !sheet.isLayoutRequested());
+        sheet.draw(new Canvas(Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888)));
+        LocalServer.tap((View) tab(sheet, "举报").getParent());
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof FeedBackFragment);
+    }
+
+    /** On the report form: touches the reason of that index, writes the words and touches 提交. */
+    private static void report(int reason, String words) {
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        ListView reasons = (ListView) page.findViewById(com.zaltatro.android.R.id.ktv_kroom_list);
+        waitUntil(() -> reasons.getChildCount() > reason && !reasons.isLayoutRequested());
+        page.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(reasons.getChildAt(reason));
+        // a list clicks its row once the row's pressed state has shown
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+        waitUntil(() -> reasons.getChildAt(reason).findViewById(com.zaltatro.android.R.id.iv_selected).isShown());
+        EditText content = (EditText) page.findViewById(com.zaltatro.android.R.id.ktv_kroom_report_content);
+        LocalServer.tap(content);
+        content.setText(words);
+        page.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(page.findViewById(com.zaltatro.android.R.id.ktv_kroom_report_ok));
     }
 
     private static View tab(View view, String title) {
