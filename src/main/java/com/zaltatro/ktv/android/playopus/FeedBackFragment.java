@@ -12,12 +12,12 @@ import android.widget.ListView;
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.kroom.looplive.adapter.ReportReasonAdapter;
 import com.zaltatro.ktv.android.live.protocol.ReportLiveRoomProtocol;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.android.protocol.opus.ReportOpusProtocol;
-import com.zaltatro.ktv.android.protocol.player.ReportPhotoProtocol;
+import com.zaltatro.ktv.android.protocol.opus.ReportV2Protocol;
 import com.zaltatro.ktv.android.protocol.relation.ReportTopicProtocol;
 
 /**
@@ -78,10 +78,12 @@ public class FeedBackFragment extends KtvBaseTitleFragment implements View.OnCli
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         switch (args.getInt("report_cate")) {
             case 1:
-                new ReportOpusProtocol(getActivity()).reportOpus(args.getLong("PLAY_OPUS_ID_KEY"), contents, reason, answer);
+                new ReportV2Protocol(getActivity()).report(KtvUrlConfigKeys.opusReportV2Url, "opusId",
+                        args.getLong("PLAY_OPUS_ID_KEY"), contents, reason, answer);
                 break;
             case 2:
-                new ReportPhotoProtocol(getActivity()).reportPhoto(args.getLong("albumId"), contents, reason, answer);
+                new ReportV2Protocol(getActivity()).report(KtvUrlConfigKeys.photoReportV2Url, "albumId",
+                        args.getLong("albumId"), contents, reason, answer);
                 break;
             case 4:
                 new ReportLiveRoomProtocol(getActivity()).reportRoom(args.getLong("ROOM_ID"), contents, reason, null, answer);

@@ -1,28 +1,30 @@
-package com.zaltatro.ktv.android.protocol.player;
+package com.zaltatro.ktv.android.protocol.opus;
 
 import android.content.Context;
 
+import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.ktv.android.common.constant.ConfigUrls;
-import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.protocol.base.BaseProtocol;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
 import com.zaltatro.ktv.android.protocol.base.ResponseHandler;
 import com.zaltatro.ktv.android.protocol.base.ResponseListener;
 
 /**
- * 举报相册照片（ktv.photo.url.reportv2）：照片 id、举报原因和描述；回答成功即举报成功。
+ * 举报作品（KtvUrlConfigKeys.opusReportV2Url，opusId）或相册照片（photoReportV2Url，albumId）：
+ * 被举报的 id、举报原因和描述；回答成功即举报成功。
  */
-public class ReportPhotoProtocol extends BaseProtocol {
+public class ReportV2Protocol extends BaseProtocol {
 
-    public ReportPhotoProtocol(Context context) {
+    public ReportV2Protocol(Context context) {
         super(context);
     }
 
-    public void reportPhoto(long albumId, String contents, int reportType, final ResponseListener<Boolean> callback) {
-        putParam("albumId", albumId);
+    public void report(ConfigKey urlKey, String idName, long id, String contents, int reportType,
+                       final ResponseListener<Boolean> callback) {
+        putParam(idName, id);
         putParam("contents", contents);
         putParam("reportType", reportType);
-        super.requestWithCallback(KtvUrlConfigKeys.photoReportV2Url, ConfigUrls.getApiUrl(KtvUrlConfigKeys.photoReportV2Url),
+        super.requestWithCallback(urlKey, ConfigUrls.getApiUrl(urlKey),
                 new ResponseHandler<Boolean>(Boolean.class) {
                     @Override
                     public void onSuccess(Boolean result, boolean isCache) {
