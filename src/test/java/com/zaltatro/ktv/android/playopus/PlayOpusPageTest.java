@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -490,7 +491,10 @@ public class PlayOpusPageTest {
         LocalServer.tap(reasons.getChildAt(reason));
         // a list clicks its row once the row's pressed state has shown
         ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
-        waitUntil(() -> reasons.getChildAt(reason).findViewById(com.zaltatro.android.R.id.iv_selected).isShown());
+        waitUntil(() -> {
+            ImageButton check = (ImageButton) reasons.getChildAt(reason).findViewById(com.zaltatro.android.R.id.iv_selected);
+            return check.isShown() && check.getDrawable() != null && check.getWidth() > 0;
+        });
         EditText content = (EditText) page.findViewById(com.zaltatro.android.R.id.ktv_kroom_report_content);
         LocalServer.tap(content);
         content.setText(words);
