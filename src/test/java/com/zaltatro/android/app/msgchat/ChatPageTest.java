@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -385,28 +383,12 @@ public class ChatPageTest {
         assertTrue("first shown " + list.getFirstVisiblePosition() + ", last " + list.getLastVisiblePosition(), rowOf(list, 72L) != null);
         LocalServer.assertWholeIn(list, rowOf(list, 72L));
 
-        drag(list, 150);
+        LocalServer.drag(list, 150);
         int first = list.getFirstVisiblePosition(), top = list.getChildAt(0).getTop();
         MsgCenterApi.saveMsgEntity(message(4308L, 73L, "人呢", 1600000200L));
         waitUntil(() -> messageWithId(list, 73L) != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(first + " " + top, list.getFirstVisiblePosition() + " " + list.getChildAt(0).getTop());
-    }
-
-    /** The window drawn, then a finger's drag of dy px down the view's middle (up when negative), then a second passes. */
-    private static void drag(View view, int dy) {
-        view.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f - dy / 2f;
-        long start = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent touch = MotionEvent.obtain(start, start + i * 20, action, x, y + dy * Math.min(i, 10) / 10f, 0);
-            view.getRootView().dispatchTouchEvent(touch);
-            touch.recycle();
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** Draws the view's window and touches the view shown in it that reads the text. */

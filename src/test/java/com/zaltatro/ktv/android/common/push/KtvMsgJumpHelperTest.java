@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -107,7 +105,7 @@ public class KtvMsgJumpHelperTest {
         assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
 
         for (int i = 0; i < 4; i++) {
-            drag(list, 400);
+            LocalServer.drag(list, 400);
         }
         assertEquals("1 2 3 4 5 6 7 8 9 10 11 12 13", ids(list));
         MsgCenterApi.saveMsgEntity(notice(14L));
@@ -137,21 +135,5 @@ public class KtvMsgJumpHelperTest {
             ids.append(item instanceof MsgSystemEntity ? ((MsgSystemEntity) item).msgid + " " : "");
         }
         return ids.toString().trim();
-    }
-
-    /** The window drawn, then a finger's drag of dy px down the view's middle, then a second passes. */
-    private static void drag(View view, int dy) {
-        view.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f - dy / 2f;
-        long start = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent touch = MotionEvent.obtain(start, start + i * 20, action, x, y + dy * Math.min(i, 10) / 10f, 0);
-            view.getRootView().dispatchTouchEvent(touch);
-            touch.recycle();
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

@@ -352,6 +352,22 @@ public class LocalServer extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The window drawn, then a finger's drag of dy px down the view's middle (up when negative), then a second passes. */
+    public static void drag(View view, int dy) {
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f - dy / 2f;
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent touch = MotionEvent.obtain(start, start + i * 20, action, x, y + dy * Math.min(i, 10) / 10f, 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     /**
      * Swipes across the view's middle as a finger does: the view's window drawn, a down, ten moves dx px in all (to the
      * left when negative) over 200 ms and an up, dispatched to the window; then the window is drawn each frame for a
