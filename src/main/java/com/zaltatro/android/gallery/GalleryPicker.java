@@ -10,7 +10,7 @@ import java.util.Collection;
 
 /**
  * 打开应用内相册选图（GalleryActivity）。结果里getData()是第一张图的Uri，
- * "key_send_multi_images"是选中的全部图片（ImageItem列表）。
+ * "key_send_multi_images"是选中的全部图片（ImageItem列表）。不设maxCount时只选一张。
  * 需要裁剪的页面在结果返回后自己裁剪。
  */
 public class GalleryPicker {
@@ -18,7 +18,7 @@ public class GalleryPicker {
     private final Activity activity;
     private final Fragment fragment;
     private final ArrayList<String> mimeTypes = new ArrayList<>();
-    private int maxCount = 9;
+    private int maxCount = 1;
     private int minCount = 1;
     private String title;
     private String confirmText;
