@@ -40,7 +40,9 @@ import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
+import com.zaltatro.ktv.android.song.recommend.KtvSongManager;
 import com.zaltatro.ktv.android.topic.activity.TopicDetailFragment;
+import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
 import com.zaltatro.ktv.framework.service.KtvSyncService;
@@ -428,6 +430,65 @@ public class DynamicMainPageTest {
         LocalServer.tap(cards.findViewById(R.id.ktv_kroom_card_speaker));
         waitUntil(() -> KtvSyncService.getInstance().getPlayStatus() == 5);
         assertEquals(3600000, KtvSyncService.getInstance().getPlayDurationMs());
+    }
+
+    /**
+     * 热门 with two King PK records (event 111), at 360x640: the first, Pax vs Quy 96:71 with its recording, is one compact
+     * row with the next record's start under it, the poster's head line over the two singers side by side (heads, names,
+     * scores) and its play box on the row. A singer's head opens their home, the play box plays the record and pauses it,
+     * and the row opens the 斗歌 tab.
+     */
+    @Test
+    public void aKingPkRecordIsOneCompactRowWhoseHeadsPlayBoxAndRowDoTheirJobs() {
+        ReflectionHelpers.setStaticField(KtvSongManager.class, "instance", null); // an earlier test's song player keeps its state
+        String record = "{\"feedId\":8%d,\"eventType\":111,\"eventTime\":1700000000,\"eventPlayer\":{\"playerId\":5,\"nickname\":\"Pax\"},"
+                + "\"extra\":{\"pkRecord\":{\"shareDesc\":\"再来一局\",%s\"score\":96,\"singerName\":\"周杰伦\",\"songName\":\"晴天\",\"players\":["
+                + "{\"playerId\":5,\"nickname\":\"Pax\",\"totalScore\":96,\"state\":1,\"combos\":3},"
+                + "{\"playerId\":6,\"nickname\":\"Quy\",\"totalScore\":71,\"state\":-1}]}}}";
+        server.answer("friend_event_hot_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":["
+                + String.format(record, 1, "\"opusHash\":\"pk81\",") + "," + String.format(record, 2, "") + "]}}")
+                .answer("/i/?hash=pk81", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/opus/pk81.m4a\"}}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/opus/pk81.m4a")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        ListView list = openHotFeed(activity).getRefreshableView();
+        waitUntil(() -> "Quy".equals(text(list, 0, R.id.ktv_pk_record_name_right)));
+        drawWindow(list);
+        View row = row(list, 0), next = row(list, 1);
+        assertTrue("the record is " + row.getHeight() + " px in a " + list.getHeight() + " px list, the next at "
+                + (next == null ? "none" : next.getTop()), row.getHeight() < list.getHeight() && next != null && next.getTop() < list.getHeight());
+        int singers = top(row, R.id.ktv_pk_record_img_left);
+        for (int id : new int[] {R.id.ktv_head_img, R.id.ktv_dynamic_user_name, R.id.ktv_dynamic_create_time, R.id.ktv_dynamic_song_description}) {
+            assertTrue(row.getResources().getResourceEntryName(id), bottom(row, id) <= singers && row.findViewById(id).isShown());
+        }
+        int[][] pairs = {{R.id.ktv_pk_record_img_left, R.id.ktv_pk_record_img_right}, {R.id.ktv_pk_record_name_left, R.id.ktv_pk_record_name_right},
+                {R.id.ktv_pk_record_score_left, R.id.ktv_pk_record_score_right}};
+        for (int[] pair : pairs) { // each side by side: the left's end before the right's start, at one height
+            assertTrue(row.getResources().getResourceEntryName(pair[0]), top(row, pair[0]) == top(row, pair[1])
+                    && left(row, pair[0]) + row.findViewById(pair[0]).getWidth() <= left(row, pair[1]));
+        }
+        assertEquals("3连胜", text(list, 0, R.id.ktv_pk_record_combo_text));
+        assertEquals("周杰伦-晴天", text(list, 0, R.id.ktv_pk_record_song_name));
+        LocalServer.assertWholeIn(list, playBox(list, 0));
+        LocalServer.tap(row.findViewById(R.id.ktv_pk_record_img_right));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        assertEquals(6L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+        ((ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment()).finish();
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the page's leaving animation
+        drawWindow(list);
+        LocalServer.tap(playBox(list, 0));
+        KtvSongManager player = KtvSongManager.getInstance(activity);
+        waitUntil(() -> player.getState() == KtvSongManager.STATE_PLAYING && player.getPlayingFeedId() == 81L && playBox(list, 0).isChecked());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the next touch a second later, as a finger's
+        drawWindow(list);
+        LocalServer.tap(playBox(list, 0));
+        waitUntil(() -> player.getState() == KtvSongManager.STATE_PAUSED && !playBox(list, 0).isChecked());
+        drawWindow(list);
+        LocalServer.tap(row(list, 0).findViewById(R.id.ktv_dynamic_whole_info_layout));
+        KtvMainFragment main = (KtvMainFragment) ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment();
+        waitUntil(() -> main.getCurrentTab() == 0);
+        player.stop();
+        assertTrue(server.uncaught.toString(), server.uncaught.isEmpty());
     }
 
     /** On Wi-Fi, the tracker answers opuses 911 and 912 (hashes h911, h912) with addresses that play for a minute. */
