@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -173,6 +174,33 @@ public class KingPkMainPageTest {
         tap(list.getChildAt(2).findViewById(R.id.ktv_pk_record_img_right));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
         assertEquals(10L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+    }
+
+    /**
+     * PK main (signed in, 360x640) → the own head → home → 斗歌 tab: under the score the points rule reads its word on the
+     * screen, and a touch on it opens the rule page (origin=douge).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theHomesDougeTabShowsThePointsRuleAndATouchOpensIt() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.playerLevelUrl, "/kingpk/player_level");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.pointRuleH5Url, "http://karaoke.example/point_rule_h5");
+        server.answer("player_level", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":5,\"nickname\":\"Ann\"},\"curScore\":260,"
+                + "\"scoreRange\":[0,500],\"levelInfo\":{\"honorContent\":\"青铜\"},\"historyLevelInfo\":{\"honorContent\":\"白银\"}}}");
+        tap(openPkMainSignedIn().findViewById(R.id.ktv_head_img));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        Fragment home = FragmentLauncher.getCurrentFragment();
+        waitUntil(() -> "260".contentEquals(((TextView) find(home.getChildFragmentManager(), ZoneDougeGuestRecordFragment.class).getView()
+                .findViewById(R.id.ktv_cur_point)).getText()));
+        TextView rule = find(home.getChildFragmentManager(), ZoneDougeGuestRecordFragment.class).getView().findViewById(R.id.ktv_point_txt);
+        draw(rule);
+        assertTrue("the rule " + rule.getWidth() + "x" + rule.getHeight() + " at " + left(rule) + "," + top(rule) + " reads \"" + rule.getText() + "\"",
+                rule.isShown() && rule.length() > 0 && rule.getWidth() >= rule.getPaint().measureText(rule.getText().toString())
+                && left(rule) >= 0 && left(rule) + rule.getWidth() <= 360 && top(rule) >= 0 && bottom(rule) <= 640);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(rule);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://karaoke.example/point_rule_h5?origin=douge", opened == null ? null : opened.getStringExtra("web_url"));
     }
 
     /**
