@@ -132,9 +132,9 @@ public class CommentAdapter extends BaseListAdapter2<CommentData> {
 				if (longClickListener != null) {
 					longClickListener.onAction(v, data,0);
 				}
-				// Returning false leaves the long press unconsumed, so the click listener can also
-				// run when the finger lifts.
-				return false;
+				// Returning true consumes the long press, so the click listener does not also run
+				// when the finger lifts.
+				return true;
 			}
 		});
 		

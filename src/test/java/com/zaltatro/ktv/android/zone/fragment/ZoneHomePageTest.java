@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +30,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
@@ -635,6 +638,25 @@ public class ZoneHomePageTest {
     }
 
     /**
+     * Kim's home → 动态: a long press on Leo's comment line (the finger held, then lifted) shows the comment's menu alone,
+     * no 请文明评论 notice of a reply over it; its 复制 copies the comment (已复制), and its 举报, from a second long press,
+     * opens the comment's report page. A tap on the line starts the reply (the test above).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aLongPressOnAHomesCommentShowsItsMenuAloneWhoseRowsDoTheirJobs() {
+        ListView posts = kimsPosts("{\"commentId\":1,\"playerId\":8,\"playerNick\":\"Leo\",\"content\":\"Lovely voice\"}");
+        tap(longPress(posts, "Leo：Lovely voice").getContentView().findViewById(R.id.ktv_comment_popup_copy));
+        ClipboardManager clipboard = (ClipboardManager) posts.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Lovely voice", clipboard.getText().toString());
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        tap(longPress(posts, "Leo：Lovely voice").getContentView().findViewById(R.id.ktv_comment_popup_report));
+        String report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("web_url");
+        assertTrue(report, report.contains("dist/report") && report.contains("opusId=911&commentId=1"));
+        assertTrue("no reply began", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    /**
      * 我的 → 关注 → Kim's home → ⋯: the panel's rows read 拉黑, 举报 and 删除访客记录, whole on the screen; a touch on 拉黑
      * asks 加入黑名单, whose 确定 sends Kim's blacklist request and tells 成功加黑名单.
      */
@@ -717,6 +739,33 @@ public class ZoneHomePageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
         return (ZoneHomeAppFragment) FragmentLauncher.getCurrentFragment();
+    }
+
+    /**
+     * The posts' window drawn each frame for a second, as a phone draws it (the home's list grows under its pushed header
+     * over a few draws, binding its rows again), then a finger's long press on the centre of the comment line that reads
+     * {@code text}, held past the long press and lifted: the popup menu it shows, drawn.
+     */
+    private static PopupWindow longPress(ListView posts, String text) {
+        for (int frame = 0; frame < 60; frame++) {
+            posts.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        View view = comment(posts, text);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 1000 : 0), action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the finger held past the long press
+        }
+        PopupWindow[] menu = new PopupWindow[1];
+        waitUntil(() -> (menu[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).isShowing());
+        menu[0].getContentView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        return menu[0];
     }
 
     /** The shown comment line of the list's posts that reads {@code text}. */
