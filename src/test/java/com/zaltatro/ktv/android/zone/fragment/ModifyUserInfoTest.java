@@ -11,15 +11,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.android.common.imagecrop.CropImage;
+import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.dialog8.popdialogs.EditPopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Before;
@@ -28,13 +34,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Editing one's profile: the page loads the private info from the server, the signature row opens
@@ -186,6 +197,59 @@ public class ModifyUserInfoTest {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("修改签名失败", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
+    }
+
+    /**
+     * 我的 → 编辑 → 头像 → 相册 → a picture → crop → 确定 (360x640, by touch): the head is uploaded and set (update_headimg),
+     * and back on 我的 a touch on the head shows the new one, with no reload.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aNewHeadShowsOnMeWhenTheEditorCloses() throws Exception {
+        server.answer("/guest_info", "{\"status\":1,\"nickname\":\"Kim\"}").answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":7}}}")
+                .answer("/stream_upload", "{\"status\":1,\"data\":{\"filename\":\"up_2_yun.jpg\"}}").answer("/update_headimg", "{\"code\":0,\"data\":true}");
+        Uri picture = Uri.parse("content://media/external/images/media/2");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
+        MainUserHomeFragment me = LocalServer.find(activity.getSupportFragmentManager(), MainUserHomeFragment.class);
+        waitUntil(() -> "Kim".equals(((TextView) me.getView().findViewById(R.id.ktv_zone_nick_name_text)).getText().toString())
+                && !me.getView().isLayoutRequested());
+        drawn(me.getView());
+        tap(me.getView().findViewById(R.id.ktv_zone_edit));
+        KtvModifyUserInfoActivity profile = Robolectric.buildActivity(KtvModifyUserInfoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "old words".equals(((TextView) profile.findViewById(R.id.ktv_modify_user_signature_content)).getText().toString()));
+        drawn(profile.findViewById(R.id.ktv_modify_user_avatar_container));
+        tap(profile.findViewById(R.id.ktv_modify_user_avatar_container));
+        View album = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+        drawn(album);
+        tap(album);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+        Intent picking = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(picture));
+        Intent cropping = shadowOf(profile).getNextStartedActivityForResult().intent;
+        CropImage crop = Robolectric.buildActivity(CropImage.class, cropping).setup().get();
+        View ok = findText(crop.getWindow().getDecorView(), "确定");
+        drawn(ok);
+        tap(ok);
+        shadowOf(profile).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        waitUntil(() -> "上传图片成功".equals(((TextView) profile.findViewById(R.id.ktv_modify_nick_name_tips)).getText().toString()));
+        String headSet = server.requests.stream().filter(r -> r.contains("/update_headimg")).findFirst().get();
+        assertTrue(headSet, URLDecoder.decode(headSet, "UTF-8").contains("headImg=sing_img/up_2_yun.jpg"));
+        profile.finish();
+        View head = me.getView().findViewById(R.id.ktv_head_img);
+        drawn(head);
+        tap(head);
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(preview.getStringExtra("url"), preview.getStringExtra("url").contains("sing_img/up_2_yun.jpg"));
+    }
+
+    private static void drawn(View view) {
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(view.getRootView().getWidth(), view.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** The editors close after a delay: the main looper's clock is moved on while waiting. */
