@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -37,11 +38,13 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
+import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.kingpk.dialog.KingPkGuideDialog;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
@@ -49,6 +52,7 @@ import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 import com.zaltatro.ktv.framework.service.KtvServiceUtil;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -66,6 +71,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -136,6 +142,78 @@ public class KingPkMainPageTest {
         waitUntil(() -> "已报名，等待开赛（已报名321人）".equals(state.getText().toString()));
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, signUp.getVisibility());
+    }
+
+    /**
+     * 金币挑战 (signed in, 360x640) → 报名 → the match pushed: the matching page shows its title bar at the top, the user's
+     * head between the two singers, whose heads, names and levels lie side by side, the timer, the tips and the match
+     * button with its word on the screen; a touch on the button asks 确定退赛吗？, 我再想想 keeps the page, 确认退赛 closes it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theGoldMatchsMatchingPageShowsBothSingersAndItsButtonAsksToQuit() throws Exception {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.bountyInfoUrl, "/douge/douge_get_bounty_info");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.bountySignupUrl, "/douge/douge_bounty_signup");
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.kingsPkKeyNodeReport, "http://karaoke.example/kings/key_node");
+        server.answer("douge_get_bounty_info", "{\"code\":0,\"data\":{\"bountyStatus\":2,\"numbers\":\"321\",\"payGoldCoin\":10}}")
+                .answer("douge_bounty_signup", "{\"code\":0,\"data\":{}}").answer("/kings/key_node", "{\"code\":0,\"data\":{\"success\":1}}");
+        UserEnvironment.setUserId(5L);
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        View gold = open(MainGoldChangeFragment.class, new Bundle()).getView();
+        waitUntil(() -> gold.findViewById(R.id.ktv_douge_sign_btn).isShown());
+        draw(gold);
+        tap(gold.findViewById(R.id.ktv_douge_sign_btn));
+        waitUntil(() -> !gold.findViewById(R.id.ktv_douge_sign_btn).isShown());
+        MsgEntity push = new MsgEntity();
+        push.tag = "kings_pk_flow";
+        push.msgtype = 657;
+        push.message = new JSONObject().put("alert", "{\"event_level_1\":10,\"event_level_2\":0,\"pkId\":77,\"msg_id\":1,\"extra\":{\"pkInfo\":"
+                + "{\"roundId\":1,\"curRound\":\"第1轮\",\"playerInfos\":[{\"playerId\":5,\"nickname\":\"Ann\",\"levelAfterInfo\":{\"honorContent\":\"青铜\"}},"
+                + "{\"playerId\":9,\"nickname\":\"Bo\",\"levelAfterInfo\":{\"honorContent\":\"白银\"}}]}}}").toString();
+        // the page matches for 2.1 s of the app's clock: it moves a frame at a time, as a phone's does while a finger acts
+        ShadowChoreographer.setPaused(true);
+        try {
+            KtvMsgJumpHelper.handleMsgClick(gold.getContext(), push);
+            framesUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChallengeMatchFragment
+                    && !FragmentLauncher.getCurrentFragment().getView().isLayoutRequested());
+            View page = FragmentLauncher.getCurrentFragment().getView();
+            TextView button = page.findViewById(R.id.ktv_kingpk_match_btn);
+            draw(page);
+            assertEquals(0, top(page.findViewById(R.id.ktv_common_title_bar)));
+            String shown = "";
+            for (int id : new int[] {R.id.ktv_kingpk_match_total_time, R.id.ktv_tips_text, R.id.ktv_head_img, R.id.ktv_pk_vs1_head_img, R.id.ktv_pk_vs1_nickname,
+                    R.id.ktv_pk_vs1_level, R.id.ktv_pk_vs2_head_img, R.id.ktv_pk_vs2_nickname, R.id.ktv_pk_vs2_level, R.id.ktv_kingpk_match_btn}) {
+                View view = page.findViewById(id);
+                assertTrue(view.getResources().getResourceEntryName(id) + " " + view.getWidth() + "x" + view.getHeight() + " at " + left(view) + "," + top(view),
+                        view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && left(view) >= 0 && left(view) + view.getWidth() <= 360
+                        && top(view) >= bottom(page.findViewById(R.id.ktv_common_title_bar)) && bottom(view) <= 640);
+                shown += view instanceof TextView ? ((TextView) view).getText() + " " : "";
+            }
+            assertEquals("00:00 第1轮 Ann 青铜 Bo 白银 " + button.getText() + " ", shown);
+            assertTrue("the button reads \"" + button.getText() + "\"", button.length() > 0 && button.getWidth() >= button.getPaint().measureText(button.getText().toString()));
+            // the singers side by side, the user's head between them
+            View head = page.findViewById(R.id.ktv_head_img), left = page.findViewById(R.id.ktv_pk_vs1_head_img), right = page.findViewById(R.id.ktv_pk_vs2_head_img);
+            assertEquals(top(left), top(right));
+            assertTrue(left(left) + left.getWidth() <= left(head) && left(head) + head.getWidth() <= left(right));
+            for (int answer : new int[] {R.id.ktv_dialog_confirm, R.id.ktv_dialog_cancel}) {
+                ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L);
+                tap(button);
+                framesUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        && !ShadowDialog.getLatestDialog().getWindow().getDecorView().isLayoutRequested());
+                Dialog quit = ShadowDialog.getLatestDialog();
+                assertTrue(((TextView) quit.findViewById(R.id.ktv_dialog_message_text)).getText().toString().contains("确定退赛吗？"));
+                TextView choice = quit.findViewById(answer);
+                assertEquals(answer == R.id.ktv_dialog_confirm ? "我再想想" : "确认退赛", choice.getText().toString());
+                draw(choice);
+                tap(choice);
+                framesUntil(() -> !quit.isShowing());
+                framesUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChallengeMatchFragment == (answer == R.id.ktv_dialog_confirm));
+            }
+            // closed by 确认退赛, not by the match's end
+            assertFalse(FragmentLauncher.getCurrentFragment() instanceof KingPkProcessFragment);
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
     }
 
     /**
@@ -420,6 +498,14 @@ public class KingPkMainPageTest {
     private static void draw(View view) {
         View window = view.getRootView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Runs the main looper a frame (16 ms of its clock) at a time until the condition holds. */
+    private static void framesUntil(Callable<Boolean> condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.call();
+        });
     }
 
     /** A finger drags the view up by 100 px and lifts. */
