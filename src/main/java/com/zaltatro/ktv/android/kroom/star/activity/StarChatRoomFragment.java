@@ -300,12 +300,22 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         }
     }
 
-    /** 聊天区的头像、名字以 850 消息交给页面 (参数为 {用户}) */
+    /**
+     * 聊天区的头像、名字以 850 消息交给页面 (参数为 {用户}); 长按聊天文字的气泡里的 @ 和长按头像 (869, {用户}) 如K房
+     * 把 "@昵称 " 加进输入框并打开它, 气泡里的举报 (856, {用户 id}) 如名片的举报打开举报页
+     */
     @Override
     protected void dispatchMessage(Message msg) {
         super.dispatchMessage(msg);
         if (msg.what == 850 && msg.obj instanceof Object[]) {
             showUserCard(((Object[]) msg.obj)[0]);
+        }
+        if (msg.what == 856 && msg.obj instanceof Object[]) {
+            openUserPage(856, (Long) ((Object[]) msg.obj)[0]);
+        }
+        if (msg.what == 869 && msg.obj instanceof Object[] && ((Object[]) msg.obj)[0] instanceof PlayerBase) {
+            PlayerBase player = (PlayerBase) ((Object[]) msg.obj)[0];
+            bottomDelegate.addAtMember(player.getNickname() + " ", player.getPlayerId(), true, false);
         }
     }
 

@@ -950,8 +950,8 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<BaseChatMsg> {
 				}
 			});
 		}
-		// The menu is given the pressed view, whose tag the listener callbacks read.
-		menuDialog.onMenuItemClick(v);
+		// The menu shows under the pressed view, whose tag the listener callbacks read.
+		menuDialog.showBelow(v);
 	}
 
 	public void dismissMenu() {

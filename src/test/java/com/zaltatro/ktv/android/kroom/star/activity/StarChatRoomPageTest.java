@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -18,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -60,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -469,6 +473,40 @@ public class StarChatRoomPageTest {
         assertEquals(3, ((HeaderViewListAdapter) board.getAdapter()).getWrappedAdapter().getCount());
     }
 
+    /**
+     * In 星A's room as a listener (360x640), a long press on Ann's chat text (the finger held, then lifted) shows the
+     * bubble under it, reading 复制, @ and 举报: 复制 copies that text (已复制), @ opens the input with "@Ann " in it, and
+     * 举报 opens the report page for Ann in this room.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aLongPressOnAChatTextShowsItsBubbleWhoseRowsDoTheirJobs() throws Exception {
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            StarChatContainerFragment container = enterTheRoom(messages, 86, "\"owner_id\":3,");
+            RecyclerView chat = (RecyclerView) container.getView().findViewById(R.id.ktv_k_room_list_chat);
+            try (Socket client = acceptTheRoomsSocket(messages)) {
+                DataOutputStream out = new DataOutputStream(client.getOutputStream());
+                LocalServer.writeRoomFrame(out, "{\"msg_type\":0,\"user_id\":9,\"nick_name\":\"Ann\",\"msg_data\":\"星A今晚唱晴天吗\"}");
+                LocalServer.writeRoomFrame(out, "{\"msg_type\":0,\"user_id\":11,\"nick_name\":\"Ed\",\"msg_data\":\"同问，期待\"}");
+                out.flush();
+                waitUntil(() -> chat.getChildCount() == 2);
+            }
+            TextView text = (TextView) chat.getChildAt(0).findViewById(R.id.ktv_live_room_chat_list_txt_content);
+            tap(bubbleRow(text, R.id.ktv_comment_popup_copy, "复制"));
+            ClipboardManager clipboard = (ClipboardManager) text.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("星A今晚唱晴天吗", clipboard.getText().toString());
+            assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+            tap(bubbleRow(text, R.id.ktv_comment_popup_at, "@"));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommentInputDialog2 && ShadowDialog.getLatestDialog().isShowing()
+                    && "@Ann ".equals(((CommentInputDialog2) ShadowDialog.getLatestDialog()).editText.getText().toString()));
+            ShadowDialog.getLatestDialog().dismiss();
+            tap(bubbleRow(text, R.id.ktv_comment_popup_report, "举报"));
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomReportFragment);
+            ReportInfo report = FragmentLauncher.getCurrentFragment().getArguments().getParcelable("report_info");
+            assertEquals("9 86 5", report.be_reported_id + " " + report.room_id + " " + report.user_id);
+        }
+    }
+
     /** The room and its fans rank read the room's name as the join gives it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -496,6 +534,28 @@ public class StarChatRoomPageTest {
         waitUntil(() -> popup.isShowing());
         drawTheWindow(popup.getContentView());
         return popup;
+    }
+
+    /**
+     * A finger's long press on the chat text (the window drawn, a down at its centre held a second, then lifted): the
+     * bubble shows under the text, drawn, and its row of that id reads the word, which is returned.
+     */
+    private static View bubbleRow(TextView text, int id, String word) {
+        drawTheWindow(text);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        text.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + text.getWidth() / 2f, at[1] + text.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the finger held past the long press
+        text.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, at[0] + text.getWidth() / 2f, at[1] + text.getHeight() / 2f, 0));
+        PopupWindow[] bubble = new PopupWindow[1];
+        waitUntil(() -> (bubble[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).isShowing());
+        drawTheWindow(bubble[0].getContentView());
+        text.getLocationOnScreen(at);
+        assertTrue("under the text", ((WindowManager.LayoutParams) bubble[0].getContentView().getRootView().getLayoutParams()).y >= at[1] + text.getHeight());
+        TextView row = bubble[0].getContentView().findViewById(id);
+        assertEquals(word, row.getText().toString());
+        return row;
     }
 
     /** Touches the room's audience entrance and returns the fans rank's list once its two rows show. */
