@@ -4,7 +4,6 @@ import com.zaltatro.ktv.android.song.entity.KtvOpusInfo;
 
 public class ZoneHomeOpusInfo implements KtvOpusInfo {
     private OpusBaseInfo baseInfo;
-    private String ktvOpusName;
     private int songId;
     private String albumnURL;
     private int isPrivateOpus;
@@ -17,7 +16,7 @@ public class ZoneHomeOpusInfo implements KtvOpusInfo {
     }
 
     public String getKtvOpusName() {
-        return ktvOpusName;
+        return baseInfo != null ? baseInfo.getOpusName() : "";
     }
 
     public int getSongId() {

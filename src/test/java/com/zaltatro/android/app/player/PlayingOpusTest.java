@@ -1,0 +1,181 @@
+package com.zaltatro.android.app.player;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.assertWholeIn;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
+import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
+import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
+import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
+import com.zaltatro.ktv.android.zone.activity.ZoneHomeOpusFragment;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.service.KtvServiceUtil;
+import com.zaltatro.ktv.framework.service.KtvSyncService;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * An opus played as a user plays one, at 360x640: 我的 → 作品 → the first of three works (40 s each) on Wi-Fi, its page's
+ * back leading to 我的 with the mini bar of the playing opus.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class PlayingOpusTest {
+
+    @Rule
+    public final LocalServer server = new LocalServer().answer("/guest_info", "{\"status\":1,\"nickname\":\"Yun\"}");
+
+    private static final String[] NAMES = {"Jiangnan Spring Rain", "Xiaoxingyun", "Houlai"};
+
+    @After
+    public void stop() {
+        KtvSyncService.getInstance().stopPlay();
+    }
+
+    /** 我的 → 作品 → the first of three works, playing; the activity. */
+    private Activity playTheFirstWork() {
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.opus8OpusListV2, server.url("/zone_opus_list"));
+        server.answerEach("get_opusinfo_v04", asked -> {
+            int i = asked.contains("opusId=2") ? 2 : asked.contains("opusId=3") ? 3 : 1;
+            return "{\"code\":0,\"data\":{\"baseInfo\":{\"opusId\":" + i + ",\"opusName\":\"" + NAMES[i - 1] + "\",\"opusHash\":\"h" + i
+                    + "\",\"status\":1,\"player\":{\"playerId\":6,\"nickname\":\"Yun\"}}}}";
+        });
+        StringBuilder works = new StringBuilder();
+        for (int i = 1; i <= 3; i++) {
+            works.append(i == 1 ? "" : ",").append("{\"baseInfo\":{\"opusId\":").append(i)
+                    .append(",\"opusName\":\"").append(NAMES[i - 1]).append("\",\"opusHash\":\"h").append(i)
+                    .append("\",\"player\":{\"playerId\":6,\"nickname\":\"Yun\",\"headImg\":\"").append(server.url("/head.png")).append("\"}}}");
+            server.answer("/i/?hash=h" + i, "{\"code\":0,\"data\":{\"url\":\"" + server.url("/opus/h" + i + ".m4a") + "\"}}");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/opus/h" + i + ".m4a")), new ShadowMediaPlayer.MediaInfo(40000, 500));
+        }
+        server.answer("/zone_opus_list", "{\"code\":0,\"data\":{\"count\":3,\"opusInfo\":[" + works + "]}}");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        UserEnvironment.setUserId(6);
+        UserEnvironment.setToken("t6");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        View main = ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment().getView();
+        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(4));
+        waitUntil(() -> find(activity.getSupportFragmentManager(), MainUserHomeFragment.class).getView() != null);
+        MainUserHomeFragment me = find(activity.getSupportFragmentManager(), MainUserHomeFragment.class);
+        int tab = 0;
+        while (!(me.getFragmentByPosition(tab) instanceof ZoneHomeOpusFragment)) {
+            tab++;
+        }
+        View worksTab = me.getSwipeDelegate2().getTabItemView(tab);
+        waitUntil(() -> worksTab.isShown() && !worksTab.isLayoutRequested());
+        draw(worksTab);
+        tap(worksTab);
+        ListView list = ((KtvPTRGridListView) me.getFragmentByPosition(tab).getView().findViewById(R.id.ktv_zone_home_opus_list)).getRefreshableView();
+        waitUntil(() -> list.getCount() > 2);
+        // the finger pushes the home's header up to the works
+        draw(list);
+        pushUp(list);
+        waitUntil(() -> list.getChildCount() > list.getHeaderViewsCount() && !list.isLayoutRequested()
+                && ((ViewGroup) list.getChildAt(list.getHeaderViewsCount())).getChildAt(0).isShown());
+        draw(list);
+        tap(((ViewGroup) list.getChildAt(list.getHeaderViewsCount())).getChildAt(0));
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the opus's stream prepares
+            return FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment
+                    && KtvSyncService.getInstance().getPlayStatus() == KtvServiceUtil.STATUS_PLAYING;
+        });
+        return activity;
+    }
+
+    /** The opus page's back touched: 我的 under it, with the mini bar, drawn. */
+    private static View backToMe(Activity activity) {
+        View opusPage = FragmentLauncher.getCurrentFragment().getView();
+        waitUntil(() -> !opusPage.isLayoutRequested());
+        draw(opusPage);
+        tap(opusPage.findViewById(R.id.ktv_common_title_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MainFragmentContainer
+                && activity.findViewById(R.id.comm_playing_bar) != null && activity.findViewById(R.id.comm_playing_bar).isShown()
+                && !activity.findViewById(R.id.comm_playing_bar).isLayoutRequested());
+        View bar = activity.findViewById(R.id.comm_playing_bar);
+        draw(bar);
+        return bar;
+    }
+
+    /** A finger's drag of 300 px up from the view's centre, in ten moves through its window. */
+    private static void pushUp(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent touch = MotionEvent.obtain(start, start + i * 20, action, x, y - 30 * Math.min(i, 10), 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static void draw(View view) {
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+    }
+
+    /**
+     * Back on 我的 from the opus page, the mini bar shows the opus's name whole and its progress inside the bar, moving
+     * with the playback; its toggle pauses and resumes the opus.
+     */
+    @Test
+    public void theMiniBarShowsTheNameAndTheMovingProgressInsideIt() {
+        View bar = backToMe(playTheFirstWork());
+        TextView name = (TextView) bar.findViewById(R.id.playing_bar_song_name);
+        SeekBar progress = (SeekBar) bar.findViewById(R.id.playing_bar_seeker);
+        assertEquals("Jiangnan Spring Rain", name.getText().toString());
+        assertTrue(name.getWidth() + " px for the name", name.getWidth() >= name.getPaint().measureText("Jiangnan Spring Rain"));
+        assertWholeIn(bar, name);
+        assertWholeIn(bar, progress);
+        int at = progress.getProgress();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(at + " then " + progress.getProgress(), progress.getProgress() > at);
+        draw(bar);
+        tap(bar.findViewById(R.id.playing_bar_toggle));
+        assertEquals(KtvServiceUtil.STATUS_PAUSED, KtvSyncService.getInstance().getPlayStatus());
+        draw(bar);
+        tap(bar.findViewById(R.id.playing_bar_toggle));
+        waitUntil(() -> KtvSyncService.getInstance().getPlayStatus() == KtvServiceUtil.STATUS_PLAYING);
+    }
+}
