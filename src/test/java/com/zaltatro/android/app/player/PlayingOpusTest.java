@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,6 +31,8 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.framework.service.misc.PlaybackNotificationManager;
+import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
@@ -38,6 +43,7 @@ import com.zaltatro.ktv.framework.service.KtvServiceUtil;
 import com.zaltatro.ktv.framework.service.KtvSyncService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +51,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -61,9 +70,16 @@ import java.util.concurrent.TimeUnit;
 public class PlayingOpusTest {
 
     @Rule
-    public final LocalServer server = new LocalServer().answer("/guest_info", "{\"status\":1,\"nickname\":\"Yun\"}");
+    public final LocalServer server = new LocalServer().answer("/guest_info", "{\"status\":1,\"nickname\":\"Yun\"}")
+            .answer("del_opus", "{\"code\":0,\"data\":true}");
 
     private static final String[] NAMES = {"Jiangnan Spring Rain", "Xiaoxingyun", "Houlai"};
+
+    /** The notification manager is made anew on this test's app, as a new process makes it: an earlier test's holds that test's app. */
+    @Before
+    public void newNotificationManager() {
+        ReflectionHelpers.setStaticField(PlaybackNotificationManager.class, "instance", null);
+    }
 
     @After
     public void stop() {
@@ -177,5 +193,76 @@ public class PlayingOpusTest {
         draw(bar);
         tap(bar.findViewById(R.id.playing_bar_toggle));
         waitUntil(() -> KtvSyncService.getInstance().getPlayStatus() == KtvServiceUtil.STATUS_PLAYING);
+    }
+
+    /** The player notification's words, as its content view shows them: "" when none is posted. */
+    private static String notification() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        StringBuilder words = new StringBuilder();
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            View view = n.contentView == null ? new View(RuntimeEnvironment.getApplication()) : n.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+            ArrayList<View> texts = new ArrayList<>();
+            view.findViewsWithText(texts, " - ", View.FIND_VIEWS_WITH_TEXT);
+            for (View text : texts) {
+                words.append(((TextView) text).getText());
+            }
+        }
+        return words.toString();
+    }
+
+    /**
+     * The app's player notification shows the playing opus's singer and name, stays through a pause, follows the next
+     * opus, and goes when the owner deletes the playing opus.
+     */
+    @Test
+    public void theNotificationShowsThePlayingOpusAndFollowsIt() {
+        Activity activity = playTheFirstWork();
+        waitForNotification("Yun - Jiangnan Spring Rain");
+        View bar = backToMe(activity);
+        tap(bar.findViewById(R.id.playing_bar_toggle));
+        assertEquals(KtvServiceUtil.STATUS_PAUSED, KtvSyncService.getInstance().getPlayStatus());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("Yun - Jiangnan Spring Rain", notification());
+        draw(bar);
+        tap(bar.findViewById(R.id.playing_bar_next));
+        waitForNotification("Yun - Xiaoxingyun");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("Yun - Xiaoxingyun", notification());
+        // the bar's body opens the playing opus, whose owner deletes it from the ⋯ sheet
+        draw(bar);
+        tap(bar.findViewById(R.id.playing_bar_song_name));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment
+                && ((PlayOpusFragment) FragmentLauncher.getCurrentFragment()).getOpusInfo() != null);
+        View opusPage = FragmentLauncher.getCurrentFragment().getView();
+        waitUntil(() -> !opusPage.isLayoutRequested());
+        draw(opusPage);
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // the page drops a tap within 800 ms of the last
+        tap(opusPage.findViewById(R.id.ktv_common_title_three_point_more));
+        waitUntil(() -> inTheDialog("删除") != null && inTheDialog("删除").isShown());
+        draw(inTheDialog("删除"));
+        tap((View) inTheDialog("删除").getParent());
+        View delete = ShadowDialog.getLatestDialog().findViewById(R.id.ktv_playopus_delete);
+        waitUntil(() -> delete.isShown() && !delete.isLayoutRequested());
+        draw(delete);
+        tap(delete);
+        waitForNotification("");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("", notification());
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("del_opus") && r.contains("opusId=2")));
+    }
+
+    /** The view of the latest dialog that reads the words. */
+    private static View inTheDialog(String words) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Runs the app's clock a fifth of a second at a time until the player notification reads the words. */
+    private static void waitForNotification(String words) {
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return words.equals(notification());
+        });
     }
 }
