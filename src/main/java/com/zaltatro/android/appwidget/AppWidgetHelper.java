@@ -1,7 +1,10 @@
 package com.zaltatro.android.appwidget;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.zaltatro.android.R;
@@ -9,7 +12,8 @@ import com.zaltatro.common.entity.KGNotificationInfo;
 import com.zaltatro.framework.service.misc.PlaybackNotificationManager;
 
 /**
- * support进程里播放通知的视图：标题与内容（歌名）。已显示同一段文字时通知不再重发
+ * support进程里播放通知的视图：应用名、内容（歌名）与作者头像（KtvNotificationManager把头像下载后的文件路径放在title里）。
+ * 已显示同一段文字时通知不再重发
  */
 public class AppWidgetHelper implements PlaybackNotificationManager.NotificationCallback {
 
@@ -24,8 +28,12 @@ public class AppWidgetHelper implements PlaybackNotificationManager.Notification
     @Override
     public RemoteViews buildRemoteViews(KGNotificationInfo info, boolean showtag, boolean expand) {
         RemoteViews views = new RemoteViews(application.getPackageName(), R.layout.notification_playback);
-        views.setTextViewText(R.id.playback_notification_title,
-                TextUtils.isEmpty(info.getTitle()) ? application.getApplicationInfo().loadLabel(application.getPackageManager()) : info.getTitle());
+        views.setTextViewText(R.id.playback_notification_title, application.getApplicationInfo().loadLabel(application.getPackageManager()));
+        Bitmap head = TextUtils.isEmpty(info.getTitle()) ? null : BitmapFactory.decodeFile(info.getTitle());
+        if (head != null) {
+            views.setImageViewBitmap(R.id.playback_notification_image, head);
+            views.setViewVisibility(R.id.playback_notification_image, View.VISIBLE);
+        }
         views.setTextViewText(R.id.playback_notification_content, info.getContent());
         shownText = info.getContent();
         return views;

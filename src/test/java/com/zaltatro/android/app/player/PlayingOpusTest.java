@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.framework.service.misc.PlaybackNotificationManager;
 import com.zaltatro.ktv.analytics.AppStatHelper;
+import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
@@ -58,6 +60,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -211,13 +215,24 @@ public class PlayingOpusTest {
     }
 
     /**
-     * The app's player notification shows the playing opus's singer and name, stays through a pause, follows the next
-     * opus, and goes when the owner deletes the playing opus.
+     * The app's player notification shows the playing opus's singer and name beside the singer's head (a picture the
+     * phone keeps from an earlier play), stays through a pause, follows the next opus, and goes when the owner deletes
+     * the playing opus.
      */
     @Test
-    public void theNotificationShowsThePlayingOpusAndFollowsIt() {
+    public void theNotificationShowsThePlayingOpusAndFollowsIt() throws Exception {
+        File head = new File(KtvConfig.cacheDir + "notify_head.png");
+        head.getParentFile().mkdirs();
+        try (FileOutputStream png = new FileOutputStream(head)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
         Activity activity = playTheFirstWork();
         waitForNotification("Yun - Jiangnan Spring Rain");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        View shown = shadowOf(manager).getAllNotifications().get(0).contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("K歌", ((TextView) shown.findViewById(R.id.playback_notification_title)).getText().toString());
+        ImageView picture = (ImageView) shown.findViewById(R.id.playback_notification_image);
+        assertTrue("the singer's head shows", picture.getVisibility() == View.VISIBLE && picture.getDrawable() != null);
         View bar = backToMe(activity);
         tap(bar.findViewById(R.id.playing_bar_toggle));
         assertEquals(KtvServiceUtil.STATUS_PAUSED, KtvSyncService.getInstance().getPlayStatus());
