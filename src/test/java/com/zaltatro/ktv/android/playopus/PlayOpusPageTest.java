@@ -432,14 +432,7 @@ public class PlayOpusPageTest {
         View topics = LocalServer.open(RelationTopicListFragment.class, square).getView();
         ListView list = ((KtvPullToRefreshListView) topics.findViewById(com.zaltatro.android.R.id.ktv_list_view)).getRefreshableView();
         waitUntil(() -> list.getChildCount() > 2 && !list.isLayoutRequested());
-        topics.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
-        View row = list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(com.zaltatro.android.R.id.ktv_relation_item_bg);
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a finger held past the long press
-        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+        LocalServer.longPress(list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(com.zaltatro.android.R.id.ktv_relation_item_bg));
         waitUntil(() -> ReflectionHelpers.<PopupWindow>getField(FragmentLauncher.getCurrentFragment(), "feedbackMenu").isShowing());
         LocalServer.tap(ReflectionHelpers.<PopupWindow>getField(FragmentLauncher.getCurrentFragment(), "feedbackMenu").getContentView()
                 .findViewById(com.zaltatro.android.R.id.ktv_comment_popup_report));

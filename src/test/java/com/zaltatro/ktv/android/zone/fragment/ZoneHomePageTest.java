@@ -751,17 +751,7 @@ public class ZoneHomePageTest {
             posts.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
-        View view = comment(posts, text);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent touch = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 1000 : 0), action,
-                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-            view.getRootView().dispatchTouchEvent(touch);
-            touch.recycle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the finger held past the long press
-        }
+        LocalServer.longPress(comment(posts, text));
         PopupWindow[] menu = new PopupWindow[1];
         waitUntil(() -> (menu[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).isShowing());
         menu[0].getContentView().getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));

@@ -352,6 +352,19 @@ public class LocalServer extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The window drawn, then a finger's long press at the view's centre: a down, held a second, and an up. */
+    public static void longPress(View view) {
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the finger held past the long press
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The window drawn, then a finger's drag of dy px down the view's middle (up when negative), then a second passes. */
     public static void drag(View view, int dy) {
         view.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));

@@ -541,16 +541,11 @@ public class StarChatRoomPageTest {
      * bubble shows under the text, drawn, and its row of that id reads the word, which is returned.
      */
     private static View bubbleRow(TextView text, int id, String word) {
-        drawTheWindow(text);
-        int[] at = new int[2];
-        text.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        text.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + text.getWidth() / 2f, at[1] + text.getHeight() / 2f, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the finger held past the long press
-        text.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, at[0] + text.getWidth() / 2f, at[1] + text.getHeight() / 2f, 0));
+        LocalServer.longPress(text);
         PopupWindow[] bubble = new PopupWindow[1];
         waitUntil(() -> (bubble[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).isShowing());
         drawTheWindow(bubble[0].getContentView());
+        int[] at = new int[2];
         text.getLocationOnScreen(at);
         assertTrue("under the text", ((WindowManager.LayoutParams) bubble[0].getContentView().getRootView().getLayoutParams()).y >= at[1] + text.getHeight());
         TextView row = bubble[0].getContentView().findViewById(id);
