@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
-import com.zaltatro.dto.sing.rank.UserRankingInfo;
 import com.zaltatro.dto.sing.rank.WealthStageRankingData;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
@@ -56,12 +54,11 @@ public class LBSSameCityWealthFragment extends KtvBaseTitleFragment {
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         adapter = new UserRankingAdapter(this);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        adapter.setPlayerClickListener(new UserRankingAdapter.OnPlayerClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Object item = parent.getItemAtPosition(position);
-                if (item instanceof UserRankingInfo && ((UserRankingInfo) item).getPlayerId() != 0) {
-                    FragmentStartHelper.openZonePage(((UserRankingInfo) item).getPlayerId());
+            public void onPlayerClick(long playerId) {
+                if (playerId != 0) {
+                    FragmentStartHelper.openZonePage(playerId);
                 }
             }
         });
