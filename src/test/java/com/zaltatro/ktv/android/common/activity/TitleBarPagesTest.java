@@ -1,0 +1,184 @@
+package com.zaltatro.ktv.android.common.activity;
+
+import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zaltatro.android.R;
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.dto.sing.song.songs.Song;
+import com.zaltatro.ktv.android.app.page.ChorusJump;
+import com.zaltatro.ktv.android.app.page.ThemeListJump;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
+import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate;
+import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomSingFinishFragment;
+import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
+import com.zaltatro.ktv.android.kroom.view.dialog.KRoomConfirmDialog;
+import com.zaltatro.ktv.android.song.activity.ChorusMainFragment;
+import com.zaltatro.ktv.android.song.activity.ChorusMineFragment;
+import com.zaltatro.ktv.android.song.activity.FriendsRankingFragment;
+import com.zaltatro.ktv.android.song.activity.RecommendRankingFragment;
+import com.zaltatro.ktv.android.song.activity.SongDetailFragment;
+import com.zaltatro.ktv.android.song.activity.SongMainFragment;
+import com.zaltatro.ktv.android.song.activity.ThemeListFragment;
+import com.zaltatro.ktv.framework.common.http.LocalServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Pages that set their title (合唱, 我的合唱, 主题, 用户排行, 本场结束), opened as the app opens them on a
+ * phone-sized screen: the title bar reads the page's title, its 返回 lies at the top under the status bar
+ * with the page's content below the bar, and a touch on 返回 closes the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class TitleBarPagesTest {
+
+    private static final String OPUSES = "{\"code\":0,\"data\":{\"list\":[{\"opusId\":9,\"opusName\":\"Duet\",\"player\":{\"playerId\":3,"
+            + "\"nickname\":\"Kim\"}},{\"opusId\":10,\"opusName\":\"Trio\",\"player\":{\"playerId\":4,\"nickname\":\"Lee\"}}]}}";
+
+    @Rule
+    public final LocalServer server = new LocalServer().answer("/opus/hot_chorus", OPUSES).answer("/opus/my_chorus", OPUSES)
+            .answer("popular_theme_list", "{\"code\":0,\"data\":{\"themeInfo\":[{\"themeType\":31,\"themeName\":\"Summer\"},"
+                    + "{\"themeType\":32,\"themeName\":\"Rain\"}]}}")
+            .answer("get_highest_score_opus_list_v2", "{\"code\":0,\"data\":{\"opusRank\":[{\"opusId\":31,\"opusName\":\"Moon live\","
+                    + "\"playerBase\":{\"playerId\":3,\"nickname\":\"Kim\"}},{\"opusId\":32,\"opusName\":\"Moon duet\","
+                    + "\"playerBase\":{\"playerId\":4,\"nickname\":\"Lee\"}}]}}");
+
+    /** 唱 → the 合唱 entrance → 合唱 with two opuses; then the 2015 jump's 201502 → 我的合唱 with two. */
+    @Test
+    public void chorusAndMyChorusShowTheirBarsOverTheirRows() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.hotChorusUrl, "/opus/hot_chorus");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.myChorusListUrl, "/opus/my_chorus");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment()
+                .getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
+        tap(bar.getChildAt(2)); // 唱
+        View[] chorus = new View[1];
+        waitUntil(() -> (chorus[0] = entrance(activity, "合唱")) != null);
+        tap(chorus[0]);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChorusMainFragment && rows(R.id.ktv_chorus_list) == 2);
+        showsItsBarAndBackCloses("合唱", R.id.ktv_chorus_list, MainFragmentContainer.class);
+
+        Map<String, String> page = new HashMap<>();
+        page.put("kanchangid", "2015");
+        page.put("subPageId", "201502");
+        assertTrue(new ChorusJump().handle(page));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ChorusMineFragment && rows(R.id.ktv_chorus_list) == 2);
+        showsItsBarAndBackCloses("我的合唱", R.id.ktv_chorus_list, MainFragmentContainer.class);
+    }
+
+    /** The 2004 jump → 主题 with two themes. */
+    @Test
+    public void themeListShowsItsBarOverItsRows() {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        Map<String, String> page = new HashMap<>();
+        page.put("kanchangid", "2004");
+        assertTrue(new ThemeListJump().handle(page));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ThemeListFragment && rows(R.id.ktv_theme_list) == 2);
+        showsItsBarAndBackCloses("主题", R.id.ktv_theme_list, MainFragmentContainer.class);
+    }
+
+    /** A song's detail → 推荐, whose 更多用户排行 (RecommendRankingFragment 447) opens 用户排行 with the song's two opuses. */
+    @Test
+    public void userRankingShowsItsBarOverItsRows() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.highestScoreOpusListV2Url,
+                "http://karaoke.example/json/v2/opus/get_highest_score_opus_list_v2");
+        SongDetailFragment detail = open(SongDetailFragment.class, SongDetailFragment.buildArguments(new Gson().fromJson(
+                "{\"songId\":11,\"songName\":\"Moon\",\"singerName\":\"Sun\",\"hashKey\":\"hk11\"}", Song.class), "test"));
+        waitUntil(() -> detail.getSwipeDelegate2().getViewPage().getAdapter().getCount() == 4);
+        KtvSwipeDelegate tabs = detail.getSwipeDelegate2();
+        tabs.getTabView().getTabItemView(2).performClick();
+        waitUntil(() -> tabs.getFragment(2) instanceof RecommendRankingFragment && tabs.getFragment(2).getView() != null);
+        View more = new View(detail.getActivity());
+        more.setId(R.id.ktv_more_text);
+        ((RecommendRankingFragment) tabs.getFragment(2)).handleClick(more);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof FriendsRankingFragment && rows(R.id.ktv_friends_ranking_list) == 2);
+        showsItsBarAndBackCloses("用户排行", R.id.ktv_friends_ranking_list, SongDetailFragment.class);
+    }
+
+    /** A listener's K room that has closed (the join answers 14011 with the room's finish): the dialog's button → 本场结束. */
+    @Test
+    public void theFinishPageOfAClosedRoomShowsItsBar() {
+        server.answer("/join_room", "{\"code\":14011,\"data\":{\"room_id\":42,\"close_tips\":\"房主关房了\",\"enter_cnt\":\"12\","
+                + "\"room_owner\":{\"nickname\":\"Kim\"}}}");
+        Bundle args = new Bundle();
+        args.putLong("room_id", 42L);
+        open(LoopLiveRoomContainerFragment.class, args);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.draw(new Canvas(Bitmap.createBitmap(Math.max(1, dialog.getWidth()), Math.max(1, dialog.getHeight()), Bitmap.Config.ARGB_8888)));
+        tap(dialog.findViewById(R.id.dialog_ok));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSingFinishFragment
+                && "房主关房了".equals(text(FragmentLauncher.getCurrentFragment().getView(), R.id.ktv_kroom_finish_tips)));
+        showsItsBarAndBackCloses("本场结束", R.id.ktv_kroom_finish_tips, MainFragmentContainer.class);
+    }
+
+    /** The 唱 page's entrance that reads the name, once the entrances show. */
+    private static View entrance(MediaActivity activity, String name) {
+        ViewGroup entrances = (ViewGroup) find(activity.getSupportFragmentManager(), SongMainFragment.class).getView()
+                .findViewById(R.id.ktv_entrance_recyclerView);
+        for (int i = 0; i < entrances.getChildCount(); i++) {
+            if (name.equals(text(entrances.getChildAt(i), R.id.ktv_song_entrance_txt))) {
+                return entrances.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static int rows(int list) {
+        return ((ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(list)).getAdapter().getCount();
+    }
+
+    /**
+     * The current page's bar reads the title, its 返回 lies under the status bar's band and above the content, which
+     * starts below the bar; the window drawn, a touch on 返回 leaves the page below on top.
+     */
+    private static void showsItsBarAndBackCloses(String title, int content, Class<? extends Fragment> below) {
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        View bar = page.findViewById(R.id.ktv_common_title_bar), back = page.findViewById(R.id.ktv_common_title_back);
+        assertTrue(title + " shows no title bar", bar != null && bar.isShown() && back.isShown() && back.getHeight() > 0);
+        assertEquals(title, text(page, R.id.ktv_common_title_text));
+        int[] b = new int[2], top = new int[2], c = new int[2];
+        bar.getLocationInWindow(top);
+        back.getLocationInWindow(b);
+        page.findViewById(content).getLocationInWindow(c);
+        int band = DeviceUtils.getStatusBarHeight(page.getContext());
+        assertTrue(title + ": 返回 at " + b[1] + " (band " + band + "), bar's foot at " + (top[1] + bar.getHeight()) + ", content at " + c[1],
+                b[1] >= band && b[1] + back.getHeight() <= top[1] + bar.getHeight() && top[1] + bar.getHeight() <= c[1]);
+        View window = page.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(back);
+        waitUntil(() -> below.isInstance(FragmentLauncher.getCurrentFragment()));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
