@@ -242,7 +242,10 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         chatMsg.setNickname(GlobalUser.getPlayerInfo().nickname);
         chatMsg.setHeadImg(GlobalUser.getPlayerInfo().headImg);
         chatMsg.setTimestamp(System.currentTimeMillis());
-        chatDelegate.sendChatMessage(chatMsg, "", "", 0, 0, false);
+        // 有 @ 时 801 还带 @ 的用户 id ("12,34") 和通知类型, 如K房随消息发出, 房间名作标题, 服务端才能通知被 @ 的人
+        String atUserIds = event.objs == null ? "" : (String) event.objs[1];
+        RoomInfo info = live.getLiveRoomInfo();
+        chatDelegate.sendChatMessage(chatMsg, info == null ? "" : info.title, atUserIds, 0, event.objs == null ? 0 : (Integer) event.objs[2], false);
         bottomDelegate.clearChatInput();
         bottomDelegate.dismissChatInput();
     }

@@ -507,6 +507,61 @@ public class StarChatRoomPageTest {
         }
     }
 
+    /**
+     * An @ message names its users to the server: a long press on Oto's text → @, the input closed by a touch above it, a
+     * long press on Bo's head, words → 发送: send_chat_msg carries both ids and the room's name as its title; a message
+     * with no @ carries neither.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anAtMessageCarriesTheIdsOfTheUsersItNames() throws Exception {
+        server.answer("/send_chat_msg", "{\"code\":0,\"data\":true}");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            StarChatContainerFragment container = enterTheRoom(messages, 77, "\"title\":\"星A聊天室\",");
+            RecyclerView chat = (RecyclerView) container.getView().findViewById(R.id.ktv_k_room_list_chat);
+            try (Socket client = acceptTheRoomsSocket(messages)) {
+                DataOutputStream out = new DataOutputStream(client.getOutputStream());
+                LocalServer.writeRoomFrame(out, "{\"msg_type\":0,\"user_id\":12,\"nick_name\":\"Oto\",\"msg_data\":\"谁来合唱\"}");
+                LocalServer.writeRoomFrame(out, "{\"msg_type\":0,\"user_id\":34,\"nick_name\":\"Bo\",\"msg_data\":\"我来\"}");
+                out.flush();
+                waitUntil(() -> chat.getChildCount() == 2);
+            }
+            tap(bubbleRow((TextView) chat.getChildAt(0).findViewById(R.id.ktv_live_room_chat_list_txt_content), R.id.ktv_comment_popup_at, "@"));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommentInputDialog2 && ShadowDialog.getLatestDialog().isShowing()
+                    && "@Oto ".equals(((CommentInputDialog2) ShadowDialog.getLatestDialog()).editText.getText().toString()));
+            Dialog first = ShadowDialog.getLatestDialog();
+            // a finger above the input, outside its window, closes it
+            View input = first.getWindow().getDecorView();
+            drawTheWindow(input);
+            long now = SystemClock.uptimeMillis();
+            input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 180, -200, 0));
+            input.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 180, -200, 0));
+            waitUntil(() -> !first.isShowing());
+            LocalServer.longPress(((KRoomRankAvatarView) chat.getChildAt(1).findViewById(R.id.ktv_live_room_chat_list_img_head)).getAvatarView());
+            waitUntil(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing()
+                    && "@Oto @Bo ".equals(((CommentInputDialog2) ShadowDialog.getLatestDialog()).editText.getText().toString()));
+            CommentInputDialog2 second = (CommentInputDialog2) ShadowDialog.getLatestDialog();
+            second.editText.append("一起唱吧");
+            drawTheWindow(second.editText);
+            tap(second.findViewById(R.id.ktv_kroom_comment_input2_send));
+            waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/send_chat_msg") && r.contains("\"msg_data\":\"@Oto @Bo 一起唱吧\"")
+                    && r.contains("\"at_user_ids\":\"12,34\"") && r.contains("\"title\":\"星A聊天室\"")));
+
+            TextView bar = (TextView) container.getView().findViewById(R.id.ktv_chat_input_view);
+            waitUntil(() -> !second.isShowing() && "来聊聊吧".equals(bar.getText().toString()));
+            drawTheWindow(bar);
+            tap(bar);
+            waitUntil(() -> ShadowDialog.getLatestDialog() != second && ShadowDialog.getLatestDialog().isShowing());
+            CommentInputDialog2 plain = (CommentInputDialog2) ShadowDialog.getLatestDialog();
+            plain.editText.setText("好的");
+            drawTheWindow(plain.editText);
+            tap(plain.findViewById(R.id.ktv_kroom_comment_input2_send));
+            waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/send_chat_msg") && r.contains("\"msg_data\":\"好的\"")));
+            String sent = server.requests.stream().filter(r -> r.contains("\"msg_data\":\"好的\"")).findFirst().get();
+            assertTrue(sent, !sent.contains("at_user_ids") && !sent.contains("\"title\""));
+        }
+    }
+
     /** The room and its fans rank read the room's name as the join gives it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
