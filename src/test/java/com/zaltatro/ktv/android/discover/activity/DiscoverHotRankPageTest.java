@@ -1,4 +1,4 @@
-package com.zaltatro.ktv.android.recommend.fragment;
+package com.zaltatro.ktv.android.discover.activity;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.assertWholeIn;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
@@ -21,8 +21,9 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
-import com.zaltatro.ktv.android.discover.activity.KtvDiscoverHotRankFragment;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
+import com.zaltatro.ktv.android.recommend.fragment.LBSSameCityWealthFragment;
+import com.zaltatro.ktv.android.recommend.fragment.SameCityOpusListFragment;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -45,7 +46,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class RecommendRankingPageTest {
+public class DiscoverHotRankPageTest {
 
     private static final String FIVE_PLAYERS = "{\"code\":0,\"data\":{\"playerWealthList\":["
             + "{\"nickname\":\"Kestrel\",\"playerId\":31,\"rank\":1},{\"nickname\":\"Leo\",\"playerId\":32,\"rank\":2},"
