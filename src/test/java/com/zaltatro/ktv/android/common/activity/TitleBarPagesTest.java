@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,21 +25,27 @@ import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.dto.sing.song.songs.Song;
+import com.zaltatro.ktv.android.app.KtvShareEntrance;
 import com.zaltatro.ktv.android.app.page.ChorusJump;
 import com.zaltatro.ktv.android.app.page.ThemeListJump;
+import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomSingFinishFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.kroom.view.dialog.KRoomConfirmDialog;
+import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
+import com.zaltatro.ktv.android.record.activity.RecordFragment;
 import com.zaltatro.ktv.android.song.activity.ChorusMainFragment;
 import com.zaltatro.ktv.android.song.activity.ChorusMineFragment;
+import com.zaltatro.ktv.android.song.activity.CoverPageSongDetailFragment;
 import com.zaltatro.ktv.android.song.activity.FriendsRankingFragment;
 import com.zaltatro.ktv.android.song.activity.RecommendRankingFragment;
 import com.zaltatro.ktv.android.song.activity.SongDetailFragment;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.android.song.activity.ThemeListFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.service.DefaultKtvService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,13 +53,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 /**
- * Pages that set their title (合唱, 我的合唱, 主题, 用户排行, 本场结束), opened as the app opens them on a
+ * Pages that set their title (合唱, 我的合唱, 主题, 用户排行, 本场结束, the record page, a song's cover page), opened as the app opens them on a
  * phone-sized screen: the title bar reads the page's title, its 返回 lies at the top under the status bar
  * with the page's content below the bar, and a touch on 返回 closes the page.
  */
@@ -110,8 +122,7 @@ public class TitleBarPagesTest {
     public void userRankingShowsItsBarOverItsRows() {
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.highestScoreOpusListV2Url,
                 "http://karaoke.example/json/v2/opus/get_highest_score_opus_list_v2");
-        SongDetailFragment detail = open(SongDetailFragment.class, SongDetailFragment.buildArguments(new Gson().fromJson(
-                "{\"songId\":11,\"songName\":\"Moon\",\"singerName\":\"Sun\",\"hashKey\":\"hk11\"}", Song.class), "test"));
+        SongDetailFragment detail = songDetail();
         waitUntil(() -> detail.getSwipeDelegate2().getViewPage().getAdapter().getCount() == 4);
         KtvSwipeDelegate tabs = detail.getSwipeDelegate2();
         tabs.getTabView().getTabItemView(2).performClick();
@@ -140,6 +151,49 @@ public class TitleBarPagesTest {
         showsItsBarAndBackCloses("本场结束", R.id.ktv_kroom_finish_tips, MainFragmentContainer.class);
     }
 
+    /**
+     * A song's detail → 演唱 → the accompaniment page's 开始K歌 (AccompanyPrepareFragment 1214) → the record page, recording:
+     * 返回 ends the recording as the back key does.
+     */
+    @Test
+    public void theRecordPageShowsItsBarAndItsBackEndsTheRecording() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.songStatusRealtimeUrl, "/song/status");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.accompanyTrackerUrl, "/accompany/tracker");
+        server.answer("/song/status", "{\"code\":0,\"data\":{\"status\":1}}").answer("/acc/hk11.mp3", "accompaniment")
+                .answer("/accompany/tracker", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/acc/hk11.mp3\"}}");
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                LockSupport.parkNanos(5000000); // a microphone's pace, in silence
+                return 0;
+            }
+        });
+        drawAndTap(songDetail().getView().findViewById(R.id.ktv_sing_btn));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment
+                && "开始K歌".equals(text(FragmentLauncher.getCurrentFragment().getView(), R.id.ktv_btn_accompany)));
+        drawAndTap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_btn_accompany));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RecordFragment
+                && "伴奏已就绪".equals(text(FragmentLauncher.getCurrentFragment().getView(), R.id.ktv_record_status_text)));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FragmentLauncher.getCurrentFragment().getArguments()
+                .getString(KtvIntent.ACCOMPANY_FILE_PATH)), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        drawAndTap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_record_start_button));
+        DefaultKtvService service = DefaultKtvService.getInstance();
+        waitUntil(() -> service.getRecordStatus() == 5);
+        showsItsBarAndBackCloses("Sun-Moon", R.id.ktv_record_status_text, SongDetailFragment.class);
+        waitUntil(() -> service.getRecordStatus() != 5);
+    }
+
+    /** A link of type 31 (SongDetailJump) → the cover page of the song it names. */
+    @Test
+    public void theCoverPageShowsItsBar() {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        KtvShareEntrance.handleEnterUrl("ktv://entry?type=31&songName=Moon&singerName=Sun&hash=hk11");
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof CoverPageSongDetailFragment
+                && !"正在查找伴奏…".equals(text(FragmentLauncher.getCurrentFragment().getView(), R.id.ktv_cover_song_status_text)));
+        showsItsBarAndBackCloses("Moon", R.id.ktv_cover_song_singer_text, MainFragmentContainer.class);
+    }
+
     /** The 唱 page's entrance that reads the name, once the entrances show. */
     private static View entrance(MediaActivity activity, String name) {
         ViewGroup entrances = (ViewGroup) find(activity.getSupportFragmentManager(), SongMainFragment.class).getView()
@@ -150,6 +204,13 @@ public class TitleBarPagesTest {
             }
         }
         return null;
+    }
+
+    /** Song 11's detail page (Moon by Sun), as a song's row opens it. */
+    private static SongDetailFragment songDetail() {
+        return open(SongDetailFragment.class, SongDetailFragment.buildArguments(new Gson().fromJson(
+                "{\"songId\":11,\"songName\":\"Moon\",\"songNameWithTag\":\"Moon\",\"singerName\":\"Sun\",\"hashKey\":\"hk11\"}",
+                Song.class), "test"));
     }
 
     private static int rows(int list) {
@@ -172,10 +233,15 @@ public class TitleBarPagesTest {
         int band = DeviceUtils.getStatusBarHeight(page.getContext());
         assertTrue(title + ": 返回 at " + b[1] + " (band " + band + "), bar's foot at " + (top[1] + bar.getHeight()) + ", content at " + c[1],
                 b[1] >= band && b[1] + back.getHeight() <= top[1] + bar.getHeight() && top[1] + bar.getHeight() <= c[1]);
-        View window = page.getRootView();
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        tap(back);
+        drawAndTap(back);
         waitUntil(() -> below.isInstance(FragmentLauncher.getCurrentFragment()));
+    }
+
+    /** The view's window drawn, as a phone draws it, then a finger's touch on the view. */
+    private static void drawAndTap(View view) {
+        View window = view.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(view);
     }
 
     private static String text(View view, int id) {
