@@ -24,6 +24,7 @@ public class UserInfo {
     public static RankBean convert2Rank(Lists user) {
         RankBean bean = new RankBean();
         bean.user_id = String.valueOf(user.getUserid());
+        bean.key = user.getUserid();
         bean.nickname = user.getNickname();
         bean.image_url = user.getPic();
         bean.gender = user.getGender();

@@ -4905,7 +4905,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
 
     public void onEventMainThread(RankBean view) {
         UmsAgent.trackEventWithValue(activity, "ktv_kroom_call_click", "2");
-        if (micSeatDelegate != null) {
+        if (micSeatDelegate != null && isOnStackTop()) {
             micSeatDelegate.addMention(view.getNickname() + " ", view.getKey(), false,
                     view.isPlayerFriend);
         }

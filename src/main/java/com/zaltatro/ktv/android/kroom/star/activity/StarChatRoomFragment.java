@@ -23,8 +23,10 @@ import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.DialogHelper;
+import com.zaltatro.ktv.android.kroom.activity.KRoomEchoUserCenterFragment;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRedPacketSendFragment;
 import com.zaltatro.ktv.android.kroom.entity.Live;
+import com.zaltatro.ktv.android.kroom.entity.RankBean;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.KRoomSocketDelegate;
 import com.zaltatro.ktv.android.kroom.looplive.Delegate.LiveTypeCallback;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomReportFragment;
@@ -212,7 +214,8 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
 
     /**
      * 底栏输入的聊天 (801): 空的不发, 其余发给服务端 (由房间 socket 交回聊天区), 输入框清空并关上, 如K房;
-     * 观众、粉丝榜的头像和聊天里的名字 (850) 弹出名片; 底栏的分享、礼物、红包和上麦 (840、841、880、1024)
+     * 观众、粉丝榜的头像和聊天里的名字 (850) 弹出名片; 底栏的分享、礼物、红包和上麦 (840、841、880、1024);
+     * 输入框里打的 @ (868) 如K房打开本房间的用户列表 (观众、好友)
      */
     public void onEventMainThread(KtvKRoomEvent event) {
         if (!isAlive() || event.getRoomId() != roomId) {
@@ -223,6 +226,12 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         }
         if (event.event == 850) {
             showUserCard(event.obj);
+        }
+        if (event.event == 868) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("_rank_type_", 4);
+            bundle.putLong("room_id", roomId);
+            startFragment(KRoomEchoUserCenterFragment.class, bundle);
         }
         if (event.event == 855 || event.event == 856) {
             openUserPage(event.event, event.getObj(Long.class, Long.valueOf(0)));
@@ -248,6 +257,16 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         chatDelegate.sendChatMessage(chatMsg, info == null ? "" : info.title, atUserIds, 0, event.objs == null ? 0 : (Integer) event.objs[2], false);
         bottomDelegate.clearChatInput();
         bottomDelegate.dismissChatInput();
+    }
+
+    /**
+     * 用户列表里选中的用户, 如K房: "名字 " 接在输入的 @ 后, 输入框带着先前的字重新打开, 发出时带上他的 id.
+     * 列表关上时回到的房间在栈顶, 只有它接; 栈里别的房间 (K房、明星房) 不接
+     */
+    public void onEventMainThread(RankBean user) {
+        if (isAlive() && isOnStackTop()) {
+            bottomDelegate.addAtMember(user.getNickname() + " ", user.getKey(), false, user.isPlayerFriend);
+        }
     }
 
     /**

@@ -31,6 +31,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.analytics.AppStatHelper;
@@ -44,6 +45,9 @@ import com.zaltatro.ktv.android.common.widget.DougeUserHeadLayout;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkStarZoneSingerListFragment;
 import com.zaltatro.ktv.android.kingpk.dialog.KtvDougeGoldRuleDialog;
+import com.zaltatro.ktv.android.kroom.activity.KRoomEchoAudienceFragment;
+import com.zaltatro.ktv.android.kroom.activity.KRoomEchoFriendsFragment;
+import com.zaltatro.ktv.android.kroom.activity.KRoomEchoUserCenterFragment;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRedPacketSendFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomReportFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
@@ -562,6 +566,61 @@ public class StarChatRoomPageTest {
         }
     }
 
+    /**
+     * In star room 91, 唱 then a typed @ closes the input and opens the room's user list, whose 观众 and 好友 each list two:
+     * Bo picked on 好友 stands as "唱@Bo " in the input that reopens, and the send carries his id; back from the list with
+     * no pick leaves the typed @ in the bar.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aTypedAtOpensTheRoomsUserListWhosePickTheSendNames() throws Exception {
+        server.answer("/send_chat_msg", "{\"code\":0,\"data\":true}")
+                .answer("/room/get_user_list?", "{\"code\":0,\"data\":{\"total\":2,\"user_list\":[{\"user_id\":9,\"nick_name\":\"Ann\"},"
+                        + "{\"user_id\":10,\"nick_name\":\"Cy\"}]}}")
+                .answer("/user_info", "{\"error_code\":0,\"data\":{\"total\":2,\"lists\":[{\"userid\":33,\"nickname\":\"Di\"},{\"userid\":34,\"nickname\":\"Bo\"}]}}");
+        MainConfigManager.getInstance().setConfigValue(ConfigKeys.userInfoKey, server.url("/user_info"));
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            StarChatContainerFragment container = enterTheRoom(messages, 91, "");
+            TextView bar = (TextView) container.getView().findViewById(R.id.ktv_chat_input_view);
+            CommentInputDialog2 input = typeInTheBar(bar, "唱@");
+            waitUntil(() -> !input.isShowing() && FragmentLauncher.getCurrentFragment() instanceof KRoomEchoUserCenterFragment);
+            KRoomEchoUserCenterFragment users = (KRoomEchoUserCenterFragment) FragmentLauncher.getCurrentFragment();
+            assertEquals(91L, users.getArguments().getLong("room_id"));
+            ListView audience = ((KtvPullToRefreshListView) LocalServer.find(users.getChildFragmentManager(), KRoomEchoAudienceFragment.class)
+                    .getView().findViewById(R.id.ktv_kroom_base_list)).getRefreshableView();
+            waitUntil(() -> LocalServer.texts(audience, R.id.ktv_kroom_user_name).startsWith("Ann;Cy;")
+                    && server.requests.stream().anyMatch(r -> r.contains("/room/get_user_list?") && r.contains("room_id=91")));
+            drawTheWindow(audience);
+            tap(((KtvSwipeTabView) users.getView().findViewById(R.id.ktv_live_tab)).getTabItemView(1));
+            ListView friends = ((KtvPullToRefreshListView) LocalServer.find(users.getChildFragmentManager(), KRoomEchoFriendsFragment.class)
+                    .getView().findViewById(R.id.ktv_kroom_base_list)).getRefreshableView();
+            // the pager comes to rest on 好友, drawn each frame as a phone draws it
+            int[] at = new int[2];
+            waitUntil(() -> {
+                drawTheWindow(friends);
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                friends.getLocationOnScreen(at);
+                return at[0] == 0 && LocalServer.texts(friends, R.id.ktv_kroom_user_name).startsWith("Di;Bo;");
+            });
+            tap(friends.getChildAt(1));
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() == container && ShadowDialog.getLatestDialog() != input
+                    && ShadowDialog.getLatestDialog().isShowing()
+                    && "唱@Bo ".equals(((CommentInputDialog2) ShadowDialog.getLatestDialog()).editText.getText().toString()));
+            CommentInputDialog2 again = (CommentInputDialog2) ShadowDialog.getLatestDialog();
+            drawTheWindow(again.editText);
+            tap(again.findViewById(R.id.ktv_kroom_comment_input2_send));
+            waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("\"msg_data\":\"唱@Bo \"") && r.contains("\"at_user_ids\":\"34\"")));
+
+            waitUntil(() -> !again.isShowing() && "来聊聊吧".equals(bar.getText().toString()));
+            typeInTheBar(bar, "@");
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomEchoUserCenterFragment);
+            View back = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_back);
+            drawTheWindow(back);
+            tap(back);
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() == container && "@".equals(bar.getText().toString()));
+        }
+    }
+
     /** The room and its fans rank read the room's name as the join gives it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -606,6 +665,18 @@ public class StarChatRoomPageTest {
         TextView row = bubble[0].getContentView().findViewById(id);
         assertEquals(word, row.getText().toString());
         return row;
+    }
+
+    /** Touches the room's bar and types the text into the input it opens, a key at a time; returns the input. */
+    private static CommentInputDialog2 typeInTheBar(TextView bar, String text) {
+        drawTheWindow(bar);
+        tap(bar);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommentInputDialog2 && ShadowDialog.getLatestDialog().isShowing());
+        CommentInputDialog2 input = (CommentInputDialog2) ShadowDialog.getLatestDialog();
+        for (char key : text.toCharArray()) {
+            input.editText.append(String.valueOf(key));
+        }
+        return input;
     }
 
     /** Touches the room's audience entrance and returns the fans rank's list once its two rows show. */
