@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,9 +32,12 @@ import com.zaltatro.ktv.android.app.page.ThemeListJump;
 import com.zaltatro.ktv.android.common.constant.KtvIntent;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate;
+import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
+import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.KRoomSingFinishFragment;
 import com.zaltatro.ktv.android.kroom.looplive.activity.LoopLiveRoomContainerFragment;
 import com.zaltatro.ktv.android.kroom.view.dialog.KRoomConfirmDialog;
+import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
 import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
 import com.zaltatro.ktv.android.record.activity.RecordFragment;
 import com.zaltatro.ktv.android.song.activity.ChorusMainFragment;
@@ -56,17 +60,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 
 /**
  * Pages that set their title (合唱, 我的合唱, 主题, 用户排行, 本场结束, the record page, a song's cover page), opened as the app opens them on a
  * phone-sized screen: the title bar reads the page's title, its 返回 lies at the top under the status bar
- * with the page's content below the bar, and a touch on 返回 closes the page.
+ * with the page's content below the bar, and a touch on 返回 closes the page; 本场结束's 去K房大厅 goes to 娱乐.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -81,7 +87,10 @@ public class TitleBarPagesTest {
                     + "{\"themeType\":32,\"themeName\":\"Rain\"}]}}")
             .answer("get_highest_score_opus_list_v2", "{\"code\":0,\"data\":{\"opusRank\":[{\"opusId\":31,\"opusName\":\"Moon live\","
                     + "\"playerBase\":{\"playerId\":3,\"nickname\":\"Kim\"}},{\"opusId\":32,\"opusName\":\"Moon duet\","
-                    + "\"playerBase\":{\"playerId\":4,\"nickname\":\"Lee\"}}]}}");
+                    + "\"playerBase\":{\"playerId\":4,\"nickname\":\"Lee\"}}]}}")
+            // room 42 has closed: its join answers 14011 with the room's finish
+            .answer("/join_room", "{\"code\":14011,\"data\":{\"room_id\":42,\"close_tips\":\"房主关房了\",\"enter_cnt\":\"12\","
+                    + "\"room_owner\":{\"nickname\":\"Kim\"}}}");
 
     /** 唱 → the 合唱 entrance → 合唱 with two opuses; then the 2015 jump's 201502 → 我的合唱 with two. */
     @Test
@@ -137,18 +146,52 @@ public class TitleBarPagesTest {
     /** A listener's K room that has closed (the join answers 14011 with the room's finish): the dialog's button → 本场结束. */
     @Test
     public void theFinishPageOfAClosedRoomShowsItsBar() {
-        server.answer("/join_room", "{\"code\":14011,\"data\":{\"room_id\":42,\"close_tips\":\"房主关房了\",\"enter_cnt\":\"12\","
-                + "\"room_owner\":{\"nickname\":\"Kim\"}}}");
         Bundle args = new Bundle();
         args.putLong("room_id", 42L);
         open(LoopLiveRoomContainerFragment.class, args);
+        finishPageOfTheClosedRoom();
+        showsItsBarAndBackCloses("本场结束", R.id.ktv_kroom_finish_tips, MainFragmentContainer.class);
+    }
+
+    /**
+     * 唱 → K房列表 → a 推荐 card, whose room has closed → 本场结束, whose 去K房大厅 (the page opened with
+     * is_to_room_center) leaves the main screen alone on the stack, on 娱乐 with its room centre shown; its tabs still
+     * answer touches.
+     */
+    @Test
+    public void theFinishPagesWayToTheRoomCentreShowsTheMainScreenOnItsTab() {
+        server.answer("/room/get_room_list", "{\"code\":0,\"data\":{\"return_num\":2,\"room_list\":[{\"room_id\":21,\"title\":\"A\"},"
+                + "{\"room_id\":42,\"title\":\"B\"}]}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        KtvMainFragment main = (KtvMainFragment) ((MainFragmentContainer) activity.getCurrentFragment()).getCurrentTabFragment();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0);
+        tap(bar.getChildAt(2)); // 唱
+        View[] rooms = new View[1];
+        waitUntil(() -> (rooms[0] = entrance(activity, "K房列表")) != null);
+        tap(rooms[0]);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KTVCenterFragment);
+        KTVCenterFragment centre = (KTVCenterFragment) FragmentLauncher.getCurrentFragment();
+        waitUntil(() -> centre.getFragmentByPosition(1).getView() != null);
+        AbsListView cards = ((KtvPTRGridListView) centre.getFragmentByPosition(1).getView().findViewById(R.id.ktv_room_list_grid)).getRefreshableView();
+        waitUntil(() -> cards.getAdapter().getCount() >= 2 && cards.getChildCount() > 0 && cards.getChildAt(0).getHeight() > 0);
+        drawAndTap(((ViewGroup) cards.getChildAt(0)).getChildAt(1));
+        finishPageOfTheClosedRoom();
+        drawAndTap(FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_kroom_finish_button));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // the main screen selects a tab 60 ms on (400 if not yet attached)
+        waitUntil(() -> main.getCurrentTab() == 1 && find(main.getChildFragmentManager(), KTVCenterFragment.class).getView().isShown());
+        assertEquals(1, activity.getDelegate().getStackSize());
+        tap(bar.getChildAt(2));
+        waitUntil(() -> main.getCurrentTab() == 2 && find(main.getChildFragmentManager(), SongMainFragment.class).getView().isShown());
+    }
+
+    /** Room 42's dialog of its close, drawn, and its button → 本场结束. */
+    private static void finishPageOfTheClosedRoom() {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KRoomConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.draw(new Canvas(Bitmap.createBitmap(Math.max(1, dialog.getWidth()), Math.max(1, dialog.getHeight()), Bitmap.Config.ARGB_8888)));
         tap(dialog.findViewById(R.id.dialog_ok));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomSingFinishFragment
                 && "房主关房了".equals(text(FragmentLauncher.getCurrentFragment().getView(), R.id.ktv_kroom_finish_tips)));
-        showsItsBarAndBackCloses("本场结束", R.id.ktv_kroom_finish_tips, MainFragmentContainer.class);
     }
 
     /**

@@ -12,9 +12,12 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.ktv.android.common.activity.KtvBaseTitleFragment;
+import com.zaltatro.ktv.android.events.ActionInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomFininshInfo;
 import com.zaltatro.ktv.android.kroom.looplive.request.RoomFinishRequest;
 import com.zaltatro.ktv.android.protocol.base.ProtocolError;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 房主关房后的本场结束页: 参数 "_data" 是房间关闭消息的 JSON (RoomFininshInfo), 缺少本场数据时按房间 id
@@ -98,6 +101,7 @@ public class KRoomSingFinishFragment extends KtvBaseTitleFragment implements Vie
     public void onClick(View v) {
         if (toRoomCenter) {
             FragmentLauncher.showFragment(MainFragmentContainer.class, null);
+            EventBus.getDefault().post(new ActionInfo(1));
         } else {
             finish();
         }
