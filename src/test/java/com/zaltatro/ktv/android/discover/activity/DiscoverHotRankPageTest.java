@@ -1,15 +1,20 @@
 package com.zaltatro.ktv.android.discover.activity;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.assertWholeIn;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.drag;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,14 +32,20 @@ import com.zaltatro.ktv.android.recommend.fragment.SameCityOpusListFragment;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.service.KtvServiceUtil;
+import com.zaltatro.ktv.framework.service.KtvSyncService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +53,8 @@ import java.util.concurrent.TimeUnit;
  * 唱 → 热门 (K歌排行榜) as a user opens it, its city's wealth and opus boards answered by a server on this
  * machine: each row is one compact line (rank or medal, head, then the name and its details beside the head),
  * the boards' rows show together once scrolled to, an empty slot shows its word at a row's height, a touched
- * row opens its player's home or its opus, and the boards' 全部 pages show four rows and more on a screen.
+ * row opens its player's home or its opus, the boards' 全部 pages show four rows and more on a screen, and with an
+ * opus playing the page's last row scrolls clear of the mini bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -158,6 +170,41 @@ public class DiscoverHotRankPageTest {
             assertTrue(whole + " rows whole on the screen", whole >= 4);
             back(page);
         }
+    }
+
+    /**
+     * A board's opus touched, so that it plays, and closed: the page dragged to its end brings its last row whole above
+     * the mini bar, and a touch at that row's centre opens that row's opus, not the playing one.
+     */
+    @Test
+    public void theLastRowScrollsClearOfTheMiniBar() {
+        server.answer("get_hot_opus_all_list", "{\"code\":0,\"data\":{\"opusRank\":[{\"opusId\":801,\"playerBase\":{\"playerId\":3,"
+                + "\"nickname\":\"Kim\"}},{\"opusId\":802,\"playerBase\":{\"playerId\":4,\"nickname\":\"Lu\"}}]}}")
+                .answer("get_opusinfo_v04", "{\"code\":0,\"data\":{\"baseInfo\":{\"opusId\":902,\"opusName\":\"Sun\",\"opusHash\":\"h902\",\"status\":1}}}")
+                .answer("/i/?hash=h902", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/opus/h902.m4a\"}}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/opus/h902.m4a")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        View page = openBoards();
+        ViewGroup opus = page.findViewById(R.id.ktv_discover_opus_list);
+        waitUntil(() -> opus.getChildCount() == 3 && ((ViewGroup) page.findViewById(R.id.ktv_discover_hot_opus_list)).getChildCount() == 2
+                && !page.isLayoutRequested());
+        scrollTo(page, opus);
+        tap(opus.getChildAt(1));
+        waitUntil(() -> KtvSyncService.getInstance().getPlayStatus() == KtvServiceUtil.STATUS_PLAYING);
+        back(page);
+        drag(page.findViewById(R.id.ktv_discover_scrollview), -400);
+        draw(page);
+        View last = opus.getChildAt(2), bar = page.getRootView().findViewById(R.id.comm_playing_bar);
+        int[] row = new int[2], at = new int[2];
+        last.getLocationInWindow(row);
+        bar.getLocationInWindow(at);
+        assertTrue("the last row at " + row[1] + " (" + last.getHeight() + " px), the bar at " + at[1],
+                bar.isShown() && row[1] >= 0 && row[1] + last.getHeight() <= at[1]);
+        tap(last);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment);
+        assertEquals(903L, FragmentLauncher.getCurrentFragment().getArguments().getLong("PLAY_OPUS_ID_KEY"));
+        KtvSyncService.getInstance().stopPlay();
     }
 
     /** 唱 → 热门, touched as a user does. */
