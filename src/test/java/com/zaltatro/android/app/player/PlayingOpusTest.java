@@ -1,6 +1,7 @@
 package com.zaltatro.android.app.player;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.assertWholeIn;
+import static com.zaltatro.ktv.framework.common.http.LocalServer.drag;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
@@ -36,8 +37,10 @@ import com.zaltatro.framework.service.misc.PlaybackNotificationManager;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
+import com.zaltatro.ktv.android.taskcenter.TaskCenterFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.android.zone.activity.ZoneHomeOpusFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -57,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -197,6 +201,38 @@ public class PlayingOpusTest {
         draw(bar);
         tap(bar.findViewById(R.id.playing_bar_toggle));
         waitUntil(() -> KtvSyncService.getInstance().getPlayStatus() == KtvServiceUtil.STATUS_PLAYING);
+    }
+
+    /**
+     * 我的 → 任务 with the opus playing, six tasks answered: the page dragged to its end brings its last row, 任务 (the
+     * download of the douge app), whole above the mini bar, and a touch at its centre starts that download.
+     */
+    @Test
+    public void theTaskCentresLastRowScrollsClearOfTheMiniBar() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.taskListV2Url, server.url("/task_list_v2"));
+        StringBuilder tasks = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            tasks.append(i == 0 ? "" : ",").append("{\"taskName\":\"去唱歌\",\"taskType\":5,\"taskDesc\":\"唱一首歌\",\"flowers\":5}");
+        }
+        server.answer("/task_list_v2", "{\"code\":0,\"data\":{\"changDownloadUrl\":\"" + server.url("/douge.apk") + "\",\"taskList\":[" + tasks + "]}}");
+        View bar = backToMe(playTheFirstWork());
+        // the finger pulls 我的's header, pushed up to the works, down again to its 任务
+        drag(bar.getRootView().findViewById(R.id.ktv_zone_home_scrollable), 300);
+        tap(bar.getRootView().findViewById(R.id.ktv_zone_home_task));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof TaskCenterFragment);
+        View page = FragmentLauncher.getCurrentFragment().getView(), last = page.findViewById(R.id.ktv_task_foot);
+        waitUntil(() -> last.isShown() && !page.isLayoutRequested());
+        for (int i = 0; i < 3; i++) {
+            drag(page.findViewById(R.id.ktv_task_main), -400);
+        }
+        int[] row = new int[2], at = new int[2];
+        last.getLocationInWindow(row);
+        bar.getLocationInWindow(at);
+        assertTrue("the last row at " + row[1] + " (" + last.getHeight() + " px), the bar at " + at[1], bar.isShown() && row[1] + last.getHeight() <= at[1]);
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // the page drops a tap within 500 ms of the last
+        tap(last);
+        assertTrue(ShadowToast.showedToast("正在下载斗歌，安装完成后请打开"));
+        assertTrue(FragmentLauncher.getCurrentFragment() instanceof TaskCenterFragment);
     }
 
     /** The player notification's words, as its content view shows them: "" when none is posted. */
