@@ -478,6 +478,12 @@ public class ViewPagerFrameworkDelegate {
             player.setKtvNotifyInterface(ktvMiniBar);
         }
         player.setBarStatus(visible ? 3 : 2);
+        // a page that ends in buttons or a panel keeps them above the bar: the room under them shows while the bar does
+        AbsFrameworkFragment page = getCurrentFragment();
+        View room = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.ktv_mini_bar_room);
+        if (room != null) {
+            room.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
         ktvMiniBar.getRootView().setVisibility(visible ? View.VISIBLE : View.GONE);
         ktvMiniBar.getRootView().requestLayout();
     }
