@@ -11,6 +11,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +29,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
@@ -34,12 +37,14 @@ import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.app.jump.StarChatJump;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.dialog.CommentInputDialog2;
 import com.zaltatro.ktv.android.common.dialog.MessageDialog;
+import com.zaltatro.ktv.android.common.helper.PageLauncher;
 import com.zaltatro.ktv.android.common.swipeTab.KtvSwipeTabView;
 import com.zaltatro.ktv.android.common.widget.DougeUserHeadLayout;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
@@ -59,6 +64,9 @@ import com.zaltatro.ktv.android.sendgift.help.SendGiftDialog;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
+import com.zaltatro.ktv.framework.service.KtvServiceUtil;
+import com.zaltatro.ktv.framework.service.KtvSyncService;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -71,7 +79,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataOutputStream;
@@ -630,6 +641,42 @@ public class StarChatRoomPageTest {
             waitUntil(() -> "星A聊天室".equals(((TextView) container.getView().findViewById(R.id.ktv_star_chat_room_title)).getText().toString()));
             ListView rank = openTheFansRank(container);
             assertEquals("星A聊天室", ((TextView) rank.getRootView().findViewById(R.id.ktv_room_title)).getText().toString());
+        }
+    }
+
+    /**
+     * An opus played and its page closed, the star room (which stops it) → the fans rank shows the mini bar: the rank's foot
+     * panel (my rank and 去打榜) lies whole above it, and a touch at 去打榜's centre asks whether to leave the room for the match.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void withTheMiniBarTheFansRanksFootPanelLiesAboveItAndItsGoToRankAsksToLeave() throws Exception {
+        server.answer("get_opusinfo_v04", "{\"code\":0,\"data\":{\"baseInfo\":{\"opusId\":9,\"opusName\":\"Sun\",\"opusHash\":\"h9\",\"status\":1}}}")
+                .answer("/i/?hash=h9", "{\"code\":0,\"data\":{\"url\":\"http://cdn.example/opus/h9.m4a\"}}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/opus/h9.m4a")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        PageLauncher.openPlayOpus(new Gson().fromJson("{\"opusId\":9}", OpusBaseInfo.class));
+        waitUntil(() -> KtvSyncService.getInstance().getPlayStatus() == KtvServiceUtil.STATUS_PLAYING);
+        FragmentLauncher.getCurrentFragment().finish();
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            ListView rank = openTheFansRank(enterTheRoom(messages, 87, ""));
+            View go = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_douge_fast_start_view);
+            View panel = (View) go.getParent(), bar = rank.getRootView().findViewById(R.id.comm_playing_bar);
+            waitUntil(() -> bar.isShown() && !panel.isLayoutRequested());
+            drawTheWindow(panel);
+            LocalServer.assertWholeIn(rank.getRootView(), panel);
+            int[] at = new int[2], top = new int[2];
+            panel.getLocationInWindow(at);
+            bar.getLocationInWindow(top);
+            assertTrue("the panel at " + at[1] + " (" + panel.getHeight() + " px), the bar at " + top[1], at[1] + panel.getHeight() <= top[1]);
+            tap(go);
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing() && "是否要离开房间去参加排位赛"
+                    .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ktv_dialog_message_text)).getText().toString()));
+        } finally {
+            KtvSyncService.getInstance().stopPlay();
+            ReflectionHelpers.setStaticField(KtvOpusGlobalPlayDelegate.class, "instance", null);
         }
     }
 
