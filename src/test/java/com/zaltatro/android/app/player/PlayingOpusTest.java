@@ -39,7 +39,11 @@ import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
+import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
+import com.zaltatro.ktv.android.record.activity.AccompanyPrepareFragment;
+import com.zaltatro.ktv.android.song.activity.SongDetailFragment;
+import com.zaltatro.ktv.android.song.activity.SongsNewRecFragment;
 import com.zaltatro.ktv.android.taskcenter.TaskCenterFragment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
 import com.zaltatro.ktv.android.zone.activity.ZoneHomeOpusFragment;
@@ -233,6 +237,47 @@ public class PlayingOpusTest {
         tap(last);
         assertTrue(ShadowToast.showedToast("正在下载斗歌，安装完成后请打开"));
         assertTrue(FragmentLauncher.getCurrentFragment() instanceof TaskCenterFragment);
+    }
+
+    /**
+     * 我的 → 唱 → a song's row with the opus playing: the song's page shows its seven foot buttons whole above the mini
+     * bar, and so once the bar's toggle has paused the opus; a touch at 演唱's centre then opens that song's prepare page.
+     */
+    @Test
+    public void aSongsPageKeepsItsFootButtonsAboveTheMiniBar() {
+        server.answer("get_recommend_list_v2", "{\"code\":0,\"data\":{\"songList\":[{\"songId\":11,\"songName\":\"Moon\","
+                + "\"songNameWithTag\":\"Moon\",\"singerName\":\"Sun\",\"hashKey\":\"hk11\"}]}}");
+        MediaActivity activity = (MediaActivity) playTheFirstWork();
+        View bar = backToMe(activity);
+        tap(((ViewGroup) ((ViewGroup) bar.getRootView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(2)); // 唱
+        ListView[] songs = new ListView[1];
+        waitUntil(() -> (songs[0] = ((KtvPullToRefreshListView) find(activity.getSupportFragmentManager(), SongsNewRecFragment.class).getView()
+                .findViewById(R.id.ktv_content_list)).getRefreshableView()).getChildAt(0).findViewById(R.id.ktv_song_name) != null && !songs[0].isLayoutRequested());
+        draw(bar);
+        tap(songs[0].getChildAt(0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // a list clicks its row once the row has shown pressed
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongDetailFragment);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        for (int status : new int[] {KtvServiceUtil.STATUS_PLAYING, KtvServiceUtil.STATUS_PAUSED}) {
+            waitUntil(() -> bar.isShown() && !page.isLayoutRequested() && !bar.isLayoutRequested());
+            draw(page);
+            int[] button = new int[2], at = new int[2];
+            bar.getLocationInWindow(at);
+            for (int id : new int[] {R.id.ktv_practice_btn, R.id.ktv_sing_part_btn, R.id.ktv_chorus_btn, R.id.ktv_lead_chorus_btn,
+                    R.id.ktv_pk_btn, R.id.ktv_kroom_btn, R.id.ktv_sing_btn}) {
+                View shown = page.findViewById(id);
+                shown.getLocationInWindow(button);
+                assertTrue(shown + " at " + button[1] + " (" + shown.getHeight() + " px), the bar at " + at[1],
+                        shown.isShown() && shown.getHeight() > 0 && button[1] >= 0 && button[1] + shown.getHeight() <= at[1]);
+            }
+            if (status == KtvServiceUtil.STATUS_PLAYING) {
+                tap(bar.findViewById(R.id.playing_bar_toggle));
+                assertEquals(KtvServiceUtil.STATUS_PAUSED, KtvSyncService.getInstance().getPlayStatus());
+            }
+        }
+        tap(page.findViewById(R.id.ktv_sing_btn));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment && "Sun-Moon".equals(((TextView)
+                FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_text)).getText().toString()));
     }
 
     /** The player notification's words, as its content view shows them: "" when none is posted. */
