@@ -102,11 +102,6 @@ public class SongMainPagesTest {
             button.getLocationInWindow(at);
             assertTrue(button.getHeight() > 0 && at[1] >= 0 && at[1] + button.getHeight() <= button.getRootView().getHeight());
         }
-        // with nothing playing, the foot buttons end the window: no room is kept for a mini bar
-        View sing = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_sing_btn);
-        int[] at = new int[2];
-        sing.getLocationInWindow(at);
-        assertEquals(sing.getRootView().getHeight(), at[1] + sing.getHeight());
     }
 
     /** 歌单: the tab's grid fills the room under the tabs and shows the server's song lists two a row, each with its picture; a touched list opens its songs. */

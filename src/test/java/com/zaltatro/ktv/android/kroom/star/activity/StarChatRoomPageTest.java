@@ -64,7 +64,6 @@ import com.zaltatro.ktv.android.sendgift.help.SendGiftDialog;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
 import com.zaltatro.ktv.avatar.KtvModuleRouter;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
-import com.zaltatro.ktv.framework.delegate.KtvOpusGlobalPlayDelegate;
 import com.zaltatro.ktv.framework.service.KtvServiceUtil;
 import com.zaltatro.ktv.framework.service.KtvSyncService;
 
@@ -676,7 +675,6 @@ public class StarChatRoomPageTest {
                     .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ktv_dialog_message_text)).getText().toString()));
         } finally {
             KtvSyncService.getInstance().stopPlay();
-            ReflectionHelpers.setStaticField(KtvOpusGlobalPlayDelegate.class, "instance", null);
         }
     }
 
