@@ -240,13 +240,16 @@ public class PlayingOpusTest {
     }
 
     /**
-     * 我的 → 唱 → a song's row with the opus playing: the song's page shows its seven foot buttons whole above the mini
-     * bar, and so once the bar's toggle has paused the opus; a touch at 演唱's centre then opens that song's prepare page.
+     * 我的 → 唱 → a song's row with the opus playing: the song's page shows its seven foot buttons and its 一起唱 strip (two
+     * chorus opuses, Mio's and Ora's) whole above the mini bar, and so once the bar's toggle has paused the opus; a touch
+     * at each name's centre opens that name's opus, and one at 演唱's centre then opens that song's prepare page.
      */
     @Test
     public void aSongsPageKeepsItsFootButtonsAboveTheMiniBar() {
         server.answer("get_recommend_list_v2", "{\"code\":0,\"data\":{\"songList\":[{\"songId\":11,\"songName\":\"Moon\","
-                + "\"songNameWithTag\":\"Moon\",\"singerName\":\"Sun\",\"hashKey\":\"hk11\"}]}}");
+                + "\"songNameWithTag\":\"Moon\",\"singerName\":\"Sun\",\"hashKey\":\"hk11\"}]}}")
+                .answer("relevant_chorus", "{\"code\":0,\"data\":{\"type\":1,\"opusRank\":[{\"opusId\":2,\"opusHash\":\"h2\",\"playerBase\":"
+                        + "{\"playerId\":7,\"nickname\":\"Mio\"}},{\"opusId\":3,\"opusHash\":\"h3\",\"playerBase\":{\"playerId\":8,\"nickname\":\"Ora\"}}]}}");
         MediaActivity activity = (MediaActivity) playTheFirstWork();
         View bar = backToMe(activity);
         tap(((ViewGroup) ((ViewGroup) bar.getRootView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(2)); // 唱
@@ -263,9 +266,9 @@ public class PlayingOpusTest {
             draw(page);
             int[] button = new int[2], at = new int[2];
             bar.getLocationInWindow(at);
-            for (int id : new int[] {R.id.ktv_practice_btn, R.id.ktv_sing_part_btn, R.id.ktv_chorus_btn, R.id.ktv_lead_chorus_btn,
-                    R.id.ktv_pk_btn, R.id.ktv_kroom_btn, R.id.ktv_sing_btn}) {
-                View shown = page.findViewById(id);
+            for (View shown : new View[] {page.findViewById(R.id.ktv_practice_btn), page.findViewById(R.id.ktv_sing_part_btn),
+                    page.findViewById(R.id.ktv_chorus_btn), page.findViewById(R.id.ktv_lead_chorus_btn), page.findViewById(R.id.ktv_pk_btn),
+                    page.findViewById(R.id.ktv_kroom_btn), page.findViewById(R.id.ktv_sing_btn), named(page, "Mio"), named(page, "Ora")}) {
                 shown.getLocationInWindow(button);
                 assertTrue(shown + " at " + button[1] + " (" + shown.getHeight() + " px), the bar at " + at[1],
                         shown.isShown() && shown.getHeight() > 0 && button[1] >= 0 && button[1] + shown.getHeight() <= at[1]);
@@ -275,9 +278,37 @@ public class PlayingOpusTest {
                 assertEquals(KtvServiceUtil.STATUS_PAUSED, KtvSyncService.getInstance().getPlayStatus());
             }
         }
+        for (String name : new String[] {"Mio", "Ora"}) {
+            draw(page);
+            tap(named(page, name));
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof PlayOpusFragment);
+            assertEquals(name.equals("Mio") ? 2 : 3, ((PlayOpusFragment) FragmentLauncher.getCurrentFragment()).getOpusId());
+            backToSong(page);
+        }
         tap(page.findViewById(R.id.ktv_sing_btn));
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof AccompanyPrepareFragment && "Sun-Moon".equals(((TextView)
                 FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_common_title_text)).getText().toString()));
+    }
+
+    /** The shown view of the page that reads the words, once it is there. */
+    private static View named(View page, String words) {
+        ArrayList<View> found = new ArrayList<>();
+        waitUntil(() -> {
+            found.clear();
+            page.findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty() && found.get(0).isShown();
+        });
+        return found.get(0);
+    }
+
+    /** The opus page's back touched once it is laid out: the song's page under it again, laid out. */
+    private static void backToSong(View song) {
+        View opusPage = FragmentLauncher.getCurrentFragment().getView();
+        waitUntil(() -> !opusPage.isLayoutRequested());
+        draw(opusPage);
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // the page drops a tap within 800 ms of the last
+        tap(opusPage.findViewById(R.id.ktv_common_title_back));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof SongDetailFragment && !song.isLayoutRequested());
     }
 
     /** The player notification's words, as its content view shows them: "" when none is posted. */

@@ -6,6 +6,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zaltatro.android.R;
 import com.zaltatro.dto.sing.rank.ChorusRanking;
 import com.zaltatro.dto.sing.song.songs.Song;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
@@ -35,7 +36,7 @@ public class TogetherSingDelegate extends KtvBaseDelegate {
         this.showEmpty = showEmpty;
     }
 
-    /** 把横向条加到页面根布局的底部并请求这首歌的合唱作品 */
+    /** 把横向条加到页面根布局的底部 (留给迷你播放条的空位之上, 条不被播放条盖住) 并请求这首歌的合唱作品 */
     public void initView(View root) {
         scrollView = new HorizontalScrollView(activity);
         itemContainer = new LinearLayout(activity);
@@ -43,7 +44,10 @@ public class TogetherSingDelegate extends KtvBaseDelegate {
         scrollView.addView(itemContainer);
         scrollView.setVisibility(showEmpty ? View.VISIBLE : View.GONE);
         if (root instanceof ViewGroup) {
-            ((ViewGroup) root).addView(scrollView, new ViewGroup.LayoutParams(
+            ViewGroup group = (ViewGroup) root;
+            View barRoom = group.findViewById(R.id.ktv_mini_bar_room);
+            int index = barRoom != null && barRoom.getParent() == group ? group.indexOfChild(barRoom) : -1;
+            group.addView(scrollView, index, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         setView(scrollView);
