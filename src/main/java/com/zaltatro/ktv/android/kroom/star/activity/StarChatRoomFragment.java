@@ -35,6 +35,7 @@ import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
 import com.zaltatro.ktv.android.kroom.looplive.entity.ReportInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.RoomInfo;
 import com.zaltatro.ktv.android.kroom.looplive.entity.SocketRoomManagerInfo;
+import com.zaltatro.ktv.android.kroom.looplive.event.KRoomQuitEvent;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.android.kroom.looplive.helper.LoopLiveShareHelper;
 import com.zaltatro.ktv.android.kroom.socket.entity.LiveRoomInfo;
@@ -384,6 +385,13 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
             cardDialog.dismiss();
         }
         startFragment(KRoomReportFragment.class, bundle);
+    }
+
+    /** 要离开房间的事件 (needQuit, 如粉丝榜的去打榜确认后): 如K房, 像返回键一样离开房间 */
+    public void onEventMainThread(KRoomQuitEvent event) {
+        if (isAlive() && event.needQuit && getParentFragment() instanceof KtvBaseFragment) {
+            leaveRoom();
+        }
     }
 
     /** 返回键离开房间 (关掉聊天室容器), 下面的页面重新露出 */

@@ -48,6 +48,7 @@ import com.zaltatro.ktv.android.common.helper.PageLauncher;
 import com.zaltatro.ktv.android.common.swipeTab.KtvSwipeTabView;
 import com.zaltatro.ktv.android.common.widget.DougeUserHeadLayout;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
+import com.zaltatro.ktv.android.kingpk.activity.KingPkSongSelectFragment;
 import com.zaltatro.ktv.android.kingpk.activity.KingPkStarZoneSingerListFragment;
 import com.zaltatro.ktv.android.kingpk.dialog.KtvDougeGoldRuleDialog;
 import com.zaltatro.ktv.android.kroom.activity.KRoomEchoAudienceFragment;
@@ -676,6 +677,42 @@ public class StarChatRoomPageTest {
         } finally {
             KtvSyncService.getInstance().stopPlay();
         }
+    }
+
+    /**
+     * 去打榜 on the room's fans rank asks whether to leave: 暂时不去 keeps the room as it was; 是的 leaves it as its back
+     * key does (its socket closed, its page gone from the stack) and the song pick page opens.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void goToRanksYesLeavesTheRoomForTheSongPickAndNotYetKeepsIt() throws Exception {
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            StarChatContainerFragment container = enterTheRoom(messages, 88, "");
+            try (Socket client = acceptTheRoomsSocket(messages)) {
+                openTheFansRank(container);
+                View go = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_douge_fast_start_view);
+                answerGoToRank(go, R.id.ktv_dialog_cancel);
+                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+                assertTrue(container.isAdded() && FragmentLauncher.getCurrentFragment() instanceof StarChatFansRankFragment);
+                answerGoToRank(go, R.id.ktv_dialog_confirm);
+                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the jump waits 300 ms after the quit event
+                waitUntil(() -> !container.isAdded() && FragmentLauncher.getCurrentFragment() instanceof KingPkSongSelectFragment);
+                client.setSoTimeout(5000);
+                while (client.getInputStream().read() != -1) {
+                    // what the room sent before it left
+                }
+            }
+        }
+    }
+
+    /** Touches 去打榜, then the button of its dialog (是的 or 暂时不去), each drawn first. */
+    private static void answerGoToRank(View go, int button) {
+        drawTheWindow(go);
+        tap(go);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
+        View answer = ShadowDialog.getLatestDialog().findViewById(button);
+        drawTheWindow(answer);
+        tap(answer);
     }
 
     /** Once the audience shows, touches Bo's head, then the card's ⋯ once it shows, and returns the ⋯ popup shown. */
