@@ -29,7 +29,7 @@ public class AppWidgetHelper implements PlaybackNotificationManager.Notification
     public RemoteViews buildRemoteViews(KGNotificationInfo info, boolean showtag, boolean expand) {
         RemoteViews views = new RemoteViews(application.getPackageName(), R.layout.notification_playback);
         views.setTextViewText(R.id.playback_notification_title, application.getApplicationInfo().loadLabel(application.getPackageManager()));
-        Bitmap head = TextUtils.isEmpty(info.getTitle()) ? null : BitmapFactory.decodeFile(info.getTitle());
+        Bitmap head = TextUtils.isEmpty(info.getTitle()) ? null : decodeHead(info.getTitle());
         if (head != null) {
             views.setImageViewBitmap(R.id.playback_notification_image, head);
             views.setViewVisibility(R.id.playback_notification_image, View.VISIBLE);
@@ -37,6 +37,15 @@ public class AppWidgetHelper implements PlaybackNotificationManager.Notification
         views.setTextViewText(R.id.playback_notification_content, info.getContent());
         shownText = info.getContent();
         return views;
+    }
+
+    /** 头像文件还在写 (KtvNotificationManager 的 io 线程) 时读不出图, 如设备上给 null: 这一次通知不带头像 */
+    private static Bitmap decodeHead(String path) {
+        try {
+            return BitmapFactory.decodeFile(path);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     @Override
