@@ -37,6 +37,8 @@ import com.zaltatro.ktv.android.main.activity.KtvMainFragment;
 import com.zaltatro.ktv.android.nearby.fragment.LBSNearbyMainFragment;
 import com.zaltatro.ktv.android.nearby.fragment.LBSNearbyPeopleFragment;
 import com.zaltatro.ktv.android.playopus.PlayOpusFragment;
+import com.zaltatro.ktv.android.protocol.base.BaseProtocol;
+import com.zaltatro.ktv.framework.common.http.KtvHttpClient;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Before;
@@ -48,13 +50,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * The nearby feed as the dynamic page's "附近" tab opens it (main screen, 动态 tab, then a tap on 附近), its
@@ -213,11 +220,24 @@ public class DynamicNearbyPageTest {
         assertFalse(people.getChildAt(1).findViewById(R.id.ktv_nearby_people_room_status).isShown());
     }
 
-    /** The people row asks the statuses of the people it shows once, not on each redraw, and a touch on a head opens that opus. */
+    /**
+     * The people row asks the statuses of the people it shows once, not on each redraw, and a touch on a head opens that
+     * opus, also when the last status answer comes in as the finger touches (the row is drawn again with the same people).
+     */
     @Test
     public void thePeopleRowAsksTheStatusesOnceAndATouchOnAHeadOpensTheOpus() {
         MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.kroomUserStatusUrl, "http://karaoke.example/kroom/user_status");
-        server.answer("/kroom/user_status", "{\"code\":0,\"data\":[{\"userId\":5,\"status\":1,\"roomId\":77}]}");
+        AtomicInteger asks = new AtomicInteger();
+        CountDownLatch lastAnswer = new CountDownLatch(1);
+        server.answerEach("/kroom/user_status", asked -> {
+            try {
+                // the third ask is answered once the page has settled, as a late answer on a busy phone
+                return asks.incrementAndGet() != 3 || lastAnswer.await(10, TimeUnit.SECONDS)
+                        ? "{\"code\":0,\"data\":[{\"userId\":5,\"status\":1,\"roomId\":77}]}" : null;
+            } catch (InterruptedException e) {
+                return null;
+            }
+        });
         server.answer("map/location", MAP_LOCATION);
         server.answer("get_nearby_info", "{\"code\":0,\"data\":{\"isNext\":0,\"opusInfo\":["
                 + "{\"opusId\":801,\"opusName\":\"Moon\",\"playerBase\":{\"playerId\":5,\"nickname\":\"Zoe\"}},"
@@ -234,13 +254,20 @@ public class DynamicNearbyPageTest {
         waitUntil(() -> ((ViewGroup) list.findViewById(R.id.ktv_dynamic_nearby_people_list)).getChildAt(0)
                 .findViewById(R.id.ktv_nearby_people_room_status).isShown());
         // the page's two as it builds the feed (the row's people, the posts' singers) and the row's own; then
-        // two seconds of the app's clock, with time for each answer's redraw to ask again
-        waitUntil(() -> server.requests.stream().filter(r -> r.contains("/kroom/user_status")).count() >= 3);
+        // two seconds of the app's clock, with time for each answer given's redraw to ask again
+        waitUntil(() -> asks.get() >= 3);
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             LockSupport.parkNanos(50000000);
         }
-        assertEquals(3, server.requests.stream().filter(r -> r.contains("/kroom/user_status")).count());
+        assertEquals(3, asks.get());
+        // the last answer reaches the main thread just before the touch: the feed's redraw that it asks for runs
+        // between the finger's lift and the click
+        lastAnswer.countDown();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && Stream.of(BaseProtocol.class, KtvHttpClient.class)
+                .anyMatch(c -> ReflectionHelpers.<ThreadPoolExecutor>getStaticField(c, "executor").getActiveCount() > 0); ) {
+            LockSupport.parkNanos(1000000);
+        }
         View window = list.getRootView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         LocalServer.tap(((ViewGroup) list.findViewById(R.id.ktv_dynamic_nearby_people_list)).getChildAt(1).findViewById(R.id.ktv_nearby_people_avatar));

@@ -10,6 +10,8 @@ import android.widget.ListAdapter;
 /**
  * 不滚动的列表：把适配器的每一项按顺序排成 LinearLayout 的子视图（适合放在 ScrollView 里的
  * 短列表），数据变化时重排。setChildWeight 大于 0 时每项按该权重平分空间。
+ * 重排时像 ListView 一样把已有的子视图交给适配器复用（convertView），留下的项保留原来的视图，
+ * 手指正按着或刚点下的项不会被换掉而丢了这次点击。
  */
 public class LinearListView extends LinearLayout {
 
@@ -57,6 +59,8 @@ public class LinearListView extends LinearLayout {
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
+        // 另一个适配器的视图不交给这个适配器复用
+        removeAllViews();
         setupChildren();
     }
 
@@ -71,12 +75,10 @@ public class LinearListView extends LinearLayout {
     }
 
     private void setupChildren() {
-        removeAllViews();
-        if (adapter == null) {
-            return;
-        }
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View child = adapter.getView(i, null, this);
+        int index = 0;
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View old = getChildAt(index);
+            View child = adapter.getView(i, old, this);
             if (child == null) {
                 continue;
             }
@@ -95,7 +97,16 @@ public class LinearListView extends LinearLayout {
                     }
                 });
             }
-            addView(child);
+            if (child != old) {
+                if (old != null) {
+                    removeViewAt(index);
+                }
+                addView(child, index);
+            }
+            index++;
+        }
+        if (getChildCount() > index) {
+            removeViews(index, getChildCount() - index);
         }
     }
 }
