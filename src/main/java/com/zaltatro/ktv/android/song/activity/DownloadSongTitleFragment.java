@@ -588,7 +588,13 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
         // Null lists become empty ones, so the adapter never sees null.
         adapter.chorusOpusList = this.chorusOpuses == null ? new ArrayList<ChorusOpus>() : this.chorusOpuses;
         adapter.songInfoList = this.downloadedSongs == null ? new ArrayList<SongInfo>() : this.downloadedSongs;
-        adapter.setList(this.listItems);
+        List<SongListItem> items;
+        synchronized (this){
+            // The adapter gets its own copy, since buildDisplayList refills listItems on the worker
+            // thread while the list may be laying out.
+            items = new ArrayList<SongListItem>(this.listItems);
+        }
+        adapter.setList(items);
     }
     
     /**
