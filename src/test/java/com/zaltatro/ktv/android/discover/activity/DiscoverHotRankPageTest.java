@@ -147,8 +147,9 @@ public class DiscoverHotRankPageTest {
     @Test
     public void eachBoardsAllPageShowsFourRowsAndMore() {
         View page = openBoards();
-        ViewGroup opus = page.findViewById(R.id.ktv_discover_opus_list);
-        waitUntil(() -> opus.getChildCount() == 3 && !page.isLayoutRequested());
+        ViewGroup wealth = page.findViewById(R.id.ktv_discover_wealth_list), opus = page.findViewById(R.id.ktv_discover_opus_list);
+        // a board shows (and its 全部 takes a touch) once its own answer has come; the two answers come in either order
+        waitUntil(() -> wealth.getChildCount() == 3 && opus.getChildCount() == 3 && !page.isLayoutRequested());
         for (int all : new int[] {R.id.ktv_discover_wealth_rank_all, R.id.ktv_discover_opus_rank_all}) {
             scrollTo(page, page.findViewById(all));
             tap(page.findViewById(all));
