@@ -21,7 +21,7 @@ public final class HttpExecutor implements HttpClient {
 	Context context;
 	private ClientFactory clientFactory;
 
-	private static HttpExecutor instance = null;
+	private static volatile HttpExecutor instance = null;
 	private static final ThreadFactory threadFactory = new HttpThreadFactory();
 
 	private ThreadPoolExecutor executor;
