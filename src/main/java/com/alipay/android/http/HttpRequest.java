@@ -89,7 +89,7 @@ public final class HttpRequest extends RequestBase {
     }
 
     /**
-     * Equality looks only at body and url. The body is compared as an array reference, so two
+     * Equality looks only at body, url and the "id" param. The body is compared as an array reference, so two
      * distinct arrays with the same bytes are unequal.
      */
     @Override
@@ -116,6 +116,11 @@ public final class HttpRequest extends RequestBase {
                 return false;
             }
         } else if (!url.equals(other.url)) {
+            return false;
+        }
+        String id = getParam("id");
+        String otherId = other.getParam("id");
+        if (id == null ? otherId != null : !id.equals(otherId)) {
             return false;
         }
         return true;
