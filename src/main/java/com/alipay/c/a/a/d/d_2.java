@@ -97,9 +97,12 @@ public final class d_2 {
                 } else {
                     fileWriter = new FileWriter(file);
                 }
-                fileWriter.write(contents.toString());
-                fileWriter.flush();
-                fileWriter.close();
+                try {
+                    fileWriter.write(contents.toString());
+                    fileWriter.flush();
+                } finally {
+                    fileWriter.close();
+                }
             } catch (Exception e) {
             }
         }
