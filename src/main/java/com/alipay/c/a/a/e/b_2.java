@@ -42,10 +42,10 @@ public class b_2 implements a_2 {
         return d;
     }
 
-    static com.alipay.f.a.a.b.a.a.b_2 e;
+    static volatile com.alipay.f.a.a.b.a.a.b_2 e;
 
     @Override
-    public com.alipay.f.a.a.b.a.a.b_2 a(com.alipay.f.a.a.b.a.a.a_2 request) throws InterruptedException {
+    public synchronized com.alipay.f.a.a.b.a.a.b_2 a(com.alipay.f.a.a.b.a.a.a_2 request) throws InterruptedException {
         if (request == null) return null;
         if (c == null) return e;
 
