@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -37,13 +38,31 @@ public final class MapCodec implements Decoder, Encoder {
             valueType = ((ParameterizedType) type).getActualTypeArguments()[1];
         }
         Class<?> cls = com.alipay.json.util.TypeUtils.getRawClass(type);
-        Map<String, Object> map = cls.isAssignableFrom(HashMap.class) ? new HashMap<String, Object>() : new TreeMap<String, Object>();
+        Map<String, Object> map = newMap(cls);
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();
             map.put(key, JsonCodecs.decode(json.opt(key), valueType));
         }
         return map;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> newMap(Class<?> cls) {
+        if (cls.isAssignableFrom(HashMap.class)) {
+            return new HashMap<String, Object>();
+        }
+        if (cls.isAssignableFrom(TreeMap.class)) {
+            return new TreeMap<String, Object>();
+        }
+        if (cls.isAssignableFrom(ConcurrentHashMap.class)) {
+            return new ConcurrentHashMap<String, Object>();
+        }
+        try {
+            return (Map<String, Object>) cls.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return new TreeMap<String, Object>();
+        }
     }
 
     @Override
