@@ -61,7 +61,7 @@ public class TipsPageProvider {
                 if (loadingCancelable && event.getAction() == MotionEvent.ACTION_UP) {
                     hideLoading();
                 }
-                return consume;
+                return consume || loadingCancelable;
             }
         });
         loadingView.bringToFront();
