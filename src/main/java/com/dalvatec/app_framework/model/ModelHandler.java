@@ -14,6 +14,7 @@ import com.dalvatec.app_framework.model.pool.ForkJoinPool;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Task handler that used to execute task.
@@ -97,6 +98,8 @@ public final class ModelHandler {
             private void detachDestory() {
                 // Pending queued tasks are dropped. Work already running on the pool or main
                 // thread is not waited for.
+                for (int i = 0; i < mRunnableQueues.size(); i++)
+                    mRunnableQueues.valueAt(i).clear();
                 mRunnableQueues.clear();
                 // Only removes posts made through this Handler instance, not other main-thread
                 // work.
@@ -135,7 +138,7 @@ public final class ModelHandler {
             private void addExecQueue(ModelTask msg, int queueId) {
                 // An existing deque means a RunnableQueueAction is already draining it, so the
                 // task only needs appending. A new queue hands its first task directly to a fresh
-                // action on the pool.
+                // action on the pool, or on the main thread for MAIN mode.
                 ArrayDeque<ModelTask> arrayDeque = mRunnableQueues.get(queueId);
                 RunnableQueueAction queueAction = null;
                 if (arrayDeque == null) {
@@ -147,7 +150,10 @@ public final class ModelHandler {
                     arrayDeque.add(msg);
                 } else {
                     queueAction.runnable = msg;
-                    mCorePool.execute(queueAction);
+                    if (msg.getHandlerMode().threadMode() == HandlerThreadMode.MAIN)
+                        mForegroundHandler.post(queueAction);
+                    else
+                        mCorePool.execute(queueAction);
                 }
             }
 
@@ -320,8 +326,13 @@ public final class ModelHandler {
                 /*MAIN 模式投递到主线程；当前在主线程则交给线程池；否则在当前线程直接执行*/
                 if (nextTask.getHandlerMode().threadMode() == HandlerThreadMode.MAIN)
                     mForegroundHandler.post(this);
-                else if (Thread.currentThread() == Looper.getMainLooper().getThread())
-                    mCorePool.execute(this);
+                else if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+                    try {
+                        mCorePool.execute(this);
+                    } catch (RejectedExecutionException ignored) {
+                        // The pool was shut down by quit(); the rest of the chain is dropped.
+                    }
+                }
                 else
                     this.run();
             }
@@ -365,7 +376,8 @@ public final class ModelHandler {
             if (poll == null) {
                 // Removal also happens on the background thread, so a task added afterwards starts
                 // a fresh queue and action.
-                mRunnableQueues.remove(mQueueID);
+                if (mRunnableQueues.get(mQueueID) == mQueue)
+                    mRunnableQueues.remove(mQueueID);
             } else {
                 runnable = poll;
                 if (poll.getHandlerMode().threadMode() == HandlerThreadMode.MAIN)
