@@ -58,9 +58,9 @@ public class RecordFileInfo implements Parcelable {
      * 修改视频路径（不移动文件）
      */
     public void changePath(String destPath) {
-        // The cached File is not reset here. If getFile() already ran, exists() and delete() keep
-        // using the earlier path, while copyTo uses the new one.
+        // The cached File is reset here so exists() and delete() use the new path, as copyTo does.
         this.path = destPath;
+        this.file = null;
     }
 
     ///////////////////////////////////////////////////////////////////////////
