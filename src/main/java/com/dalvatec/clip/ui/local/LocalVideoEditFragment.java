@@ -142,7 +142,7 @@ public class LocalVideoEditFragment extends BasePageFragment implements View.OnC
             mVideoTrimmerView.onVidewDestroy();
         }
         if (mHanlder != null) {
-            mHanlder.removeCallbacks(null);
+            mHanlder.removeCallbacksAndMessages(null);
         }
         if (mVideoView != null) {
             mVideoView.stop();
