@@ -94,11 +94,11 @@ public class VideoScannerPresenter extends BasePresenter<IMobileVideoView, Objec
 
     @Override
     public void release() {
-        this.mVideoEntities.clear();
-        this.mVideoCovers.clear();
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }
+        this.mVideoEntities = new ArrayList();
+        this.mVideoCovers = new SparseArray();
     }
 
     private void scannerVideo() {
@@ -110,6 +110,7 @@ public class VideoScannerPresenter extends BasePresenter<IMobileVideoView, Objec
         // cursor.
         Cursor cursor = contentResolver.query(uri, VIDEO_PROJ, "mime_type=? AND duration>? AND duration<?", selectionArgs, "date_modified desc");
         if (cursor != null) {
+            try {
             this.mVideoEntities.clear();
             while (cursor.moveToNext()) {
                 String videoPath = cursor.getString(1);
@@ -125,7 +126,9 @@ public class VideoScannerPresenter extends BasePresenter<IMobileVideoView, Objec
                     entity.modifyTime = cursor.getLong(5);
                 }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
     }
 
