@@ -37,6 +37,7 @@ public class VideoTrimmerView extends LinearLayout {
     private float lastX;
     private boolean restoreState;
     private volatile boolean destroyed;
+    private volatile int loadGeneration;
 
     public VideoTrimmerView(Context context) {
         super(context);
@@ -74,6 +75,7 @@ public class VideoTrimmerView extends LinearLayout {
         this.duration = duration;
         start = 0;
         end = Math.min(duration, AppContextProvider.getMaxRecordDuration());
+        loadGeneration++;
         removeAllViews();
         VideoTrimmerUtil.pauseIndex = 0;
         if (listener != null) {
@@ -85,6 +87,7 @@ public class VideoTrimmerView extends LinearLayout {
     /** Takes the frames not taken yet, from pauseIndex on. */
     public void continueStartShootVideo(final String path) {
         restoreState = false;
+        final int generation = loadGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -92,6 +95,9 @@ public class VideoTrimmerView extends LinearLayout {
                 try {
                     retriever.setDataSource(path);
                     for (int i = VideoTrimmerUtil.pauseIndex; i < VideoTrimmerUtil.THUMB_COUNT; i++) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         if (destroyed || VideoTrimmerUtil.needPause) {
                             VideoTrimmerUtil.pauseIndex = i;
                             return;
@@ -100,14 +106,21 @@ public class VideoTrimmerView extends LinearLayout {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                addThumb(frame);
+                                if (generation == loadGeneration) {
+                                    addThumb(frame);
+                                }
                             }
                         });
+                    }
+                    if (generation != loadGeneration) {
+                        return;
                     }
                     VideoTrimmerUtil.pauseIndex = VideoTrimmerUtil.THUMB_COUNT;
                     EventBus.getDefault().post(new VideoTrimSuccessEvent(path));
                 } catch (RuntimeException e) {
-                    VideoTrimmerUtil.pauseIndex = 0;
+                    if (generation == loadGeneration) {
+                        VideoTrimmerUtil.pauseIndex = 0;
+                    }
                 } finally {
                     try {
                         retriever.release();
