@@ -148,7 +148,7 @@ public abstract class RefreshView extends LinearLayout {
 		mRecyclerView.addOnScrollListener(mScrollListener);
 		int initHeight = recyclerView.getMeasuredHeight();
 		// Before the first measure, wait for a layout where the header has a height and then stop
-		// listening. Otherwise the list's measured height is used as the offset.
+		// listening. Otherwise the header's measured height is used as the offset.
 		if(initHeight == 0){ //try get full height only at the first time
 			recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
@@ -161,7 +161,7 @@ public abstract class RefreshView extends LinearLayout {
 				}
 			});
 		}else{
-			RefreshView.this.setTranslationY(-initHeight);
+			RefreshView.this.setTranslationY(-RefreshView.this.getMeasuredHeight());
 		}
 
     }
@@ -169,6 +169,11 @@ public abstract class RefreshView extends LinearLayout {
 	public void detachFromRecyclerView(){
 		if(mRecyclerView != null) {
             mRecyclerView.removeOnScrollListener(mScrollListener);
+            try {
+                if (mRecyclerView.getAdapter() != null) {
+                    mRecyclerView.getAdapter().unregisterAdapterDataObserver(mAdapterObserver);
+                }
+            }catch (Exception ignored){}
         }
 	}
 
