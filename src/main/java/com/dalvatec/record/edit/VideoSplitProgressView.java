@@ -69,6 +69,8 @@ public class VideoSplitProgressView extends View {
   @Override
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
+    setSelectRect(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
+    updateProgress();
     sizeReady = true;
   }
 
@@ -153,15 +155,15 @@ public class VideoSplitProgressView extends View {
   private void handleDrag(MotionEvent e) {
     final int x = (int) e.getX();
     boolean flag = false;
-    int r = getWidth() - getPaddingLeft();
+    int r = getWidth() - getPaddingRight();
     if (dragHandle == DragHandle.LEFT) {
       // Adds the finger's travel since touch down to the rect saved then, so the handle follows
       // the finger without building up error.
       int l = (int) (selectRectAtTouch.left + (x - touchDownX));
       if (l < getPaddingLeft()) {
         l = getPaddingLeft();
-      } else if (selectRect.right - l <= minSelectWidth - handleInset * 2) {
-        l = selectRect.right - minSelectWidth + handleInset * 2;
+      } else if (selectRect.right - l <= minSelectWidth + handleInset * 2) {
+        l = selectRect.right - minSelectWidth - handleInset * 2;
         flag = true;
       }
       setSelectRect(l, selectRect.top, selectRect.right, selectRect.bottom);
@@ -176,8 +178,8 @@ public class VideoSplitProgressView extends View {
       int tempRight = (int) (x - touchDownX + selectRectAtTouch.right);
       if (tempRight > r) {
         tempRight = r;
-      } else if (tempRight - selectRect.left <= minSelectWidth - handleInset * 2) {
-        tempRight = minSelectWidth + selectRect.left - handleInset * 2;
+      } else if (tempRight - selectRect.left <= minSelectWidth + handleInset * 2) {
+        tempRight = minSelectWidth + selectRect.left + handleInset * 2;
         flag = true;
       }
       setSelectRect(selectRect.left, selectRect.top, tempRight, selectRect.bottom);
@@ -195,11 +197,11 @@ public class VideoSplitProgressView extends View {
 
   private void updateProgress() {
     long maxProgress = getMax();
-    long allRightWidth = getWidth() - getPaddingRight();
+    long allRightWidth = getProgressWidth();
     // Width 1000 with no padding, left 250 and max 10000 give start 2500; right 750 gives end
-    // 7500. Only start subtracts paddingLeft.
+    // 7500. Both subtract paddingLeft.
     startProgress = (int) (((selectRect.left - getPaddingLeft()) * maxProgress) / ((allRightWidth * 1.0f)));
-    endProgress = (int) ((selectRect.right * maxProgress) / (allRightWidth * 1.0f));
+    endProgress = (int) (((selectRect.right - getPaddingLeft()) * maxProgress) / (allRightWidth * 1.0f));
     Log.e("ss", "mStartProgress:" + startProgress + " mEndProgress:" + endProgress);
   }
 
