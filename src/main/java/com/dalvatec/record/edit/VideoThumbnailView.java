@@ -178,8 +178,8 @@ public class VideoThumbnailView extends View {
                 int paddingV = (selectRect.height() - getHeight()) / 2;
 
                 selectRect.set(selectRect.left + paddingH, selectRect.top
-                        + paddingV, paddingH + selectRect.width(),
-                        paddingV + selectRect.height());
+                        + paddingV, selectRect.left + paddingH + selectWidth,
+                        selectRect.top + paddingV + getHeight());
 
                 // Stays set while the content area has no size, so the layout is retried on the
                 // next draw.
@@ -254,10 +254,10 @@ public class VideoThumbnailView extends View {
             int width = getWidth();
             int validWidth = (width - getPaddingLeft() - getPaddingRight() - selectRect.width());
             // Continuing the example: progress 50 of 100 with validWidth 480 puts the left edge at
-            // 240. The offset is measured from 0, not from the left padding.
+            // 240. The offset is measured from the left padding.
             int offset = (int) (scrollPercent * validWidth);
-            selectRect.offsetTo(offset, 0);
-            int left = selectRect.left;
+            selectRect.offsetTo(getPaddingLeft() + offset, 0);
+            int left = offset;
             int selectWidth = selectRect.width();
             // The index counts box widths, rounded to the nearest: 240 / 20 = 12, and it moves to
             // 13 only when the remainder exceeds half a box.
@@ -268,7 +268,7 @@ public class VideoThumbnailView extends View {
             }
             setSelectedIndex(framePos, false);
             int total = width - getPaddingLeft() - getPaddingRight();
-            float percentCompleted = (selectRect.left * 1f / total);
+            float percentCompleted = (left * 1f / total);
             if (percentCompleted > 1) {
                 percentCompleted = 1;
             }
