@@ -55,7 +55,7 @@ public class FrameAnimView extends View implements Runnable{
 
 	@Override
     public void onDraw(Canvas canvas) {
-		bounds.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight() - getPaddingLeft(), getHeight() - getPaddingBottom() - getPaddingTop());
+		bounds.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
 		canvas.setDrawFilter(drawFilter);
 		if (frameBitmap!=null) {
 			canvas.drawBitmap(frameBitmap, null, bounds , paint);
