@@ -57,9 +57,9 @@ public class DrawableCenterTextView extends TextView {
             }
             drawable = drawables[2];
             if (drawable != null) {
-                // Mirrors the left case with the text width added. The same numbers give
-                // (200-24+100)*0.5 = 138.
-                offset = (int) ((width - drawable.getIntrinsicWidth() + textWidth) * 0.5f) + this.offset;
+                // Mirrors the left case from the right edge, where the drawable is already drawn.
+                // The same numbers move it left by 38, to (200-24+100)*0.5 = 138.
+                offset = -(int) ((width - drawable.getIntrinsicWidth() - textWidth) * 0.5f) + this.offset;
                 drawable.setBounds(offset, 0, offset + drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             }
             drawable = drawables[3];
