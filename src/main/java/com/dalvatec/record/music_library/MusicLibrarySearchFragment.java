@@ -70,6 +70,7 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
     private String keyword;
     private int page;
     private boolean loading;
+    private int requestSerial;
     private TipsPage normalTipsPage;
     private View backButton;
     private View searchButton;
@@ -438,9 +439,13 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
             page = 0;
         }
         loading = true;
+        final int serial = ++requestSerial;
         ListCallback<SongInfoForRecord> listener = new ListCallback<SongInfoForRecord>() {
             @Override
             public void onSuccess(List<SongInfoForRecord> list) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 loading = false;
                 if (restart) {
                     records.clear();
@@ -460,6 +465,9 @@ public class MusicLibrarySearchFragment extends BasePageFragment implements View
 
             @Override
             public void onError(String err) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 loading = false;
                 page = oldPage;
                 contentView.getRefreshView().setState(RefreshView.State.NORMAL);
