@@ -107,8 +107,10 @@ public class SongPlayer {
     }
 
     public void stop() {
-        if (player != null && playing) {
-            player.pause();
+        if (player != null) {
+            if (playing) {
+                player.pause();
+            }
             player.seekTo(0);
         }
         playing = false;
