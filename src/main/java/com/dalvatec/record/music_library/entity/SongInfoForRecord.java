@@ -208,6 +208,8 @@ public class SongInfoForRecord implements Parcelable, Serializable {
 		mOriginPath = in.readString();
 		mAudioCount = in.readByte();
 		mAudioSuffix = in.readString();
+		segmentStartTime = in.readLong();
+		segmentEndTime = in.readLong();
 	}
 
 	@Override
@@ -240,5 +242,7 @@ public class SongInfoForRecord implements Parcelable, Serializable {
 		dest.writeString(mOriginPath);
 		dest.writeInt(mAudioCount);
 		dest.writeString(mAudioSuffix);
+		dest.writeLong(segmentStartTime);
+		dest.writeLong(segmentEndTime);
 	}
 }
