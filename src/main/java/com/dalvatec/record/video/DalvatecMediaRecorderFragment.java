@@ -2086,9 +2086,11 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                 endCurrentPart();
                 if (what == 20) {
                     VideoEditSupport.setHardwareEncoding(false);
+                    recordState = NE_STATE_STOPPED;
                     startRecording();
                 } else if (what == 21) {
                     VideoEditSupport.setHardwareEncoding(false);
+                    recordState = NE_STATE_STOPPED;
                     startRecording();
                 } else {
                     if (isRecording()) {
@@ -2106,6 +2108,7 @@ public class DalvatecMediaRecorderFragment extends BaseRecordFragment implements
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                recordState = NE_STATE_STOPPED;
                                 stopRecording();
 
                             }
