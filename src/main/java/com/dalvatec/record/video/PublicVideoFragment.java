@@ -716,6 +716,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 		if (saving) {
 			Toast.makeText(getPageContext(), "正在帮您保存到草稿。。。", Toast.LENGTH_SHORT).show();
 		} else {
+			saving = true;
 			getModel(DalvaTecMediaPublicModel.class).getModelHandler().submitSimpleTask(new SimpleModelTask() {
 
 						@Override
@@ -723,7 +724,7 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 							return saveInBackground();
 						}
 
-						// saving is set when the task starts in the background. The foreground
+						// saving is set before the task is submitted. The foreground
 						// step clears it and sets saveFinished.
 						public Integer saveInBackground() {
 							saving = true;
@@ -989,8 +990,10 @@ public class PublicVideoFragment extends BasePageFragment implements View.OnClic
 		// Listeners are cleared after stopping so player callbacks no longer reach this fragment.
 		super.onDestroy();
 		stopPlayback();
-		playerView.setOnPreparedListener(null);
-		playerView.setOnCompletionListener(null);
+		if (playerView != null) {
+			playerView.setOnPreparedListener(null);
+			playerView.setOnCompletionListener(null);
+		}
 	}
 
 	private void startPlayback() {
