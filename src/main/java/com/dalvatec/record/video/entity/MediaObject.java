@@ -586,7 +586,7 @@ public class MediaObject implements Parcelable, IMediaObject, Cloneable {
     }
 
     public MediaPart getPart(int index) {
-        if (mCurrentPart == null) return null;
+        if (mediaList == null) return null;
         if (index < mediaList.size())
             return mediaList.get(index);
         return null;
@@ -803,17 +803,20 @@ public class MediaObject implements Parcelable, IMediaObject, Cloneable {
                 seqFile.createNewFile();
             }
             BufferedWriter writer = new BufferedWriter(new FileWriter(seqFile));
-            for (int i = 0; i < mediaList.size(); i++) {
-                MediaPart part = mediaList.get(i);
-                if (!part.remove) {
-                    String pathSource = part.sourceMediaPath;
-                    String seqSourec = "file '" + pathSource + "'";
-                    writer.write(seqSourec);
-                    writer.newLine();
+            try {
+                for (int i = 0; i < mediaList.size(); i++) {
+                    MediaPart part = mediaList.get(i);
+                    if (!part.remove) {
+                        String pathSource = part.sourceMediaPath;
+                        String seqSourec = "file '" + pathSource + "'";
+                        writer.write(seqSourec);
+                        writer.newLine();
+                    }
                 }
+                writer.flush();
+            } finally {
+                writer.close();
             }
-            writer.flush();
-            writer.close();
             return true;
         } catch (Exception e) {
             LogUtils.error(e);
