@@ -173,8 +173,8 @@ public class FilterTextView extends TextView {
 				float topValue = topHandleY + differenceY;
 
 				if (topValue < 0.0F) {
-					differenceY = 0.0F - topHandleY;
-					topValue = 0.0F;
+					topValue = Math.max(0.0F, topBound);
+					differenceY = topValue - topHandleY;
 				} else if (topValue < topBound) {
 					topValue = topBound;
 					differenceY = topValue - topHandleY;
@@ -182,7 +182,8 @@ public class FilterTextView extends TextView {
 
 				if (bottomValue > bottomBound) {
 					bottomValue = bottomBound;
-				} else if (bottomValue > viewHeight) {
+				}
+				if (bottomValue > viewHeight) {
 					bottomValue = viewHeight;
 				}
 
@@ -272,7 +273,7 @@ public class FilterTextView extends TextView {
 				// Only the first entry whose running total passes maxEndTime sets the end.
 				if (sbtime > maxEndTime && !isRemedyLocate) {
 					endTime = sbtime - lineDurations[i];
-					bottomHandleY = (i + 1) * lineHeight;
+					bottomHandleY = i * lineHeight;
 					isRemedyLocate = true;
 				}
 			}
