@@ -138,16 +138,18 @@ public class FilterView extends View {
                                     endY = viewHeight;
                                 }
                                 break;
-                            // Mode 0 moves the band as a whole. Each edge is clamped on its own
-                            // side, so at a border the band can shrink.
+                            // Mode 0 moves the band as a whole. At a border both edges are
+                            // shifted back together, so the band keeps its size.
                             case 0://带着一块走～,当然是要边界检测一下
                                 startY += deltaHeight;
                                 endY += deltaHeight;
 
                                 if (startY < 0) {
+                                    endY -= startY;
                                     startY = 0;
                                 }
                                 if (endY > viewHeight) {
+                                    startY -= endY - viewHeight;
                                     endY = viewHeight;
                                 }
                                 break;
