@@ -67,6 +67,7 @@ public class GifProgressView extends View {
             // 30 px and 20 px.
             textSize = ta.getDimension(0, 30);
             barHeight = ta.getDimensionPixelSize(1, 20);
+            ta.recycle();
         }
         progressPaint = new Paint();
         cursorPaint = new Paint();
@@ -117,7 +118,7 @@ public class GifProgressView extends View {
             // Bounds are set only once, on the first draw, so later size changes do not move the
             // background.
             if (background.getBounds().isEmpty()) {
-                background.setBounds(getLeft(), 0, getRight(), barHeight);
+                background.setBounds(0, 0, getWidth(), barHeight);
             }
             background.draw(canvas);
         }
@@ -144,11 +145,12 @@ public class GifProgressView extends View {
                 int right = left + (int) (partDuration * 1.0F / duration * width);
                 if (part.removed) {
                     canvas.drawRect(left, 0, right, height, playedPaint);
-                } else if (overflow) {
+                } else if (overflow && start + partDuration > maxDuration) {
                     // 最大时长以内的部分正常绘制，超出部分用超时颜色绘制
-                    int limitX = left + (int) ((maxDuration - start) * 1.0F / duration * width);
+                    int inLimit = Math.max(maxDuration - start, 0);
+                    int limitX = left + (int) (inLimit * 1.0F / duration * width);
                     canvas.drawRect(left, 0, limitX, height, progressPaint);
-                    right = limitX + (int) ((partDuration - (maxDuration - start)) * 1.0F / duration * width);
+                    right = limitX + (int) ((partDuration - inLimit) * 1.0F / duration * width);
                     canvas.drawRect(limitX, 0, right, height, overflowPaint);
                 } else {
                     canvas.drawRect(left, 0, right, height, progressPaint);
