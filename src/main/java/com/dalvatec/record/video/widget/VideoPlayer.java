@@ -46,7 +46,7 @@ public class VideoPlayer extends GLSurfaceView {
 			}
 			if(audioManager != null){
 				// A null listener means focus-change events are not observed; the transient gain
-				// is held until non-looping completion.
+				// is held until non-looping completion or until the view is detached.
 				audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);				
 			}
 			pl.startPlay();
@@ -179,5 +179,12 @@ public class VideoPlayer extends GLSurfaceView {
 	}
 	public void setOnCompletionListener(PlayController.OnCompletionListener listener){
 		this.completionListener = listener;
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		if(audioManager != null){
+			audioManager.abandonAudioFocus(null);
+		}
+		super.onDetachedFromWindow();
 	}
 }
