@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -70,6 +72,8 @@ public class FileUtils {
                 is.close();
                 fos.close();
             } catch (IOException e) {
+                closeQuietly(is);
+                closeQuietly(fos);
                 file.delete();
                 return false;
             }
@@ -119,6 +123,8 @@ public class FileUtils {
                 fos.close();
 
             } catch (IOException e) {
+                closeQuietly(is);
+                closeQuietly(fos);
                 file.delete();
                 return false;
             }
@@ -191,6 +197,8 @@ public class FileUtils {
                 fos.close();
 
             } catch (IOException e) {
+                closeQuietly(is);
+                closeQuietly(fos);
                 file.delete();
                 return false;
             }
@@ -241,6 +249,9 @@ public class FileUtils {
             }
         }
 
+        if (files_path == null) {
+            return modelFiles;
+        }
         File file = new File(files_path);
         File[] files = file.listFiles();
 
@@ -323,6 +334,9 @@ public class FileUtils {
             files_path = files_dir.getAbsolutePath();
         }
 
+        if (files_path == null) {
+            return names;
+        }
         File file = new File(files_path);
         File[] files = file.listFiles();
 
@@ -374,12 +388,12 @@ public class FileUtils {
             if (assetManager != null) {
                 InputStream is = null;
                 try {
-                    StringBuffer sb = new StringBuffer();
+                    ByteArrayOutputStream sb = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     is = assetManager.open(fileName);
                     int len;
                     while ((len = is.read(buffer)) != -1) {
-                        sb.append(new String(buffer, 0, len));
+                        sb.write(buffer, 0, len);
                     }
                     result = sb.toString();
                 } catch (IOException e) {
@@ -417,5 +431,14 @@ public class FileUtils {
         }
 
         return ret;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
     }
 }
