@@ -73,8 +73,8 @@ public class NV21Converter {
             int ySize = frameWidth * frameHeight;
 
             boolean swapWidthHeight = (rotation_angle == 90 || rotation_angle == 270);
-            boolean flipHorizontally = (rotation_angle == 270 || rotation_angle == 180);
-            // 90 only swaps axes; 180 and 270 flip both axes after any swap.
+            boolean flipHorizontally = (rotation_angle == 90 || rotation_angle == 180);
+            // 90 flips horizontally and 270 vertically after the swap; 180 flips both axes.
             boolean flipVertically = (rotation_angle == 270 || rotation_angle == 180);
 
             for (int y = 0; y < frameHeight; y++) {
