@@ -71,6 +71,7 @@ public class CircleProgressWheel extends View {
 		defaultColor = attribute.getColor(6, Color.parseColor("#7B7E9A"));
 		progress = attribute.getInteger(2, 0);
 		maxProgress = attribute.getInteger(1, 100);
+		sweepAngle = (((progress - 0.0f) / (maxProgress - 0.0f)) * 360.0f);
 
 		progressPaint = new Paint();
 		progressPaint.setColor(progressColor);
@@ -151,7 +152,7 @@ public class CircleProgressWheel extends View {
 
 	public void setProgress(int progress) {
 		this.progress = progress;
-		// Only place sweepAngle is set, so XML progress draws no arc until this runs; 25 of 100
+		// Recomputes sweepAngle from the current maxProgress; 25 of 100
 		// gives 90°.
 		this.sweepAngle = (((progress - 0.0f) / (maxProgress - 0.0f)) * 360.0f);
 		postInvalidate();
