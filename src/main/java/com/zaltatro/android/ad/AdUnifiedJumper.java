@@ -211,7 +211,7 @@ public class AdUnifiedJumper {
 			// not 1.
 			bundle.putBoolean("felxo_fragment_has_playing_bar", params.optInt("isPlayBar", 1) == 1);
 
-			if(jumpParams.pageName == "mobile_splash"){
+			if("mobile_splash".equals(jumpParams.pageName)){
 				bundle.putInt("extra_splash_id", urlStander.getAdId());
 			}
 
