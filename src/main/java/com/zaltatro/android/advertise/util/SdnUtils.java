@@ -45,8 +45,8 @@ public class SdnUtils {
                 LogUtils.warn("SdnUtils", "");
                 return result;
             }
-            // contains, not equals, so any host containing SDN_HOST passes.
-            if (!host.contains(SDN_HOST))
+            // Only SDN_HOST itself or its subdomains pass.
+            if (!host.equals(SDN_HOST) && !host.endsWith("." + SDN_HOST))
             {
                 LogUtils.warn("SdnUtils", "host not contain sdn.musicapp.example");
                 return result;
