@@ -63,7 +63,17 @@ public class TrackUrlBuilder {
         String sep = suffix == null ? "" : suffix;
         StringBuilder out = new StringBuilder();
         String[] parts = url.split(java.util.regex.Pattern.quote(prefix), -1);
-        out.append(parts[0]);
+        int q = parts[0].indexOf('?');
+        boolean needPrefix = true;
+        if (q >= 0) {
+            for (String name : names) {
+                if (parts[0].startsWith(name + sep, q + 1)) {
+                    needPrefix = false;
+                    break;
+                }
+            }
+        }
+        out.append(needPrefix ? parts[0] : parts[0].substring(0, q + 1));
         for (int i = 1; i < parts.length; i++) {
             boolean drop = false;
             for (String name : names) {
@@ -73,7 +83,11 @@ public class TrackUrlBuilder {
                 }
             }
             if (!drop) {
-                out.append(prefix).append(parts[i]);
+                if (needPrefix) {
+                    out.append(prefix);
+                }
+                out.append(parts[i]);
+                needPrefix = true;
             }
         }
         return out.toString();
