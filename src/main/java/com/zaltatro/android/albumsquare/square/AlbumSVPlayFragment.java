@@ -173,6 +173,10 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
         loadingBar = findViewById(R.id.loading_bar);
         loadingBar.setVisibility(View.VISIBLE);
 
+        if (playerController != null) {
+            playerController.stop();
+            playerController.release();
+        }
         playerController = new VideoPlayerController();
         playerController.setStateListener(new VideoPlayerController.PlaybackStateListener() {
             @Override
@@ -345,7 +349,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
         likeCountText.setText(AlbumSquareUtils.formatCount(videoEntity.like_num));
         commentCountText.setText(AlbumSquareUtils.formatCount(videoEntity.comment_num));
         // A share count of zero or less shows the label "分享" instead of a number.
-        if (this.videoEntity.share_num > 0) {
+        if (videoEntity.share_num > 0) {
             shareCountText.setText(AlbumSquareUtils.formatCount(videoEntity.share_num));
         } else {
             shareCountText.setText("分享");
@@ -399,7 +403,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
 
         // Posts a change only for playFrom 3, and only when the video was liked on entry and is
         // unliked now. Liking a video that was not liked on entry posts nothing.
-        if (playFrom == 3 && videoEntity.is_like != initialLikeState && videoEntity.is_like == 0) {
+        if (playFrom == 3 && videoEntity != null && videoEntity.is_like != initialLikeState && videoEntity.is_like == 0) {
             EventBus.getDefault().post(new AlbumVideoChangedEvent(videoEntity));
         }
     }
@@ -583,6 +587,7 @@ public class AlbumSVPlayFragment extends DelegateFragment implements View.OnClic
             likeRequesting = false;
         } else {
             // 点赞失败
+            likeRequesting = false;
             ToastUtils.show(getContext(), "点赞失败");
         }
     }
