@@ -63,6 +63,9 @@ public class VideoPlayerController {
                 if (player != null) {
                     player.setSurface(null);
                 }
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = null;
                 return true;
             }
@@ -88,6 +91,7 @@ public class VideoPlayerController {
                 fitView(mp.getVideoWidth(), mp.getVideoHeight());
                 if (startPosition > 0) {
                     mp.seekTo((int) startPosition);
+                    startPosition = 0;
                 }
                 if (playWanted) {
                     start();
@@ -120,9 +124,10 @@ public class VideoPlayerController {
     }
 
     public void seekTo(long position) {
-        startPosition = position;
         if (player != null && prepared) {
             player.seekTo((int) position);
+        } else {
+            startPosition = position;
         }
     }
 
