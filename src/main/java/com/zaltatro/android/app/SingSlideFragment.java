@@ -347,7 +347,9 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
                 } else if (toneMedal == 3) {
                     honerresId = com.zaltatro.android.R.drawable.ktv_zone_honor_third;
                 }
-                addMedalImage(honerresId);
+                if (honerresId != 0) {
+                    addMedalImage(honerresId);
+                }
             }
             // Competition values 1 to 4 each have their own drawable. Any other value adds
             // nothing.
@@ -514,6 +516,9 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         KtvModuleManager.getTarget("ListenSlideFragment#onviewCreated").subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object callBackUITargetEvent) {
@@ -790,7 +795,9 @@ public class SingSlideFragment extends DelegateFragment implements View.OnClickL
         contentStub = (ViewStub) findViewById(com.zaltatro.android.R.id.kg_listen_slide_menu_content);
         // A ViewStub can only be inflated once. After that it is replaced in the hierarchy and no
         // longer found by id.
-        contentStub.inflate();
+        if (contentStub != null) {
+            contentStub.inflate();
+        }
         localSongMenu = rootView.findViewById(com.zaltatro.android.R.id.ktv_localsong_menu);
         selectedSongMenu = rootView.findViewById(com.zaltatro.android.R.id.ktv_selected_song_menu);
         myFavMenu = rootView.findViewById(com.zaltatro.android.R.id.ktv_my_fav_menu);
