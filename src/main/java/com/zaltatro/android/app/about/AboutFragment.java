@@ -468,7 +468,12 @@ public class AboutFragment extends KGSwipeBackActivity{
             if (LogUtils.isDebug)
                 LogUtils.debug("dev-desklyric", "AboutFragment onDestroy hideDeskLyric");
         }
-        progressDialog = null;
+        synchronized (lock) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            progressDialog = null;
+        }
         // Drops any pending debug-screen message so nothing opens after destruction.
         // openDebugActivity also checks isFinishing for the same reason.
         debugHandler.removeCallbacksAndMessages(null);
