@@ -125,6 +125,9 @@ public class MainPageBottomArcLayout extends RelativeLayout {
                 }
             });
         }
+        if (showAnimator != null && showAnimator.isRunning()) {
+            showAnimator.cancel();
+        }
         if (!hideAnimator.isRunning()) {
             hideAnimator.start();
         }
@@ -213,7 +216,8 @@ public class MainPageBottomArcLayout extends RelativeLayout {
             cropHeight = Math.max(0, bitmap2.getHeight() - Math.max(0, topOffset));
         }
         int y = Math.max(0, topOffset);
-        bitmap2 = Bitmap.createBitmap(bitmap2, Math.max(0, left), y,
+        bitmap2 = Bitmap.createBitmap(bitmap2,
+                Math.max(0, Math.min(left, bitmap2.getWidth() - Math.min(left + width, bgBitmap.getWidth()))), y,
                 Math.min(left + width, bgBitmap.getWidth()),
                 cropHeight);
         // 将2中的bitmap剪切成圆弧形状，并交给控件显示
