@@ -485,7 +485,7 @@ public class PlayingBarView implements PlayingBarViews, KtvPlayingBarInterface {
 					com.zaltatro.common.business.BusinessManager.onInterceptedClick();
 					return; 
 				}
-				if (clickViews.contains(view))
+				if (clickListener != null && clickViews.contains(view))
 					clickListener.onClick(view);
 			}
 			@Override
@@ -512,6 +512,7 @@ public class PlayingBarView implements PlayingBarViews, KtvPlayingBarInterface {
 					seekBar.setFocusable(false);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					seekBar.setFocusable(true);
 					break;
 
