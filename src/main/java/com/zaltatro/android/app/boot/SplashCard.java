@@ -35,6 +35,7 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.device.DeviceInfo;
 
+import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -450,7 +451,12 @@ public class SplashCard extends FrameLayout {
                 Bitmap bitmap = null;
                 try {
                     TypedValue value = new TypedValue();
-                    bitmap = BitmapFactory.decodeStream(getResources().openRawResource(res, value));
+                    InputStream in = getResources().openRawResource(res, value);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 } catch (Exception e) {
                     try {
                         // A 10x10 RGB_565 white bitmap keeps the fallback small.
@@ -535,6 +541,7 @@ public class SplashCard extends FrameLayout {
                 setSplashData(data);
             } else if (a == 3 || a == 4) {
                 needCheckPlaying = SplashTypes.isFrontType(data);
+                videoDrawer.setNeedCheckPlayingState(needCheckPlaying);
             } else if (a == 5) {
                 setSplashData(data);
             } else {
