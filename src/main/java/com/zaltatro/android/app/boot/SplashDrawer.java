@@ -298,25 +298,26 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
                             return;
                         }
                         startLockTs = System.currentTimeMillis();
-                        drawBitmapSurface(canvas);
-                        if (betaVisible) {
-                            drawBeta(canvas);
-                        }
-                        if (skipVisible) {
-                            drawSkip(canvas);
-                            if(durationMs > 0){
-                                startCountDown();
-                                double animPercent = (remainingMs - 0d) / durationMs;
-                                drawCountDownArc(canvas, animPercent);
+                        try {
+                            drawBitmapSurface(canvas);
+                            if (betaVisible) {
+                                drawBeta(canvas);
                             }
-                        }
+                            if (skipVisible) {
+                                drawSkip(canvas);
+                                if(durationMs > 0){
+                                    startCountDown();
+                                    double animPercent = (remainingMs - 0d) / durationMs;
+                                    drawCountDownArc(canvas, animPercent);
+                                }
+                            }
 
-                        if (bottomVisible) {
-                            drawBottom(canvas);
-                        }
+                            if (bottomVisible) {
+                                drawBottom(canvas);
+                            }
 
-                        startUnlockTs = System.currentTimeMillis();
-                        if(surfaceReady) {
+                            startUnlockTs = System.currentTimeMillis();
+                        } finally {
                             holder.unlockCanvasAndPost(canvas);
                         }
 
@@ -332,7 +333,6 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
                     }
                 } catch (Exception e) {
                     LogUtils.error(e);
-                    return;
                 }
 
                 try{
