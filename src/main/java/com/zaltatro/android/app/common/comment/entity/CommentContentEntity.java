@@ -140,6 +140,7 @@ public class CommentContentEntity implements Parcelable, Cloneable {
     }
 
     public void setContent(String content, boolean format) {
+        this.content = content;
         // The at-list is built from the text only while the current list is empty. A non-empty
         // list already set through setAtlist is kept as is.
         if (!CollectionUtils.isNotEmpty(getAtlist())) {
