@@ -78,7 +78,7 @@ public class CommentListResponse {
     }
 
     public boolean isHotSort() {
-        return this.pageNum == 1;
+        return this.sortMode == 1;
     }
 
     /**
