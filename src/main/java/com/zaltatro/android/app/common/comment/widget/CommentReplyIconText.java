@@ -16,7 +16,7 @@ import com.zaltatro.common.skinpro.widget.Skinnable;
 public class CommentReplyIconText extends TextView implements Skinnable {
 
     protected boolean skinEnabled = true;
-    /** 当前取到的皮肤文字色；-1 表示不取皮肤颜色 */
+    /** 当前取到的皮肤文字色（不透明白色不记入此处）；-1 表示不取皮肤颜色 */
     protected int skinColor = 0;
 
     public CommentReplyIconText(Context context, AttributeSet attrs) {
@@ -44,11 +44,14 @@ public class CommentReplyIconText extends TextView implements Skinnable {
         if (!skinEnabled || skinColor == -1) {
             return;
         }
-        skinColor = getNormalColor();
-        setTextColor(skinColor);
+        int color = getNormalColor();
+        if (color != -1) {
+            skinColor = color;
+        }
+        setTextColor(color);
         for (Drawable d : getCompoundDrawables()) {
             if (d != null) {
-                d.mutate().setColorFilter(SkinManager2.createColorFilter(skinColor));
+                d.mutate().setColorFilter(SkinManager2.createColorFilter(color));
             }
         }
     }
