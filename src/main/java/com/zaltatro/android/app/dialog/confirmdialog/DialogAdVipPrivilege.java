@@ -39,6 +39,6 @@ public class DialogAdVipPrivilege extends BaseConfirmDialog {
     @Override
     protected void onPositiveClick(View view) {
         super.onPositiveClick(view);
-        VipPageLauncher.openVipCenter(this.mContext, 0, 0, 0, "广告/VIP特权");
+        VipPageLauncher.openVipCenter(view.getContext(), 0, 0, 0, "广告/VIP特权");
     }
 }
