@@ -31,9 +31,12 @@ public class KGBottomlistBaseDialog extends PopupDialog implements AdapterView.O
 
     @Override
     public void setTitle(int titleId) {
-        // Resolves the text through context, which must be non-null by the time a resource title
-        // is set.
-        CharSequence title = context.getText(titleId);
+        // Resolves the text through the title view's context. Without a title view there is no
+        // text to change.
+        if (titleView == null) {
+            return;
+        }
+        CharSequence title = titleView.getContext().getText(titleId);
         setTitle(title);
     }
 
