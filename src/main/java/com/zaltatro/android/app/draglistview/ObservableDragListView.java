@@ -203,7 +203,7 @@ public class ObservableDragListView extends AbsDragLocalListView {
                     int dis = 0;
                     if (firstVisibleItem - firstVisiblePosition != 1) {
                         for (int i = firstVisibleItem - 1; i > firstVisiblePosition; i--) {
-                            dis += itemHeights.indexOfKey(i) > 0 ? itemHeights.get(i) : firstVisibleView.getHeight();
+                            dis += itemHeights.indexOfKey(i) >= 0 ? itemHeights.get(i) : firstVisibleView.getHeight();
                         }
                     }
                     scrollOffset += firstItemHeight + dis;
@@ -212,7 +212,7 @@ public class ObservableDragListView extends AbsDragLocalListView {
                     int disj = 0;
                     if (firstVisiblePosition - firstVisibleItem != 1) {
                         for (int i = firstVisiblePosition - 1; i > firstVisibleItem; i--) {
-                            disj += itemHeights.indexOfKey(i) > 0 ? itemHeights.get(i) : firstVisibleView.getHeight();
+                            disj += itemHeights.indexOfKey(i) >= 0 ? itemHeights.get(i) : firstVisibleView.getHeight();
                         }
                     }
                     scrollOffset -= firstVisibleView.getHeight() + disj;
