@@ -229,7 +229,7 @@ public class ViperSingerManager {
                     jsonObj.optString("name", ""),
                     jsonObj.optBoolean("isvip", false),
                     jsonObj.optString("path", ""),
-                    jsonObj.optString("patth2", ""),
+                    jsonObj.optString("path2", jsonObj.optString("patth2", "")),
                     jsonObj.optInt("position", -1));
         }
 
