@@ -56,7 +56,9 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
             lineHeight = Math.max(lineHeight, h);
         }
         contentHeight = y + lineHeight + getPaddingBottom();
-        scrollOffset = Math.max(0, Math.min(scrollOffset, contentHeight - getHeight()));
+        int clampedOffset = Math.max(0, Math.min(scrollOffset, contentHeight - getHeight()));
+        offsetChildrenVertical(scrollOffset - clampedOffset);
+        scrollOffset = clampedOffset;
     }
 
     @Override
