@@ -189,13 +189,15 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment {
         @JavascriptInterface
         @Override
         public String superCall(int command) {
-            return logicProxy == null ? "" : logicProxy.superCall(command);
+            KugouLogicWebLogicProxy proxy = logicProxy;
+            return proxy == null ? "" : proxy.superCall(command);
         }
 
         @JavascriptInterface
         @Override
         public String superCall(int command, String json) {
-            return logicProxy == null ? "" : logicProxy.superCall(command, json);
+            KugouLogicWebLogicProxy proxy = logicProxy;
+            return proxy == null ? "" : proxy.superCall(command, json);
         }
     }
 
