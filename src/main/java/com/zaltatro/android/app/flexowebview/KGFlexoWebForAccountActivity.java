@@ -16,6 +16,12 @@ public class KGFlexoWebForAccountActivity extends KGFlexoWebActivity {
 
 		registerUserInfoReceiver();
 	}
+
+	@Override
+	public void onDestroy() {
+		IntentBroadcaster.unregisterReceiver(userInfoReceiver);
+		super.onDestroy();
+	}
 	
 	/**
 	 * Finishes this page when a user-info modification success is broadcast. The receiver is
