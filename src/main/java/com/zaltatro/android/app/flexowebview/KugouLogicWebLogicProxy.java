@@ -152,6 +152,7 @@ public class KugouLogicWebLogicProxy
         kanCallBack = getKanCallback(true);
         if (kanCallBack != null && !mKanCallbackHadOnCreate) {
             kanCallBack.OnCreate();
+            mKanCallbackHadOnCreate = true;
         }
     }
 
