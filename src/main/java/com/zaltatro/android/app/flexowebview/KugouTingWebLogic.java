@@ -1076,8 +1076,7 @@ public class KugouTingWebLogic extends BaseWebInterface
                 break;
             }
             case 721:
-                checkInstall(json);
-                break;
+                return checkInstall(json);
             case 722:
                 handleCallCommand(json);
                 break;
@@ -5036,6 +5035,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			break;
 		case 145:
 			openHistory();
+			break;
 		case 151:
 			return chianNetFreeInfo();
 		case 157:
@@ -5051,6 +5051,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			break;
 		case 180:
 			requestLocationWithEmpty();
+			break;
 		case 196:
 			uploadVideo();
 			break;
@@ -7830,8 +7831,9 @@ public class KugouTingWebLogic extends BaseWebInterface
 
 
     private Bitmap getVideoThumbnail(Intent intent) {
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             String path = intent.getStringExtra("RETURN_SAVE_PATH");
             retriever.setDataSource(path);// 设置数据源
             // Takes the frame at half the value of the duration metadata. Any failure, such as a
@@ -7839,6 +7841,13 @@ public class KugouTingWebLogic extends BaseWebInterface
             return retriever.getFrameAtTime(Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 2);
         } catch (Exception ex) {
             return null;
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -8462,8 +8471,7 @@ public class KugouTingWebLogic extends BaseWebInterface
     public static String extractUrl(String content) {
         Matcher matcher = Pattern.compile("((http|ftp|https)://)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,4})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?",
                 Pattern.CASE_INSENSITIVE).matcher(content);
-        matcher.find();
-        return matcher.group();
+        return matcher.find() ? matcher.group() : content;
     }
     /**
      * Fragment argument keys read by loadMvFrame: the cached MV file path, and the play position
@@ -9191,7 +9199,9 @@ public class KugouTingWebLogic extends BaseWebInterface
         if (queueListPanel == null) {
             initQueuePanel();
         }
-        queueListPanel.show();
+        if (queueListPanel != null) {
+            queueListPanel.show();
+        }
     }
 
     private void initQueuePanel() {
