@@ -129,6 +129,9 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
             if (UserEnvironment.getUserId() == 0 || favList == null) {
                 favList = KGPlayListDao.getPlaylistById(1L);
             }
+            if (favList == null) {
+                return;
+            }
             boolean isCollected = PlaylistSongDao.countSongs(favList.getId(), musicId, md5) > 0;
             // The event carries the state before the toggle, so true means the song is about to be
             // removed.
