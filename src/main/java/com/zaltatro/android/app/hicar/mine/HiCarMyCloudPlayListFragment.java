@@ -80,9 +80,9 @@ public class HiCarMyCloudPlayListFragment extends BasePageFragment implements Hi
 
     @Override
     public void onItemClick(int pos, Playlist playlist, int positionInListview) {
-        // Position 1 starts a sync instead of playing. refreshPlaylist puts its null entry at
-        // index 1.
-        if (pos == 1) {
+        // The null entry starts a sync instead of playing. Its index varies, so it is matched
+        // by value.
+        if (playlist == null) {
             syncHelper.start();
         } else if (playlist != null) {
             showLoading();
@@ -106,7 +106,7 @@ public class HiCarMyCloudPlayListFragment extends BasePageFragment implements Hi
                             return null;
                         }
                     })
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object o) {
@@ -238,6 +238,7 @@ public class HiCarMyCloudPlayListFragment extends BasePageFragment implements Hi
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("kugoudouge.com.kugou.android.user_login".equals(action)) {
+                HiCarMyCloudPlayListFragment.this.loginTokenError = false;
                 HiCarMyCloudPlayListFragment.this.presenter.loadPlaylists();
             } else if ("kugoudouge.com.kugou.android.add_net_fav_success".equals(action) ||
                     "kugoudouge.com.kugou.android.cloud_music_delete_success".equals(action) ||
@@ -254,9 +255,8 @@ public class HiCarMyCloudPlayListFragment extends BasePageFragment implements Hi
                     HiCarMyCloudPlayListFragment.this.presenter.loadPlaylists();
                 }
             } else if ("login_token_err".equals(action)) {
-                // This class only ever sets this flag to true. After that, refreshPlaylist and
-                // onSyncSuccess do nothing for the rest of this fragment's life, and the list
-                // stays as the single null entry.
+                // Until a later login broadcast clears this flag, refreshPlaylist and
+                // onSyncSuccess do nothing, and the list stays as the single null entry.
                 HiCarMyCloudPlayListFragment.this.loginTokenError = true;
                 if (HiCarMyCloudPlayListFragment.this.adapter != null) {
                     HiCarMyCloudPlayListFragment.this.showEmptyPlaylist();
