@@ -321,6 +321,7 @@ public class HomePendantBall extends PendantEventHolder {
             noticeCheckbox.setChecked(false);
             // A zero delay runs the first tick on a later pass of the view's message loop, after
             // this method returns.
+            rejectView.removeCallbacks(countdownTask);
             rejectView.postDelayed(countdownTask, 0);
             showBall(ballShowing);
         }
