@@ -193,7 +193,7 @@ public class KtvHomePendantManager implements PendantController, INoProguard {
      * （LoopLiveRoomContainerFragment、LiveRoomContainerFragment、LiveRoomFragment）；
      * 以及配置中以 # 分隔的页面。
      */
-    private boolean isDeniedPage() {
+    private synchronized boolean isDeniedPage() {
         AbsFrameworkFragment fragment = FragmentLauncher.getCurrentFragment();
         // The configured list is loaded once, on first use, and then cached. A null or empty
         // config leaves the list empty, so it is read again on every call. For example
@@ -265,6 +265,9 @@ public class KtvHomePendantManager implements PendantController, INoProguard {
 
         @Override
         public void run() {
+            if (recorder.size() >= 3 || recorder.contains(message)) {
+                return;
+            }
             recorder.enqueue(message);
             // Display is started only when this enqueue made the queue go from empty to one.
             // Otherwise an entity is already showing, and its accept or reject handler calls
