@@ -20,7 +20,7 @@ public class PendantQueue {
     }
 
     /**
-     * All list access except snapshot is guarded by this lock.
+     * All list access is guarded by this lock.
      */
     private final Object lock = new Object();
 
@@ -83,7 +83,9 @@ public class PendantQueue {
     }
 
     public PendantEntity[] snapshot() {
-        return entities.toArray(new PendantEntity[]{});
+        synchronized (lock) {
+            return entities.toArray(new PendantEntity[]{});
+        }
     }
 
     public void clear() {
