@@ -150,6 +150,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
 							+ PlaybackServiceUtil.getCurrentArtistName();
 					source.setP1(p1);
 					source.setP2(PlaybackServiceUtil.getCurrentHashvalue());
+					context.startActivity(newIntent);
 				}
 				if (listener != null) {
 					listener.onUserPresent();
