@@ -44,6 +44,7 @@ public class OpenApi extends BaseApi {
                         callback.onSuccess(null);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onFail();
                     }
                 } else {
                     callback.onFail();
@@ -69,8 +70,9 @@ public class OpenApi extends BaseApi {
                         } else {
                             callback.onFail();
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
+                        callback.onFail();
                     }
                 } else {
                     callback.onFail("a不能为0", 40102);
