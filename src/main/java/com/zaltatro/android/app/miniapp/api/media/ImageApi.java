@@ -197,7 +197,8 @@ public class ImageApi extends BaseApi {
                         String[] strs = filePath.split("/");
                         if (strs.length > 0 && filePath.length() > 2) {
                             String fileNameOrigin = strs[strs.length - 1];
-                            String fileName = fileNameOrigin.substring(0, fileNameOrigin.length() - 2);
+                            int dotIndex = fileNameOrigin.lastIndexOf('.');
+                            String fileName = dotIndex > 0 ? fileNameOrigin.substring(0, dotIndex) : fileNameOrigin;
                             String fileType = FileTypeUtil.getFileType(filePath);
                             if (LogUtils.isDebug)
                                 LogUtils.debug("kg_miniapp", "saveImageToPhotosAlbum fileType = " + fileType);
