@@ -212,10 +212,13 @@ public class ShareApi extends BaseApi {
                             byte[] bytes = Base64Utils.decode(data);
 
                             FileOutputStream os = new FileOutputStream(imageFile);
-                            os.write(bytes, 0, bytes.length);
+                            try {
+                                os.write(bytes, 0, bytes.length);
 
-                            os.flush();
-                            IOUtils.closeQuietly(os);
+                                os.flush();
+                            } finally {
+                                IOUtils.closeQuietly(os);
+                            }
                             result = imageFile.getAbsolutePath();
                         } catch (Throwable throwable) {
                             if (LogUtils.isDebug) {
