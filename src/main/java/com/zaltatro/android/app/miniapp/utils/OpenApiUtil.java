@@ -33,7 +33,12 @@ public class OpenApiUtil {
             }
         }).setFo(r).setFt(ft);
         if (extras != null) {
-            event.setSvar1(String.valueOf(extras.get("svar1"))).setSvar2(String.valueOf(extras.get("svar2")));
+            if (extras.get("svar1") != null) {
+                event.setSvar1(String.valueOf(extras.get("svar1")));
+            }
+            if (extras.get("svar2") != null) {
+                event.setSvar2(String.valueOf(extras.get("svar2")));
+            }
         }
         StatisticsReporter.report(event);
     }
