@@ -243,7 +243,7 @@ public class GameLifeFragment extends GameBaseFragment implements SwipeTabCallba
             // Each tab receives its own copy of this page's arguments, including userName,
             // userAvatar and kugouId.
             args.putAll(this.getArguments());
-            this.getArguments().putInt("type", i);
+            args.putInt("type", i);
 
             try {
                 Class fragmentClz = (Class)this.tabClasses.get(i);
@@ -618,7 +618,11 @@ public class GameLifeFragment extends GameBaseFragment implements SwipeTabCallba
                     } catch (Throwable ignored) {
                     }
 
-                    // kugouId must parse as an int here, or the click throws.
+                    // Without an id the click does nothing; otherwise kugouId must parse as an
+                    // int here, or the click throws.
+                    if (GameLifeFragment.this.kugouId == null) {
+                        return;
+                    }
                     ChatLauncher.openChatWithInfo(GameLifeFragment.this.avatarUrl, GameLifeFragment.this.userName, Integer.parseInt(GameLifeFragment.this.kugouId));
                 }
             });
