@@ -343,9 +343,10 @@ public class ChatDetailFragment extends DelegateFragment implements View.OnClick
     private void setBlacklistRemote(final int op) {
         new BlacklistProtocol();
         // Called on the handler's work looper, so this request stays off the main thread.
-        BlacklistProtocol.Result result = BlacklistProtocol.request("" + guestUserId, userInfo.getSource(), op, 0, "", 0);
-        // A null result counts as a failure too. Either case rolls the switch back on the UI
-        // thread.
+        BlacklistProtocol.Result result = userInfo == null ? null
+                : BlacklistProtocol.request("" + guestUserId, userInfo.getSource(), op, 0, "", 0);
+        // A null result (also when userInfo is absent) counts as a failure too. Either case rolls
+        // the switch back on the UI thread.
         if (result == null || result.status != 1) {
             runOnUiThread(new Runnable() {
                 @Override
