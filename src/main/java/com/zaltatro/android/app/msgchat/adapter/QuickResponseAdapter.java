@@ -35,8 +35,13 @@ public class QuickResponseAdapter extends BaseRecyclerAdapter<String> implements
 
             @Override
             public void render(ViewHolder holder, String item, int pos) {
-                // Empty strings bind nothing, so the row keeps its previous text and tag.
+                // Empty strings clear the row and bind no click handler.
                 if (StringUtils.isEmpty(item)) {
+                    RoundRectTextView emptyResponse = (RoundRectTextView) holder.getView(R.id.ktv_comment_text);
+                    emptyResponse.setOnClickListener(null);
+                    emptyResponse.setText("");
+                    emptyResponse.setContentDescription("");
+                    emptyResponse.setTag(null);
                     return;
                 }
                 RoundRectTextView tvResponse = (RoundRectTextView) holder.getView(R.id.ktv_comment_text);
