@@ -111,6 +111,8 @@ public class ChatRelationHelper implements View.OnClickListener {
         avatarView= (ImageViewCompat) ViewUtils.findView(parent, R.id.ktv_head);
         infoLayout= ViewUtils.findView(parent, R.id.kg_chat_ktv_getinfo_layout);
         frameView = (ImageView) ViewUtils.findView(parent, R.id.ktv_head_frame);
+        userStatusDelegate = new KRoomUserStatusDelegate(ctx, null, frameView);
+        userStatusDelegate.setRoomType(5);
         albumView = (ImageViewCompat) ViewUtils.findView(parent, R.id.ktv_album_img);
         nickView = (KtvNickTextView) ViewUtils.findView(parent, R.id.ktv_nick_name);
 
@@ -309,9 +311,9 @@ public class ChatRelationHelper implements View.OnClickListener {
 
         // A sex of 1 gets the male icon and 0 the female icon. Any other value clears the icon.
         if (chatInfo.guestUserInfoEntity.getGender() == 1) {
-            nickView.setCompoundDrawables(null, null, context.getResources().getDrawable(R.drawable.ktv_male_icon_big), null);
+            nickView.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.ktv_male_icon_big), null);
         } else if (chatInfo.guestUserInfoEntity.getGender() == 0) {
-            nickView.setCompoundDrawables(null, null, context.getResources().getDrawable(R.drawable.ktv_female_icon_big), null);
+            nickView.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.ktv_female_icon_big), null);
         } else {
             nickView.setCompoundDrawables(null, null, null, null);
         }
