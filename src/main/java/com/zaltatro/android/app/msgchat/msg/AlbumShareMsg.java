@@ -38,7 +38,9 @@ public class AlbumShareMsg extends BaseShareMsg {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        shareList = parseAlbum(dataJson);
+        if (dataJson != null) {
+            shareList = parseAlbum(dataJson);
+        }
     }
 
     public AlbumShareMsg(ShareList album, int source, String nickname, int groupId, String sourcePath, int followSource) {
@@ -85,7 +87,7 @@ public class AlbumShareMsg extends BaseShareMsg {
         ShareList album = new ShareList();
         try {
             JSONObject json = new JSONObject(content);
-            album.setId(Integer.valueOf(json.optString("albumid")));
+            album.setId(json.optInt("albumid"));
             album.setImgUrl(json.optString("imgurl"));
             album.setName(json.optString("albumname"));
             album.setSingerName(json.optString("singername"));
