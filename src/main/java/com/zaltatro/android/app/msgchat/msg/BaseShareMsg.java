@@ -58,7 +58,7 @@ public abstract class BaseShareMsg extends BaseMsgContent {
         }
         source = json.optInt("source", 0);
         if(source==5){
-            json.optString("groupid", "");
+            groupId = json.optInt("groupid", 0);
         }
         // extraJson stays null when "extra" is absent or JSON null, and subclasses check for that.
         if(!json.isNull("extra")){
