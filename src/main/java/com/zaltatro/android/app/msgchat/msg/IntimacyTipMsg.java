@@ -19,7 +19,8 @@ public class IntimacyTipMsg extends BaseShareMsg {
                 if(extraJson!=null){
                     // Tips are keyed by user id as text. A user with no entry gets the default
                     // text. tip stays null when there is no extra.
-                    tip = extraJson.optJSONObject("tips").optString(GlobalUser.getUserId()+"","与对方建立了亲密关系");
+                    JSONObject tips = extraJson.optJSONObject("tips");
+                    tip = tips != null ? tips.optString(GlobalUser.getUserId()+"","与对方建立了亲密关系") : "与对方建立了亲密关系";
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
