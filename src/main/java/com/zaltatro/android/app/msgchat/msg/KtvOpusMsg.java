@@ -37,7 +37,7 @@ public class KtvOpusMsg extends BaseShareMsg {
             e.printStackTrace();
         }
         // opus is null when data cannot be parsed.
-        opus = parseOpus(dataJson);
+        opus = dataJson == null ? null : parseOpus(dataJson);
     }
 
     public KtvOpusMsg(String content) {
