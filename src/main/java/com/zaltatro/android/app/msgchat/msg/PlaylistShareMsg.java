@@ -67,7 +67,7 @@ public class PlaylistShareMsg extends BaseShareMsg {
             json.put("imgurl", shareList.getImgUrl());
             json.put("listname", shareList.getName());
             json.put("author", shareList.getAuthor());
-            // authorid and listid go out as strings and are parsed back as ints in parsePlaylist.
+            // authorid and listid go out as strings and are parsed back in parsePlaylist.
             json.put("authorid", String.valueOf(shareList.getAuthorId()));
             json.put("listid", String.valueOf(shareList.getListId()));
             json.put("listtype", shareList.getListType());
@@ -81,7 +81,7 @@ public class PlaylistShareMsg extends BaseShareMsg {
     private ShareList parsePlaylist(String content) {
         ShareList playlist = new ShareList();
         try {
-            JSONObject json = new JSONObject(content);
+            JSONObject json = new JSONObject(content == null ? "{}" : content);
             playlist.setId(json.optInt("songlistid"));
             playlist.setGlobalId(json.optString("globalId"));
             // Reads back the external flag written by toJson: only 5 means external.
@@ -93,9 +93,9 @@ public class PlaylistShareMsg extends BaseShareMsg {
             // Missing keys default to "0". Bad number text is logged and skips the rest of this
             // block, so a bad authorid also leaves listid unset.
             try {
-                // authorid is parsed as an int and then widened to long. Text outside int range
-                // throws NumberFormatException, caught below.
-                playlist.setAuthorId((long) Integer.valueOf(json.optString("authorid", "0")).intValue());
+                // authorid is parsed as a long. Text outside long range throws
+                // NumberFormatException, caught below.
+                playlist.setAuthorId(Long.parseLong(json.optString("authorid", "0")));
                 playlist.setListId(Integer.valueOf(json.optString("listid", "0")));
             } catch(NumberFormatException e) {
                 e.printStackTrace();
