@@ -149,6 +149,9 @@ public class PendantBall extends PendantView {
     public void resetBall(boolean showBall) {
         iconView.setImageDrawable(null);
         currentRecord = null;
+        if (gifLoader != null) {
+            gifLoader.cancel();
+        }
         gifLoader = null;
         setBallVisible(showBall);
     }
