@@ -33,7 +33,7 @@ public class ImageClipper {
         if (target == null) return;
         if (shouldClip && target.getDrawable() != null) {
             Drawable drawable = target.getDrawable();
-            Bitmap result = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+            Bitmap result = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
 
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -45,7 +45,7 @@ public class ImageClipper {
                 clipPath.addRect(result.getWidth() - (result.getWidth() / 3), 0, result.getWidth(),
                         result.getHeight() / 4, Path.Direction.CCW);
             } else {
-                clipPath.addCircle(target.getWidth() - radius, radius, target.getHeight() / 4, Path.Direction.CCW);
+                clipPath.addCircle(result.getWidth() - radius, radius, result.getHeight() / 4, Path.Direction.CCW);
             }
             canvas.drawPath(clipPath, paint);
             paint.setXfermode(null);
