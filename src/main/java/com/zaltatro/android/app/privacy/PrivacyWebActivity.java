@@ -101,7 +101,11 @@ public class PrivacyWebActivity extends KGSwipeBackActivity {
 			webView.setWebViewClient(new WebViewClient() {
 
 				public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-					loadPage(webView, url);
+					if (isSameOrigin(url)) {
+						loadPage(webView, url);
+					} else {
+						openExternal(url);
+					}
 					return true;
 				}
 
@@ -226,6 +230,25 @@ public class PrivacyWebActivity extends KGSwipeBackActivity {
 		}
 	}
 
+	private boolean isSameOrigin(String url) {
+		if (TextUtils.isEmpty(url) || TextUtils.isEmpty(privacyUrl)) {
+			return false;
+		}
+		Uri target = Uri.parse(url);
+		Uri origin = Uri.parse(privacyUrl);
+		return TextUtils.equals(target.getScheme(), origin.getScheme())
+				&& TextUtils.equals(target.getHost(), origin.getHost())
+				&& target.getPort() == origin.getPort();
+	}
+
+	private void openExternal(String url) {
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	private void reloadPage() {
 		if (null != webView) {
 			loadError = false;
@@ -287,8 +310,8 @@ public class PrivacyWebActivity extends KGSwipeBackActivity {
 		if (now - this.lastBackPressTime < 2000L && event != null && event.getRepeatCount() == 0) {
 			try {
 				PrivacyPrefs.getInstance().setNewInstallAgreed(true);
-				Process.killProcess(Process.myPid());
 				getActivity().moveTaskToBack(true);
+				Process.killProcess(Process.myPid());
 			} catch (NullPointerException e) {
 			}
 		} else {
