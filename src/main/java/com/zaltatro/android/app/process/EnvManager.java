@@ -379,7 +379,7 @@ public class EnvManager {
         if (isSeleteIsUseID()) {
             return mSelectedIds.size() > 0 ? false : true;
         }
-        return mSelectedIds.size() > 0 ? false : true;
+        return mSelectedPositions.size() > 0 ? false : true;
 
     }
 
@@ -434,12 +434,14 @@ public class EnvManager {
     }
 
     public static long[] getSelectedIds() {
-        int size = mSelectedIds.size();
-        long[] temp = new long[size];
-        for (int i = 0; i < size; i++) {
-            temp[i] = mSelectedIds.get(i);
+        synchronized (mLock) {
+            int size = mSelectedIds.size();
+            long[] temp = new long[size];
+            for (int i = 0; i < size; i++) {
+                temp[i] = mSelectedIds.get(i);
+            }
+            return temp;
         }
-        return temp;
 
     }
 
@@ -452,17 +454,19 @@ public class EnvManager {
     }
 
     public static int[] getSelectedPositions() {
-        // Sorts the shared list in place, so the order stays changed for later readers.
-        Collections.sort(mSelectedPositions);// 正向排序
-        int size = mSelectedPositions.size();
+        synchronized (mLock) {
+            // Sorts the shared list in place, so the order stays changed for later readers.
+            Collections.sort(mSelectedPositions);// 正向排序
+            int size = mSelectedPositions.size();
 
-        int[] temp = new int[size];
+            int[] temp = new int[size];
 
-        for (int i = 0; i < size; i++) {
+            for (int i = 0; i < size; i++) {
 
-            temp[i] = mSelectedPositions.get(i);
+                temp[i] = mSelectedPositions.get(i);
+            }
+            return temp;
         }
-        return temp;
     }
 
     public static int getSelectedSize() {
