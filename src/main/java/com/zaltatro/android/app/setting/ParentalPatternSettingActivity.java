@@ -561,7 +561,8 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
         showProgress();
         YoungModeApi api = new YoungModeApi();
         final long savedUserId = userId;
-        api.editYoungModeStatus(userId, password, "add", days * 24 * 3600).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Action1<EditYoungModeResponse>() {
+        // The caller already passes the remaining validity in seconds.
+        api.editYoungModeStatus(userId, password, "add", days).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Action1<EditYoungModeResponse>() {
 
             @Override
             public void call(EditYoungModeResponse response) {
