@@ -46,10 +46,6 @@ public class PasswordEditText extends EditText implements Skinnable {
 		readAttributes(context, attrs);
 		setInputType(InputType.TYPE_CLASS_NUMBER);// 只能输入数字
 		setCursorVisible(false);
-
-		// This runs after readAttributes, so the three colors always come from the skin or the
-		// skin_* resources. Any color set in XML is replaced.
-		applySkinColors();
 	}
 
 	public void setPasswordFullListener(OnPasswordFullListener fullListener) {
@@ -64,10 +60,13 @@ public class PasswordEditText extends EditText implements Skinnable {
 		passwordRadius = (int) arr.getDimension(R.styleable.PasswordEditText_passwordRadius, DeviceUtils.dpToPxInt(passwordRadius));
 		bgSize = (int) arr.getDimension(R.styleable.PasswordEditText_bgSize, DeviceUtils.dpToPxInt(bgSize));
 		bgCorner = (int) arr.getDimension(R.styleable.PasswordEditText_bgCorner, 0);
-		bgColor = arr.getColor(R.styleable.PasswordEditText_bgColor, Color.YELLOW);
-		lineColor = arr.getColor(R.styleable.PasswordEditText_divisionLineColor, lineColor);
-		passwordColor = arr.getColor(R.styleable.PasswordEditText_passwordColor, lineColor);
 		supportSkin = arr.getBoolean(R.styleable.PasswordEditText_isSupportSkin,true);
+		// The three colors start from the skin or the skin_* resources; any color set in XML
+		// replaces them.
+		applySkinColors();
+		bgColor = arr.getColor(R.styleable.PasswordEditText_bgColor, bgColor);
+		lineColor = arr.getColor(R.styleable.PasswordEditText_divisionLineColor, lineColor);
+		passwordColor = arr.getColor(R.styleable.PasswordEditText_passwordColor, passwordColor);
 		arr.recycle();
 	}
 
