@@ -418,6 +418,9 @@ public abstract class BaseSplashActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtils.debug("splash_lifecycle", "onDestroy");
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // When hasLaunchFlag is set, the card controller and splash action are left unreleased.
         if (hasLaunchFlag) {
             return;
