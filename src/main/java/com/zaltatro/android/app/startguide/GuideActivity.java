@@ -72,7 +72,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
     private boolean showApp = false;
     /**
      * Leaves room for one page; the last layout is reserved for the app recommendation page.
-     * onAppAdLoaded raises this to the full CONTENT_LAYOUT length when that page is added. The
+     * onAppAdLoaded raises this by one when that page is added. The
      * pager's getCount, the scroll limit and the indicator rules all read this field.
      */
     private int pageCount = GuideFragment.layoutIds.length - 1; // 最后一个通常为app推荐
@@ -848,7 +848,7 @@ public class GuideActivity extends KGSwipeBackActivity implements ViewPager.OnPa
             // pageCount has to grow before the item is added. addFragmentItem returns early once
             // the fragment cache already holds getCount() entries, and getCount() returns
             // pageCount, so adding first would drop the recommendation page.
-            pageCount = GuideFragment.layoutIds.length;//页数=原来页数+1
+            pageCount = pageCount + 1;//页数=原来页数+1
             mPagerAdapter.addFragmentItem(new IntPair(1, 3));
         }
     }
