@@ -89,7 +89,7 @@ public class GuideAppRecommendFragment extends GuideFragment implements View.OnC
 	}
 	
 	public void setPromptText(String text) {
-		if (TextUtils.isEmpty("mInfo"))
+		if (TextUtils.isEmpty(text))
 			return ;
 		appCheckBox.setText(text);
 	}
