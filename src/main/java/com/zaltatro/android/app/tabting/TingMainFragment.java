@@ -24,7 +24,11 @@ public class TingMainFragment extends DelegateFragment {
         scrollableLayout = new KtvScrollableLayout(inflater.getContext());
         scrollableLayout.setOrientation(LinearLayout.VERTICAL);
         FrameLayout content = new FrameLayout(inflater.getContext());
-        contentId = View.generateViewId();
+        if (savedInstanceState != null && savedInstanceState.containsKey("contentId")) {
+            contentId = savedInstanceState.getInt("contentId");
+        } else {
+            contentId = View.generateViewId();
+        }
         content.setId(contentId);
         scrollableLayout.addView(content, new LinearLayout.LayoutParams(-1, -1));
         return scrollableLayout;
@@ -36,6 +40,12 @@ public class TingMainFragment extends DelegateFragment {
         if (getChildFragmentManager().findFragmentById(contentId) == null) {
             getChildFragmentManager().beginTransaction().add(contentId, new RecAllTabFragment()).commit();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("contentId", contentId);
     }
 
     public void onRecListDragged() {
