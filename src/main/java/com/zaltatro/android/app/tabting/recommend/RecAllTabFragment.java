@@ -208,6 +208,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
         super.onViewCreated(view, savedInstanceState);
         presenter = new RecPresenter(this);
         exposureTracker = new RecExposureTracker(this);
+        listeners.remove(headerItem);
         headerItem = new RecHeaderItem();
         initRecyclerView();
         TraceEntity traceEntity = new TraceEntity(12086, "发现-推荐-全部", "曝光", "歌单");
