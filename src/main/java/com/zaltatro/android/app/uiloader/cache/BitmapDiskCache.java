@@ -130,9 +130,12 @@ public class BitmapDiskCache implements FileCache {
         BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(editor.getFile(0)), bufferSize);
         try {
             savingResult = bitmap.compress(compressFormat, quality, os);
-        } finally {
+        } catch (Throwable e) {
             StreamUtils.close(os);
+            editor.abort();
+            throw e;
         }
+        StreamUtils.close(os);
 
         if (savingResult) {
             editor.commit();
