@@ -21,7 +21,7 @@ public class StreamUtils {
      * 复制整个输入流；监听器中止时返回false，复制完返回true。
      */
     public static boolean copy(InputStream is, OutputStream os, ProgressListener listener, int bufferSize) throws IOException {
-        int total = is.available();
+        int total = 0;
         int current = 0;
         byte[] buffer = new byte[bufferSize];
         int count;
