@@ -86,7 +86,7 @@ public class FeedbackAbandonDialog extends PopupDialog {
     public void showSafely() {
         // Skips showing while the dialog is already visible or when the context is an Activity
         // that is finishing.
-        if (!this.instance.isShowing()
+        if (!isShowing()
                 && !(this.context instanceof Activity
                 && ((Activity) this.context).isFinishing())) {
             super.show();
