@@ -392,12 +392,13 @@ public class KtvFeedBackFragment extends KGSwipeBackActivity {
         if (my_feedback_tv == null) {
             return;
         }
-        // The view is set to GONE before either branch. A non-null result only refreshes the text,
-        // the colour and the red dot, and the red dot follows the value of result.
+        // The view is set to GONE before either branch. A non-null result shows it and refreshes
+        // the text, the colour and the red dot, and the red dot follows the value of result.
         my_feedback_tv.setVisibility(View.GONE);
         if (result == null) {
             my_feedback_tv.setVisibility(View.GONE);
         } else {
+            my_feedback_tv.setVisibility(View.VISIBLE);
             my_feedback_tv.setText(R.string.my_feedback);
             my_feedback_tv.setTextColor(getResources().getColor(R.color.skin_primary_text));
             if (result) {
