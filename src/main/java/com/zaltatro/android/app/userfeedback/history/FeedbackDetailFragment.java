@@ -128,7 +128,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 
 	/**
 	 * 101 is a fetched page, 102 a sent message to show locally, 103 and 106 hide progress, 104
-	 * shows it, and 105 hides it and clears the input.
+	 * shows it, 105 hides it and clears the input, and 107 ends a failed list load.
 	 */
 	private Handler uiHandler = new SafeHandler() {
 		@Override
@@ -160,6 +160,12 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 			case 104:
 				showProgress("发送中...");
 				break;
+			case 107:
+				listView.onRefreshComplete();
+				if (messages.size() == 0) {
+					showEmptyView(msg.arg1 == 1);
+				}
+				break;
 			}
 		}
 
@@ -175,13 +181,14 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 		// One-shot: only the first refresh scrolls to the bottom.
 		if (scrollToBottom) {
 			scrollToBottom = false;
-			listView.getRefreshableView().setSelection(listView.getBottom());
+			listView.getRefreshableView().setSelection(listView.getRefreshableView().getCount() - 1);
 		}
 
 		// After older rows are prepended, this keeps the previously visible rows in place. For
 		// example, 10 fetched rows select position 10.
 		if (restorePosition) {
 			listView.getRefreshableView().setSelection(restoreOffset);
+			restorePosition = false;
 		}
 
 		if (!hasMore) {
@@ -246,7 +253,8 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 			handler.sendEmptyMessage(0);
 		} else {
 			ToastUtils.show(getActivity(), "请检查网络连接...");
-			showEmptyView(false);
+			listView.onRefreshComplete();
+			showEmptyView(true);
 		}
 	}
 
@@ -496,12 +504,15 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 			try {
 				NetworkClient.getInstance().execute(request, responseHandler);
 			} catch (IOException e) {
-				uiHandler.sendEmptyMessage(107);
+				uiHandler.obtainMessage(107, 1, 0).sendToTarget();
 				showToast("未找到可用网络..");
+				return;
 			} catch (Exception e) {
 				if (LogUtils.isDebug) {
 					LogUtils.error("user_fb", "fb detail list request failed: " + e.getMessage());
 				}
+				uiHandler.sendEmptyMessage(107);
+				showToast("加载失败...");
 				return;
 			} finally {
 				// Runs on every path, so progress is hidden after each list attempt.
