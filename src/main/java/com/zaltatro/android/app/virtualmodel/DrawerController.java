@@ -94,6 +94,10 @@ public class DrawerController implements View.OnClickListener {
      * hideAfterDelay clears it.
      */
     public void show() {
+        // A running slide-out hides the view when it ends, so it is stopped before visible is set.
+        if (showAnimator != null && showAnimator.isRunning()) {
+            showAnimator.cancel();
+        }
         visible = true;
 
         if (view == null) {
