@@ -35,6 +35,7 @@ public class VirtualModelClickHandler implements View.OnClickListener {
     private VirtualModelView view;
     private VirtualModelEntity model;
     private String text;
+    private Runnable pendingDismiss;
 
     public VirtualModelClickHandler(VirtualModelView view, VirtualModelEntity entity, String text) {
         this.view = view;
@@ -196,12 +197,14 @@ public class VirtualModelClickHandler implements View.OnClickListener {
         }
 
         view.showRobot(text);
-        view.postDelayed(new Runnable() {
+        view.removeCallbacks(pendingDismiss);
+        pendingDismiss = new Runnable() {
             @Override
             public void run() {
                 dismiss();
             }
-        }, time);
+        };
+        view.postDelayed(pendingDismiss, time);
     }
 
     /**
