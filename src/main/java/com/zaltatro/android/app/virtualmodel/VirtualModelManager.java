@@ -336,7 +336,10 @@ public class VirtualModelManager {
 
         if (requestedIds.contains(id)) {
             requestedIds.remove(id);
-            VirtualModelEntity entity = findEntity(id);
+            VirtualModelEntity entity;
+            synchronized (entityMap) {
+                entity = findEntity(id);
+            }
             if (entity != null) {
                 message = entity.getFresult();
             }
