@@ -63,6 +63,8 @@ public class VirtualModelButtonLayout extends LinearLayout {
 
     public void setTipsType(boolean showStartTip) {
         this.tipsType = showStartTip;
+        bodyPaint = null;
+        arrowPaint = null;
 
         invalidate();
     }
