@@ -80,9 +80,8 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
         @Override
         public void onSelect(CategorySelectItem item, int position) {
             if (item != null) {
-                AudioBookCategoryMainFragment.this.currentTabIndex = position;
-                if (AudioBookCategoryMainFragment.this.currentTabIndex != -1) {
-                    AudioBookCategoryMainFragment.this.getSwipeDelegate().setCurrentItem(AudioBookCategoryMainFragment.this.currentTabIndex, true);
+                if (position != -1) {
+                    AudioBookCategoryMainFragment.this.getSwipeDelegate().setCurrentItem(position, true);
                 }
             }
         }
