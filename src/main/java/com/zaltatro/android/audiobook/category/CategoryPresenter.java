@@ -33,6 +33,7 @@ public class CategoryPresenter implements CategoryContract.Presenter {
     private boolean hasNext = true;
     private boolean loading;
     private boolean loadedOnce;
+    private int generation;
     private volatile boolean destroyed;
     /** 只取免费专辑（限时免费页） */
     private final boolean freeOnly;
@@ -53,6 +54,7 @@ public class CategoryPresenter implements CategoryContract.Presenter {
         }
         loading = true;
         final int requestPage = page;
+        final int requestGeneration = generation;
         if (!loadedOnce) {
             view.showInitialLoading();
         }
@@ -70,7 +72,7 @@ public class CategoryPresenter implements CategoryContract.Presenter {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onLoaded(requestPage, model);
+                        onLoaded(requestGeneration, requestPage, model);
                     }
                 });
             }
@@ -100,7 +102,10 @@ public class CategoryPresenter implements CategoryContract.Presenter {
         }
     }
 
-    private void onLoaded(int requestPage, AudiobookCategoryModel model) {
+    private void onLoaded(int requestGeneration, int requestPage, AudiobookCategoryModel model) {
+        if (requestGeneration != generation) {
+            return;
+        }
         loading = false;
         if (destroyed) {
             return;
@@ -129,6 +134,8 @@ public class CategoryPresenter implements CategoryContract.Presenter {
 
     @Override
     public void reset() {
+        generation++;
+        loading = false;
         page = 1;
         hasNext = true;
     }
