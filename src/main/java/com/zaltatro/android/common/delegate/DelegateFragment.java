@@ -30,6 +30,8 @@ public abstract class DelegateFragment extends AbsBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         titleBarSetUp = false;
+        titleDelegate = null;
+        listDelegate = null;
         onInitTitle();
     }
 
