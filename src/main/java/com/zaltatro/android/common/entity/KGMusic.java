@@ -354,10 +354,13 @@ public class KGMusic implements Parcelable {
      */
     public KGFile getKGFile(QualityLevel level) {
         String fileHash = hash;
+        long fileSize = size128;
         if (level == QualityLevel.QUALITY_HIGHEST && hash320 != null && hash320.length() > 0) {
             fileHash = hash320;
+            fileSize = size320;
         } else if (level == QualityLevel.QUALITY_SUPER && hash640 != null && hash640.length() > 0) {
             fileHash = hash640;
+            fileSize = size640;
         }
         if (fileHash == null || fileHash.length() == 0) {
             fileHash = hashValue;
@@ -365,6 +368,7 @@ public class KGMusic implements Parcelable {
         KGFile file = new KGFile();
         file.setHashKey(fileHash);
         file.setKey(fileHash);
+        file.setSize(fileSize);
         file.setQuality(level.getValue());
         file.setDisplayName(displayName);
         file.setFileName(fileName != null ? fileName : displayName);
@@ -411,6 +415,11 @@ public class KGMusic implements Parcelable {
         taskStatus = in.readInt();
         flag = in.readInt();
         unselectableReason = in.readString();
+        listName = in.readString();
+        downloadCouponId = in.readString();
+        traceSource = in.readString();
+        privilege320 = in.readInt();
+        privilegeSq = in.readInt();
     }
 
     @Override
@@ -453,6 +462,11 @@ public class KGMusic implements Parcelable {
         dest.writeInt(taskStatus);
         dest.writeInt(flag);
         dest.writeString(unselectableReason);
+        dest.writeString(listName);
+        dest.writeString(downloadCouponId);
+        dest.writeString(traceSource);
+        dest.writeInt(privilege320);
+        dest.writeInt(privilegeSq);
     }
 
     @Override
