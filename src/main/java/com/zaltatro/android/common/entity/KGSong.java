@@ -154,7 +154,7 @@ public class KGSong {
         KGMusic music = new KGMusic(source);
         music.setDisplayName(displayName);
         music.setHashValue(hashValue);
-        music.setHash(hashValue);
+        music.setHash(!TextUtils.isEmpty(hash) ? hash : hashValue);
         music.setHash320(hash320);
         music.setHash640(!TextUtils.isEmpty(sqHash) ? sqHash : hashSq);
         music.setSize(size);
