@@ -385,7 +385,9 @@ public class QuickMenuUtils {
                 collapseParams.bottomMargin = 0;// 状态修正
                 collapseView.setVisibility(View.GONE);
                 collapseView.requestLayout();
-                menuPositions[1] = -1;
+                if (menuPositions[1] == collapsePosition) {
+                    menuPositions[1] = -1;
+                }
             }
         }
 
@@ -411,7 +413,9 @@ public class QuickMenuUtils {
                     listView.setSelectionFromTop(expandPosition + listView.getHeaderViewsCount(), listHeight
                             - (expandHeight + menuHeight + expandParams.bottomMargin));
                 }
-                menuPositions[0] = -1;
+                if (menuPositions[0] == expandPosition) {
+                    menuPositions[0] = -1;
+                }
             }
         }
 
