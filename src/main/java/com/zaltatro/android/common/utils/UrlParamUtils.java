@@ -16,11 +16,13 @@ public class UrlParamUtils {
 			return "";
 		}
 		
-		//对url进行解码
-		url = UrlCodec.decode(url);
-		// The whole url is decoded before splitting, so an encoded '&' or '=' inside a value also
-		// splits. For "x?a=1&b=2", key "b" gives "2" but "a" gives "", because the first piece is
-		// "x?a=1".
+		//去掉问号及其之前的部分
+		int queryStart = url.indexOf('?');
+		if (queryStart >= 0) {
+			url = url.substring(queryStart + 1);
+		}
+		// The url is split before decoding, and only the matched value is decoded, so an encoded
+		// '&' or '=' inside a value stays part of that value.
 		String[] params = url.split("&");
 		if (params == null || params.length < 1) {
 			return "";
@@ -32,7 +34,7 @@ public class UrlParamUtils {
 			}
 			// The first matching piece wins.
 			if (param.startsWith(prefix)) {
-				return param.substring(prefix.length());
+				return UrlCodec.decode(param.substring(prefix.length()));
 			}
 		}//end for
 		return "";
