@@ -128,12 +128,20 @@ public class AsyncImageLoader {
                 if (list == null || list.isEmpty()) {
                     return;
                 }
-                String url = list.get(0).getUrl();
+                final String url = list.get(0).getUrl();
                 if (avatarCache != null) {
                     avatarCache.put(id, url);
                     avatarCache.refresh();
                 }
-                downloadAvatar(url, path, callback);
+                final Bitmap bitmap = downloadAvatar(url, path, callback);
+                if (bitmap != null && callback != null) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.imageLoaded(bitmap, url);
+                        }
+                    });
+                }
             }
         });
         return null;
