@@ -59,6 +59,6 @@ public class KGFitAlbumContentImageView extends KGImageView {
 		int contentHeight = (int)(contentWidth / aspectRatio);
 		widthMeasureSpec = MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.EXACTLY);
 		heightMeasureSpec = MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.EXACTLY);
-		super.onMeasure(heightMeasureSpec, heightMeasureSpec);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }
