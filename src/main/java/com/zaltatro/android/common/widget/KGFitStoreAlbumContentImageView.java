@@ -58,6 +58,6 @@ public class KGFitStoreAlbumContentImageView extends KGImageView {
 		int contentHeight = (int)(contentWidth / aspectRatio);
 		widthMeasureSpec = MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.EXACTLY);
 		heightMeasureSpec = MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.EXACTLY);
-		super.onMeasure(heightMeasureSpec, heightMeasureSpec);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }
