@@ -61,11 +61,13 @@ public class KGGridListView extends KgListView {
 		}
 	}
 	/**
-	 * Only the adapter's column count changes; getNumColumns still returns the attribute value. An
-	 * adapter must already be set.
+	 * Only the adapter's column count changes; getNumColumns still returns the attribute value. It
+	 * does nothing until an adapter is set.
 	 */
 	public void setNumColumns(int numColumns){
-		adapter.setColumns(numColumns);
+		if(adapter != null){
+			adapter.setColumns(numColumns);
+		}
 	}
 	public int getNumColumns(){
 		return numColumns;
