@@ -64,6 +64,7 @@ public class KGSlideMenuSkinLayout extends FrameLayout {
     /** 关闭状态的背景 */
     public void setNormalDb(Drawable drawable) {
         normalDrawable = drawable;
+        refreshDrawable();
     }
 
     public void refreshDrawable() {
