@@ -1015,6 +1015,8 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 			} else {
 				publishTextView.setVisibility(View.VISIBLE);
 			}
+		} else if (publishTextView != null) {
+			publishTextView.setVisibility(View.GONE);
 		}
 	}
 
@@ -1079,6 +1081,7 @@ public class SearchSongItem extends LinearLayout implements Skinnable {
 					forbiddenInfoText.setGravity(Gravity.CENTER_VERTICAL);
 					forbiddenArrowIcon.setImageResource(R.drawable.ic_search_forbidden_info_arrow);
 					forbiddenArrowIcon.setColorFilter(SkinManager.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
+					forbiddenArrowIcon.setVisibility(View.VISIBLE);
 					
 					if (song.getForbiddenType() == 1) {
 						forbiddenInfoText.setText("官方MV可播放");
