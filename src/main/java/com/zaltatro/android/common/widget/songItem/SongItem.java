@@ -1036,14 +1036,14 @@ public class SongItem extends LinearLayout implements Skinnable {
 	}
 
 	/**
-	 * The keys are reset to primary/secondary on both paths, but the colours change only when the
-	 * service is unavailable. A later updateSkin resolves the keys to the plain skin colours,
+	 * The keys are reset to primary/secondary and the colours change only when the service is
+	 * unavailable. A later updateSkin resolves the keys to the plain skin colours,
 	 * without the 0.3 alpha applied here.
 	 */
 	public void setCanUseNetService(boolean isCanUse){
-		titleColorKey = SkinColorType.PRIMARY_TEXT;
-		singerColorKey = SkinColorType.SECONDARY_TEXT;
 		if (!isCanUse) {
+			titleColorKey = SkinColorType.PRIMARY_TEXT;
+			singerColorKey = SkinColorType.SECONDARY_TEXT;
 			// Dimming is done through the colour's alpha (30% of the skin colour). View alpha is
 			// then forced to 1 so the two do not multiply.
 			songNameView.setTextColor(SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(titleColorKey), 0.3f));
@@ -1315,6 +1315,8 @@ public class SongItem extends LinearLayout implements Skinnable {
 
 	public void setmAddPlayListBtnAdded(boolean added) {
 		addedToPlayList = added;
+		addPlayListBtn.setImageResource(added ? R.drawable.audio_list_label_item_addto_success
+				: R.drawable.audio_list_label_item_addto);
 	}
 
 	/**
