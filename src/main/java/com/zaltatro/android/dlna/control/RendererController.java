@@ -219,9 +219,13 @@ public class RendererController extends BaseController implements DlnaRenderer
 		try {
 			controller.httpServer.start();
 		} catch (ServerStartException e) {
+			controller.eventThread.quit();
 			return null;
 		}
 		if (!controller.subscribe()) {
+			controller.disconnected = true;
+			controller.eventThread.quit();
+			controller.httpServer.stop();
 			return null;
 		}
 		controller.getProtocolInfo();
@@ -286,6 +290,7 @@ public class RendererController extends BaseController implements DlnaRenderer
 				renderingControl.subscribe(sb + "/renderingcontrolevent", renderingControl.getSubscription().getTimeout());
 				return avTransport.subscribe(sb + "/avtransportevent", avTransport.getSubscription().getTimeout());
 			} catch (Exception i) {
+				LogUtils.error(i);
 			} finally {
 				// 定时重新订阅
 				if (eventHandler != null) {
@@ -566,7 +571,7 @@ public class RendererController extends BaseController implements DlnaRenderer
 		}
 		LogUtils.debug("dlna_trace", "action Stop finish" + (out == null ? " out == null" : " out != null"));
 		if (out != null) {
-			avTransport.getStateVariable("TransportState").setValue("STOP");
+			avTransport.getStateVariable("TransportState").setValue("STOPPED");
 		}
 		handleActionResult(avTransport, out);
 	}
