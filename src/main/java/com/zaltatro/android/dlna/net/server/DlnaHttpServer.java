@@ -33,7 +33,7 @@ public final class DlnaHttpServer implements HttpServer {
 
     private int port = 80;
 
-    private boolean running = false;
+    private volatile boolean running = false;
     private ServerSocket serverSocket = null;
 
     private int soTimeout = 30 * 1000;
@@ -155,7 +155,7 @@ public final class DlnaHttpServer implements HttpServer {
             // make dummy connection to ourself to break out of the
             // "accept" loop
             try {
-                Socket s = new Socket(serverSocket.getInetAddress(), localPort);
+                Socket s = new Socket();
                 s.connect(serverSocket.getLocalSocketAddress(), 1000);
                 // for extra safety to make sure we interrupt the
                 // serverthread
