@@ -136,7 +136,7 @@ public class DownloadHistoryUpload {
 			json.put("size320", "" + history.getSize320());
 			json.put("hash", "" + (TextUtils.isEmpty(history.getHash())?history.getHash():history.getHash().toLowerCase()));
 			json.put("size", "" + history.getSize());
-			json.put("hash", "" + history.getHash());
+			json.put("hash", "" + (TextUtils.isEmpty(history.getHash())?history.getHash():history.getHash().toLowerCase()));
 			json.put("size128", "" + history.getSize128());
 			json.put("size", "" + history.getSize());
 			
