@@ -252,6 +252,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
     // 好友列表
     private List<ContactDetail> friendList;
     private static CompositeSubscription loader;
+    private Subscription friendSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -419,6 +420,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
         // Held so onDestroyView can clear the query. The holder is static, so it is shared by
         // every instance of this class.
         loader.add(subscription);
+        friendSubscription = subscription;
     }
 
     // 刷新列表
@@ -1020,7 +1022,7 @@ public class KtvMyFriendFragment extends com.zaltatro.android.common.delegate.De
         }
         // Pending queries and handler messages are dropped before unregistering, so no late result
         // reaches a destroyed view.
-        loader.clear();
+        loader.remove(friendSubscription);
         loadHandler.removeCallbacksAndMessages(null);
         uiHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
