@@ -99,10 +99,10 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
     private View loadingBar;
 
     /**
-     * This is static and shared by every instance. It is created lazily in loadFriendList and
-     * cleared in onDestroyView.
+     * This belongs to this instance. It is created lazily in loadFriendList and cleared in
+     * onDestroyView.
      */
-    private static CompositeSubscription subscriptionManager;
+    private CompositeSubscription subscriptionManager;
     private KtvMyFriendSubFragmentBase[] pages = new KtvMyFriendSubFragmentBase[3];
     /**
      * Pages are registered and found again under these tags when state is restored. Changing a tag
@@ -701,7 +701,7 @@ public class MyFriendFragment extends DelegateFragment implements KtvMyFriendSub
                 page.onDestroyView();
             }
         }
-        // Because the manager is static, clearing it cancels every subscription it holds. The
+        // Clearing the manager cancels every subscription this instance holds. The
         // handler queues are emptied so no load or result runs after the view is gone.
         subscriptionManager.clear();
         loadHandler.removeCallbacksAndMessages(null);
