@@ -173,6 +173,7 @@ public class AlbumLoader {
             albums.addAll(bucketMediaQueryMap.values());
         }
 
+        cursor.close();
         long duration = SystemClock.elapsedRealtime() - start;
         Log.d("Sam-PhotoSelect", "load album list: " + duration + "ms");
         return albums;
