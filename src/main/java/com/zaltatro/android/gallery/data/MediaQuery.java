@@ -77,6 +77,7 @@ public abstract class MediaQuery {
             return items;
         }
         int count = 0;
+        try {
         while (cursor.moveToNext()) {
             count++;
             long id = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
@@ -91,6 +92,9 @@ public abstract class MediaQuery {
             long duration = durationIndex == -1 ? -1 : cursor.getLong(durationIndex);
             MediaItem mediaItem = new MediaItem(uri, path, mimeType, size, width, height, duration);
             items.add(mediaItem);
+        }
+        } finally {
+            cursor.close();
         }
         loadedAll = count == 1000;
         return items;
