@@ -23,9 +23,11 @@ public class LyricRefreshHandle {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (!PlaybackServiceUtil.isPlaying()) {
-                refreshing = false;
-                return;
+            synchronized (LyricRefreshHandle.this) {
+                if (!PlaybackServiceUtil.isPlaying()) {
+                    refreshing = false;
+                    return;
+                }
             }
             IntentBroadcaster.sendBroadcast(new Intent(ACTION_REFRESH_MINILYRIC));
             handler.postDelayed(this, REFRESH_INTERVAL_MS);
