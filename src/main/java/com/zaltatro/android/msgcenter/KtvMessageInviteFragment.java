@@ -284,6 +284,7 @@ public class KtvMessageInviteFragment extends BaseMsgCenterFragment {
     public ChorusOpusInfo toChorusOpusInfo(InviteChorusOpusInfo opusInfo) {
         if (opusInfo == null) return null;
         OpusBaseInfo item = opusInfo.getOpusBaseInfo();
+        if (item == null) return null;
         ChorusOpusInfo data = new ChorusOpusInfo();
 
         data.setCreateTime(item.getCreateTime());
