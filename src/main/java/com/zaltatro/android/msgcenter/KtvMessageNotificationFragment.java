@@ -234,8 +234,13 @@ public class KtvMessageNotificationFragment extends BaseMsgCenterFragment implem
                         // msgList is cleared and refilled in place rather than replaced by a new
                         // list.
                         public void updateMsgList(List<MsgCenterEntity> entities) {
-                            msgList.clear();
-                            msgList.addAll(entities);
+                            synchronized (KtvMessageNotificationFragment.this) {
+                                if (msgList == null) {
+                                    msgList = new ArrayList<>();
+                                }
+                                msgList.clear();
+                                msgList.addAll(entities);
+                            }
                             refreshList();
                         }
                     });
@@ -381,13 +386,15 @@ public class KtvMessageNotificationFragment extends BaseMsgCenterFragment implem
                     UnreadCountCache.getInstance().updateCounts(false, -1, 0);
                     // Counts are zeroed locally as well as marked read, so the refresh shows zero
                     // without a reload.
-                    if (!CollectionUtils.isEmpty((Collection) fragment.msgList)) {
-                        // markAllRead
-                        for (int i = 0; i < fragment.msgList.size(); i++) {
-                            MsgCenterEntity entity = fragment.msgList.get(i);
-                            if (entity != null) {
-                                entity.count = 0;
-                                MsgCenterApi.clearMsgByTag(entity.tag, entity.msgid);
+                    synchronized (fragment) {
+                        if (!CollectionUtils.isEmpty((Collection) fragment.msgList)) {
+                            // markAllRead
+                            for (int i = 0; i < fragment.msgList.size(); i++) {
+                                MsgCenterEntity entity = fragment.msgList.get(i);
+                                if (entity != null) {
+                                    entity.count = 0;
+                                    MsgCenterApi.clearMsgByTag(entity.tag, entity.msgid);
+                                }
                             }
                         }
                     }
@@ -495,32 +502,50 @@ public class KtvMessageNotificationFragment extends BaseMsgCenterFragment implem
         }
 
         final MsgCenterEntity msgEntity = msgList.get(event.status);
-        MsgCenterApi.removeTag(msgEntity.tag);
-        MsgApi.ApiResult result = MsgApi.deleteById(msgEntity.tag, msgEntity.msgid);
-        // The last argument to deleteMessage is false only when the server delete returned code 1.
-        // In every other case, including a null result, it is true.
-        if (result != null && result.code == 1) {
-            EventBus.getDefault().post(new MsgRefreshEvent(true));
-            // 删除该message
-            MsgStorage.removeMsg(UserEnvironment.getUserId(), msgEntity.msgEntity, false);
+        Observable.create(new Observable.OnSubscribe<Object>() {
+            @Override
+            public void call(Subscriber<? super Object> subscriber) {
+                MsgCenterApi.removeTag(msgEntity.tag);
+                MsgApi.ApiResult result = MsgApi.deleteById(msgEntity.tag, msgEntity.msgid);
+                // The last argument to deleteMessage is false only when the server delete returned code 1.
+                // In every other case, including a null result, it is true.
+                if (result != null && result.code == 1) {
+                    EventBus.getDefault().post(new MsgRefreshEvent(true));
+                    // 删除该message
+                    MsgStorage.removeMsg(UserEnvironment.getUserId(), msgEntity.msgEntity, false);
 
-        } else {
-            // 删除该message
-            MsgStorage.removeMsg(UserEnvironment.getUserId(), msgEntity.msgEntity, true);
-        }
+                } else {
+                    // 删除该message
+                    MsgStorage.removeMsg(UserEnvironment.getUserId(), msgEntity.msgEntity, true);
+                }
+                subscriber.onCompleted();
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
+            @Override
+            public void onCompleted() {
+                // This broadcast reaches the receiver registered above, which reloads notifications from
+                // storage after the delete.
+                Intent intent = new Intent();
+                intent.setAction("local_broadcasr_action");
+                IntentBroadcaster.sendBroadcast(intent);
+            }
 
-        // The row is removed from the adapter right away. The broadcast below then reloads the
-        // full list.
+            @Override
+            public void onError(Throwable e) {
+                onCompleted();
+            }
+
+            @Override
+            public void onNext(Object o) {
+            }
+        });
+
+        // The row is removed from the adapter right away. The broadcast sent once the delete has
+        // finished then reloads the full list.
         adapter.removeItem(msgEntity);
         if (adapter.isEmpty()) {
             showEmptyView();
         }
-
-        // This broadcast reaches the receiver registered above, which reloads notifications from
-        // storage after the delete.
-        Intent intent = new Intent();
-        intent.setAction("local_broadcasr_action");
-        IntentBroadcaster.sendBroadcast(intent);
     }
 
     public void onEventMainThread(MsgTagEvent event) {
