@@ -254,6 +254,10 @@ public abstract class KtvMsgChatChildFragment extends BaseMsgCenterFragment impl
 
     @Override
     public void onDestroyView() {
+        if (popMenu != null && popMenu.isShowing()) {
+            popMenu.dismiss();
+        }
+        popMenu = null;
         super.onDestroyView();
     }
 
