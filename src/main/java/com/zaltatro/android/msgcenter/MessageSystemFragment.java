@@ -183,8 +183,8 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
         listView.setAdapter(adapter);
         listView.setMsgListViewListener(loadMoreListener);
         listView.disableLoadMore();
-        // Each time this connected callback runs, a load from the current lastMsgId is queued; the
-        // first one starts at -1.
+        // When this connected callback runs before any page has been loaded, a load is queued; it
+        // starts at -1.
         IpcDispatcher.registerConnectedCallback("@2:@manual:MsgManager", refreshTask);
     }
 
@@ -212,6 +212,9 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
 
         @Override
         public void run() {
+            if (newMsgs != null) {
+                return;
+            }
             if (LogUtils.isDebug) {
                 LogUtils.info("dev_a",
                         "MessageSystemFragment_onServiceConnected ");
@@ -279,14 +282,12 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
                 return 0;
             }
 
-            // Each pushed message is marked read, then the batch is posted to the main thread,
-            // replacing any earlier batch not yet handled.
+            // Each pushed message is marked read, then the batch is posted to the main thread.
             if (msgs.length > 0) {
                 for (MsgEntity item : msgs) {
                     MsgCenterApi.clearMsgByTag(fragment.msgTag, item.msgid);
                 }
 
-                fragment.handler.removeMessages(2);
                 fragment.handler.obtainMessage(2, msgs).sendToTarget();
             }
 
