@@ -91,6 +91,7 @@ public class FriendApplyAdapter extends ItemListAdapter<FriendFansEntity> {
 				break;
 
 			default:
+				group.setText("");
 				break;
 			}
 			if (item.isMsgDone) {
