@@ -37,6 +37,12 @@ public class FxArtistOnlineMsgHelper {
         // unregister.
         IntentBroadcaster.registerReceiver(receiver, new IntentFilter(
                 "kugoudouge.com.kugou.android.action.fx_artist_online_notice"));
+        synchronized (FxArtistOnlineMsgHelper.class) {
+            if (instance != null) {
+                instance.unregisterReceiver();
+            }
+            instance = this;
+        }
     }
 
     /**
@@ -46,8 +52,11 @@ public class FxArtistOnlineMsgHelper {
     private static final String FX_ARTIST_ONLINE_NOTICE_INTENT = "kugoudouge.android.intent.action.fx.artist.online.notice";
 
     public static void sendOnlineNotice(Context context, String roomId, long kugouId, MsgEntity msgEntity) {
-        // The broadcast carries only the action; the arguments are not added to the intent.
+        // The broadcast carries the room id, user id and message entity as extras.
         Intent intent = new Intent(FX_ARTIST_ONLINE_NOTICE_INTENT);
+        intent.putExtra("roomId", roomId);
+        intent.putExtra("kugouId", kugouId);
+        intent.putExtra("msgEntity", msgEntity);
         IntentBroadcaster.sendBroadcast(intent);
     }
 
