@@ -224,6 +224,7 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
                 settingIcon.setVisibility(View.VISIBLE);
             }
         }
+        updateFrameHeader();
     }
 
     private void showPopupMenu(View parent, ArrayList<PopupMenuItem> items, final ArrayList<String> cover) {
