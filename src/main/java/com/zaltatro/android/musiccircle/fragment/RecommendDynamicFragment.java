@@ -73,10 +73,12 @@ public class RecommendDynamicFragment extends DelegateFragment {
         if (getChildFragmentManager() != null) {
             Fragment f = getChildFragmentManager().findFragmentById(R.id.fl_fragment);
             if (f != null && f instanceof DelegateFragment) {
-                ((DelegateFragment) f).onKeyDown(keyCode, event);
+                if (((DelegateFragment) f).onKeyDown(keyCode, event)) {
+                    return true;
+                }
             }
         }
-        // The child's result is ignored; this always returns super's result.
+        // Falls back to super's result when the child does not handle the key.
         return super.onKeyDown(keyCode, event);
     }
 
