@@ -109,6 +109,7 @@ public class UserDynamicFragment extends DelegateFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        addButton = null;
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -303,7 +304,7 @@ public class UserDynamicFragment extends DelegateFragment implements View.OnClic
 
     private void showAddButton(final DynamicConfigInfo info) {
 
-        // The button is created once. The click listener keeps the info from the first event;
+        // The button is created once per view. The click listener keeps the info from the first event;
         // later events only update the margin.
         if (addButton == null) {
             addButton = new ImageView(getContext());
