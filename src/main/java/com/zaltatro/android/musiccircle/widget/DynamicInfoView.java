@@ -23,8 +23,8 @@ public class DynamicInfoView extends TextView {
 
     public void setList(List<DynamicEntity> list) {
         StringBuilder text = new StringBuilder().append(list.size()).append("条动态");
-        DynamicEntity first = list.get(0);
-        if (first.event != null && first.event.getUserName() != null) {
+        DynamicEntity first = list.isEmpty() ? null : list.get(0);
+        if (first != null && first.event != null && first.event.getUserName() != null) {
             text.append(" · ").append(first.event.getUserName());
         }
         setText(text);
