@@ -1186,7 +1186,7 @@ public class LocalMusicManager
 
             if (unknownAlbumName.equals(album1.getAlbumName()))
             {
-                return 1;
+                return unknownAlbumName.equals(album2.getAlbumName()) ? 0 : 1;
             }
             if (unknownAlbumName.equals(album2.getAlbumName()))
             {
