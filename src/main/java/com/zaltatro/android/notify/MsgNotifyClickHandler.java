@@ -157,8 +157,8 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
                     bundle2.putString("key_identifier", "/资源位/消息push");
                     bundle2.putBoolean("key_use_identifier_source", false);
                 } else if (systemEntity.jumpType == 21) {
-                    // Types 21, 20, 6 and 5 read jumpInfo.payload before their own try blocks, so
-                    // each of them needs a non-null jumpInfo.
+                    // Types 21, 20, 6 and 5 read jumpInfo.payload before their own try blocks, and
+                    // each of them returns there without opening anything when jumpInfo is null.
                     BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(), EasyTraceEvents.PUSH_CLICK_ROOM));
                     openRoomFromEntity(context, systemEntity);
                 } else if (systemEntity.jumpType == 20) {
@@ -488,10 +488,13 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
     }
 
     /**
-     * e.jumpInfo must be non-null because it is read before the try. Number parsing errors inside
+     * Nothing is opened when e.jumpInfo is null. Number parsing errors inside
      * the try are only logged.
      */
     public static void openRoomFromEntity(Context context, MsgSystemEntity e) {
+        if (e.jumpInfo == null) {
+            return;
+        }
         String rawQuery = e.jumpInfo.payload;
         try {
             QueryParser queryParser = new QueryParser(rawQuery);
@@ -512,6 +515,9 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
      * opened.
      */
     private void openRankPage(MsgSystemEntity e) {
+        if (e.jumpInfo == null) {
+            return;
+        }
         String rawQuery = e.jumpInfo.payload;
         try {
             QueryParser queryParser = new QueryParser(rawQuery);
@@ -543,6 +549,9 @@ public class MsgNotifyClickHandler implements NotifyClickListener {
      * calls handlePlainText(7, decode("x")). A missing id is passed as -1.
      */
     private void openResourceEntity(MsgSystemEntity e, String msgId) {
+        if (e.jumpInfo == null) {
+            return;
+        }
         String rawQuery = e.jumpInfo.payload;
         try {
             QueryParser queryParser = new QueryParser(rawQuery);
