@@ -229,7 +229,9 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
                         ok = false;
                     }
                 }
-                currentDelegate = arDelegate;
+                if (ok) {
+                    currentDelegate = arDelegate;
+                }
                 return ok;
             default:
                 break;
