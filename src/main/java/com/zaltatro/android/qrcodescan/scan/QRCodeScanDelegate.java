@@ -238,7 +238,7 @@ public class QRCodeScanDelegate implements IScanDelegate, SurfaceHolder.Callback
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             return decode(new RGBLuminanceSource(width, height, pixels));
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             LogUtils.error(e);
             return null;
         } finally {
