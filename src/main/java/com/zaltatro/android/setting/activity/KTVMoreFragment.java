@@ -105,8 +105,7 @@ public class KTVMoreFragment extends KTVSettingFragment {
                 }
             }
 
-            // Transport failures do nothing, so the local toggle and the stored flag keep the new
-            // value.
+            // Transport failures of the status request do nothing, so the option stays disabled.
             @Override
             public void onFailure(int errorCode, String msg, ProtocolError err) {
             }
@@ -176,7 +175,8 @@ public class KTVMoreFragment extends KTVSettingFragment {
 
                     @Override
                     public void onFailure(int errorCode, String msg, ProtocolError err) {
-
+                        ToastUtils.show(KTVMoreFragment.this, "更新失败");
+                        applyWifiOnlyMode(!open);
                     }
                 });
     }
