@@ -298,6 +298,9 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
     public void onDestroy() {
         super.onDestroy();
         // onCheckFinished checks this field for null before dismissing.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = null;
         unregisterEventBus();
         // The field is nulled after unregistering, so a repeated onDestroy does not unregister
@@ -469,7 +472,7 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
                     progressDialog.setMessage(getString(R.string.update_wait_info));
                 }
                 // The dialog is shown even when the click below is ignored. It is then closed by
-                // the running check's onCheckFinished.
+                // the running check's onCheckFinished, or at once when no check is running.
                 progressDialog.show();
                 setDialogText(progressDialog.getWindow().getDecorView());
                 clickTime = System.currentTimeMillis();
@@ -487,6 +490,8 @@ public class KTVSettingFragment extends PreferenceFragment implements SharedPref
                             updateChecker = new com.zaltatro.android.update.ManualUpdateChecker(getActivity(), updateListener);
                         }
                         updateChecker.start();
+                    } else if (!updateInProgress) {
+                        progressDialog.dismiss();
                     }
                 }
             }
