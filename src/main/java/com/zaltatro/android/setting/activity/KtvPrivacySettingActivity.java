@@ -323,11 +323,11 @@ public class KtvPrivacySettingActivity extends KGSwipeBackActivity {
                 PrivacyItem item = items.get(position);
                 navigationItemHolder.title.setText(item.getTitle());
                 navigationItemHolder.content.setText(item.getContent());
-                // Hides the divider under the last row and under the row at position 6 or 5. With
-                // ktv rows present, that row is the targeted-ad row ending the social block: 5 ktv
-                // rows plus 2 social rows put it at 6, or at 5 without the welcome row.
+                // Hides the divider under the last row and under the targeted-ad row ending the
+                // social block. Its position follows from the ktv and social row counts, for
+                // example 5 ktv rows plus 2 social rows put it at 6, or at 1 without ktv rows.
                 if (position == items.size() - 1 || position
-                        == (hasChatNewbieInfo ? 6 : 5)) {
+                        == buildKtvItems().size() + buildSocialItems().size() - 1) {
                     navigationItemHolder.dividerLine.setVisibility(View.GONE);
                 } else {
                     navigationItemHolder.dividerLine.setVisibility(View.VISIBLE);
