@@ -369,7 +369,7 @@ public class SettingFragment extends PreferenceFragment implements
                 messagePref.setLayoutResource(R.layout.preference_item_top);
                 PreferenceCategory msgCategory = (PreferenceCategory) findPreference("CATEGORY_KEY_7");
 
-                msgCategory.addPreference(accountBindPref);
+                msgCategory.removePreference(accountBindPref);
             } else if ("kugoudouge.com.kugou.android.minilyric.islock"
                     .equals(action)) {
                 if (lockScreenLyricPref != null) {
@@ -680,6 +680,8 @@ public class SettingFragment extends PreferenceFragment implements
             LogUtils.info("coderSet", "deskTop state: " + state);
         if (!state) {
             applyDesktopLyric(state, resume, showFix);
+        } else {
+            applyDesktopLyric(state, resume, showFix);
         }
 
     }
@@ -737,6 +739,9 @@ public class SettingFragment extends PreferenceFragment implements
 
         // Receivers, EventBus and the preference listener are all removed here. That way no
         // broadcast, event or preference write reaches this fragment after it is destroyed.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = null;
         IntentBroadcaster.unregisterReceiver(settingReceiver);
         unregisterEventBus();
@@ -775,7 +780,7 @@ public class SettingFragment extends PreferenceFragment implements
             Setting.applyScreenPolicy(this);
             findPreference(key).setSummary(
                     DeviceUtils.getScreenStateText(this));
-        } else if ("DESKTOP_LYR".equals(key)) {
+        } else if ("DESKTOP_LYRIC".equals(key)) {
             // While the tip dialog should still be shown, the play state broadcast is held back.
             // pendingLyricToggle is cleared after each broadcast, so it affects only one change.
             if (DialogLyricTips.shouldShow(this)) {
