@@ -211,13 +211,12 @@ public class QuerySplashProtocol extends SplashProtocolBase {
                     long oneTime = baseResultJsonObject.getLong("times");
                     if (data.has("info") && !data.isNull("info")) {
                         JSONArray adsJsonArray = data.getJSONArray("info");
-                        // An empty info array gives mark 0 and state 1 and returns without setting
-                        // an ad list.
+                        // An empty info array gives mark 0 and state 1 and sets no ad list; the
+                        // discard list is still read.
                         if ((adsJsonArray != null) && (adsJsonArray.length() == 0)) {
                             // 有返回ad协议，但是未回具体数据，称这种情况为无合适数据
                             result.setMark(0);
                             result.setState(1);
-                            return;
                         }
                         if (adsJsonArray == null) {
                             result.setMark(0);
@@ -308,7 +307,9 @@ public class QuerySplashProtocol extends SplashProtocolBase {
                                 }
                             }
                         }
-                        info.setAdList(ads);
+                        if (adsJsonArray.length() > 0) {
+                            info.setAdList(ads);
+                        }
                     }
 
                     // discard ad
