@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.delegate.DelegateFragment;
@@ -209,7 +209,7 @@ public class SplashRecordFragment extends DelegateFragment implements SplashReco
                     viewHolder.systemImage.setVisibility(View.VISIBLE);
                     // The GIF bytes are wrapped in a GifDrawable. A Throwable is only logged,
                     // leaving systemImage as it was.
-                    Glide.with(fragment).load(item.url).asGif().into(new SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable>() {
+                    Glide.with(fragment).load(item.url).asGif().into(new ViewTarget<ImageView, com.bumptech.glide.load.resource.gif.GifDrawable>(viewHolder.systemImage) {
 
                         @Override
                         public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> glideAnimation) {
