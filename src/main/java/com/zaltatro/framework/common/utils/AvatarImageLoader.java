@@ -2,6 +2,8 @@ package com.zaltatro.framework.common.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -165,7 +167,15 @@ public class AvatarImageLoader extends AsyncImageLoader {
                     }
                 }
 
-                downloadAvatar(downLoadUrlRoot, realKey, callback);
+                final Bitmap bitmap = downloadAvatar(downLoadUrlRoot, realKey, callback);
+                if (bitmap != null && callback != null) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.imageLoaded(bitmap, downLoadUrlRoot);
+                        }
+                    });
+                }
 
             }
         });
