@@ -300,6 +300,9 @@ public class FileUtils {
             }
         }
 
+        if (files_path == null) {
+            return filterIcons;
+        }
         File file = new File(files_path);
         File[] files = file.listFiles();
 
