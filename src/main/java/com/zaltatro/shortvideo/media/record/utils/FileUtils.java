@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.shortvideo.media.log.SVLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -67,7 +68,7 @@ public class FileUtils {
 
     /**
      * Returns null if the context is null or the asset cannot be read. Bytes are decoded with the
-     * platform default charset, one 1024-byte chunk at a time.
+     * platform default charset, once the whole asset is read.
      */
     public static String readStringFileFromAssets(Context context, String fileName) {
         String str = null;
@@ -77,7 +78,7 @@ public class FileUtils {
                 InputStream is = null;
 
                 try {
-                    StringBuffer buffer = new StringBuffer();
+                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
                     byte[] buf = new byte[1024];
 
@@ -85,7 +86,7 @@ public class FileUtils {
 
                     int read;
                     while((read = is.read(buf)) != -1) {
-                        buffer.append(new String(buf, 0, read));
+                        buffer.write(buf, 0, read);
                     }
 
                     str = buffer.toString();
