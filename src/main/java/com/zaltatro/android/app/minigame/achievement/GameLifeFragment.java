@@ -632,8 +632,12 @@ public class GameLifeFragment extends GameBaseFragment implements SwipeTabCallba
             this.followButton.setOnClickListener(new View.OnClickListener() {
                 // Follow button handler, installed only on a visitor's page.
                 public void onFollowClick(View v) {
-                    // kugouId must parse as an int. The map step sends the request and the
-                    // subscriber handles the returned code.
+                    // Without an id the click does nothing; otherwise kugouId must parse as an
+                    // int. The map step sends the request and the subscriber handles the returned
+                    // code.
+                    if (GameLifeFragment.this.kugouId == null) {
+                        return;
+                    }
                     Observable.just(Integer.valueOf(Integer.parseInt(GameLifeFragment.this.kugouId))).subscribeOn(Schedulers.io()).map(new rx.functions.Func1() {
                         // Request step of the follow chain. It reads the relation that was in place
                         // when the request runs. Follows or unfollows the user depending on the
