@@ -168,20 +168,18 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
                     startUnlockTs = System.currentTimeMillis();
 
                     // The surface can be destroyed on the UI thread while this frame is drawn on
-                    // the work thread. In that case the post is skipped.
-                    if(surfaceReady) {
-                        // On devices flagged by needCatchUnlockException, an
-                        // IllegalArgumentException from posting is logged here. Otherwise it would
-                        // escape the runnable, because this loop has no other catch.
-                        if(DeviceUtils.needCatchUnlockException()){
-                            try {
-                                holder.unlockCanvasAndPost(canvas);
-                            }catch (IllegalArgumentException e){
-                                LogUtils.error(e);
-                            }
-                        }else {
+                    // the work thread. The canvas is unlocked anyway, so the surface lock is freed.
+                    // On devices flagged by needCatchUnlockException, an
+                    // IllegalArgumentException from posting is logged here. Otherwise it would
+                    // escape the runnable, because this loop has no other catch.
+                    if(DeviceUtils.needCatchUnlockException()){
+                        try {
                             holder.unlockCanvasAndPost(canvas);
+                        }catch (IllegalArgumentException e){
+                            LogUtils.error(e);
                         }
+                    }else {
+                        holder.unlockCanvasAndPost(canvas);
                     }
                     long endTs = System.currentTimeMillis();
                     frameCostMs = endTs - startDrawTs;
@@ -219,20 +217,21 @@ public class SplashDrawer extends SurfaceView implements SurfaceHolder.Callback 
                             Canvas canvas = holder.lockCanvas();
                             if (canvas != null) {
                                 startLockTs = System.currentTimeMillis();
-                                drawMovie(canvas);
-                                if (skipVisible) {
-                                    drawSkip(canvas);
-                                    if(durationMs > 0) {
-                                        startCountDown();
-                                        double animPercent = (remainingMs - 0d) / durationMs;
-                                        drawCountDownArc(canvas, animPercent);
+                                try {
+                                    drawMovie(canvas);
+                                    if (skipVisible) {
+                                        drawSkip(canvas);
+                                        if(durationMs > 0) {
+                                            startCountDown();
+                                            double animPercent = (remainingMs - 0d) / durationMs;
+                                            drawCountDownArc(canvas, animPercent);
+                                        }
                                     }
-                                }
-                                if (bottomVisible) {
-                                    drawBottom(canvas);
-                                }
-                                startUnlockTs = System.currentTimeMillis();
-                                if(surfaceReady) {
+                                    if (bottomVisible) {
+                                        drawBottom(canvas);
+                                    }
+                                    startUnlockTs = System.currentTimeMillis();
+                                } finally {
                                     holder.unlockCanvasAndPost(canvas);
                                 }
 
