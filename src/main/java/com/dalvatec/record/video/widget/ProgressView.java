@@ -83,6 +83,7 @@ public class ProgressView extends View{
                             R.styleable.DalvatecProgressView);
             textSize = typedArray.getDimension(0, 30);
             barHeight = typedArray.getDimensionPixelSize(1, 20);
+            typedArray.recycle();
         }
 
         segmentPaint = new Paint();
@@ -160,8 +161,8 @@ public class ProgressView extends View{
                 if (mediaPart.isRemove()) {
                     canvas.drawRect(lastWidth, 0, partEnd,
                             progressWidth, removedPaint);
-                } else if (overflow) {
-                    offsetDuration = maxDuration - totalWidth;
+                } else if (overflow && totalWidth + partDuration > maxDuration) {
+                    offsetDuration = Math.max(maxDuration - totalWidth, 0);
                     offsetWidth = lastWidth + (int) ((offsetDuration * 1f / duration) * width);
 
                     canvas.drawRect(lastWidth, 0,
@@ -209,7 +210,7 @@ public class ProgressView extends View{
         
         if (frameDrawable != null) {
             if (frameDrawable.getBounds().isEmpty()) {
-                frameDrawable.setBounds(getLeft(), getTop(), getRight(), getTop() + barHeight);
+                frameDrawable.setBounds(0, 0, getWidth(), barHeight);
             }
             frameDrawable.draw(canvas);
         }
