@@ -208,8 +208,8 @@ public class KGFlexoWebActivity extends KGSwipeBackActivity {
         if (curTime - lastBackPressTime < 2000 && event != null && event.getRepeatCount() == 0) {
             try {
                 PrivacyPrefs.getInstance().setNewInstallAgreed(true);
-                android.os.Process.killProcess(android.os.Process.myPid());
                 getActivity().moveTaskToBack(true);
+                android.os.Process.killProcess(android.os.Process.myPid());
             } catch (NullPointerException e) {
 
             }
