@@ -5148,6 +5148,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			break;
 		case 760:
 			superCall(760, "");
+			break;
 		case 788:
 			return superCall(788, "");
 		case 761:
