@@ -115,6 +115,33 @@ public class KtvMsgJumpHelperTest {
         assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
     }
 
+    /** Two notices pushed before the page handles the first: both show under the list, in order. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void twoNoticesPushedTogetherBothShowUnderTheList() {
+        UserEnvironment.setUserId(131L);
+        UserEnvironment.setToken("t131");
+        Activity host = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        for (long id = 1; id <= 3; id++) {
+            MsgCenterApi.saveMsgEntity(notice(id));
+        }
+        MsgEntity msg = new MsgEntity();
+        msg.tag = "kassi";
+        msg.message = "{\"msgtype\":664}";
+        KtvMsgJumpHelper.handleMsgClick(host, msg);
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MessageSystemFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        ListView list = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.comm_msg_system_lv);
+        waitUntil(() -> list.getAdapter().getCount() >= 3);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("1 2 3", ids(list));
+
+        MsgCenterApi.saveMsgEntity(notice(4L));
+        MsgCenterApi.saveMsgEntity(notice(5L));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("1 2 3 4 5", ids(list));
+    }
+
     /** A notice of the system tag for player 131. */
     private static MsgEntity notice(long msgid) {
         MsgEntity m = new MsgEntity();
