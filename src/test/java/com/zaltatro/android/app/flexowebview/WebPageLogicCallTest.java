@@ -148,6 +148,14 @@ public class WebPageLogicCallTest {
         LocalServer.tap(back);
     }
 
+    /** Call 253 (playlist import) with a url value that holds text but no web address still answers the page. */
+    @Test
+    public void importCallWithTextWithoutAnAddressAnswersThePage() {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        WebJsBridge external = external(openWebPage(server.url("/act")));
+        assertEquals("", external.superCall(253, "{\"url\":\"我喜欢的歌单 周杰伦\",\"type\":1}"));
+    }
+
     /** Call 126 with tab 27 opens the nearby people page (page type 2 with its people tab). */
     @Test
     public void innerTabCallOpensNearbyPeople() {
