@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -154,6 +155,15 @@ public class WebPageLogicCallTest {
         Robolectric.buildActivity(MediaActivity.class).setup();
         WebJsBridge external = external(openWebPage(server.url("/act")));
         assertEquals("", external.superCall(253, "{\"url\":\"我喜欢的歌单 周杰伦\",\"type\":1}"));
+    }
+
+    /** Call 721 answers whether the app that the page names is installed: this app is. */
+    @Test
+    public void installCheckCallAnswersThePage() throws Exception {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        WebJsBridge external = external(openWebPage(server.url("/act")));
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        assertEquals(1, new JSONObject(external.superCall(721, "{\"pkgName\":\"" + pkg + "\"}")).getInt("status"));
     }
 
     /** Call 126 with tab 27 opens the nearby people page (page type 2 with its people tab). */
