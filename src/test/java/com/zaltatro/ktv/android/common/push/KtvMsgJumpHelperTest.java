@@ -85,21 +85,7 @@ public class KtvMsgJumpHelperTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theSystemMessagePageListsItsNoticesOldestFirstAndLoadsTheOlderOnesOnce() {
-        UserEnvironment.setUserId(131L);
-        UserEnvironment.setToken("t131");
-        Activity host = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        for (long id = 1; id <= 13; id++) {
-            MsgCenterApi.saveMsgEntity(notice(id));
-        }
-        MsgEntity msg = new MsgEntity();
-        msg.tag = "kassi";
-        msg.message = "{\"msgtype\":664}";
-        KtvMsgJumpHelper.handleMsgClick(host, msg);
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MessageSystemFragment
-                && FragmentLauncher.getCurrentFragment().getView() != null);
-        ListView list = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.comm_msg_system_lv);
-        waitUntil(() -> list.getAdapter().getCount() >= 10);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView list = openSystemMessagePage(13, 10);
         list.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
         assertEquals("4 5 6 7 8 9 10 11 12 13", ids(list));
         assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
@@ -119,10 +105,24 @@ public class KtvMsgJumpHelperTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void twoNoticesPushedTogetherBothShowUnderTheList() {
+        ListView list = openSystemMessagePage(3, 3);
+        assertEquals("1 2 3", ids(list));
+
+        MsgCenterApi.saveMsgEntity(notice(4L));
+        MsgCenterApi.saveMsgEntity(notice(5L));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("1 2 3 4 5", ids(list));
+    }
+
+    /**
+     * Player 131, with notices 1 to stored saved, opens the 系统消息 page from a pushed 664; its list once it shows
+     * the given number of rows.
+     */
+    private static ListView openSystemMessagePage(long stored, int shown) {
         UserEnvironment.setUserId(131L);
         UserEnvironment.setToken("t131");
         Activity host = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        for (long id = 1; id <= 3; id++) {
+        for (long id = 1; id <= stored; id++) {
             MsgCenterApi.saveMsgEntity(notice(id));
         }
         MsgEntity msg = new MsgEntity();
@@ -132,14 +132,9 @@ public class KtvMsgJumpHelperTest {
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MessageSystemFragment
                 && FragmentLauncher.getCurrentFragment().getView() != null);
         ListView list = FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.comm_msg_system_lv);
-        waitUntil(() -> list.getAdapter().getCount() >= 3);
+        waitUntil(() -> list.getAdapter().getCount() >= shown);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("1 2 3", ids(list));
-
-        MsgCenterApi.saveMsgEntity(notice(4L));
-        MsgCenterApi.saveMsgEntity(notice(5L));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("1 2 3 4 5", ids(list));
+        return list;
     }
 
     /** A notice of the system tag for player 131. */
