@@ -820,7 +820,8 @@ public class LoopLiveRoomPageTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theRoomsOtherHornsReadInOneBarAndTheirButtonsTakeTheirTouch() throws Exception {
-        server.answer("/room/leave", "{\"code\":0,\"data\":true}");
+        server.answer("/room/leave", "{\"code\":0,\"data\":true}")
+                .answer("/guest_info", "{\"status\":1,\"relationPublic\":true,\"fansCount\":5,\"followCount\":2}");
         try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             enter(messages, "");
             guideTouchedAway();
@@ -918,12 +919,15 @@ public class LoopLiveRoomPageTest {
         window.draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
     }
 
-    /** A touch on the banner's head, the window drawn, opens Ann's card, which a touch outside it closes. */
+    /** A touch on the banner's head, the window drawn, opens Ann's card, which a touch outside it closes once its info shows. */
     private static void cardOpensFrom(View banner) {
         drawn();
         LocalServer.tap(banner.findViewById(R.id.ktv_live_sender_image));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PersonalCardDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Ann", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ktv_live_user));
+        // the card is settled once its info answer shows: closed before it, the answer (unanswered, a failure toast)
+        // could come during the next tap and stand as the latest toast
+        waitUntil(() -> "5".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ktv_live_fans_num)));
         LocalServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ktv_outside_view));
     }
 
