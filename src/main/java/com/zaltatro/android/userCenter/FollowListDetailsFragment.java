@@ -275,7 +275,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
                     this.loadHandler.obtainMessage(16, 1, 0, netResult).sendToTarget();
                     countPosted = true;
                 }
-            } else if (localResult.getList() == null || localResult.getStatus() != 1) {
+            } else if (localResult.getList() == null || localResult.getStatus() != 1 || isEmptyResult(localResult)) {
                 this.uiHandler.sendEmptyMessage(3);
             }
             if (fromNetwork) {
@@ -824,8 +824,8 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     }
 
     /**
-     * Quitting the work looper ends every pending load message. Latches are cleared so no entry
-     * outlives the view.
+     * Pending load messages are removed; the work looper is quit by the base class at destroy, so a
+     * recreated view can still load. Latches are cleared so no entry outlives the view.
      */
     @Override
     public void onDestroyView() {
@@ -837,9 +837,6 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         LoadMessageHandler loadMessageHandler = this.loadHandler;
         if (loadMessageHandler != null) {
             loadMessageHandler.removeCallbacksAndMessages(null);
-            if (this.loadHandler.getLooper() != null) {
-                this.loadHandler.getLooper().quit();
-            }
         }
         FollowInstructionHandler handler = this.instructionHandler;
         if (handler != null) {
@@ -847,7 +844,9 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         }
         HashMap<Integer, CountDownLatch> latches = this.countDownLatches;
         if (latches != null) {
-            latches.clear();
+            synchronized (latches) {
+                latches.clear();
+            }
         }
         EventBus.getDefault().unregister(this);
     }
@@ -944,7 +943,10 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
     }
 
     private void awaitLatch(HashMap<Integer, CountDownLatch> latches, int key) {
-        CountDownLatch latch = latches.get(key);
+        CountDownLatch latch;
+        synchronized (latches) {
+            latch = latches.get(key);
+        }
         if (latch != null) {
             try {
                 latch.await();
@@ -987,7 +989,9 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
         FriendListRequest request = new FriendListRequest();
         CountDownLatch latch = new CountDownLatch(1);
         FriendListResult result = request.request(0);
-        this.countDownLatches.put(result.hashCode(), latch);
+        synchronized (this.countDownLatches) {
+            this.countDownLatches.put(result.hashCode(), latch);
+        }
         if (result.getStatus() == 1) {
             splitNicknames(result.getList(), false);
             ArrayList<FriendItem> list = new ArrayList<>();
@@ -1041,10 +1045,12 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
                 AppPreferences.getInstance().setFollowListUpdateTime(System.currentTimeMillis());
                 AppPreferences.getInstance().setFollowListVersion((long) result.getVersion());
             }
-            if (this.countDownLatches.containsKey(result.hashCode())) {
-                CountDownLatch latch = this.countDownLatches.get(result.hashCode());
-                if (latch != null) {
-                    latch.countDown();
+            synchronized (this.countDownLatches) {
+                if (this.countDownLatches.containsKey(result.hashCode())) {
+                    CountDownLatch latch = this.countDownLatches.get(result.hashCode());
+                    if (latch != null) {
+                        latch.countDown();
+                    }
                 }
             }
         }
@@ -1057,11 +1063,17 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
      */
     public void onDataReceived(FriendListResult result) {
         List<FriendItem> list = result.getAllList();
-        if (list != null && !list.isEmpty() && this.countDownLatches.containsKey(result.hashCode())) {
+        boolean hasLatch;
+        synchronized (this.countDownLatches) {
+            hasLatch = this.countDownLatches.containsKey(result.hashCode());
+        }
+        if (list != null && !list.isEmpty() && hasLatch) {
             awaitLatch(this.countDownLatches, result.hashCode());
         }
         if (requestUserDetails(list)) {
-            this.countDownLatches.remove(Integer.valueOf(result.hashCode()));
+            synchronized (this.countDownLatches) {
+                this.countDownLatches.remove(Integer.valueOf(result.hashCode()));
+            }
         }
     }
 
@@ -1299,7 +1311,7 @@ public class FollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
             this.loadHandler.removeMessages(0);
             Message message = Message.obtain();
             message.what = 0;
-            message.arg1 = this.loadType;
+            message.arg1 = 1;
             message.arg2 = 0;
             Bundle bundle = new Bundle();
             bundle.putBoolean("load_star_vip", true);
