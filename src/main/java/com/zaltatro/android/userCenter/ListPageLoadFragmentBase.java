@@ -392,7 +392,8 @@ public abstract class ListPageLoadFragmentBase extends KtvMyFriendSubFragmentBas
   };
   
   /**
-   * Worker-looper side. Message 0 is the only request and runs fetchPage.
+   * Worker-looper side. Message 0 runs fetchPage; message 1 resets the page to 1 before the next
+   * fetch.
    */
   private static class FetchHandler extends SafeHandler {
     private WeakReference<ListPageLoadFragmentBase> fragmentRef;
@@ -406,6 +407,10 @@ public abstract class ListPageLoadFragmentBase extends KtvMyFriendSubFragmentBas
         case 0:
           if(fragmentRef != null && fragmentRef.get() != null)
           fragmentRef.get().fetchPage();
+          break;
+        case 1:
+          if(fragmentRef != null && fragmentRef.get() != null)
+          fragmentRef.get().pageIndex = 1;
           break;
         default:
           break;
@@ -606,7 +611,7 @@ public abstract class ListPageLoadFragmentBase extends KtvMyFriendSubFragmentBas
     if (loadHandler == null) {
       return;
     }
-    pageIndex = 1;
+    loadHandler.sendEmptyMessage(1); // resets pageIndex on the worker looper
     reachedEnd = false;
     showLoading();
   }
