@@ -211,8 +211,8 @@ public class OherFollowListFragment extends ListPageLoadFragmentBase {
     super.onPageLoaded(result, fromAdd);
 
     if (!canLoadMore() && result != null && result.getList() != null) {
-      // Replaces the base footer text with the size of the last received page.
-      progressInfo.setText(String.format("共%1$d位", result.getList().size()));
+      // Replaces the base footer text with the number of rows the adapter holds.
+      progressInfo.setText(String.format("共%1$d位", followAdapter.getCount()));
     }
   }
   
