@@ -119,7 +119,7 @@ public class OtherFansListFragment extends ListPageLoadFragmentBase {
 	public void setupEmptyView(View emptyView) {
 		// The empty view is customised only on the logged-in user's own list. Other users' lists
 		// keep the base empty view.
-		if (userId == UserEnvironment.getUserId()){	  	
+		if (UserEnvironment.getUserId() > 0 && userId == UserEnvironment.getUserId()){	  	
 			// Only the icon decode is guarded against OutOfMemoryError, so the titles are still
 			// set if it fails.
 			try {
