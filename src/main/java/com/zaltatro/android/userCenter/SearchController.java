@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 
@@ -44,6 +45,8 @@ public class SearchController {
         this.searchBar = searchBar;
         if (searchBar instanceof EditText) {
             input = (EditText) searchBar;
+        } else if (searchBar instanceof ViewGroup) {
+            input = findEditText(searchBar);
         }
         if (searchBar != null) {
             searchBar.setVisibility(View.GONE);
@@ -149,5 +152,21 @@ public class SearchController {
                 imm.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
             }
         }
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
