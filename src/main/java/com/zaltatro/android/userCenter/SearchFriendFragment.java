@@ -583,6 +583,8 @@ public class SearchFriendFragment extends
 						if (LogUtils.isDebug) {
 							LogUtils.error(e);
 						}
+						subscription = null;
+						onLoadFailed(null);
 					}
 
 					@Override
@@ -610,7 +612,7 @@ public class SearchFriendFragment extends
 						// Items already in the adapter are removed, so a page made only of items
 						// already shown counts as empty.
 						pageResult.setUsers(adapter.removeDuplicates(pageResult.getUsers()));
-						if (pageResult.isEmpty()) {
+						if (pageResult.isEmpty() && pageResult.isFirstPage()) {
 							showEmptyResult(pageResult);
 						} else {
 							onPageLoaded(pageResult);
@@ -629,6 +631,10 @@ public class SearchFriendFragment extends
 		FriendCache.getInstance().clear();
 		handler.removeCallbacksAndMessages(null);
 		inviteCallback.unregister();
+		if (subscription != null) {
+			subscription.unsubscribe();
+			subscription = null;
+		}
 	}
 
 	private boolean hasFollowMap() {
@@ -693,7 +699,7 @@ public class SearchFriendFragment extends
 
 	public void onLoadFailed(SearchPage pageResult) {
 
-		if (pageResult != null && !pageResult.matchesKeyword(keyword))
+		if (pageResult != null ? !pageResult.matchesKeyword(keyword) : TextUtils.isEmpty(keyword))
 			return;
 
 		isLoading = false;
