@@ -120,7 +120,7 @@ public class ContactListPresenter extends InviteBasePresenter {
             }
 
             public void onEntityListReady(MsgEntityList result) {
-                // A null result leaves the view as it is, still showing loading.
+                // A null result replaces loading with the failed view.
                 if (result != null) {
                     // A result flagged as having more is shown as a failure instead of a list.
                     if (result.isHasMore()) {
@@ -129,6 +129,8 @@ public class ContactListPresenter extends InviteBasePresenter {
                     } else {
                         view.showFriendData(result);
                     }
+                } else {
+                    view.showRefreshView();
                 }
             }
         });
