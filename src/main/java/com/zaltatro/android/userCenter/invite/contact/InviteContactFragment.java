@@ -170,7 +170,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         } catch (Exception e) {
             LogUtils.error(e);
         }
-        BackgroundServiceUtil.trace(new BaseTask(EasyTraceEvents.inviteContactPageEnter).setFo(getArguments().getString("PAGE_SOURCE_KEY_ICF", "")));
+        BackgroundServiceUtil.trace(new BaseTask(EasyTraceEvents.inviteContactPageEnter).setFo(getArguments() != null ? getArguments().getString("PAGE_SOURCE_KEY_ICF", "") : ""));
         int sourceType = this.pageSourceType;
         // The exposure trace is sent only for sources 1, 2 and 4.
         if (sourceType == 2) {
@@ -343,9 +343,11 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
                 BackgroundServiceUtil.trace(new BaseTask(getContext(), EasyTraceEvents2.uploadCommunicationBackClick).setFo("音乐圈"));
             }
         }
-        // Releases the contact store keyed by the current user id before the presenter is torn
-        // down.
-        ContactDatabase.clearIsNew(UserEnvironment.getUserId());
+        // When requested, clears the new status of the contacts keyed by the current user id
+        // before the presenter is torn down.
+        if (this.clearNewStatus) {
+            ContactDatabase.clearIsNew(UserEnvironment.getUserId());
+        }
         InviteContactPresenter inviteContactPresenter = this.presenter;
         if (inviteContactPresenter != null) {
             inviteContactPresenter.destroy();
@@ -960,7 +962,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
      * Pushes the new remark into the adapter's rows and redraws them.
      */
     public void onEventMainThread(FriendRemarkEvent friendRemarkEvent) {
-        if (friendRemarkEvent != null) {
+        if (friendRemarkEvent != null && this.adapter != null) {
             this.adapter.updateRemark(new RemarkInfo(friendRemarkEvent.userId, friendRemarkEvent.remark));
             this.adapter.notifyDataSetChanged();
         }
@@ -972,6 +974,9 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
             // A follow is applied in memory to the first matching contact and marked as changed.
             // An unfollow is written to the database and triggers a full reload instead.
             if (followChangedEvent.followed) {
+                if (this.adapter == null) {
+                    return;
+                }
                 List<ContactEntity> contacts = this.adapter.getContacts();
                 for (ContactEntity contactEntity : contacts) {
                     if (contactEntity != null && contactEntity.getDetail() != null && contactEntity.getDetail().getUserId() == followChangedEvent.userId) {
