@@ -72,13 +72,6 @@ public class RecommendFriendFragment extends DelegateFragment implements FriendR
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        try {
-            // Registration is paired with the unregister in onDestroyView, so follow events reach
-            // this fragment only while its views exist.
-            de.greenrobot.event.EventBus.getDefault().register(this);
-        } catch (Exception e) {
-            LogUtils.error(e);
-        }
     }
 
     @Override
@@ -91,6 +84,13 @@ public class RecommendFriendFragment extends DelegateFragment implements FriendR
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        try {
+            // Registration is paired with the unregister in onDestroyView, so follow events reach
+            // this fragment only while its views exist.
+            de.greenrobot.event.EventBus.getDefault().register(this);
+        } catch (Exception e) {
+            LogUtils.error(e);
+        }
         // 加载
         loadingView = view.findViewById(R.id.loading_view);
         // 空
@@ -257,8 +257,10 @@ public class RecommendFriendFragment extends DelegateFragment implements FriendR
         ArrayList<MsgEntityList.MsgEntityListItem> itemList = new ArrayList<>();
         for (ContactEntity entity : dataSource) {
             MsgExtraInfo msgExtraInfo = new MsgExtraInfo();
-            msgExtraInfo.setImageUrl(entity.getDetail().getKgPic());
-            msgExtraInfo.setText(entity.getDetail().getKgName());
+            // Same layout as RecommendUserListProtocol.parseUser, which the adapter reads: the
+            // name goes to imageUrl and the picture to text.
+            msgExtraInfo.setImageUrl(entity.getDetail().getKgName());
+            msgExtraInfo.setText(entity.getDetail().getKgPic());
             msgExtraInfo.setTitle(entity.getDetail().getContactName());
             msgExtraInfo.setId(entity.getId());
             MsgEntityList.MsgEntityListItem itemEntity = new MsgEntityList.MsgEntityListItem();
@@ -456,8 +458,11 @@ public class RecommendFriendFragment extends DelegateFragment implements FriendR
                 // Row views are recycled by the ListView, so the slide-out offset is reset before
                 // removal; otherwise a reused row would appear shifted off screen.
                 childView.setTranslationX(0);
-                // Removal runs after the 300 ms slide, using the position captured at click time.
-                removeRecommendation(position);
+                // Removal runs after the 300 ms slide, using the item's current position.
+                int current = adapter.getItems().indexOf(item);
+                if (current >= 0) {
+                    removeRecommendation(current);
+                }
             }
 
             @Override
@@ -472,9 +477,10 @@ public class RecommendFriendFragment extends DelegateFragment implements FriendR
         }).start();
     }
 
-    private void removeRecommendation(int position) {
+    private void removeRecommendation(final int position) {
         final List<MsgEntityList.MsgEntityListItem> items = adapter.getItems();
         final MsgEntityList.MsgEntityListItem item = items.remove(position);
+        adapter.notifyDataSetChanged();
         if (item != null && item.getEntity() != null) {
             long id = item.getEntity().getId();
             // The close request runs on the io scheduler, and its result is delivered on the main
@@ -507,6 +513,8 @@ public class RecommendFriendFragment extends DelegateFragment implements FriendR
                                 }
                                 ToastUtils.show(getActivity(), "将不再为你推荐该用户");
                             } else {
+                                items.add(Math.min(position, items.size()), item);
+                                adapter.notifyDataSetChanged();
                                 ToastUtils.show(getActivity(), "删除失败，请稍后重试");
                             }
                         }
@@ -514,6 +522,8 @@ public class RecommendFriendFragment extends DelegateFragment implements FriendR
                         @Override
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();
+                            items.add(Math.min(position, items.size()), item);
+                            adapter.notifyDataSetChanged();
                             ToastUtils.show(getActivity(), "删除失败，请稍后重试");
                         }
                     });
