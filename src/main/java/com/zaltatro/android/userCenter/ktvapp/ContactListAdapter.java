@@ -85,9 +85,10 @@ public class ContactListAdapter extends BaseAdapter{
     /**
      * Keeps only the first index per key. For example, letters A, A, B give A→0 and B→2. Contacts
      * without a detail are keyed by their letter. All followed users share the single key "#".
-     * Users who are not followed are never indexed. A null or empty list leaves the map untouched.
+     * Users who are not followed are never indexed. A null or empty list leaves the map empty.
      */
     private void buildLetterIndex() {
+        letterPositions.clear();
         if (contacts == null || contacts.isEmpty()) {
             return;
         }
