@@ -94,6 +94,11 @@ public class ContactListLoader extends BaseKtvFollowPresenter implements Contact
                             ContactListLoader.super.requestFriendList();
                         }
                     }
+                }, new rx.functions.Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        view.showNetworkError();
+                    }
                 });
         subscriptions.add(subscription);
     }
