@@ -177,7 +177,7 @@ public class FriendListAdapter2 extends KtvUserAdapter {
         // Sorts by FriendInfo's natural order, so a position in items3 no longer matches the same
         // position in friends.
         Collections.sort(items3);
-        visibleItems.addAll(items3);
+        resetVisibleItems();
     }
 
     @Override
@@ -352,10 +352,10 @@ public class FriendListAdapter2 extends KtvUserAdapter {
 
         // The more button carries the FriendInfo as its tag, so the shared listener can tell which
         // friend was tapped.
-        if (clickListener != null) {
+        if (clickListener3 != null) {
             _cache.liveButtonLayout.setVisibility(View.GONE);
             _cache.moreButton.setVisibility(View.VISIBLE);
-            _cache.moreButton.setOnClickListener(clickListener);
+            _cache.moreButton.setOnClickListener(clickListener3);
             _cache.moreButton.setTag(item);
         }
 
@@ -371,10 +371,12 @@ public class FriendListAdapter2 extends KtvUserAdapter {
             _cache.sourceLayout.setLayoutParams(layoutParams);
         }
 
-        // friends is indexed by the raw position, so it is bounds-checked on its own. Its size can
-        // differ from the active list.
-        if (position > -1 && position < friends.size()) {
-            bindUserStatus(_cache, friends.get(position));
+        // friends keeps the unsorted order, so the row's FriendItem is looked up by user id.
+        for (FriendItem friend : friends) {
+            if (friend.getUserId() == item.getUserId()) {
+                bindUserStatus(_cache, friend);
+                break;
+            }
         }
         return convertView;
     }
