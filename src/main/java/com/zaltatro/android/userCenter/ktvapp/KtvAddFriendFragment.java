@@ -423,6 +423,7 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
         StatisticsCallback callback1 = new StatisticsCallback(getContext(), EasyTraceEvents.followSourceStat);
         callback1.setSource(getSourcePath());
         callback1.setSvar1("全网");
+        BackgroundServiceUtil.trace(callback1);
 
         // resumed stays true after a follow, so updateFriendList ignores later contact deliveries
         // until onFragmentPause clears it and the followed row is not swapped out
