@@ -306,7 +306,7 @@ public class KtvFansListFragment extends KtvListPageLoadFragmentBase implements 
         fragmentVisible = true;
         if (isFromMyFriend && pendingLoad && !dataLoaded) {
             // A visible-triggered load always forces a reload from page 1.
-            fragmentVisible = false;
+            pendingLoad = false;
             forceRefresh = true;
             loadData();
             if (!UserEnvironment.isNetworkAllowed()) {
