@@ -563,10 +563,14 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
 
     /**
      * The overlay is a separate window that neither takes focus nor takes touches, so the list
-     * underneath still gets them. It is added only once, and overlayAdded records that so
+     * underneath still gets them. It is added once per view, and overlayAdded records that so
      * onDestroy can remove it.
      */
     private void initOverlay() {
+        if (overlayAdded) {
+            windowManager.removeView(overlayView);
+            overlayAdded = false;
+        }
         overlayView = (TextView) LayoutInflater.from(getContext())
                 .inflate(R.layout.overlay_view, null);
         overlayView.setVisibility(View.GONE);
@@ -916,8 +920,10 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
 
             if (netListLoaded) {
                 EventBus.getDefault().post(new FriendCountEvent(netFansNum, -1));
+                firstLoad = false;
             } else if (localListLoaded) {
                 EventBus.getDefault().post(new FriendCountEvent(localFansNum, -1));
+                firstLoad = false;
             }
         }
     }
