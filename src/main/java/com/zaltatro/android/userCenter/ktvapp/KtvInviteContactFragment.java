@@ -439,8 +439,9 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
         callback.setSource(getSourcePath());
         BackgroundServiceUtil.trace(callback);
         StatisticsCallback addClickCallback = new StatisticsCallback(getContext(), EasyTraceEvents.ADD_FOLLOW_CLICK);
-        callback.setSource(getSourcePath());
+        addClickCallback.setSource(getSourcePath());
         addClickCallback.setSvar1("全网");
+        BackgroundServiceUtil.trace(addClickCallback);
         presenter.followUser(contact);
     }
 
@@ -485,6 +486,9 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
         // Events with a non-positive user id are ignored.
         if (event != null && event.userId > 0) {
             if (event.followed) {//关注了用户，更新联系人的状态
+                if (contactAdapter == null) {
+                    return;
+                }
                 List<ContactEntity> entities = contactAdapter.getContacts();
                 // Only the first matching contact is marked, then the same list is handed back to
                 // the adapter.
