@@ -141,8 +141,11 @@ public abstract class KtvListPageLoadFragmentBase extends KtvMyFriendSubFragment
             public void handleMessage(Message msg) {
                 if (msg.what == MSG_LOAD && resultHandler != null) {
                     FriendListResult result = requestData();
+                    Handler target = resultHandler;
                     // page 在 requestData 里可能被重置为 1，这里读到的就是这次请求的页
-                    resultHandler.obtainMessage(MSG_RESULT, page, 0, result).sendToTarget();
+                    if (target != null) {
+                        target.obtainMessage(MSG_RESULT, page, 0, result).sendToTarget();
+                    }
                 }
             }
         };
