@@ -408,18 +408,19 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 		UserCenterStats.trackClick("42124", result);
 		// Once the view is destroyed mainHandler is null, so the result is still reported but no
 		// UI message is posted and the list is not refreshed.
-		if (mainHandler == null) {
+		MainHandler handler = mainHandler;
+		if (handler == null) {
 			UserCenterReporter.report(action, sourceType, userId);
 			return;
 		}
 		if ((result != null) && (result.isSuccess())) {
 			// MainHandler casts obj to Long and reads the new state from arg2. arg1 is unused for
 			// this message.
-			mainHandler.obtainMessage(3, -1, newState, Long.valueOf(userId)).sendToTarget();
-		} else if (result != null) {
+			handler.obtainMessage(3, -1, newState, Long.valueOf(userId)).sendToTarget();
+		} else {
 			// On failure newState still equals currentState, so arg2 tells onFollowError which
 			// request failed: 1 or 3 means an unfollow attempt, anything else a follow attempt.
-			mainHandler.obtainMessage(2, result.getErrorCode(), newState).sendToTarget();
+			handler.obtainMessage(2, result != null ? result.getErrorCode() : -1, newState).sendToTarget();
 		}
 		UserCenterReporter.report(action, sourceType, userId);
 		if(parentCallback != null){
