@@ -521,6 +521,8 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
                         if (LogUtils.isDebug) {
                             LogUtils.error(e);
                         }
+                        subscription = null;
+                        showLoadError(null);
                     }
 
                     @Override
@@ -555,8 +557,10 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
                                 page++;
                                 retryCount++;
                                 requestPage();
-                            } else {
+                            } else if (adapter.getCount() == 0) {
                                 showEmptyResult(result);
+                            } else {
+                                onPageResult(result);
                             }
                         } else {
                             onPageResult(result);
@@ -575,6 +579,10 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
         // This also drops the delayed focus runnable posted in focusSearchInput, if the fragment
         // dies within its 300 ms.
         handler.removeCallbacksAndMessages(null);
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
         userCallback.unregister();
     }
 
