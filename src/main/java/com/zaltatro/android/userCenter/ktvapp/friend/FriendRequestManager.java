@@ -64,6 +64,7 @@ public class FriendRequestManager {
                         // collected, the result is dropped without a call.
                         ResultCallback<FriendFansEntity, FanxingError> callback = callbackRef.get();
                         if (callback == null) return;
+                        pendingCallbacks.remove(callback);
                         // Only status 1 counts as success. Any other status, or a null result, is
                         // reported as a failure.
                         if (result != null && result.status == 1) {
@@ -130,6 +131,7 @@ public class FriendRequestManager {
                                 callback.onSuccess(null);
                             }
                         }
+                        pendingCallbacks.remove(callbackRef.get());
                     }
                 });
     }
