@@ -433,6 +433,7 @@ public class UploadPhotoActivity extends DelegateActivity {
                 }, new Action1<Throwable>() {
                     public void onUploadPhotosError(Throwable t){
                         dismissProgressDialog();
+                        finish();
                         ToastUtils.show(getApplicationContext(), R.string.net_error);
                     }
 
@@ -480,7 +481,7 @@ public class UploadPhotoActivity extends DelegateActivity {
                     public void onAction(List<String> permissions) {
                         GalleryPicker.from(UploadPhotoActivity.this)
                                 .mimeTypes(MimeType.allImages())
-                                .maxCount(2)
+                                .maxCount(1)
                                 .setConfig(com.zaltatro.android.gallery.GalleryConfig.defaultConfig())
                                 .confirmText("确定")
                                 .startForResult(15);
@@ -564,6 +565,7 @@ public class UploadPhotoActivity extends DelegateActivity {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
+                        finish();
                     }
                 }).start();
     }
