@@ -21,7 +21,7 @@ public class AccountRefresher {
         if (userId <= 0) {
             return null;
         }
-        int type = types == null || types.isEmpty() ? 0 : types.get(0);
+        int type = types == null || types.size() != 1 ? 0 : types.get(0);
         PersonalInfo info = new UserCenterApi().fetchUserInfo(userId, type, 0);
         if (info != null && notify) {
             EventBus.getDefault().post(new UserCenterEvent(true));
