@@ -121,7 +121,7 @@ public class PluginSoLinker extends ReLinkerInstance {
         if (TextUtils.isEmpty(version)) {
             return new File(getAlternateLibraryDir(context), realName);
         }
-        return new File(getLibraryDir(context), realName + "." + version);
+        return new File(getAlternateLibraryDir(context), realName + "." + version);
     }
 
     protected void cleanupOldLibraries(Context context, final String library, final String version) {
