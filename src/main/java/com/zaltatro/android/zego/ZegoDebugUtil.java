@@ -65,6 +65,6 @@ public class ZegoDebugUtil {
         String date = formatter.format(System.currentTimeMillis());
         // Only the last three digits of time are used. For example, time 1700000123456 read at
         // 10:15:30 gives 10:15:30.456.
-        return date + "." + time % 1000;
+        return date + "." + String.format("%03d", time % 1000);
     }
 }
