@@ -92,7 +92,7 @@ public class ZegoKtvServiceUtil {
 
     /**
      * The result arrives later through the listener, which also sets hardwareReady. If
-     * registerListener throws a RemoteException, the callback is never invoked. service must be
+     * registerListener throws a RemoteException, the callback reports false. service must be
      * non-null, because a NullPointerException here is not caught.
      */
     private static void initZegoSdk(final ZegoInitCallback initCallback) {
@@ -111,6 +111,9 @@ public class ZegoKtvServiceUtil {
             });
         } catch (RemoteException e) {
             LogUtils.error("mirolog zego", e);
+            if (initCallback != null) {
+                initCallback.onInitResult(false, e.getMessage());
+            }
         }
     }
 
@@ -234,7 +237,7 @@ public class ZegoKtvServiceUtil {
     }
 
     /**
-     * If stop throws, unbinding is skipped but hardwareReady is still cleared. Nothing happens
+     * If stop throws, unbinding still runs and hardwareReady is still cleared. Nothing happens
      * when no service is held.
      */
     public static void release() {
@@ -247,10 +250,10 @@ public class ZegoKtvServiceUtil {
                     LogUtils.debug("ZegoKtvServiceUtil", "release2");
                 }
                 service.stop();
-                unbindFromService(KGCommonApplication.getContext());
             } catch (Exception e) {
                 LogUtils.error(e);
             }
+            unbindFromService(KGCommonApplication.getContext());
             hardwareReady = false;
         }
     }
@@ -524,14 +527,13 @@ public class ZegoKtvServiceUtil {
     }
 
     /**
-     * reqTime is cut to its low 32 bits and widened back. For example, 4294967297 arrives as 1,
-     * and values above Integer.MAX_VALUE wrap to negative. Returns 0 when skipped or failed.
+     * reqTime is passed on as a full long. Returns 0 when skipped or failed.
      */
     protected static int sendRequest(int key, long reqTime, int option, String flag) {
         if (isReady()) {
             {
                 try {
-                    return service.sendCommand(key, (long) (int) reqTime, option, flag);
+                    return service.sendCommand(key, reqTime, option, flag);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -541,13 +543,13 @@ public class ZegoKtvServiceUtil {
     }
 
     /**
-     * reqTime gets the same 32-bit cut, so 4294967297 becomes 1.
+     * reqTime is passed on as a full long, as above.
      */
     protected static int sendRequest(int key, long reqTime, Bundle bundle) {
         if (isReady()) {
             {
                 try {
-                    return service.invokeCommand(key, (int) reqTime, bundle);
+                    return service.invokeCommand(key, reqTime, bundle);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
