@@ -309,7 +309,7 @@ public class ZegoKuqunPlayer implements ZegoPlayerApi.ZegoPlayer {
                     }
                     // Acts only when lParam is positive and equals the current group. Publishing
                     // stops first, then sound-level polling, then the helper logs out. mIsLogin
-                    // stays true here.
+                    // is then cleared.
                     if (lParam > 0 && lParam == mCurGroupId) {
                         onFinish();
                         resumePlay();
@@ -317,6 +317,7 @@ public class ZegoKuqunPlayer implements ZegoPlayerApi.ZegoPlayer {
                         if (mCurZegoPlayerHelper != null) {
                             mCurZegoPlayerHelper.logoutAndRelease();
                         }
+                        mIsLogin = false;
                     }
                 }
                 break;
