@@ -186,11 +186,14 @@ public class ZegoService extends Service
 			if(LogUtils.isDebug()) {
 				LogUtils.debug("zegostart","startRecordWithZego --- mZegoPlayer:" + player);
 			}
-			// Like startPlayWithZego, this needs a player from init and does not check for null.
-			player.setQuality(ZegoKuqunUtil.safeLongToInt(kugoUserId));
-			player.setStreamId(streamId);
-			player.setEventListener(listener);
-			player.stopPublish();
+			// Like startPlayWithZego, this needs a player from init; without one it does nothing.
+			ZegoPlayerApi.ZegoPlayer p = player;
+			if(p==null)
+			return;
+			p.setQuality(ZegoKuqunUtil.safeLongToInt(kugoUserId));
+			p.setStreamId(streamId);
+			p.setEventListener(listener);
+			p.stopPublish();
 		}
 
 		@Override
@@ -198,9 +201,12 @@ public class ZegoService extends Service
 			if(LogUtils.isDebug()) {
 				LogUtils.debug("zegostart"," ServiceStub.startPlayWithZego -- :"+kugoUserId);
 			}
-			player.setQuality(ZegoKuqunUtil.safeLongToInt(kugoUserId));
-			player.setEventListener(listener);
-			player.onStart();
+			ZegoPlayerApi.ZegoPlayer p = player;
+			if(p==null)
+			return;
+			p.setQuality(ZegoKuqunUtil.safeLongToInt(kugoUserId));
+			p.setEventListener(listener);
+			p.onStart();
 		}
 
 		@Override
