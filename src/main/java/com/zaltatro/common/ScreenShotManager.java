@@ -66,7 +66,7 @@ public class ScreenShotManager {
         if (context == null) {
             throw new IllegalArgumentException("The context must not be null.");
         }
-        this.context = context;
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (screenSize == null) {
             screenSize = getRealScreenSize();
             if (screenSize != null) {
