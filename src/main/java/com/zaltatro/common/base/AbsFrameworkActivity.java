@@ -142,6 +142,9 @@ public abstract class AbsFrameworkActivity extends FragmentActivity {
      */
     public void showProgressDialog(int pageId, int type, boolean cancelable, String message) {
         showProgressDialog(cancelable);
+        if (progressDialog == null) {
+            return;
+        }
         progressDialog.setMessage(message);
     }
 
