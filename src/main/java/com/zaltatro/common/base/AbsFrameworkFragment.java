@@ -603,7 +603,7 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 		}
 
 		if (isKtvStatEnabled()){
-			if ((!FragmentFilterUtils.isIncluded(this) && !FragmentFilterUtils.isExcluded(this)) || FragmentFilterUtils.isIncluded(this)){
+			if ((!FragmentFilterUtils.isFilterEnabled() && !FragmentFilterUtils.isExcluded(this)) || FragmentFilterUtils.isIncluded(this)){
 				KtvStatManager.getInstance(KtvStatManager.ProviderType.umeng).onPagePause(this);
 			}
 		}
@@ -1164,12 +1164,14 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 		if (handler != null) {
 			message.setTarget(handler);
 		}
-		if (isFragmentFirstStartInvoked()) {
-			message.sendToTarget();
-		} else {
-			mWaitMessages.add(message);
-			if (LogUtils.isDebug) {
-				LogUtils.debug("AbsFrameworkFragment", "sendMessageExcuteAfterFirstStart:" + message.what);
+		synchronized (mWaitMessages) {
+			if (isFragmentFirstStartInvoked()) {
+				message.sendToTarget();
+			} else {
+				mWaitMessages.add(message);
+				if (LogUtils.isDebug) {
+					LogUtils.debug("AbsFrameworkFragment", "sendMessageExcuteAfterFirstStart:" + message.what);
+				}
 			}
 		}
 	}
@@ -1179,13 +1181,15 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 	 *
 	 */
 	public void excuteMessageAfterFirstStart() {
-		for (Message message : mWaitMessages) {
-			message.sendToTarget();
-			if (LogUtils.isDebug) {
-				LogUtils.debug("AbsFrameworkFragment", "excuteMessageAfterFirstStart:" + message.what);
+		synchronized (mWaitMessages) {
+			for (Message message : mWaitMessages) {
+				message.sendToTarget();
+				if (LogUtils.isDebug) {
+					LogUtils.debug("AbsFrameworkFragment", "excuteMessageAfterFirstStart:" + message.what);
+				}
 			}
+			mWaitMessages.clear();
 		}
-		mWaitMessages.clear();
 	}
 
 	/**
@@ -1194,14 +1198,16 @@ public abstract class AbsFrameworkFragment extends AbsSkinFragment implements Pa
 	 */
 	public Message getAndRemoveWaitingMessage(int what) {
 		Message msg = null;
-		for (Message ms : mWaitMessages) {
-			if (ms.what == what) {
-				msg = ms;
-				break;
+		synchronized (mWaitMessages) {
+			for (Message ms : mWaitMessages) {
+				if (ms.what == what) {
+					msg = ms;
+					break;
+				}
 			}
+			if (msg != null)
+				mWaitMessages.remove(msg);
 		}
-		if (msg != null)
-			mWaitMessages.remove(msg);
 		if (LogUtils.isDebug) {
 			LogUtils.debug("AbsFrameworkFragment", "getAndRemoveWaitingMessage:" + (msg != null ? msg.what : null));
 		}
