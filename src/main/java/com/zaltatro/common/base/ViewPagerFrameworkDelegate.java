@@ -45,6 +45,9 @@ public class ViewPagerFrameworkDelegate {
     /** 正在执行打开页面的事务：页面在打开中关闭自己时，它的移除排在这之后 */
     private boolean pushing;
 
+    /** 新页面替换栈顶页面：露出的下层页面早已暂停，打开新页面时不再暂停它 */
+    private boolean replacing;
+
     public ViewPagerFrameworkDelegate(AbsFrameworkActivity activity, int containerId) {
         this.activity = activity;
         this.containerId = containerId;
@@ -100,7 +103,8 @@ public class ViewPagerFrameworkDelegate {
         AbsFrameworkFragment fragment = (AbsFrameworkFragment) created;
         AbsFrameworkFragment top = getCurrentFragment();
         if (replace && top != null && top != mainFragmentContainer) {
-            removeFragment(top, false);
+            removeFragment(top, true);
+            replacing = true;
         }
         pushFragment(fragment, true);
     }
@@ -116,10 +120,11 @@ public class ViewPagerFrameworkDelegate {
 
     private void pushFragment(AbsFrameworkFragment fragment, boolean notify) {
         AbsFrameworkFragment previous = getCurrentFragment();
-        if (previous != null && isResumed()) {
+        if (previous != null && isResumed() && !replacing) {
             previous.onFragmentPause();
             previous.onFragmentStop();
         }
+        replacing = false;
         FrameLayout layer = new FrameLayout(activity);
         layer.setId(View.generateViewId());
         getContainer().addView(layer, new ViewGroup.LayoutParams(
