@@ -28,6 +28,7 @@ public class FlowCounter {
             month += bytes - lastBytes;
         }
         lastBytes = bytes;
+        time = now;
     }
 
     public synchronized void setTime(long time) {
