@@ -454,10 +454,11 @@ public final class StoragePaths {
                 if (TextUtils.isEmpty(cachedWritableDir))
                     return path;
             }
+        }
 
             if (!TextUtils.isEmpty(path)) {
                 //如果已经不是兜底路径，则直接返回
-                if (path.startsWith(externalRootDir)) {
+                if (externalRootDir != null && path.startsWith(externalRootDir)) {
                     return path;
                 }
 
@@ -471,7 +472,6 @@ public final class StoragePaths {
                     path = newFile.getAbsolutePath();
                 }
             }
-        }
         return path;
     }
 
