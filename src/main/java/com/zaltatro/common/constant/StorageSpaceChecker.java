@@ -191,7 +191,7 @@ public class StorageSpaceChecker {
 		long availableBlocks = 0;
 		long block = 0;
 		long blockSize = 0;
-		// Below API 18 the counts stay 0, so both sizes are 0 and the root never has enough space.
+		// Below API 18 only the int getters exist, so they are used there.
 		if (Build.VERSION.SDK_INT >= 18) {
 			try {
 				availableBlocks = fs.getAvailableBlocksLong();
@@ -206,6 +206,10 @@ public class StorageSpaceChecker {
 				block = fs.getBlockCount();
 				blockSize = fs.getBlockSize();
 			}
+		} else {
+			availableBlocks = fs.getAvailableBlocks();
+			block = fs.getBlockCount();
+			blockSize = fs.getBlockSize();
 		}
 		root.rootPath = rootPath;
 		// For example, 1,000 blocks of 4,096 bytes give 4,096,000 bytes.
