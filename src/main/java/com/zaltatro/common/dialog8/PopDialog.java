@@ -178,6 +178,7 @@ public class PopDialog extends BaseDialog {
         super.setAlpha(alpha);
         mTitle.setAlpha(alpha);
         mNegativeBtn.setAlpha(alpha);
+        mPositiveBtn.setAlpha(alpha);
     }
 
     public TextView getTitleView() {
