@@ -19,7 +19,9 @@ public class SelectedMoreDialog extends BaseDialog2 {
      * visible.
      */
     public void showWithRefresh() {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         super.show();
     }
 
