@@ -77,7 +77,7 @@ public class UserEnvironment {
         SharedPreferences.Editor editor = sp().edit();
         for (String key : new String[]{"user_id", "token", "user_name", "nick_name", "photo_url", "login_account",
                 "bind_phone", "bind_phone_state", "mail", "coin_balance", "auto_login", "new_register", "vip_info", "cur_num", "previous_count",
-                "vip_permissions_saved", "logged_in"}) {
+                "vip_permissions_saved", "logged_in", "vip_type", "music_type", "vip_end_time", "music_end_time", "area_code"}) {
             editor.remove(key);
         }
         editor.apply();
