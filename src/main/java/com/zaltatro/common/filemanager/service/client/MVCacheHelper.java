@@ -154,6 +154,7 @@ public class MVCacheHelper {
             return false;
         }
         job.stopped = true;
+        job.generation++;
         executor(job.holderType).remove(job);
         return true;
     }
@@ -191,6 +192,7 @@ public class MVCacheHelper {
         for (Job job : jobs.values()) {
             if (job.holderType == holderType && !job.stopped) {
                 job.stopped = true;
+                job.generation++;
                 executor(job.holderType).remove(job);
             }
         }
@@ -389,6 +391,7 @@ public class MVCacheHelper {
         final boolean priority;
         final KGDownloadingInfo info = new KGDownloadingInfo();
         volatile boolean stopped;
+        volatile int generation;
 
         Job(long id, KGFile file, int holderType, String target, boolean priority) {
             this.id = id;
@@ -420,7 +423,8 @@ public class MVCacheHelper {
         }
 
         @Override
-        public void run() {
+        public synchronized void run() {
+            final int gen = generation;
             if (stopped) {
                 return;
             }
@@ -462,7 +466,7 @@ public class MVCacheHelper {
                 try {
                     byte[] buffer = new byte[16 * 1024];
                     int n;
-                    while (!stopped && (n = in.read(buffer)) != -1) {
+                    while (!stopped && gen == generation && (n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
                         read += n;
                         long now = System.currentTimeMillis();
@@ -478,6 +482,9 @@ public class MVCacheHelper {
                 }
                 if (stopped) {
                     finish(DownloadState.FILE_DOWNLOAD_STATE_STOP, 0);
+                    return;
+                }
+                if (gen != generation) {
                     return;
                 }
                 File dest = new File(target);
