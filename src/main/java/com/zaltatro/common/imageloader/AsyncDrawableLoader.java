@@ -148,7 +148,7 @@ public class AsyncDrawableLoader {
         private WeakReference<View> targetView;
         private Drawable drawable;
         private int applyMode = 0;
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         public void setTarget(WeakReference<View> targetView, Drawable drawable) {
             this.targetView = targetView;
@@ -187,8 +187,8 @@ public class AsyncDrawableLoader {
 
     private class LoadTask implements CancelableTask {
         private LoadRequest request;
-        private DrawableApplier applier;
-        private boolean cancelled = false;
+        private volatile DrawableApplier applier;
+        private volatile boolean cancelled = false;
 
         public LoadTask(LoadRequest req) {
             this.request = req;
@@ -238,7 +238,7 @@ public class AsyncDrawableLoader {
                 applier.setTarget(request.viewRef, resDrawable);
                 mainHandler.post(applier);
             }
-            if (hasSkinBg && !cancelled) {
+            if (hasSkinBg && !cancelled && view != null) {
                 int w = view.getWidth();
                 int h = view.getHeight();
                 // The bitmap is requested at the view's current width and height.
@@ -254,16 +254,19 @@ public class AsyncDrawableLoader {
 
             // Same lock as submitRequest.
             synchronized (AsyncDrawableLoader.this) {
-                pendingTasks.remove(key);
+                if (pendingTasks.get(key) == this) {
+                    pendingTasks.remove(key);
+                }
             }
         }
 
         @Override
         public void cancel() {
-            if (applier != null) {
-                applier.cancel();
-            }
             cancelled = true;
+            DrawableApplier current = applier;
+            if (current != null) {
+                current.cancel();
+            }
         }
     }
 
