@@ -70,9 +70,10 @@ public class LoadInfo implements Runnable {
 
     public void cancel() {
         // If an outcome was already recorded, this only logs the repeat and carries on.
-        setStateOnce(INTERRUPTED);
-        // 防重复“中断”上报
-        mState = INTERRUPTED;
+        if (setStateOnce(INTERRUPTED)) {
+            // 防重复“中断”上报
+            mState = INTERRUPTED;
+        }
         mainHandler.removeCallbacks(this);
     }
 
