@@ -147,7 +147,7 @@ public class FxArtistOnlineMsg extends BaseMsgBean implements PtcBaseEntity, Ser
             JSONObject object = jsonObject.optJSONObject("extras");
             if (object != null) {
                 this.roomId = object.optLong("roomId");
-                this.fxId = object.optInt("fxId");
+                this.fxId = object.optLong("fxId");
                 this.kugouId = object.optLong("kugouId");
                 this.userLogo = object.optString("userLogo");
                 this.fx_type = object.optInt("fx_type");
