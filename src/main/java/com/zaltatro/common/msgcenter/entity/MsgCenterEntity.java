@@ -127,6 +127,11 @@ public class MsgCenterEntity
     return false;
   }
 
+  public int hashCode() {
+    // matches equals: derived from the same JSON form
+    return new Gson().toJson(this).hashCode();
+  }
+
   public int describeContents() {
     return 0;
   }
