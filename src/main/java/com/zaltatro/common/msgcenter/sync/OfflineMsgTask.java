@@ -94,7 +94,7 @@ public class OfflineMsgTask implements Runnable {
                     // 老消息
                     if (callback != null && callback.shouldNotify(msg.tag, msg.msgid)) {
                         // A message already indexed in storage is flagged as old.
-                        if (MsgDao.getMsgIndex(msg.tag, UserEnvironment.getUserId(), msg.msgid) > -1) {
+                        if (MsgDao.getMsgIndex(msg.tag, uid, msg.msgid) > -1) {
                             msg.oldMsg = true;
                         }
                     }
