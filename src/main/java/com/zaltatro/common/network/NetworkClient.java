@@ -123,11 +123,16 @@ public class NetworkClient {
             if (entity.getContentType() != null) {
                 conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
             }
-            OutputStream out = conn.getOutputStream();
             try {
-                entity.writeTo(out);
-            } finally {
-                out.close();
+                OutputStream out = conn.getOutputStream();
+                try {
+                    entity.writeTo(out);
+                } finally {
+                    out.close();
+                }
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
             }
         }
         return conn;
