@@ -27,7 +27,10 @@ public class KtvContactPermissionUtil {
                                                  Runnable runnableOnDenied) {
         //检测是否已经授予通讯录权限
         if (hasReadContactsPermission(delegateFragment.getActivity())) {
-            // Already granted: returns without running either callback.
+            // Already granted: run the granted callback directly.
+            if (runnableOnGranted != null) {
+                runnableOnGranted.run();
+            }
             return;
         }
         //申请通讯录权限
