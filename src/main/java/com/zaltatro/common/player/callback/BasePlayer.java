@@ -117,7 +117,8 @@ public abstract class BasePlayer {
 
     protected void onPrepared() {
         prepared = true;
-        if (pendingStart) {
+        if (pendingStart && !shouldDeferStart()) {
+            pendingStart = false;
             start();
         }
     }
@@ -125,6 +126,7 @@ public abstract class BasePlayer {
     protected void onBufferingUpdate(int percent) {
         bufferedPercent = percent;
         if (prepared && pendingStart && !shouldDeferStart()) {
+            pendingStart = false;
             start();
         }
     }
