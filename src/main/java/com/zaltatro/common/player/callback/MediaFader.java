@@ -44,6 +44,7 @@ public class MediaFader {
     private Context context;
     private long fadeStartTime;
     private boolean isFading = false;
+    private boolean released = false;
 
     public MediaFader(Context context, KGPlayer player) {
         this.context = context;
@@ -60,7 +61,7 @@ public class MediaFader {
      * Ends the current listener before quitting, and pending fade steps go away with the looper.
      * After this, setVolume goes through PlaybackServiceUtil.
      */
-    public void release() {
+    public synchronized void release() {
         FadeListener listener = this.listener;
         if (listener != null) {
             listener.onFadeEnd();
@@ -68,6 +69,7 @@ public class MediaFader {
         looper.quit();
         this.player = null;
         this.listener = null;
+        released = true;
     }
 
     /**
@@ -88,6 +90,7 @@ public class MediaFader {
         looper = fadeHandlerThread.getLooper();
         handler = new FadeHandler(looper);
         listener = null;
+        released = false;
     }
 
     public synchronized void startFade(int fadeType, FadeListener fadeListener, final long delaytime) {
@@ -145,14 +148,19 @@ public class MediaFader {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    FadeListener listener = MediaFader.this.listener;
-                    if (listener != null) {
-                        // The superseded fade's listener gets onFadeEnd before the new listener is
-                        // stored.
-                        listener.onFadeEnd();
-                    }
+                    synchronized (MediaFader.this) {
+                        if (released) {
+                            return;
+                        }
+                        FadeListener listener = MediaFader.this.listener;
+                        if (listener != null) {
+                            // The superseded fade's listener gets onFadeEnd before the new listener is
+                            // stored.
+                            listener.onFadeEnd();
+                        }
 
-                    setFadeState(fadeType, oldListener);
+                        setFadeState(fadeType, oldListener);
+                    }
 
                     // At a limit, the volume jumps to this fade's starting limit. Between limits,
                     // the fade continues from the current level, so reversing mid-fade causes no
@@ -236,10 +244,13 @@ public class MediaFader {
                             isFading = false;
                             // Completion is reported once, through onFadeStart. The listener is
                             // then cleared so it is not called again.
-                            if (l != null) {
-                                l.onFadeStart();
+                            synchronized (MediaFader.this) {
+                                l = MediaFader.this.listener;
+                                if (l != null) {
+                                    l.onFadeStart();
+                                }
+                                MediaFader.this.listener = null;
                             }
-                            MediaFader.this.listener = null;
                             if (LogUtils.isDebug && sb != null) {
                                 sb.append(", FadeEnd");
                             }
