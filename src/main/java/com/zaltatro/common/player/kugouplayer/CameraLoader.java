@@ -16,6 +16,7 @@ public class CameraLoader {
     private int cameraId;
     private final CameraHelper cameraHelper;
     private final CameraView cameraView;
+    private final Activity activity;
     private Camera camera;
     private int previewWidth;
     private int previewHeight;
@@ -24,6 +25,7 @@ public class CameraLoader {
         this.cameraId = cameraId;
         this.cameraHelper = cameraHelper;
         this.cameraView = cameraView;
+        this.activity = activity;
     }
 
     public void setPreviewSize(int width, int height) {
@@ -47,7 +49,7 @@ public class CameraLoader {
                 camera.setParameters(parameters);
             }
             final Camera.Size size = camera.getParameters().getPreviewSize();
-            camera.setDisplayOrientation(cameraHelper.getOrientation(cameraId));
+            camera.setDisplayOrientation(getDisplayOrientation());
             cameraView.attach(camera);
             camera.setPreviewCallback(new Camera.PreviewCallback() {
                 @Override
@@ -60,6 +62,16 @@ public class CameraLoader {
             LogUtils.error(TAG, "open camera " + cameraId + " failed: " + e);
             releaseCamera();
         }
+    }
+
+    private int getDisplayOrientation() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        int degrees = activity.getWindowManager().getDefaultDisplay().getRotation() * 90;
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            return (360 - (info.orientation + degrees) % 360) % 360;
+        }
+        return (info.orientation - degrees + 360) % 360;
     }
 
     public void startPreview() {
