@@ -275,6 +275,7 @@ public class MVPlayerManager
   }
 
   public void setPlayStateListener(PlayStateListener l) {
+    removePlayStateListener();
     this.playStateListener = l;
     getPlayerInstance().addPlayStateListener(this.playStateListener);
   }
@@ -288,6 +289,7 @@ public class MVPlayerManager
       MVPlayerManager2.getInstance().removePlayStateListener(playStateListener);
       HardDecodePlayerManager.getHardDecodeInstance().removePlayStateListener(playStateListener);
       MVSoftDecodePlayerManager.getSoftDecodeInstance().removePlayStateListener(playStateListener);
+      playStateListener = null;
     }
   }
 
@@ -295,7 +297,9 @@ public class MVPlayerManager
    * Detach everywhere, then attach only to the current player, so each event arrives once.
    */
   public void rebindPlayStateListener() {
+    PlayStateListener l = playStateListener;
     removePlayStateListener();
+    playStateListener = l;
     if (playStateListener != null) {
       getPlayerInstance().addPlayStateListener(playStateListener);
     }
