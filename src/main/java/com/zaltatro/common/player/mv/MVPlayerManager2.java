@@ -142,7 +142,7 @@ public class MVPlayerManager2 extends BasePlayer {
 			currentMV = aliMv;
 			IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.mv_open_file_action"), true);
 			String pathlt = aliMv.getFilePath().toString();
-			if (pathlt.startsWith("http://")) {
+			if (pathlt.startsWith("http://") || pathlt.startsWith("https://")) {
 				mIsNetPlay = true;
 			} else {
 				mIsNetPlay = false;
