@@ -28,7 +28,11 @@ public class MVSoftDecodePlayerManager extends MVPlayerManager2{
 	 */
 	public static MVSoftDecodePlayerManager getSoftDecodeInstance() {
 		if (instance==null){
-			instance = new MVSoftDecodePlayerManager(KGCommonApplication.getContext());
+			synchronized (MVSoftDecodePlayerManager.class) {
+				if (instance==null){
+					instance = new MVSoftDecodePlayerManager(KGCommonApplication.getContext());
+				}
+			}
 		}
 		return instance;
 	}
