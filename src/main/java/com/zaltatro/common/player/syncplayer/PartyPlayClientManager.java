@@ -193,9 +193,9 @@ public class PartyPlayClientManager {
             if (serviceConnected) {
             }
         }
-        // On disconnect the current party is saved as pending so a later reconnect rejoins it. The
+        // On disconnect a joined party is saved as pending so a later reconnect rejoins it. The
         // saved client id is the user id.
-        if (!serviceConnected) {
+        if (!serviceConnected && joined) {
             pendingPartyId = partyId;
             pendingClientId = userId;
             pendingUserName = userName;
@@ -288,7 +288,7 @@ public class PartyPlayClientManager {
                         delayLock.unlock();
                         Log.i(TAG, "1 OnSeekComplete time mSaveAdjustSeekMs: " + adjustSeekMs
                                 + " Position" + (player == null ? -1 : player.getCurrentPosition()));
-                    } else if (newSeekNs != currentSeekNs && currentSeekNs >= 0) {
+                    } else if (newSeekNs != currentSeekNs && newSeekNs >= 0) {
                         Log.i(TAG, "0 OnSeekComplete time mNewSeekNs: " + newSeekNs
                                 + " mCurrentSeekNs" + currentSeekNs);
                         seekLock.lock();
@@ -460,7 +460,10 @@ public class PartyPlayClientManager {
                     && getSystemTimeNs() - lastAdjustTimeNs > 3000000000L) {
                 // Key 62 holds the latest of operaTypes 1 to 4 (see getControlKeyStep). Only a
                 // stored start command (operaType 1) drives the correction.
-                PartyPacketCodec.PlayControlPacket remote = controlKeys.get(62);
+                PartyPacketCodec.PlayControlPacket remote;
+                synchronized (controlKeys) {
+                    remote = controlKeys.get(62);
+                }
 
                 if (remote != null && remote.operaType == 1
                         && player != null
@@ -1212,7 +1215,9 @@ public class PartyPlayClientManager {
                     local.flag = pkg.flag;
                     local.data = pkg.data;
                     Log.i(TAG, "CONTROL_KEY_UPDATE keyStep:" + key + " operaType:" + local.operaType + " timeNs:" + local.timeNs + " arg:" + local.arg + " flag:" + local.flag);
-                    controlKeys.put(key, local);
+                    synchronized (controlKeys) {
+                        controlKeys.put(key, local);
+                    }
                 }
 
                 Log.i(TAG, "CONTROL msg type:" + partyMsg.msgType + " operaType:" + type + " timeNs:" + timestamp + " arg:"
@@ -1260,6 +1265,11 @@ public class PartyPlayClientManager {
                         playReady = false;
                         currentSeekNs = newSeekNs;
                         seekValue = (currentSeekNs / (1 * 1000 * 1000));
+                    } else if (adjustSeekMs >= 0) {
+                        // A seek for a delayed start is in flight. Its completion must seek
+                        // again to the new target instead of waiting for the start time.
+                        adjustSeekMs = -1;
+                        currentSeekNs = -1;
                     }
                     seekLock.unlock();
                     if (player != null && seekValue >= 0) {
@@ -1531,6 +1541,7 @@ public class PartyPlayClientManager {
                             " success join party id:" + partyMsg.partyId +
                             " exists:" + response.exists);
                     this.partyId = partyMsg.partyId;
+                    pendingPartyId = 0;
                     syncReady = false;
                     // The party's owner cannot join as a client. An owner id of 0 is treated the
                     // same way: result 5 is reported and the party is left at once.
