@@ -107,7 +107,14 @@ public class PrivacyUpdateManager {
 									Gson gson = new Gson();
 									FileInputStream fis = KGCommonApplication.getContext().openFileInput(filename);
 									InputStreamReader reader = new InputStreamReader(fis, Charset.forName("UTF-8"));
-									return gson.fromJson(reader, PrivacyInfo.class);
+									try {
+										return gson.fromJson(reader, PrivacyInfo.class);
+									} finally {
+										try {
+											reader.close();
+										} catch (IOException ignored) {
+										}
+									}
 								}
 							} else {
 								return null;
