@@ -89,6 +89,11 @@ public class RealtimeClient {
                     }
 
                     @Override
+                    public void onClosing(WebSocket webSocket, int code, String reason) {
+                        webSocket.close(1000, null);
+                    }
+
+                    @Override
                     public void onClosed(WebSocket webSocket, int code, String reason) {
                         closed(webSocket, 0);
                     }
