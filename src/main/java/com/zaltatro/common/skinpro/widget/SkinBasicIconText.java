@@ -124,20 +124,21 @@ public class SkinBasicIconText extends TextView implements Skinnable {
 	}
 
 	/**
-	 * Builds two entries: a catch-all entry with the normal color, and an entry listing pressed,
-	 * selected, checked and focused with the pressed color.
+	 * Builds one entry each for pressed, selected, checked and focused with the pressed color,
+	 * then a catch-all entry with the normal color.
 	 */
 	private ColorStateList createColorStateList(int normal, int pressed) {
 
-		int[] colors = new int[] { normal, pressed };
+		int[] colors = new int[] { pressed, pressed, pressed, pressed, normal };
 
-		int[][] states = new int[2][];
+		int[][] states = new int[5][];
 
-		states[0] = new int[] {};
+		states[0] = new int[] { android.R.attr.state_pressed };
+		states[1] = new int[] { android.R.attr.state_selected };
+		states[2] = new int[] { android.R.attr.state_checked };
+		states[3] = new int[] { android.R.attr.state_focused };
 
-		states[1] = new int[] { android.R.attr.state_pressed,
-				android.R.attr.state_selected, android.R.attr.state_checked,
-				android.R.attr.state_focused };
+		states[4] = new int[] {};
 
 		ColorStateList colorlist = new ColorStateList(states, colors);
 
