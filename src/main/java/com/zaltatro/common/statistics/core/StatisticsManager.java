@@ -47,8 +47,9 @@ public class StatisticsManager {
     /** 把播放会话到现在的时长记下，会话继续 */
     public synchronized void flushPlaySession() {
         if (playStart > 0) {
-            SettingPreferences.getInstance().addUsage(USAGE_PLAY, 0, elapsedSeconds(playStart));
-            playStart = SystemClock.elapsedRealtime();
+            long seconds = elapsedSeconds(playStart);
+            SettingPreferences.getInstance().addUsage(USAGE_PLAY, 0, seconds);
+            playStart += seconds * 1000L;
         }
     }
 
