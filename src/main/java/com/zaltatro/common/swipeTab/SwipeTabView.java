@@ -413,8 +413,11 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
         return tabListener;
     }
 
+    private boolean customIndicatorColor;
+
     public void setTabIndicatorColor(int color) {
         indicatorColor = color;
+        customIndicatorColor = true;
         invalidate();
     }
 
@@ -499,7 +502,11 @@ public class SwipeTabView extends LinearLayout implements Skinnable {
 
     @Override
     public void updateSkin() {
+        int color = indicatorColor;
         initIndicatorDimens();
+        if (customIndicatorColor) {
+            indicatorColor = color;
+        }
         updateBackground();
         bottomLineView.setBackgroundColor(SkinManager2.getInstance().getColor(SkinColorType.LINE));
         updateTabTextSkin();
