@@ -205,8 +205,17 @@ public class SwipeViewPage extends ViewPager {
             downX = ev.getX();
             dragNotified = false;
         }
-        if (!allowDrag(ev.getX() - downX)) {
-            return false;
+        // 取消总交给 ViewPager；抬起时手指在不允许的方向，按取消交给它，页面归位到当前页，不会甩到不允许的页
+        int action = ev.getActionMasked();
+        if (action != MotionEvent.ACTION_CANCEL && !allowDrag(ev.getX() - downX)) {
+            if (action != MotionEvent.ACTION_UP) {
+                return false;
+            }
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            boolean handled = onTouchEvent(cancel);
+            cancel.recycle();
+            return handled;
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             notifyDragStart();
