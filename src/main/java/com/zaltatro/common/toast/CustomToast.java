@@ -16,8 +16,12 @@ public class CustomToast {
     public static Toast makeToast(Context context, int iconRes, CharSequence text, int duration) {
         Toast toast = Toast.makeText(context, text, duration);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        if (iconRes > 0 && toast.getView() instanceof android.widget.TextView) {
-            ((android.widget.TextView) toast.getView()).setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+        android.view.View view = toast.getView();
+        if (iconRes > 0 && view != null && !(view instanceof android.widget.TextView)) {
+            view = view.findViewById(android.R.id.message);
+        }
+        if (iconRes > 0 && view instanceof android.widget.TextView) {
+            ((android.widget.TextView) view).setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
         }
         return toast;
     }
