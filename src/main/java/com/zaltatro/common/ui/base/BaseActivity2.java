@@ -3,6 +3,7 @@ package com.zaltatro.common.ui.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 
 /**
@@ -25,6 +26,9 @@ public class BaseActivity2 extends Dialog {
     /** 所属 Activity 已结束时不显示，返回是否显示了 */
     public boolean display() {
         Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return false;
         }
