@@ -75,7 +75,7 @@ public class AutoLoginManager {
     public void autoLogin() {
         if (!loginSucceeded && !UserEnvironment.isAutoLoginBlocked()) {
             UserInfo credential = UserEnvironment.getUserInfo();
-            LogUtils.info("auto_lg", "entity.uid:" + credential.userId + "|entity.token:" + credential.token);
+            LogUtils.info("auto_lg", "entity.uid:" + credential.userId);
             // A token and a positive userId are both required. Without them, failure is broadcast
             // and the stored auto-login state is set to false.
             boolean canAutoLogin = !TextUtils.isEmpty(credential.token) && credential.userId > 0;
@@ -145,6 +145,10 @@ public class AutoLoginManager {
 
 
     private void loginOffline(UserData data) {
+        if (data == null) {
+            EventBus.getDefault().post(new AutoLoginResultEvent(2));
+            return;
+        }
         applyLoginData(data, false, null);
     }
 
