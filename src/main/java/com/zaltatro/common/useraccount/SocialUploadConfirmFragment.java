@@ -116,11 +116,10 @@ public class SocialUploadConfirmFragment extends DelegateFragment implements Vie
                     .onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
-                            // Denial skips the sync and neither shows the loading view nor sets
-                            // isLoading.
+                            // Denial skips the sync and goes the same way as skip.
                             permissionPending = false;
                             UmsAgent.trackEventWithValue(KGCommonApplication.getContext(), "ktv_system_addresslist_right_click", "0");
-                            fetchRecommendData();
+                            onSkipContactSync();
                         }
                     })
                     .onGranted(new Action<List<String>>() {
@@ -200,7 +199,9 @@ public class SocialUploadConfirmFragment extends DelegateFragment implements Vie
     private void onRecommendFailed() {
         isLoading = false;
         loadingView.setVisibility(View.GONE);
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     private void onRecommendLoaded(ArrayList<SocialRecommendEntity> recommendList) {
@@ -213,7 +214,7 @@ public class SocialUploadConfirmFragment extends DelegateFragment implements Vie
             // the recommend page.
             SocialRecommendActivity.pageType = 1;
             ((SocialRecommendActivity) getActivity()).showFragmentWithArgs(args);
-        } else {
+        } else if (getActivity() != null) {
             getActivity().finish();
         }
     }
@@ -243,7 +244,9 @@ public class SocialUploadConfirmFragment extends DelegateFragment implements Vie
         // Back acts like skip: it starts the fetch and consumes the key instead of leaving the
         // page.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onSkipContactSync();
+            if (!isLoading) {
+                onSkipContactSync();
+            }
             return true;
         }
         return super.onKeyDown(keyCode, event);
