@@ -208,7 +208,8 @@ public class SsaDialogActivity extends AbsBaseActivity {
         dialogClickListener = dialogCallbackBuilder.getDialogClickListener();
         // Copy into fields first, then clear the store; clearing first would lose the callbacks.
         DialogCallbackStore.getInstance().clearCallbacks(supportProcess);
-        // Detached in releaseCallbacks once the activity stops while finishing.
+        // Detached in releaseCallbacks once the activity stops while finishing, or in onDestroy
+        // when it is destroyed without finishing.
         DialogCallbackStore.getInstance().getHost(supportProcess).attach(this);
     }
 
@@ -249,6 +250,24 @@ public class SsaDialogActivity extends AbsBaseActivity {
             titleText = null;
             messageText = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Destroyed without finishing (e.g. recreation): close the dialog window without firing the
+        // caller's dismiss listener and drop this instance from the host; a new instance attaches
+        // again in loadCallbacks.
+        if (!isFinishing()) {
+            if (null != dialog) {
+                dialog.setOnDismissListener(null);
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                dialog = null;
+            }
+            DialogCallbackStore.getInstance().detachHost(supportProcess);
+        }
+        super.onDestroy();
     }
 
     /**
