@@ -188,9 +188,13 @@ public class VerifyDelegate {
                         // pass-through broadcast.
                         handled.getAndSet(true);
                         dialog.dismiss();
-                        SetOrBindPhoneActivity.start(hostActivity);
-                        BackgroundServiceUtil.trace(SsaTraceEvents.createBindPhoneClickEvent(KGCommonApplication.getContext()).setSvar1(SsaTraceEvents.getSourcePage(verifyRequestUrl))
-                                .setSvar2("绑定手机或微信弹窗"));
+                        if (hostActivity == null) {
+                            broadcastPassThrough();
+                        } else {
+                            SetOrBindPhoneActivity.start(hostActivity);
+                            BackgroundServiceUtil.trace(SsaTraceEvents.createBindPhoneClickEvent(KGCommonApplication.getContext()).setSvar1(SsaTraceEvents.getSourcePage(verifyRequestUrl))
+                                    .setSvar2("绑定手机或微信弹窗"));
+                        }
 
 
                     }
@@ -210,7 +214,10 @@ public class VerifyDelegate {
                             act = (AbsFrameworkActivity) context;
                         }
 
-                        // Overwrites any earlier binder, so reset() releases only the latest one.
+                        // Releases any earlier binder before replacing it.
+                        if (phoneBinder != null) {
+                            phoneBinder.release();
+                        }
                         phoneBinder = new PhoneBinder(act);
                         phoneBinder.startBind(new PhoneBindCallback() {
                             @Override
@@ -297,6 +304,9 @@ public class VerifyDelegate {
                             act = (AbsFrameworkActivity) context;
                         }
 
+                        if (phoneBinder != null) {
+                            phoneBinder.release();
+                        }
                         phoneBinder = new PhoneBinder(act);
                         phoneBinder.startBind(new PhoneBindCallback() {
                             @Override
