@@ -203,7 +203,7 @@ public class KtvLoginMainFragment extends HijackingAccountFragment {
                     UmsAgent.trackEvent(getContext(), "ktv_visitor_login_close");
                 }
                 hideSoftInput();
-                getActivity().finish();
+                KtvLoginMainFragment.this.finish();
             }
         });
     }
