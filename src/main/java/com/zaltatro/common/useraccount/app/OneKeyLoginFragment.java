@@ -265,12 +265,6 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
 
             @Override
             public void onClick(View v) {
-                try {
-                    DataCollector.getInstance().trackClick(v);
-                } catch (Throwable e) {
-                }
-
-
                 TermsPageLauncher.openMobileTerms(context);
             }
         }));
@@ -446,9 +440,10 @@ public class OneKeyLoginFragment extends CommonBaseAccountFragment implements Vi
     private void onLoginSuccess(UserData userData) {
         dismissProgressDialog();
         reportLoginResult(true);
-        boolean booleanExtra = getArguments().getBoolean("from_first", false);
-        int resultKey = getArguments().getInt(LoginSuccessEvent.KEY_VALUE, 0);
-        boolean logiWithH5Checker = getArguments().getBoolean("login_with_h5_checker", false);
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        boolean booleanExtra = args.getBoolean("from_first", false);
+        int resultKey = args.getInt(LoginSuccessEvent.KEY_VALUE, 0);
+        boolean logiWithH5Checker = args.getBoolean("login_with_h5_checker", false);
         // Broadcast finish_login with a successful result before finishing, so listeners learn the
         // outcome while this page closes.
         IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.action.finish_login")
