@@ -241,6 +241,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
 			@Override
 			public void onError(int error) {
 				if (!hasOperatorInfo) {
+					operatorFailed = true;
 					EventBus.getDefault().post(new LoginPageEvent(1));
 				}
 			}
