@@ -167,6 +167,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         @Override
         public void onLoginFailed(UserData userData, LoadInfo loadInfo) {
             super.onLoginFailed(userData, loadInfo);
+            ShortMessageLoginFragment.this.dismissProgressDialog();
         }
 
         @Override
@@ -1036,6 +1037,12 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                 public void call(PhoneLoginResult phoneLoginResult) {
                     handleVerifyResult(phoneLoginResult);
                 }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable e) {
+                    ShortMessageLoginFragment.this.dismissProgressDialog();
+                    ShortMessageLoginFragment.this.showToast("系统错误，请稍后重试");
+                }
             });
         }
     }
@@ -1224,6 +1231,9 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
     public void onDestroy() {
         super.onDestroy();
         // Drops pending countdown ticks so none reach the views after destruction.
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
+        }
         if (this.countdownHandler != null) {
             this.countdownHandler.removeCallbacksAndMessages(null);
         }
