@@ -285,6 +285,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
             bindEntry(entries[0], sinaContainer, weiboIcon, weiboText);
             bindEntry(entries[1], qqContainer, qqIcon, qqText);
             bindEntry(entries[2], wechatContainer, wechatIcon, wechatText);
+            sinaContainer.setVisibility(VISIBLE);
             wechatContainer.setVisibility(VISIBLE);
             qqContainer.setVisibility(VISIBLE);
         } else {
@@ -1027,7 +1028,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
                         if (LogUtils.isDebug) {
                             LogUtils.debug("mlee", "内嵌页第三方首次登录");
                         }
-                        flexoWebEvent.onThirdFirstLogin(context.getIntent().getStringExtra("title_from_flexoweb_key"));
+                        getmIKGFlexoWebEvent().onThirdFirstLogin(context.getIntent().getStringExtra("title_from_flexoweb_key"));
                     }
                     if (msg.obj instanceof LoginAccountInfo) {
                         LoginAccountInfo loginAccountInfo = (LoginAccountInfo) msg.obj;
