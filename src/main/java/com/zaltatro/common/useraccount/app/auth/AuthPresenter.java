@@ -53,6 +53,7 @@ public class AuthPresenter {
 
             @Override
             public void onError(Throwable e) {
+                lastResult = null;
                 binding = false;
             }
 
