@@ -50,8 +50,7 @@ public class QqLoginHelper {
             long expires_in = 0;
             String openid = "";
             String token = "";
-            // A parse failure is only logged. Success is still reported, with any field not yet
-            // read left at 0 or empty.
+            // A parse failure is logged and reported as an error, not as success.
             try {
                 token = json.getString("access_token");
                 openid = json.getString("openid");
@@ -64,6 +63,10 @@ public class QqLoginHelper {
 
             } catch (Exception e) {
                 LogUtils.error(e);
+                if (callback != null) {
+                    callback.onLoginError(-1);
+                }
+                return;
             }
             // The account info is rebuilt on every completion and replaces the previous one.
             userInfo = new LoginAccountInfo();
