@@ -171,7 +171,7 @@ public class WeixinLoginHelper {
                                 BackgroundExecutor.getInstance().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        queryWeixinUserInfo("", "", token);
+                                        checkCachedLogin();
                                     }
                                 });
                             }
