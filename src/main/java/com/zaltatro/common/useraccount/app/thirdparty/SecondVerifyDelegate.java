@@ -40,6 +40,9 @@ public class SecondVerifyDelegate implements SecondVerifyHost{
         intent.putExtra("from_type", 3);
         intent.putExtra("login_suc_can_jump_h5", canJumpH5());
         activity.startActivity(intent);
+        if (verifyResultListener != null) {
+            AppDownloadNotification.getInstance().removeListener(verifyResultListener);
+        }
         verifyResultListener = new VerifyResultListener() {
             @Override
             public void onVerified(boolean success) {
