@@ -887,7 +887,11 @@ public class AccountUiState {
                     bundle.putString("web_title", "实名认证");
                     bundle.putBoolean("felxo_fragment_has_playing_bar", false);
                     bundle.putBoolean("extra_force_verity_realname", true);
-                    Context context1 = FragmentLauncher.getCurrentFragment().getActivity();
+                    Context context1 = null;
+                    AbsFrameworkFragment currentFragment = FragmentLauncher.getCurrentFragment();
+                    if (currentFragment != null) {
+                        context1 = currentFragment.getActivity();
+                    }
 
                     if (context1 == null) {
                         context1 = this.context;
