@@ -114,6 +114,9 @@ public class AccountSecurityChecker {
     private void queryBindedInfo(final Context context, final int bindType, final int type) {
         // The user info is read when this line runs, on the caller's thread; only the request runs
         // on the io thread.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = Observable.just(UserEnvironment.getUserInfo())
                 .map(new Func1<UserInfo, UserPrivateInfoResultInfo>() {
                     @Override
