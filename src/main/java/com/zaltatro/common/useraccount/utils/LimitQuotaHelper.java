@@ -26,7 +26,7 @@ public class LimitQuotaHelper {
         if (jsonObject == null) {
             return;
         }
-        if (jsonObject.has("limit_quota")) {
+        if (jsonObject.optJSONObject("limit_quota") != null) {
             JSONObject limiQuota = jsonObject.optJSONObject("limit_quota");
             int dayLimit = limiQuota.optInt("day", -1);
             int totalLimit = limiQuota.optInt("total", -1);
