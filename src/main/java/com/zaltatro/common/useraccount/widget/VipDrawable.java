@@ -56,6 +56,7 @@ public class VipDrawable extends Drawable {
         } else if (gradientColors != null && gradientColors.length == 1) {
             bgPaint.setShader(null);
             bgPaint.setColor(gradientColors[0]);
+            bgPaint.setAlpha((gradientColors[0] >>> 24) * bitmapPaint.getAlpha() / 255);
         }
         float radius = bounds.height() / 2f;
         canvas.drawRoundRect(bgRect, radius, radius, bgPaint);
