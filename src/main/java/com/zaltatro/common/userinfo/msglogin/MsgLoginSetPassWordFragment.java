@@ -44,7 +44,6 @@ public class MsgLoginSetPassWordFragment extends com.zaltatro.common.userinfo.ms
     protected void onViewCreated(View view) {
         super.onViewCreated(view);
         hideSoftInput(getPasswordInput().getEditText());
-        finish();
     }
 
     @Override
