@@ -226,7 +226,9 @@ public class ApkSoDownloader {
             }
         } else if (jobId < 0) {
             // -1 marks a submission failure, not an engine error code.
-            downloadCallback.onError(downloadFile.getFileName(), -1);
+            downloadCallback.onError(downloadFile.getKey(), -1);
+            callbacks.remove(downloadFile.getKey());
+            fileTypes.remove(downloadFile.getKey());
 
             if (LogUtils.isDebug){
                 LogUtils.error("BLUE-ApkSoDownloadUtil", "add download error");
