@@ -1191,10 +1191,10 @@ public class DeviceUtils {
     /** 统计用的运营商编号 (按 SIM 的 MNC): 1 移动, 2 联通, 3 电信, 0 未知. */
     public static int getBusinessValue() {
         String mnc = getMnc(null);
-        if ("00".equals(mnc) || "02".equals(mnc) || "07".equals(mnc)) {
+        if ("00".equals(mnc) || "02".equals(mnc) || "04".equals(mnc) || "07".equals(mnc) || "08".equals(mnc)) {
             return 1;
         }
-        if ("01".equals(mnc) || "06".equals(mnc)) {
+        if ("01".equals(mnc) || "06".equals(mnc) || "09".equals(mnc)) {
             return 2;
         }
         if ("03".equals(mnc) || "05".equals(mnc) || "11".equals(mnc)) {
