@@ -13,7 +13,7 @@ public class GalleryUtils {
 
     public static void openGallery(Fragment fragment) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         try {
             fragment.startActivityForResult(intent, REQUEST_CODE_GALLERY);
         } catch (android.content.ActivityNotFoundException e) {
