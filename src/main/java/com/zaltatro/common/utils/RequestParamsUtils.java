@@ -40,7 +40,7 @@ public class RequestParamsUtils {
 
         requestParams.put("clientver", Integer.valueOf(clientver));
         requestParams.put("platform", "android");
-        requestParams.put("clienttime", System.currentTimeMillis() / 1000);
+        requestParams.put("clienttime", clientTime);
         requestParams.put("key", signature);
         requestParams.put("userid", "" + UserEnvironment.getUserId());
         requestParams.put("mid", mid);
