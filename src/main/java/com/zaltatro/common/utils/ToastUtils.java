@@ -162,9 +162,10 @@ public class ToastUtils {
         }
     }
 
+    /** 不能显示或不在主线程调用时为 null. */
     public static Toast getToast(Context context) {
         Context ctx = context != null ? context.getApplicationContext() : KGCommonApplication.getContext();
-        if (ctx == null || !canShow()) {
+        if (ctx == null || !canShow() || Looper.myLooper() != Looper.getMainLooper()) {
             return null;
         }
         if (sLastToast != null) {
