@@ -46,6 +46,7 @@ public class FrameAnimationView extends ImageView implements Handler.Callback {
 
     public FrameAnimationView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        loadDrawables(context, attrs);
     }
 
     /**
