@@ -2,6 +2,7 @@ package com.zaltatro.common.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -180,11 +181,15 @@ public class TitleQuickActionWindow extends KGPopupWindow {
             if (menuIntent != null && menuIntent.getExtras() != null) {
                 if (menuIntent.getExtras().get("MenuItem_Normal_Color") != null) {
                     int menuItemNormalColor = menuIntent.getExtras().getInt("MenuItem_Normal_Color", -1);
-                    SkinManager2.getInstance().adjustColor(menuItemNormalColor);
+                    int normalColor = SkinManager2.getInstance().adjustColor(menuItemNormalColor);
+                    titleText.setTextColor(normalColor);
 
                     if (menuIntent.getExtras().get("MenuItem_Press_Color") != null) {
                         int menuItemPressColor = menuIntent.getExtras().getInt("MenuItem_Press_Color", -1);
-                        SkinManager2.getInstance().adjustColor(menuItemPressColor);
+                        int pressColor = SkinManager2.getInstance().adjustColor(menuItemPressColor);
+                        titleText.setTextColor(new ColorStateList(
+                                new int[][]{{android.R.attr.state_pressed}, {}},
+                                new int[]{pressColor, normalColor}));
                     }
                 }
                 if (menuIntent.getExtras().get("MenuItemPadding") != null) {
