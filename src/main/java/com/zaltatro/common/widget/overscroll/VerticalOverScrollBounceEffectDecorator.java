@@ -51,7 +51,7 @@ public class VerticalOverScrollBounceEffectDecorator extends OverScrollBounceEff
     protected void translateViewAndEvent(View view, float offset, MotionEvent event) 
     {
         view.setTranslationY(offset);
-        event.offsetLocation(offset - event.getY(0), 0.0f);
+        event.offsetLocation(0.0f, offset - event.getY(0));
     }
 
     protected static class AnimationAttributesVertical extends AnimationAttributes
