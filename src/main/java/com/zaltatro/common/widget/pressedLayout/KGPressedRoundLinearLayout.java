@@ -33,8 +33,11 @@ public class KGPressedRoundLinearLayout extends RoundLinearLayout implements
 	}
 
 	private void loadBackgrounds() {
-		// Whatever background is set when this runs becomes the normal one.
-		normalBackground = getBackground();
+		// The current background becomes the normal one unless it is the selected drawable.
+		Drawable current = getBackground();
+		if (current != selectedBackground) {
+			normalBackground = current;
+		}
 		selectedBackground = getResources().getDrawable(R.drawable.skin_list_selected);
 	}
 
