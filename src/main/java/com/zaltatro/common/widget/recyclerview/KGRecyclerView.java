@@ -220,6 +220,10 @@ public class KGRecyclerView extends RecyclerView {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (!(holder instanceof FixedHolder)) {
                 inner.onBindViewHolder(holder, position - headers.size());
+            } else {
+                View view = position < headers.size() ? headers.get(position)
+                        : footers.get(position - headers.size() - innerCount());
+                ((FixedHolder) holder).show(view);
             }
         }
     }
@@ -227,6 +231,17 @@ public class KGRecyclerView extends RecyclerView {
     private static class FixedHolder extends RecyclerView.ViewHolder {
         FixedHolder(View view) {
             super(wrap(view));
+        }
+
+        void show(View view) {
+            ViewGroup frame = (ViewGroup) itemView;
+            if (frame.getChildCount() != 1 || frame.getChildAt(0) != view) {
+                frame.removeAllViews();
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                frame.addView(view);
+            }
         }
 
         private static View wrap(View view) {
