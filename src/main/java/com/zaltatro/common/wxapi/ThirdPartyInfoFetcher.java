@@ -83,6 +83,9 @@ public class ThirdPartyInfoFetcher {
             jsonObject.put("clienttime_ms", clientTime);
         } catch (Exception e) {
             e.printStackTrace();
+            ThirdPartyInfo info = new ThirdPartyInfo();
+            info.failed = true;
+            return info;
         }
 
         String requestJson = jsonObject.toString();
