@@ -225,7 +225,7 @@ public class YoungModeManager {
     /**
      * 增加播放时长
      */
-    public static void addPlayTime(long millis) {
+    public static synchronized void addPlayTime(long millis) {
         if (!isYoungModeEnabled()) {
             return;
         }
@@ -233,8 +233,8 @@ public class YoungModeManager {
         if (playedMillis == 0) {
             playedMillis = YoungModePreferences.getInstance().getTimeLength();
         }
-        // On the first call of a new day the increment is dropped. The reset itself runs on a
-        // background thread.
+        // On the first call of a new day the increment is dropped. The reset itself runs on the
+        // calling thread under the class lock.
         if (!isNewDay()) {
             playedMillis += millis;
             YoungModePreferences.getInstance().setTimeLength(playedMillis);
@@ -247,7 +247,7 @@ public class YoungModeManager {
     /**
      * 设置播放时长
      */
-    public static void setPlayTime(long millis) {
+    public static synchronized void setPlayTime(long millis) {
         if (!isYoungModeEnabled()) {
             return;
         }
@@ -296,7 +296,8 @@ public class YoungModeManager {
                             }
 
                             public void handleError(Throwable throwable) {
-
+                                LogUtils.debug("YoungMode", "showDialog failed: " + throwable);
+                                EventBus.getDefault().post(new YoungModeDialogRequest(type, listener));
                             }
                         });
             }
@@ -343,8 +344,11 @@ public class YoungModeManager {
         // mkey is compared only in encoded form, against staticKey and then against each entry of
         // the comma-separated staticCenterKey.
         String centerKey = stringCipher.encrypt(mkey);
-        if (staticKey.equals(centerKey)) {
+        if (TextUtils.equals(staticKey, centerKey)) {
             return true;
+        }
+        if (TextUtils.isEmpty(staticCenterKey)) {
+            return false;
         }
         // staticCenterKey 为逗号分隔的列表
         List<String> reusableList = Arrays.asList(staticCenterKey.split(","));
@@ -568,9 +572,9 @@ public class YoungModeManager {
      * 重置播放总时长，并记录当天日期
      */
     public static void resetTotalTime() {
-        // This runs asynchronously, so callers such as isNewDay return before playedMillis and
-        // todayDate are updated.
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        // This runs on the calling thread under the class lock, so playedMillis and todayDate are
+        // updated before callers such as isNewDay return.
+        Runnable reset = new Runnable() {
             @Override
             public void run() {
                 playedMillis = 0;
@@ -581,7 +585,10 @@ public class YoungModeManager {
                     LogUtils.debug("YoungMode", "重置播放总时长 " + playedMillis + ", today:" + todayDate);
                 }
             }
-        });
+        };
+        synchronized (YoungModeManager.class) {
+            reset.run();
+        }
     }
 
     public static boolean isNewDay() {
