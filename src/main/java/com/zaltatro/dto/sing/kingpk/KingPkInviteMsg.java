@@ -249,7 +249,7 @@ public class KingPkInviteMsg implements Parcelable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // This order is the contract with the Parcel constructor below. targetPlayerId comes right
-        // after invitePlayerId, and subclasses append their own fields after targetName.
+        // after invitePlayerId, and subclasses append their own fields after noSendKugouChat.
         dest.writeString(this.source);
         dest.writeLong(this.invitePlayerId);
         dest.writeLong(this.targetPlayerId);
@@ -262,6 +262,7 @@ public class KingPkInviteMsg implements Parcelable{
         dest.writeInt(this.type);
         dest.writeInt(this.online);
         dest.writeString(this.targetName);
+        dest.writeInt(this.noSendKugouChat);
     }
 
     public KingPkInviteMsg() {
@@ -284,6 +285,7 @@ public class KingPkInviteMsg implements Parcelable{
         this.type = in.readInt();
         this.online = in.readInt();
         this.targetName = in.readString();
+        this.noSendKugouChat = in.readInt();
     }
 
     public final static Parcelable.Creator<KingPkInviteMsg> CREATOR = new Parcelable.Creator<KingPkInviteMsg>() {
