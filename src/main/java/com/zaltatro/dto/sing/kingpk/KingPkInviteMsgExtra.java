@@ -68,4 +68,16 @@ public class KingPkInviteMsgExtra extends KingPkInviteMsg implements Parcelable 
         this.targetHeadImg = in.readString();
     }
 
+    public static final Parcelable.Creator<KingPkInviteMsgExtra> CREATOR = new Parcelable.Creator<KingPkInviteMsgExtra>() {
+        @Override
+        public KingPkInviteMsgExtra createFromParcel(Parcel source) {
+            return new KingPkInviteMsgExtra(source);
+        }
+
+        @Override
+        public KingPkInviteMsgExtra[] newArray(int size) {
+            return new KingPkInviteMsgExtra[size];
+        }
+    };
+
 }
