@@ -153,7 +153,7 @@ public class MessageReceiver {
             // The room id is both the request code and the notification id, so each room keeps one
             // notification, and a new push for the same room replaces it.
             pendingIntent =
-                    PendingIntent.getActivity(context, Integer.parseInt(roomId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.getActivity(context, (int) Long.parseLong(roomId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification = new NotificationCompat.Builder(context, "douge_push")
                             .setContentTitle(title)
                             .setContentText(content)
@@ -171,7 +171,7 @@ public class MessageReceiver {
                 // The notification is prepared before it is posted. Failures only get logged, and
                 // no notification appears.
                 NotificationChannelHelper.ensureChannel(context, notification);
-                notificationManager.notify(Integer.parseInt(roomId), notification);
+                notificationManager.notify((int) Long.parseLong(roomId), notification);
             } catch (Exception e) {
                 LogUtils.error(e);
             }
