@@ -62,6 +62,10 @@ public class BaseProtocol {
 
     private TreeMap<String, Object> sortParams = new TreeMap<>();
 
+    private TreeMap<String, Object> pendingParams = new TreeMap<>();
+
+    private final Object paramsLock = new Object();
+
 
     boolean isMain = false;
 
@@ -281,24 +285,24 @@ public class BaseProtocol {
     }
 
     private void asyncRequest(final ConfigKey key, final String requestUrl, final boolean useCache) {
+        final TreeMap<String, Object> requestParams = pendingParams;
+        pendingParams = new TreeMap<>();
         mRequestRunnable = new Runnable() {
             @Override
             public void run() {
-                String cacheKey = null;
-                if (key != null && (useCache || saveResponseToCache())) {
-                    cacheKey = getCacheKey(key.name);
-                }
-                if (useCache) {
-                    requestCache(key, requestUrl, cacheKey);
-                } else {
-                    requestService(key, requestUrl, cacheKey);
-                }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        cleanParams();
+                synchronized (paramsLock) {
+                    sortParams = requestParams;
+                    String cacheKey = null;
+                    if (key != null && (useCache || saveResponseToCache())) {
+                        cacheKey = getCacheKey(key.name);
                     }
-                });
+                    if (useCache) {
+                        requestCache(key, requestUrl, cacheKey);
+                    } else {
+                        requestService(key, requestUrl, cacheKey);
+                    }
+                    cleanParams();
+                }
             }
         };
         BackgroundExecutor.getInstance().execute(mRequestRunnable);
@@ -355,18 +359,18 @@ public class BaseProtocol {
     private void putCommonParams(boolean cdn, String requestUrl) {
         if(isSongSheetCdn) {
 
-            put("version", String.valueOf(DeviceUtils.getAppVersion(context)));
+            sortParams.put("version", String.valueOf(DeviceUtils.getAppVersion(context)));
         } else {
 
-            put("version", String.valueOf(DeviceUtils.getAppVersion(context)));
+            sortParams.put("version", String.valueOf(DeviceUtils.getAppVersion(context)));
             if (sortParams.get("platform") == null) {
-                put("platform", 1);
+                sortParams.put("platform", 1);
             }
 
             if (isServiceFXUrl(requestUrl) && isGetMethod) {
 
-                put("_p", "201");
-                put("_v", DeviceUtils.getAppVersion(context));
+                sortParams.put("_p", "201");
+                sortParams.put("_v", DeviceUtils.getAppVersion(context));
             }
 
             ParamSigner.sign(requestUrl, cdn, sortParams);
@@ -511,7 +515,7 @@ public class BaseProtocol {
     }
 
     public void put(String key, Object value) {
-        sortParams.put(key, value);
+        pendingParams.put(key, value);
     }
 
     private void cleanParams() {
