@@ -12,8 +12,8 @@ import com.zaltatro.common.skinpro.widget.Skinnable;
 public class FxSkinDrawableTextView extends TextView implements Skinnable {
     private Drawable[] drawables;
     private ColorFilter colorFilter;
-    // A value of zero or less means the current text color is used for tinting.
-    private int tintColor = -1;
+    // A value of zero means the current text color is used for tinting.
+    private int tintColor = 0;
 
     public FxSkinDrawableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public class FxSkinDrawableTextView extends TextView implements Skinnable {
      */
     private void updateColorFilter() {
         drawables = getCompoundDrawables();
-        int color = tintColor <= 0 ? getCurrentTextColor() : tintColor;
+        int color = tintColor == 0 ? getCurrentTextColor() : tintColor;
         SkinManager2.getInstance();
         colorFilter = SkinManager2.getColorFilter(color);
     }
