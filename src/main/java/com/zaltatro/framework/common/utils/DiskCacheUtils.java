@@ -149,10 +149,18 @@ public class DiskCacheUtils {
     }
 
     /**
-     * 媒体目录（铃声、电台下载）：只留最新的 keep 个文件，并让媒体库重新扫描该目录，删掉的条目随之消失。
+     * 媒体目录（铃声、电台下载）：只留最新的 keep 个文件，并让媒体库重新扫描该目录及删掉的文件，删掉的条目随之消失。
      */
     public static void resetDir(Context context, String path, int keep) {
+        File[] before = listFiles(path);
         trimCache(context, path, keep);
+        if (context != null && before != null) {
+            for (File f : before) {
+                if (!f.exists()) {
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
+                }
+            }
+        }
         if (context != null && path != null) {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
         }
