@@ -114,6 +114,7 @@ public class RecentPlayDao {
                     return true;
         } catch (Exception localException) {
             LogUtils.error(localException);
+        } finally {
             if (localCursor != null)
                 localCursor.close();
         }
