@@ -34,11 +34,12 @@ public final class PhoneContactLoader
     public static ArrayList<ContactEntity> loadContacts()
     {
         ArrayList<ContactEntity> entities = new ArrayList<ContactEntity>();
+        Cursor phoneCursor = null;
         try {
             Uri uri = Phone.CONTENT_URI;
             String []projection = new String []
                     {Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER, "sort_key"};
-            Cursor phoneCursor = SecretAccess.query(KGCommonApplication.getContext()
+            phoneCursor = SecretAccess.query(KGCommonApplication.getContext()
                             .getContentResolver(), uri, projection,
                     null, null, "sort_key COLLATE LOCALIZED asc");
             if (phoneCursor != null && phoneCursor.getCount() > 0) {
@@ -84,6 +85,8 @@ public final class PhoneContactLoader
             if (LogUtils.isDebug) {
                 LogUtils.debug(e);
             }
+        } finally {
+            PkMatchHelper.close(phoneCursor);
         }
         // The flag is set only when at least one valid contact was collected.
         markChanged(entities);
