@@ -56,11 +56,10 @@ public class BluetoothAdapterHacker {
 				Field fieldSadapter = BluetoothAdapter.class.getDeclaredField("sAdapter");
 				fieldSadapter.setAccessible(true);
 				BluetoothAdapter sAdapter = (BluetoothAdapter) fieldSadapter.get(null);
-				// Once the shared adapter exists, it is left alone and no proxy is installed.
-				if (sAdapter != null) {
-					return;
+				// An adapter that already exists is reused; otherwise the shared one is created.
+				if (sAdapter == null) {
+					sAdapter = BluetoothAdapter.getDefaultAdapter();
 				}
-				sAdapter = BluetoothAdapter.getDefaultAdapter();
 				if (sAdapter == null) {
 					return;
 				}
