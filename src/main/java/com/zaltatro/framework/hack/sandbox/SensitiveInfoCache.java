@@ -18,7 +18,7 @@ public interface SensitiveInfoCache {
     Reference<String> IMEI_3 = new Reference<>("imei3");
 
     public static class Reference<T> {
-        private T obj;
+        private volatile T obj;
         private final String tag;
 
         public Reference(String tag) {
