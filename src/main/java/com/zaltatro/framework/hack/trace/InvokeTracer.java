@@ -320,7 +320,7 @@ public class InvokeTracer {
                         LogUtils.error(InvokeTracer.TAG, report);
                     }
                     if (DeviceUtils.isTestMode()) {
-                        InvokeTracer.errorMsg += report;
+                        InvokeTracer.errorMsg = (InvokeTracer.errorMsg == null ? "" : InvokeTracer.errorMsg) + report;
                     }
                 }
             }
