@@ -103,7 +103,7 @@ public class LimitedFreeDataMgr {
         for (FeeSongInfo feeSong : feeSongs) {
             // Only songs that count as purchased are recorded; null entries are skipped.
             if (feeSong != null && MusicFeesUtils.isPurchased(feeSong)) {//符合条件的歌曲加入mixIds和hashes
-                if(TextUtils.equals(currentHash, feeSong.getHash())){//当前hash属于已购
+                if(currentHash != null && TextUtils.equals(currentHash, feeSong.getHash())){//当前hash属于已购
                     hasExist = true;
                 }
                 hashes.add(feeSong.getHash());
@@ -142,12 +142,12 @@ public class LimitedFreeDataMgr {
             // Serialized while still holding the class lock, so the JSON matches the merged record
             // even if a load merges into it at the same time.
             json = gson.toJson(ds);//输出json的数据
-        }
 
-        // The cache is guarded by `lock` and mixRecords by the class monitor; the cache key is the
-        // decimal user id.
-        synchronized (lock) {
-            cache.put("" + userId, json);
+            // The cache is guarded by `lock` and mixRecords by the class monitor; the cache key is the
+            // decimal user id.
+            synchronized (lock) {
+                cache.put("" + userId, json);
+            }
         }
     }
 
