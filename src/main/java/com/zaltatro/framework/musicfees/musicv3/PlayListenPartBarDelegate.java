@@ -87,6 +87,7 @@ public class PlayListenPartBarDelegate {
         // listener straight through.
         enabled = (fragment != null && fragment.hasPlayingBar() && view != null);
         logTag = "PlayListenPartBarDelegate" + hashCode();
+        listView = view;
         
         if (enabled) {
             // Registered only when enabled. release() must run to unregister, or the event bus
