@@ -892,7 +892,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                 } else {
                     // Hides the progress indicator on the previously playing row and shows it on
                     // the tapped one before playback starts.
-                    View tmp = getListDelegate().getListView().getChildAt(playingPosition);
+                    View tmp = getListDelegate().getListView().getChildAt(playingPosition - getListDelegate().getListView().getFirstVisiblePosition());
                     if (!(tmp == null || tmp.findViewById(android.R.id.progress) == null)) {
                         tmp.findViewById(android.R.id.progress).setVisibility(4);
                     }
