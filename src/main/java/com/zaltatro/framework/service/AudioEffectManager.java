@@ -275,6 +275,9 @@ public class AudioEffectManager {
                 queue.add(index, wrapper);
                 emptyQueue = false;
             }
+            if (index != playPos) {
+                pendingSeek = -1;
+            }
             playPos = index;
         }
         prepareCurrent(playNow);
@@ -285,6 +288,7 @@ public class AudioEffectManager {
             if (position < 0 || position >= queue.size()) {
                 return;
             }
+            pendingSeek = -1;
             playPos = position;
         }
         prepareCurrent(true);
@@ -440,12 +444,22 @@ public class AudioEffectManager {
                     equalizer.setBandLevel(i, (short) level);
                 }
                 equalizer.setEnabled(true);
+            } else if (equalizer != null) {
+                equalizer.setEnabled(false);
             }
+        } catch (RuntimeException e) {
+            LogUtils.error(TAG, "audio effect: " + e);
+        }
+        try {
             if (bassBoost == null) {
                 bassBoost = new BassBoost(0, session);
             }
             bassBoost.setStrength((short) (bassStrength * 10));
             bassBoost.setEnabled(bassStrength > 0);
+        } catch (RuntimeException e) {
+            LogUtils.error(TAG, "audio effect: " + e);
+        }
+        try {
             if (virtualizer == null) {
                 virtualizer = new Virtualizer(0, session);
             }
@@ -692,6 +706,7 @@ public class AudioEffectManager {
     public void onError(int what, int extra) {
         LogUtils.error(TAG, "play error what=" + what + " extra=" + extra);
         releasePlayer();
+        pendingSeek = -1;
         playing = false;
         Intent intent = new Intent(ACTION_PLAY_ERROR);
         intent.putExtra("what", what);
