@@ -63,6 +63,12 @@ public class RemoteConnector {
         Intent intent = new Intent().setComponent(new ComponentName(context, PEER_SERVICES[from]));
         try {
             bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            if (!bound) {
+                try {
+                    context.unbindService(connection);
+                } catch (IllegalArgumentException ignored) {
+                }
+            }
         } catch (SecurityException e) {
             bound = false;
         }
@@ -77,6 +83,7 @@ public class RemoteConnector {
     }
 
     public boolean isConnected() {
-        return remote != null && remote.isBinderAlive();
+        IBinder binder = remote;
+        return binder != null && binder.isBinderAlive();
     }
 }
