@@ -70,12 +70,14 @@ public class SongScannerClient {
 
     /**
      * userScan goes to setScanEnabled unchanged. resumeScan is called only when pause is false,
-     * and with pause true no pause call is made.
+     * and pauseScan only when pause is true.
      */
     public static void setScanPaused(boolean pause, boolean userScan) {
         setScanEnabled(userScan);
         if (!pause) {
             resumeScan();
+        } else {
+            pauseScan();
         }
     }
 
