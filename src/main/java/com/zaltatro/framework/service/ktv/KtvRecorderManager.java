@@ -656,16 +656,17 @@ public class KtvRecorderManager extends BaseRecorderManager {
 
     /**
      * Segment paths come from here. While tempIndex is 1 the result is the fixed first-segment
-     * file under RECORD_TEMP_DIR and the counter does not move. Otherwise the name is built in
+     * file under RECORD_TEMP_DIR and the counter then moves to 2. Otherwise the name is built in
      * tempDir from the current index and the index then advances, so index 2 yields tempDir +
      * "/kugouktvrecordtemp_2" and leaves 3 behind.
      */
     protected String nextTempFilePath() {
         synchronized (lock) {
-            if (tempIndex == 1)
+            if (tempIndex == 1) {
+                tempIndex++;
                 return KtvConfig.RECORD_TEMP_DIR
                         + KtvConfig.FIRST_SEGMENT_FILE_NAME;
-            else
+            } else
                 return tempDir + "/kugouktvrecordtemp_" + tempIndex++;
         }
     }
@@ -1020,10 +1021,12 @@ public class KtvRecorderManager extends BaseRecorderManager {
                 startms, endms, millisecValue);
         // With isDeleteSegment true the entry goes to the front and is merged before every queued
         // segment.
-        if (isDeleteSegment) {
-            segments.add(0, segment);
-        } else {
-            segments.add(segment);
+        synchronized (lock) {
+            if (isDeleteSegment) {
+                segments.add(0, segment);
+            } else {
+                segments.add(segment);
+            }
         }
     }
 
