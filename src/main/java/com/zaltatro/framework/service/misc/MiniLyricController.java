@@ -276,6 +276,7 @@ public class MiniLyricController {
         iFilter.addAction("kugoudouge.com.kugou.android.music.refresh_minilyric");
         iFilter.addAction("kugoudouge.com.kugou.android.app_start");
         iFilter.addAction("kugoudouge.com.kugou.android.music.avatarfullscreenchanged");
+        iFilter.addAction("kugoudouge.com.kugou.android.music.avatarchanged");
         iFilter.addAction("kugoudouge.com.kugou.android.music.show_one_px_page");
         iFilter.addAction("kugoudouge.com.kugou.android.music.hide_one_px_page");
 
