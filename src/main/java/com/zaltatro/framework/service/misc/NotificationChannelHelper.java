@@ -15,9 +15,10 @@ public class NotificationChannelHelper {
         // Channels exist only from API 26, so older devices skip this entirely.
         if (Build.VERSION.SDK_INT >= 26) {
             String channelId = notification.getChannelId();
-            // A missing id is only logged; it is still passed on to createOrGetChannel.
+            // A missing id is logged and no channel is created for it.
             if (TextUtils.isEmpty(channelId)) {
                 LogUtils.warn("channelId was not set");
+                return;
             }
             // The system channel is what counts, so nothing is returned here; silent is false, so
             // sound and vibration keep the channel defaults.
