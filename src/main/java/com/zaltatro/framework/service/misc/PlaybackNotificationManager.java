@@ -136,7 +136,8 @@ public class PlaybackNotificationManager extends NotificationCenter.Notification
                     // each PendingIntent is made.
                     launchIntent.putExtra("kugoudouge.key_is_media_notification", isMediaNotification);
                     try {
-                        notification.contentIntent = PendingIntent.getActivity(context, 0, launchIntent, 0);
+                        notification.contentIntent = PendingIntent.getActivity(context, isMediaNotification ? 1 : 0, launchIntent,
+                                PendingIntent.FLAG_UPDATE_CURRENT);
                     } catch (SecurityException e) {
                         LogUtils.error(e);
                     }
@@ -511,7 +512,7 @@ public class PlaybackNotificationManager extends NotificationCenter.Notification
                 int oldFlag = notification.flags;
                 Bundle oldExtra = null;
                 if (Build.VERSION.SDK_INT >= 19) {
-                    oldExtra = notification.extras;
+                    oldExtra = notification.extras != null ? new Bundle(notification.extras) : null;
                 }
                 CharSequence oldTicker = notification.tickerText;
                 // A flag value of 0 means the feature is unsupported, so the ticker is cleared
