@@ -696,6 +696,8 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 			player.destroy();
 		}
 		
+		player = null;
+		usingDlna = false;
 		AppInfo2 appInfo2 = AppInfo2.parse(appInfo, true);
 		if (appInfo2 == null) {
 			sendLinkFailBroadcast();
@@ -1195,7 +1197,11 @@ public class DlnaPlayerManager implements IDLNAPlayer {
 			if (LogUtils.isDebug) {
 				LogUtils.debug(tag, "findAndswitchToDLNA: 第" + tryTime + "次搜索");
 			}
-			upnpManager.searchDevices(new UPnPDeviceManager.DeviceSearchCallback() {
+			UPnPDeviceManager manager = upnpManager;
+			if (manager == null) {
+				break;
+			}
+			manager.searchDevices(new UPnPDeviceManager.DeviceSearchCallback() {
 				
 				@Override
 				public boolean onDeviceFound(DLNADevice paramAnonymousDevice) {
