@@ -100,6 +100,7 @@ public class PlaybackServiceUtil {
             remote.run(bound);
         } catch (RemoteException e) {
             LogUtils.error(e);
+            local.run();
         }
     }
 
