@@ -102,6 +102,7 @@ public class KGPreference extends Preference {
 
 		TextView subSummaryText = (TextView) view.findViewById(R.id.sub_summary);
 		if (subSummaryText != null) {
+			subSummaryText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			if (!TextUtils.isEmpty(mSubSummary)) {
 				subSummaryText.setText(mSubSummary);
 				subSummaryText.setTextColor(SkinManager2.getInstance().getColor((SkinColorType.SECONDARY_TEXT)));
