@@ -16,9 +16,13 @@ public class PreferenceGroupAdapter extends BaseAdapter {
 
     private final ListAdapter preferences;
 
+    private final DataSetObserver innerObserver;
+
+    private int observerCount;
+
     public PreferenceGroupAdapter(ListAdapter preferences) {
         this.preferences = preferences;
-        preferences.registerDataSetObserver(new DataSetObserver() {
+        innerObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 notifyDataSetChanged();
@@ -28,7 +32,23 @@ public class PreferenceGroupAdapter extends BaseAdapter {
             public void onInvalidated() {
                 notifyDataSetInvalidated();
             }
-        });
+        };
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        if (observerCount++ == 0) {
+            preferences.registerDataSetObserver(innerObserver);
+        }
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        if (--observerCount == 0) {
+            preferences.unregisterDataSetObserver(innerObserver);
+        }
     }
 
     /** 键为 key 的偏好项在列表里的位置，没有时 -1 */
