@@ -922,7 +922,7 @@ public class SettingPreferences extends BasePreferences {
     }
 
 	public void setOpenOneKeyIncreaseVolumeTimestamp(long value) {
-		putLong("open_onekeyincrease_volumn_timestamp", System.currentTimeMillis());
+		putLong("open_onekeyincrease_volumn_timestamp", value);
 	}
 
 	public long getOpenOneKeyIncreaseVolumeTimestamp() {
@@ -1266,7 +1266,7 @@ public class SettingPreferences extends BasePreferences {
 	}
 	
 	public boolean hasFixLocalMusicAlbumName() {
-		return putBoolean("key_has_fix_lcoal_music_album_name", false);
+		return getBoolean("key_has_fix_lcoal_music_album_name", false);
 	}
 	
 	public void setAppFirstStartSendSuccessDate(String time) {
@@ -1302,7 +1302,7 @@ public class SettingPreferences extends BasePreferences {
 	}
 	
 	public boolean hasCheckAlbumIdTime() {
-		return getBoolean("key_check_album_id_time", false);
+		return getLong("key_check_album_id_time", 0L) > 0L;
 	}
 	
 	public boolean isQueueHistoryGuideShown() {
