@@ -22,6 +22,25 @@ public class ShareSong implements Parcelable {
             song.albumId = in.readString();
             song.playPosition = in.readLong();
             song.sourceId = in.readInt();
+            song.shareType = in.readInt();
+            song.avatarSource = in.readString();
+            song.mediaKey = in.readLong();
+            song.countersignCode = in.readString();
+            song.countersignType = in.readInt();
+            song.countersignCount = in.readInt();
+            song.countersignLimit = in.readInt();
+            song.extraInfo = in.readString();
+            song.FriendMatchHelper = in.readString();
+            song.sessionId = in.readString();
+            song.errorCode = in.readInt();
+            song.shareFrom = in.readString();
+            song.needsWechatCheck = in.readInt() != 0;
+            song.localId = in.readLong();
+            song.adTag = in.readString();
+            song.hasVolumeScore = in.readInt() != 0;
+            song.volumeScore = in.readFloat();
+            song.sourceType = in.readInt();
+            song.sourceFlag = in.readString();
             return song;
         }
 
@@ -85,6 +104,25 @@ public class ShareSong implements Parcelable {
         dest.writeString(albumId);
         dest.writeLong(playPosition);
         dest.writeInt(sourceId);
+        dest.writeInt(shareType);
+        dest.writeString(avatarSource);
+        dest.writeLong(mediaKey);
+        dest.writeString(countersignCode);
+        dest.writeInt(countersignType);
+        dest.writeInt(countersignCount);
+        dest.writeInt(countersignLimit);
+        dest.writeString(extraInfo);
+        dest.writeString(FriendMatchHelper);
+        dest.writeString(sessionId);
+        dest.writeInt(errorCode);
+        dest.writeString(shareFrom);
+        dest.writeInt(needsWechatCheck ? 1 : 0);
+        dest.writeLong(localId);
+        dest.writeString(adTag);
+        dest.writeInt(hasVolumeScore ? 1 : 0);
+        dest.writeFloat(volumeScore);
+        dest.writeInt(sourceType);
+        dest.writeString(sourceFlag);
     }
 
     /** The song of a music entry (the one playing, for a share). */
