@@ -126,7 +126,7 @@ public class ShareStatTracker<T> {
                 stat.setShareType(23);
             } else if (target instanceof SingerList) {
                 stat.setShareType(23);
-            } else if (!(target instanceof ShareLyric) && target instanceof MV) {
+            } else if (target instanceof ShareLyric || target instanceof MV) {
                 stat.setShareType(24);
             }
         }
