@@ -206,6 +206,9 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != adSubscription) {
+            adSubscription.unsubscribe();
+        }
         // stateReceiver is null unless loadAdConfig received an ad or fallback item.
         if (null != stateReceiver) {
             IntentBroadcaster.unregisterReceiver(stateReceiver);
@@ -676,7 +679,7 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
 
         // The request runs on Schedulers.io() and the result is handled on the main thread. IO
         // errors and unsuccessful responses give a null payload, which shows nothing.
-        rx.Observable.just(0).map(new rx.functions.Func1<Integer, AdPayload>() {
+        adSubscription = rx.Observable.just(0).map(new rx.functions.Func1<Integer, AdPayload>() {
 
             @Override
             public AdPayload call(Integer integer) {
@@ -778,6 +781,8 @@ public class SongShareHandler<T extends ShareSong> extends BaseShareHandler<Shar
     }
 
     private ShareStateReceiver stateReceiver;
+
+    private rx.Subscription adSubscription;
 
     private void registerStateReceiver(AbsFrameworkActivity activity) {
         IntentFilter stateFilter = new IntentFilter();
