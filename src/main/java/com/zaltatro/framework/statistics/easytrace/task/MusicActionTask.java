@@ -259,7 +259,7 @@ public class MusicActionTask extends BaseTask {
         } else {
             String local = parts[0];
             String uri = parts[1];
-            String extra = stripped.replaceFirst(uri + "/", "");
+            String extra = stripped.substring(local.length() + uri.length() + 1);
             cmd = local + "/" + uri + (type.endsWith("$%&主态") ? "/主态" : "/客态") + extra;
             return cmd;
         }
