@@ -43,8 +43,8 @@ public class DayUseTask extends DayUseTask2 {
     	// The date is stored in seconds, and isToday needs milliseconds. For example, 1000 s
     	// becomes 1000000 ms.
     	long last=SettingPreferences.getInstance().getNewTodayUseDate() * 1000 ;
-        // A fail time is only recorded for "network error" when the stored date is not today.
-        if (!DateUtils.isToday(last) && "network error".equals(msg)) {
+        // A fail time is only recorded for "network error" when the stored date is today.
+        if (DateUtils.isToday(last) && "network error".equals(msg)) {
             EnvManager.setDayUseFailTime(System.currentTimeMillis() / 1000);
         }
         reportError(msg);
