@@ -165,7 +165,7 @@ public abstract class KtvAccessibilityUtil {
             final int id = child.getId();
             // Ids are boxed, so contains compares by value. A child whose id is listed has its
             // event dropped. Other children go through the normal request.
-            return !(rejectedIds.contains(id)) && super.onRequestSendAccessibilityEvent(host, child, event);
+            return !(rejectedIds != null && rejectedIds.contains(id)) && super.onRequestSendAccessibilityEvent(host, child, event);
         }
     }
 
