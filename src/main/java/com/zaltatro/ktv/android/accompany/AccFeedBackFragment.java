@@ -270,7 +270,7 @@ public class AccFeedBackFragment extends KtvBaseTitleFragment{
                     ToastUtils.makeText(getActivity(), "最多只能输入30个字符", 0).show();
                     s.delete(selectionStart - 1, selectionEnd);
                     contentInput.setText(s);
-                    contentInput.setSelection(selectionStart);
+                    contentInput.setSelection(Math.min(selectionStart, contentInput.getText().length()));
                 }
             }
         });
@@ -367,6 +367,7 @@ public class AccFeedBackFragment extends KtvBaseTitleFragment{
     
     private void uploadScreenshot(String path){
         if(TextUtils.isEmpty(path)){
+            uploadDone=true;
             return;
         }
         uploadDone=false;
