@@ -19,8 +19,12 @@ public abstract class IdJumpHandler extends JumpHandler {
         if (params != null) {
             String idString = params.get("kanchangid");
             if (!TextUtils.isEmpty(idString)) {
-                int id = Integer.parseInt(idString);
-                matched = (id != 0 && (this.kanchangId == id));
+                try {
+                    int id = Integer.parseInt(idString);
+                    matched = (id != 0 && (this.kanchangId == id));
+                } catch (NumberFormatException e) {
+                    matched = false;
+                }
             }
         }
         return matched;
