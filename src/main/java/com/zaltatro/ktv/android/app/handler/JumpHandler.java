@@ -67,6 +67,10 @@ public abstract class JumpHandler {
         // The user key and the source must both be non-empty to queue this report; media and
         // module ids may be 0.
         if (!TextUtils.isEmpty(reportKey) && !TextUtils.isEmpty(reportValue)) {
+            final String key = reportKey;
+            final String value = reportValue;
+            final int id = reportId;
+            final int subId = reportSubId;
             DelayedTaskHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -74,11 +78,11 @@ public abstract class JumpHandler {
                     // fields are cleared either way.
                     if (GlobalUser.getUserId() > 0) {
                         RoomSyncProtocol protocol = new RoomSyncProtocol(KGCommonApplication.getContext());
-                        protocol.report(reportKey, reportValue, reportId, reportSubId);
-                        onReport(reportKey, reportValue, reportId, reportSubId);
+                        protocol.report(key, value, id, subId);
+                        onReport(key, value, id, subId);
                     }
-                    // The task reads the fields when it runs, not when it is posted, so a handle()
-                    // within those 3 s changes what is sent.
+                    // The task sends the values captured when it was posted, so a handle() within
+                    // those 3 s does not change what is sent.
                     reportKey = "";
                     reportValue = "";
                     reportId = 0;
@@ -87,12 +91,13 @@ public abstract class JumpHandler {
             }, 3000L);
         }
         if (!TextUtils.isEmpty(reportText)) {
+            final String ckId = reportText;
             DelayedTaskHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (GlobalUser.getUserId() > 0) {
                         PlayerReportProtocol protocol = new PlayerReportProtocol(KGCommonApplication.getContext());
-                        protocol.reportCkid(reportText);
+                        protocol.reportCkid(ckId);
                     }
                     reportText = "";
                 }
