@@ -24,14 +24,12 @@ public class ContributeJump extends StringTypeJumpHandler {
 
     @Override
     protected void execute() {
-        if(GlobalUser.getUserId() > 0) {
-            LoginLauncher.runAfterLogin(KGCommonApplication.getContext(), "", new Runnable() {
-                @Override
-                public void run() {
-                    FragmentLauncher.startFragment(MyContributeFragment.class, null);
-                }
-            });
-        }
+        LoginLauncher.runAfterLogin(KGCommonApplication.getContext(), "", new Runnable() {
+            @Override
+            public void run() {
+                FragmentLauncher.startFragment(MyContributeFragment.class, null);
+            }
+        });
     }
 
 }
