@@ -40,8 +40,9 @@ public class VideoJump extends StringTypeJumpHandler {
             return;
         }
         VideoInfoProtocol videoInfoProtocol = new VideoInfoProtocol(KGCommonApplication.getContext());
-        // The request is asynchronous and fromType is read when onSuccess runs, so a later
-        // parseParams on this handler changes the value sent.
+        // The request is asynchronous, so fromType is captured now and a later parseParams on
+        // this handler does not change the value sent.
+        final int requestFromType = fromType;
         videoInfoProtocol.request(videoId, new VideoInfoProtocol.VideoInfoCallback() {
             @Override
             public void onSuccess(VideoInfo videoInfo) {
@@ -50,7 +51,7 @@ public class VideoJump extends StringTypeJumpHandler {
                 Bundle bundle = new Bundle();
                 bundle.putInt("videoIndex", 0);
                 bundle.putParcelableArrayList("videoList", videoInfos);
-                bundle.putInt("fromType", fromType);
+                bundle.putInt("fromType", requestFromType);
                 bundle.putInt("keyKtvVideoFromType", 2);
                 FragmentLauncher.startFragment(VideoContainerFragment.class, bundle);
             }
