@@ -28,8 +28,8 @@ public class ZoneAchievementJump extends StringTypeJumpHandler {
     protected void parseParams(Map<String, String> params) {
         playerId = StringUtils.parseLong(params.get("playerId"),0);
         gender = StringUtils.parseInt(params.get("sex"),0);
-        authorHead = String.valueOf(params.get("authorHead"));
-        authorName = String.valueOf(params.get("authorName"));
+        authorHead = params.get("authorHead") != null ? params.get("authorHead") : "";
+        authorName = params.get("authorName") != null ? params.get("authorName") : "";
     }
 
     @Override
