@@ -242,6 +242,7 @@ public class KtvChorusPlayer {
 
         clearQueues();
         cancelPcmWriter();
+        closePcmFiles();
 
         if (playAudioRecorder != null) {
             playAudioRecorder.setPlayAudioRecorderCallback(null);
@@ -661,6 +662,7 @@ public class KtvChorusPlayer {
                 if (lastRecordTime > 0 && (curMillis - lastRecordTime) < 30) {
                     return;
                 }
+                lastRecordTime = curMillis;
 
                 // Frames reach the listener only after player 0 has loaded, since each one carries
                 // the current player position.
@@ -1064,6 +1066,7 @@ public class KtvChorusPlayer {
             }
 
             resetPlaybackState();
+            pendingBehavior = BEHAVIOR_STOP;
 
             if (behaviorHandler != null) {
                 //停止也应该清楚掉剩余的时间
@@ -1483,6 +1486,7 @@ public class KtvChorusPlayer {
 
         ZegoPlayAudioRecorder.enablePlayAudioRecorder(true, SAMPLE_RATE, CHANNEL_COUNT);
 
+        closePcmFiles();
         localMusicFile = createPcmFile("localMusic.pcm_temp");
         localCaptureFile = createPcmFile("localCapture.pcm_temp");
         remoteCaptureFile = createPcmFile("remoteCapture.pcm_temp");
