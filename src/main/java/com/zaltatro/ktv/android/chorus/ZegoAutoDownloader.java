@@ -84,6 +84,7 @@ public class ZegoAutoDownloader {
                 @Override
                 public void a(long fileSize) {
                     if (ZegoDownloadUtil.isDownloading()) {//已有下载流程在进行，不再发起后台下载
+                        downloading = false;
                         return;
                     }
 
@@ -91,6 +92,7 @@ public class ZegoAutoDownloader {
                     // gives 28, so any fraction is dropped.
                     if (DeviceUtils.getAvailableStorage() < (fileSize / (1024 * 1024))) {
                         // 磁盘空间不够
+                        downloading = false;
                         return;
                     }
                     //开始后台下载
