@@ -345,6 +345,7 @@ public class ZegoKtvPlayer implements ZegoKtvContract.ZegoRemoteInterface{
                         if (player != null) {
                             player.logoutAndRelease();
                         }
+                        playing = false;
                     }
                 }
                 break;
