@@ -473,7 +473,7 @@ public class KtvInviteContactFragment extends DelegateFragment implements Friend
 
     //设置备注
     public void onEventMainThread(FriendRemarkEvent event) {
-        if (event != null) {
+        if (event != null && contactAdapter != null) {
             RemarkInfo remarkInfo = new RemarkInfo(event.userId, event.remark);
             contactAdapter.setRemarkInfo(remarkInfo);
             contactAdapter.notifyDataSetChanged();
