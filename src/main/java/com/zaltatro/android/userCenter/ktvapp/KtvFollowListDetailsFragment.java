@@ -513,17 +513,14 @@ public class KtvFollowListDetailsFragment extends KtvMyFriendSubFragmentBase {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Pending UI and worker messages are dropped and the worker looper is quit. Queued loads then
-    // never touch the destroyed views.
+    // Pending UI and worker messages are dropped, so queued loads never touch the destroyed views.
+    // The worker looper is quit by the base class at destroy, so a recreated view can still load.
     if (this.uiHandler != null) {
       this.uiHandler.removeCallbacksAndMessages((Object) null);
     }
 
     if (this.dataHandler != null) {
       this.dataHandler.removeCallbacksAndMessages((Object) null);
-      if (this.dataHandler.getLooper() != null) {
-        this.dataHandler.getLooper().quit();
-      }
     }
 
     EventBus.getDefault().unregister(this);
