@@ -96,7 +96,7 @@ public class HardDecodePlayerManager extends MVPlayerManager2
       Intent intent = new Intent("kugoudouge.mv_open_file_action");
       IntentBroadcaster.sendBroadcast(intent, true);
       String path = mv.getFilePath().toString();
-      if (path.startsWith("http://"))
+      if (path.startsWith("http://") || path.startsWith("https://"))
         mIsNetPlay = true;
       else
         mIsNetPlay = false;
