@@ -105,7 +105,7 @@ public class MVSoftDecodePlayerManager extends MVPlayerManager2{
 			IntentBroadcaster.sendBroadcast(new Intent(
 					"kugoudouge.mv_open_file_action"), true);
 			String path = aliMv.getFilePath().toString();
-			if (path.startsWith("http://")) {
+			if (path.startsWith("http://") || path.startsWith("https://")) {
 				mIsNetPlay = true;
 			} else {
 				mIsNetPlay = false;
