@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
+import com.zaltatro.ktv.android.app.KtvShareEntrance;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.KtvPTRGridListView;
@@ -52,6 +55,22 @@ public class CommentContributeListTest {
 
     private static String opus(int id, String name) {
         return "{\"listenNum\":3,\"opusBaseInfo\":{\"opusId\":" + id + ",\"opusName\":\"" + name + "\"}}";
+    }
+
+    /** A shared link to 我的贡献榜 (type 21) opens the login page for a signed-out user, and the list once signed in. */
+    @Test
+    public void aContributeLinkAsksASignedOutUserToLogInFirst() {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the start's own activities
+        }
+        KtvShareEntrance.handleEnterUrl("ktv://entry?type=21");
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KgUserLoginAndRegActivity.class.getName(), login.getComponent().getClassName());
+
+        UserEnvironment.setUserId(9);
+        KtvShareEntrance.handleEnterUrl("ktv://entry?type=21");
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof MyContributeFragment);
     }
 
     @Test
