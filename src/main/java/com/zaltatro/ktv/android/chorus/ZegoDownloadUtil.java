@@ -36,14 +36,17 @@ public class ZegoDownloadUtil extends ZegoPluginUtil {
     private static KGDownloadJob downloadJob;
     private static ZegoDownloadListener downloadListener;
     private static MessagePopDialog dialog;
+    private static Object dialogOwner;
     private static Handler mainHandler;
 
     private static void showDownloadDialog(AbsFrameworkActivity activity) {
 
-        // One dialog is kept and reused; it is bound to the activity of the first call that shows
-        // it.
-        if (dialog == null) {
+        // One dialog is kept and reused while the same activity shows it; a different activity
+        // gets a new one.
+        Object owner = activity.getActivity();
+        if (dialog == null || dialogOwner != owner) {
             dialog = new MessagePopDialog(activity.getActivity());
+            dialogOwner = owner;
         }
         // The only place mainHandler is set. Listener paths that post to it return early while
         // silent.
