@@ -187,14 +187,14 @@ public class BaseAlbumSwipeFragment extends KtvZoneBaseFragment {
     }
 
     /**
-     * Unless the action is exactly "inline-data", the action string itself is parsed as the image
-     * Uri. Otherwise the bitmap comes from the "data" string extra. A read error or an empty extra
+     * Unless the action is empty or exactly "inline-data", the action string itself is parsed as the
+     * image Uri. Otherwise the bitmap comes from the "data" string extra. A read error or an empty extra
      * gives null.
      */
     public static Bitmap decodeBitmap(Activity activity, Intent data) {
         String action = data.getAction();
         Bitmap mBitmap = null;
-        if (TextUtils.isEmpty(action) || !"inline-data".equals(action)) {
+        if (!TextUtils.isEmpty(action) && !"inline-data".equals(action)) {
             Uri uri = Uri.parse(action);
             try {
                 mBitmap = MediaStore.Images.Media.getBitmap(
