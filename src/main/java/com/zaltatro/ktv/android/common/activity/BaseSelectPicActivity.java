@@ -149,9 +149,9 @@ public class BaseSelectPicActivity extends KtvBaseActivity {
     private Bitmap extractBitmap(Intent data) {
         String action = data.getAction();
         Bitmap mBitmap = null;
-        // Unless the action is exactly "inline-data", the action string is read as the image Uri.
+        // Unless the action is empty or exactly "inline-data", the action string is read as the image Uri.
         // Otherwise the "data" extra is decoded, and null is returned if it is empty.
-        if (TextUtils.isEmpty(action) || !"inline-data".equals(action)) {
+        if (!TextUtils.isEmpty(action) && !"inline-data".equals(action)) {
             Uri uri = Uri.parse(action);
             try {
                 mBitmap = MediaStore.Images.Media.getBitmap(
