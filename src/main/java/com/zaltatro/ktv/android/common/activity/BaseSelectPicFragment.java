@@ -187,13 +187,13 @@ public class BaseSelectPicFragment extends KtvBaseTitleFragment {
     }
 
     /**
-     * Unless the action is exactly "inline-data", the action is parsed as the image Uri. Otherwise
+     * Unless the action is empty or exactly "inline-data", the action is parsed as the image Uri. Otherwise
      * the bitmap comes from the "data" extra, and null is returned if it is empty.
      */
     private Bitmap extractBitmap(Intent data) {
         String action = data.getAction();
         Bitmap mBitmap = null;
-        if (TextUtils.isEmpty(action) || !"inline-data".equals(action)) {
+        if (!TextUtils.isEmpty(action) && !"inline-data".equals(action)) {
             Uri uri = Uri.parse(action);
             try {
                 mBitmap = MediaStore.Images.Media.getBitmap(
