@@ -158,6 +158,7 @@ public abstract class EditFragment extends BaseSelectPicFragment {
     protected String locationAddress;
     protected ArrayList<TangAoiinfo> aoiList;
     private LocationResolver locationResolver;
+    private boolean updateAoiList = true;
     /**
      * -1 until the first edit, so findTopicStart cannot match a '#' before any typing.
      */
@@ -263,18 +264,22 @@ public abstract class EditFragment extends BaseSelectPicFragment {
     LocationResolver.Callback locationCallback = new LocationResolver.Callback() {
         @Override
         public void onLocationResolved(String locationName, String address, LatLng location) {
-            // The resolved name and address are applied only with a position. The AOI list is
-            // fetched on success and failure alike, using the stored longitude, latitude and city
-            // fields.
+            // The resolved name and address are applied only with a position. When requested, the
+            // AOI list is fetched on success and failure alike, using the stored longitude,
+            // latitude and city fields.
             if (location != null) {
                 applyLocation(locationName, address, location);
             }
-            fetchAoiList(locationName, longitude, latitude, city);
+            if (updateAoiList) {
+                fetchAoiList(locationName, longitude, latitude, city);
+            }
         }
 
         @Override
         public void onLocationFailed() {
-            fetchAoiList(null, longitude, latitude, city);
+            if (updateAoiList) {
+                fetchAoiList(null, longitude, latitude, city);
+            }
         }
     };
 
@@ -958,6 +963,7 @@ public abstract class EditFragment extends BaseSelectPicFragment {
     }
 
     protected void resolveLocation(double longitude, double latitude, boolean updateAoiList) {
+        this.updateAoiList = updateAoiList;
         if (locationResolver != null) {
             locationResolver.resolveLocation(longitude, latitude);
         }
