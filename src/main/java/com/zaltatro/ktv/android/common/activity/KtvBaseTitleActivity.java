@@ -29,7 +29,7 @@ public abstract class KtvBaseTitleActivity extends KtvSwipeBackActivity {
 	protected void onResume() {
 		super.onResume();
 		if(titleBar!=null){
-			titleBar.onPause();
+			titleBar.onResume();
 		}
 		
 	}
