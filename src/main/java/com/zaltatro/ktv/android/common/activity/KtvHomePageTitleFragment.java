@@ -280,7 +280,7 @@ public class KtvHomePageTitleFragment extends KtvSwipeBaseFragment {
      * On API 19 and above, the height is status bar plus 45dp. For example, a 72px status bar at
      * density 3 gives 72 + 135 = 207px. Below 19 the height is 45dp only.
      */
-    private void setTabHeight(int statusBarHeight, View tab) {
+    private void setTabHeight(int statusBarHeight, final View tab) {
         final ViewGroup.LayoutParams params = tab.getLayoutParams();
         if (Build.VERSION.SDK_INT >= 19) {
             //状态栏高度<=0时,处理异常
@@ -293,6 +293,7 @@ public class KtvHomePageTitleFragment extends KtvSwipeBaseFragment {
         				int realStatusBarHeight = DeviceUtils.getRealStatusBarHeight(activity);
         				// 标题栏的高度 = 状态栏高度 + 标题栏自身的高度
         				params.height = realStatusBarHeight + CommonUtils.dipToPx(activity, 45.0F);
+        				tab.requestLayout();
         			}
         		}, 100);
             }
@@ -313,7 +314,7 @@ public class KtvHomePageTitleFragment extends KtvSwipeBaseFragment {
         
         int statusBarHeight = DeviceUtils.getStatusBarHeight(activity.getBaseContext());		//状态栏高度
         
-        View tabBg = v.findViewById(R.id.ktv_title_tab_bg);
+        final View tabBg = v.findViewById(R.id.ktv_title_tab_bg);
         if(tabBg != null){
         	tabBg.setVisibility(View.VISIBLE);
         	final ViewGroup.LayoutParams params = tabBg.getLayoutParams();
@@ -327,6 +328,7 @@ public class KtvHomePageTitleFragment extends KtvSwipeBaseFragment {
             			public void run() {
             				int realStatusBarHeight = DeviceUtils.getRealStatusBarHeight(activity);
             				params.height += realStatusBarHeight;
+            				tabBg.requestLayout();
             			}
             		}, 100);
                 }
