@@ -313,7 +313,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
                 if (tabArguments != null && tabArguments.get(pos) != null) {
                     f.setArguments(tabArguments.get(pos));
                 } else {
-                    f.setArguments(new Bundle(getArguments()));
+                    f.setArguments(getArguments() != null ? new Bundle(getArguments()) : new Bundle());
                 }
             } else {
                 // A fragment that already has arguments, such as one restored by the system, only
@@ -706,6 +706,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
         if (this.tabTitles != null) {
             this.tabTitles.clear();
         }
+        this.tabArguments = null;
         this.tabCount = 0;
     }
 
