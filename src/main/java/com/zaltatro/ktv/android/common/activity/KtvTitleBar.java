@@ -215,8 +215,9 @@ public class KtvTitleBar {
 					if (currTime - lastTitleClickTime < 1000) {
 						titleBarClickListener.onTitleBarDoubleTap();
 						lastTitleClickTime = 0;
+					} else {
+						lastTitleClickTime = currTime;
 					}
-					lastTitleClickTime = currTime;
 				}
 			} else if (id == R.id.ktv_common_title_search_action_img) {
 				if (searchActionListener != null) {
