@@ -52,9 +52,9 @@ public class VideoPlayFragment extends KtvBaseTitleFragment implements VideoPlay
 		super.onViewCreated(view, savedInstanceState);
 		setFullscreenUi(view);
 		Bundle selectedBundle = getArguments();
-		// Restored state replaces the arguments entirely. Without the key in the chosen bundle,
-		// videoHash stays as initialised and the request is still sent.
-		if (savedInstanceState != null) {
+		// Restored state replaces the arguments only when it carries the key. Without the key in the
+		// chosen bundle, videoHash stays as initialised and the request is still sent.
+		if (savedInstanceState != null && savedInstanceState.containsKey("VideoPlayHash")) {
 			selectedBundle = savedInstanceState;
 		}
 		if (selectedBundle.containsKey("VideoPlayHash")) {
@@ -103,12 +103,15 @@ public class VideoPlayFragment extends KtvBaseTitleFragment implements VideoPlay
 		if (entity != null) {
 			String mp4Url = entity.getFileUrl();
 			Uri mp4Uri = null;
-			// A null or empty URL leaves mp4Uri null. setVideoSource then does nothing and no
-			// failure path runs, so the screen stays open without a source.
+			// A null or empty URL leaves mp4Uri null. That case takes the failure path, so the
+			// screen closes instead of staying open without a source.
 			if (!FormatUtil.isEmptyOrNull(mp4Url)) {
 				mp4Uri = Uri.parse(mp4Url);
 			}
-			Uri.parse(mp4Url);
+			if (mp4Uri == null) {
+				waitAndFinishOnFailure();
+				return;
+			}
 			setVideoSource(mp4Uri);
 		} else {
 			waitAndFinishOnFailure();
