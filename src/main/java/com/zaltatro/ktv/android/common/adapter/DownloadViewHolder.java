@@ -82,7 +82,7 @@ public class DownloadViewHolder extends ViewHolder {
 		}
 
 		// Progress changes only while downloading, e.g. 30 of 120 bytes gives 25.
-		if (downloadInfo != null
+		if (downloadInfo != null && downloadInfo.getDownloadingInfo() != null
 				&& (downloadInfo.getDownloadingInfo().getDownloadState() == DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING)) {
 			KGFileDownloadInfo kgFileDownloadInfo = downloadInfo.getDownloadingInfo();
 			if (kgFileDownloadInfo != null) {
