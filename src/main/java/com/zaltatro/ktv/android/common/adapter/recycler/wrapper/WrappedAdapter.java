@@ -32,6 +32,11 @@ public abstract class WrappedAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 notifyDataSetChanged();
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyDataSetChanged();
+            }
         });
     }
 
