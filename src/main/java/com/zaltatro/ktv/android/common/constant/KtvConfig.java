@@ -556,6 +556,7 @@ public class KtvConfig {
         dougeDir = externalRootDir + "/kugou/douge";
         segmentDir = dougeDir + "/segment";
         shareImageDir = dougeDir + "/share";
+        svgaDir = dougeDir + "/svga/";
         // This is called only for its side effect of reassigning downloadDir; the return value is
         // unused.
         getDownloadDir(); // 下载目录
@@ -583,8 +584,8 @@ public class KtvConfig {
         // recordDir must already be rebuilt above, because this path and originVoicePath are
         // derived from it.
         freelySingRecordPath = recordDir + "freelysing"; // 自由录音路径
-        // freelySingFixPath is not reassigned in this method, so it keeps the value computed at
-        // class load under the old recordDir.
+        // freelySingFixPath is rebuilt the same way, under the refreshed recordDir.
+        freelySingFixPath = recordDir + "freelysing_fix";
         getFreelySingDir();
 
         // These depend on onekeyDir being rebuilt above, since each one appends a name to it.
