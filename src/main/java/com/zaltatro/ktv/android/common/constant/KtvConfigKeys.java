@@ -529,7 +529,7 @@ public interface KtvConfigKeys extends ConfigKeys {
 
     ConfigKey commonRecommendSwitch = new ConfigKey("ktv.common.url.recommend_switch");
     ConfigKey commonInitRecommendList = new ConfigKey("ktv.common.url.init_recommend_list");
-    ConfigKey commonUpdateRecommendSwitch = new ConfigKey("ktv.common.url.update_recommend_switch ");
+    ConfigKey commonUpdateRecommendSwitch = new ConfigKey("ktv.common.url.update_recommend_switch");
     ConfigKey switchHomepageShowLiveTab = new ConfigKey("ktv.common.switch.homepage_show_live_tab");
     ConfigKey switchPluginUpdate = new ConfigKey("ktv.common.switch.plugin_update");
 
