@@ -258,7 +258,7 @@ public class KtvUrlConfigKeys implements ConfigKeys {
     public static final ConfigKey songPitchV3Url = new ConfigKey("ktv.song.url.song_pitch_v3");/*根据曲库获取音准高亮*/
     public static final ConfigKey pitchLrcOriginWarnUrl = new ConfigKey("ktv.song.url.pitch_lrc_origin_warn");/*录音提示开关*/
     public static final ConfigKey songLikeRecordUrl = new ConfigKey("ktv.song.url.song_like_record");/*记录喜欢/不喜欢歌曲*/
-    public static final ConfigKey songLikeGetUrl = new ConfigKey("ktv.song.url.song_like_get ");/*获取喜欢/不喜欢歌曲*/
+    public static final ConfigKey songLikeGetUrl = new ConfigKey("ktv.song.url.song_like_get");/*获取喜欢/不喜欢歌曲*/
     public static final ConfigKey songLikeAddUrl = new ConfigKey("ktv.song.url.song_like_add");/*增加喜欢歌曲*/
     public static final ConfigKey followingSingEventListUrl = new ConfigKey("ktv.event.url.following_sing_event_list"); /*关注的人唱歌事件列表*/
     public static final ConfigKey followingSingEventListV02Url = new ConfigKey("ktv.event.url.following_sing_event_list_v02"); /*关注的人唱歌事件列表v02*/
