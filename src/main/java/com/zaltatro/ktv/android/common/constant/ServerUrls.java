@@ -47,7 +47,7 @@ public class ServerUrls implements KtvConfigKeys {
     /**
      * Lazy set-up shared by both public getters, so neither of them can see a null map.
      */
-    private static void ensureInitialized() {
+    private static synchronized void ensureInitialized() {
         if (urls == null) {
             // The map must be assigned before registerDefaults runs. putUrl writes straight into
             // urls and would throw a NullPointerException if the field were still null.
