@@ -37,6 +37,7 @@ public class GetCoinDelegate extends KtvBaseDelegate {
 	private int taskType;
 	private boolean hasMore = true;
 	private boolean waitingForReady = false;
+	private boolean lastGrabOnMic = false;
 
 	public GetCoinDelegate(KtvBaseFragment fragment, int taskType) {
 		super(fragment);
@@ -260,6 +261,7 @@ public class GetCoinDelegate extends KtvBaseDelegate {
 		if (getHandler() == null) {
 			return;
 		}
+		lastGrabOnMic = isOnMic;
 		// Created once and reused by later grabs.
 		if (countdownRunnable == null) {
 			// resets the countdown after a grab and restarts it while more coins can be earned
@@ -274,7 +276,7 @@ public class GetCoinDelegate extends KtvBaseDelegate {
 							// the server and the local checker report on mic.
 							boolean existOnMic = stateChecker != null
 									&& stateChecker.isOnMic();
-							if (isOnMic && existOnMic) {
+							if (lastGrabOnMic && existOnMic) {
 								startCountdown();
 							}
 						} else {
