@@ -125,6 +125,8 @@ public class KtvBannerDelegate extends KtvBaseDelegate {
                         if (info != null) {
                             UmsAgent.trackEventWithValue(activity, "ktv_activity_entrance_click", info.getChannelId() + "");
                             String url = info.getH5Url();
+                            if (TextUtils.isEmpty(url))
+                                return;
 
                             int cpId = fromType == 2 ? 20 : 13;
                             // A "?" is added when missing so the parameters below always land in a
@@ -187,11 +189,12 @@ public class KtvBannerDelegate extends KtvBaseDelegate {
                 // With maxCount 200 and 4 items, selecting 190 jumps to 190 % 4 + 40 = 42, which
                 // is the same item modulo 4. Selecting 0 jumps to 40. Either way there is room to
                 // keep swiping in both directions.
-                if (maxCount > 0 && position >= maxCount - 10 && activityList.size() > 0) {
-                    int posInItm = position % activityList.size() + activityList.size() * 10;
+                int itemCount = Math.min(activityList.size(), 6);
+                if (maxCount > 0 && position >= maxCount - 10 && itemCount > 0) {
+                    int posInItm = position % itemCount + itemCount * 10;
                     bannerPager.setCurrentItem(posInItm, false);
                 } else if (position == 0) {
-                    bannerPager.setCurrentItem(activityList.size() * 10, false);
+                    bannerPager.setCurrentItem(itemCount * 10, false);
                 }
 
                 // The show event is only reported while the pager is actually on screen.
@@ -277,8 +280,8 @@ public class KtvBannerDelegate extends KtvBaseDelegate {
 
     /**
      * The container stays hidden until there is an indicator and a non-empty list. The adapters
-     * are built only once, from at most the first six items. Every call then pushes the full list
-     * to the adapter and resets the position.
+     * are built only once, from at most the first six items. Every call then pushes at most the
+     * first six items to the adapter and resets the position.
      */
     private void refreshBanner() {
         if (bannerIndicator == null || CollectionUtils.isEmpty(activityList)) {
@@ -302,7 +305,7 @@ public class KtvBannerDelegate extends KtvBaseDelegate {
             }
             if (loopPagerAdapter != null) {
 
-                liveActivityAdapter.setActivityInfos(activityList);
+                liveActivityAdapter.setActivityInfos(activityList.size() > 6 ? activityList.subList(0, 6) : activityList);
                 if (activityList.size() > 6) {
                     bannerIndicator.setCount(6);
                 } else {
@@ -310,7 +313,7 @@ public class KtvBannerDelegate extends KtvBaseDelegate {
                 }
                 // Starts ten rounds into the loop. With 3 items that is position 30, well below
                 // the maxCount of 200.
-                int curPosition = activityList.size() * 10;
+                int curPosition = Math.min(activityList.size(), 6) * 10;
                 bannerPager.setCurrentItem(curPosition, false);
                 bannerIndicator.setIndicatorOffset(bannerPager.getRealPos());
                 bannerIndicator.requestLayout();
