@@ -122,6 +122,7 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
     private void applyTabBarOffset() {
         if (this.tabView != null && this.tabBarHeight > 0 && this.tabView.getLayoutParams() != null) {
             this.tabView.getLayoutParams().height = this.tabBarHeight;
+            this.tabView.requestLayout();
         }
         if (this.tabView != null && this.tabBarOffset >= 0
                 && this.tabView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
