@@ -188,7 +188,8 @@ public class GlobalUser {
     }
 
     /**
-     * Outcomes: if a login is already in progress, nothing runs and the callback is never called.
+     * Outcomes: if a login is already in progress, no request is sent and the callback is told
+     * that login's outcome.
      * Outside sing mode or with a null context, onFailure(""). With a player id already held,
      * onSuccess() without a request. Otherwise a server login is sent.
      */
@@ -205,11 +206,13 @@ public class GlobalUser {
                     }
 
                 } else {
+                    synchronized (GlobalUser.class) { loginInProgress = true; }
                     LoginRequest request = new LoginRequest(context);
                     request.setSource(registerSource);
                     request.send(new LoginRequest.LoginListener() {
                         @Override
                         public void onLoginSuccess(SLogin login) {
+                            synchronized (GlobalUser.class) { GlobalUser.loginInProgress = false; }
                             if (GlobalUser.msgNoticePending) {
                                 // An empty uid is sent when the account user is not logged in. The
                                 // status is "1" when notifications are enabled and "2" otherwise.
@@ -252,6 +255,7 @@ public class GlobalUser {
 
                         @Override
                         public void onLoginFail(int code, String message, ProtocolError errorType) {
+                            synchronized (GlobalUser.class) { GlobalUser.loginInProgress = false; }
                             if (LogUtils.isDebug) {
                                 LogUtils.debug("GlobalUser", "ktv login fail! msg:" + message + " type:" + errorType);
                             }
@@ -318,6 +322,13 @@ public class GlobalUser {
                     callback.onFailure("");
                 }
 
+            }
+        } else if (callback != null) {
+            synchronized (GlobalUser.class) {
+                if (pendingCallbacks == null) {
+                    pendingCallbacks = new ArrayList<LoginCallback>();
+                }
+                pendingCallbacks.add(callback);
             }
         }
     }

@@ -229,6 +229,9 @@ public class LocalServer extends ExternalResource {
         // sign its own user in as no player, and its pages would act as that player (accept an invite as
         // player 5 and list player 5's takes)
         ReflectionHelpers.setStaticField(GlobalUser.class, "playerInfo", null);
+        // so does its login in flight: one this test left unanswered would drop every later login
+        ReflectionHelpers.setStaticField(GlobalUser.class, "loginInProgress", false);
+        ReflectionHelpers.setStaticField(GlobalUser.class, "pendingCallbacks", null);
         // the process's one local database (opened in its first test's folder) keeps the takes a test
         // kept, also when it failed: every later test's 本地作品, upload picker and record page would list them
         LocalSongDao takes = ReflectionHelpers.getStaticField(LocalSongDao.class, "instance");
