@@ -52,8 +52,8 @@ public class CommentInputDialog extends Dialog {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onSend(v, editText.getText().toString());
+                if (CommentInputDialog.this.listener != null) {
+                    CommentInputDialog.this.listener.onSend(v, editText.getText().toString());
                 }
             }
         });
