@@ -55,6 +55,7 @@ import com.zaltatro.ktv.stat.UmsAgent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,7 +76,7 @@ public class KtvDownloadManager {
      * removeTaskFromService drop ids from here.
      */
     private List<Long> pendingTaskIds = new ArrayList<>();
-    private Map<String, SongInfo> songInfoMap = new HashMap<>();
+    private Map<String, SongInfo> songInfoMap = Collections.synchronizedMap(new HashMap<String, SongInfo>());
     /**
      * Concurrent map because the download listener writes it from callback threads while UI code
      * reads it.
@@ -85,7 +86,8 @@ public class KtvDownloadManager {
      * Keyed by best hash. An entry lives from a sing request until success, the error-13 retry, or
      * deleteSong.
      */
-    private Map<String, PendingDownloadTask> pendingTaskMap = new LinkedHashMap<>();
+    private Map<String, PendingDownloadTask> pendingTaskMap =
+            Collections.synchronizedMap(new LinkedHashMap<String, PendingDownloadTask>());
     private static volatile KtvDownloadManager instance;
     private static final Object lock = new Object();
     public static FileHolder trackerFileHolder = new FileHolder(
@@ -206,7 +208,7 @@ public class KtvDownloadManager {
      * If two songs share a best hash, the later one in the list wins.
      */
     private Map<String, SongInfo> buildSongMap(List<SongInfo> songList) {
-        Map<String, SongInfo> result = new HashMap<>();
+        Map<String, SongInfo> result = Collections.synchronizedMap(new HashMap<String, SongInfo>());
         if (CollectionUtils.isEmpty(songList)) {
             return result;
         }
@@ -325,7 +327,7 @@ public class KtvDownloadManager {
     }
 
     private void resumePendingDownloads() {
-        if (!NetworkUtils.isWifiConnected(this.context)) {
+        if (!NetworkUtils.isWifiConnected(this.context) && !UnicomManager.isUnicomUser()) {
             return;
         }
         if (CollectionUtils.isEmpty(this.pendingTaskIds)) {
@@ -335,10 +337,8 @@ public class KtvDownloadManager {
     }
 
     private void startPendingTasks() {
-        for (Long taskId : this.pendingTaskIds) {
-            MVCacheHelper.removeTask(taskId);
-        }
         this.pendingTaskIds.clear();
+        resumeAllDownloads();
     }
 
     /**
@@ -359,7 +359,9 @@ public class KtvDownloadManager {
                 this.pendingTaskIds.add(ktvDownloadInfo.getTaskId());
             }
         }
-        resumeAllDownloads();
+        for (Long taskId : this.pendingTaskIds) {
+            MVCacheHelper.stopTask(taskId);
+        }
         downloadInfoMap.clear();
     }
 
@@ -571,7 +573,6 @@ public class KtvDownloadManager {
                 successInfo.setFileName(buildFileName(kgFile.getHash()));
                 successInfo.setHash(kgFile.getHash());
                 successInfo.setKey(kgFile.getKey());
-                successInfo.setFileName(kgFile.getFilePath());
                 successInfo.setFileSize(kgFile.getFileSize());
                 successInfo.setInitiator(kgFile.getInitiator());
                 successInfo.setLocalPath(kgFile.getFilePath());
