@@ -44,7 +44,7 @@ public class DougeAppJumper {
         params.append("type=23");
         params.append("&opusId=" + opusId);
         params.append("&opusHash=" + sg);
-        params.append("&songName=" + song.getSongName());
+        params.append("&songName=" + Uri.encode(song.getSongName()));
         params.append("&songId=" + song.getSongId());
         params.append("&hashKey=" + song.getHashKey());
         params.append("&albumUrl=" + song.getAlbumURL());
@@ -102,7 +102,7 @@ public class DougeAppJumper {
     public void jumpToUrl(Context context, String url) {
         if (isDougeMissing(context)) return;
 
-        launchDouge(context,"type=12&url=" + url);
+        launchDouge(context,"type=12&url=" + Uri.encode(url));
     }
 
     public void jumpToSongOperation(Context context,long songid, long opusId, long isChorus,
