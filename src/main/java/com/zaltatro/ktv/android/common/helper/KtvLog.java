@@ -37,7 +37,7 @@ public class KtvLog
      * Formats the current wall-clock time as yyyy-MM-dd HH:mm:ss.SSS in the default locale. It
      * reuses the one static Date instead of allocating a new one per call.
      */
-    private static String currentTimestamp() {
+    private static synchronized String currentTimestamp() {
         currentDate.setTime(System.currentTimeMillis());
         return timeFormat.format(currentDate);
     }
