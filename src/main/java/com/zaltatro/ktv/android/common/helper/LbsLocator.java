@@ -184,7 +184,7 @@ public class LbsLocator
                 return;
             }
         }
-        locating = true;
+        locating = false;
         located = false;
         locationCallback.onLocateFailed(resultCode);
     }
