@@ -8,6 +8,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
@@ -58,7 +60,12 @@ public class PlayerBadgeHelper {
             icon = ConfigManager.getInstance().getLevelIconUrl(player.getStarLevel(), 1);
         }
         if (!FormatUtil.isEmpty(icon)) {
-            Glide.with(KGCommonApplication.getContext()).load(icon).into(new SimpleTarget<GlideDrawable>() {
+            Glide.with(KGCommonApplication.getContext()).load(icon).into(new ViewTarget<ImageView, GlideDrawable>(imageLevel) {
+                @Override
+                public void getSize(SizeReadyCallback cb) {
+                    cb.onSizeReady(SIZE_ORIGINAL, SIZE_ORIGINAL);
+                }
+
                 @Override
                 public void onResourceReady(GlideDrawable glideDrawable,
                               GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -68,6 +75,7 @@ public class PlayerBadgeHelper {
             });
             imageLevel.setOnClickListener(new ProfileClickListener(player.getPlayerId(), level - 1));
         } else {
+            Glide.clear(imageLevel);
             imageLevel.setVisibility(View.GONE);
         }
     }
