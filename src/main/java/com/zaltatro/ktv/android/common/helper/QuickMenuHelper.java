@@ -94,6 +94,12 @@ public class QuickMenuHelper
 			if(collapseLinearLayout!=null){
 				collapseLinearLayout.startAnimation(menuAnimaiton);		
 			}
+			if(expandLayoutView==null && collapseLinearLayout==null){
+				resetPositions();
+				if(listener!=null){
+				    listener.onAnimationEnd(null);
+				}
+			}
 		}else{
 			// Built here to capture the views, positions and heights that scrollToSelection reads.
 			// post defers the scroll until after the current layout pass.
@@ -294,7 +300,11 @@ public class QuickMenuHelper
 		 * row's divider.
 		 */
 		public void scrollToSelection() {
+			if(this.collapseView!=null){
+				this.collapseView.setVisibility(View.GONE);
+			}
 			if(this.expandView!=null){
+				this.expandView.setVisibility(View.VISIBLE);
 				if(this.expandDivider!=null){
 					this.expandDivider.setVisibility(View.GONE);
 				}
