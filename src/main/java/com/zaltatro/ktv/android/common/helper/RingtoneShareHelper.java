@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zaltatro.common.R;
@@ -44,7 +45,7 @@ public class RingtoneShareHelper {
 
 
     public static void openPushPage(String ringUrl,String content){
-        ActivityJumper.openUrl(ringUrl + "?content="+content,true);
+        ActivityJumper.openUrl(ringUrl + "?content="+Uri.encode(content),true);
     }
 
     public static void shareToRingtone(Context context, String songUrl, String songName, String singerName,int scene) {
