@@ -112,11 +112,6 @@ public class StoragePermissionUtil {
     public static void requestStoragePermissionLegacy(Activity activity, int reasonId,
                                                       Runnable grantedCallback, Runnable failCallback) {
 
-        if (failCallback != null) {
-            failCallback.run();
-            return;
-        }
-
         if (activity == null) {
             if (failCallback != null) {
                 failCallback.run();

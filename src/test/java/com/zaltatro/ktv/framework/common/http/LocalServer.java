@@ -3,6 +3,7 @@ package com.zaltatro.ktv.framework.common.http;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Instrumentation;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
@@ -49,6 +50,7 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -163,6 +165,10 @@ public class LocalServer extends ExternalResource {
         server.setExecutor(exchanges);
         server.start();
         HttpConfig.setServerBase(url(""));
+        // a user who lets the app keep its files: StoragePermissionUtil asks before a download or a play
+        if (RuntimeEnvironment.getApplication() != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
     }
 
     @Override
