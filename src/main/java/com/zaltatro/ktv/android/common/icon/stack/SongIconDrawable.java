@@ -37,6 +37,7 @@ public class SongIconDrawable extends StackedIconDrawable {
         }
 
         int totalHeight = getIntrinsicHeight();
+        int saveCount = canvas.save();
 
         for (int i = 0; i < entries.size(); i++) {
             IconEntry entry = entries.get(i);
@@ -55,6 +56,7 @@ public class SongIconDrawable extends StackedIconDrawable {
                 }
             }
         }
+        canvas.restoreToCount(saveCount);
     }
 
     protected void drawEntry(Canvas canvas, IconEntry entry, int totalHeight) {
