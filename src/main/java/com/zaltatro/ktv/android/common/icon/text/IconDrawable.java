@@ -27,7 +27,12 @@ public abstract class IconDrawable extends Drawable {
         Rect bounds = getBounds();
         int count = canvas.save();
         canvas.translate(bounds.left, bounds.top);
-        spec.draw(canvas, bounds.width() > 0 ? bounds.width() : width, bounds.height() > 0 ? bounds.height() : height);
+        int w = bounds.width() > 0 ? bounds.width() : width;
+        int h = bounds.height() > 0 ? bounds.height() : height;
+        if (alpha < 255) {
+            canvas.saveLayerAlpha(0, 0, w, h, alpha);
+        }
+        spec.draw(canvas, w, h);
         canvas.restoreToCount(count);
     }
 
