@@ -19,9 +19,11 @@ public class RoundTextView extends View {
 
     /**
      * The default for colour attributes missing from XML. The gradient is used only when both of
-     * its colours differ from it.
+     * its colours are set in XML.
      */
     private final int sentinel = -1;
+
+    private boolean hasGradient;
 
     private IconSpec attrs = new IconSpec();
 
@@ -80,6 +82,8 @@ public class RoundTextView extends View {
         attrs.fillColor = ta.getColor(R.styleable.ktv_round_text_ktv_fillColor, sentinel);
         attrs.fillStartColor = ta.getColor(R.styleable.ktv_round_text_ktv_fillStartColor, sentinel);
         attrs.fillEndColor = ta.getColor(R.styleable.ktv_round_text_ktv_fillEndColor, sentinel);
+        hasGradient = ta.hasValue(R.styleable.ktv_round_text_ktv_fillStartColor)
+                && ta.hasValue(R.styleable.ktv_round_text_ktv_fillEndColor);
         attrs.strokeWidth = ta.getDimension(R.styleable.ktv_round_text_ktv_strokeWidth, 0);
         attrs.leftTopRadius = ta.getDimension(R.styleable.ktv_round_text_ktv_leftTopRadius, 0);
         attrs.rightTopRadius = ta.getDimension(R.styleable.ktv_round_text_ktv_rightTopRadius, 0);
@@ -132,10 +136,12 @@ public class RoundTextView extends View {
     }
 
     public void setTextSize(int sp) {
-        if (sp == attrs.textSize) {
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
+                getResources().getDisplayMetrics());
+        if (px == attrs.textSize) {
             return;
         }
-        attrs.textSize = sp;
+        attrs.textSize = px;
         requestLayout();
     }
 
@@ -144,7 +150,7 @@ public class RoundTextView extends View {
     }
 
     protected void updateGradient() {
-        if (attrs.fillStartColor != sentinel && attrs.fillEndColor != sentinel) {
+        if (hasGradient) {
             LinearGradient shader = new LinearGradient(0, 0, getWidth(), 0, attrs.fillStartColor,
                     attrs.fillEndColor, Shader.TileMode.CLAMP);
             attrs.paint.setShader(shader);
