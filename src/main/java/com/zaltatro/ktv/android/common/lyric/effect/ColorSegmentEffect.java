@@ -65,11 +65,11 @@ public class ColorSegmentEffect implements LyricLineEffect {
             // Segments overlapping the line edges are clipped to the line, and those wholly
             // outside it are skipped. Example: characterIndex 10 with a 5-character line gives
             // lastIndex 14. Segment [8, 12] becomes [10, 12], which is local [0, 2].
-            if (startIdx < characterIndex && endIdx > characterIndex) {
+            if (startIdx < characterIndex && endIdx >= characterIndex) {
                 startIdx = characterIndex;
             }
 
-            if (endIdx > lastIndex && startIdx < lastIndex) {
+            if (endIdx > lastIndex && startIdx <= lastIndex) {
                 endIdx = lastIndex;
             }
 
