@@ -47,6 +47,7 @@ public class TranslationLine extends BaseExtraLine {
         // Before the first onTextSizeChanged textSize is 0, so the paint size is left as it is.
         if (textSize > 0) {
             paint.setTextSize(textSize * 1.16f);
+            textBaseline = -paint.getFontMetrics().top + padding / 2;
         }
     }
 
