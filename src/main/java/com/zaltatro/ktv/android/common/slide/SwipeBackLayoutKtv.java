@@ -295,7 +295,7 @@ public class SwipeBackLayoutKtv extends SwipeBackLayout {
                         + leftShadow.getIntrinsicWidth() + 50 : 0;
             } else if ((trackingEdge & 2) != 0) {
                 left = (xvel < 0 || (xvel == 0 && scrollPercent > scrollThreshold)) ? -(childWidth
-                        + leftShadow.getIntrinsicWidth() + 50) : 0;
+                        + rightShadow.getIntrinsicWidth() + 50) : 0;
             } else if ((trackingEdge & 8) != 0) {
                 top = (yvel < 0 || (yvel == 0 && scrollPercent > scrollThreshold)) ? -(childHeight
                         + bottomShadow.getIntrinsicHeight() + 50) : 0;
