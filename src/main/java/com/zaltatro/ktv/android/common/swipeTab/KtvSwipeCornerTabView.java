@@ -29,6 +29,9 @@ public class KtvSwipeCornerTabView extends KtvSwipeTabView{
 
     public KtvSwipeCornerTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setLastTabShow(false);
+        setBottomLineVisible(false);
+        indicatorDrawable = new GradientDrawable();
     }
     
     public KtvSwipeCornerTabView(Context context, AttributeSet attrs, int defStyle) {
