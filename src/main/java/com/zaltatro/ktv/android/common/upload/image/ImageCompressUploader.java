@@ -34,10 +34,10 @@ public class ImageCompressUploader {
             size[1] = bitmap.getHeight();
             int quality = 100;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-            // Integer division means the loop only stops once the output is at most 525311 bytes
-            // (513 * 1024 - 1). Each retry re-encodes the original bitmap ten quality points lower
+            // Integer division means the loop stops once the output is at most 525311 bytes
+            // (513 * 1024 - 1), or once quality 0 has been tried. Each retry re-encodes the original bitmap ten quality points lower
             // (100, 90, 80 and so on), after discarding the previous bytes.
-            while (baos.toByteArray().length / 1024 > 512) {
+            while (baos.toByteArray().length / 1024 > 512 && quality > 0) {
                 baos.reset();
                 quality -= 10;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
