@@ -72,6 +72,7 @@ public class ImageUploadManager {
                         // 上传失败
                         EventBus.getDefault().post(new UploadFailEvent());
                         sendUploadStatus(UPLOAD_FAIL);
+                        handler.getLooper().quit();
                         break;
                     case MSG_UPLOAD_FINISH:
                         LogUtils.debug("KtvUploadImageLogic", "所有图片上传完成");
@@ -81,6 +82,7 @@ public class ImageUploadManager {
                         EventBus.getDefault().post(new UploadProgressEvent(progressPerImage * successCount , true,buliduUpgradeProgress));
                         //标记上传完成
                         sendUploadStatus(UPLOAD_SUCCESS);
+                        handler.getLooper().quit();
                         break;
                     default:
                         break;
@@ -184,5 +186,6 @@ public class ImageUploadManager {
 
     public void cancel() {
         cancelled = true;
+        handler.getLooper().quit();
     }
 }
