@@ -302,6 +302,10 @@ public class FirstLoginFillInfoFragment extends KtvBaseTitleFragment implements 
         if (mDialogHelper != null) {
             mDialogHelper.dismissDialogs();
         }
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+            mHandlerThread = null;
+        }
     }
 
     @Override
