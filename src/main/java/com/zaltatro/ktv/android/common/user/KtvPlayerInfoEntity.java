@@ -82,6 +82,10 @@ public class KtvPlayerInfoEntity implements Parcelable,INoProguard{
         score = source.readInt();
         rank = source.readInt();
         points = source.readInt();
+        constellation = source.readInt();
+        descri = source.readString();
+        headImg = source.readString();
+        roleType = source.readInt();
         showFxIcon = source.readInt();
         inFoVisible = source.readByte() ==0 ? false : true;
     }
@@ -111,6 +115,10 @@ public class KtvPlayerInfoEntity implements Parcelable,INoProguard{
         dest.writeInt(score);
         dest.writeInt(rank);
         dest.writeInt(points);
+        dest.writeInt(constellation);
+        dest.writeString(descri);
+        dest.writeString(headImg);
+        dest.writeInt(roleType);
         dest.writeInt(showFxIcon);
         dest.writeByte((byte)(inFoVisible ? 1 : 0));
     }
