@@ -50,6 +50,7 @@ public class FollowButton extends TextView implements Skinnable {
     private boolean clickable;
 
     private int followStatus;
+    private boolean followStatusApplied;
     private int isStar;
     private int isFx;
     private long userId;
@@ -123,7 +124,7 @@ public class FollowButton extends TextView implements Skinnable {
                     }
                     handleFollowRateUmsEvent();
                     handleCoverUmsEvent();
-                    // Set back to true in onPostExecute once a non-null result arrives.
+                    // Set back to true in onPostExecute.
                     FollowButton.this.setClickable(false);
                     // The status captured here decides in doInBackground whether to follow or
                     // unfollow.
@@ -230,7 +231,8 @@ public class FollowButton extends TextView implements Skinnable {
      * Skips the redraw when the status is unchanged.
      */
     public void setFollowStatus(int followStatus) {
-        if (this.followStatus != followStatus) {
+        if (!followStatusApplied || this.followStatus != followStatus) {
+            followStatusApplied = true;
             this.followStatus = followStatus;
             updateFollowState(followStatus);
         }
@@ -264,6 +266,7 @@ public class FollowButton extends TextView implements Skinnable {
     @Override
     public void setClickable(boolean clickable) {
         this.clickable = clickable;
+        super.setClickable(clickable);
 
     }
 
@@ -304,6 +307,10 @@ public class FollowButton extends TextView implements Skinnable {
                 } else {// 失败
                     updateFollowFail(result.getErrorCode());
                 }
+                setClickable(true);
+            } else {
+                umsEventStatus(false);
+                ToastUtils.show(mContext, "关注失败");
                 setClickable(true);
             }
         }
