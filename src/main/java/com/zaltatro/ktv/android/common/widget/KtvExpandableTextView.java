@@ -169,21 +169,25 @@ public class KtvExpandableTextView
         // mAnchorView is the image inside it that flips between up and down.
         if (mAnchorId != -1 && mAnchorView == null) {
             mAnchorViews = findTargetViewById(mAnchorId);
-            if (mAnchorImageId != -1) {
+            if (mAnchorImageId != -1 && mAnchorViews != null) {
                 mAnchorView = (ImageView) mAnchorViews.findViewById(mAnchorImageId);
             }
         }
 
         // Text that fits needs no toggle, so the anchor is hidden and clicks are turned off.
-        if (mRealLines <= mMaxShowLines && mAnchorView != null) {
-            mAnchorViews.setVisibility(View.GONE);
+        if (mRealLines <= mMaxShowLines) {
+            if (mAnchorViews != null) {
+                mAnchorViews.setVisibility(View.GONE);
+            }
             mClickResponseView.setClickable(false);
         } else if (mRealLines > mMaxShowLines && !isExpanded) {
             setMaxLines(mMaxShowLines);
             setEllipsize(TextUtils.TruncateAt.END);
-            mAnchorViews.setVisibility(View.VISIBLE);
+            if (mAnchorViews != null) {
+                mAnchorViews.setVisibility(View.VISIBLE);
+            }
         } else if (mAnchorView != null) {
-            mAnchorView.setImageResource(R.drawable.ktv_city_group_item_down);
+            mAnchorView.setImageResource(mNeedAnchorRotate ? R.drawable.ktv_city_group_item_up : R.drawable.ktv_city_group_item_down);
             mAnchorView.setColorFilter(SkinManager2.getColorFilter(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT)));
         }
 
