@@ -20,6 +20,7 @@ import com.zaltatro.fanxing.allinone.base.animationrender.core.svga.core.SvgaPla
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -149,9 +150,6 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
                 playAnimation(moveFileName, imgFileName, loops);
             }
         } else {
-            // copyAssetAndWrite treats any existing .svga copy as complete. Clearing the folder
-            // forces a fresh copy instead of reusing a partial one.
-            FileUtils.deleteFile(outputFileName);
             process(fileName, outputFileName, playAfterLoadSuccess, loops);
         }
     }
@@ -165,7 +163,6 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
         this.fileName = fileName;
 
         if (!checkSvgaFileExist(outputFileName, fileName)) {
-            FileUtils.deleteFile(outputFileName);
             process(fileName, outputFileName, false, 0);
         }
     }
@@ -210,9 +207,17 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
                         // Checked again inside the lock because another task may have finished the
                         // same file while this one waited.
                         if (checkSvgaFileExist(outputFileName, fileName)) {
+                            loadFileSuccess.set(true);
+                            if (playAfterLoadSuccess) {
+                                playAnimation(outputFileName + "/" + fileName + "/moveEntity.txt",
+                                        outputFileName + "/" + fileName + "/imageDatas.txt", num);
+                            }
                             return;
                         }
 
+                        // copyAssetAndWrite treats any existing .svga copy as complete. Clearing the folder
+                        // forces a fresh copy instead of reusing a partial one.
+                        FileUtils.deleteFile(outputFileName);
                         boolean isSuccess = copyAssetAndWrite(fileName + ".svga", outputFileName);
                         if (isSuccess) {
 
@@ -230,16 +235,16 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
                                     playAnimation(result.moveEntityPath, result.imageDataPath, num);
                                 }
                             } else {
-                                handleResourceError(result.error);
+                                handleResourceError(result.error, fileName);
                             }
                         } else {
                             loadFileSuccess.set(false);
-                            handleResourceError(null);
+                            handleResourceError(null, fileName);
                         }
                     }
                 } catch (Exception e) {
                     loadFileSuccess.set(false);
-                    handleResourceError(e);
+                    handleResourceError(e, fileName);
                 }
             }
         });
@@ -292,22 +297,40 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
                     return false;
                 }
 
-                InputStream is = KGCommonApplication.getContext().getAssets().open(fileName);
-                FileOutputStream fos = new FileOutputStream(cacheFile);
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
+                    is = KGCommonApplication.getContext().getAssets().open(fileName);
+                    fos = new FileOutputStream(cacheFile);
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                    fos.flush();
+                    is.close();
+                    fos.close();
+                } catch (IOException e) {
+                    closeQuietly(is);
+                    closeQuietly(fos);
+                    cacheFile.delete();
+                    throw e;
                 }
-                fos.flush();
-                is.close();
-                fos.close();
                 return true;
             } else {
                 return true;
             }
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -363,8 +386,8 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
      */
     private void errorRetry(Throwable e, int num) {
         handleResourceError(e);
-        count++;
         if (count < 1) {
+            count++;
             loadFile(fileName, true, num);
         }
     }
@@ -374,10 +397,14 @@ public class KtvLocalSVGAImageView extends KtvNewSVGAImageView {
      * currently holds.
      */
     private void handleResourceError(Throwable e) {
+        handleResourceError(e, fileName);
+    }
+
+    private void handleResourceError(Throwable e, String name) {
         if (callback != null) {
             callback.onLoadSourceError(e);
         }
-        FileUtils.deleteFile(KtvConfig.svgaDir + fileName);
+        FileUtils.deleteFile(KtvConfig.svgaDir + name);
     }
 
     /**
