@@ -38,6 +38,7 @@ public class KtvPressRoundImageView extends RoundImageView2{
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ktv_press_mongo_image, defStyleAttr, 0);
         mMongo = typedArray.getFloat(0, 0.9f);
         mMutate = typedArray.getBoolean(1, false);
+        typedArray.recycle();
 
         // Scales R, G and B by mMongo and keeps alpha, which darkens the image. With 0.9, a
         // channel of 200 becomes 180.
@@ -91,6 +92,7 @@ public class KtvPressRoundImageView extends RoundImageView2{
             mMatrix = new ColorMatrix();
         }
         mMatrix.setScale(mMongo, mMongo, mMongo, 1f);
+        mColorFilter = new ColorMatrixColorFilter(mMatrix);
     }
 
     @Override
