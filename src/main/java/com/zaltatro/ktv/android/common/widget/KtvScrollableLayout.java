@@ -232,7 +232,8 @@ public class KtvScrollableLayout extends LinearLayout {
                         mDirection = vy > 0 ? DIRECTION_UP : DIRECTION_DOWN;
                         if (mDirection == DIRECTION_UP && mCurY < getMaxY()
                                 || mDirection == DIRECTION_DOWN && mCurY > 0 && mHelper.isTop()) {
-                            mScroller.fling(0, mCurY, 0, (int) vy, 0, 0, 0, getMaxY());
+                            mScroller.fling(0, mCurY, 0, (int) vy, 0, 0, 0,
+                                    mDirection == DIRECTION_UP ? Integer.MAX_VALUE : getMaxY());
                             invalidate();
                         }
                     }

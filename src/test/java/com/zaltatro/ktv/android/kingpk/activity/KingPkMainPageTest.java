@@ -518,6 +518,8 @@ public class KingPkMainPageTest {
             view.getRootView().dispatchTouchEvent(touch);
             touch.recycle();
         }
+        // the fling's rest, passed on to the list once the page's header is up, plays out
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitUntil(LocalServer::settles);
     }
 

@@ -76,6 +76,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,6 +84,7 @@ import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A user's home as the app opens it (FragmentStartHelper.openZonePage, as avatars and lists do):
@@ -715,8 +717,9 @@ public class ZoneHomePageTest {
         tap(dynamicTab);
         ListView posts = ((KtvPullToRefreshListView) kim.getView().findViewById(R.id.ktv_zone_dynamic_list)).getRefreshableView();
         waitUntil(() -> posts.getCount() == 3 && !posts.isLayoutRequested());
-        // the finger pushes the home's header up to the posts
+        // the finger pushes the home's header up to the posts; the fling's rest, passed on to the posts, plays out
         drag(posts, -300, posts);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return posts;
     }
 
