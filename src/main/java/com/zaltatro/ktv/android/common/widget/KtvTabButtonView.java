@@ -164,7 +164,7 @@ public class KtvTabButtonView extends LinearLayout {
         }
         if (null!=mDougeTabButtonView){
             addView(mDougeTabButtonView);
-        }else {
+        }else if (null!=mTabView){
             addView(mTabView);
         }
     }
