@@ -150,7 +150,7 @@ public class KtvThreePointView extends View {
     public void config(int backPointColor, int forePointColor) {
         this.backPointColor = backPointColor;
         this.forePointColor = forePointColor;
-        invalidate();
+        refreshConfig();
     }
 
     /**
@@ -161,6 +161,7 @@ public class KtvThreePointView extends View {
     public void config(int pointSize) {
         this.pointSize = pointSize;
         refreshConfig();
+        requestLayout();
     }
 
     /**
