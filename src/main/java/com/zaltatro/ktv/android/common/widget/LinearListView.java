@@ -96,6 +96,8 @@ public class LinearListView extends LinearLayout {
                         onItemClickListener.onItemClick(LinearListView.this, v, position, adapter.getItemId(position));
                     }
                 });
+            } else {
+                child.setOnClickListener(null);
             }
             if (child != old) {
                 if (old != null) {
