@@ -58,7 +58,8 @@ public class MaskImageView extends ImageView {
 			}
 		}
 
-		if (isMask && srcBitmap == null) {
+		if (isMask && (srcBitmap == null || srcBitmap.getWidth() != drawableWidth
+				|| srcBitmap.getHeight() != drawableHeight)) {
 			if (drawableWidth > 0 && drawableHeight > 0) {
 				srcBitmap = makeSrc(drawableWidth, drawableHeight);
 			}
