@@ -110,6 +110,9 @@ public class NewStyleFollowButton extends KGTransTextView implements Skinnable {
 
             @Override
             public void onClick(View v) {
+                if (!clickable) {
+                    return;
+                }
                 try {
                     // Tracking failures are swallowed so the click still reaches onClickHandler.
                     DataCollector.getInstance().trackClick(v);
@@ -174,8 +177,7 @@ public class NewStyleFollowButton extends KGTransTextView implements Skinnable {
 
                     handleCoverUmsEvent();
                     
-				    // Marks the button busy until onPostExecute gets a non-null result. A failed
-				    // request (null result) leaves the flag false.
+				    // Marks the button busy until onPostExecute runs.
 				    setClickable(false);
 				    new UpdateStateTask(userId, followStatus).execute();
 			    }
@@ -262,12 +264,9 @@ public class NewStyleFollowButton extends KGTransTextView implements Skinnable {
     }
 
     public void setFollowStatus(int status) {
-        // Skips the refresh when the value is unchanged. Because the field starts at 0, passing 0
-        // to a new button leaves the label unset; updateFollowState refreshes it regardless.
-        if(followStatus != status){
-            followStatus = status;
-            updateFollowState(status);
-        }
+        // Always refreshes, so passing 0 to a new button still sets the label.
+        followStatus = status;
+        updateFollowState(status);
     }
 
     public int getFollowStatus() {
@@ -325,8 +324,8 @@ public class NewStyleFollowButton extends KGTransTextView implements Skinnable {
                     return new FollowUserProtocol().request(2, mUserId);
                 }
             } catch (Exception e) {
-                // Any failure yields null, and onPostExecute ignores it: no toast and no status
-                // change.
+                // Any failure yields null, and onPostExecute shows the generic failure message
+                // without a status change.
                 return null;
             }
         }
@@ -339,8 +338,10 @@ public class NewStyleFollowButton extends KGTransTextView implements Skinnable {
                     updateFollowSucceed();
                 else
                     updateFollowFail(result.getErrorCode());
-                setClickable(true);
+            } else {
+                updateFollowFail(0);
             }
+            setClickable(true);
 
         }
 
