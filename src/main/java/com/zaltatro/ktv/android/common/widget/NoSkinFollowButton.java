@@ -96,9 +96,11 @@ public class NoSkinFollowButton extends TextView {
         LoginLauncher.runAfterLogin(mContext, "NoSkinFollowButton.onClickHandler", new Runnable() {
             @Override
             public void run() {
-                // The button stays unclickable while the request runs, and only a non-null result
+                // The button stays unclickable while the request runs, and the finished request
                 // turns it back on. The task gets the status from the moment of the click and
                 // works out the new state from it.
+                if (!isClickable())
+                    return;
                 setClickable(false);
                 int targetStatus = followStatus;
                 new UpdateStateTask(userId, targetStatus).execute();
@@ -311,9 +313,9 @@ public class NoSkinFollowButton extends TextView {
             // 已关注or相互关注,变成未关注
             try {
                 if (mStatus == R_HAS_FOLLOWED || mStatus == R_FOLLOWED_EACH_OTHER) {
-                    return new FollowUserProtocol().request(2, mUserId);
-                } else {
                     return new UnfollowUserProtocol().request(2, mUserId);
+                } else {
+                    return new FollowUserProtocol().request(2, mUserId);
                 }
             } catch (Exception e) {
                 // Any exception becomes a null result.
@@ -323,9 +325,12 @@ public class NoSkinFollowButton extends TextView {
 
         @Override
         protected void onPostExecute(FollowResult result) {
-            // On a null result there is no toast and no state change, and the button stays
-            // unclickable.
-            if (result != null) {
+            // On a null result a failure toast is shown with no state change, and the button
+            // becomes clickable again.
+            if (result == null) {
+                ToastUtils.show(mContext, "关注失败");
+                setClickable(true);
+            } else {
                 if (result.getStatus() == 1) {
                     updateFollowSucceed();
                 } else {
