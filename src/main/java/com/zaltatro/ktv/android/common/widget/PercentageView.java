@@ -86,10 +86,10 @@ public class PercentageView extends BloodView {
         paint.setStrokeWidth(fillWidth);
         // A stroke is centered on its path. Example: with fillWidth 2 at 2x density, a path at 1
         // paints from 0 to 2, which meets the fill starting at 2.
-        ovalRect.left = 1;
-        ovalRect.top = 1;
-        ovalRect.right = w - 1;
-        ovalRect.bottom = h - 1;
+        ovalRect.left = fillWidth / 2f;
+        ovalRect.top = fillWidth / 2f;
+        ovalRect.right = w - fillWidth / 2f;
+        ovalRect.bottom = h - fillWidth / 2f;
         canvas.drawRoundRect(ovalRect, rx, rx, paint);
         
         return bitmap;
