@@ -118,6 +118,8 @@ public class RoundImageView extends ImageViewCompat {
         // True when the drawable differs, so the shader is rebuilt only on change.
         boolean isSameDrawable = getDrawable() != drawable;
         super.setImageDrawable(drawable);
+        this.lastResId = 0;
+        this.lastUri = null;
         if (isSameDrawable) {
             initShader();
         }
@@ -133,6 +135,7 @@ public class RoundImageView extends ImageViewCompat {
             initShader();
         }
         this.lastResId = resId;
+        this.lastUri = null;
     }
 
     @Override
@@ -144,6 +147,7 @@ public class RoundImageView extends ImageViewCompat {
             initShader();
         }
         this.lastUri = uri;
+        this.lastResId = 0;
     }
 
 
