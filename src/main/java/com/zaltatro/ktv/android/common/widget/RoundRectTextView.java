@@ -127,6 +127,7 @@ public class RoundRectTextView extends TextView implements Skinnable {
      * @param pressColor  按住颜色
      */
     public void setNormalColor(int normalColor, int pressColor) {
+        this.normalColor = normalColor;
         this.pressColor = pressColor;
         if (roundBgHelper != null) {
             roundBgHelper.setColor(normalColor, pressColor);
