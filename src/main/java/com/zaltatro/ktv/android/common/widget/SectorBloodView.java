@@ -124,7 +124,7 @@ public class SectorBloodView extends View {
             per = (float) valueAnimator.getAnimatedValue();
         }
         // At 0 the mask would cover the whole right bar, so the pass is skipped.
-        if (per!=0) {
+        if (per!=0 && measuredWidth > 0 && measuredHeight > 0) {
             if(dstBmp == null && getWidth()>0&&getHeight()>0) {
                 dstBmp = makeRight(measuredWidth, measuredHeight);
             }
