@@ -58,6 +58,7 @@ public class StrokeTextView extends TextView {
 		// The default offset is 1px right and 1px up.
 		mDx = styledAttributes.getDimension(3,1f);
 		mDy = styledAttributes.getDimension(4,-1f);
+		styledAttributes.recycle();
 
 	}
 
@@ -135,13 +136,13 @@ public class StrokeTextView extends TextView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int widthMode = MeasureSpec.getMode(getMeasuredWidthAndState());
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int widthSize = MeasureSpec.getSize(getMeasuredWidthAndState());
 		// Widths that aren't exact grow by 2px, since the stroke and offset draw past the measured
 		// text. An exact width is left as given.
 		if (widthMode != MeasureSpec.EXACTLY) {
 			widthSize += 2;
-			setMeasuredDimension(MeasureSpec.makeMeasureSpec(widthSize, widthMode), getMeasuredHeightAndState());
+			setMeasuredDimension(widthSize, getMeasuredHeightAndState());
 		}
 	}
 }
