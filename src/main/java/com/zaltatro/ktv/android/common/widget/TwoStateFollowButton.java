@@ -127,7 +127,10 @@ public class TwoStateFollowButton extends TextView implements Skinnable {
             LoginLauncher.runAfterLogin(mContext, "TwoStateFollowButton:onClickHandler", new Runnable() {
                 @Override
                 public void run() {
-                    // Clicks stay disabled until onPostExecute gets a non-null result.
+                    // A request already running ignores further clicks.
+                    if (!clickable)
+                        return;
+                    // Clicks stay disabled until onPostExecute runs.
                     setClickable(false);
                     // The task copies userId and followStatus now, so changes made while the
                     // request runs do not alter which call is sent or how the result is applied.
@@ -388,8 +391,10 @@ public class TwoStateFollowButton extends TextView implements Skinnable {
                     int errCode = result.getErrorCode();
                     updateFollowFail(errCode);
                 }
-                setClickable(true);
+            } else {
+                ToastUtils.show(mContext, "关注失败");
             }
+            setClickable(true);
         }
 
         /**
