@@ -166,7 +166,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
             FrameLayout.LayoutParams lp = child.getLayoutParams() instanceof FrameLayout.LayoutParams
                     ? (FrameLayout.LayoutParams) child.getLayoutParams()
                     : new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            addViewInLayout(child, 0, lp, true);
+            addViewInLayout(child, -1, lp, true);
             int w = right - left;
             int h = bottom - top;
             child.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
