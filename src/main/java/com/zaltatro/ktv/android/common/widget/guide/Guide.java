@@ -48,6 +48,11 @@ public class Guide {
      */
     private volatile boolean mIsDisplayed;
 
+    /**
+     * Set by dismiss, so a display still waiting for a hole view's layout is skipped.
+     */
+    private volatile boolean mIsDismissed;
+
     public Guide(SetupNodes setupNodes, OnDismissListener dismiss, LastSetupOnClickListener lastSetupOnClickListener) {
         mGuideSetupNodes = setupNodes;
         mDismissListener = dismiss;
@@ -97,6 +102,7 @@ public class Guide {
     }
 
     public void dismiss() {
+        mIsDismissed = true;
         // True when no overlay is attached; the listener is then skipped, so repeated dismiss
         // calls notify it at most once.
         boolean isDismissByHole = false;
@@ -148,8 +154,9 @@ public class Guide {
                                     holeView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                 }
                                 detachCount[0]--;
-                                // Display happens once, when the last waiting view has laid out.
-                                if (detachCount[0] <= 0) {
+                                // Display happens once, when the last waiting view has laid out,
+                                // unless the guide was dismissed meanwhile.
+                                if (detachCount[0] <= 0 && !mIsDismissed) {
                                     doDisplay(activity, toBeDisplaySetups, hasNext);
                                 }
                             }
