@@ -85,7 +85,7 @@ public class SetupNodes {
         SetupNode node = null;
         if (setup != null) {
             int i = getGuideSetupNode(setup);
-            if (i == nodes.size() - 1) {
+            if (i >= 0 && i == nodes.size() - 1) {
                 nodes.add(newSetupNode());
             }
             if (i >= 0) {
