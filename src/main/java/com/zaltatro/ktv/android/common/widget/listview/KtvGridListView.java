@@ -86,6 +86,9 @@ public class KtvGridListView extends ListView {
     }
 
     public void setAdapterByDisPlayMode(BaseAdapter adapter, int displayMode) {
+        if (mRowAdapter != null) {
+            mRowAdapter.mInner.unregisterDataSetObserver(mRowAdapter.mObserver);
+        }
         if (displayMode == DISPLAY_MODE_GRID && adapter != null) {
             mRowAdapter = new RowAdapter(adapter);
             setAdapter(mRowAdapter);
@@ -112,20 +115,21 @@ public class KtvGridListView extends ListView {
     /** 把条目适配器按列拼成行。 */
     private class RowAdapter extends BaseAdapter {
         private final BaseAdapter mInner;
+        private final DataSetObserver mObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
 
         RowAdapter(BaseAdapter inner) {
             mInner = inner;
-            mInner.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+            mInner.registerDataSetObserver(mObserver);
         }
 
         @Override
