@@ -74,6 +74,8 @@ public class MainTabCommonView extends AbsMainTabView {
     private void abortAnimation() {
         if (mAnimatorSet != null && mAnimatorSet.isRunning()) {
             mAnimatorSet.cancel();
+            setScaleX(1f);
+            setScaleY(1f);
         }
     }
 
