@@ -43,6 +43,7 @@ public class MainTabSingView extends AbsMainTabView {
 
     public void setNormalColor(int color){
         mNormalColor = color;
+        textPain.setColor(mNormalColor);
     }
 
     public void setSelectedColor(int color){
