@@ -81,7 +81,7 @@ public class KtvSkinCustomCornerButton extends Button implements Skinnable {
             mNormalBackgroundColor = Color.parseColor("#cccccc");
         } else {
             setTextColor(mNormalTextColor);
-            if (mNormalBackgroundColor == 0) {
+            if (mNormalBackgroundColor == 0 || mNormalBackgroundColor == Color.parseColor("#cccccc")) {
                 mNormalBackgroundColor = SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET);
             }
         }
