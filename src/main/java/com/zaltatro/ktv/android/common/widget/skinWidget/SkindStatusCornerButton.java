@@ -79,8 +79,8 @@ public class SkindStatusCornerButton extends Button implements Skinnable {
 		final int cornerRadius = (mCornerRadius > 0) ? mCornerRadius : CommonUtils.dpToPx(getContext(), 50.0f);
 		if (!isClickable) {
 			int color = SkinManager2.getInstance().getColor( SkinColorType.BASIC_WIDGET_DISABLE);
-			// -1 is opaque white (0xFFFFFFFF).
-			setTextColor(-1);
+			// Disabled text uses the stored unclickable color.
+			setTextColor(unClickTextColor);
 			GradientDrawable gb = new GradientDrawable();
 			gb.setShape(GradientDrawable.RECTANGLE);
 			gb.setCornerRadius(cornerRadius);
