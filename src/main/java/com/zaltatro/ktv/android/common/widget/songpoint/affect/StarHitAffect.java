@@ -43,7 +43,9 @@ public class StarHitAffect implements IAffect {
 		// Width and height come from initAnimation. A star added before that call is built with
 		// zero extents.
 		StarAnimation animation = new StarAnimation(x, y, width, height, num, liveMode);
-		animationList.add(animation);
+		synchronized (key) {
+			animationList.add(animation);
+		}
 		// num cycles 0,1,2,3,0… and is passed to each new star as the band index for its vertical
 		// target.
 		num ++;
