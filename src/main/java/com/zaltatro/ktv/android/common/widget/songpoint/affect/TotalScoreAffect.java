@@ -38,10 +38,12 @@ public class TotalScoreAffect implements IAffect{
 	public void addAnimation(float x, float y, boolean liveMode) {
 		// The model is created lazily on the first hit with the current width and height. Later
 		// hits only move and restart it.
-		if(mTotalScoreAnimationModel == null){
-			mTotalScoreAnimationModel = new TotalScoreAnimation(x, y, width, height, liveMode);
-		}else{
-			mTotalScoreAnimationModel.setStartPosition(x, y);
+		synchronized (key) {
+			if(mTotalScoreAnimationModel == null){
+				mTotalScoreAnimationModel = new TotalScoreAnimation(x, y, width, height, liveMode);
+			}else{
+				mTotalScoreAnimationModel.setStartPosition(x, y);
+			}
 		}
 	}
 	
