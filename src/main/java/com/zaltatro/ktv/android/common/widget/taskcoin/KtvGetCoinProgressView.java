@@ -122,7 +122,7 @@ public class KtvGetCoinProgressView extends View {
 	}
 
 	public boolean resume(){
-		if(mTimerAnimator != null && !mTimerAnimator.isRunning()){
+		if(mTimerAnimator != null && !mTimerAnimator.isRunning() && mTimerAnimator.getAnimatedFraction() < 1f){
 			mTimerAnimator.start();
 			// This comes after start(), which would otherwise begin from 0, and continues from the
 			// time saved by pause.
