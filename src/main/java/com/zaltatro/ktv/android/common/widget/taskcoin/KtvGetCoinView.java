@@ -177,6 +177,7 @@ public class KtvGetCoinView extends RelativeLayout {
      * @param lookDuration  已经看播放的时长
      */
     public void startCountdown(long duration, float progress, long lookDuration) {
+        mKtvCountdownView.stop();
         mDuration = duration;
         // Cleared before the state is drawn so clicks during the countdown go to the cash-task
         // page.
