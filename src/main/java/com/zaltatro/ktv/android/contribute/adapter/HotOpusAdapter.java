@@ -62,6 +62,8 @@ public class HotOpusAdapter extends BaseListAdapter2<ContributeRecommendOpus> {
 		PlayerBase player = project.getPlayer();
 		if (player != null) {
 			nickname.setText(player.getNickname());
+		} else {
+			nickname.setText("");
 		}
 
 		ImageView opusFlag = (ImageView) viewholder.getView(R.id.ktv_zone_home_opus_activity_flag);
