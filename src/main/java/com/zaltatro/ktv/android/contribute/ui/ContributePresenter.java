@@ -57,8 +57,8 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
     private ContributeSelectDialog opusDialog;
     private ContributeOpusDialog popupDialog;
     /**
-     * This one callback serves every selectOpus load. Its pendingId holds the id from the latest
-     * selectOpus call, and a result is cached under that id.
+     * Each selectOpus load gets its own callback, and the latest one is held here. Its pendingId
+     * holds the id of that load, and a result is cached under that id.
      */
     private AlbumLoadCallback albumCallback = new AlbumLoadCallback();
     // Vip购买相关
@@ -480,6 +480,7 @@ public class ContributePresenter extends KtvBaseDelegate implements ContributeSe
                 baseActivity.showProgressDialog();
             }
             // Must be set before loadAlbum so the callback caches the result under this id.
+            albumCallback = new AlbumLoadCallback();
             albumCallback.setPendingId(opusId);
             loadAlbum(opusId, albumCallback);
         }
