@@ -74,6 +74,7 @@ public class ContributeViewDelegate extends KtvBaseDelegate implements View.OnCl
     public void setView(View view) {
         super.setView(view);
         bindViews(view);
+        loadStatus();
     }
 
     /**
