@@ -330,7 +330,7 @@ public class DecorationManager
     public void loadDecorationsForUsers(List<Long> userIds, final ResultCallback callback)
     {
         loader.loadDecorations(new UserIdentity(userIds))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.immediate())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Map<Long, DecorationGroup>>()
                 {
