@@ -281,11 +281,16 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
         if (videoAdapter.isEmpty()) {
             emptyView.showLoading();
         }
+        final int page = currentPage;
         NextVideoListProtocol videoProtocol = new NextVideoListProtocol(activity);
         NextVideoListProtocol.Callback tabVideoCallback = new NextVideoListProtocol.Callback() {
             @Override
             public void onSuccess(VideoList tabVideoResponse) {
                 loading = false;
+                if (page != currentPage) {
+                    getPosition7();
+                    return;
+                }
                 if (loadCallback != null)
                     loadCallback.dismiss();
                 // A null response or an empty list ends paging. On page 1 it also clears old items
@@ -306,6 +311,12 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
             @Override
             public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
                 loading = false;
+                if (page != currentPage) {
+                    getPosition7();
+                    return;
+                }
+                if (currentPage > 1)
+                    currentPage--;
                 if (loadCallback != null)
                     loadCallback.dismiss();
                 showLoadError(errorMessage);
@@ -413,7 +424,8 @@ public class DiscoverVideoFragment extends KtvHomePageTitleFragment implements S
     @Override
     public void onDestroy() {
         super.onDestroy();
-        loadModel.release();
+        if (loadModel != null)
+            loadModel.release();
     }
 
     @Override
