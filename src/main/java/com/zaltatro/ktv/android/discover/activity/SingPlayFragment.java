@@ -92,23 +92,23 @@ public class SingPlayFragment extends KtvSwipeFragmentContainer
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        // 斗歌
-        try {
-            Class<?> pkFgClass = KtvModuleRouter.getModule("SingPlayFragment")
-                    .getKtvTarget().getKtvSecondBaseFragmentClass("KingPkMainFragment");
-            Bundle bundle = new Bundle();
-            bundle.putBoolean(noTitleNavKey, true);
-            a_addTab("斗歌", pkFgClass, bundle);
-        } catch (Exception e2) {
-            e2.printStackTrace();
-        }
-
         //直播
         Bundle bundle = new Bundle(getArguments());
         bundle.putInt("DataType", 1);
         bundle.putBoolean(noTitleNavKey, true);
         bundle.putInt("flag_live_come_from", 2);
         a_addTab("直播",LiveRoomRecommendNewestFragment.class, bundle);
+
+        // 斗歌
+        try {
+            Class<?> pkFgClass = KtvModuleRouter.getModule("SingPlayFragment")
+                    .getKtvTarget().getKtvSecondBaseFragmentClass("KingPkMainFragment");
+            Bundle pkBundle = new Bundle();
+            pkBundle.putBoolean(noTitleNavKey, true);
+            a_addTab("斗歌", pkFgClass, pkBundle);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
 
         // 发现
         Bundle discoverBundle = new Bundle(getArguments());
