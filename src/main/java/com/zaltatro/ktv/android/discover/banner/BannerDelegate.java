@@ -325,7 +325,7 @@ public class    BannerDelegate extends KtvBaseDelegate {
             indicator.requestLayout();
         }
         if (loopAdapter != null) {
-            bannerAdapter.setBanners(banners);
+            bannerAdapter.setBanners(banners.size() > 6 ? banners.subList(0, 6) : banners);
             if (banners.size() > 6) {
                 indicator.setCount(6);
             } else {
