@@ -284,8 +284,8 @@ public class SameCityRankDelegate extends KtvBaseDelegate implements View.OnClic
             public void onLocated(ListenerCallbackHolder.LocationResult location, int requestId) {
                 //经纬度
                 try {
-                    latitude = Double.parseDouble(String.valueOf(locator.getLongitude()));
-                    longitude = Double.parseDouble(String.valueOf(locator.getLatitude()));
+                    latitude = Double.parseDouble(String.valueOf(locator.getLatitude()));
+                    longitude = Double.parseDouble(String.valueOf(locator.getLongitude()));
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
