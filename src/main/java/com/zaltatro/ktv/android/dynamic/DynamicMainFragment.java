@@ -98,7 +98,9 @@ public class DynamicMainFragment extends KtvSwipeFragmentContainer implements Ma
         super.onViewCreated(view, savedInstanceState);
         // Created before isSpecialFragment can do anything. That method null-checks workHandler,
         // so calls made before this point are ignored.
-        workHandler = new WorkHandler("ktv_work_handler");
+        if (workHandler == null) {
+            workHandler = new WorkHandler("ktv_work_handler");
+        }
         newDynamicBadge = new MainFragmentTabHelper(this);
         initTitleBar(view);
         RelativeLayout giftPanelContainer = (RelativeLayout) view.findViewById(R.id.ktv_gift_container);
