@@ -168,6 +168,9 @@ public class DynamicRecommendListFragment extends KtvBaseTitleFragment implement
     @Override
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
+        if (recommendLoader == null) {
+            return;
+        }
         recommendLoader.subscribe(new Action1<ResponseData<List<DynamicRecommendPlayer>>>() {
             @Override
             public void call(ResponseData<List<DynamicRecommendPlayer>> data) {
