@@ -101,7 +101,7 @@ public class ForwardOpusFragment extends AbsForwardEditFragment {
                 ToastUtils.show(activity, R.string.ktv_no_network);
                 return;
             }
-            // Send stays disabled until onShareResult or onShareError runs, so repeated taps do
+            // Send stays disabled until the share completes, fails or cannot start, so repeated taps do
             // not send duplicate requests.
             sendButton.setClickable(false);
             showCancelableProgressDialog("请稍后...");
@@ -127,6 +127,8 @@ public class ForwardOpusFragment extends AbsForwardEditFragment {
     private void shareOpus() {
         if (opusInfo == null || opusInfo.getPlayer() == null) {
             ToastUtils.showLong(activity, "这首作品数据有点问题哦，反馈一下吧");
+            dismissProgressDialog();
+            sendButton.setClickable(true);
             return;
         }
         String text = inputEdit.getText().toString();
@@ -151,6 +153,8 @@ public class ForwardOpusFragment extends AbsForwardEditFragment {
     private void shareVideo() {
         if (videoInfo == null || videoInfo.getPlayer() == null) {
             ToastUtils.showLong(activity, "这段视频数据有点问题哦，反馈一下吧");
+            dismissProgressDialog();
+            sendButton.setClickable(true);
             return;
         }
 
