@@ -64,8 +64,12 @@ public class CommentAdapter extends BaseListAdapter2<CommentData> {
 	@Override
 	public void renderData(int number, View convertView, ViewHolder holder) {
 		final CommentData data = this.mList.get(number);
-		// Comments without content or a nickname return before any view is touched.
+		// Comments without content or a nickname clear the row's text and listeners and return.
 		if (isInvalidComment(data)) {
+			((NoFocusTextView) holder.getView(R.id.ktv_dynamic_comment_content)).setText("");
+			View invalidLayout = (View) holder.getView(R.id.ktv_dynamic_comment_item_layout);
+			invalidLayout.setOnClickListener(null);
+			invalidLayout.setOnLongClickListener(null);
 			return;
 		}
 		View  itemLayout = (View)holder.getView(R.id.ktv_dynamic_comment_item_layout);
