@@ -194,22 +194,24 @@ public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusI
         bindItemViews(position, holder, opusInfo);
 
         PlayerBase player = item.getPlayer();
-        // A missing player stops binding here, so the avatar, time, play state, name and
-        // join-button listener below are not updated for this row.
-        if (player == null)
-            return;
-
-        PlayerAvatarBinder playerAvatarBinder = new PlayerAvatarBinder(fragment, userIconLayout);
-        playerAvatarBinder.setImageSize(CommonUtils.dpToPx(mContext, 35f));
-        playerAvatarBinder.bindPlayer(item.getPlayer(), true);
+        // A missing player hides the avatar and clears the name; the time, play state and
+        // join-button listener below are still updated for this row.
+        userIconLayout.setVisibility(player == null ? View.INVISIBLE : View.VISIBLE);
+        if (player != null) {
+            PlayerAvatarBinder playerAvatarBinder = new PlayerAvatarBinder(fragment, userIconLayout);
+            playerAvatarBinder.setImageSize(CommonUtils.dpToPx(mContext, 35f));
+            playerAvatarBinder.bindPlayer(item.getPlayer(), true);
+        }
         createTime.setText(TimeFormatUtils.formatRelativeDateTime(opusInfo.getMsgTime(), false));
         updatePlayButton(position, holder, opusInfo);
 
         //set player name and icon
-        userName.setText(player.getNickname());
+        userName.setText(player == null ? "" : player.getNickname());
         userName.requestLayout();
-        PlayerInfoBinder playerInfoBinder = new PlayerInfoBinder(fragment, userName, vipMedal);
-        playerInfoBinder.bind(player);
+        if (player != null) {
+            PlayerInfoBinder playerInfoBinder = new PlayerInfoBinder(fragment, userName, vipMedal);
+            playerInfoBinder.bind(player);
+        }
 
         joinchorusBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -584,14 +586,16 @@ public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusI
         if (checkPlayerReady(true)) {
             return;
         }
-        // Tapping the row that is already playing pauses it. Any other tap clears the selection
-        // and pending position before starting.
+        // Tapping the row that is already playing pauses it. Any other tap, except one on the
+        // paused row, clears the selection and pending position before starting.
         if (ktvPlayer.getKtvTarget().getPlayStatus() == 5
                 && selectedPosition == position) {
             ktvPlayer.getGlobalPlayDelegate(fragment.getActivity()).pause();
             return;
         } else {
-            resetSelection();
+            if (pendingPosition != position) {
+                resetSelection();
+            }
 
             // No network means no playback. The toast is shown here, while startPlayAt rechecks
             // the network and returns without one.
@@ -711,6 +715,8 @@ public class InviteChorusOpusDelegate extends BaseListAdapter2<InviteChorusOpusI
 
         UmsAgent.trackEvent(mContext, "ktv_message_invite_play");
         KtvGenericOpus curOpus = playDelegate.getCurrentOpus();
+        if (curOpus == null)
+            return;
 
         // Same matching as refreshPlayingState: keep the selected row if it holds the current
         // opus, otherwise move the check to the row that does.
