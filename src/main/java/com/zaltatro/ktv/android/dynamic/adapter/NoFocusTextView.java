@@ -48,7 +48,7 @@ public class NoFocusTextView extends EmojiSafeTextView {
 					ellipsisBuilder.clear();
 					char ch = Character.toLowerCase(str.charAt(lineEnd - 4));
 					// 避免把代理对（emoji）截断
-					if ((ch == '\uD83C') || (ch == '\uD83D')) {
+					if (Character.isHighSurrogate(ch)) {
 						// Dropping one more character keeps both halves of the pair out, so 40
 						// keeps 36.
 						lineEnd--;
