@@ -565,6 +565,8 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
     }
 
     private void praiseOpus() {
+        final EventInfo eventInfo = this.eventInfo;
+        final int position = this.position;
         final OpusBaseInfo opusBaseInfo = eventInfo.getOpusBaseInfo();
         if (opusBaseInfo == null || opusBaseInfo.getPlayer() == null) return;
 
@@ -614,6 +616,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
     private void cancelPraise() {
         if (fragmentRef.get() == null) return;
         final EventInfo event = this.eventInfo;
+        final int position = this.position;
         if (event == null) return;
         final OpusBaseInfo opusBaseInfo = event.getOpusBaseInfo();
         if (opusBaseInfo == null || opusBaseInfo.getPlayer() == null) return;
@@ -633,15 +636,15 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
                 if (listenerRef.get() == null) return;
                 boolean status = isResultOk(result);
                 if (status) {
-                    eventInfo.setHasPraise(false);
+                    event.setHasPraise(false);
                     // The count is never taken below zero.
-                    if (eventInfo.getPraiseNum() > 0) {
-                        eventInfo.setPraiseNum(eventInfo.getPraiseNum() - 1);
+                    if (event.getPraiseNum() > 0) {
+                        event.setPraiseNum(event.getPraiseNum() - 1);
                     }
-                    listenerRef.get().onPraiseChanged(position, eventInfo);
+                    listenerRef.get().onPraiseChanged(position, event);
                 }
                 if (LogUtils.isDebug) {
-                    LogUtils.debug(status ? "已取消点赞" : ("取消点赞失败 mPosition:" + position + " praiseNum:" + eventInfo.getPraiseNum()));
+                    LogUtils.debug(status ? "已取消点赞" : ("取消点赞失败 mPosition:" + position + " praiseNum:" + event.getPraiseNum()));
                 }
             }
 
