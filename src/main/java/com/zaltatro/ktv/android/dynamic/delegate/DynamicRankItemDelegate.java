@@ -106,7 +106,7 @@ public class DynamicRankItemDelegate extends DynamicBaseDelegate {
         playerAvatarBinder.bindPlayer(playerBase, true);
 		// This second head image is loaded on its own and cropped to a circle. It is separate from
 		// the avatar that PlayerAvatarBinder binds at 40dp.
-		Glide.with(fragment).load(ImageUrlUtils.getImageUrl(playerBase.getHeadImg()))
+		Glide.with(fragment).load(ImageUrlUtils.getImageUrl(playerBase == null ? null : playerBase.getHeadImg()))
                 .placeholder(R.drawable.icon_singer_image_default)
                 .transform(new BitmapTransformation[]{new GlideCircleTransform(context)})
 				.into(eventPlayerHeadImg);
@@ -117,10 +117,9 @@ public class DynamicRankItemDelegate extends DynamicBaseDelegate {
         if (rankConten != null && rankConten.length() > 3) {
             rankConten = (String) rankConten.subSequence(3, rankConten.length());//截掉前三个字符
         }
-        clickView.setText(playerBase.getNickname());
+        clickView.setText(playerBase == null ? null : playerBase.getNickname());
         text.setText(rankConten);
-        // Rtype 1, 2 and 3 pick the first, second and third medal. Any other value leaves the icon
-        // as it was.
+        // Rtype 1, 2 and 3 pick the first, second and third medal. Any other value clears the icon.
         if (opusBaseInfo.getRtype() == 1) {
             rankIcon.setImageResource(R.drawable.ktv_zone_honor_first);
 
@@ -129,6 +128,8 @@ public class DynamicRankItemDelegate extends DynamicBaseDelegate {
 
         } else if (opusBaseInfo.getRtype() == 3) {
             rankIcon.setImageResource(R.drawable.ktv_zone_honor_third);
+        } else {
+            rankIcon.setImageDrawable(null);
         }
         // Both text views are re-measured after their text has changed.
         opusName.requestLayout();
@@ -150,7 +151,7 @@ public class DynamicRankItemDelegate extends DynamicBaseDelegate {
         }
         // Sex 1 puts the male icon to the right of the name and 0 puts the female icon. Any other
         // value clears the drawable.
-        clickView.setCompoundDrawablesWithIntrinsicBounds(0,0,playerBase.getSex() == 1 ? R.drawable.ktv_male_icon : (playerBase.getSex() == 0 ? R.drawable.ktv_female_icon : 0),0);
+        clickView.setCompoundDrawablesWithIntrinsicBounds(0,0,playerBase == null ? 0 : (playerBase.getSex() == 1 ? R.drawable.ktv_male_icon : (playerBase.getSex() == 0 ? R.drawable.ktv_female_icon : 0)),0);
 
     }
 
