@@ -234,13 +234,15 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
         }
         DynamicExtra dynamicExtra = item.getExtra();
         List<DynamicRecommendPlayer> recommendPlayers = dynamicExtra.getPlayerBaseList();
-        // With no players the method returns before the adapter is touched, so a recycled view
-        // keeps its previous contents.
+        // With no players a recycled view's adapter is emptied before the method returns.
         if (CollectionUtils.isEmpty(recommendPlayers)) {
+            if (hScrollListView.getAdapter() instanceof RecommendUserAdapter) {
+                ((RecommendUserAdapter) hScrollListView.getAdapter()).setData(new ArrayList<DynamicRecommendPlayer>());
+            }
             return;
         }
         // The adapter and the item decoration are created only once per RecyclerView. Adding the
-        // decoration on every bind would stack the offsets. Later binds only replace the data.
+        // decoration on every bind would stack the offsets. Later binds only replace the data and card id.
         if(hScrollListView.getAdapter() == null){
             recommendAdapter = new RecommendUserAdapter(context, R.layout.ktv_dynamic_item_recommend_user_info, recommendPlayers);
             recommendAdapter.setCardId(dynamicExtra.getCardId());
@@ -270,7 +272,9 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
         });
         DecorationManager.getInstance().loadDecorationsForUsers(UserIdentity.ofPlayers(playerBases).getUserIds(), null);
 
+        recommendAdapter = (RecommendUserAdapter) hScrollListView.getAdapter();
         if (recommendAdapter != null) {
+            recommendAdapter.setCardId(dynamicExtra.getCardId());
             // Only the card recorded as playing receives the item index. Every other card gets -1,
             // so no stale pause icon remains.
             recommendAdapter.playingIndex = playingGroupPosition == position ? playingItemIndex : -1;
@@ -359,6 +363,7 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
             if(element.getOpusBaseInfo() == null){
                 playingLayout.setVisibility(View.INVISIBLE);
             }else{
+                playingLayout.setVisibility(View.VISIBLE);
                 playingLayout.setTag(element);
                 playingLayout.setOnClickListener(clickListener);
                 if (playingIndex == position) {//需要显示正在播放
@@ -513,7 +518,7 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
         // Recomputes the playing card and entry. Then the entry is shown on that card's adapter,
         // or the highlight is cleared on every recommendation card.
         updateHighlightItems();
-        if(playingGroupPosition>0){
+        if(playingGroupPosition>=0){
             ViewHolder holder = getViewHolder(playingGroupPosition);
             if (holder == null)
                 return;
@@ -547,6 +552,9 @@ public class DynamicRecommendItemDelegate extends DynamicRecyclerDelegate {
             // Only recommendation cards, event type 110, are scanned for the playing opus.
             if(eventInfo.getEventType() == 110){
                 updatePlayingState(position,eventInfo);
+                if (hasPlayingItem) {
+                    break;
+                }
             }
         }
     }
