@@ -31,6 +31,7 @@ import java.util.List;
 public class HotLiveDelegate extends DynamicBaseDelegate implements PartyService {
     private VideoExposureTrace playerController;
     private int sourceType;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public HotLiveDelegate(KtvBaseFragment fragment, BaseListAdapter2 adapter, int sourceType) {
         super(fragment, adapter, sourceType);
@@ -124,18 +125,22 @@ public class HotLiveDelegate extends DynamicBaseDelegate implements PartyService
             dynamicKRoomLayout.setVisibility(View.GONE);
         }
         // Scroll state changes of the strip are passed on to the shared exposure tracker.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-                getPlayerController().onScrollStateChanged(recyclerView, newState, true);
-            }
+        if (scrollListener == null) {
+            scrollListener = new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
+                    getPlayerController().onScrollStateChanged(recyclerView, newState, true);
+                }
 
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-            }
-        });
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                }
+            };
+        }
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override
