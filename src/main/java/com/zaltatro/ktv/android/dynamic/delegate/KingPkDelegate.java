@@ -336,6 +336,11 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
                         if (!NetworkUtils.isNetworkAvailable(context) || !UserEnvironment.isNetworkAllowed())
                         {
                             checkBox.setChecked(false);
+                            // Only a start is refused; a tap on the playing row still pauses it.
+                            if (playingFeedId != t.getFeedId())
+                            {
+                                return;
+                            }
                         }
                         // Shows a loading toast and does nothing until both play delegates are
                         // loaded.
@@ -430,15 +435,15 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
         }
         PkRecordDetailInfo recordDetailInfo = item.getExtra().getPkRecord();
         int i = v.getId();
-        // Avatar taps open the zone page of the record's player at index 0 for the left image and
-        // index 1 for the right.
+        // Avatar taps open the zone page of the player shown on that side, following the same
+        // swap bindView applies when the event's player is at index 1.
         if (i == R.id.ktv_pk_record_img_left)
         {
             if (isInvalidPkRecord(recordDetailInfo))
             {
                 return;
             }
-            PlayerPkRecordInfo player = (PlayerPkRecordInfo)recordDetailInfo.getPlayers().get(0);
+            PlayerPkRecordInfo player = (PlayerPkRecordInfo)recordDetailInfo.getPlayers().get(isPosterSecond(item, recordDetailInfo) ? 1 : 0);
             if (player == null)
             {
                 return;
@@ -454,7 +459,7 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
             {
                 return;
             }
-            PlayerPkRecordInfo player = (PlayerPkRecordInfo)recordDetailInfo.getPlayers().get(1);
+            PlayerPkRecordInfo player = (PlayerPkRecordInfo)recordDetailInfo.getPlayers().get(isPosterSecond(item, recordDetailInfo) ? 0 : 1);
             if (player == null)
             {
                 return;
@@ -484,6 +489,13 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
     {
         return recordDetailInfo == null || CollectionUtils.isEmpty(recordDetailInfo.getPlayers())
                 || recordDetailInfo.getPlayers().size() < 2;
+    }
+
+    private boolean isPosterSecond(EventInfo event, PkRecordDetailInfo recordDetailInfo)
+    {
+        PlayerPkRecordInfo second = (PlayerPkRecordInfo)recordDetailInfo.getPlayers().get(1);
+        return second != null && event.getEventPlayer() != null
+                && second.getPlayerId() == event.getEventPlayer().getPlayerId();
     }
 
     /**
