@@ -899,7 +899,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             }
             if (item.getEventType() == 105 || item.getEventType() == 104 || item.getEventType() == 8 || item.getEventType() == 9) {
                 final ViewHolder holder = findViewHolder(selectedPosition);
-                if (item.getEventPlayer() != null && item.getUserId() == item.getEventPlayer().getPlayerId() && holder != null) {
+                if (item.getEventPlayer() != null && item.getUserId() == item.getEventPlayer().getPlayerId() && event.userId == item.getEventPlayer().getPlayerId() && holder != null) {
                     ensureFollowMap();
                     if (followed) {
                         followedPlayers.put(item.getUserId(), 1);
@@ -1922,6 +1922,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
             if (opusBaseInfo.getPlayer() != null) {
                 ownerId = opusBaseInfo.getPlayer().getPlayerId();
             }
+            final int position = selectedPosition;
             fragment.showProgressDialog("正在发送", true);
             new AddOpusCommentRequest(context).send(ownerId, opusBaseInfo.getOpusId(), text, replyCommentId, GlobalUser.getUserId(), replyPlayerId, 1, 0, 0, 0, null, new AddOpusCommentRequest.AddCommentCallback() {
                 @Override
@@ -1935,7 +1936,7 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
                     commentInputFragment.dismissAllowingStateLoss();
                     final long commentId = sAddOpusComment.getCommentId();
                     if (commentId > 0L) {
-                        addCommentLocally(commentId, text);
+                        addCommentLocally(position, commentId, text);
                         if (replyCommentId != 0L) {
                             UmsAgent.onEvent(context, "ktv_click_comment_reply", "1");
                         }
@@ -1964,12 +1965,12 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
      * Prepends the confirmed comment with the same "more than three" rule as onCommentAdded, then
      * rebinds the row if it is still visible.
      */
-    private void addCommentLocally(final long commentId, final String content) {
-        final ViewHolder holder = findViewHolder(selectedPosition);
+    private void addCommentLocally(final int position, final long commentId, final String content) {
+        final ViewHolder holder = findViewHolder(position);
         if (holder == null) {
             return;
         }
-        final EventInfo eventInfo = (EventInfo) adapter.getItemT(selectedPosition);
+        final EventInfo eventInfo = (EventInfo) adapter.getItemT(position);
         eventInfo.getCommentList().add(0, buildCommentData(commentId, content));
         eventInfo.setCommentNum(eventInfo.getCommentNum() + 1);
         if (eventInfo.getCommentNum() > 3) {
@@ -1978,8 +1979,8 @@ public class KtvOpusItemDelegate extends DynamicRecyclerDelegate implements View
         else {
             eventInfo.setHasMoreComment(false);
         }
-        adapter.replace(selectedPosition, eventInfo);
-        bindView(holder, eventInfo, selectedPosition);
+        adapter.replace(position, eventInfo);
+        bindView(holder, eventInfo, position);
     }
     
     private CommentData buildCommentData(final long commentId, final String content) {
