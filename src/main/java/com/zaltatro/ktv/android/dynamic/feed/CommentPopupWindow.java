@@ -47,6 +47,7 @@ public class CommentPopupWindow extends PopupWindow implements CommentMenu {
         copyButton.setOnClickListener(new MenuClickListener());
         deleteButton.setOnClickListener(new MenuClickListener());
         replyButton.setOnClickListener(new MenuClickListener());
+        blacklistButton.setOnClickListener(new MenuClickListener());
         reportButton.setOnClickListener(new MenuClickListener());
 
         setContentView(contentView);
