@@ -146,6 +146,9 @@ public class DymaticFollowButton extends TextView {
 
     private class FollowTask extends AsyncTask<Void, Void, FollowResult> {
         private final long targetId;
+        /** 发起关注时绑定的行数据和状态, 按钮被复用后仍更新原来那一行. */
+        private final Object targetData = data;
+        private final int startStatus = status;
 
         FollowTask(long targetId) {
             this.targetId = targetId;
@@ -168,6 +171,10 @@ public class DymaticFollowButton extends TextView {
             boolean sameUser = targetId == userId;
             if (result != null && result.getStatus() == 1) {
                 trackFollow(true);
+                int followedStatus = startStatus == R_BE_FOLLOWED ? R_FOLLOWED_EACH_OTHER : R_HAS_FOLLOWED;
+                if (targetData instanceof IDymaticFollow) {
+                    ((IDymaticFollow) targetData).setStatus(followedStatus);
+                }
                 if (sameUser) {
                     status = status == R_BE_FOLLOWED ? R_FOLLOWED_EACH_OTHER : R_HAS_FOLLOWED;
                     // 行的数据也记下关注, 列表重画这一行时仍显示已关注
