@@ -171,16 +171,31 @@ public class RecommendSongAdapter extends RecyclerView.Adapter<RecommendSongAdap
                             background.setBitmap(resource);
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        // ignore failures for a view that was rebound to another album
+                        String tag = (String) background.getTag();
+                        if (tag != null && android.text.TextUtils.equals(tag, song.getAlbumURL())) {
+                            background.setBitmap(defaultBitmap);
+                        }
+                    }
                 });
             } else {
+                background.setTag(null);
                 background.setBitmap(defaultBitmap);
             }
 
             ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
             lyricView.setText(song.getKrcText());
-            // Without song info, the names, icon, play state and click handler keep whatever this
-            // holder's previous bind set.
+            // Without song info, the names and icon are cleared, the row shows stopped and has no
+            // click handler.
             if (song.getSongInfo() == null) {
+                songNameView.setText(null);
+                singerNameView.setText(null);
+                songNameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                setPlaying(false);
+                playLayout.setOnClickListener(null);
                 return;
             }
             songNameView.setText(song.getSongInfo().getSongName());
