@@ -25,6 +25,7 @@ import com.zaltatro.ktv.android.sendgift.help.AnimationPlayer;
 import com.zaltatro.ktv.android.sendgift.help.GiftHelper;
 import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -131,6 +132,7 @@ public class FreelyFlowerDelegate extends KtvBaseDelegate {
                         // under the same name.
                         final SvgaResult svgaResult = SvgaManager.getInstance().load(KtvConfig.svgaDir + name, options);
                         if (!svgaResult.success && svgaResult.error != null) {
+                            showFallback();
                             return;
                         }
                         getHandler().post(new Runnable() {
@@ -197,19 +199,37 @@ public class FreelyFlowerDelegate extends KtvBaseDelegate {
             if (!created) {
                 return false;
             }
-            InputStream is = KGCommonApplication.getContext().getAssets().open(assetPath);
-            FileOutputStream fos = new FileOutputStream(targetFile);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try {
+                is = KGCommonApplication.getContext().getAssets().open(assetPath);
+                fos = new FileOutputStream(targetFile);
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+                fos.flush();
+                is.close();
+                fos.close();
+                return true;
+            } catch (IOException e) {
+                closeQuietly(is);
+                closeQuietly(fos);
+                targetFile.delete();
+                return false;
             }
-            fos.flush();
-            is.close();
-            fos.close();
-            return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
