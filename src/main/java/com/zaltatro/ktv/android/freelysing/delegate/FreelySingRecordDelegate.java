@@ -900,6 +900,8 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
         int anchorTime = temp.adjust;
         if (lyricData == null) {
 			ToastUtils.showLong(KGCommonApplication.getContext(), "数据异常，请重试");
+			setLoadingState(false, "");
+			resetRecording(true);
             return;
         }
 
@@ -1167,9 +1169,9 @@ public class FreelySingRecordDelegate extends KtvBaseDelegate implements View.On
 							recordInfo.updateLyricProgress(progress, recordState);
 							updateProgress(recordDuration, maxRecordTime);
 							// Recording finishes by itself only once recordDuration exceeds
-							// segmentDuration. Returning here also stops the tick from
+							// maxRecordTime. Returning here also stops the tick from
 							// rescheduling.
-							if (recordDuration > recordInfo.segmentDuration) {
+							if (recordDuration > maxRecordTime) {
 								finishRecord();
 								return;
 							}
