@@ -217,6 +217,9 @@ public class FreelySingUploadDelegate extends KtvBaseDelegate {
         if (opusBundle != null) {
             // opusType 15 is written into the bound bundle before ShareHelper receives it.
             opusBundle.putInt("opusType", 15);
+            if (shareHelper != null) {
+                shareHelper.release();
+            }
             createShareHelper(opusBundle);
             shareHelper.setBundle(opusBundle);
         }
