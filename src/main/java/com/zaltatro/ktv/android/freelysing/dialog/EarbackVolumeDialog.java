@@ -93,7 +93,7 @@ public class EarbackVolumeDialog extends BaseWidgetDialog {
         srtEffect = new EffectViewHolder(contentView, R.id.ktv_effect_srt_layout, R.id.ktv_srt_img, R.id.ktv_effect_check_srt,
                 R.id.ktv_effect_srt_txt, R.id.ktv_effect_label_srt, R.id.ktv_srt_top_img, 5);
         musicEffect = new EffectViewHolder(contentView, com.zaltatro.common.R.id.ktv_effect_music_layout, R.id.ktv_music_img, R.id.ktv_effect_check_music,
-                R.id.ktv_effect_music_txt, R.id.ktv_effect_label_srt, R.id.ktv_srt_top_img, 3);
+                R.id.ktv_effect_music_txt, 3);
         concertEffect = new EffectViewHolder(contentView, com.zaltatro.common.R.id.ktv_effect_concert_layout, R.id.ktv_concert_img, R.id.ktv_effect_check_concert,
                 R.id.ktv_effect_concert_txt, R.id.ktv_effect_label_concert, R.id.ktv_concert_top_img, 4);
         // Keys are root layout ids. Click listeners sit on rootView, so v.getId() in
@@ -162,7 +162,7 @@ public class EarbackVolumeDialog extends BaseWidgetDialog {
             }
             int id = v.getId();
             // Clicking the already selected effect does nothing. selectedEffectId starts at 0 and
-            // is updated only here.
+            // follows the selection shown by selectEffect and clearSelection.
             if (id != selectedEffectId) {
                 clearSelection();
                 selectEffect(id);
@@ -204,6 +204,7 @@ public class EarbackVolumeDialog extends BaseWidgetDialog {
         if (holder.rootView == null) {
             return;
         }
+        selectedEffectId = id;
         holder.effectImage.setPressing(true);
         holder.effectImage.setContentDescription("已选中音效");
         FrameLayout effectLayout = (FrameLayout) holder.rootView.findViewWithTag("ktv_effect_layout");
@@ -226,6 +227,7 @@ public class EarbackVolumeDialog extends BaseWidgetDialog {
      * Resets every holder to the unselected look. selectEffect then marks a single one.
      */
     void clearSelection() {
+        selectedEffectId = 0;
         for (EffectViewHolder holder : effectMap.values()) {
             // Holders without a root view are skipped, matching the same guard in selectEffect.
             if (holder.rootView == null) {
