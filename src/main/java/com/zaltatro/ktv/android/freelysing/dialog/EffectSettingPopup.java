@@ -225,7 +225,7 @@ public class EffectSettingPopup extends PopupWindow {
         for (EffectViewHolder effectViewHolder : effectItems.values()) {
             if (effectViewHolder.effectValue == savedEffect){
                 // selectEffect also calls applyEffect, so building the popup re-applies the saved
-                // effect. selectedEffectId is not updated here.
+                // effect. selectEffect also records selectedEffectId.
                 selectEffect(effectViewHolder.rootView.getId());
                 break;
             }
@@ -298,7 +298,7 @@ public class EffectSettingPopup extends PopupWindow {
             int viewId = v.getId();
             
             // Tapping the item that is already selected returns early, so its effect is not
-            // applied again. selectedEffectId starts at 0 and is only assigned below.
+            // applied again. selectedEffectId starts at 0 and follows the shown selection.
             if (viewId == selectedEffectId) {
                 return;
             }
@@ -320,6 +320,7 @@ public class EffectSettingPopup extends PopupWindow {
             if (effectViewHolder.rootView == null){
                 return;
             }
+            selectedEffectId = effectId;
             effectViewHolder.effectImage.setPressing(true);
             effectViewHolder.effectImage.setContentDescription("已选中音效");
             FrameLayout frameLayout = (FrameLayout) effectViewHolder.rootView.findViewWithTag("ktv_effect_layout");
@@ -347,6 +348,7 @@ public class EffectSettingPopup extends PopupWindow {
      * selectEffect has shown it.
      */
     void clearEffectSelection() {
+        selectedEffectId = 0;
         for (EffectViewHolder effectViewHolder : effectItems.values()) {
             if (effectViewHolder.rootView == null){
                 continue;
