@@ -221,6 +221,7 @@ public class FreelySingBaseFragment extends KtvBaseTitleFragment implements Play
         headsetPlugReceiver = new HeadsetPlugReceiver();
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction(Intent.ACTION_HEADSET_PLUG);
+        iFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
         IntentBroadcaster.registerReceiver(headsetPlugReceiver, iFilter);
     }
 
