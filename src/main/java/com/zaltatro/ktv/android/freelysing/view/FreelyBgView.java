@@ -71,10 +71,11 @@ public class FreelyBgView extends RelativeLayout {
 
     private void drawBackground(Canvas canvas) {
         if (backgroundBitmap != null && drawEnabled) {
-            // The rectangle is taken from the size at the first draw and reused by later draws.
+            // The rectangle is created at the first draw and set to the current size on every draw.
             if (bounds == null) {
                 bounds = new RectF(0, 0, getWidth(), getHeight());
             }
+            bounds.set(0, 0, getWidth(), getHeight());
 
             //填充背景图
             if (drawEnabled && backgroundBitmap != null) {
