@@ -151,9 +151,11 @@ public class ReceiveInviteSongAdapter extends BaseListAdapter2<SendInviteSongInf
         if (FeatureFlags.isValueOne(playerBase.getIsStar())) {
             //大佬图标
             userStarAuthImg.setVisibility(View.VISIBLE);
+            userHeadAuthImg.setVisibility(View.GONE);
         } else if (FeatureFlags.isBothOne(playerBase.getIsFx(), playerBase.getShowFxIcon())) {
             //发烧图标
             userHeadAuthImg.setVisibility(View.VISIBLE);
+            userStarAuthImg.setVisibility(View.GONE);
         } else {
             userHeadAuthImg.setVisibility(View.GONE);
             userStarAuthImg.setVisibility(View.GONE);
@@ -338,6 +340,7 @@ public class ReceiveInviteSongAdapter extends BaseListAdapter2<SendInviteSongInf
         refuseTv.setVisibility(View.GONE);
         btnLineV.setVisibility(View.GONE);
         leftTime.setVisibility(View.GONE);
+        buttonText = "";
         switch (statusValue) {
             case 2001:
                 // For 2001 the status line shows the countdown, and the refuse entry with its
