@@ -24,6 +24,7 @@ import com.zaltatro.ktv.android.common.helper.KtvLogPreference;
 import com.zaltatro.ktv.stat.UmsAgent;
 
 import java.io.File;
+import java.io.IOException;
 
 public class DougeAppDownloader {
     private static int downloadState = 0;
@@ -166,7 +167,9 @@ public class DougeAppDownloader {
             if(FileUtils.isFileExist(apkSavePath)) {
                 FileUtils.deleteFile(apkSavePath);
             }
-            FileUtils.copyFile(filePath, apkSavePath);
+            if (!FileUtils.copyFile(filePath, apkSavePath)) {
+                throw new IOException("copy failed: " + apkSavePath);
+            }
             file2 = new StoragePathFile(apkSavePath);
             if (file2.exists()) {
                 saveApkInfo(apkSavePath, apksize);
@@ -177,6 +180,7 @@ public class DougeAppDownloader {
             DeviceUtils.installApk(KGCommonApplication.getContext(), apkSavePath);
         } catch (Exception e) {
             LogUtils.error(e);
+            ToastUtils.show(KGCommonApplication.getContext(), "下载失败，请重试看看");
         }
     }
 
