@@ -559,7 +559,14 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
     }
 
     protected void runPeriodicTasks() {
-        tickDelegates();
+        if (getHandler() != null) {
+            getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    tickDelegates();
+                }
+            });
+        }
         requestPkState();
         sendHeartbeat();
     }
@@ -751,6 +758,7 @@ public class BaseKingPkFragment extends KtvBaseTitleFragment implements KtvMessa
             outState.putBoolean("inviteAnotherRound", inviteAnotherRound);
             outState.putInt("channelId", channelId);
             outState.putInt("singerId", singerId);
+            outState.putInt("pkUpperLimit", pkUpperLimit);
             outState.putBoolean("newMatchMode", newMatchMode);
         }
         super.onSaveInstanceState(outState);
