@@ -595,7 +595,7 @@ public class BaseKingPkSwipeContainerFragment extends KtvSwipeFragmentContainer 
         }
 
         //累计3次后断开并重建长链
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             longLinkFailCount++;
             if (longLinkFailCount >= 3) {
                 longLinkFailCount = 0;
