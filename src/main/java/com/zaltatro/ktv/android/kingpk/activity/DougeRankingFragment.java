@@ -139,6 +139,9 @@ public class DougeRankingFragment extends KtvSwipeFragmentContainer implements L
                     DougeRankingFragment.this.configLoaded = true;
                     DougeRankingFragment.this.levelConfig = configList;
                     DougeRankingFragment.this.dispatchLevelConfig(configList);
+                    if (DougeRankingFragment.this.wasLoggedIn != GlobalUser.isLoggedIn()) {
+                        DougeRankingFragment.this.requestLevelConfig();
+                    }
                 }
 
                 @Override
@@ -148,6 +151,9 @@ public class DougeRankingFragment extends KtvSwipeFragmentContainer implements L
                     // request finished", not "succeeded". levelConfig keeps its previous value.
                     DougeRankingFragment.this.configLoaded = true;
                     DougeRankingFragment.this.dispatchLevelConfig((KingPkLevelConfigList) null);
+                    if (DougeRankingFragment.this.wasLoggedIn != GlobalUser.isLoggedIn()) {
+                        DougeRankingFragment.this.requestLevelConfig();
+                    }
                 }
             });
         }
