@@ -116,8 +116,11 @@ public abstract class KingPkBattleInviteBase extends KtvSwipeBaseFragment
         emptyView.showLoading();
         getPosition7();
 
-        // The receiver holds the presenter only weakly. It is registered here and unregistered in
-        // onDestroy.
+        // The receiver holds the presenter only weakly. It is registered here, replacing any
+        // earlier one, and unregistered in onDestroy.
+        if (screenLockReceiver != null) {
+            IntentBroadcaster.unregisterReceiver(screenLockReceiver);
+        }
         screenLockReceiver = new ScreenLockStateReceiver(presenter);
         IntentBroadcaster.registerReceiver(screenLockReceiver, screenLockReceiver.getIntentFilter());
     }
