@@ -188,6 +188,7 @@ public class KingPkMatchFragment extends BaseKingPkFragment implements KingPkMat
     public void onMatchTimeout() {
         inviteAnotherRound = false;
         stopCountDown();
+        startWaitTimer();
 
         if (null != totalTimeText) {
             totalTimeText.setVisibility(View.GONE);
