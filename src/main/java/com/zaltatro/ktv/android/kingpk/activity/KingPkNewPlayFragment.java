@@ -152,13 +152,12 @@ public class KingPkNewPlayFragment extends BaseEvaluatePkFragment {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		// Every resume, including the first after onViewCreated, calls stopRecorder on the
-		// delegate.
+	public void onDestroy() {
+		// Calls stopRecorder on the delegate when the page is destroyed.
 		if (playController != null) {
 			playController.stopRecorder();
 		}
+		super.onDestroy();
 	}
 
 	@Override
