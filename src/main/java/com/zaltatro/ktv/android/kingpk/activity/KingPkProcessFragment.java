@@ -155,14 +155,13 @@ public class KingPkProcessFragment extends BaseKingPkFragment {
     }
 
     private void restorePkMode(Bundle savedInstanceState) {
-        //prefer the saved state when it holds the match info, otherwise fall back to the arguments
+        //read the arguments, overlaid by the saved state when it holds the match info
         Bundle bundle = getArguments();
-        // Saved state replaces the arguments only when it holds "pkMatchSuccessInfo". When it
-        // does, the arguments are not read at all. Since onSaveInstanceState writes only the match
-        // info, the downlink message and inviteAnotherRound, fromPause, singerId3, singerImgUrl
-        // and singerInfo then keep their Java defaults (false, 0, null).
+        // Saved state is laid over the arguments only when it holds "pkMatchSuccessInfo". The
+        // saved values win, and every other key still comes from the arguments.
         if (savedInstanceState != null && savedInstanceState.containsKey("pkMatchSuccessInfo")) {
-            bundle = savedInstanceState;
+            bundle = bundle != null ? new Bundle(bundle) : new Bundle();
+            bundle.putAll(savedInstanceState);
         }
         if (bundle.containsKey("pkMatchSuccessInfo")) {
             processMsg = bundle.getParcelable("pkMatchSuccessInfo");
