@@ -453,7 +453,7 @@ public abstract class KingPkRankBaseFragment extends KtvSwipeBaseFragment implem
         updateRankInfo(list);
 
         if (CollectionUtils.isNotEmpty(rankDetail)) {
-            showParentLoading();
+            finishParentLoading();
             if (lbsFailLayout != null) {
                 lbsFailLayout.setVisibility(View.GONE);
             }
