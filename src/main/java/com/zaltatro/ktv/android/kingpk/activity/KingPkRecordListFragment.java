@@ -223,10 +223,10 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
                     } else {
                         bindSeasonInfo(levelInfo);
                     }
-                    // Restart paging from the first page; loadRecords still runs even when the
-                    // level data was empty.
-                    lastPkId = 0;
                 }
+                // Restart paging from the first page; loadRecords still runs even when the
+                // level data was empty.
+                lastPkId = 0;
                 // In this path records always load after the level request, so one level request
                 // refreshes both the header and the list.
                 loadRecords();
@@ -234,6 +234,9 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
 
             @Override
             public void onFailure(int errCode, String errMsg, ProtocolError error) {
+                if (!isAlive()) {
+                    return;
+                }
                 showError(errMsg);
             }
         });
@@ -280,7 +283,7 @@ public class KingPkRecordListFragment extends KtvBaseTitleFragment implements
         if (outState != null && outState.containsKey("noTitle")) {
             bundle = outState;
         }
-        if (bundle.containsKey("noTitle")) {
+        if (bundle != null && bundle.containsKey("noTitle")) {
             noTitle = bundle.getBoolean("noTitle", false);
         }
     }
