@@ -180,12 +180,14 @@ public class KingPkResultFragment extends BaseKingPkFragment
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only pkResult and the headphone flag are written here.
+        // Only pkResult, fromType and the headphone flag are written here; the base writes the
+        // invite-another-round flag.
         if (outState != null && pkMsg != null) {
             outState.putParcelable("pkResult", pkMsg);
         }
         if (outState != null) {
             outState.putBoolean("IsWearingHeadphones", wearingHeadphones);
+            outState.putInt("fromType", fromType);
         }
         super.onSaveInstanceState(outState);
     }
