@@ -536,6 +536,9 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
         KingPkSearchProtocol.KingPkSearchCallback callback = new KingPkSearchProtocol.KingPkSearchCallback() {
             @Override
             public void onSuccess(KingPkInfo iChoirKtvChoirSongList) {
+                if (!key.equals(keyword)) {
+                    return;
+                }
                 emptyView.hideAllView();
                 listView.onRefreshComplete();
                 loading = false;
@@ -712,6 +715,9 @@ public class KingPkSearchSongFragment extends BaseKingPkFragment implements View
         outState.putInt("maxSelectNum", maxSelectNum);
         outState.putBoolean("inviteAnotherRound", inviteAnotherRound);
         outState.putBoolean("fromPkProcessSelectSong", fromPkProcessSelectSong);
+        outState.putInt("fromType", fromType);
+        outState.putBoolean("searchBySingerId", searchBySingerId);
+        outState.putInt("singerId4Song", singerId4);
         super.onSaveInstanceState(outState);
     }
 
