@@ -238,8 +238,9 @@ public class KingPkShareToEventFragment extends AbsForwardEditFragment {
                         @Override
                         public void run() {
                             if (success && task != null) {
-                                // The upload progress dialog is left showing on success;
+                                // The upload progress dialog is closed on success;
                                 // shareToEvent shows its own dialog and its callbacks dismiss it.
+                                dismissProgressDialog();
                                 shareToEvent(task.getHash());
                             } else {
                                 dismissProgressDialog();
