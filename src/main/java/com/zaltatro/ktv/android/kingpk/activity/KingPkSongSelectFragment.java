@@ -244,6 +244,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                             // avatar gets twice that offset. Ids are joined with '#', as in
                             // "11#22#33", and the count is stored as text.
                             int i = 0;
+                            statusLoop:
                             for (DougePlayerOnlineStatus dougePlayerOnlineStatus : dougePlayerOnlineStatusResponse.statusList) {
                                 for (KingPkFriend kingPkFriend : kingPkFriendList.getFriends()) {
                                     if (kingPkFriend != null && kingPkFriend.getPlayerId() == dougePlayerOnlineStatus.playerId) {
@@ -266,7 +267,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                                         }
                                         // at most three online avatars are shown
                                         if (i == 3) {
-                                            return;
+                                            break statusLoop;
                                         }
                                     }
                                 }
@@ -302,6 +303,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
     public void onNewBundle(Bundle bundle) {
         super.onNewBundle(bundle);
         if (bundle != null && bundle.containsKey("singerId4Song") && bundle.getInt("singerId4Song") > 0) {
+            this.singerId4Song = bundle.getInt("singerId4Song");
             resetPaging();
         }
     }
@@ -403,7 +405,9 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             this.countDownPresenter.showExitDialogOnBack();
             return true;
         }
-        reportCancel();
+        if (i2 == 4) {
+            reportCancel();
+        }
         return super.onKeyDown(i2, keyEvent);
     }
 
@@ -1081,6 +1085,11 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
         if (bundle != null) {
             bundle.putInt("playerLevel", (int) this.playerLevel);
             bundle.putBoolean("inviteAnotherRound", this.inviteAnotherRound);
+            bundle.putInt("fromType", this.fromType);
+            bundle.putLong("roomId", this.roomId);
+            bundle.putInt("newSelectFromSource", this.newSelectFromSource);
+            bundle.putBoolean("searchBySingerId", this.searchBySingerId);
+            bundle.putBoolean("fromAnotherRound", this.fromAnotherRound);
             PkProcessMsg pkProcessMsg = this.pkResult;
             if (pkProcessMsg != null) {
                 bundle.putParcelable("pkResult", pkProcessMsg);
