@@ -420,11 +420,13 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
             msg = DeviceUtils.getNetworkErrorMessage(getContext());
         }
 
-        // Only the week tab swaps the error icon and hides the retry button; the day tab keeps the
-        // default error view.
+        // Only the week tab swaps the error icon and hides the retry button; the day tab shows the
+        // retry button.
         if (rankType != 0) {
             emptyView.setErrorDrawable(R.drawable.icon_network_error);
             emptyView.getErrorButton().setVisibility(View.GONE);
+        } else {
+            emptyView.getErrorButton().setVisibility(View.VISIBLE);
         }
         emptyView.setErrorMessage(msg);
         emptyView.showError();
@@ -685,18 +687,27 @@ public class KingPkStarZoneFansFragment extends KtvBaseTitleFragment implements 
             return;
         }
         requesting = true;
+        final int requestType = rankType;
 
         StarZoneFansRankProtocol protocol = new StarZoneFansRankProtocol(activity);
         StarZoneFansRankProtocol.Callback2 callback = new StarZoneFansRankProtocol.Callback2() {
             @Override
             public void onSuccess(StarZoneFansRankList infoList) {
                 requesting = false;
+                if (requestType != rankType) {
+                    getPosition7();
+                    return;
+                }
                 onRankSuccess(infoList);
             }
 
             @Override
             public void onFailure(int code, String msg, ProtocolError protocolError) {
                 requesting = false;
+                if (requestType != rankType) {
+                    getPosition7();
+                    return;
+                }
                 onRankError(msg);
             }
         };
