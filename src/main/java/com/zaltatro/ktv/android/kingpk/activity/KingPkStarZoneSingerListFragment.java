@@ -328,6 +328,9 @@ public class KingPkStarZoneSingerListFragment extends KtvBaseTitleFragment imple
 
             @Override
             public void onFailure(int what, String msg, ProtocolError error) {
+                if(!isAlive()){
+                    return;
+                }
                 listView.onRefreshComplete();
                 listView.hiddenFootLoading();
                 // The error view only replaces an empty list. Rows already shown stay visible
@@ -370,13 +373,13 @@ public class KingPkStarZoneSingerListFragment extends KtvBaseTitleFragment imple
                         // The dialog is built and the rule decoded only once. A ruleContent loaded
                         // later does not reach an existing dialog.
                         if(ruleDialog == null){
-                            ruleDialog = new KtvDougeGoldRuleDialog(activity);
                             // Malformed percent escapes throw here. The catch below then skips
                             // showing the dialog.
                             String result = URLDecoder.decode(ruleContent, "utf-8");
                             if (LogUtils.isDebug()) {
                                 LogUtils.debug("drr", "result:" + result);
                             }
+                            ruleDialog = new KtvDougeGoldRuleDialog(activity);
                             ruleDialog.loadRule(result);
                         }
                         // Showing only when alive and resumed avoids opening a dialog over a
@@ -412,6 +415,9 @@ public class KingPkStarZoneSingerListFragment extends KtvBaseTitleFragment imple
         // Removing first keeps at most one pending message 100. Without it, each load would add
         // another timer and refreshes would multiply.
         getHandler().removeMessages(100);
+        if(!resumed){
+            return;
+        }
         getHandler().sendEmptyMessageDelayed(100, refreshIntervalMs);
     }
 
