@@ -126,6 +126,7 @@ public class MainGoldChangeFragment extends BaseKingPkFragment implements MatchD
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ruleDialog = null;
                 }
             }
 
@@ -376,7 +377,6 @@ public class MainGoldChangeFragment extends BaseKingPkFragment implements MatchD
                 messageView.setTextColor(getResources().getColor(R.color.skin_text_qt));
                 messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             }
-            UmsAgent.trackEventWithValue(activity, "ktv_singerpk_challenge_back_view", "1");
         }
 
         // Skips show() when the dialog is already up, so a repeated back press does not re-show or
