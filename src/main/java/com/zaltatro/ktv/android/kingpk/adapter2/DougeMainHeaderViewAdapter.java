@@ -153,6 +153,10 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter<DougeMasonry
 
     private void praise(final DougeMasonryRecommendList.DougeMasonryRecommend recommend) {
         if (recommend.getType() == 0) {
+            if (recommend.getPlayerInfo() == null) {
+                this.praiseInProgress = false;
+                return;
+            }
             // Image items (type 0) go through the opus praise protocol with the id parsed as a
             // long, and 0 is used when the id is not a number. A failed flag shows a toast.
             new PraiseOpusProtocol(this.context).request(recommend.getPlayerInfo().getPlayerId(), StringUtils.parseLong(recommend.getId(), 0L), 0, 1, new PraiseOpusProtocol.Callback() {
