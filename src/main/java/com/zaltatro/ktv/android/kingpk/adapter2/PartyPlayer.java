@@ -81,11 +81,11 @@ public class PartyPlayer extends BaseListAdapter2<KingPkFriend> implements View.
         if (kingPkFriend.getGender() == 0) {
             Drawable drawable = mContext.getResources().getDrawable(com.zaltatro.common.R.drawable.douge_female_icon);
             drawable.setBounds(0, 0, size, size);
-            nick.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+            nick.setCompoundDrawables(null, null, drawable, null);
         } else if (kingPkFriend.getGender() == 1) {
             Drawable drawable = mContext.getResources().getDrawable(com.zaltatro.common.R.drawable.douge_male_icon);
             drawable.setBounds(0, 0, size, size);
-            nick.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+            nick.setCompoundDrawables(null, null, drawable, null);
         } else {
             nick.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
@@ -193,9 +193,11 @@ public class PartyPlayer extends BaseListAdapter2<KingPkFriend> implements View.
                 break;
             case R.id.ktv_head_img:
                 if (v.getTag() != null) {
-                    // The tag is the playerId set in renderData. Text that will not parse opens
-                    // the zone page for id 0.
-                    FragmentStartHelper.openZonePage((long) StringUtils.parseInt(v.getTag().toString(), 0));
+                    // The tag is the playerId set in renderData. A numeric tag is used as is;
+                    // other text that will not parse opens the zone page for id 0.
+                    FragmentStartHelper.openZonePage(v.getTag() instanceof Number
+                            ? ((Number) v.getTag()).longValue()
+                            : (long) StringUtils.parseInt(v.getTag().toString(), 0));
                 }
                 break;
         }
