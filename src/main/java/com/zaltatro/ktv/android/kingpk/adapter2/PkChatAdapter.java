@@ -154,8 +154,13 @@ public class PkChatAdapter extends BaseRecyclerAdapter<PkComment> implements Vie
             bindHeadAndComment(holder, pkComment);
             TextView chatContent = holder.getView(R.id.ktv_chat_content);
             //PK进行中时，类型0的消息使用特殊背景
+            if (chatContent != null && chatContent.getTag(R.id.ktv_chat_content) == null) {
+                chatContent.setTag(R.id.ktv_chat_content, new Drawable[]{chatContent.getBackground()});
+            }
             if (KingPkHelper.hasActivePk() && type == 0 && chatContent != null) {
                 chatContent.setBackgroundResource(R.drawable.ktv_money_pk_live_light_17_shaper);
+            } else if (chatContent != null) {
+                chatContent.setBackgroundDrawable(((Drawable[]) chatContent.getTag(R.id.ktv_chat_content))[0]);
             }
             // Recycled rows may have hidden the text for an emoticon, so it is shown again before
             // the check.
