@@ -56,6 +56,8 @@ public class QuickCommentAdapter extends BaseRecyclerAdapter<String> implements 
                     // Only items after the first get the right margin.
                     if (position > 0) {
                         ((RelativeLayout.LayoutParams) commentView.getLayoutParams()).rightMargin = horizontalMargin;
+                    } else {
+                        ((RelativeLayout.LayoutParams) commentView.getLayoutParams()).rightMargin = 0;
                     }
                 }
             }
