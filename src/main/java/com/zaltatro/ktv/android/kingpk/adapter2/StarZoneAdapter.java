@@ -69,9 +69,11 @@ public class StarZoneAdapter extends BaseListAdapter2<StarZoneSingerInfo> {
         View fansTitleLayout = (View) holder.getView(R.id.ktv_star_fans_layout);
         TextView tvSongInfo = (TextView) holder.getView(R.id.ktv_star_zone_item_detail);
 
-        // An empty background URL skips the load, leaving whatever image the view already holds.
+        // An empty background URL cancels any earlier load and clears the view's image.
         if (!StringUtils.isEmpty(item.getBgImg())) {
             Glide.with(mContext).load(item.getBgImg()).into(ivBg);
+        } else {
+            Glide.with(mContext).load((String) null).into(ivBg);
         }
 
         // The rank is shown only when eleNum > 0. Ranks 1 to 3 get a medal image; others show text
