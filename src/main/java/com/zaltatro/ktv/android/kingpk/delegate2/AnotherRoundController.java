@@ -478,6 +478,7 @@ public class AnotherRoundController extends KingPkRoundDelegate implements
 			PkConfigStore.getInstance().markAnotherRoundPopupTipsShown();
 		}
 		hideCountdown();
+		dismissRematchDialog();
 		confirmDialog = null;
 		dismissTip();
 		stopBreathing();
