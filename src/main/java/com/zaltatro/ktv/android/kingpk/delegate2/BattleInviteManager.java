@@ -971,7 +971,11 @@ public class BattleInviteManager implements KingPkPresenter {
 
             @Override
             public void onFailure(int errCode, String errMsg, ProtocolError error) {
-
+                if (!isFragmentAlive()) {
+                    return;
+                }
+                // A failed check says nothing of the room, so the invite is not taken as expired.
+                ToastUtils.show(getContext2(), errMsg);
             }
         });
     }
