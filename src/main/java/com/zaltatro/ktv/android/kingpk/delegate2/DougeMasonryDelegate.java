@@ -555,8 +555,8 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
 
     /**
      * The list holds up to 9 earlier videos, the clicked one and up to 10 later ones. Earlier ids
-     * are stored nearest-first. Clicking index 5 with videos at 3 and 1 before and 7 after gives
-     * [id3, id1, clicked, id7] and startPosition 2.
+     * are stored in list order. Clicking index 5 with videos at 3 and 1 before and 7 after gives
+     * [id1, id3, clicked, id7] and startPosition 2.
      */
     private void playVideoAround(DougeMasonryRecommendList.DougeMasonryRecommend item, int position) {
         // 查找前面9个视频，以及后面10个视频，总共播放的视频列表长度为20
@@ -571,7 +571,7 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
                 // Items whose jump data parses to 0 are left out.
                 int mvId = StringUtils.parseInt(tmp.getJumpData(), 0);
                 if (mvId != 0) {
-                    videoLeft.add(mvId);
+                    videoLeft.add(0, mvId);
                     if (videoLeft.size() >= 9) {
                         break;
                     }
