@@ -68,6 +68,7 @@ public class DougeResultView extends KtvBaseDelegate implements View.OnClickList
 
 
     private KingPkResultPopup resultDialog;
+    private KingPkResult latestResult;
     private RelativeLayout.LayoutParams bottomBtnLayoutParams;
 
     /**
@@ -158,6 +159,7 @@ public class DougeResultView extends KtvBaseDelegate implements View.OnClickList
      * hides the points panel. The popup is created only on the first call.
      */
     public void updateResult(final KingPkResult result) {
+        latestResult = result;
         if (resultDialog == null) {
             resultDialog = new KingPkResultPopup(activity,processLayout);
             resultDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -166,7 +168,7 @@ public class DougeResultView extends KtvBaseDelegate implements View.OnClickList
                     if(resultDialog != null){
                         resultDialog.onDismiss();
                     }
-                    showGoldCoinToast(result);
+                    showGoldCoinToast(latestResult);
                 }
             });
         }
