@@ -128,14 +128,14 @@ class FakeMatchController extends KtvBaseDelegate {
 
         postInitialEvent();
 
-        // Match start runs 1000 ms after the initial event is queued. Each event has its own 1500
-        // ms delay, so they arrive at about 1500 ms and 2500 ms.
+        // Match start runs 1500 ms after the initial event is queued, once that event has been
+        // delivered. Each event has its own 1500 ms delay, so they arrive at about 1500 ms and 3000 ms.
         postDelayed2(new Runnable() {
             @Override
             public void run() {
                 postMatchStart();
             }
-        }, 1000);
+        }, 1500);
     }
 
     /**
