@@ -1044,7 +1044,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
             updateFragment();
         } else if (event.event == 9) {
             if (!timeoutFired) {
-                getHandler().removeCallbacksAndMessages(MSG_END_INVITE_ACTION);
+                getHandler().removeMessages(MSG_END_INVITE_ACTION);
                 getHandler().sendEmptyMessageDelayed(MSG_END_INVITE_ACTION, MATCH_INVITE_TIMEOUT);
             }
         } else if (event.event == 15 && event.obj instanceof Long) {
@@ -1073,7 +1073,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            exitPkRoom((int) id);
+                            exitPkRoom(id);
                         }
                     }, activity.getResources().getString(R.string.ktv_invite_wait_cancel),
                     new DialogInterface.OnClickListener() {
@@ -1083,7 +1083,7 @@ public class KingPkBattleDelegate extends KingPkRoundDelegate implements View.On
                         }
                     });
         } else {
-            exitPkRoom((int) id);
+            exitPkRoom(id);
         }
     }
 
