@@ -40,6 +40,11 @@ public class KingPkFlowerDelegate extends KtvBaseDelegate implements View.OnClic
      */
     private boolean loading;
 
+    /**
+     * Set when a dialog-opening fetch arrives while another fetch is in flight.
+     */
+    private boolean pendingShowDialog;
+
     public KingPkFlowerDelegate(KtvBaseFragment fragment) {
         super(fragment);
     }
@@ -113,9 +118,13 @@ public class KingPkFlowerDelegate extends KtvBaseDelegate implements View.OnClic
     }
 
     /**
-     * Runs only when logged in and no fetch is in flight. Otherwise the call is ignored.
+     * Runs only when logged in and no fetch is in flight. A dialog request made while a fetch is in
+     * flight is carried over to that fetch; otherwise the call is ignored.
      */
     public void fetchTask(final boolean needShowDialog, final boolean needShowLoading) {
+        if (GlobalUser.isLoggedIn() && loading && needShowDialog) {
+            pendingShowDialog = true;
+        }
         if (GlobalUser.isLoggedIn() && !loading) {
             loading = true;
             TaskEntityRequest request = new TaskEntityRequest(activity);
@@ -123,6 +132,8 @@ public class KingPkFlowerDelegate extends KtvBaseDelegate implements View.OnClic
                 @Override
                 public void onSuccess(TaskEntity taskEntity) {
                     loading = false;
+                    final boolean showDialog = needShowDialog || pendingShowDialog;
+                    pendingShowDialog = false;
                     hideLoading();
 
                     if (taskEntity != null) {
@@ -176,7 +187,7 @@ public class KingPkFlowerDelegate extends KtvBaseDelegate implements View.OnClic
                             setFlowerCount(0);
                         }
 
-                        if (needShowDialog) {
+                        if (showDialog) {
                             showFlowerDialog(true);
                             // Analytics receive the status plus one, so statuses 0, 1 and 2 are
                             // sent as "1", "2" and "3".
@@ -195,9 +206,11 @@ public class KingPkFlowerDelegate extends KtvBaseDelegate implements View.OnClic
                 @Override
                 public void onFailure(int code, String errorMsg, ProtocolError error) {
                     loading = false;
+                    boolean showDialog = needShowDialog || pendingShowDialog;
+                    pendingShowDialog = false;
                     hideLoading();
-                    // A failure toast appears only when the fetch was started to open the dialog.
-                    if (needShowDialog) {
+                    // A failure toast appears only when the fetch was asked to open the dialog.
+                    if (showDialog) {
                         ToastUtils.show(activity, errorMsg);
                     }
                 }
