@@ -151,6 +151,9 @@ public class KingPkFollowDelegate extends KtvBaseDelegate implements View.OnClic
             public void onNext(RelationshipEntity relationshipEntity) {
                 if (relationshipEntity != null) {
                     KingPkFollowDelegate.this.relation = relationshipEntity.relation;
+                    if (KingPkFollowDelegate.this.relation == 1) {
+                        refreshFollowState();
+                    }
                     if (KingPkFollowDelegate.this.relation == 0 ||
                             KingPkFollowDelegate.this.relation == 2) {
                         if (followIcon != null) {
@@ -210,6 +213,8 @@ public class KingPkFollowDelegate extends KtvBaseDelegate implements View.OnClic
             return;
         }
 
+        requesting = true;
+        final long requestedId = userId;
         subscription = rx.Observable.just(userId).subscribeOn(Schedulers.io()).map(new rx.functions.Func1<Long,
                 FollowResult>() {
             @Override
@@ -227,7 +232,9 @@ public class KingPkFollowDelegate extends KtvBaseDelegate implements View.OnClic
                 // id.
                 if (result.isSuccess()) {
                     success = true;
-                    relation = 1;
+                    if (requestedId == userId) {
+                        relation = 1;
+                    }
                     ToastUtils.show(activity, "关注成功");
                     refreshFollowState();
                 } else {
@@ -235,7 +242,7 @@ public class KingPkFollowDelegate extends KtvBaseDelegate implements View.OnClic
                 }
 
                 if (listener != null) {
-                    listener.onFollowResult(success, userId);
+                    listener.onFollowResult(success, requestedId);
                 }
             }
         });
