@@ -236,6 +236,10 @@ public class KingPkGiftDelegate extends KtvBaseDelegate implements View.OnClickL
         // The receiver is read only when the flower sender is first built; later sends reuse that
         // controller and its receiver even if pkPlayers changes.
         long receiverId = getReceiverId();
+        if (flowerSender == null && receiverId <= 0) {
+            ToastUtils.show(activity, "用户信息有误，送礼失败");
+            return;
+        }
         if (flowerSender == null) {
             flowerSender = new GiftSendController(activity, false, receiverId, pkId);
             flowerSender.setLoadingListener(this);
@@ -317,7 +321,7 @@ public class KingPkGiftDelegate extends KtvBaseDelegate implements View.OnClickL
                 senderName = player.getNickname();
                 senderId = player.getPlayerId();
                 senderHeadImg = player.getHeadImg();
-            } else {
+            } else if (player != null) {
                 receiverName = player.getNickname();
                 receiverId = player.getPlayerId();
             }
@@ -368,7 +372,7 @@ public class KingPkGiftDelegate extends KtvBaseDelegate implements View.OnClickL
                 senderName = player.getNickname();
                 senderId = player.getPlayerId();
                 senderHeadImg = player.getHeadImg();
-            } else {
+            } else if (player != null) {
                 receiverName = player.getNickname();
                 receiverId = player.getPlayerId();
             }
