@@ -74,6 +74,7 @@ public class KingPkGoBattleEntranceDelegate extends KtvBaseDelegate {
                 if (!alive) return;
                 int relation = 0;
                 if (relationshipEntity == null) {
+                    dismissProgress();
                     ToastUtils.show(activity, "获取关注关系失败，请稍后重试");
                 } else {
                     // A positive errcode means the server rejected the lookup, and its error text
