@@ -312,13 +312,16 @@ public class KingPkLyricDelegate extends KtvBaseDelegate {
                 .requestToken(songInfo.getKrcId(), new LyricTokenRequest.TokenCallback() {
                     @Override
                     public void onTokenLoaded(String accesskey) {
-                        // An empty key only shows the failure message. The listener gets no
-                        // onError call.
+                        // An empty key shows the failure message and tells the listener the
+                        // load failed.
                         if (StringUtils.isEmpty(accesskey)) {
                             if (LogUtils.isDebug()) {
                                 LogUtils.debug("KingPkLyricDelegate", "dev accesskey download fail accesskey is null");
                             }
                             showLyricLoadFailed();
+                            if (listener != null) {
+                                listener.onFail(-1);
+                            }
                             return;
                         }
                         KtvLyricHelper.downloadLyric(activity, KtvLyricHelper.createLyricParam(hashKey, songInfo.getSongId(), songId, 0), accesskey, listener);
