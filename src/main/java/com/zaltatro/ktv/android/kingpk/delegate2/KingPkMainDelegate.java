@@ -794,6 +794,8 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
             return;
         }
         signRunning = true;
+        signLoaded = false;
+        bannerLoaded = false;
         if (showDialog) {
             fetchSignTask();
         } else {
@@ -953,7 +955,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
      */
     public void refreshPeriodic() {
         if (refreshIntervalMs > 0) {
-            int interval = refreshIntervalMs / pollDelayMs;
+            int interval = Math.max(1, refreshIntervalMs / pollDelayMs);
             if (tickCount % interval == 0) {
                 fetchBountyInfo();
                 fetchChatRoom();
