@@ -149,6 +149,7 @@ public class KingPkOpusUploadRunnable implements ChunkUploader.UploadListener, R
                     uploadListener.onError("上传错误，请稍后重试", ProtocolError.client, -1, false,
                             "sql exception");
                 }
+                onUploadFail("上传错误，请稍后重试", -1, "sql exception");
             }
         }
     }
