@@ -256,6 +256,9 @@ public class KingPkRankPanel extends KtvBaseDelegate implements View.OnClickList
         if (rankDialog != null && rankDialog.isShowing()) {
             return;
         }
+        if (rankList == null) {
+            return;
+        }
 
         if (rankDialog == null) {
             rankDialog = new KingPkInviteShareDialog(activity, getFragment());
