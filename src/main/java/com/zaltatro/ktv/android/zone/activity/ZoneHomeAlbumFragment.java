@@ -345,7 +345,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
         // marker, the picked image's file path is in the "data" extra instead.
         String path = data.getAction();
         Bitmap bitmap = null;
-        if (TextUtils.isEmpty(path) || (!TextUtils.isEmpty(path) && !"inline-data".equals(path))) {
+        if (!TextUtils.isEmpty(path) && !"inline-data".equals(path)) {
             Uri uri = Uri.parse(path);
             try {
                 // The loading dialog is shown before decoding, so a decode or upload exception
