@@ -743,8 +743,8 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
                     Bitmap bitmap = null;
                     String action = data.getAction();
                     // An "inline-data" action means the cropped image is encoded in the "data"
-                    // extra. Any other action is parsed as the URI of the cropped image file.
-                    if (!TextUtils.isEmpty(action) && "inline-data".equals(action)) {
+                    // extra, as does a missing one. Any other action is parsed as the URI of the cropped file.
+                    if (TextUtils.isEmpty(action) || "inline-data".equals(action)) {
                         String inlineDataString = data.getStringExtra("data");
                         if (!TextUtils.isEmpty(inlineDataString)) {
                             bitmap = InlineBitmapUtils.decode(inlineDataString);
