@@ -214,9 +214,9 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
                     Bitmap photo = null;
                     String action = data.getAction();
                     // An "inline-data" action means the cropped image came back Base64-encoded in
-                    // the "data" extra. Any other action string is itself parsed as the URI of the
+                    // the "data" extra, as does a missing one. Any other action is parsed as the URI of the
                     // cropped file.
-                    if (!TextUtils.isEmpty(action) && "inline-data".equals(action)) {
+                    if (TextUtils.isEmpty(action) || "inline-data".equals(action)) {
                         String data64 = data.getStringExtra("data");
                         if (!TextUtils.isEmpty(data64)) {
                             photo = InlineBitmapUtils.decode(data64);
