@@ -357,7 +357,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
 
                     // The crop screen returns either a file path in the "data" extra (action
                     // "inline-data") or a content Uri carried in the action string itself.
-                    if (!TextUtils.isEmpty(action) && "inline-data".equals(action)) {
+                    if (TextUtils.isEmpty(action) || "inline-data".equals(action)) {
                         String path = data.getStringExtra("data");
                         if (!TextUtils.isEmpty(path)) {
                             bitmap = BitmapUtils.decodeFile(path);
