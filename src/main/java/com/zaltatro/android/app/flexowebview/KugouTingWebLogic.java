@@ -8655,9 +8655,9 @@ public class KugouTingWebLogic extends BaseWebInterface
         String action = data.getAction();
 
         Bitmap bitmap = null;
-        // "inline-data" means the image is carried encoded in the "data" extra. Any other action
-        // string is treated as a content URI.
-        if (!TextUtils.isEmpty(action) && "inline-data".equals(action)) {
+        // "inline-data" or no action means the image is carried encoded in the "data" extra. Any
+        // other action string is treated as a content URI.
+        if (TextUtils.isEmpty(action) || "inline-data".equals(action)) {
             String arg = data.getStringExtra("data");
             if (!TextUtils.isEmpty(arg)) {
                 bitmap = BitmapUtils.decodeFile(arg);
