@@ -834,9 +834,9 @@ public class GameLifeFragment extends GameBaseFragment implements SwipeTabCallba
 
                     String path = null;
                     String action = data.getAction();
-                    // For the "inline-data" action the path comes from the "data" extra. Otherwise
+                    // For no action or "inline-data" the path comes from the "data" extra. Otherwise
                     // the action string itself is used as the path.
-                    if (!TextUtils.isEmpty(action) && "inline-data".equals(action)) {
+                    if (TextUtils.isEmpty(action) || "inline-data".equals(action)) {
                         path = data.getStringExtra("data");
                         if (TextUtils.isEmpty(path)) {
                             path = null;
