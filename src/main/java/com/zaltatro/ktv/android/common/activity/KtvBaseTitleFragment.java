@@ -148,7 +148,7 @@ public class KtvBaseTitleFragment extends KtvSwipeBaseFragment {
 	public void onResume() {
 		super.onResume();
 		if(titleBar!=null){
-			titleBar.onPause();
+			titleBar.onResume();
 		}
 	}
 	
