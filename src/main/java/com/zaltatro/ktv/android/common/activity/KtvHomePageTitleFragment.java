@@ -143,7 +143,7 @@ public class KtvHomePageTitleFragment extends KtvSwipeBaseFragment {
         }
         super.onResume();
         if (titleBar != null) {
-            titleBar.onPause();
+            titleBar.onResume();
         }
     }
     
