@@ -390,8 +390,9 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 					listView.setSelection(0);
 				}
 				lastTitleClickTime = 0;
+			} else {
+				lastTitleClickTime = cur;
 			}
-			lastTitleClickTime = cur;
 		}
 	}
 
