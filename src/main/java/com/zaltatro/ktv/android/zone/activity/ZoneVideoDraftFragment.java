@@ -272,8 +272,9 @@ public class ZoneVideoDraftFragment extends KtvBaseTitleFragment implements
 			if (clickTime - lastClickTime < 1000) {
 				scrollToHead();
 				lastClickTime = 0;
+			} else {
+				lastClickTime = clickTime;
 			}
-			lastClickTime = clickTime;
 		}
 	}
 
