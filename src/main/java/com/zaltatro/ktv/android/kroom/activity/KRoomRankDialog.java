@@ -160,8 +160,9 @@ public class KRoomRankDialog extends KtvBaseTitleFragment implements View.OnClic
             if (currentTime - lastClickTime < 1000) {
                 lastClickTime = 0;
                 onLazyLoad();
+            } else {
+                lastClickTime = currentTime;
             }
-            lastClickTime = currentTime;
         }
     }
     @Override
