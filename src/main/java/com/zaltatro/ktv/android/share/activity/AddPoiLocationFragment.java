@@ -424,8 +424,9 @@ public class AddPoiLocationFragment extends KtvBaseTitleFragment implements View
                     listView.setSelection(0);
                 }
                 lastClickTime = 0;
+            } else {
+                lastClickTime = nowTime;
             }
-            lastClickTime = nowTime;
 
         }
     }
