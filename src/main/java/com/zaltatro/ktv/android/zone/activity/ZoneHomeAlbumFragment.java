@@ -766,7 +766,7 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
             int maxSize = 400;
             // Integer division means the loop stops at anything under 401 KB: 410,623 bytes (400 ×
             // 1024 + 1023) passes, 410,624 bytes does not.
-            while (bao.toByteArray().length / 1024 > maxSize) {
+            while (bao.toByteArray().length / 1024 > maxSize && option >= 0) {
                 bao.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, option, bao);
                 option -= 10;
