@@ -128,14 +128,11 @@ public class AttractedButton extends DrawableCenterTextView {
     }
 
     /**
-     * Re-renders only on a change. A fresh button already holds 0, so setting 0 first draws
-     * nothing.
+     * Re-renders on every call, so setting 0 on a fresh button still draws the label.
      */
     public void setFollowStatus(int startType) {
-        if (this.followStatus != startType) {
-            this.followStatus = startType;
-            updateFollowState(followStatus);
-        }
+        this.followStatus = startType;
+        updateFollowState(followStatus);
     }
 
     /**
@@ -181,8 +178,7 @@ public class AttractedButton extends DrawableCenterTextView {
 
         @Override
         protected FollowResult doInBackground(Void... params) {
-            // Any exception becomes null, and onResult ignores null: no toast and no
-            // setClickable(true).
+            // Any exception becomes null, and onResult shows the generic failure toast.
             try {
                 return doRequest();
             } catch (Exception e) {
@@ -192,11 +188,11 @@ public class AttractedButton extends DrawableCenterTextView {
 
         protected FollowResult doRequest() {
             FollowResult result;
-            // Types 1 and 3 send a follow request; every other type sends an unfollow request.
+            // Types 1 and 3 send an unfollow request; every other type sends a follow request.
             if (followType == 1 || followType == 3) {
-                result = new FollowUserProtocol().request(2, targetUserId);
-            } else {
                 result = new UnfollowUserProtocol().request(2, targetUserId);
+            } else {
+                result = new FollowUserProtocol().request(2, targetUserId);
 
             }
             return result;
@@ -215,6 +211,8 @@ public class AttractedButton extends DrawableCenterTextView {
                     showError(result.getErrorCode());
                 }
                 setClickable(true);
+            } else {
+                showError(0);
             }
         }
 
