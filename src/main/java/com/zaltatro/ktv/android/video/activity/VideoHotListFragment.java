@@ -313,10 +313,13 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
         }
         loading = true;
         int pageSize = 20;
+        final int requestPage = page;
         final NextVideoListProtocol protocol = new NextVideoListProtocol(activity);
         NextVideoListProtocol.Callback callback = new NextVideoListProtocol.Callback() {
             @Override
             public void onSuccess(VideoList videoList) {
+                if (requestPage != page)
+                    return;
                 loading = false;
                 // A non-empty result goes through the handler to dispatchMessage. An empty result
                 // is handled here directly.
@@ -341,7 +344,11 @@ public class VideoHotListFragment extends KtvBaseTitleFragment {
 
             @Override
             public void onFailure(int statusCode, String errorMessage, ProtocolError error) {
+                if (requestPage != page)
+                    return;
                 loading = false;
+                if (page > 1)
+                    page--;
                 Message msg = new Message();
                 msg.what = 34;
                 msg.obj = errorMessage;
