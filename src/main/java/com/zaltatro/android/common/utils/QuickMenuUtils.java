@@ -141,6 +141,12 @@ public class QuickMenuUtils {
         if (collapseView != null) {
             collapseView.startAnimation(animation);
         }
+        if (expandView == null && collapseView == null) {
+            clearMenuPositions();
+            if (listener != null) {
+                listener.onMenuAnimationEnd(null);
+            }
+        }
     }
 
     /**
@@ -425,7 +431,11 @@ public class QuickMenuUtils {
         private void scrollToExpand() {
             // No frame has run on this path, so the margins come from the layout params. The
             // collapsing margin is always added here, whatever the row order.
+            if (collapseView != null) {
+                collapseView.setVisibility(View.GONE);
+            }
             if (expandView != null) {
+                expandView.setVisibility(View.VISIBLE);
                 if (expandDivider != null) {
                     expandDivider.setVisibility(View.GONE);
                 }
