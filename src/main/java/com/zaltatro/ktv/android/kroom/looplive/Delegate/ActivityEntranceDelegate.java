@@ -136,9 +136,10 @@ public class ActivityEntranceDelegate extends LiveRoomDelegate  implements KRoom
     public void onItemSelected(LiveActivityInfo item) {
         KtvStatistics.trackEventWithValue(activity, "ktv_activity_entrance_click", "" + item.getChannelId());
 
-        // getH5Url must not be null. A "?" is added when there is no query so the "&" params
-        // attach, e.g. "x/a" becomes "x/a?&cpid=20&cproomid=...&cpchannelid=...".
+        // An entry without an address opens nothing. A "?" is added when there is no query so the
+        // "&" params attach, e.g. "x/a" becomes "x/a?&cpid=20&cproomid=...&cpchannelid=...".
         String url = item.getH5Url();
+        if (TextUtils.isEmpty(url)) return;
         if (!url.contains("?")) url = url + "?";
         StringBuffer buff = new StringBuffer(url);
         buff.append("&cpid=").append(20)
