@@ -26,9 +26,10 @@ public class KtvLogBuffer {
     private static String timestampText;
     private static StringBuffer logBuffer;
 
-    private static void refreshTimestamp() {
+    private static synchronized String refreshTimestamp() {
         currentDate.setTime(System.currentTimeMillis());
         timestampText = dateFormat.format(currentDate);
+        return timestampText;
     }
 
     public static void initBuffer() {
@@ -41,8 +42,7 @@ public class KtvLogBuffer {
         }
         String finalMsg = msg;
         if (!msg.startsWith("com.zaltatro.android.douge")) {
-            refreshTimestamp();
-            finalMsg = KGCommonApplication.processName + "\t" + timestampText + "\t" + android.os.Process.myPid() + "\t"
+            finalMsg = KGCommonApplication.processName + "\t" + refreshTimestamp() + "\t" + android.os.Process.myPid() + "\t"
                     + Thread.currentThread().getId() + "\t" + msg;
         }
         String finalMsg1 = finalMsg;
