@@ -950,7 +950,7 @@ public class KTVCenterFragment extends KtvSwipeFragmentContainer implements View
             if(banners == null){
                 bannerIndicator.setCount(0);
             }else{
-                bannerAdapter.setBanners(banners);
+                bannerAdapter.setBanners(banners.size() > 6 ? banners.subList(0, 6) : banners);
                 if (banners.size() > 6) {
                     bannerIndicator.setCount(6);
                 } else {
