@@ -195,7 +195,7 @@ public class EffectSettingPopup extends PopupWindow {
         srtItem = new EffectViewHolder(contentView, R.id.ktv_effect_srt_layout,
                 R.id.ktv_srt_img,R.id.ktv_effect_check_srt, R.id.ktv_effect_srt_txt, R.id.ktv_effect_label_srt,R.id.ktv_srt_top_img, 5);
         musicItem = new EffectViewHolder(contentView, com.zaltatro.common.R.id.ktv_effect_music_layout,
-                R.id.ktv_music_img,R.id.ktv_effect_check_music, R.id.ktv_effect_music_txt, R.id.ktv_effect_label_srt,R.id.ktv_srt_top_img, 3);
+                R.id.ktv_music_img,R.id.ktv_effect_check_music, R.id.ktv_effect_music_txt, 3);
         concertItem = new EffectViewHolder(contentView, com.zaltatro.common.R.id.ktv_effect_concert_layout,
                 R.id.ktv_concert_img,R.id.ktv_effect_check_concert, R.id.ktv_effect_concert_txt,R.id.ktv_effect_label_concert,R.id.ktv_concert_top_img, 4);
 
