@@ -201,6 +201,8 @@ public class RankAnimationDelegate extends KtvBaseDelegate {
                                 }
                             }
                         });
+                    } else {
+                        hideAnimation();
                     }
                 } catch (Exception e) {
                     // Any exception while copying or loading hides the area instead of leaving it
@@ -252,16 +254,25 @@ public class RankAnimationDelegate extends KtvBaseDelegate {
                     return false;
                 }
 
-                InputStream asset = KGCommonApplication.getContext().getAssets().open(assetSvgaName);
-                FileOutputStream outputStream = new FileOutputStream(svgaFile);
-                byte[] buffer = new byte[1024];
-                int read;
-                while ((read = asset.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, read);
+                InputStream asset = null;
+                FileOutputStream outputStream = null;
+                try {
+                    asset = KGCommonApplication.getContext().getAssets().open(assetSvgaName);
+                    outputStream = new FileOutputStream(svgaFile);
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    while ((read = asset.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, read);
+                    }
+                    outputStream.flush();
+                } catch (IOException e) {
+                    // A partial file would pass the exists() check next time.
+                    svgaFile.delete();
+                    throw e;
+                } finally {
+                    if (asset != null) asset.close();
+                    if (outputStream != null) outputStream.close();
                 }
-                outputStream.flush();
-                asset.close();
-                outputStream.close();
             }
         } catch (IOException e) {
             return false;
