@@ -443,7 +443,14 @@ public class BaseKingPkSwipeContainerFragment extends KtvSwipeFragmentContainer 
     }
 
     protected void runPeriodicTasks() {
-        notifyDelegatesTick();
+        if (getHandler() != null) {
+            getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDelegatesTick();
+                }
+            });
+        }
 
         requestKeyNode();
 
@@ -451,9 +458,7 @@ public class BaseKingPkSwipeContainerFragment extends KtvSwipeFragmentContainer 
     }
 
     /**
-     * Runs on the timer thread while delegates may change on the main thread. A concurrent change
-     * restarts the whole pass, so delegates before the failure point can get onTimerTick twice in
-     * one tick.
+     * Posted to the main thread by runPeriodicTasks, where the delegates are added and removed.
      */
     private void notifyDelegatesTick() {
         try {
