@@ -1316,6 +1316,9 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
                 configLoaded = true;
 
                 dispatchLevelConfig(levelConfigs);
+                if (loggedIn != GlobalUser.isLoggedIn()) {
+                    loadLevelConfig();
+                }
             }
 
             @Override
@@ -1325,6 +1328,9 @@ public class KingPkMainFragment extends KtvSwipeFragmentContainer implements Vie
                 // finished", not "config is present". Dispatching null lets the tabs stop waiting.
                 configLoaded = true;
                 dispatchLevelConfig((KingPkLevelConfigList) null);
+                if (loggedIn != GlobalUser.isLoggedIn()) {
+                    loadLevelConfig();
+                }
             }
         });
     }
