@@ -583,11 +583,11 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
             // The dialog is built and the rule URL-decoded as UTF-8 only on first use. Later
             // clicks reuse the same text.
             if (goldRuleDialog == null) {
-                goldRuleDialog = new KtvDougeGoldRuleDialog(activity);
                 String result = URLDecoder.decode(roomRule, "utf-8");
                 if (LogUtils.isDebug()) {
                     LogUtils.debug("drr", "result:" + result);
                 }
+                goldRuleDialog = new KtvDougeGoldRuleDialog(activity);
                 goldRuleDialog.loadRule(result);
             }
             // Shown only while the fragment is alive and resumed, so a click arriving as the page
