@@ -1520,7 +1520,10 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
             if (FileUtils.exists(newKtvApkPath)) {
                 FileUtils.deleteFile(newKtvApkPath);
             }
-            FileUtils.copyFile(newPath, newKtvApkPath);
+            if (!FileUtils.copyFile(newPath, newKtvApkPath)) {
+                onDownloadCompleted(true);
+                return;
+            }
             if (new StoragePathFile(newKtvApkPath).exists()) {
                 saveApkFileInfo(newKtvApkPath, size);
                 onDownloadCompleted(false);
