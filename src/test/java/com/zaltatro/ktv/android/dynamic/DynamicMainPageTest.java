@@ -629,4 +629,20 @@ public class DynamicMainPageTest {
         }
         return null;
     }
+
+    /** 热门 with a King PK record posted by its second singer (Quy): the left side shows Quy, and a touch on the left head opens Quy's home. */
+    @Test
+    public void aKingPkRecordsLeftHeadOpensThePosterShownThere() {
+        server.answer("friend_event_hot_list", "{\"code\":0,\"data\":{\"isNext\":0,\"eventOpusInfo\":[{\"feedId\":81,\"eventType\":111,"
+                + "\"eventTime\":1700000000,\"eventPlayer\":{\"playerId\":6,\"nickname\":\"Quy\"},\"extra\":{\"pkRecord\":{\"score\":71,"
+                + "\"singerName\":\"周杰伦\",\"songName\":\"晴天\",\"players\":[{\"playerId\":5,\"nickname\":\"Pax\",\"totalScore\":96,\"state\":1},"
+                + "{\"playerId\":6,\"nickname\":\"Quy\",\"totalScore\":71,\"state\":-1}]}}}]}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        ListView list = openHotFeed(activity).getRefreshableView();
+        waitUntil(() -> "Quy".equals(text(list, 0, R.id.ktv_pk_record_name_left)));
+        drawWindow(list);
+        LocalServer.tap(row(list, 0).findViewById(R.id.ktv_pk_record_img_left));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof ZoneHomeAppFragment);
+        assertEquals(6L, FragmentLauncher.getCurrentFragment().getArguments().getLong("zone_player_id"));
+    }
 }

@@ -2,6 +2,7 @@ package com.zaltatro.ktv.android.common.dialog;
 
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -90,6 +91,34 @@ public class RoomWebDialogLogicCallTest {
         // the page asks for full screen: the room it shows in stays open
         external.superCall(515);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FragmentLauncher.getCurrentFragment() instanceof LiveRoomContainerFragment);
+    }
+
+    /** A banner entry the server gives without a page address: touched, it opens nothing, and the room stays. */
+    @Test
+    public void bannerWithoutAnAddressOpensNothing() throws Exception {
+        server.answer("/activity_list", "{\"code\":0,\"data\":{\"activityList\":[{\"title\":\"Soon\",\"channelId\":9,\"ratio\":0.6}]}}");
+        MainConfigManager config = MainConfigManager.getInstance();
+        config.setConfigValue(KtvUrlConfigKeys.roomInfoUrl, "http://karaoke.example/live/room_info");
+        config.setConfigValue(KtvUrlConfigKeys.enterRoomV2Url, "http://karaoke.example/live/enter");
+        config.setConfigValue(KtvConfigKeys.activityList, "http://karaoke.example/activity_list");
+        UserEnvironment.setUserId(5L);
+        UserEnvironment.setToken("t5");
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        Activity host = Robolectric.buildActivity(MediaActivity.class).setup().get();
+
+        assertTrue(GotoLiveRoomHelper.enterLiveRoom(host, 3L, 7L, 3));
+        View[] room = new View[1];
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof LiveRoomContainerFragment
+                && (room[0] = FragmentLauncher.getCurrentFragment().getView()) != null
+                && room[0].findViewById(R.id.ktv_banner_container).getVisibility() == View.VISIBLE);
+        View pager = room[0].findViewById(R.id.ktv_banner_view);
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(ShadowDialog.getLatestDialog() instanceof KRoomWebViewDialog);
         assertTrue(FragmentLauncher.getCurrentFragment() instanceof LiveRoomContainerFragment);
     }
 }

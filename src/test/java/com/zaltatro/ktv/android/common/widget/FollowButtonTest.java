@@ -75,4 +75,13 @@ public class FollowButtonTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
+
+    /** A new button given no relation reads 关注. */
+    @Test
+    public void aNewButtonGivenNoRelationShowsFollow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FollowButton button = new FollowButton(activity);
+        button.setFollowStatus(FollowButton.R_NO_RELATION);
+        assertEquals("关注", button.getText().toString());
+    }
 }

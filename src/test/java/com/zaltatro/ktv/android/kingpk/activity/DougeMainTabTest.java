@@ -6,9 +6,11 @@ import static com.zaltatro.ktv.framework.common.http.LocalServer.texts;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.net.URLDecoder;
+import java.time.Duration;
 
 /**
  * The main screen's PK tab (second page table): the douge page lists the server's works; a signed-in
@@ -163,6 +168,55 @@ public class DougeMainTabTest {
             }
         }
         assertTrue("list at " + list.computeVerticalScrollOffset(), list.computeVerticalScrollOffset() > 0);
+    }
+
+    /**
+     * 为你推荐 with three videos, the third touched: the player is asked for the videos in the list's
+     * order, the earlier ones first and the one just above last, so stepping back plays that one.
+     */
+    @Test
+    public void aTouchedVideoQueuesTheEarlierVideosInTheListsOrder() throws Exception {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.masonryRecommendListUrl, "/douge/masonry_recommend");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.videoListUrl, "/video/video_list");
+        server.answer("masonry_recommend", "{\"code\":0,\"data\":{\"list\":[{\"id\":\"7\",\"type\":1,\"jumpData\":\"11\",\"songName\":\"Moon\"},"
+                + "{\"id\":\"8\",\"type\":1,\"jumpData\":\"22\",\"songName\":\"Rain\"},{\"id\":\"9\",\"type\":1,\"jumpData\":\"33\",\"songName\":\"Sun\"}]}}")
+                .answer("video_list", "{\"code\":0,\"data\":{}}");
+        Fragment main = ((MainFragmentContainer) Robolectric.buildActivity(MediaActivity.class).setup().get()
+                .getCurrentFragment()).getCurrentTabFragment();
+        ((ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(0).performClick();
+        waitUntil(() -> list(main) != null && list(main).getAdapter().getItemCount() >= 5);
+        RecyclerView list = list(main);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil(() -> texts(list, R.id.ktv_douge_main_masonry_item_songname).contains("Sun;"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.ktv_douge_main_masonry_item_songname);
+            if (name != null && "Sun".contentEquals(name.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("video_list")));
+        String asked = URLDecoder.decode(server.requests.stream().filter(r -> r.contains("video_list")).findFirst().get(), "UTF-8");
+        assertTrue(asked, asked.contains("videoIds=11,22,33"));
+    }
+
+    /**
+     * The bounty card's server interval (3 s) is shorter than the page's 5 s poll: the page keeps
+     * polling and asks for the bounty again on the next tick.
+     */
+    @Test
+    public void aBountyIntervalShorterThanThePollIsPolledOnTheNextTick() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.masonryRecommendListUrl, "/douge/masonry_recommend");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.bountyHomepageUrl, "/douge/get_bounty_homepage");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.getKRoomInfoUrl, "/douge/kroom_info");
+        server.answer("get_bounty_homepage", "{\"code\":0,\"data\":{\"intervalTime\":3,\"bountyStatus\":0,\"numbers\":\"12\"}}");
+        Fragment main = ((MainFragmentContainer) Robolectric.buildActivity(MediaActivity.class).setup().get()
+                .getCurrentFragment()).getCurrentTabFragment();
+        ((ViewGroup) ((ViewGroup) main.getView().findViewById(R.id.ktv_homepage_bottomBar)).getChildAt(0)).getChildAt(0).performClick();
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("get_bounty_homepage")));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return server.requests.stream().filter(r -> r.contains("get_bounty_homepage")).count() >= 2;
+        });
     }
 
     /** The works and online players answered at their config's addresses, 斗歌 touched on the bottom bar: the main page. */

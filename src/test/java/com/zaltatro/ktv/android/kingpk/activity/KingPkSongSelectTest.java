@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
+import com.zaltatro.ktv.android.common.widget.flingswipe.SwipeFlingAdapterView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.kingpk.adapter2.SongSelectAdapter;
 import com.zaltatro.ktv.android.kingpk.delegate2.PkConfigStore;
@@ -308,5 +311,19 @@ public class KingPkSongSelectTest {
             }
         }
         return names;
+    }
+
+    /** The song pages' card stack puts the adapter's first item on top, the card a finger drags. */
+    @Test
+    public void theCardStacksFirstItemIsTheCardOnTop() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SwipeFlingAdapterView stack = new SwipeFlingAdapterView(activity);
+        stack.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[] {"A", "B", "C"}));
+        stack.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        stack.layout(0, 0, 300, 400);
+        View top = stack.getChildAt(stack.getChildCount() - 1);
+        assertEquals("A", ((TextView) top).getText().toString());
+        assertTrue(top == stack.getSelectedView());
     }
 }
