@@ -371,7 +371,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
             }
         } else {
             flashlightView.clearAnimation();
-            flashlightView.setVisibility(View.VISIBLE);
+            flashlightView.setVisibility(View.GONE);
         }
     }
 
@@ -1301,6 +1301,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
     private void startRecordService(String accompanyPath, int offsetMs) {
         DefaultKtvService.getInstance().resetRecord();
         DefaultKtvService.getInstance().setPlayVolume(2);
+        rowScores.clear();
 
         // Negative offsets are clamped to 0.
         int startFrom = offsetMs < 0 ? 0 : offsetMs;
@@ -1367,7 +1368,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
 
             int lastRow = findRowIndex(
                     lyricController.getEndTime() + lyricController.getPlayPosition(),
-                    null, null);
+                    rowTimes, null);
             if (LogUtils.isDebug())
                 LogUtils.debug(TAG, "dev scoreMapSize:" + scoreMapSize + " totalRow:" + totalRow + " lastRowIndex:" +
                         lastRow);
