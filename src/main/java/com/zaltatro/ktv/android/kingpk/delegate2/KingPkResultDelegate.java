@@ -115,10 +115,10 @@ public class KingPkResultDelegate extends KtvBaseDelegate implements View.OnClic
     new EvalResultRequest(activity).submitScore(channelId, singerId, new EvalResultRequest.EvalCallback() {
       @Override
       public void onSuccess(final EvalResult result) {
-        // With a null result only a toast is shown. The animation keeps running and the panel
-        // stays hidden.
+        // With a null result a toast is shown, and the panel with its buttons replaces the
+        // animation.
         if (result == null) {
-          showDataError();
+          showError(null);
           return;
         }
         // The level bitmap is fetched before the panel is shown, so the icon appears together with
