@@ -451,7 +451,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
                 playScoreSlideIn();
                 // A demotion always animates losing the first star. hasLevelChange=true makes the
                 // loss end by collapsing the level icon and refilling the bar.
-                playStarLoseAnim(1, 1, -1, true);
+                playStarLoseAnim(1, 0, -1, true);
                 hasLevelDown = true;
             } else if (isTotalEnd && starChange > 0) {
                 playScoreSlideIn();
@@ -1472,8 +1472,8 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
     }
 
     /**
-     * -1 marks a score not found. The text updates only when some non-self entry was found, and
-     * with several such entries the last one wins.
+     * -1 marks a score not found. The text updates only when both the own entry and a non-self
+     * entry were found; with several non-self entries the last one wins.
      */
     public void updateScores(List<KingPkResult> pkResults) {
         if (CollectionUtils.isEmpty((Collection<?>) pkResults)) {
@@ -1491,7 +1491,7 @@ public class KingPkResultView extends KingPkRoundDelegate implements View.OnClic
                 opponentScore = r.getTotalScore();
             }
         }
-        if (opponentScore > -1 && selfScore >= -1 && pkVs1Score != null && pkVs2Score != null) {
+        if (opponentScore > -1 && selfScore > -1 && pkVs1Score != null && pkVs2Score != null) {
             pkVs1Score.setText(String.valueOf(selfScore));
             pkVs2Score.setText(String.valueOf(opponentScore));
         }
