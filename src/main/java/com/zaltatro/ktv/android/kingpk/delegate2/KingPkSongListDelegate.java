@@ -208,8 +208,8 @@ public class KingPkSongListDelegate extends KtvBaseDelegate implements KingPkSon
                 if (CollectionUtils.isEmpty(resultList)) {
                     songs = new ArrayList<KingPkSongInfo>();
                 } else {
-                    // The first song of the page becomes the next cursor.
-                    lastSong = resultList.get(0);
+                    // The last song of the page becomes the next cursor.
+                    lastSong = resultList.get(resultList.size() - 1);
                     songs = resultList;
                     noMore = noNextPage;
                 }
