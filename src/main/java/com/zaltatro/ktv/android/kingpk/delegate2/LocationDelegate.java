@@ -145,6 +145,7 @@ public class LocationDelegate extends KtvBaseDelegate {
                     @Override
                     public void run() {
                         resolving = true;
+                        locating = false;
                         locationFailed = true;
                         postCityName();
                     }
@@ -156,6 +157,7 @@ public class LocationDelegate extends KtvBaseDelegate {
             // there still uses up the single allowed request.
             if (once) {
                 if (hasRequestedPermission) {
+                    locating = false;
                     return;
                 }
 
@@ -166,6 +168,7 @@ public class LocationDelegate extends KtvBaseDelegate {
                 // 首次申请权限不弹框
                 firstRequest = false;
                 resolving = true;
+                locating = false;
                 EventBus.getDefault().post(new LocationNotifyEvent(0));
                 return;
             }
@@ -186,12 +189,14 @@ public class LocationDelegate extends KtvBaseDelegate {
                 public void callback() {
                     locationFailed = true;
                     resolving = true;
+                    locating = false;
                     EventBus.getDefault().post(new LocationNotifyEvent(0));
                 }
             }, new KGCommonRational.OnPermissionListener() {
                 @Override
                 public void callback() {
                     resolving = true;
+                    locating = false;
                     if (LogUtils.isDebug()) {
                         LogUtils.debug("xyz onDismissRequest");
                     }
@@ -227,6 +232,7 @@ public class LocationDelegate extends KtvBaseDelegate {
                         longitude = CoordinateUtils.round(locator.getLongitude(), 6);
                         EventBus.getDefault().post(new LocationNotifyEvent(longitude, latitude));
                         resolving = true;
+                        locating = false;
 
                         if (LogUtils.isDebug())
                             LogUtils.debug("xyz \u5b9a\u4f4d\u6210\u529f city:" + loc.city);
@@ -254,6 +260,7 @@ public class LocationDelegate extends KtvBaseDelegate {
                     @Override
                     public void run() {
                         resolving = true;
+                        locating = false;
                         // 失败就用ip信息
                         if (ConfigSwitches.isLocationUseCityInfoEnabled() && ActionLogHelper.isLocationEnabled(KGCommonApplication.getContext()) && locator != null && locator.getIpCityInfo() != null) {
                             latitude = 0;
