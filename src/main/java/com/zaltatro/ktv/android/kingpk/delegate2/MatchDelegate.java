@@ -166,7 +166,7 @@ public class MatchDelegate extends KingPkRoundDelegate {
 		KingPkInfo kingPkInfo = pendingMsg.getPkInfo();
         // Fewer than two players shows a toast and returns before matchFound is set, so a later
         // message or poll can still deliver.
-        if(hasInvalidPlayers(kingPkInfo.getPlayerInfos())) {
+        if(kingPkInfo == null || hasInvalidPlayers(kingPkInfo.getPlayerInfos())) {
 			ToastUtils.show(context, "匹配数据结构异常");
         	return;
 		}
