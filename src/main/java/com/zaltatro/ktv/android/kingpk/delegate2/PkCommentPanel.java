@@ -930,6 +930,9 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
         }
         if (this.relationInviteDialog != null) {
             this.relationInviteDialog.setInviteListener(null);
+            if (this.relationInviteDialog.isShowing()) {
+                this.relationInviteDialog.dismiss();
+            }
         }
         super.onDestroy2();
     }
@@ -1327,7 +1330,6 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
                     }
                 }
             });
-            agreeRelationInvite(pkComment, invite, playerId);
         } else {
             if (LogUtils.isDebug()) {
                 LogUtils.warn("kpc msgId:" + invite.getMsgId() + " fid:" + invite.getfId());
