@@ -78,17 +78,17 @@ public class PkConfigStore {
     // Values written in this process, read before the file so that writes not yet applied count.
     private final Map<String, Object> written = new HashMap<String, Object>();
 
-    private int getInt(String key, int def) {
+    private synchronized int getInt(String key, int def) {
         Object v = written.get(key);
         return v instanceof Integer ? (Integer) v : prefs.getInt(key, def);
     }
 
-    private float getFloat(String key, float def) {
+    private synchronized float getFloat(String key, float def) {
         Object v = written.get(key);
         return v instanceof Float ? (Float) v : prefs.getFloat(key, def);
     }
 
-    private String getString(String key, String def) {
+    private synchronized String getString(String key, String def) {
         if (written.containsKey(key)) {
             Object v = written.get(key);
             return v == null ? def : (String) v;
@@ -96,7 +96,7 @@ public class PkConfigStore {
         return prefs.getString(key, def);
     }
 
-    private boolean getBoolean(String key, boolean def) {
+    private synchronized boolean getBoolean(String key, boolean def) {
         Object v = written.get(key);
         return v instanceof Boolean ? (Boolean) v : prefs.getBoolean(key, def);
     }
