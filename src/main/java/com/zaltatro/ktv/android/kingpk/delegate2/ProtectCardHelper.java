@@ -138,7 +138,8 @@ public class ProtectCardHelper extends KtvBaseDelegate implements View.OnClickLi
             postDelayed2(new Runnable() {
                 @Override
                 public void run() {
-                    if (alive && !paused && !PkConfigStore.getInstance().isProtectCardPopupShownToday() &&
+                    if (alive && !paused && GlobalUser.isLoggedIn()
+                            && !PkConfigStore.getInstance().isProtectCardPopupShownToday() &&
                             inviteFriendCardView != null) {
                         // The flag is marked before the popup is shown, so a second scheduled
                         // runnable finds it set and does nothing.
