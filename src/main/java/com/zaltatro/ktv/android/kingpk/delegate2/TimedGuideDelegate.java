@@ -67,7 +67,11 @@ public abstract class TimedGuideDelegate extends KtvBaseDelegate implements Guid
     public void onEventMainThread(DougeTourRankStatusChangedEvent event) {
         // Queued tasks run from newest to oldest. When the state is not ready, they are dropped
         // and the not-ready hook fires instead.
-        if (checkReady()) {
+        Boolean ready = checkReady();
+        if (ready == null) {
+            return;
+        }
+        if (ready) {
             for (int i = pendingTasks.size() - 1; i >= 0; --i) {
                 Runnable task = pendingTasks.remove(i);
                 if (task != null) {
