@@ -203,11 +203,16 @@ public class DougeTourResultDialog extends BaseActivity2 implements DialogInterf
             }
 
             // Mirrors the layout listener: the value is pushed only once the height flag is known.
-            private void notifyLoadResult(boolean success) {
-                flags[1] = success;
-                if (flags[0] != null) {
-                    subject.onNext(flags[0] && flags[1]);
-                }
+            private void notifyLoadResult(final boolean success) {
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        flags[1] = success;
+                        if (flags[0] != null) {
+                            subject.onNext(flags[0] && flags[1]);
+                        }
+                    }
+                });
             }
 
             // End of playback, step 60, a play error and a failed readiness check all show the
