@@ -376,6 +376,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
                 if (qrSubscription != null && !qrSubscription.isUnsubscribed()) {
                     qrSubscription.unsubscribe();
                 }
+                lyricManager.removeLyricView(lyricView);
             }
         });
     }
@@ -846,6 +847,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         if (songInfo == null || StringUtils.isEmpty(songInfo.getLyricPath())) {
             return;
         }
+        lyricManager.addLyricView(lyricView);
         LyricLoadResult lyricParseResult = lyricManager.loadLyric(songInfo.getLyricPath());
         LyricData lyricData = null;
         // A failed parse keeps whatever lyric data the shared instance already holds.
