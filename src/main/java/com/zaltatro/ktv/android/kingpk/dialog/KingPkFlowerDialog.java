@@ -93,10 +93,9 @@ public class KingPkFlowerDialog extends GrayModeDialog implements View.OnClickLi
         Drawable pressed = createPressedBackground();
 
         StateListDrawable bg = new StateListDrawable();
-        // A state list uses its first matching entry. This one needs pressed, selected and checked
-        // all at once. The empty set matches any state, so it must stay last.
-        bg.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_selected,
-                com.zaltatro.common.R.attr.state_checked }, pressed);
+        // A state list uses its first matching entry. This one needs only the pressed state.
+        // The empty set matches any state, so it must stay last.
+        bg.addState(new int[] { android.R.attr.state_pressed }, pressed);
         bg.addState(new int[] {}, normal);
         button.setBackgroundDrawable(bg);
 
@@ -118,7 +117,7 @@ public class KingPkFlowerDialog extends GrayModeDialog implements View.OnClickLi
 
     // 按钮按下时背景效果
     private Drawable createPressedBackground() {
-        Drawable d = flowerButton.getBackground();
+        Drawable d = flowerButton.getBackground().getConstantState().newDrawable().mutate();
         // 255 * 0.6 truncates to an alpha of 153.
         d.setAlpha((int) (255 * 0.6));
         return d;
@@ -152,6 +151,7 @@ public class KingPkFlowerDialog extends GrayModeDialog implements View.OnClickLi
         flowerButton.setAlpha(1.0f);
         flowerButton.setBackgroundDrawable(
                 getContext().getResources().getDrawable(com.zaltatro.common.R.drawable.douge_common_btn_bg));
+        applyButtonBackground(flowerButton);
 
         if (status == 0) {
             // 任务未完成
