@@ -207,7 +207,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
         ObjectAnimator lightViewAlphaEnter = ObjectAnimator.ofFloat(lightView, "alpha", 0, 0.4f);
         lightViewAlphaEnter.setDuration(100);
         ObjectAnimator levelIconAreaalphaEnter = ObjectAnimator.ofFloat(levelIconArea, "alpha", 0, 1);
-        levelIconScaleYEnter.setDuration(200);
+        levelIconAreaalphaEnter.setDuration(200);
 
 
         ObjectAnimator levelIconScaleXEnter1 = ObjectAnimator.ofFloat(levelIconArea, "scaleX", 1.1f, 0.9f);
@@ -523,7 +523,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
         ObjectAnimator failLineAlphaEnter = ObjectAnimator.ofFloat(failLine, "alpha", 0.4f, 1f);
         failLineAlphaEnter.setDuration(100);
         ObjectAnimator levelIconAreaAlphaEnter = ObjectAnimator.ofFloat(levelIconArea, "alpha", 0, 1);
-        levelIconScaleYEnter.setDuration(200);
+        levelIconAreaAlphaEnter.setDuration(200);
         ObjectAnimator levelIconScaleXEnter1 = ObjectAnimator.ofFloat(levelIconArea, "scaleX", 1.1f, 0.9f);
         levelIconScaleXEnter1.setStartDelay(200);
         levelIconScaleXEnter1.setDuration(150);
@@ -584,7 +584,7 @@ public class KingPkResultPopup extends PopupWindow implements PopupWindow.OnDism
             ObjectAnimator starAlphaEnter2 = ObjectAnimator.ofFloat(starBar2, "alpha", 0, 1);
             starAlphaEnter2.setStartDelay(1050);
             starAlphaEnter2.setDuration(200);
-            ObjectAnimator addStarNum2Alpha = ObjectAnimator.ofFloat(addStarNum2, "alpha", 1, 0);
+            ObjectAnimator addStarNum2Alpha = ObjectAnimator.ofFloat(addStarNum2, "alpha", 0, 1);
             addStarNum2Alpha.setStartDelay(1050);
             addStarNum2Alpha.setDuration(200);
             ObjectAnimator upgradeTxtAlpha = ObjectAnimator.ofFloat(upgradeText, "translationX", -screenWidth, 0f);
