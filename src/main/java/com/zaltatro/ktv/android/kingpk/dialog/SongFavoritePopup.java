@@ -119,6 +119,7 @@ public class SongFavoritePopup extends PopupWindow implements PopupWindow.OnDism
             }
         }
         savedBackground = null;
+        anchorRef = null;
     }
 
     public void setListener(FavoriteListener listener) {
