@@ -94,6 +94,13 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
 
     private boolean frameRendered = false;
 
+    private final Runnable hideCoverTask = new Runnable() {
+        @Override
+        public void run() {
+            firstFrameView.setVisibility(View.INVISIBLE);
+        }
+    };
+
     @Override
     public void setView(View root) {
         super.setView(root);
@@ -260,6 +267,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
             Log.d(logTag, "showFirstFrame");
         }
         // 显示首帧图片
+        getHandler().removeCallbacks(hideCoverTask);
         if (this.firstFrameView != null) {
             this.firstFrameView.setVisibility(View.VISIBLE);
         }
@@ -373,7 +381,7 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
         if (LogUtils.isDebug()) {
             Log.d(logTag, "stopPlay");
         }
-        if (playerView != null && playerView.isPlaying()) {
+        if (playerView != null && (playerView.isPlaying() || playerView.isPausing())) {
             playerView.stopPlay();
         }
     }
@@ -495,14 +503,8 @@ public class DougeVideoPlayer extends KtvBaseDelegate implements IMediaPlayerLis
         if (LogUtils.isDebug()) {
             Log.d(logTag, "hideFirstFrame");
         }
-        // The cover is hidden 80 ms later. This runnable is never cancelled, so a showFirstFrame
-        // call within that window is undone when it runs.
-        getHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                firstFrameView.setVisibility(View.INVISIBLE);
-            }
-        }, 80);
+        // The cover is hidden 80 ms later, unless showFirstFrame is called within that window.
+        getHandler().postDelayed(hideCoverTask, 80);
     }
 
     /**
