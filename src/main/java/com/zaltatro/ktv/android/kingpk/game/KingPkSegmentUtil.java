@@ -207,9 +207,9 @@ public class KingPkSegmentUtil {
 
                 List<File> recordList = new ArrayList<File>();
 
-                // Selects every name containing "_", whatever the song code.
+                // Selects every name that starts with the song code followed by "_".
                 for (File file : files) {
-                    if (file.getName().contains("_")) {
+                    if (file.getName().startsWith(songCode + "_")) {
                         recordList.add(file);
                     }
                 }
@@ -289,7 +289,7 @@ public class KingPkSegmentUtil {
         // Only the first matching file is read. For "123_85.m4a" the base name "123_85" gives 85.
         // A name that fails to parse gives 0.
         for (File file : files) {
-            if (file.getName().contains(songCode + "_")) {
+            if (file.getName().startsWith(songCode + "_")) {
 
                 String fileName = FileUtils.getBaseName(file.getPath());
 
