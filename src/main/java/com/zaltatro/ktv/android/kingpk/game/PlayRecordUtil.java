@@ -83,11 +83,11 @@ public class PlayRecordUtil {
 
     // 服务录音状态为 5、3、4 之一
     public boolean isPlaying() {
-        // Each comparison queries the service again, so the status can change between the three
-        // reads.
-        return DefaultKtvService.getInstance().getRecordStatus() == 5
-            || DefaultKtvService.getInstance().getRecordStatus() == 3
-            || DefaultKtvService.getInstance().getRecordStatus() == 4;
+        // The status is read once, so all three comparisons see the same value.
+        int status = DefaultKtvService.getInstance().getRecordStatus();
+        return status == 5
+            || status == 3
+            || status == 4;
     }
 
     WeakReference<PlayRecordCallback> listenerRef;
