@@ -34,8 +34,9 @@ public class KingPkFriendListRequest extends BaseProtocol {
         }
         // the server expects a non-empty id list
         if (CollectionUtils.isEmpty(playerIdList)) {
-            // When the caller passes an empty list, this appends to that same list, so it must be
-            // mutable. An immutable empty list throws UnsupportedOperationException here.
+            // An empty list from the caller is replaced by a fresh local list, so the caller's list
+            // is not touched and may be immutable.
+            playerIdList = new ArrayList<>();
             playerIdList.add(0L);
         }
         putParam("playerId", Long.valueOf(playerId));
