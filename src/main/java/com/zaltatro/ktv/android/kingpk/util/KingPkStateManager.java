@@ -132,7 +132,9 @@ public class KingPkStateManager {
     public static KingPkStateManager getInstance() {
         if (instance == null) {
             synchronized (KingPkStateManager.class) {
-                instance = new KingPkStateManager();
+                if (instance == null) {
+                    instance = new KingPkStateManager();
+                }
             }
         }
         return instance;
