@@ -167,7 +167,7 @@ public class KingSignHeadView extends View {
 
     public void startNextAnimation() {
         if (animationQueue.isEmpty()) {
-            // This is the only place animating turns false, which lets setHeadUrls and onLayout
+            // animating turns false here or on detach, which lets setHeadUrls and onLayout
             // act again.
             animating = false;
             return;
@@ -195,6 +195,7 @@ public class KingSignHeadView extends View {
             animator.removeAllUpdateListeners();
             animator.removeAllListeners();
             animator.cancel();
+            animating = false;
         }
     }
 
@@ -376,14 +377,16 @@ public class KingSignHeadView extends View {
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (resource != null && !resource.isRecycled()) {
                         bitmapCache.put(url, resource);
+                        invalidate();
                     }
                 }
             };
             Glide.with(getContext()).load(url).asBitmap().into(target);
         }
         // A new diff replaces any previous one: urls still pending from an earlier list are
-        // dropped, not animated.
+        // dropped unless the new list still holds them.
         leavingHeads.clear();
+        currentUrls.removeAll(pendingUrls);
         pendingUrls.clear();
         boolean found;
         // Urls not in the previous list become pending in list order; a url listed twice is queued
