@@ -180,7 +180,9 @@ public class CoverPictureFragment extends KtvBaseTitleFragment
                 // The flag is true only for page 0.
                 pictureAdapter.addCovers(list, pageIndex == 0);
                 pictureAdapter.notifyDataSetChanged();
-                gridView.setAdapter(adapter);
+                if (pageIndex == 0) {
+                    gridView.setAdapter(adapter);
+                }
                 // 24 is the page size sent with the request. A shorter page is treated as the last
                 // one, so pull up is turned off; a full page of 24 turns it back on.
                 if (list.size() < 24) {
