@@ -377,15 +377,16 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                             }
                         }
                     }
-                    // If decoding failed, bitmap is null. saveCoverBitmap then writes nothing, but
-                    // coverUrl still points at tempCoverPath.
-                    isLocalCover = true;
-                    coverImage.setImageBitmap(bitmap);
-                    coverHintView.setVisibility(View.VISIBLE);
-                    saveCoverBitmap(bitmap);
-                    coverUrl = tempCoverPath;
-                    //设置模糊背景
-                    setBlurredBackground(bitmap);
+                    // If decoding failed, bitmap is null and the previous cover is kept.
+                    if (bitmap != null) {
+                        isLocalCover = true;
+                        coverImage.setImageBitmap(bitmap);
+                        coverHintView.setVisibility(View.VISIBLE);
+                        saveCoverBitmap(bitmap);
+                        coverUrl = tempCoverPath;
+                        //设置模糊背景
+                        setBlurredBackground(bitmap);
+                    }
                 }
                 break;
             case 12:
