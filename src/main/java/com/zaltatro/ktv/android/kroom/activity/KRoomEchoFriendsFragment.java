@@ -117,13 +117,17 @@ public class KRoomEchoFriendsFragment extends KtvSwipeBaseFragment implements KR
                 loading = false;
                 listView.onRefreshComplete();
 
-                // A null result, null lists or empty lists all show the empty state, and page is
-                // not advanced.
+                // A null result or null lists show the empty state. Empty lists show it only on the
+                // first page; a later empty page keeps the loaded rows. page is not advanced.
                 if (userInfo == null || userInfo.getLists() == null ){
                     showEmpty();
                     return;
                 }
                 if (CollectionUtils.isEmpty(userInfo.getLists())) {
+                    if (page > 0) {
+                        hideFootLoading();
+                        return;
+                    }
                     showEmpty();
                     return;
                 }
@@ -151,6 +155,7 @@ public class KRoomEchoFriendsFragment extends KtvSwipeBaseFragment implements KR
             }
 
             @Override public void onFailure(int protocolCode, String errorMessage, ProtocolError error) {
+                if (!isAlive()) return;
                 showError(errorMessage);
             }
         };
