@@ -1,6 +1,7 @@
 package com.zaltatro.ktv.android.kroom.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,6 +123,7 @@ public class KRoomForbiddenListFragment extends KtvBaseTitleFragment implements 
 
             @Override
             public void onFailure(int protocolCode, String errorMessage, ProtocolError error) {
+                if (!isAlive()) return;
                 showError(errorMessage);
             }
         };
@@ -260,7 +262,14 @@ public class KRoomForbiddenListFragment extends KtvBaseTitleFragment implements 
                     public void onSuccess(ResultEntity resultEntity) {
                         // The row is removed only after the server confirms. The empty state
                         // appears once the last row is gone.
-                        adapter.removeItem(index);
+                        // The row is looked up again by user, since positions may have shifted.
+                        for (int i = 0; i < adapter.getCount(); i++) {
+                            RoomAudienceInfo item = (RoomAudienceInfo) adapter.getItem(i);
+                            if (item != null && String.valueOf(item.user_id).equals(String.valueOf(info.user_id))) {
+                                adapter.removeItem(i);
+                                break;
+                            }
+                        }
                         if(adapter.isEmpty()){
                             showEmpty();
                         }
@@ -272,7 +281,7 @@ public class KRoomForbiddenListFragment extends KtvBaseTitleFragment implements 
 
                     @Override
                     public void onFailure(int protocolCode, String errorMessage, ProtocolError error) {
-
+                        ToastUtils.show(getContext(), TextUtils.isEmpty(errorMessage) ? "解除禁言失败" : errorMessage);
                     }
                 });
             }
