@@ -155,6 +155,12 @@ public class KRoomLevelContainerFragment extends KtvBaseTitleFragment implements
         this.tabIndex = index;
 
         FragmentManager fragmentManager = getChildFragmentManager();
+        if (wealthFragment == null) {
+            wealthFragment = (KRoomLevelWealthFragment) fragmentManager.findFragmentByTag("tab_wealth");
+        }
+        if (starFragment == null) {
+            starFragment = (KRoomLevelStarFragment) fragmentManager.findFragmentByTag("tab_star");
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // The other tab is hidden and the target shown in one transaction, so both are never
