@@ -98,6 +98,9 @@ public class KRoomManagerListFragment extends KtvBaseTitleFragment {
                 listView.onRefreshComplete();
                 // An empty or null page ends load-more and leaves pageOffset unchanged.
                 if (data == null || CollectionUtils.isEmpty(data.user_list)) {
+                    if (pageOffset == 0) {
+                        adapter.setAudienceList(new ArrayList<RoomAudienceInfo>());
+                    }
                     listView.setLoadMoreFinish(true);
                     showContent();
                     return;
@@ -133,6 +136,9 @@ public class KRoomManagerListFragment extends KtvBaseTitleFragment {
 
             @Override
             public void onFailure(int errorCode, String error, ProtocolError protocolError) {
+                if (!isAlive()){
+                    return;
+                }
                 onLoadError(error);
             }
         };
@@ -198,6 +204,7 @@ public class KRoomManagerListFragment extends KtvBaseTitleFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<PinnedHeaderListView> refreshView) {
                 // Pull-down reloads audiences from page 0 but keeps the managers already fetched.
+                if (loading) return;
                 pageOffset = 0;
                 requestAudience();
             }
@@ -333,6 +340,9 @@ public class KRoomManagerListFragment extends KtvBaseTitleFragment {
 
             @Override
             public void onFailure(int errorCode, String error, ProtocolError protocolError) {
+                if (!isAlive()){
+                    return;
+                }
                 onLoadError(error);
             }
         }, roomId);
