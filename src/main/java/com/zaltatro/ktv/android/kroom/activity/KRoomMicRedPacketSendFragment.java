@@ -351,6 +351,8 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
             public void onSuccess(TopPayResponse topPayResponse) {
                 // On success, the mic list is asked to refresh, and then the page closes.
                 EventBus.getDefault().post(new MicListRefreshEvent());
+                boolean isSelf = micUserId == GlobalUser.getPlayerId();
+                UmsAgent.trackEventWithFourParams(activity, "ktv_kroom_give_redpacket_success", "2", String.valueOf(LoopLiveRoomFragment.roomType), isSelf ? "1" : "2", "", String.valueOf(roomId));
                 dismissProgressDialog();
                 ToastUtils.show(getActivity(), "红包发送成功");
                 finish();
@@ -370,8 +372,6 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
         bean.gender = GlobalUser.getSex();
         bean.img_url = GlobalUser.getHeadImg();
         topPayRequest.sendTopPay(callback, GlobalUser.getPlayerId(), roomId, recordId, redPacketAmount, redPacketCount, content, songId, 1, 0, bean);
-        boolean isSelf = micUserId == GlobalUser.getPlayerId();
-        UmsAgent.trackEventWithFourParams(activity, "ktv_kroom_give_redpacket_success", "2", String.valueOf(LoopLiveRoomFragment.roomType), isSelf ? "1" : "2", "", String.valueOf(roomId));
     }
 
     public void handleClick(View view) {
