@@ -102,8 +102,8 @@ public class KRoomRankAudiencePageFragment extends KTVBaseListFragment<RankBean,
         int size = items.size();
         for (int i = 0; i < size; i++) {
             RankBean bean = items.get(i);
-            // user_id must be a decimal number within int range, or parseInt throws.
-            if (Integer.parseInt(bean.user_id) == userId) {
+            // user_id must be a decimal number within long range, or parseLong throws.
+            if (Long.parseLong(bean.user_id) == userId) {
                 if (bean.mic_info != null) {
                     // A value of 2 marks a user who is on the mic and 3 a user who is off it. Rows
                     // without mic_info are left unchanged.
