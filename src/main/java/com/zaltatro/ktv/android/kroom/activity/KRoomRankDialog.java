@@ -73,7 +73,7 @@ public class KRoomRankDialog extends KtvBaseTitleFragment implements View.OnClic
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             rankType = bundle.getInt("ROOM_RANK_TYPE", 0);
-            roomId = bundle.getLong("room_id", rankType);
+            roomId = bundle.getLong("room_id", 0);
             reportStatistics = bundle.getBoolean("extras_statistics", true);
         }
         // After a restore, the child manager may still hold the pages under their tags, so they
@@ -175,7 +175,7 @@ public class KRoomRankDialog extends KtvBaseTitleFragment implements View.OnClic
      * created fresh without arguments, and setupViews fills those in.
      */
     private void restoreFragments() {
-        pageFragments = new KRoomRankAudiencePageFragment[3];
+        pageFragments = new KTVBaseListFragment[3];
         KRoomRankScorePageFragment fragment1 = (KRoomRankScorePageFragment) getChildFragmentManager().findFragmentByTag(opusFragmentTag);
         KRoomRankRichPageFragment fragment2 = (KRoomRankRichPageFragment) getChildFragmentManager().findFragmentByTag(wealthFragmentTag);
         KRoomRankPopularityFragment fragment3 = (KRoomRankPopularityFragment) getChildFragmentManager().findFragmentByTag(popularityFragmentTag);
@@ -186,10 +186,12 @@ public class KRoomRankDialog extends KtvBaseTitleFragment implements View.OnClic
     private void setupViews(View view) {
         for (int i = 0; i < pageFragments.length; i++) {
             KTVBaseListFragment fragment = pageFragments[i];
-            // Pages without arguments get a copy of this panel's arguments. Pages that already
-            // have arguments keep their own.
+            // Pages without arguments get a copy of this panel's arguments, if any, plus roomId and
+            // their own _rank_type_. Pages that already have arguments keep their own.
             if (fragment != null && fragment.getArguments() == null) {
-                Bundle pageArguments = new Bundle(getArguments());
+                Bundle pageArguments = getArguments() != null ? new Bundle(getArguments()) : new Bundle();
+                pageArguments.putLong("room_id", roomId);
+                pageArguments.putInt("_rank_type_", new int[]{3, 1, 7}[i]);
                 fragment.setArguments(pageArguments);
             }
         }
@@ -216,7 +218,7 @@ public class KRoomRankDialog extends KtvBaseTitleFragment implements View.OnClic
         }
         KTVBaseListFragment pageFragment = pageFragments[rankType];
         if (pageFragment != null) {
-            pageFragment.setVisible(false);
+            pageFragment.setVisible(true);
         }
         // Tapping the background view outside the panel closes it.
         view.findViewById(R.id.ktv_dialog_background_view).setOnClickListener(new View.OnClickListener() {
