@@ -676,6 +676,7 @@ public abstract class KRoomRankListBaseFragment extends KtvSwipeBaseFragment {
       case 0:
         topUserName.setText(rank.title);
         topOnlineLabel.setVisibility(rank.is_online ? View.VISIBLE : View.GONE);
+        topOnlineLabel.removeOnAttachStateChangeListener(onlineAnimListener);
         topOnlineLabel.addOnAttachStateChangeListener(onlineAnimListener);
 
         topWealthValue.setText("热房值 " + FormatUtil.formatDoubleW(rank.room_receive_coin));
@@ -696,6 +697,7 @@ public abstract class KRoomRankListBaseFragment extends KtvSwipeBaseFragment {
       case 1:
         topUserName.setText(rank.nick_name);
         topOnlineLabel.setVisibility(View.GONE);
+        topOnlineLabel.removeOnAttachStateChangeListener(onlineAnimListener);
         topOnlineLabel.addOnAttachStateChangeListener(onlineAnimListener);
         topUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
@@ -719,6 +721,7 @@ public abstract class KRoomRankListBaseFragment extends KtvSwipeBaseFragment {
       case 2:
         topUserName.setText(rank.nick_name);
         topOnlineLabel.setVisibility(View.GONE);
+        topOnlineLabel.removeOnAttachStateChangeListener(onlineAnimListener);
         topOnlineLabel.addOnAttachStateChangeListener(onlineAnimListener);
 
         topWealthValue.setText("人气值 " + FormatUtil.formatDoubleW((double) rank.val));
@@ -820,6 +823,7 @@ public abstract class KRoomRankListBaseFragment extends KtvSwipeBaseFragment {
               }else {
                 topRanks = ranks;
                 bindTopThreeRanks(topRanks);
+                rankAdapter.setList(new ArrayList<TotalRank>());
               }
             }else {
               rankAdapter.setList(ranks);
