@@ -562,9 +562,9 @@ public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
      */
     private void playStream(BatchStreamResult result) {
         // This drops stream results for a room that is no longer selected, such as a late reply
-        // after the user picked another card. When nothing is selected, the result is still
-        // played.
-        if(currentRoom != null && currentRoom.room_id != result.roomId){
+        // after the user picked another card. When nothing is selected, the result is dropped
+        // as well.
+        if(currentRoom == null || currentRoom.room_id != result.roomId){
             //拦截旧房间的结果
             return;
         }
@@ -780,6 +780,7 @@ public class KRoomRecommendListFragment extends KtvSwipeBaseFragment
 
     private void unregisterPlayerCallbacks() {
         KtvSyncService.getInstance().setOnPreparedListener((OnPlayerPreparedListener) null);
+        KtvSyncService.getInstance().setOnPlayerInfo2Listener((OnPlayerInfo2Listener) null);
         KtvSyncService.getInstance().setOnCompletionListener((PlayerCompletionListener) null);
         KtvSyncService.getInstance().setOnErrorListener((PlayerErrorListener) null);
     }
