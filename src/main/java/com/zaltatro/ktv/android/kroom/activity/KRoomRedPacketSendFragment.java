@@ -305,7 +305,7 @@ public class KRoomRedPacketSendFragment extends KtvBaseTitleFragment implements 
             return;
         }
 
-        int totalMoneyInt = Integer.valueOf(totalMoney);
+        int totalMoneyInt = FormatUtil.parseIntOrDefault(totalMoney, 0);
 
         // The balance and minimum checks run only after a successful balance load. Until then
         // coinBalance and minAmount are 0, so any positive amount gets past both.
