@@ -119,10 +119,15 @@ public class KRoomRoomTagFragment extends KtvBaseTitleFragment {
         new RoomTagRequest(getActivity()).loadRoomTags(new RoomTagRequest.RoomTagCallback() {
             @Override
             public void onSuccess(RoomTagBean roomTagBean) {
-                // The new list replaces the old one and goes through the same size check in
-                // bindTags.
+                // The new list replaces the old one. A list without two groups shows the error
+                // view instead of starting another request.
                 tagBean = roomTagBean;
+                if (tagBean == null || tagBean.tag_list == null || tagBean.tag_list.size() < 2) {
+                    emptyView.showError();
+                    return;
+                }
                 bindTags();
+                selectInitialTag();
             }
 
             @Override
