@@ -227,6 +227,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
                             photo = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), tempFileUri);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                     // localCoverPath and hasNewCover make saveRoomInfo upload tempCoverPath first,
@@ -603,6 +604,9 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
                             if (selectedTag != null) {
                                 KtvPreferences.putInt("room_tag_id", selectedTag.tag_id);
                                 KtvPreferences.putString("room_tag_name", selectedTag.name);
+                            } else {
+                                KtvPreferences.putInt("room_tag_id", -1);
+                                KtvPreferences.putString("room_tag_name", "");
                             }
                             // The preference stores the local file path, not coverUrl, so the next
                             // bindRoomInfo shows the cover from disk.
@@ -793,6 +797,7 @@ public class KRoomSettingsFragment extends KtvBaseTitleFragment implements View.
     public void onEventMainThread(RoomTagBean.RoomTag tag) {
         if (tag == null || tag.tag_id == -1) {
             selectedTag = null;
+            tagId = -1;
         } else {
             selectedTag = tag;
             tagId = tag.tag_id;
