@@ -94,9 +94,8 @@ public class KRoomWeekRankDialogFragment extends KtvSwipeFragmentContainer imple
         onChildFragmentAdded(this);
         // This must be written before the Bundle copies below so every tab receives extras_source
         // = 1.
-        if (getArguments() != null) {
-            getArguments().putInt("extras_source", 1);
-        }
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        args.putInt("extras_source", 1);
         int rankType = 0;
         if (getArguments() != null) {
             rankType = getArguments().getInt("extras_rank_type", 0);
@@ -114,18 +113,18 @@ public class KRoomWeekRankDialogFragment extends KtvSwipeFragmentContainer imple
                 clazz = KRoomRankListPopularityFragment.class;
                 break;
         }
-        Bundle hourBundle = new Bundle(getArguments());
+        Bundle hourBundle = new Bundle(args);
         // data_type 0, 1 and 2 match the hour, day and week tabs in the order they are added.
         hourBundle.putInt("data_type", 0);
         hourBundle.putInt("adapter_show_type", 1);
         addTabFragment("小时榜", clazz, hourBundle);
 
-        Bundle dayBundle = new Bundle(getArguments());
+        Bundle dayBundle = new Bundle(args);
         dayBundle.putInt("data_type", 1);
         dayBundle.putInt("adapter_show_type", 1);
         addTabFragment("日榜", clazz, dayBundle);
 
-        Bundle weekBundle = new Bundle(getArguments());
+        Bundle weekBundle = new Bundle(args);
         weekBundle.putInt("data_type", 2);
         weekBundle.putInt("adapter_show_type", 1);
         addTabFragment("周榜", clazz, weekBundle);
