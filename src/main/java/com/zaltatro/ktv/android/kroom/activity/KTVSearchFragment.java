@@ -181,6 +181,7 @@ public class KTVSearchFragment extends
 
 	private void loadHistory() {
 		List<String> list = KtvPreferences.getStringList("ktv_kroom_search_hots");
+		historyWords.clear();
 		// Stored words are appended to historyWords, which the history adapter created next
 		// shares.
 		historyWords.addAll(list);
@@ -332,7 +333,6 @@ public class KTVSearchFragment extends
 			editText.setOnEditorActionListener(null);
 			editText.setOnFocusChangeListener(null);
 		}
-		editorActionListener = null;
 		if (searchButton != null) {
 			searchButton.setOnClickListener(null);
 		}
