@@ -102,6 +102,7 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
     private int totalCount = 0;
     private boolean firstLoad = true;
     private boolean loading = false;
+    private boolean refreshPending = false;
 
     private double latitude, longitude;// 当前位置经纬度
     private String cityCode;// 当前位置cityCode
@@ -400,7 +401,8 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
      */
     private void loadRoomList(boolean refresh) {
         // Only one request runs at a time. Each success and failure path resets loading as its
-        // first step. A pull or scroll that arrives while a request is in flight is ignored.
+        // first step. A scroll that arrives while a request is in flight is ignored; a pull waits
+        // for that request to finish.
         if (loading)
             return;
 
@@ -477,6 +479,9 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
             if (!isParentAlive()) {
                 return;
             }
+            if (runPendingRefresh()) {
+                return;
+            }
             if (response == null) {
                 return;
             }
@@ -550,6 +555,9 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
             if (!isParentAlive()) {
                 return;
             }
+            if (runPendingRefresh()) {
+                return;
+            }
             gridListView.onRefreshComplete();
             if (loadingIndicator != null) {
                 (loadingIndicator).onRefreshFinished();
@@ -599,6 +607,9 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
                 return;
             }
             statusHelper.onPause();
+            if (runPendingRefresh()) {
+                return;
+            }
             // A null body only stops the refresh indicators. Paging state and the adapter stay as
             // they were.
             if (response == null || response.room_list == null) {
@@ -644,6 +655,9 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
             }
             loading = false;
             if (!isParentAlive()) {
+                return;
+            }
+            if (runPendingRefresh()) {
                 return;
             }
             if (adapter.getCount() == 0) {
@@ -861,9 +875,23 @@ public class KtvCenterListFragment extends KtvSwipeBaseFragment implements Skinn
             return;
         }
 
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         pageIndex = 0;
         checkLocationAndLoad(false);
 
+    }
+
+    private boolean runPendingRefresh() {
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        pageIndex = 0;
+        checkLocationAndLoad(false);
+        return true;
     }
 
     public void onEventMainThread(ActionInfo actionInfo) {
