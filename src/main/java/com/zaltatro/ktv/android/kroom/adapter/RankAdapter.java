@@ -137,6 +137,7 @@ public class RankAdapter extends BaseListAdapter2<TotalRank> {
                 onlineLabelView.setVisibility(rankInfo.is_online ? View.VISIBLE : View.INVISIBLE);
                 // The attach listener starts the online label's frame animation only when the
                 // label is visible.
+                onlineLabelView.removeOnAttachStateChangeListener(this.attachListener);
                 onlineLabelView.addOnAttachStateChangeListener(this.attachListener);
                 singingLabelView.setVisibility(View.INVISIBLE);
                 contentView.setText("热房值 " + FormatUtil.formatDoubleW(rankInfo.room_receive_coin));
