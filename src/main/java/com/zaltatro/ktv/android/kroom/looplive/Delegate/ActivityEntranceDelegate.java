@@ -44,9 +44,11 @@ public class ActivityEntranceDelegate extends LiveRoomDelegate  implements KRoom
         new ActivityListRequest(activity).requestActivities(new ActivityListRequest.ActivityListCallback() {
             @Override
             public void onSuccess(ActivityListInfo checkList) {
-                // A null body leaves loading true, so openMoreDialog keeps deferring until another
-                // load completes.
-                if (checkList == null) return;
+                // A null body is handled like a failure.
+                if (checkList == null) {
+                    onFailure(0, null, null);
+                    return;
+                }
                 loading = false;
                 if (checkList.getShrinkActivityList() != null) {
                     activities.addAll(checkList.getShrinkActivityList());
@@ -176,10 +178,13 @@ public class ActivityEntranceDelegate extends LiveRoomDelegate  implements KRoom
         super.onDestroy2();
 
         // Detaching the listener ignores selections made after destroy. The more dialog itself is
-        // not dismissed here.
+        // dismissed here too.
         KRoomBottomMoreDialog moreDialog2 = moreDialog;
         if (moreDialog2 != null) {
             moreDialog2.setOnItemSelectedListener(null);
+            if (moreDialog2.isShowing()) {
+                moreDialog2.dismiss();
+            }
         }
 
         KRoomWebViewDialog dialog = webDialog;
