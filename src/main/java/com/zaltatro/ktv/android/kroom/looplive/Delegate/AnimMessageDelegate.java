@@ -117,26 +117,35 @@ public class AnimMessageDelegate {
 		pollTask = new TimerTask() {
 			@Override
 			public void run() {
-				int count = container.getChildCount();
-				for (int i = 0; i < count; ++i) {
-					View child = container.getChildAt(i);
-					if (child.getVisibility() == View.VISIBLE) {
-						long msgId = (long) child.getTag(R.id.ktv_kroom_tag_anim_msg_id);
-						int duration = (int) child.getTag(R.id.ktv_kroom_tag_anim_msg_duration);
-						// With msgDuration 5000, a 1000 ms first delay and a 2000 ms period, a
-						// message shown at t is hidden at the first poll at or after t + 5000,
-						// which can be up to about 2 s later. The id tag must hold a Long here or
-						// the cast throws.
-						if (System.currentTimeMillis() - msgId >= duration) {
-							Message msg = new Message();
-							msg.obj = i;
-							msg.what = 3;
-							if (handler != null) {
-								handler.sendMessage(msg);
+				final Handler pollHandler = handler;
+				if (pollHandler == null) {
+					return;
+				}
+				pollHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						int count = container.getChildCount();
+						for (int i = 0; i < count; ++i) {
+							View child = container.getChildAt(i);
+							if (child.getVisibility() == View.VISIBLE) {
+								long msgId = (long) child.getTag(R.id.ktv_kroom_tag_anim_msg_id);
+								int duration = (int) child.getTag(R.id.ktv_kroom_tag_anim_msg_duration);
+								// With msgDuration 5000, a 1000 ms first delay and a 2000 ms period, a
+								// message shown at t is hidden at the first poll at or after t + 5000,
+								// which can be up to about 2 s later. The id tag must hold a Long here or
+								// the cast throws.
+								if (System.currentTimeMillis() - msgId >= duration) {
+									Message msg = new Message();
+									msg.obj = i;
+									msg.what = 3;
+									if (handler != null) {
+										handler.sendMessage(msg);
+									}
+								}
 							}
 						}
 					}
-				}
+				});
 			}
 		};
 		pollTimer = new Timer();
@@ -209,6 +218,9 @@ public class AnimMessageDelegate {
 		if (null != outAnimation) {
 			outAnimation.setAnimationListener(null);
 		}
+		if (null != combAnimation) {
+			combAnimation.setAnimationListener(null);
+		}
 		resetViews();
 	}
 
@@ -261,12 +273,14 @@ public class AnimMessageDelegate {
 		Activity activity = activityRef.get();
 		Live live = liveRef.get();
 		if (activity == null || live == null) {
+			handler.sendEmptyMessage(DELAY_MESSAGE);
 			return;
 		}
 		if (live != null && live.getLiveRoomInfo() != null) {
 			RoomSong curr_song = live.getLiveRoomInfo().curr_song;
 			//歌曲已经切换
 			if (curr_song != null && curr_song.user_id != singerNetworkInfo.user_id) {
+				handler.sendEmptyMessage(DELAY_MESSAGE);
 				return;
 			}
 		}
