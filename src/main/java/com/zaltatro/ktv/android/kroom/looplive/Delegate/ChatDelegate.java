@@ -580,7 +580,8 @@ public class ChatDelegate extends LiveRoomDelegate implements View.OnClickListen
     }
 
     private boolean isManagerOrStar(long playerId) {
-        return getRoleCode(playerId) == 101;
+        int roleCode = getRoleCode(playerId);
+        return roleCode == 101 || roleCode == 102;
     }
 
     public int getRoleCode(long playerId) {
