@@ -61,6 +61,7 @@ public class EffectSelectDelegate extends KtvBaseDelegate {
     private int[] effectLayoutIds = {
             R.id.ktv_effect_nature_layout, R.id.ktv_effect_record_layout, R.id.ktv_effect_ktv_layout,
             R.id.ktv_effect_music_layout, R.id.ktv_effect_concert_layout, R.id.ktv_effect_harmony_layout,
+            R.id.ktv_effect_fantastic_layout, R.id.ktv_effect_electronic_layout, R.id.ktv_effect_antiphonal_layout,
             R.id.ktv_effect_recordplayer_layout, R.id.ktv_effect_monster_layout, R.id.ktv_effect_naughty_layout
     };
 
@@ -113,6 +114,9 @@ public class EffectSelectDelegate extends KtvBaseDelegate {
             final View vSecondaryBg = indexSecondary < secondaryEffects.size() ? secondaryEffects.get(indexSecondary).checkImage : null;
             // A non-zero secondary whose background is visible is already selected.
             if (indexSecondary < secondaryEffects.size() && !(indexSecondary != 0 && vSecondaryBg != null && vSecondaryBg.getVisibility() == View.VISIBLE)) {
+                if (indexSecondary != 0 && secondaryEffects.get(indexSecondary).rootView == null) {
+                    return false;
+                }
                 selectedSecondaryIndex = indexSecondary;
                 selectedPrimaryIndex = indexPrimary;
                 // Clearing every item first leaves only one item looking pressed across both rows.
@@ -136,7 +140,7 @@ public class EffectSelectDelegate extends KtvBaseDelegate {
                         vPrimaryBg.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // Placeholder slots fail here unless their holder has an itemLayout.
+                    // Placeholder slots already returned false above, before any state changed.
                     if (secondaryEffects.get(indexSecondary).rootView != null) {
                         secondaryEffects.get(indexSecondary).effectImage.setPressing(true);
                         secondaryEffects.get(indexSecondary).topImage.setVisibility(View.VISIBLE);
