@@ -95,14 +95,15 @@ public class HeartFlyDelegate extends KtvBaseDelegate {
     }
 
     /**
-     * Pending runs are not removed first, so each call adds another run 30 s later. All of them
-     * read the latest songId.
+     * Pending runs are removed first, so only the latest call leaves a run 30 s later. It reads
+     * the latest songId.
      */
     public void scheduleTimeout(long songId) {
         if (getFragment() == null || !getFragment().isAlive()) {
             return;
         }
         this.songId = songId;
+        handler.removeCallbacks(timeoutTask);
         handler.postDelayed(timeoutTask, 30000L);
     }
 
@@ -169,10 +170,12 @@ public class HeartFlyDelegate extends KtvBaseDelegate {
         }
 
         heartIcon.getLocationOnScreen(location);
-        startPoint.set(location[0], location[1]);
+        int offsetX = location[0] - Math.round(heartIcon.getX());
+        int offsetY = location[1] - Math.round(heartIcon.getY());
+        startPoint.set(location[0] - offsetX, location[1] - offsetY);
         followButton.getLocationOnScreen(location);
         // Centres the heart on the button, e.g. a 120 px button and a 40 px heart add 40 px.
-        endPoint.set(location[0] + (followButton.getWidth() - heartIcon.getWidth()) / 2, location[1] + (followButton.getHeight() - heartIcon.getHeight()) / 2);
+        endPoint.set(location[0] - offsetX + (followButton.getWidth() - heartIcon.getWidth()) / 2, location[1] - offsetY + (followButton.getHeight() - heartIcon.getHeight()) / 2);
 
         // The control point uses the start's x at half the vertical distance, giving the same
         // curved path as the avatar fly.
