@@ -262,6 +262,7 @@ public class KRoomBottomDelegate extends LiveRoomDelegate implements View.OnClic
         if (tuningDialog == null) {
             tuningDialog = new ReverbDialog(getActivity2(), getFragment());
         }
+        tuningDialog.showFromBottom();
         tuningDialog.reportReverbClick(timeMs);
         tuningDialog.syncHeadsetState();
     }
@@ -720,7 +721,7 @@ public class KRoomBottomDelegate extends LiveRoomDelegate implements View.OnClic
             controllerLayout.setVisibility(View.VISIBLE);
             chatHintView.setVisibility(View.GONE);
             // The tune button is INVISIBLE rather than GONE, so it keeps its space in the layout.
-            if (!isReady()) {//如果没有歌曲在播放
+            if (!singing && !hasSong) {//如果没有歌曲在播放
                 //3个按钮的右边按钮显示在右侧
                 tuneButton.setVisibility(View.INVISIBLE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cutButton.getLayoutParams();
@@ -791,7 +792,7 @@ public class KRoomBottomDelegate extends LiveRoomDelegate implements View.OnClic
     }
 
     public void notifyMicState(boolean isOn) {
-        postEventWithArgs(868, isReady());
+        postEventWithArgs(868, isOn);
     }
 
     public void insertMention(String mention) {
