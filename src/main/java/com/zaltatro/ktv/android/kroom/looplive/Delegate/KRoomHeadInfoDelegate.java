@@ -442,6 +442,7 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
                 rippleView.stopRippleAnimation();
                 singerWaveView.setBackgroundResource(R.drawable.ktv_kroom_layer_wave_round);
             }
+            headAvatarView.setTag(R.id.ktv_k_room_head_img, null);
             // With nobody singing, the logged-in user's own player becomes the avatar tag, so the
             // head-card runnable posts that player. The vip, music pack and year types are forced
             // to 0.
@@ -623,6 +624,7 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
 
     public void checkRelation() {
         CheckRelationProtocol protocol = new CheckRelationProtocol();
+        final long requestedUserId = getMainUserId();
         protocol.check(getMainUserId(), new rx.Observer<RelationshipEntity>() {
             @Override
             public void onCompleted() {
@@ -632,7 +634,11 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
             @Override
             public void onError(Throwable e) {
                 // On failure the button is shown, but followState, checkedUserId and the name
-                // width stay as they were.
+                // width stay as they were. A failure for a singer who is no longer current is
+                // ignored.
+                if (requestedUserId != getMainUserId()) {
+                    return;
+                }
                 followButton.setVisibility(View.VISIBLE);
             }
 
@@ -642,6 +648,10 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
             }
 
             public void handleRelation(RelationshipEntity entity) {
+                // A reply for a singer who is no longer current is ignored.
+                if (requestedUserId != getMainUserId()) {
+                    return;
+                }
                 // The server's relation value becomes followState as is, so it has to use the same
                 // 0 to 3 codes that setFollowState handles.
                 followState = entity.relation;

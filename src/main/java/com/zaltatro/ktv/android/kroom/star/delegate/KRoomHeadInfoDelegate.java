@@ -555,6 +555,10 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
             public void onError(Throwable throwable) {
                 // If the relation lookup fails, the button is shown so the user can still follow.
                 // relationUserId is not updated, so the same singer is checked again next time.
+                // A failure for a singer who is no longer current is ignored.
+                if (checkedUserId != getMainUserId()) {
+                    return;
+                }
                 followButton.setVisibility(View.VISIBLE);
             }
 
