@@ -313,7 +313,14 @@ public class KRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHost 
             return;
         }
         if (data.contains("&")) {
-            final String[] fields = StringUtils.split(data, "&");
+            // 指令内容(第三段)里可能带有 "&"：首两段与末段按分隔符取，其余整段作为内容
+            final int first = data.indexOf('&');
+            final int second = data.indexOf('&', first + 1);
+            final int last = data.lastIndexOf('&');
+            final String[] fields = second > 0 && last > second
+                    ? new String[]{data.substring(0, first), data.substring(first + 1, second),
+                    data.substring(second + 1, last), data.substring(last + 1)}
+                    : StringUtils.split(data, "&");
             if (fields.length >= 4 && FormatUtil.parseInt(fields[0], 0) == 1) {
                 post2(new Runnable() {
                     @Override
