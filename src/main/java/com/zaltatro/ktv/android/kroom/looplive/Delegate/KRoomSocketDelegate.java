@@ -416,14 +416,14 @@ public class KRoomSocketDelegate extends SocketManager2 {
     }
 
     /**
-     * Appends at the tail. Once the list holds 50, each new entry is added and then removed again,
-     * so the first 50 are kept and later ones are dropped.
+     * Appends at the tail. Once the list holds 50, the oldest entry is removed for each new one,
+     * so the latest 50 are kept.
      */
     public void addPendingMessage(LiveRoomInfo liveRoomInfo) {
         synchronized (lock) {
             this.pendingMessages.addLast(liveRoomInfo);
             if (pendingMessages.size() > 50) {
-                pendingMessages.removeLast();
+                pendingMessages.removeFirst();
             }
         }
     }
