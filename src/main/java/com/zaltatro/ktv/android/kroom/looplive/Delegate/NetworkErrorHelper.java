@@ -177,12 +177,14 @@ public class NetworkErrorHelper implements View.OnClickListener {
         }
         if (value != 0 && value != 0) {
             networkErrorView.setTag(value);
-            // Re-shows the remaining error, push first, then live. Example: 10 clears to 2 and
-            // shows the push error. Flag 4 alone keeps the current text.
+            // Re-shows the remaining error, push first, then live, then no network. Example: 10
+            // clears to 2 and shows the push error.
             if ((value & 2) == 2) {
                 showErrorState(2);
             } else if ((value & 1) == 1) {
                 showErrorState(1);
+            } else if ((value & 4) == 4) {
+                showErrorState(4);
             }
         } else {
             networkErrorView.setTag(0);
