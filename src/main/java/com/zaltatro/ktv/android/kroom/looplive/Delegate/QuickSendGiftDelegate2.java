@@ -429,7 +429,7 @@ public class QuickSendGiftDelegate2 extends LiveRoomDelegate {
                 if (delegate.flowerLayout != null) {
                     Gift gift1 = delegate.flowerLayout.getGift();
                     // The paid-gift stat reads the flower gift even when the send was a combo hit.
-                    if (gift1.getIsFree() == 0 && gift1.getPrice() > 0) {
+                    if (gift1 != null && gift1.getIsFree() == 0 && gift1.getPrice() > 0) {
                         UmsAgent.trackEventWithFourParams(KGCommonApplication.getContext(), "ktv_kroom_ktvroom_pay_gift_success_v130",
                                 delegate.statSource,
                                 String.valueOf(delegate.giftCount), "",
