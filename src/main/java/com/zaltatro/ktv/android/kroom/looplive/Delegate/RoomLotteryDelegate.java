@@ -51,6 +51,10 @@ public class RoomLotteryDelegate extends KtvBaseDelegate {
     public void onDestroy2() {
         super.onDestroy2();
         running = false;
+        if (webDialog != null && webDialog.isShowing()) {
+            webDialog.dismiss();
+        }
+        webDialog = null;
         // Drops any held lottery page so it cannot be shown after destroy. RoomEmptyEvent is then
         // posted so listeners can refresh.
         pendingUrl = null;
