@@ -53,9 +53,10 @@ public class SearchSongDelegate extends KtvBaseDelegate {
     private int pageIndex = 1;
     private String keyword;
     /**
-     * Prevents overlapping requests. It is cleared on every response and by search().
+     * Prevents overlapping requests. It is cleared on every response of the current search and by search().
      */
     private boolean requesting = false;
+    private int searchGeneration = 0;
     private Handler.Callback messageCallback;
     private boolean pendingValidSearch = false; // 该关键词下的首个有效操作
     private boolean pendingTotalSearch = false; // 该关键词下的首个操作
@@ -125,6 +126,7 @@ public class SearchSongDelegate extends KtvBaseDelegate {
     public void search(String keyword) {
         this.keyword = keyword;
         requesting = false;
+        searchGeneration++;
         pageIndex = 1;
 
         pendingValidSearch = true;
@@ -308,20 +310,28 @@ public class SearchSongDelegate extends KtvBaseDelegate {
         }
 
         requesting = true;
+        final int generation = searchGeneration;
 
         AccSearchRequest aReq = new AccSearchRequest(activity);
         aReq.search(keyword, requestPage, pageSize, searchMode, new AccSearchRequest.AccSearchCallback() {
             @Override
             public void onSuccess(AccSearchSongEntity entity) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 handleSearchResult(requestPage, entity);
             }
 
             @Override
             public void onFail(int errCode, String errMsg, ProtocolError error) {
-                // Any failure reports the p2p keyword event with "0".
+                if (generation != searchGeneration) {
+                    return;
+                }
+                // Any failure of the current search reports the p2p keyword event with "0".
                 UmsAgent.onEvent(activity, "ktv_p2p_keyword_search", "0");
 
                 requesting = false;
+                refreshListView.onRefreshComplete();
                 String msg = TextUtils.isEmpty(errMsg) ? "搜索失败" : errMsg;
                 // A failed first page reaches the callback as message 5, while a failed later page
                 // shows a toast instead.
@@ -343,18 +353,26 @@ public class SearchSongDelegate extends KtvBaseDelegate {
         }
 
         requesting = true;
+        final int generation = searchGeneration;
         AccSearchByTypeRequest accSearchByTypeRequest = new AccSearchByTypeRequest(activity);
         accSearchByTypeRequest.search(keyword, requestPage, pageSize, searchMode, 1,
                 new AccSearchByTypeRequest.AccSearchByTypeCallback() {
                     @Override
                     public void onSuccess(AccSearchSongEntity entity) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         handleSearchResult(requestPage, entity);
                     }
 
                     @Override
                     public void onFail(String errMsg, ProtocolError error) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         UmsAgent.onEvent(activity, "ktv_p2p_keyword_search", "0");
                         requesting = false;
+                        refreshListView.onRefreshComplete();
                         String msg = TextUtils.isEmpty(errMsg) ? "搜索失败" : errMsg;
                         // Unlike requestSearch, this path shows a toast on every failure and also
                         // sends message 5 for the first page.
