@@ -103,9 +103,9 @@ public class TimeCapsuleDelegate {
         request.loadTimeCapsule(new TimeCapsuleRequest.TimeCapsuleCallback() {
             @Override
             public void onSuccess(TimeCapsule timeCapsule) {
-                // Any share_rec other than 1 shows the share dialog and records when it was shown.
-                // A null response changes nothing.
-                if (timeCapsule != null && timeCapsule.getShare_rec() != 1) {
+                // Any share_rec other than 1 shows the share dialog, if the activity still exists,
+                // and records when it was shown. A null response changes nothing.
+                if (timeCapsule != null && timeCapsule.getShare_rec() != 1 && activityRef.get() != null) {
                     if (shareDialog == null) {
                         shareDialog = new TimeGiftDialog(activityRef.get());
                     }
