@@ -92,12 +92,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
 
   private void checkContactPermission()
   {
-    // The permission is sampled here on the main thread for tracing. The decisive check below runs
-    // on the io scheduler, and its result comes back on the main thread.
-    if (!PermissionHandler.hasReadContactsPermission(getActivity()))
-    {
-      BackgroundServiceUtil.trace(new BaseTask(this.activity, EasyTraceEvents2.systemAuthAllowClick).setFo("K房邀请"));
-    }
+    // The check runs on the io scheduler, and its result comes back on the main thread.
     // This is held in subscriptionManager so onDestroyView can unsubscribe it before it touches
     // released views.
     this.subscriptionManager.add(Observable.just(null).subscribeOn(Schedulers.io()).map(new Func1()
@@ -603,6 +598,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
 
         public void handlePermission(List<String> permissions)
         {
+          BackgroundServiceUtil.trace(new BaseTask(KRoomContactFriendFragment.this.activity, EasyTraceEvents2.systemAuthAllowClick).setFo("K房邀请"));
           KRoomContactFriendFragment.this.checkContactPermission();
         }
       }).start();
@@ -630,6 +626,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
 
       public void handlePermission(List<String> permissions)
       {
+        BackgroundServiceUtil.trace(new BaseTask(KRoomContactFriendFragment.this.activity, EasyTraceEvents2.systemAuthAllowClick).setFo("K房邀请"));
         KRoomContactFriendFragment.this.checkContactPermission();
       }
     }).start();
