@@ -692,7 +692,7 @@ public class KRoomMicOrderFragment extends KtvSwipeBaseFragment implements View.
 
         // 自己是 PK 方时删除自己的那条
         if (order.pk_user != null) {
-            if (order.pk_user.user_id == GlobalUser.getUserId()) {
+            if (order.pk_user.user_id == GlobalUser.getPlayerId()) {
                 userId = order.pk_user.user_id;
                 recordId = order.pk_user.id;
                 songId = order.pk_user.record_id;
