@@ -51,6 +51,15 @@ public class KRoomSearchFriendsFragment extends KtvBaseTitleFragment {
 	protected View emptyView;
 	protected View refreshBar;
 	private View clearButton;
+	/** 当前进行中的搜索 */
+	private Subscription searchSubscription;
+
+	private void cancelSearch() {
+		if (searchSubscription != null) {
+			searchSubscription.unsubscribe();
+			searchSubscription = null;
+		}
+	}
 
 	/** 搜索输入框 */
 	private EditText searchEditText;
@@ -101,6 +110,7 @@ public class KRoomSearchFriendsFragment extends KtvBaseTitleFragment {
 	 * 读取房间信息及可搜索的好友列表
 	 */
 	private void initArguments() {
+		friends.clear();
 		Bundle bundle = getArguments();
 		if (null != bundle) {
 			this.roomId = bundle.getString("KEY_K_ROOM_ID");
@@ -177,6 +187,7 @@ public class KRoomSearchFriendsFragment extends KtvBaseTitleFragment {
 						.getText().toString() : "";
 				if (TextUtils.isEmpty(search)) {
 					clearButton.setVisibility(View.GONE);
+					cancelSearch();
 					adapter.clear();
 				} else {
 					clearButton.setVisibility(View.VISIBLE);
@@ -276,6 +287,7 @@ public class KRoomSearchFriendsFragment extends KtvBaseTitleFragment {
 	 */
 	private void search(final String search) {
  
+		cancelSearch();
 		// Filters the cached friend list off the main thread and delivers the result on the main
 		// thread for the adapter. Nicknames match case-insensitively with a fixed Locale.CHINA, so
 		// the result does not depend on the device locale. The user id matches as a decimal
@@ -309,6 +321,7 @@ public class KRoomSearchFriendsFragment extends KtvBaseTitleFragment {
 		// Adds to the field, not the local of the same name. Every search is kept here until
 		// onDestroyView unsubscribes them all.
 		this.subscriptions.add(subscriptions);
+		searchSubscription = subscriptions;
 
 	}
 
