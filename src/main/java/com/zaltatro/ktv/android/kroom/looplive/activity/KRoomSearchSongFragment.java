@@ -264,7 +264,9 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
                 // 66 and 160 are the Android key codes for Enter and numpad Enter. Both run the
                 // same search as the button and consume the key.
                 if (keyCode == 66 || keyCode == 160) {
-                    doSearch(searchEditText.getText().toString().trim(), searchEditText.getText().toString().trim(), 1, 0);
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        doSearch(searchEditText.getText().toString().trim(), searchEditText.getText().toString().trim(), 1, 0);
+                    }
                     return true;
                 }
 
