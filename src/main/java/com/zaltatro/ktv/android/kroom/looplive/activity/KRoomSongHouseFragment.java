@@ -166,6 +166,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
             Fragment fragInStack = fragmentManager.findFragmentByTag(tag);
             if (fragInStack != null) {
                 if (isSameRecord(fragInStack.getArguments())) {
+                    fragments[i] = (KtvSwipeBaseFragment) fragInStack;
                     transaction.attach(fragInStack);
                 } else {
                     transaction.add(R.id.ktv_k_room_house_viewpage, fragments[i], tag);
@@ -631,6 +632,7 @@ public class KRoomSongHouseFragment extends KtvSwipeBaseFragment implements View
             // built-in themes appended. A server list of one ends up with four entries, its own
             // first. A longer list is cut to its first three.
             if (CollectionUtils.isEmpty(themeList) || themeList.size() < 3) {
+                themeList = themeList == null ? new ArrayList<ClassifyDetailInfo>() : themeList;
                 themeList.addAll(buildDefaultThemes());
             } else {
                 UmsAgent.trackEventWithValue(activity, "ktv_kpage_age_themesong_show", "1");
