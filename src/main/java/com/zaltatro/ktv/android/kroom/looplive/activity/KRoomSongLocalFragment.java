@@ -295,9 +295,10 @@ public class KRoomSongLocalFragment extends KtvSwipeBaseFragment implements Scro
 
     private void loadSongs() {
         // 获取数据库中的歌曲数据，再通知主线程刷新列表
-        songList = LocalDbHelper.getAllSongs();
+        List<SongInfo> loaded = LocalDbHelper.getAllSongs();
         // The list is filtered in place on the worker thread, before the main thread sees it.
-        filterSongs(songList);
+        filterSongs(loaded);
+        songList = loaded;
         handler.sendEmptyMessage(UPDATE_LIST);
     }
 
