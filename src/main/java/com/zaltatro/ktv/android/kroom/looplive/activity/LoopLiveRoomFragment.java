@@ -3726,7 +3726,7 @@ public class LoopLiveRoomFragment extends KtvBaseFragment {
             bundle.putLong("room_owner_id", roomController.getLive().getLiveRoomInfo().owner_id);
             bundle.putLong("room_user_id", roomController.getLive().getLiveUserId());
             bundle.putInt("room_listener_count", roomController.getLive().getLiveRoomInfo().listener_cnt);
-            boolean isSongInMic = roomController.getLive().getLiveRoomInfo() != null;
+            boolean isSongInMic = roomController.getLive().getLiveRoomInfo().curr_song != null;
             bundle.putBoolean("is_mic_has_song", isSongInMic);
             bundle.putBoolean("is_room_manager", isPendingMic());
             bundle.putInt("mic_type", roomType);
