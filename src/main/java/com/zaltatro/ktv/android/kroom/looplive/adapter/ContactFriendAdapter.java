@@ -253,14 +253,14 @@ public class ContactFriendAdapter extends BaseAdapter
         public void invite(final View paramView)
         {
             final String phone = (String)paramView.getTag();
+            // The position is read from the keyed tag when the click happens, and the entity found
+            // there in contacts is marked as invited when the callback fires.
+            int index = (int)paramView.getTag(R.id.ktv_k_room_homepage_user_invite);
+            final ContactFriendEntity entity = contacts.get(index);
             sendInvite(phone, new InviteFriendCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    updateInviteButton((TextView)paramView, true, false);
-                    // The position is read from the keyed tag when the callback fires, not when
-                    // the click happens, and is used to mark the entity in contacts as invited.
-                    int index = (int)paramView.getTag(R.id.ktv_k_room_homepage_user_invite);
-                    ContactFriendEntity entity = contacts.get(index);
+                    notifyDataSetChanged();
                     switch (entity.getType()) {
                         case 1:
                             entity.getKgLocalContactEntity().setInvited(true);
@@ -315,7 +315,6 @@ public class ContactFriendAdapter extends BaseAdapter
                 SendMsgTask sendMsg = new SendMsgTask(receiverId, userId, json.toString(), false) {
                     @Override
                     public void onSuccess(MsgEntity msgentity, int msgType) {
-                        updateInviteButton((TextView)paramView, true, true);
                         switch (entity.getType()) {
                             case 1:
                                 entity.getKgLocalContactEntity().setInvited(true);
@@ -326,6 +325,13 @@ public class ContactFriendAdapter extends BaseAdapter
                             default:
                                 break;
                         }
+                        // This runs on the send thread and paramView may show another row by now,
+                        // so the rows are redrawn from their entities on the main thread.
+                        paramView.post(new Runnable() {
+                            public void run() {
+                                notifyDataSetChanged();
+                            }
+                        });
                         // The toast is posted through the view with a 200 ms delay rather than
                         // shown directly from the send callback.
                         paramView.postDelayed(new Runnable() {
