@@ -193,8 +193,8 @@ public abstract class SongListAdapter<TItem> extends BaseListAdapter2<TItem> {
         if (sourceIndex > 0) {
             statistics += "#" + sourceIndex;
         }
-        if ("ktv_sing_recommend_song".equals(source) && "ktv_click_homepage_search_sing".equals(source)
-                && "ktv_sing_type_song".equals(source)) {
+        if (!("ktv_sing_recommend_song".equals(source) || "ktv_click_homepage_search_sing".equals(source)
+                || "ktv_sing_type_song".equals(source))) {
             UmsAgent.trackEventWithValue(mContext, source, statistics);
         }
         if ("ktv_sing_type_song".equals(source)) {
