@@ -93,7 +93,7 @@ public class DougeInviteUser implements Parcelable, IWealthLevel {
 
     /**
      * Write order: avatarUrl, gender, userId, nickname, singer, song_name, score, extra,
-     * avatar_url, user_id. The Parcel constructor must match it field for field.
+     * avatar_url, user_id, total_score. The Parcel constructor must match it field for field.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -107,6 +107,7 @@ public class DougeInviteUser implements Parcelable, IWealthLevel {
         dest.writeParcelable(this.extra, flags);
         dest.writeString(this.avatar_url);
         dest.writeLong(this.user_id);
+        dest.writeInt(this.total_score);
     }
 
     @Override
@@ -127,6 +128,7 @@ public class DougeInviteUser implements Parcelable, IWealthLevel {
         this.extra = in.readParcelable(Extras.class.getClassLoader());
         this.avatar_url = in.readString();
         this.user_id = in.readLong();
+        this.total_score = in.readInt();
     }
 
     public static final Creator<DougeInviteUser> CREATOR = new Creator<DougeInviteUser>() {
@@ -156,13 +158,14 @@ public class DougeInviteUser implements Parcelable, IWealthLevel {
         public int f_wrank_lvid;
 
         /**
-         * Writes from_user_wealth_id, then f_wrank_lvid. The Parcel constructor reads the same two
-         * fields in that order.
+         * Writes from_user_wealth_id, then f_wrank_lvid, then douge_level. The Parcel constructor
+         * reads the same three fields in that order.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(this.from_user_wealth_id);
             dest.writeInt(f_wrank_lvid);
+            dest.writeFloat(this.douge_level);
         }
 
         @Override
@@ -173,6 +176,7 @@ public class DougeInviteUser implements Parcelable, IWealthLevel {
         protected Extras(Parcel in) {
             this.from_user_wealth_id = in.readInt();
             this.f_wrank_lvid = in.readInt();
+            this.douge_level = in.readFloat();
         }
 
         public static final Creator<Extras> CREATOR = new Creator<Extras>() {
