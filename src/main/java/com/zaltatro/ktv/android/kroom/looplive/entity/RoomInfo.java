@@ -185,6 +185,11 @@ public class RoomInfo  implements Parcelable {
 		mic_mode = in.readInt();
 		chat_mode =in.readString();
 		room_keeper = in.readParcelable(ChatRoomKeeper.class.getClassLoader());
+		f_wrank_lvid = in.readInt();
+		owner_img_url = in.readString();
+		official = in.readInt();
+		is_show_animation = in.readByte() != 0;
+		isChatRoom = in.readInt();
 	}
 	
 	@Override
@@ -240,6 +245,11 @@ public class RoomInfo  implements Parcelable {
 		dest.writeInt(mic_mode);
 		dest.writeString(chat_mode);
 		dest.writeParcelable(room_keeper, flags);
+		dest.writeInt(f_wrank_lvid);
+		dest.writeString(owner_img_url);
+		dest.writeInt(official);
+		dest.writeByte((byte) (is_show_animation ? 1 : 0));
+		dest.writeInt(isChatRoom);
 	}
 	
 	@Override
