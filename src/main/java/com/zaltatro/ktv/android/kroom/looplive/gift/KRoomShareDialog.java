@@ -377,9 +377,6 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
         } else if (v.getId() == R.id.ktv_kroom_share_layout_qzone) {
             UmsAgent.trackEventWithFourParams(mContext, "ktv_kroom_click_share_click", "5", getShareStatusText(),
                     "", chatRoomFlag, String.valueOf(LoopLiveRoomFragment.roomId));
-            // Qzone logs its success event at click time, before any share result arrives.
-            UmsAgent.trackEventWithFourParams(mContext, "ktv_kroom_click_share_success", "5", getShareStatusText(),
-                    "", chatRoomFlag, String.valueOf(LoopLiveRoomFragment.roomId));
             UmsAgent.trackEventWithOneParam(mContext, "ktv_click_share_qqspace",
                     String.valueOf(31), String.valueOf(sceneCode));
             doShare(5);
@@ -657,9 +654,10 @@ public class KRoomShareDialog extends BaseKtvDialog implements View.OnClickListe
                         ab.compress(Bitmap.CompressFormat.JPEG, 50, out);
                         ab.recycle();
                     } catch (Exception | OutOfMemoryError e) {
-                        // Write failures are swallowed and the step still emits null, so
-                        // finishCallback runs even when no file was written.
+                        // Write failures go to the error handler, so finishCallback runs only
+                        // when the file was written.
                         e.printStackTrace();
+                        throw new RuntimeException(e);
                     } finally {
                         try {
                             if (out != null) {
