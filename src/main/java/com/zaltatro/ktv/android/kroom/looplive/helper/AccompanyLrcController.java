@@ -126,6 +126,7 @@ public class AccompanyLrcController {
     public void continueAccompanyLrc(){
         LogUtils.debug("xwt", "continueAccompanyLrc");
         if(lrcState == STATE_PAUSED){
+            lastTickTime = -1;
             lrcState = STATE_PLAYING;
             scheduleTick();
         }
