@@ -2,6 +2,7 @@ package com.zaltatro.ktv.android.kroom.looplive.helper;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -56,7 +57,7 @@ public class LoopLiveShareHelper {
       } else{
         shareImg = "http://img.example/v2/sing_img/20200409135730460877.png";
       }
-      // This loading dialog is dismissed only from the share dialog's onShow listener.
+      // This loading dialog is dismissed from the share dialog's onShow listener, or when no dialog is shown.
       ProgressDialogHelper.getInstance(mActivity).showLoading(ktvFragment,"分享加载中，请稍候");
       // Passed to the dialog as the inverse of the daily first-share flag.
       final boolean isNormalShare = !isOpenFShare;
@@ -83,7 +84,14 @@ public class LoopLiveShareHelper {
                           ProgressDialogHelper.getInstance(mActivity).dismissLoading();
                       }
                   });
+              } else {
+                  ProgressDialogHelper.getInstance(mActivity).dismissLoading();
               }
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+              ProgressDialogHelper.getInstance(mActivity).dismissLoading();
             }
           });
     }else{
