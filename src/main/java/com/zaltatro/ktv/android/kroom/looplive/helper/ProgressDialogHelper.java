@@ -13,11 +13,12 @@ public class ProgressDialogHelper {
     private static volatile ProgressDialogHelper instance;
     private String loadingText = "正在加载，请稍候";//默认文案
     protected KGProgressDialog dialog;
+    private Context dialogContext;
 
 
     /**
      * The first caller's context builds the one shared dialog. Later calls ignore their context
-     * argument, so every screen reuses that dialog.
+     * argument; the dialog is rebuilt when a different screen shows loading.
      */
     public static synchronized ProgressDialogHelper getInstance(Context context) {
         if (instance == null) {
@@ -30,6 +31,7 @@ public class ProgressDialogHelper {
         dialog = new KGProgressDialog(context);
         dialog.setCancelable(true);
         dialog.setLoadingText(loadingText);
+        dialogContext = context;
     }
 
     public void showLoading(KtvBaseFragment fragment){
@@ -49,6 +51,13 @@ public class ProgressDialogHelper {
             return;
         }
         try {
+            Context activity = ktvBaseFragment.getActivity();
+            if (activity != dialogContext) {
+                dismissLoading();
+                dialog = new KGProgressDialog(activity);
+                dialog.setCancelable(true);
+                dialogContext = activity;
+            }
             // While the dialog is already showing, the new text is not applied, so the earlier
             // caller's text stays on screen.
             if (!dialog.isShowing()) {
