@@ -19,7 +19,7 @@ public class ReportMessageBuffer {
         }
 
         // Caps the list at 60 entries by evicting the oldest entry first.
-        if(messages.size() >= 60) {
+        if(msg.getType() == 291 && messages.size() >= 60) {
             messages.remove(0);
         }
 
