@@ -99,6 +99,8 @@ public class SongLoader {
                         if (!TextUtils.isEmpty(path) && songCallback != null) {
                             songCallback.onSongResult(true, path, orderSongInfo);
                         }
+                    } else if (songCallback != null) {
+                        songCallback.onSongIndexChanged(1);
                     }
                 }
 
@@ -153,6 +155,8 @@ public class SongLoader {
                                 if (!TextUtils.isEmpty(path) && songCallback != null) {
                                     songCallback.onSongResult(true, path, info);
                                 }
+                            } else if (songCallback != null) {
+                                songCallback.onSongIndexChanged(1);
                             }
                         }
                     });
