@@ -108,7 +108,7 @@ public class SoundDownloadManager {
     }
 
     /**
-     * Removes every file whose name starts with "kroom_sound_" plus the id. This clears earlier
+     * Removes every file whose name starts with "kroom_sound_" plus the id and "_". This clears earlier
      * downloads for the same id before a new URL is fetched. Deletion runs on the io scheduler.
      */
     private void deleteOldFiles(final KRoomSound sound) {
@@ -121,7 +121,7 @@ public class SoundDownloadManager {
         if (subFiles == null) {
             return;
         }
-        rx.Observable.just(subFiles)
+        rx.Observable.from(subFiles)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -137,7 +137,7 @@ public class SoundDownloadManager {
                     @Override
                     public void onNext(Object  object) {
                         File subFile = (File) object;
-                        String preName = "kroom_sound_" + sound.id;
+                        String preName = "kroom_sound_" + sound.id + "_";
                         if (subFile.getName().startsWith(preName)) {
                             FileUtils.deleteFile(subFile, 0);
                         }
@@ -202,8 +202,14 @@ public class SoundDownloadManager {
                 if (mediaPlayer == null) {
                     mediaPlayer = new MediaPlayer();
                 } else {
-                    mediaPlayer.stop();
+                    try {
+                        mediaPlayer.stop();
+                    } catch (IllegalStateException e) {
+                        // Not prepared, so there is nothing to stop; reset still returns it to idle.
+                    }
                     mediaPlayer.reset();
+                    mediaPlayer.setOnCompletionListener(null);
+                    mediaPlayer.setOnErrorListener(null);
                 }
                 mediaPlayer.setDataSource(getSoundFilePath(sound));
                 // prepare() is synchronous and blocks the calling thread until the local file is
@@ -228,7 +234,11 @@ public class SoundDownloadManager {
                 if (mediaPlayer == null) {
                     mediaPlayer = new MediaPlayer();
                 } else {
-                    mediaPlayer.stop();
+                    try {
+                        mediaPlayer.stop();
+                    } catch (IllegalStateException e) {
+                        // Not prepared, so there is nothing to stop; reset still returns it to idle.
+                    }
                     mediaPlayer.reset();
                 }
                 mediaPlayer.setDataSource(getSoundFilePath(sound));
