@@ -110,7 +110,7 @@ public abstract class SocketManager2 {
     }
 
     /**
-     * Picks a host from retryCount and retries recursively until retryCount exceeds twice the host
+     * Picks a host from retryCount and retries recursively until retryCount reaches twice the host
      * count. It then resets the counter and falls back to connectByIp. With isIp true it makes one
      * attempt, reports the failure and returns null.
      */
@@ -156,9 +156,9 @@ public abstract class SocketManager2 {
             }
             if (isIp == false) {
                 retryCount++;
-                // With 2 hosts, attempts run while retryCount is 0 through 4, which is five tries.
-                // A sixth failure switches to the IP list.
-                if (retryCount <= sockets.size() * 2) {
+                // With 2 hosts, attempts run while retryCount is 0 through 3, which is four tries.
+                // A fourth failure switches to the IP list.
+                if (retryCount < sockets.size() * 2) {
                     if (LogUtils.isDebug()) {
                         LogUtils.info("SocketManager", " connectSocket retry:" + retryCount);
                     }
@@ -230,7 +230,9 @@ public abstract class SocketManager2 {
         // The receiver is asked to stop before the streams close, so its loop ends at the next
         // check instead of reading a closed stream.
         if (this.socket != null && this.socket.isConnected()) {
-            this.receiver.requestStop();
+            if (this.receiver != null) {
+                this.receiver.requestStop();
+            }
             this.inputStream.close();
             this.outputStream.flush();
             this.outputStream.close();
