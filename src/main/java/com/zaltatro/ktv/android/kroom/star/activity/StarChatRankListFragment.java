@@ -559,9 +559,13 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
     }
 
     /**
-     * Both ranks start again from page 1, so the answer replaces the rows shown.
+     * Both ranks start again from page 1, so the answer replaces the rows shown. While a request
+     * is in flight nothing happens, as the request would be dropped anyway.
      */
     private void reloadFromStart() {
+        if (loading) {
+            return;
+        }
         pageNo = 1;
         if (dataType == 0) {
             findApmDelegate();
@@ -632,8 +636,7 @@ public class StarChatRankListFragment extends KtvSwipeBaseFragment {
             }
         } else if (event.kind == 0) {
             if (dataType == 0) {
-                pageNo = 1;
-                findApmDelegate();
+                reloadFromStart();
             }
 
 
