@@ -65,8 +65,11 @@ import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
  */
 public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHost {
 
-    /** 当前 (最近打开) 的明星聊天室 */
+    /** 当前 (前台) 的明星聊天室 */
     public static long roomId;
+
+    /** 本页的房间 */
+    private long pageRoomId;
 
     private StarAudienceDelegate audienceDelegate;
     private StarChatDelegate chatDelegate;
@@ -85,7 +88,8 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle args = getArguments();
-        roomId = args != null ? args.getLong("room_id", 0L) : 0L;
+        pageRoomId = args != null ? args.getLong("room_id", 0L) : 0L;
+        roomId = pageRoomId;
 
         audienceDelegate = new StarAudienceDelegate(this);
         addDelegate(audienceDelegate);
@@ -163,7 +167,7 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
                 }
             }
         });
-        roomSocket.setIds(roomId, GlobalUser.getPlayerId());
+        roomSocket.setIds(pageRoomId, GlobalUser.getPlayerId());
         roomSocket.setConnections(live.getSocketConnection());
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -195,7 +199,7 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         msg.setPlayerId(info.getUser_id());
         msg.setVipType(info.getGender());
         msg.setTimestamp(info.getTimestamp());
-        msg.setRoomId(roomId);
+        msg.setRoomId(pageRoomId);
         msg.setType(info.getMsg_type() == 0 ? 291 : 292);
         chatDelegate.appendChatMessage(msg);
     }
@@ -219,7 +223,7 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
      * 输入框里打的 @ (868) 如K房打开本房间的用户列表 (观众、好友)
      */
     public void onEventMainThread(KtvKRoomEvent event) {
-        if (!isAlive() || event.getRoomId() != roomId) {
+        if (!isAlive() || event.getRoomId() != pageRoomId) {
             return;
         }
         if (event.event == 840 || event.event == 841 || event.event == 880 || event.event == 1024) {
@@ -231,7 +235,7 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         if (event.event == 868) {
             Bundle bundle = new Bundle();
             bundle.putInt("_rank_type_", 4);
-            bundle.putLong("room_id", roomId);
+            bundle.putLong("room_id", pageRoomId);
             startFragment(KRoomEchoUserCenterFragment.class, bundle);
         }
         if (event.event == 855 || event.event == 856) {
@@ -247,7 +251,7 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         }
         ChatMsg chatMsg = new ChatMsg();
         chatMsg.setContent(send.content);
-        chatMsg.setRoomId(roomId);
+        chatMsg.setRoomId(pageRoomId);
         chatMsg.setPlayerId(GlobalUser.getPlayerId());
         chatMsg.setNickname(GlobalUser.getPlayerInfo().nickname);
         chatMsg.setHeadImg(GlobalUser.getPlayerInfo().headImg);
@@ -283,8 +287,8 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
             LoopLiveShareHelper.showShareDialog(activity, Initiator.fromPageKey(getPageKey()), info, this, null, event.getObj(Integer.class, -1), 0);
         } else if (event.event == 841) {
             if (giftBoard == null) {
-                giftBoard = new GiftSendController(activity, info.owner_id, roomId, "");
-                giftBoard.requestBalance(roomId, info.record_id);
+                giftBoard = new GiftSendController(activity, info.owner_id, pageRoomId, "");
+                giftBoard.requestBalance(pageRoomId, info.record_id);
             }
             giftBoard.setTargetUserId(info.owner_id);
             giftBoard.updateGiftBoard(info.owner_img_url, info.owner_nick_name);
@@ -293,7 +297,7 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
             }
         } else if (event.event == 880) {
             Bundle bundle = new Bundle();
-            bundle.putLong("extras_room_id", roomId);
+            bundle.putLong("extras_room_id", pageRoomId);
             bundle.putInt("extras_record_id", info.record_id);
             bundle.putInt("extras_listener_count", info.listener_cnt);
             startFragment(KRoomRedPacketSendFragment.class, bundle);
@@ -303,7 +307,7 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            new MicUpRequest(activity).requestMicUp(roomId, action, action, false, new MicUpRequest.MicUpCallback() {
+                            new MicUpRequest(activity).requestMicUp(pageRoomId, action, action, false, new MicUpRequest.MicUpCallback() {
                                 @Override
                                 public void onSuccess(IsSuccessResponse result) {
                                     if (isAlive()) {
@@ -351,7 +355,7 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
             cardDialog = new StarRoomPersonalCardDialog(activity, this);
         }
         RoomInfo info = live.getLiveRoomInfo();
-        cardDialog.showCard(roomId, info != null ? info.owner_id : 0L, info != null ? info.record_id : 0, (PlayerBase) player,
+        cardDialog.showCard(pageRoomId, info != null ? info.owner_id : 0L, info != null ? info.record_id : 0, (PlayerBase) player,
                 chatDelegate.getUserRole(GlobalUser.getPlayerId()));
     }
 
@@ -376,7 +380,7 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
         }
         ReportInfo report = new ReportInfo();
         report.be_reported_id = String.valueOf(userId);
-        report.room_id = roomId;
+        report.room_id = pageRoomId;
         report.user_id = GlobalUser.getPlayerId();
         report.report_type = 2;
         bundle.putParcelable("report_info", report);
@@ -415,6 +419,12 @@ public class StarChatRoomFragment extends KtvBaseFragment implements StarRoomHos
             socket.destroy();
             socket = null;
         }
+    }
+
+    @Override
+    public void onFragmentResume() {
+        super.onFragmentResume();
+        roomId = pageRoomId;
     }
 
     @Override
