@@ -166,7 +166,7 @@ public class AudienceListAdapter extends BaseRecyclerAdapter<IStarAudience> {
      */
     public void startRippleByUser(long userId) {
         if (rippleLayouts != null && rippleLayouts.size() > 0) {
-            RippleLayout rippleLayout = rippleLayouts.get((int) userId);
+            RippleLayout rippleLayout = rippleLayouts.get(userId);
             if (rippleLayout != null) {
                 if (rippleLayout.getParent() instanceof ViewGroup) {
                     ViewGroup parent = (ViewGroup) rippleLayout.getParent();
