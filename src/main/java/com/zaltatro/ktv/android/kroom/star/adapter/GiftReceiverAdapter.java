@@ -77,10 +77,9 @@ public class GiftReceiverAdapter extends BaseListAdapter2<RoomAudienceInfo> {
 
     @Override
     public void renderData(int i, View view, ViewHolder holder) {
-        // The item itself is assumed non-null; a null PlayerBase leaves the row unbound.
+        // The item itself is assumed non-null; a null PlayerBase clears the row's name, avatar and tags.
         RoomAudienceInfo audience = getItemT(i);
         PlayerBase player = audience.getPlayerBase();
-        if (player == null) return;
         DougeUserHeadLayout headLayout = holder.getView(R.id.ktv_user_avatar);
         ImageView headPhoto = (ImageView) headLayout.findViewById(R.id.ktv_head_img);
         RoundRectTextView sendGift = holder.getView(R.id.ktv_select_btn);
@@ -88,6 +87,14 @@ public class GiftReceiverAdapter extends BaseListAdapter2<RoomAudienceInfo> {
         TextView rankInfo = holder.getView(R.id.ktv_rank_info);
         ImageView sex = holder.getView(R.id.ktv_user_gender);
         TextView level = holder.getView(R.id.ktv_kingpk_level);
+        if (player == null) {
+            Glide.clear(headPhoto);
+            headPhoto.setImageResource(R.drawable.icon_singer_image_default);
+            headPhoto.setTag(null);
+            userName.setText("");
+            sendGift.setTag(null);
+            return;
+        }
         DecorationManager.getInstance().showHeadFrameOnView(headLayout, new UserIdentity(player.getUserId()));
         Glide.with(mContext).load(ImageUrlUtils.getImageUrl(player.getHeadImg()))
                 .placeholder(R.drawable.icon_singer_image_default)
