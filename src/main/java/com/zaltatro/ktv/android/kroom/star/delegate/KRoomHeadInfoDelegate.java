@@ -328,6 +328,7 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
                 waveAnimation.setVisible(true, true);
                 waveImage.postInvalidate();
             }
+            avatarView.setTag(R.id.ktv_k_room_head_img, null);
             // When logged in, the empty seat shows the user's own avatar. The name stays the
             // placeholder text. When not logged in, imgPath stays null.
             if (GlobalUser.getPlayerId() > 0) {
@@ -545,7 +546,8 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
 
     public void checkRelation() {
         CheckRelationProtocol protocol = new CheckRelationProtocol();
-        protocol.check(getMainUserId(), new rx.Observer<RelationshipEntity>() {
+        final long checkedUserId = getMainUserId();
+        protocol.check(checkedUserId, new rx.Observer<RelationshipEntity>() {
             @Override
             public void onCompleted() {
 
@@ -570,9 +572,12 @@ public class KRoomHeadInfoDelegate extends LiveRoomDelegate implements View.OnCl
             private void onRelationResult(RelationshipEntity info) {
                 // relationState is stored before updateRelation, so it changes even when
                 // updateRelation returns early. The cache id is set only after a result arrives.
+                if (checkedUserId != getMainUserId()) {
+                    return;
+                }
                 relationState = info.relation;
                 updateRelation(relationState);
-                relationUserId = getMainUserId();
+                relationUserId = checkedUserId;
             }
         });
     }
