@@ -505,7 +505,7 @@ public class StarChatBottomDelegate extends LiveRoomDelegate implements View.OnC
     }
 
     public void notifyMicChanged(boolean isMicSet) {
-        postEventWithArgs(868, isReady());
+        postEventWithArgs(868, isMicSet);
     }
 
     public void insertTextAtCursor(String text) {
