@@ -127,12 +127,12 @@ public class StarHeadRoomInfoDelegate extends LiveRoomDelegate implements View.O
             this.modeDialog.clearListeners();
             this.modeDialog = null;
         }
+        if (this.signQueue != null) {
+            this.signQueue.clear();
+        }
         if (this.animatorSet != null && this.animatorSet.isRunning()) {
             this.animatorSet.cancel();
             this.animatorSet = null;
-        }
-        if (this.signQueue != null) {
-            this.signQueue.clear();
         }
     }
 
@@ -244,6 +244,7 @@ public class StarHeadRoomInfoDelegate extends LiveRoomDelegate implements View.O
     /** 换房或换歌手时清空电量、排名与打卡状态 */
     public void resetInfo() {
         this.fansCount = 0;
+        this.pendingSignInfo = null;
         this.singerId = 0;
         this.singerName = null;
         if (this.rankNumberView != null) {
@@ -363,10 +364,14 @@ public class StarHeadRoomInfoDelegate extends LiveRoomDelegate implements View.O
      * it stays up for about 3.2 s. The set ends when the fade-out ends.
      */
     private void playSignTip(StarFansSignInfo data) {
-        // An entry without text is dropped here. Its count is never added, and the queue does not
-        // move until the next handleSignInfo call.
+        // An entry without text plays no tip. Its count is added at once and the queue moves on.
         if (this.electricTipsView == null || data == null || TextUtils.isEmpty(data.getDesc())) {
             this.animating = false;
+            if (data != null && TextUtils.isEmpty(data.getDesc())) {
+                this.fansCount += data.getNum();
+                this.electricValueView.setText(NumberFormatter.formatCount(this.fansCount));
+                showNextSignTip();
+            }
             return;
         }
         ObjectAnimator alphaShow = ObjectAnimator.ofFloat(this.electricTipsView, "alpha", 0.0f, 1.0f);
@@ -386,8 +391,10 @@ public class StarHeadRoomInfoDelegate extends LiveRoomDelegate implements View.O
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     StarHeadRoomInfoDelegate.this.electricTipsView.setVisibility(8);
-                    StarHeadRoomInfoDelegate.this.fansCount = StarHeadRoomInfoDelegate.this.fansCount + StarHeadRoomInfoDelegate.this.pendingSignInfo.getNum();
-                    StarHeadRoomInfoDelegate.this.electricValueView.setText(NumberFormatter.formatCount(StarHeadRoomInfoDelegate.this.fansCount));
+                    if (StarHeadRoomInfoDelegate.this.pendingSignInfo != null) {
+                        StarHeadRoomInfoDelegate.this.fansCount = StarHeadRoomInfoDelegate.this.fansCount + StarHeadRoomInfoDelegate.this.pendingSignInfo.getNum();
+                        StarHeadRoomInfoDelegate.this.electricValueView.setText(NumberFormatter.formatCount(StarHeadRoomInfoDelegate.this.fansCount));
+                    }
                     StarHeadRoomInfoDelegate.this.animating = false;
                     StarHeadRoomInfoDelegate.this.showNextSignTip();
                 }
