@@ -112,11 +112,12 @@ public class StarLiveDelegate extends LiveRoomDelegate implements ILiveStreamPla
      * requestMic(), and the host is notified. Any other pending request is just cleared.
      */
     public void handleStreamReady(String micRequestString) {
-        if (!getHost().isLinkMicActive()) {
+        StarRoomLiveDelegate host = getHost();
+        if (host != null && !host.isLinkMicActive()) {
             if (micStatus == 0 && micPending == 1) {
                 micPending = 0;
                 requestMic();
-                getHost().onPlayInfo2Ready(micRequestString);
+                host.onPlayInfo2Ready(micRequestString);
             } else {
                 micPending = 0;
             }
@@ -260,8 +261,9 @@ public class StarLiveDelegate extends LiveRoomDelegate implements ILiveStreamPla
                         } else {
                             long sid = StringUtils.parseLong(songId, 0L);
                             float sidd = StringUtils.parseFloat(singerId, 0f);
-                            if (sid > 0) {
-                                getHost().onSoundPlay(sid);
+                            StarRoomLiveDelegate host = getHost();
+                            if (sid > 0 && host != null) {
+                                host.onSoundPlay(sid);
                             }
                         }
 
@@ -386,7 +388,10 @@ public class StarLiveDelegate extends LiveRoomDelegate implements ILiveStreamPla
             requestMic();
         } else {
             AudioEffectManager.getInstance().setEffect(0, 0);
-            getHost().stopAccompany();
+            StarRoomLiveDelegate host = getHost();
+            if (host != null) {
+                host.stopAccompany();
+            }
             DefaultKtvService.getInstance().prepareRecord();
         }
     }
@@ -587,7 +592,8 @@ public class StarLiveDelegate extends LiveRoomDelegate implements ILiveStreamPla
 
         }
         // The request carries the host's current link mic flag.
-        new MicUpRequest(activity).requestMicUp(userId, action, apply, getHost().isLinkMicActive(), new MicUpRequest.MicUpCallback() {
+        StarRoomLiveDelegate host = getHost();
+        new MicUpRequest(activity).requestMicUp(userId, action, apply, host != null && host.isLinkMicActive(), new MicUpRequest.MicUpCallback() {
             @Override
             public void onSuccess(IsSuccessResponse response) {
                 hideProgress(activity);
