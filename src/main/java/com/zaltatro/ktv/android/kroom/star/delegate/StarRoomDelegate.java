@@ -99,7 +99,7 @@ public class StarRoomDelegate extends LiveRoomDelegate {
                 if (view != null) {
                     tipsDialog = new TextTipPopup(activity);
                     tipsDialog.setMessage(mode.tips);
-                    tipsDialog.setMaxTextWidth(DeviceUtils.dip2px(DeviceUtils.dip2px(60.0F)));
+                    tipsDialog.setMaxTextWidth(DeviceUtils.dip2px(60.0F));
                     tipsDialog.setAutoDismissTime(10000);
                     tipsDialog.setOutsideTouchable(false);
                     tipsDialog.setAutoDismiss(true);
