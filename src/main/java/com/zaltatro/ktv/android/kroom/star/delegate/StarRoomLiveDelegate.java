@@ -534,6 +534,10 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
         long preUserId = liveInfo.getLiveUserId();
 
         roomState = codeEnter;
+        if (lrcController == null) {
+            lrcController = new AccompanyLrcController(this);
+            lrcController.setLrcListener(lrcCallback);
+        }
         liveInfo.setLiveRoomId(roomId);
         liveInfo.setLiveUserId(userId);
         liveInfo.setLiveRoomPwd(pwd);
@@ -803,9 +807,9 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
                         // A null room info is ignored: no callback and no error.
                         if (roomInfo != null) {
                             logMessage("拉取房间信息成功");
-                            liveInfo.setLiveRoomInfo(roomInfo);
                             RoomInfo oldRoomInfo = liveInfo.getLiveRoomInfo();
-                            if (roomInfo.curr_song != null && roomInfo.curr_song.song_id == 0L) {
+                            liveInfo.setLiveRoomInfo(roomInfo);
+                            if (oldRoomInfo != null && roomInfo.curr_song != null && roomInfo.curr_song.song_id == 0L) {
                                 roomInfo.song_type = oldRoomInfo.song_type;
                             }
                             RoomSong song = liveInfo.getLiveRoomInfo().curr_song;
@@ -898,7 +902,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
         }
     }
 
-    private void handleJoinRoomError(final RoomJoinError error, int joinType) {
+    private void handleJoinRoomError(final RoomJoinError error, final int joinType) {
         logMessage("拉取房间信息失败 [" + error.getMessage() + "]，正在重试 code [" + error.code + "]");
         LogUtils.debug(logTag, "拉取房间信息失败 [" + error.getMessage() + "]，正在重试 code [" + error.code + "] mLiveRetryIndex [" + liveRetryIndex + "]");
         // Join type 1, used by the short enterLiveRoom overload, never retries, and neither do
@@ -907,16 +911,17 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
         if (joinType != 1 && !isRetryableError(error.code)) {
             liveRetryIndex++;
             // liveRetryIndex is raised before the test, so with codeRetry 2 the first two failures
-            // each schedule reconnectStream 5 s later. The third failure reports the error and
+            // each schedule a new join request 5 s later. The third failure reports the error and
             // resets the index to 0. A retry needs a network both now and when the delayed run
             // fires.
             if (liveRetryIndex <= codeRetry && NetworkUtils.isNetworkAvailable()) {
                 postDelayed2(new Runnable() {
                     @Override
                     public void run() {
-                        if (NetworkUtils.isNetworkAvailable()) {
+                        if (NetworkUtils.isNetworkAvailable() && !isRoomQuit()) {
                             logMessage("handleJoinRoomError，定时重新拉取房间信息失败");
-                            reconnectStream();
+                            joinLiveRoom(liveInfo.getLiveRoomId(), liveInfo.getLiveUserId(), joinType,
+                                    liveInfo.getLiveRoomPwd(), liveInfo.getNeedAuth());
                         }
                     }
                 }, 5000L);
@@ -1477,9 +1482,9 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
         }
 
         RoomInfo oldRoomInfo = liveInfo.getLiveRoomInfo();
-        // Room info without a current song aborts the switch; only a forced switch (status > 0)
-        // tells the user.
-        if (oldRoomInfo != null && oldRoomInfo.curr_song == null) {
+        // Missing room info or room info without a current song aborts the switch; only a forced
+        // switch (status > 0) tells the user.
+        if (oldRoomInfo == null || oldRoomInfo.curr_song == null) {
             if (status > 0) {
                 ToastUtils.show(context, "无歌曲上麦，切歌失败");
             }
@@ -1720,8 +1725,10 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
 
     private void submitEndScore(final ScoreInfo result, final String endScore, final float averageScore,
                                 final float totalScore, final boolean start) {
-        // Sent 1 s later. The song and room ids are read when the runnable runs, not when it is
-        // scheduled.
+        // Sent 1 s later. The song and room ids are read when it is scheduled, not when the
+        // runnable runs.
+        final long scoreSongId = liveInfo.getCurrSongId();
+        final long scoreRoomId = liveInfo.getLiveRoomId();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -1731,7 +1738,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
 
                 SubmitEndScore submit = new SubmitEndScore(context);
                 submit.send(endScoreContent, averageScoredStr, totalScoredStr,
-                        liveInfo.getCurrSongId(), liveInfo.getLiveRoomId(), new SubmitEndScore.EndScoreCallback() {
+                        scoreSongId, scoreRoomId, new SubmitEndScore.EndScoreCallback() {
                             @Override
                             public void onSuccess(EndScoreRet t) {
                                 if (roomCallback != null) {
@@ -1907,7 +1914,9 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
         // status 5. The lyrics seek to the same place.
         if (position > 0L && position < current && DefaultKtvService.getInstance().getRecordStatus() == 5) {
             DefaultKtvService.getInstance().seekTo(position);
-            lrcController.seekTo(position);
+            if (lrcController != null) {
+                lrcController.seekTo(position);
+            }
         }
     }
 
@@ -3550,7 +3559,7 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
                 buffer.append("#");
                 buffer.append(FormatUtil.escape(curr_song.song_name));
                 buffer.append("#");
-                buffer.append(curr_song.duration);
+                buffer.append(curr_song.duration * 1000);
                 buffer.append("#");
                 buffer.append(curr_song.duration * 1000);//歌曲总长毫秒
             }
