@@ -43,6 +43,7 @@ public class StarBlackListDialog extends BaseDialog2 {
     private int page = 0;
     private long starId;
     private boolean loading;
+    private int requestSeq;
     private String filterText;
 
     public StarBlackListDialog(KtvBaseFragment fragment, long starId, String filterText) {
@@ -70,6 +71,8 @@ public class StarBlackListDialog extends BaseDialog2 {
             emptyView.showLoading();
         }
         page = 0;
+        loading = false;
+        requestSeq++;
         requestBlackList();
         super.show();
     }
@@ -142,22 +145,29 @@ public class StarBlackListDialog extends BaseDialog2 {
 
 
     private void requestBlackList() {
-        // The loading flag drops overlapping requests. Both callbacks clear it, and page is not
-        // advanced on failure.
+        // The loading flag drops overlapping requests. Both callbacks of the current request clear
+        // it, and page is not advanced on failure.
         if (loading) {
             return;
         }
         loading = true;
+        final int seq = requestSeq;
         FansRankRequest r = new FansRankRequest(mContext);
         FansRankRequest.FansRankCallback callback = new FansRankRequest.FansRankCallback() {
             @Override
             public void onSuccess(StarZoneFansRankList rankList) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
                 onListLoaded(rankList);
             }
 
             @Override
             public void onFailure(int code, String responseStr, ProtocolError errorObject) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
                 onLoadError(responseStr);
             }
