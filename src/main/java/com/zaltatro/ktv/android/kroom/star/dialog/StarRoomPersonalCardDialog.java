@@ -264,6 +264,9 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
         this.cardMode = cardMode;
         // Cleared so getDisplayName reads the nickname of this player instead of the previous one.
         displayName = "";
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         isOwner = this.player.getPlayerId() == ownerId;
         isSelf = this.player.getPlayerId() == GlobalUser.getPlayerId();
@@ -649,11 +652,10 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
                     String nickname = entity.getNickname();
                     // An empty nickname from the server keeps the current one. A non-empty one is
                     // also written back to the player object.
-                    if (!StringUtils.isEmpty(nickname)) {
+                    if (!StringUtils.isEmpty(nickname) && StarRoomPersonalCardDialog.this.player != null
+                            && StarRoomPersonalCardDialog.this.player.getPlayerId() == player.getPlayerId()) {
                         nicknameView.setText(nickname);
-                        if (StarRoomPersonalCardDialog.this.player != null) {
-                            StarRoomPersonalCardDialog.this.player.setNickname(nickname);
-                        }
+                        StarRoomPersonalCardDialog.this.player.setNickname(nickname);
                     }
                     if (entity.getGender() == 1) {
                         nicknameView.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources()
@@ -696,10 +698,17 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
                 followButton.setEnabled(true);
             }
         } else {
+            final long playerId = player.getPlayerId();
             CheckRelationProtocol protocol = new CheckRelationProtocol();
-            protocol.check(player.getPlayerId(), new Observer<RelationshipEntity>() {
+            protocol.check(playerId, new Observer<RelationshipEntity>() {
 
                 public void onRelation(RelationshipEntity entity) {
+                    if (relationCache != null) {
+                        relationCache.put(playerId, entity.relation);
+                    }
+                    if (player == null || player.getPlayerId() != playerId) {
+                        return;
+                    }
                     relationStatus = entity.relation;
                     if (relationStatus == 3 || relationStatus == 1) {
                         followButton.setText("已关注");
@@ -707,9 +716,6 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
                     } else {
                         followButton.setEnabled(true);
                         followButton.setText("关注");
-                    }
-                    if (relationCache != null) {
-                        relationCache.put(player.getPlayerId(), entity.relation);
                     }
                 }
 
