@@ -140,10 +140,15 @@ public class StarSelectGiftReceiverDialog
     private void showLoadingAndLoad() {
         refreshListView.setVisibility(View.GONE);
         emptyView.showLoading();
+        pageIndex = 0;
         requestReceivers();
     }
 
     private void reloadFirstPage() {
+        if (loading) {
+            refreshListView.onRefreshComplete();
+            return;
+        }
         pageIndex = 0;
         requestReceivers();
     }
@@ -209,6 +214,8 @@ public class StarSelectGiftReceiverDialog
                 if (!shown) {
                     return;
                 }
+                refreshListView.onRefreshComplete();
+                refreshListView.hiddenFootLoading();
                 // The error view only appears when nothing is loaded yet. Otherwise a failed page
                 // keeps the rows already shown.
                 if (adapter.getCount() == 0) {
