@@ -198,6 +198,7 @@ public class DoubleHitLayout extends RelativeLayout implements View.OnClickListe
             getChildAt(i).clearAnimation();
         }
         removeAllViews();
+        progressView = null;
     }
 
     public void refreshGift() {
@@ -213,7 +214,7 @@ public class DoubleHitLayout extends RelativeLayout implements View.OnClickListe
      * Does nothing unless sending is enabled. The listener is told before the pulse starts.
      */
     public void onHitClick(View v) {
-        if (enableSendFlower) {
+        if (enableSendFlower && !simpleMode) {
             if (flowerClickListener != null) {
                 flowerClickListener.onDoubleHitClick(count);
             }
