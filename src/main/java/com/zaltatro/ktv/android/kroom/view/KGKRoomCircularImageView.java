@@ -91,6 +91,7 @@ public class KGKRoomCircularImageView extends KGImageView {
         super.draw(canvas);
         if (round) {
             canvas.restore();
+            canvas.restore();
             // 描边
             if (borderWidth > 0) {
                 // The stroke is centred half its width inside the clip radius, so it stays within
