@@ -121,6 +121,7 @@ public class KRoomLikeAnimationView extends RelativeLayout {
 
     public void startWithInterval(long interval, long duration) {
         limited = false;
+        removeCallbacks(stopRunnable);
         scheduleTicks(interval);
         // Removing first restarts the end timer instead of stacking a second one.
         removeCallbacks(cancelRunnable);
@@ -139,6 +140,7 @@ public class KRoomLikeAnimationView extends RelativeLayout {
         this.maxCount = maxCount;
         this.totalDuration = duration;
         limited = true;
+        removeCallbacks(cancelRunnable);
         scheduleTicks(600);
         removeCallbacks(stopRunnable);
         postDelayed(stopRunnable, totalDuration);
