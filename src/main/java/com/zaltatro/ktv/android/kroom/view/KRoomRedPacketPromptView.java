@@ -135,6 +135,9 @@ public class KRoomRedPacketPromptView extends LinearLayout {
             senderView.setText(currentPacket.sender.nick_name + "的红包");
             senderView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);
+        } else {
+            senderView.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
         }
     }
 
