@@ -17,6 +17,8 @@ public class TouchDetectableLinearLayout extends LinearLayout {
 
     private OnViewTouchListener onViewTouchListener;
 
+    private boolean interceptByListener;
+
     public TouchDetectableLinearLayout(Context context) {
         super(context);
     }
@@ -30,8 +32,14 @@ public class TouchDetectableLinearLayout extends LinearLayout {
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        interceptByListener = onViewTouchListener != null && onViewTouchListener.onViewTouch(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (onViewTouchListener != null && onViewTouchListener.onViewTouch(ev)) {
+        if (interceptByListener) {
             return true;
         }
         return super.onInterceptTouchEvent(ev);
