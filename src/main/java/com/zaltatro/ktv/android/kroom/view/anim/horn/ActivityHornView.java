@@ -181,9 +181,9 @@ public class ActivityHornView extends FrameLayout implements GiftHornContract.Vi
         messageContainer.removeAllViews();
         Context context = getContext();
 
-        // Items with null content are skipped. A type outside 0 to 3 adds nothing.
+        // Null items and items with null content are skipped. A type outside 0 to 3 adds nothing.
         for (ActivityHornEntity.MessageBean message : messageList) {
-            if (message.content == null) {
+            if (message == null || message.content == null) {
                 continue;
             }
             switch (message.type) {
