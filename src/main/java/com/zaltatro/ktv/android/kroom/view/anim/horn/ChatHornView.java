@@ -113,7 +113,7 @@ public class ChatHornView extends FrameLayout {
     }
 
     private SpannableString buildHornSpan(final String name, final String avatarUrl, final long userId, String content) {
-        String showName = ellipsizeName(name);
+        String showName = ellipsizeName(name == null ? "" : name);
         String fullText = showName + "：" + content;
         SpannableString span = new SpannableString(fullText);
         // The span covers only the shortened name, but its callbacks return the full name, avatar
