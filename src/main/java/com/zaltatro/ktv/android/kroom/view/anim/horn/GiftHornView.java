@@ -187,7 +187,7 @@ public class GiftHornView extends FrameLayout implements GiftHornContract.View {
 
     private Animator getLightAnimation() {
         // Slides the light from its left edge to the background's width. The alpha keyframes
-        // target goldenLightView: over 1000 ms it is 0 at 0 ms, 1 from 200 to 800 ms and 0 at 1000
+        // target lightView: over 1000 ms it is 0 at 0 ms, 1 from 200 to 800 ms and 0 at 1000
         // ms. The set's duration overrides the children's.
         Animator lightAnimator = ObjectAnimator.ofFloat(lightView, "translationX", lightView.getLeft(),
                 backgroundView.getWidth());
@@ -197,7 +197,7 @@ public class GiftHornView extends FrameLayout implements GiftHornContract.View {
                 Keyframe.ofFloat(0.2f, 1f),
                 Keyframe.ofFloat(0.8f, 1f),
                 Keyframe.ofFloat(1f, 0f));
-        ObjectAnimator goldenLightAnimator = ObjectAnimator.ofPropertyValuesHolder(goldenLightView, alphaHolder);
+        ObjectAnimator goldenLightAnimator = ObjectAnimator.ofPropertyValuesHolder(lightView, alphaHolder);
         lightAnimator.setInterpolator(new LinearInterpolator());
 
         AnimatorSet animatorSet = new AnimatorSet();
@@ -329,9 +329,9 @@ public class GiftHornView extends FrameLayout implements GiftHornContract.View {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Colouring runs even when the click spans failed. indexOf finds the first "送给", so a
-        // sender name containing it gets coloured instead.
-        int theStart = content.indexOf("送给");
+        // Colouring runs even when the click spans failed. The search starts after the sender
+        // name, so only the separator gets coloured.
+        int theStart = content.indexOf("送给", fromUser.length());
         int theEnd = theStart + "送给".length();
         span.setSpan(new ForegroundColorSpan(Color.parseColor("#FBF18F")), theStart, theEnd, Spanned
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -363,12 +363,12 @@ public class GiftHornView extends FrameLayout implements GiftHornContract.View {
     }
 
     private void showGiftBoxItems(List<GiftBoxItem> giftBoxItems) {
-        // Only this branch clears the container; a non-empty list appends to whatever it already
-        // holds.
+        // Both branches clear the container; a non-empty list then adds its own rows.
         if (giftBoxItems == null || giftBoxItems.size() == 0) {
             giftBoxContainer.removeAllViews();
             return;
         }
+        giftBoxContainer.removeAllViews();
         // 设置礼物盒内的礼物展示
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(DeviceUtils.dip2px(29),
                 DeviceUtils.dip2px(29));
