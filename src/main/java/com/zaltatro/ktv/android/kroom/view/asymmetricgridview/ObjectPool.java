@@ -21,6 +21,7 @@ class ObjectPool<T> implements Parcelable {
 
     public ObjectPool(Parcel source) {
 
+        this();
     }
 
     ObjectPool(ObjectFactory<T> factory) {
