@@ -66,11 +66,12 @@ public class KRoomConfirmDialog extends KRoomBaseDialog {
 
     public void setContent(CharSequence s) {
         if (TextUtils.isEmpty(s)) {
-            // Hides the whole center area, hook views included; a later non-empty call does not
-            // make it visible again.
+            // Hides the whole center area, hook views included; a later non-empty call makes it
+            // visible again.
             centerLayout.setVisibility(View.GONE);
             contentView.setText("");
         } else {
+            centerLayout.setVisibility(View.VISIBLE);
             contentView.setText(s);
         }
     }
