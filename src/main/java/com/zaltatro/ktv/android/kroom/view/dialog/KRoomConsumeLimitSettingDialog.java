@@ -88,8 +88,8 @@ public class KRoomConsumeLimitSettingDialog extends SizeBottomDialog {
                 public void handleClick(View v) {
                     if (confirmListener != null) {
                         // The value is read from the picker, not from selectedIndex, and the index
-                        // argument is always 0.
-                        confirmListener.onValueConfirmed(KRoomConsumeLimitSettingDialog.this.picker.getCurItem(), 0);
+                        // argument is selectedIndex.
+                        confirmListener.onValueConfirmed(KRoomConsumeLimitSettingDialog.this.picker.getCurItem(), selectedIndex);
                     }
                     dismiss();
                 }
