@@ -3,6 +3,7 @@ package com.zaltatro.ktv.android.kroom.view.dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -112,6 +113,11 @@ public class KRoomInputDialog extends KRoomBaseDialog {
         if (inputView == null) {
             return;
         }
+        // showSoftInput is ignored until the dialog's window has focus, so the window also asks for
+        // the keyboard when it gains focus. Neither hides a keyboard that is already shown.
+        if (getWindow() != null) {
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        }
         // Posted so focus is requested after the view is attached. Any failure is ignored.
         inputView.post(new Runnable() {
             @Override
@@ -121,8 +127,8 @@ public class KRoomInputDialog extends KRoomBaseDialog {
                     InputMethodManager imm = (InputMethodManager) getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
-                        // toggleSoftInput hides the keyboard if it is already shown.
-                        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                        // showSoftInput keeps the keyboard shown if it is already visible.
+                        imm.showSoftInput(inputView, InputMethodManager.SHOW_FORCED);
                     }
                 } catch (Exception e) {
                 }
