@@ -325,10 +325,10 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
                         }
                     }
 
-                    // Failure only shows the location view. provinceView keeps whatever visibility
-                    // the previous bind left it with.
+                    // Failure hides the province view and shows the location view.
                     @Override
                     public void onFailure(int errCode, String errMsg, ProtocolError error) {
+                        provinceView.setVisibility(View.GONE);
                         locationView.setVisibility(View.VISIBLE);
                     }
                 });
@@ -484,7 +484,7 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
                 }
                 UmsAgent.trackEventWithFourParams(mContext, "ktv_personal_card_follow_click", "1", "", "", "", String.valueOf(roomId));
                 // Following oneself is refused before any login prompt or request.
-                if (player.getPlayerId() == GlobalUser.getUserId()) {
+                if (player.getPlayerId() == GlobalUser.getPlayerId()) {
                     ToastUtils.show(mContext, "不能关注自己哟~");
                     return;
                 }
@@ -696,7 +696,8 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
                 focusButton.setEnabled(true);
             }
         } else {
-            new CheckRelationProtocol().check(player.getPlayerId(), new rx.Observer<RelationshipEntity>() {
+            final long checkedPlayerId = player.getPlayerId();
+            new CheckRelationProtocol().check(checkedPlayerId, new rx.Observer<RelationshipEntity>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -718,7 +719,7 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
                         focusButton.setText("关注");
                     }
                     if (relationCache != null) {
-                        relationCache.put(player.getPlayerId(), t.relation);
+                        relationCache.put(checkedPlayerId, t.relation);
                     }
                 }
             });
@@ -870,10 +871,12 @@ public class PersonalCardDialog extends BaseKtvDialog implements View.OnClickLis
                     } else {
                         ageView.setVisibility(View.GONE);
                     }
-                    // An empty location keeps whatever text locationView already has. Its
+                    // An empty location clears locationView's text. Its
                     // visibility is driven by loadProvince, not here.
                     if (!StringUtils.isEmpty(location)) {
                         locationView.setText(location);
+                    } else {
+                        locationView.setText("");
                     }
                     if (!StringUtils.isEmpty(constellation)) {
                         constellationView.setVisibility(View.VISIBLE);
