@@ -247,12 +247,12 @@ public class RedPacketDetailDialog extends BaseKtvDialog implements View.OnClick
             final int childSize = parent.getChildCount();
             final int left = parent.getPaddingLeft();
             final int right = parent.getWidth() - parent.getPaddingRight();
-            // Lines are drawn only for visible children 1 through childCount - 2, spanning from
+            // Lines are drawn for every visible child except the header, spanning from
             // startX to the right padding edge inside the reserved gap.
-            for (int i = 0; i < childSize - 1; i++) {
-                // 第一个是头部，不需要分割线
-                if (i == 0) continue;
+            for (int i = 0; i < childSize; i++) {
                 final View child = parent.getChildAt(i);
+                // 第一个是头部，不需要分割线
+                if (parent.getChildAdapterPosition(child) == 0) continue;
                 final int top = child.getBottom();
                 final int bottom = child.getBottom() + dividerHeight;
                 c.drawRect(startX, top, right, bottom, paint);
