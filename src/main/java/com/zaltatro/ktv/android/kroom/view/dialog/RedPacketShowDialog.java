@@ -177,6 +177,7 @@ public class RedPacketShowDialog extends BaseKtvDialog implements View.OnClickLi
                     UmsAgent.onEvent(mContext, "ktv_kroom_redpacket_grab_list_enter", "1", (sourceType == 0 ? "1" : "2"), "", "", String.valueOf(roomId));
                     openDetailDialog(true);
                 } else {
+                    stopShakeAnimation();
                     showMissedTip();
                     postRedPacketEvent(status.pack_info.rp_id, 1);
                 }
