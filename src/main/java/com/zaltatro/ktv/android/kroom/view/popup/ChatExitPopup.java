@@ -83,7 +83,9 @@ public class ChatExitPopup extends PopupWindow implements View.OnClickListener {
         this.shownTime = this.shownTime;
         int[] rawLocation = new int[2];
         at.getLocationOnScreen(rawLocation);
-        showAsDropDown(at, (at.getWidth() - getWidth()) / 2, 0);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        this.contentView.measure(unspecified, unspecified);
+        showAsDropDown(at, (at.getWidth() - this.contentView.getMeasuredWidth()) / 2, 0);
     }
 
     /**
