@@ -261,6 +261,8 @@ public class LiveFocusListFragment extends KtvBaseTitleFragment {
                         EventBus.getDefault().post(new LiveFocusEvent(0));
                         if (info != null) {
                             onFocusListLoaded(info);
+                        } else {
+                            onLoadFailed("网络繁忙, 请重试");
                         }
                     }
 
