@@ -78,6 +78,7 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
      */
     private int[] pageNumbers = new int[]{1, 1};//两种类型前下一页请求的参数
     private int page = 1;//当前榜单请求的下一页
+    private int requestSeq;//最近一次榜单请求的序号，只处理该序号的回调
 
     boolean famousExposed = false;
     boolean richExposed = false;
@@ -134,6 +135,12 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
         super.onDestroyView();
         if (countDownHelper != null) {
             countDownHelper.cancel();
+        }
+        if (followSubscription != null) {
+            followSubscription.unsubscribe();
+        }
+        if (unfollowSubscription != null) {
+            unfollowSubscription.unsubscribe();
         }
     }
 
@@ -474,10 +481,14 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
             return;
         }
         loading = true;
+        final int seq = ++requestSeq;
         LiveRankProtocol delegate = new LiveRankProtocol(activity);
         LiveRankProtocol.LiveRankCallback callback = new LiveRankProtocol.LiveRankCallback() {
             @Override
             public void onSuccess(LiveRankInfo msg) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
                 Message message = new Message();
                 message.what = 17;
@@ -499,6 +510,9 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
 
             @Override
             public void onFailure(int code, String msg, ProtocolError error) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
                 Message message = new Message();
                 message.what = 34;
@@ -597,6 +611,7 @@ public class LiveRankListFragment extends KtvSwipeBaseFragment implements LiveRa
         // Clears the in-flight flag so a request still pending for the old tab does not block
         // loading the new tab.
         loading = false;
+        requestSeq++;
         if (adapter != null) {
             adapter.setRankType(rankType);
         }
