@@ -881,6 +881,7 @@ public class LiveRoomCreateFragment extends BaseSelectPicFragment implements Vie
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
         // The room-info request was started in onViewCreated, and its result is applied from here.
+        if (asyncSubject != null)
         getLiveSubscription = asyncSubject.subscribe(new Observer<LiveRoomEntity>() {
 
             @Override
