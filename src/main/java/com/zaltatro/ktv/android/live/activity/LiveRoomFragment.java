@@ -672,7 +672,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             baseContent = getString(R.string.ktv_live_msg_share, baseChat.getNickname());
                         }
                         SpannableString spanString = new SpannableString(baseContent);
-                        spanString.setSpan(mChatListDelegate.getNameClickSpan(), 0, baseChat.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spanString.setSpan(mChatListDelegate.getNameClickSpan(), 0, (baseChat.getPlayerId() == 0 ? "游客" : baseChat.getNickname()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         baseChat.setBaseContent(spanString);
                         mChatListDelegate.addChat(baseChat);
                     }
@@ -832,9 +832,10 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
     private void beginTimer() {
         // Anchor only. Old subscriptions are dropped first because onFragmentFirstStart and
         // onFragmentResume both call this; without that the intervals would stack.
-        // Observable.interval runs on RxJava's computation scheduler, so both callbacks run off
-        // the main thread. Metadata starts after 5 s and repeats every 5 s; the mic check runs
-        // every second.
+        // Observable.interval runs on RxJava's computation scheduler, so the metadata callback
+        // runs off the main thread; the mic check, which starts and stops the mic animation, is
+        // observed on the main thread. Metadata starts after 5 s and repeats every 5 s; the mic
+        // check runs every second.
         if (isAnchor()) {
             unSubscribeTimer();
             // 每5s发送一次演唱状态 metadata
@@ -845,7 +846,7 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
                             sendIntervalMetaDataForRtmp();
                         }
                     });
-            mTimerMicSubscription = Observable.interval(1, 1, TimeUnit.SECONDS).subscribe(new
+            mTimerMicSubscription = Observable.interval(1, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new
                     Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
@@ -1288,8 +1289,8 @@ public class LiveRoomFragment extends KtvBaseTitleFragment {
         LivePlayUtil.getInstance().setRoomId(roomId);
         if (!mFirstOnResume) {
             registerPlayListener();
-            mFirstOnResume = false;
         }
+        mFirstOnResume = false;
         beginTimer();
         // An empty song list before the push starts triggers a fresh fetch, and that fetch starts
         // the push when it finishes. Otherwise the anchor pushes now if needed.
