@@ -41,6 +41,7 @@ public class LiveSelectSongFragment extends KtvBaseFragment implements LiveSelec
     private long anchorId;
     private int leastCount;
     private int hotPage = 1;
+    private boolean selectedLoaded;
     private TextView countView;
     private LiveSelectSongAdapter adapter;
     private final List<SongInfo> selectedSongs = new ArrayList<SongInfo>();
@@ -81,12 +82,16 @@ public class LiveSelectSongFragment extends KtvBaseFragment implements LiveSelec
                 if (songList != null && songList.getSongList() != null) {
                     selectedSongs.addAll(songList.getSongList());
                 }
+                selectedLoaded = true;
                 adapter.setSelectedSongList(selectedSongs);
                 showCount();
             }
 
             @Override
             public void onFail(int code, String errorMsg, ProtocolError protocolError) {
+                if (isAlive()) {
+                    ToastUtils.show(activity, errorMsg);
+                }
             }
         });
     }
@@ -111,6 +116,10 @@ public class LiveSelectSongFragment extends KtvBaseFragment implements LiveSelec
 
     @Override
     public void onSongClick(int songId, String songName, String singerName) {
+        if (!selectedLoaded) {
+            loadSelectedSongs();
+            return;
+        }
         for (SongInfo song : selectedSongs) {
             if (song.getSongId() == songId) {
                 return;
@@ -132,6 +141,7 @@ public class LiveSelectSongFragment extends KtvBaseFragment implements LiveSelec
 
     /** 存歌单；存好后告诉开播页已选几首（不到 leastCount 首时提示还要再选） */
     private void saveSongList() {
+        final SongInfo added = selectedSongs.get(selectedSongs.size() - 1);
         StringBuilder ids = new StringBuilder();
         for (SongInfo song : selectedSongs) {
             if (ids.length() > 0) {
@@ -158,7 +168,7 @@ public class LiveSelectSongFragment extends KtvBaseFragment implements LiveSelec
             @Override
             public void onFailure(int code, String reason, ProtocolError protocolErr) {
                 if (isAlive()) {
-                    selectedSongs.remove(selectedSongs.size() - 1);
+                    selectedSongs.remove(added);
                     ToastUtils.show(activity, reason);
                 }
             }
