@@ -164,7 +164,9 @@ public class LiveTogertherZegoDemoFragment extends KtvBaseTitleFragment implemen
                 public void run() {
                     // The reset happens inside the posted task, so until it runs, handleClick
                     // still sees the old id.
-                    linkMicUserId = 0;
+                    if (linkMicUserId == uer) {
+                        linkMicUserId = 0;
+                    }
                     if (statusText != null) {
                         statusText.setText(uer + "断开连麦");
                     }
