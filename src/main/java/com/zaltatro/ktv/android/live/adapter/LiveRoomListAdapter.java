@@ -89,6 +89,7 @@ public class LiveRoomListAdapter extends BaseListAdapter2<LiveInfo> {
         // Hidden up front, so a recycled row never shows the previous room's tag. It becomes
         // visible only once the new icon bitmap arrives.
         ktv_live_tag.setVisibility(View.GONE);
+        ktv_live_tag.setTag(R.id.ktv_live_tag, null);
 
         final ImageViewCompat honorAuthInfoView = (ImageViewCompat) viewHolder.getView(R.id.ktv_live_user_auth_img);
 
@@ -99,14 +100,18 @@ public class LiveRoomListAdapter extends BaseListAdapter2<LiveInfo> {
             tag = itemT.getTags().split("\\|");
         }
         if(tag != null && tag.length > 0){
-            Glide.with(mContext).load(ImageUrlUtils.getImageUrl(tag[0])).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            final String tagUrl = ImageUrlUtils.getImageUrl(tag[0]);
+            ktv_live_tag.setTag(R.id.ktv_live_tag, tagUrl);
+            Glide.with(mContext).load(tagUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<Bitmap> target,
                                          boolean isFirstResource) {
                             // A failed icon load keeps the tag hidden. Returning false leaves
                             // Glide's own failure handling in place.
-                            ktv_live_tag.setVisibility(View.GONE);
+                            if (TextUtils.equals(tagUrl, (String) ktv_live_tag.getTag(R.id.ktv_live_tag))) {
+                                ktv_live_tag.setVisibility(View.GONE);
+                            }
                             return false;
                         }
 
@@ -120,6 +125,9 @@ public class LiveRoomListAdapter extends BaseListAdapter2<LiveInfo> {
                     }).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bm, GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (!TextUtils.equals(tagUrl, (String) ktv_live_tag.getTag(R.id.ktv_live_tag))) {
+                                return;
+                            }
                             ktv_live_tag.setVisibility(View.VISIBLE);
                             ktv_live_tag.setImageBitmap(bm);
                         }
