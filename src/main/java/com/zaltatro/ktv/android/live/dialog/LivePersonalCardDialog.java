@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -93,6 +94,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
     private boolean forbidden;
     private View.OnClickListener onClickListener;
     private boolean following = false;
+    private ColorStateList focusBtnTextColors;
     /**
      * Per-dialog caches keyed by player id, so reopening the card for the same player can skip the
      * network. The keys are boxed Longs that nothing else holds, so entries may vanish after
@@ -188,6 +190,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
         focusNum = (TextView) findViewById(R.id.ktv_live_focus_num);
         opusNum = (TextView) findViewById(R.id.ktv_live_opus_num);
         focusBtn = (TextView) findViewById(R.id.ktv_live_focus);
+        focusBtnTextColors = focusBtn.getTextColors();
         zoneBtn = (TextView) findViewById(R.id.ktv_live_zone);
         forbiddenBtn = (TextView) findViewById(R.id.ktv_live_forbidden_btn);
         forbiddenLayout = findViewById(R.id.ktv_live_forbidden_layout);
@@ -462,6 +465,9 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
         if (focusBtn != null) {
             focusBtn.setEnabled(true);
             setButtonAlpha(1);
+            if (!isHostMode()) {
+                focusBtn.setTextColor(focusBtnTextColors);
+            }
         }
         if (isMonitor) {
             if (isListenerMode()) {
@@ -564,6 +570,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
                 .subscribe(new Action1<OpusCountResult>() {
                     @Override
                     public void call(OpusCountResult opusCountEntity) {
+                        if (LivePersonalCardDialog.this.player.getPlayerId() != player.getPlayerId()) return;
                         opusNum.setText(opusCountEntity.getCount() + "");
                         if (opusCacheMap != null) {
                             opusCacheMap.put(player.getPlayerId(), opusCountEntity.getCount());
@@ -620,6 +627,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
             new GuestInfoLoader(player.getPlayerId(), new GuestInfoLoader.LoadCallback() {
                 @Override
                 public void onSuccess(GuestUserInfoEntity info) {
+                    if (LivePersonalCardDialog.this.player.getPlayerId() != player.getPlayerId()) return;
                     if (info.isFollowInfoPublic()) {
                         fansNum.setText(info.getFansCount() + "");
                         focusNum.setText(info.getFollowCount() + "");
@@ -678,6 +686,7 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
             }
             return;
         }
+        final long requestPlayerId = player.getPlayerId();
         CheckRelationProtocol protocol = new CheckRelationProtocol();
         protocol.check(player.getPlayerId(), new rx.Observer<RelationshipEntity>() {
             @Override
@@ -697,6 +706,9 @@ public class LivePersonalCardDialog extends BaseKtvDialog implements View.OnClic
             }
 
             private void onRelationLoaded(RelationshipEntity value) {
+                if (player == null || player.getPlayerId() != requestPlayerId) {
+                    return;
+                }
                 mFollowStatus = value.relation;
                 if (mFollowStatus == 3 || mFollowStatus == 1) {
                     setFollowedState();
