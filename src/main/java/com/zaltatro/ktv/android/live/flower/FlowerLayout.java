@@ -164,7 +164,7 @@ public class FlowerLayout extends RelativeLayout implements View.OnClickListener
 					public void run() {
 						// Checked on every tick, so turning off long click stops the repeat loop
 						// at its next run.
-						if (longClickEnabled) {
+						if (longClickEnabled && enableSendFlower) {
 							sendFlower();
 							// The interval shrinks with the combo count: count 0 gives 300ms,
 							// count 10 gives 300-0.25*200 = 250ms, and count 20 gives 100ms.
@@ -188,7 +188,8 @@ public class FlowerLayout extends RelativeLayout implements View.OnClickListener
 				public boolean handleTouch(View v, MotionEvent event) {
 					//长按中用户抬起手指时停止连续送花
 					if (longPressing) {
-						if (event != null && event.getAction() == MotionEvent.ACTION_UP) {
+						if (event != null && (event.getAction() == MotionEvent.ACTION_UP
+								|| event.getAction() == MotionEvent.ACTION_CANCEL)) {
 							if (longPressRunnable != null) {
 								mHander.removeCallbacks(longPressRunnable);
 							}
