@@ -317,6 +317,7 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
         }
         int[] location = new int[2];
         ktv_live_room_guess_bottom_img_more.getLocationOnScreen(location);
+        sharePopupWindow.getContentView().measure(0, 0);
         // Lines the right edge of a 112dp area up with the button's right edge and raises it 45dp
         // above the popup's measured height. Example at 2px per dp: 112dp is 224px, so a button
         // 80px wide at x=600 gives x = 600 - (224 - 80) = 456.
@@ -510,12 +511,12 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
             if (mEnableEarBack) {
                 mEarbackDelegate.openEarback();
                 ktv_live_room_popup_txt_ear_back.setText("关耳返");
-                ktv_live_room_popup_txt_ear_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_live_room_popup_ear_back_open, 0, 0, 0);
+                ktv_live_room_popup_txt_ear_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_live_room_popup_ear_back_close, 0, 0, 0);
             }
         } else {
             mEarbackDelegate.stopEarback();
             ktv_live_room_popup_txt_ear_back.setText("开耳返");
-            ktv_live_room_popup_txt_ear_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_live_room_popup_ear_back_close, 0, 0, 0);
+            ktv_live_room_popup_txt_ear_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_live_room_popup_ear_back_open, 0, 0, 0);
         }
     }
 
@@ -528,12 +529,12 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
             if (mEnableEarBack) {
                 mEarbackDelegate.openEarback();
                 ktv_live_room_popup_txt_ear_back.setText("关耳返");
-                ktv_live_room_popup_txt_ear_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_live_room_popup_ear_back_open, 0, 0, 0);
+                ktv_live_room_popup_txt_ear_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_live_room_popup_ear_back_close, 0, 0, 0);
             }
         } else {
             mEarbackDelegate.stopEarback();
             ktv_live_room_popup_txt_ear_back.setText("开耳返");
-            ktv_live_room_popup_txt_ear_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_live_room_popup_ear_back_close, 0, 0, 0);
+            ktv_live_room_popup_txt_ear_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ktv_live_room_popup_ear_back_open, 0, 0, 0);
         }
     }
 
