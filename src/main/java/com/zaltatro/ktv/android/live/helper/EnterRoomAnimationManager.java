@@ -126,7 +126,7 @@ public class EnterRoomAnimationManager extends KtvBaseDelegate {
         }
     }
 
-    // True when the animation area ends above the bottom of the visible chat list, or the views are missing
+    // True when the animation area ends above the top of the visible chat list, or the views are missing
     private boolean isOverlapping(LevelProvider listener) {
         if (enterContainer == null || chatListParent == null) {
             return true;
@@ -137,7 +137,7 @@ public class EnterRoomAnimationManager extends KtvBaseDelegate {
         }
         rect.setEmpty();
         chatListParent.getGlobalVisibleRect(rect);
-        int chatListTop = rect.bottom;
+        int chatListTop = rect.top;
 
         int[] location = new int[2];
         enterContainer.getLocationInWindow(location);
@@ -145,7 +145,7 @@ public class EnterRoomAnimationManager extends KtvBaseDelegate {
 
         if (listener != null) {
             // Adds the current animator's height. Container top 300 plus height 163 gives 463,
-            // which is then compared against the chat list's visible bottom.
+            // which is then compared against the chat list's visible top.
             animateViewBottom += listener.getLevel();
         }
 
