@@ -70,12 +70,12 @@ public class GiftBoxImageCache {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     // The cache stores a copy separate from Glide's bitmap. If copy returns null,
-                    // Glide's own bitmap is stored instead.
+                    // nothing is cached for the url and the default icon is used instead.
                     Bitmap copyBitmap = resource.copy(resource.getConfig(), true);
                     if (copyBitmap != null) {
                         bitmapCache.put(url, copyBitmap);
                     } else {
-                        bitmapCache.put(url, resource);
+                        bitmapCache.remove(url);
                     }
                 }
             });
