@@ -670,6 +670,7 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
             senderText.setTag(playerBase);
             SpannableString senderSpannable = new SpannableString(lotteryInfo.getNickname());
             senderSpannable.setSpan(nameSpan, 0, lotteryInfo.getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            senderText.setText(senderSpannable);
 
             Glide.with(getActivity2())
                     .load(ImageUrlUtils.getImageUrl(lotteryInfo.getHeadImg())).placeholder(R.drawable.icon_user_image_default)
@@ -787,9 +788,11 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
      */
     private void fadeInResult() {
         if (resultView == null) return;
-        // An already visible result is not faded in again. A repeated broadcast only updates the
-        // text, image and hide timer.
-        if (resultView.getVisibility() == View.VISIBLE) return;
+        // An already visible result is not faded in again unless it is fading out. A repeated
+        // broadcast only updates the text, image and hide timer.
+        if (resultView.getVisibility() == View.VISIBLE
+                && (fadeOutAnimation == null || resultView.getAnimation() != fadeOutAnimation)) return;
+        resultView.clearAnimation();
         resultView.setVisibility(View.VISIBLE);
         if (fadeInAnimation != null) {
             fadeInAnimation.cancel();
@@ -845,6 +848,9 @@ public class GiftLotteryHelper extends KtvBaseDelegate {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    // A fade-in that replaced this fade-out (fadeInResult clears it) must not be
+                    // hidden by its late end callback.
+                    if (resultView.getAnimation() != fadeOutAnimation) return;
                     resultView.setAlpha(0);
                     // The view is hidden only after fade-out ends, so the fade is seen.
                     resultView.setVisibility(View.GONE);
