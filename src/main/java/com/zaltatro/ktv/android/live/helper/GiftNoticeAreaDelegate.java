@@ -472,6 +472,7 @@ public class GiftNoticeAreaDelegate extends KtvBaseDelegate implements Handler.C
         }
 
         viewHolder.groupAnimateLayout.setVisibility(View.INVISIBLE);
+        viewHolder.groupAnimateLayout.removeCallbacks((ScaleInRunnable) viewHolder.groupAnimateLayout.getTag(com.zaltatro.common.R.id.ktv_inc_anim_callback));
         // 清空掉动画
         clearNumAnmim(viewHolder.normalAnimateLayout);
 
@@ -648,6 +649,7 @@ public class GiftNoticeAreaDelegate extends KtvBaseDelegate implements Handler.C
             animcallback = new ScaleInRunnable();
         }
         animcallback.targetView = animLayout;
+        animLayout.setTag(com.zaltatro.common.R.id.ktv_inc_anim_callback, animcallback);
 
         animLayout.postDelayed(animcallback, 500);
     }
