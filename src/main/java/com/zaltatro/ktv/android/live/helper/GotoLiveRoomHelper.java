@@ -153,6 +153,9 @@ public class GotoLiveRoomHelper {
             return true;
         }
         loading = true;
+        final int reqFromType = fromType;
+        final int reqSex = mSex;
+        final int reqType = mType;
         showProgress(context);
         GetCreateRoomInfoProtocol protocol = new GetCreateRoomInfoProtocol(KGCommonApplication.getContext());
         protocol.request(anchorId, new GetCreateRoomInfoProtocol.Callback() {
@@ -160,8 +163,8 @@ public class GotoLiveRoomHelper {
             public void onSuccess(final LiveRoomEntity roomInfo) {
                 dismissProgress(context);
                 // startFragment and the own-room check read getPlayerBase(), so a missing player
-                // base is treated as an error here.
-                if (roomInfo == null || roomInfo.getPlayerBase() == null) {
+                // base is treated as an error here unless the room has ended.
+                if (roomInfo == null || (roomInfo.getPlayerBase() == null && roomInfo.getStatus() != 0)) {
                     ToastUtils.show(context, "获取房间信息错误");
                     loading = false;
                     return;
@@ -187,6 +190,9 @@ public class GotoLiveRoomHelper {
                 }
 
                 GiftResourceManager.getInstance().checkUpdate(true,19);
+                fromType = reqFromType;
+                mSex = reqSex;
+                mType = reqType;
                 startFragment(context, LiveRoomContainerFragment.class, roomInfo, finishAfterPlay);
                 loading = false;
             }
