@@ -121,6 +121,7 @@ public class GuestSelectSongDelegate extends BaseLiveDelegate {
 			selectSongDialog.dismiss();
 		}
 		if (confirmSelectSongDialog != null && confirmSelectSongDialog.isShowing()) {
+			confirmSelectSongDialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
 			confirmSelectSongDialog.dismiss();
 		}
 	}
