@@ -57,6 +57,12 @@ public class HeadInfoDelegate extends BaseLiveDelegate {
     private int followStatus;
     private boolean micPlaying;
     private boolean followRequesting;
+    private final Runnable hideTipsRunnable = new Runnable() {
+        @Override
+        public void run() {
+            tipsView.setVisibility(View.GONE);
+        }
+    };
 
     public HeadInfoDelegate(KtvBaseFragment fragment, int fromType) {
         super(fragment);
@@ -336,6 +342,7 @@ public class HeadInfoDelegate extends BaseLiveDelegate {
         if (tipsView == null) {
             return;
         }
+        tipsView.removeCallbacks(hideTipsRunnable);
         if (TextUtils.isEmpty(tips)) {
             tipsView.setVisibility(View.GONE);
             return;
@@ -343,12 +350,7 @@ public class HeadInfoDelegate extends BaseLiveDelegate {
         tipsView.setText(tips);
         tipsView.setVisibility(View.VISIBLE);
         if (delayTime > 0) {
-            tipsView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    tipsView.setVisibility(View.GONE);
-                }
-            }, delayTime);
+            tipsView.postDelayed(hideTipsRunnable, delayTime);
         }
     }
 }
