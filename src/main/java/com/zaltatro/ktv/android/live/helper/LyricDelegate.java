@@ -162,6 +162,7 @@ public class LyricDelegate extends BaseLiveDelegate {
         if (song != songInfo) {
             return;
         }
+        lyricData = null;
         if (lyricPath != null) {
             LyricLoadResult result = LyricLines.getInstance().loadLyric(lyricPath);
             lyricData = result.failed ? null : result.lyricData;
