@@ -104,8 +104,8 @@ public class RankRewardEnterHelper extends KtvBaseDelegate implements LevelProvi
 
     /**
      * Returns without notifying the listener when views are missing, msg is null or another entry
-     * is playing. notifyFinished is called only when no gift is configured or the gift is not
-     * playable.
+     * is playing. notifyFinished is called when no gift is configured, the gift is not playable,
+     * the avatar load fails or the animation ends.
      */
     public void showRankEnter(IPrivilegeEnterRoomMessage msg) {
         if (rankAnimateView == null || svgaView == null) {
@@ -132,7 +132,7 @@ public class RankRewardEnterHelper extends KtvBaseDelegate implements LevelProvi
             return;
         }
         // The flag is set before the asynchronous avatar load. It is cleared when the animation
-        // ends or when starting the load throws.
+        // ends, when the avatar load fails or when starting the load throws.
         PrivilegeEnterQueue.getInstance().setPlaying(true);
         rankAnimateView.setVisibility(View.VISIBLE);
         try {
@@ -180,10 +180,15 @@ public class RankRewardEnterHelper extends KtvBaseDelegate implements LevelProvi
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
+                    rankAnimateView.setVisibility(View.GONE);
+                    PrivilegeEnterQueue.getInstance().setPlaying(false);
+                    notifyFinished();
                 }
             });
         } catch (Exception e) {
+            rankAnimateView.setVisibility(View.GONE);
             PrivilegeEnterQueue.getInstance().setPlaying(false);
+            notifyFinished();
         }
     }
 
