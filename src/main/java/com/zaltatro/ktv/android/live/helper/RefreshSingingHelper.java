@@ -113,6 +113,8 @@ public class RefreshSingingHelper {
         if (canRefresh && handler != null) {
             handler.removeMessages(MSG_REFRESH_SINGING);
             handler.sendEmptyMessageDelayed(MSG_REFRESH_SINGING, REFRESH_INTERVAL);
+        } else {
+            isTimeToRefresh = true;
         }
     }
 
