@@ -190,6 +190,10 @@ public class PendantController {
                     dragging = false;
                     postDragEvent(true);
                     break;
+                case MotionEvent.ACTION_CANCEL: // 取消
+                    dragging = false;
+                    postDragEvent(true);
+                    break;
             }
         }
 
