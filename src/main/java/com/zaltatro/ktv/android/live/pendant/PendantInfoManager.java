@@ -10,12 +10,12 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Process-wide holder of the current pendant list. All list access except getAvailablePendants
+ * Process-wide holder of the current pendant list. All list access
  * locks the list.
  */
 public class PendantInfoManager { // 挂件状态管理器
     private List<KtvPendantInfo> pendantList = Collections.synchronizedList(new ArrayList()); // 挂件列表
-    private static PendantInfoManager instance;
+    private static volatile PendantInfoManager instance;
     private long currentChannelId; // 频道id
 
     public void setCurrentChannelId(long currentChannelId) {
@@ -107,16 +107,18 @@ public class PendantInfoManager { // 挂件状态管理器
     public List<KtvPendantInfo> getAvailablePendants() {
         // Drops unavailable entries from the stored list itself and returns that live list.
         // Returns null when the list is empty.
-        if (!CollectionUtils.isNotEmpty(pendantList)) {
-            return null;
-        }
-        for (Iterator iterator = pendantList.iterator(); iterator.hasNext(); ) {
-            KtvPendantInfo pendant = (KtvPendantInfo) iterator.next();
-            if (pendant != null && pendant.isAvaiable()) {
-                continue;
+        synchronized (pendantList) {
+            if (!CollectionUtils.isNotEmpty(pendantList)) {
+                return null;
             }
-            iterator.remove();
+            for (Iterator iterator = pendantList.iterator(); iterator.hasNext(); ) {
+                KtvPendantInfo pendant = (KtvPendantInfo) iterator.next();
+                if (pendant != null && pendant.isAvaiable()) {
+                    continue;
+                }
+                iterator.remove();
+            }
+            return pendantList;
         }
-        return pendantList;
     }
 }
