@@ -127,7 +127,7 @@ public class PendantViewGroup extends FrameLayout {
      * 自动轮播动画
      */
     public void autoFlip(int playTimes) {
-        if (getShowPendantCount() == 1 || playTimes <= 0) {
+        if (getShowPendantCount() <= 1 || playTimes <= 0) {
             return;
         }
         animating = true;
@@ -617,6 +617,7 @@ public class PendantViewGroup extends FrameLayout {
         int count = pendantInfos.size();
         pendants = new SparseArray<>();
         slots = Collections.synchronizedList(new ArrayList<PendantSlot>());
+        initSizeLimits();
 
         for (int i = 0; i < count; i++) {
             KtvPendantInfo pendantInfo = pendantInfos.get(i);
