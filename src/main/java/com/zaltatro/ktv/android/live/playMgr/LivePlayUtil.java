@@ -50,6 +50,8 @@ public class LivePlayUtil {
     private boolean pausedByCall;
     private boolean scoreEnabled;
     private float[] pitchLine;
+    /** 拉流、推流地址请求的序号，离开直播间后迟到的回调不再生效 */
+    private int pullSeq;
 
     private LivePlayUtil() {
     }
@@ -123,9 +125,13 @@ public class LivePlayUtil {
     /** 观众拉主播的流：先取房间的流地址，再交给同步播放器 */
     public void startPull(final long roomId) {
         this.roomId = roomId;
+        final int seq = ++pullSeq;
         new StreamAddressProtocol().request(roomId, new ResponseHandler<KingPkRtmpUrls>(KingPkRtmpUrls.class) {
             @Override
             public void onSuccess(KingPkRtmpUrls result, boolean isCache) {
+                if (seq != pullSeq) {
+                    return;
+                }
                 if (result == null || result.getRtmpUrls() == null || result.getRtmpUrls().length == 0) {
                     LogUtils.debug(TAG, "no stream for room " + roomId);
                     return;
@@ -144,10 +150,14 @@ public class LivePlayUtil {
 
     /** 主播开播：取推流地址并开始推流 */
     public void pushStream() {
+        final int seq = pullSeq;
         new GetPushRtmpInfoProtocol(KGCommonApplication.getContext()).request(GlobalUser.getPlayerId(), STREAM_TYPE_LIVE, 0,
                 new GetPushRtmpInfoProtocol.Callback() {
                     @Override
                     public void onSuccess(KtvPushRtmpInfo info) {
+                        if (seq != pullSeq) {
+                            return;
+                        }
                         if (info == null || TextUtils.isEmpty(info.getPushUrl())) {
                             return;
                         }
@@ -248,6 +258,7 @@ public class LivePlayUtil {
         }
         pushUrl = null;
         pullUrl = null;
+        pullSeq++;
         playSourcePath = null;
         pitchLine = null;
         scoreEnabled = false;
