@@ -123,7 +123,13 @@ public class SocketManager extends SocketManager2 {
             synchronized (priorMessages) {
                 message = priorMessages.poll();
             }
-            if (message == null || !send(message)) {
+            if (message == null) {
+                return;
+            }
+            if (!send(message)) {
+                synchronized (priorMessages) {
+                    priorMessages.addFirst(message);
+                }
                 return;
             }
         }
