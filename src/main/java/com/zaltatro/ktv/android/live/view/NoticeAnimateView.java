@@ -144,6 +144,9 @@ public class NoticeAnimateView extends View {
      * time.
      */
     public void start() {
+        if(animator!=null&&animator.isRunning()) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(0,1);
         animator.setDuration(1200);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
