@@ -1097,7 +1097,9 @@ public class KtvMainFragment extends KtvBaseFragment {
             // The commit is allowed after the state has been saved, so a tab switch arriving late
             // does not throw; it may be lost on state restore.
             transaction.commitAllowingStateLoss();
-            // The virtual model layout is visible on every tab except tab 0, where it is hidden.
+            // The virtual model layout is visible only on tab 0 and hidden on every other tab.
+            // VirtualModelDelegate's names are swapped: showLayout sets it INVISIBLE and
+            // hideLayout sets it VISIBLE.
             if (getVirtualModelDelegate() != null) {
                 if (!isFirstTab()) {
                     getVirtualModelDelegate().resetDrawer();
@@ -1327,9 +1329,9 @@ public class KtvMainFragment extends KtvBaseFragment {
                 return true;
             }
         }
-        // Tab 0 is resolved through createTabFragment, which finds the added instance by its
-        // class-name tag, or makes a new one if none is added.
-        boolean ret = createTabFragment(0).onKeyDown(keyCode, event);
+        // Tab 0 is taken from the existing tab array and receives the key only once it is added.
+        AbsFrameworkFragment homeTab = tabFragments != null ? tabFragments[0] : null;
+        boolean ret = homeTab != null && homeTab.isAdded() && homeTab.onKeyDown(keyCode, event);
 
         if (!ret) {
             ret = super.onKeyDown(keyCode, event);
@@ -1645,6 +1647,7 @@ public class KtvMainFragment extends KtvBaseFragment {
 
     private void retryStoragePermission() {
         onStoragePermissionAllowed();
+        postNotificationState();
     }
 
     private boolean isFirstTab() {
