@@ -111,6 +111,11 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
             fragments = new KtvSwipeBaseFragment[tabCount];
             titles = new String[]{"推荐", "点歌", "K房", "直播"};
             tabTags = new String[]{"KtvXMainRec", "KtvXMainSing", "KtvXMainKRoom", "KtvXMainLive"};
+        } else {
+            tabCount = 3;
+            fragments = new KtvSwipeBaseFragment[tabCount];
+            titles = new String[]{"推荐", "点歌", "K房"};
+            tabTags = new String[]{"KtvXMainRec", "KtvXMainSing", "KtvXMainKRoom"};
         }
     }
 
@@ -468,7 +473,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements
         for (int i = 0; i < size; i++) {
             try {
                 if (needFindChild) {
-                    fragments[i] = (KtvSwipeBaseFragment) fragmentManager.findFragmentByTag(titles[i]);
+                    fragments[i] = (KtvSwipeBaseFragment) fragmentManager.findFragmentByTag(tabTags[i]);
                 }
                 if (fragments[i] == null) {
                     fragments[i] = createFragment(i, false);
