@@ -1253,9 +1253,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
     private void startDownload(String downloadUrl) {
         try {
             final URL url = new URL(downloadUrl);
-            File tmpFile = new StoragePathFile(url.getFile());
-            String fileName = tmpFile.getName();
-            fileName = fileName.substring(0, fileName.indexOf("."));
+            String fileName = ApkSoDownloader.getFileNameNoExt(downloadUrl);
             File apkFile = new StoragePathFile(KTV_APK_FOLDER + fileName + ".apk");
             if (apkFile.exists()) {
                 FileUtils.deleteFile(apkFile);
@@ -1648,14 +1646,14 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
         protocol.shortenUrl(shareContent.getWebpageUrl(), new GetUrlShortLinkProtocol.ShortLinkCallback() {
             @Override
             public void onSuccess(ShortLinkData result) {
-                if (result.getStatus() == 1) {
+                if (result != null && result.getStatus() == 1) {
                     shareContent.setWebpageUrl(result.getData());
                 }
                 if (delegateFragment != null && delegateFragment.getActivity() != null) {
                     final Activity currentActivity = delegateFragment.getActivity();
                     if (item == 7) {
                         ClipboardManager cm = (ClipboardManager) currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData douge = ClipData.newPlainText("douge", result.getData());
+                        ClipData douge = ClipData.newPlainText("douge", shareContent.getWebpageUrl());
                         if (cm != null) {
                             com.lannefen.qmethod.pandoraex.c.d_2.a(cm, douge);
                         }
@@ -1672,6 +1670,7 @@ public class KugouChangWebLogic extends BaseWebInterface implements PageVisibili
 
             @Override
             public void onError(String error, ProtocolError errorType) {
+                onSuccess(null);
             }
         });
     }
