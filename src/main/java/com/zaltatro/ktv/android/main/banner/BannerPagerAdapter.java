@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Views for every page are built up front and kept. destroyItem never removes them, so each
- * position always reuses its own view.
+ * position always reuses its own view. setBanners detaches the old views before building new ones.
  */
 public class BannerPagerAdapter extends PagerAdapter {
 
@@ -77,6 +77,12 @@ public class BannerPagerAdapter extends PagerAdapter {
 			this.banners = new ArrayList<>();
 		}
 		dataChanged = true;
+		// destroyItem keeps views attached, so the old pages are detached here.
+		for (View old : itemViews) {
+			if (old != null && old.getParent() != null) {
+				((ViewGroup) old.getParent()).removeView(old);
+			}
+		}
 		createItemViews();
 		notifyDataSetChanged();
 	}
