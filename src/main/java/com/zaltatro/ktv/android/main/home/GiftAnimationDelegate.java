@@ -65,6 +65,9 @@ public class GiftAnimationDelegate extends KtvBaseDelegate {
                             }
 
                             public void bindAnimationHelper(KtvComponentProvider provider) {
+                                if (!alive || animationHelper != null) {
+                                    return;
+                                }
                                 animationHelper = provider.getSendGiftAnimationHelper(activity, container, getHandler());
                             }
                         }, new DexLoadErrorAction());
