@@ -130,6 +130,9 @@ public class SendGiftBaseDelegate {
                             }
 
                             public void bindAnimationHelper(KtvComponentProvider provider) {
+                                if (animationHelper != null) {
+                                    return;
+                                }
                                 animationHelper = provider.getSendGiftAnimationHelper(activity, container, getHandler());
                             }
                         }, new DexLoadErrorAction());
