@@ -41,6 +41,9 @@ public class UpgradeAnimationDelegate extends KtvBaseDelegate {
                                 }
 
                                 public void bindUpgradeAnimationHelper(KtvComponentProvider provider) {
+                                    if (upgradeAnimationHelper != null) {
+                                        return;
+                                    }
                                     upgradeAnimationHelper = provider.getUpgradeAnimationHelper(getFragment());
                                     upgradeAnimationHelper.attach(container);
                                 }
