@@ -371,8 +371,8 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
                 sex = args.getInt("ktv_judge_sex");
             }
 
-            // daySummaryRequest is created only when args is non-null. loadJudgeDaySummary depends
-            // on it.
+            // daySummaryRequest is created here when args is non-null. Otherwise loadJudgeDaySummary
+            // creates it.
             daySummaryRequest = new DaySummaryRequest(context);
 
 
@@ -396,6 +396,9 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
     }
 
     private void loadJudgeDaySummary() {
+        if (daySummaryRequest == null) {
+            daySummaryRequest = new DaySummaryRequest(context);
+        }
 
         daySummaryRequest.request(playerId, new DaySummaryRequest.Callback() {
 
@@ -701,7 +704,10 @@ public class JudgesCourseFragment extends KtvBaseTitleFragment implements View.O
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only judgeInfo is saved here, so a restore can bind the header without a request.
+        // The judge id, sex and judgeInfo are saved here, so a restore shows the same judge and can
+        // bind the header without a request.
+        outState.putInt("ktv_judge_player_id", playerId);
+        outState.putInt("ktv_judge_sex", sex);
         if (judgeInfo != null) {
             outState.putParcelable(KtvIntent.judgeInfo, judgeInfo);
         }
