@@ -462,6 +462,8 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
                 } else {
                     matchInfoLoadFail = true;
                     errorMessage = message;
+                    dismissProgressDialog();
+                    skipNextFooterLoad = false;
                     LogUtils.debug("MatchDetailFragment", "loadMatchInfo.fail matchInfoLoadFail：" + matchInfoLoadFail+" isFragmentFirstStartInvoked():"+isFragmentFirstStartInvoked());
                     // Before first start the error is shown later by applyPendingData, through
                     // matchInfoLoadFail.
@@ -688,13 +690,12 @@ public class MatchDetailFragment extends KtvSwipeBaseFragment implements AbsList
     }
 
     private void showResultDialog(CompetitionResultEntity competitionResult) {
-        // The result is bound only when the dialog is first created. Later calls show the dialog
-        // with that first result.
+        // The dialog is created once. Every call binds the latest result before showing it.
         if (resultDialog == null) {
             resultDialog = new CompetitionResultDialog(getActivity());
             resultDialog.setHost(this);
-            resultDialog.setResult(competitionResult);
         }
+        resultDialog.setResult(competitionResult);
         resultDialog.show();
     }
 
