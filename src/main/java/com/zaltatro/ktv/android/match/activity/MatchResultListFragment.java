@@ -85,6 +85,8 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
     private RoundRectTextView goMatchButton;
     private int tabColor;
     private Handler handler = new Handler();
+    private boolean userInfoRetried = false;
+    private boolean resultRetried = false;
     private int firstVisibleItem = 0;
     /**
      * 启动折叠view需要滚动到距离
@@ -121,7 +123,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         honorText = getTitleBar().getRightText();
         honorText.setOnClickListener(this);
 
-        // The header is kept across view recreation and inflated only once.
+        // The header is inflated once for each view.
         if (headView == null) {
             headView = LayoutInflater.from(getActivity()).inflate(R.layout.ktv_match_result_list_head_layout, null);
         }
@@ -303,6 +305,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
     UserMatchInfoRequest.UserMatchInfoCallback userMatchListener = new UserMatchInfoRequest.UserMatchInfoCallback() {
         @Override
         public void onSuccess(UserMatchInfo result) {
+            userInfoRetried = false;
             userMatchInfo = result;
             bindUserInfo();
             refreshEmptyMessage();
@@ -313,9 +316,11 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         public void onFail(int errCode, String errMsg, ProtocolError error) {
             // The first failure that is not a cache error retries with a forced request. A cache
             // error ends in the error state.
-            if (error != ProtocolError.cache) {
+            if (error != ProtocolError.cache && !userInfoRetried) {
+                userInfoRetried = true;
                 requestData(true);
             } else {
+                userInfoRetried = false;
                 showErrorState();
             }
         }
@@ -324,8 +329,8 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
     @Override
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
-        // When Kugou is logged in but KTV is not, the KTV login runs first. Only its failure is
-        // handled here, by showing the error state.
+        // When Kugou is logged in but KTV is not, the KTV login runs first. Its success loads the
+        // data and its failure shows the error state.
         if (GlobalUser.isLoggedIn() && !GlobalUser.hasPlayerId()) {
             loginThenLoad();
         } else {
@@ -339,6 +344,11 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         GlobalUser.login(context, "MatchResultListFragment:doLogin", new GlobalUser.LoginCallback() {
             @Override
             public void onSuccess() {
+                if (userMatchInfo == null && userPlayerId == 0) {
+                    userPlayerId = (int) GlobalUser.getPlayerId();
+                }
+                loadData();
+                startLoginHelper();
             }
 
             @Override
@@ -352,6 +362,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
     CompetitionResultRequest.Callback resultListener = new CompetitionResultRequest.Callback() {
         @Override
         public void onSuccess(JsonCompetitionResultList result) {
+            resultRetried = false;
             emptyView.hideAllView();
             adapter.setSelf(userMatchInfo.getPlayerBase().getPlayerId() == GlobalUser.getPlayerId());
             adapter.setCurrentTime(result.getCurrentTime());
@@ -377,6 +388,9 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
 
                 // resultList is the same list handed to the adapter in initData, so appending here
                 // plus notifyDataSetChanged is enough to update the rows.
+                if (pageIndex == 1) {
+                    resultList.clear();
+                }
                 resultList.addAll(resultEntities);
                 refreshListView.loadFinish(true);
                 // Load-more is switched off after any non-empty page as well.
@@ -390,14 +404,16 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
 
         @Override
         public void onFail(int errCode, String errMsg, ProtocolError error) {
-            // Only the first page retries on a non-cache error. Later pages, and cache errors, go
-            // straight to the error state.
+            // Only the first page retries, once, on a non-cache error. Later pages, and cache
+            // errors, go straight to the error state.
             if (pageIndex == 1) {
-                if (error != ProtocolError.cache) {
+                if (error != ProtocolError.cache && !resultRetried) {
+                    resultRetried = true;
                     requestData(true);
                     return;
                 }
             }
+            resultRetried = false;
             showErrorState();
         }
     };
@@ -553,6 +569,7 @@ public class MatchResultListFragment extends KtvBaseTitleFragment implements
         if (matchView != null) {
             matchView.setOnTouchListener(null);
         }
+        headView = null;
     }
 
     @Override
