@@ -654,7 +654,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
     }
 
     public void stopPlay() {
-        if (playerView != null && playerView.isPlaying()) {
+        if (playerView != null && (playerView.isPlaying() || playerView.isPausing())) {
             playerView.stopPlay();
         }
     }
