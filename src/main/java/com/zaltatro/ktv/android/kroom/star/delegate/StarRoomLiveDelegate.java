@@ -1269,15 +1269,12 @@ public class StarRoomLiveDelegate extends LiveRoomDelegate implements StarRoomHo
     public boolean isLiveRecording() {
         // True only while the record status is 5, 3 or 4 and the star controller reports
         // singerState 1. isLiveRecordStatus makes the same test without the singer check.
-        return (DefaultKtvService.getInstance().getRecordStatus() == 5
-                || DefaultKtvService.getInstance().getRecordStatus() == 3
-                || DefaultKtvService.getInstance().getRecordStatus() == 4) && starController.singerState == 1;
+        return isLiveRecordStatus() && starController.singerState == 1;
     }
 
     private boolean isLiveRecordStatus() {
-        return DefaultKtvService.getInstance().getRecordStatus() == 5
-                || DefaultKtvService.getInstance().getRecordStatus() == 3
-                || DefaultKtvService.getInstance().getRecordStatus() == 4;
+        int status = DefaultKtvService.getInstance().getRecordStatus();
+        return status == 5 || status == 3 || status == 4;
     }
 
     public boolean isPushing() {
