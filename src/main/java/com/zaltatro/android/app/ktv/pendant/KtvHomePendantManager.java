@@ -236,7 +236,8 @@ public class KtvHomePendantManager implements PendantController, INoProguard {
                 // Live room pages block the pendant while recording status is 5 or 6. They also
                 // block it when no play delegate could be obtained, so a failed lookup in
                 // checkPlayerManager hides invites there.
-                if (mPlayDelegate == null || mPlayDelegate.getRecordStatus() == 5 || mPlayDelegate.getRecordStatus() == 6) {
+                int recordStatus = mPlayDelegate == null ? -1 : mPlayDelegate.getRecordStatus();
+                if (mPlayDelegate == null || recordStatus == 5 || recordStatus == 6) {
                     return true;
                 }
             }
