@@ -94,9 +94,8 @@ public class KRoomRankListContainerFragment extends KtvSwipeFragmentContainer {
 
         // Written into this fragment's own arguments before they are copied, so every tab inherits
         // extras_source 0.
-        if (this.getArguments() != null) {
-            this.getArguments().putInt("extras_source", 0);
-        }
+        Bundle args = this.getArguments() != null ? this.getArguments() : new Bundle();
+        args.putInt("extras_source", 0);
         // A missing rank type defaults to 1. A value of 0 picks hot rooms, 1 picks wealth, and any
         // other value picks popularity.
         int rankType = this.getArguments() != null ? this.getArguments().getInt("extras_rank_type", 1) : 1;
@@ -115,15 +114,15 @@ public class KRoomRankListContainerFragment extends KtvSwipeFragmentContainer {
 
         // Each tab gets its own copy of the arguments, plus data_type 0, 1 or 2 for hour, day and
         // week.
-        Bundle hourBundle = new Bundle(getArguments());
+        Bundle hourBundle = new Bundle(args);
         hourBundle.putInt("data_type", 0);
         hourBundle.putInt("adapter_show_type", 0);
         addTabFragment("小时榜", fragment, hourBundle);
-        Bundle dayBundle = new Bundle(getArguments());
+        Bundle dayBundle = new Bundle(args);
         dayBundle.putInt("data_type", 1);
         dayBundle.putInt("adapter_show_type", 0);
         addTabFragment("日榜", fragment, dayBundle);
-        Bundle weekBundle = new Bundle(getArguments());
+        Bundle weekBundle = new Bundle(args);
         weekBundle.putInt("data_type", 2);
         weekBundle.putInt("adapter_show_type", 0);
         addTabFragment("周榜", fragment, weekBundle);
