@@ -251,6 +251,10 @@ public class KtvBannerDelegate extends KtvBaseDelegate {
 
             @Override
             public void onSuccess(ActivityListInfo info) {
+                if (info == null) {
+                    onFailure(0, null, null);
+                    return;
+                }
                 if (!CollectionUtils.isEmpty(info.getActivityList())) {
                     activityList.clear();
                     // The field is pointed at the response's list, so refreshBanner and the
