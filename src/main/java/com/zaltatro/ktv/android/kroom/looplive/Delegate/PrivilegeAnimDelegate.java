@@ -191,14 +191,18 @@ public class PrivilegeAnimDelegate extends KtvBaseDelegate {
         // view are not picked up. startPoint is read while the avatar sits at its start position,
         // which onPlayStart sets.
         if (startPoint == null) {
-            int[] startLoc = new int[2];
-            avatarView.getLocationOnScreen(startLoc);
-            startPoint = new Point(startLoc[0], startLoc[1]);
+            startPoint = new Point(Math.round(avatarView.getX()), Math.round(avatarView.getY()));
         }
 
         if (endPoint == null) {
             int[] endLoc = new int[2];
             headImage.getLocationOnScreen(endLoc);
+            // setX/setY take positions in the avatar's parent, so the parent's screen offset is
+            // taken off the head image's screen position.
+            int[] avatarLoc = new int[2];
+            avatarView.getLocationOnScreen(avatarLoc);
+            endLoc[0] -= avatarLoc[0] - Math.round(avatarView.getX());
+            endLoc[1] -= avatarLoc[1] - Math.round(avatarView.getY());
             // Offsets the full-size avatar so its centre lands on the head image's centre. For
             // example, a 276 px avatar and a 40 px head shift by 118 px on each axis.
             endPoint = new Point(endLoc[0] - (avatarView.getWidth() - headImage.getWidth()) / 2, endLoc[1] - (avatarView.getHeight() - headImage.getHeight()) / 2);
