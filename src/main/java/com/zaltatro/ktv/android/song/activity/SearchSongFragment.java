@@ -425,8 +425,10 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
                 // 160 is KeyEvent.KEYCODE_NUMPAD_ENTER, so the keypad enter key also starts a
                 // search.
                 if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 160) {
-                    doSearch(searchEditText.getText().toString().trim(),
-                            searchEditText.getText().toString().trim(), 1, 0);
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        doSearch(searchEditText.getText().toString().trim(),
+                                searchEditText.getText().toString().trim(), 1, 0);
+                    }
                     return true;
                 }
                 return false;
