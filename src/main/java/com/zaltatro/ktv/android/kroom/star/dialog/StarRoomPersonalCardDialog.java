@@ -472,7 +472,7 @@ public class StarRoomPersonalCardDialog extends BaseKtvDialog implements View.On
                 UmsAgent.trackEventWithFourParams(mContext, "ktv_personal_card_follow_click", "1", "", "", "",
                         String.valueOf(roomId));
                 // Own profile: a toast is shown and no login or follow request is made.
-                if (player.getPlayerId() == GlobalUser.getUserId()) {
+                if (player.getPlayerId() == GlobalUser.getPlayerId()) {
                     ToastUtils.show(mContext, "不能关注自己哟~");
                     return;
                 }
