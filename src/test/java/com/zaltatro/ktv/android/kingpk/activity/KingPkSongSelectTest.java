@@ -1,5 +1,6 @@
 package com.zaltatro.ktv.android.kingpk.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.drag;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,6 +90,33 @@ public class KingPkSongSelectTest {
         waitUntil(() -> songNames(page).contains("Moon River"));
         assertEquals("[Moon River, Blue Sea]", songNames(page).toString());
         assertTrue(sent("/paging_duet_match_song_list"));
+    }
+
+    /**
+     * A page of the first tab that says more follow (hasNextPage 1), pulled up to its end by a finger:
+     * the list asks for the songs after the page's last song (lastSongId, this list's cursor), not
+     * after its first, which would bring the same page again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void pullingUpTheFirstTabAsksForTheSongsAfterThePagesLastSong() {
+        StringBuilder songs = new StringBuilder();
+        for (int id = 11; id <= 22; id++) {
+            songs.append(id == 11 ? "" : ",").append("{\"songId\":").append(id).append(",\"songName\":\"Song ").append(id).append("\"}");
+        }
+        // the first tab (list type 1, paged by cursor) shows under the title the app keeps in its settings
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putString("first_tab_title", "推荐").commit();
+        server.answer("/paging_duet_match_song_list", "{\"code\":0,\"data\":{\"hasNextPage\":1,\"songInfo\":[" + songs + "]}}");
+        View page = openSongSelect(0, KingPkSongSelectFragment.class);
+        RecyclerView list = ((KtvPullToRefreshRecyclerView) page.findViewById(R.id.ktv_douge_select_song_list_pull_refresh_layout)).getRefreshableView();
+        waitUntil(() -> songNames(page).size() == 12);
+        // a finger drags the list up till its end shows, where the list asks for the next page
+        for (int drags = 0; drags < 10 && list.canScrollVertically(1); drags++) {
+            drag(list, -300);
+        }
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/paging_duet_match_song_list") && !r.contains("lastSongId=0&")));
+        String next = server.requests.stream().filter(r -> r.contains("/paging_duet_match_song_list") && !r.contains("lastSongId=0&")).findFirst().get();
+        assertTrue(next, next.contains("lastSongId=22&"));
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.kroom.entity.RoomTagBean;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -78,5 +79,19 @@ public class KRoomRoomTagFragmentTest {
         people.getChildAt(0).performClick();
         assertFalse(people.getChildAt(0).isSelected());
         assertEquals(-1, posted.get(posted.size() - 1).tag_id);
+    }
+
+    /**
+     * A server that answers the tag list with one group only: the page asks for the list once and shows its error
+     * view (a tap on it asks again), not a loading that asks the server again and again.
+     */
+    @Test
+    public void aTagListWithOneGroupIsAskedForOnceAndShowsTheErrorView() {
+        server.answer("/tag_list", "{\"code\":0,\"data\":{\"tag_list\":["
+                + "{\"tag_desc\":\"年代\",\"tag_list\":[{\"tag_id\":1,\"name\":\"80后\"}]}]}}");
+        KtvEmptyView empty = (KtvEmptyView) open(KRoomRoomTagFragment.class, new Bundle()).getView().findViewById(R.id.ktv_empty_view);
+        waitUntil(() -> empty.getEmptyType() == KtvEmptyView.TYPE_ERROR || server.requests.size() > 1);
+        assertEquals("/tag_list requests", 1, server.requests.size());
+        assertTrue(empty.getErrorView().isShown());
     }
 }

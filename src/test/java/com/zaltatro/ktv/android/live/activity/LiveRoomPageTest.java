@@ -307,6 +307,32 @@ public class LiveRoomPageTest {
     }
 
     /**
+     * A visitor shares the room (the room socket's share message, msg_type 34, from player 0 with no nickname): the chat
+     * gets the row 游客 分享了直播间, and the room goes on.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aVisitorsShareShowsInTheChatAsAVisitors() throws Exception {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.socketListUrl, "http://karaoke.example/live/socket_list");
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            server.answer("/live/socket_list", "{\"code\":0,\"data\":[\"127.0.0.1:" + messages.getLocalPort() + "\"]}");
+            Activity host = Robolectric.buildActivity(MediaActivity.class).setup().get();
+            assertTrue(GotoLiveRoomHelper.enterLiveRoom(host, 3L, 7L, 3));
+            waitUntil(() -> "Ann".equals(text(R.id.ktv_live_head_name)));
+            List<Socket> rooms = pushToTheRooms(messages, "{\"msg_type\":34,\"playerId\":0,\"roomId\":3}");
+            try {
+                ListView chat = (ListView) FragmentLauncher.getCurrentFragment().getView().findViewById(R.id.ktv_live_chat_list);
+                waitUntil(() -> "游客 分享了直播间".equals(((TextView) chat.getChildAt(chat.getChildCount() - 1)).getText().toString()));
+                assertTrue(server.uncaught.toString(), server.uncaught.isEmpty());
+            } finally {
+                for (Socket room : rooms) {
+                    room.close();
+                }
+            }
+        }
+    }
+
+    /**
      * A user with a week-rank reward comes in (the room socket's entering message): its view over the room, hidden till
      * then, shows the reward's animation with the user's avatar and is hidden at its end (the gift's package has no
      * movie, so it ends at once), and the room's 聊天 then takes a touch.

@@ -811,6 +811,18 @@ public class LoopLiveRoomPageTest {
         }
     }
 
+    /** A room trumpet chat (a 0 with room_trumpet) whose sender has no nick_name reads its words in the chat horn. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aChatHornWithoutItsSendersNameReadsItsWords() throws Exception {
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            enter(messages, "");
+            push(messages, "{\"msg_type\":0,\"user_id\":10,\"msg_data\":\"hi all\",\"room_trumpet\":1,\"broadcast_time\":5}");
+            ViewGroup chatHorns = (ViewGroup) room().findViewById(R.id.ktv_k_room_chat_horn_layout);
+            runUntil(() -> "：hi all".equals(text(chatHorns.getChildAt(0), R.id.ktv_horn_content)));
+        }
+    }
+
     /**
      * The room's other horns, each with a gift's banner shown: a chat horn (a 0 with room_trumpet), the 斗歌 horn
      * (50202), the golden egg's (9002) and an activity's (1080, its click_type 2) read in one bar on the screen, apart
@@ -1270,6 +1282,19 @@ public class LoopLiveRoomPageTest {
         LocalServer.tap(songs.getChildAt(0).findViewById(R.id.ktv_skin_state_button));
         waitUntil(() -> sent("/room/requested/song", "\"song_id\":77") && sent("/room/requested/song", "\"room_id\":42"));
         new File(KtvConfig.ktvSingDir + "abc123").delete();
+    }
+
+    /** 点歌 with the song house's answer carrying no theme list: the song house shows the built-in theme cards. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSongHouseAnswerWithNoThemesShowsTheBuiltInThemes() {
+        signIn();
+        server.answer("get_singer_enter_list", "{\"code\":0,\"data\":{\"hotSingerList\":[],\"mySingerList\":[]}}");
+        enter(null, "");
+        LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_song));
+        View page = songCenterShows(KRoomSongHouseFragment.class).getView();
+        waitUntil(() -> sent("get_singer_enter_list", "") && "经典".equals(text(page.findViewById(R.id.ktv_theme_layout2), R.id.ktv_theme_type2)));
+        assertTrue(server.uncaught.toString(), server.uncaught.isEmpty());
     }
 
     /**
@@ -1761,6 +1786,41 @@ public class LoopLiveRoomPageTest {
         ListView songs = (ListView) ((KtvPullToRefreshListView) songCenterShows(KRoomSongHouseFragment.class).getView()
                 .findViewById(R.id.ktv_lv_hot_song)).getRefreshableView();
         waitUntil(() -> songs.getChildCount() > 1 && "Sun".equals(text(songs.getChildAt(1), R.id.ktv_song_name)));
+    }
+
+    /**
+     * The user (account 5, player 6) is the PK side of Kim's second entry in the queue: the entry's more, then 删除 in
+     * its panel, asks to delete the user's own side (player 6, entry 9, record 90), not Kim's.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void thePkSidesDeleteInTheMicOrderDeletesItsOwnSide() {
+        signIn();
+        GlobalUser.getPlayerInfo().playerId = 6L;
+        server.answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":6}}}")
+                .answer("/room/requested/song/list", "{\"code\":0,\"data\":{\"song_list\":["
+                + "{\"id\":1,\"room_id\":42,\"user_id\":9,\"nickname\":\"Ann\",\"name\":\"Star\",\"singer\":\"Cy\"},"
+                + "{\"id\":8,\"room_id\":42,\"user_id\":3,\"nickname\":\"Kim\",\"name\":\"Sun\",\"singer\":\"Lee\",\"record_id\":80,"
+                + "\"pk_user\":{\"id\":9,\"room_id\":42,\"user_id\":6,\"nickname\":\"Me\",\"name\":\"Moon\",\"singer\":\"Bo\",\"record_id\":90}}]}}")
+                .answer("/room/record_check", "{\"code\":0,\"data\":true}");
+        enter(null, "\"owner_id\":7,");
+        LocalServer.tap(room().findViewById(R.id.ktv_k_room_singer_bottom_img_song));
+        songCenterShows(KRoomSongHouseFragment.class);
+        tapText(FragmentLauncher.getCurrentFragment().getView(), "麦序");
+        View order = songCenterShows(KRoomMicOrderFragment.class).getView();
+        ListView list = (ListView) order.findViewById(R.id.ktv_k_room_mic_order_list_view);
+        waitUntil(() -> list.getChildCount() == 2 && list.getChildAt(1).findViewById(R.id.ktv_k_room_user_more).isShown());
+        order.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(list.getChildAt(1).findViewById(R.id.ktv_k_room_user_more));
+        View delete = list.getChildAt(1).findViewById(R.id.ktv_k_room_song_center_mic_bottom_delete);
+        Rect seen = new Rect();
+        waitUntil(() -> ((View) delete.getParent()).getAnimation() == null && delete.isShown() && !list.isLayoutRequested()
+                && delete.getGlobalVisibleRect(seen) && seen.height() == delete.getHeight() && delete.getHeight() > 0);
+        order.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        LocalServer.tap(delete);
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/room/record_check")));
+        String check = server.requests.stream().filter(r -> r.contains("/room/record_check")).findFirst().get();
+        assertTrue(check, check.contains("\"record_id\":90,\"req_id\":9,\"room_id\":42") && check.contains("\"uid\":6"));
     }
 
     /** The song center opened on 点歌: a finger's swipe to the right selects 麦序, the first tab, as its touch does, whose page lists the room's songs; a swipe to the left selects 点歌 again with its songs. */

@@ -308,6 +308,38 @@ public class StarChatRoomPageTest {
     }
 
     /**
+     * Room 82 opened by its link over room 81's fans rank, then back twice (leaving 82, then the fans rank): room 81
+     * is the room again, so in the owner's card of Bo there, ⋯ → 举报 opens the report page for Bo in room 81.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void backInARoomFromAnotherOpenedOverItTheCardsReportIsForThisRoom() throws Exception {
+        try (ServerSocket messages = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            StarChatContainerFragment first = enterTheRoom(messages, 81, "\"owner_id\":5,");
+            openTheFansRank(first);
+            server.answer("join_star_room", "{\"code\":0,\"data\":{\"room_id\":82,\"owner_id\":3}}");
+            new StarChatJump().handle(new HashMap<String, String>() {{
+                put("type", "34");
+                put("origin", "2");
+                put("roomId", "82");
+            }});
+            waitUntil(() -> StarChatRoomFragment.roomId == 82L && FragmentLauncher.getCurrentFragment() instanceof StarChatContainerFragment
+                    && FragmentLauncher.getCurrentFragment() != first);
+            for (Class<?> under : new Class<?>[]{StarChatFansRankFragment.class, StarChatContainerFragment.class}) {
+                assertTrue(FragmentLauncher.getCurrentFragment().getActivity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+                waitUntil(() -> under.isInstance(FragmentLauncher.getCurrentFragment()));
+            }
+            assertTrue(FragmentLauncher.getCurrentFragment() == first);
+
+            PopupWindow popup = openBosCardsMore(first);
+            tap(popup.getContentView().findViewById(R.id.douge_star_report_view));
+            waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KRoomReportFragment);
+            ReportInfo report = FragmentLauncher.getCurrentFragment().getArguments().getParcelable("report_info");
+            assertEquals("10 81 5", report.be_reported_id + " " + report.room_id + " " + report.user_id);
+        }
+    }
+
+    /**
      * 主页 in the card of a head on the room's fans rank, once confirmed, opens that user's home and
      * leaves the room and its fans rank: back from the home shows the page under the room. The
      * owner's fans rank has its 黑名单 and its rows' ⋯.
