@@ -542,8 +542,17 @@ public class ZoneHomePageTest {
         tap(albumTab);
         GridView grid = ((KtvPTRGridViewWithHeaderFooter) home.getFragmentByPosition(tab).getView().findViewById(R.id.ktv_album_gridview)).getRefreshableView();
         waitUntil(() -> grid.isShown() && grid.getChildCount() > 0 && !grid.isLayoutRequested());
-        // the finger pushes the home's header up to the grid
+        // the finger pushes the home's header up to the grid; the header flings on in its draws and hands what is left of
+        // the fling to the grid, which a finger's touch only stops: the phone draws each frame till the cells stay put
         drag(grid, -300, grid);
+        Canvas frame = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
+        int[] top = new int[2];
+        for (int still = 0, was = -1, i = 0; still < 2 && i < 600; i++, was = top[1]) {
+            grid.getRootView().draw(frame);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            grid.getChildAt(0).getLocationInWindow(top);
+            still = top[1] == was ? still + 1 : 0;
+        }
         waitUntil(() -> !grid.isLayoutRequested());
         grid.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
         assertTrue(grid.getChildCount() + " cells shown, " + grid.getNumColumns() + " a row", grid.getChildCount() >= cells);
