@@ -337,6 +337,7 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
         // The previous month's data is dropped and the bar hidden before the request, so a failed
         // or slow request never shows another month's rank.
         userMatchInfo = null;
+        hasMyRank = false;
         bottomLayout.setVisibility(View.GONE);
         // When nobody is logged in, no request is made and the bar stays hidden.
         if (GlobalUser.getUserId() == 0)
@@ -478,11 +479,17 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 			
 			@Override
 			public void onSuccess(RespPlayerMvpList respPlayerMvpList) {
+				if (!isCurrentMonth(yearMonthTemp)) {
+					return;
+				}
 				onMvpListLoaded(respPlayerMvpList);
 			}
 			
 			@Override
 			public void onError(int errorCode, String errorMsg, ProtocolError respError) {
+				if (!isCurrentMonth(yearMonthTemp)) {
+					return;
+				}
 				// A first-page failure is retried once through the fallback request. The retry
 				// passes the already stripped string, and stripping it again changes nothing.
 				// Later pages, or a failed retry, fall through to the error handling below.
@@ -513,6 +520,10 @@ public class MvpHistoryMonthFragment extends KtvSwipeBaseFragment implements Vie
 		}
 	}
 	
+	private boolean isCurrentMonth(String requestedMonth) {
+		return requestedMonth.equals(yearMonth.replace("年", "").replace("月", ""));
+	}
+
 	/**
 	 * 刷新列表
 	 */
