@@ -323,6 +323,9 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
                     rankIcon.setImageResource(R.drawable.ktv_achievement_honor_rank_third);
                     break;
             }
+        } else {
+            rankIcon.setVisibility(View.GONE);
+            matchRankTag.setVisibility(View.GONE);
         }
 
         // The bottom bar stays hidden while the MVP list is still loading; onMvpListLoaded shows
