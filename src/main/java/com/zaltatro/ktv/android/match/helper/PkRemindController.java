@@ -150,6 +150,7 @@ public class PkRemindController {
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 String msg = context.getString(R.string.comm_no_network);
                 ToastUtils.show(context, msg);
+                setCheckedInverse(c.isChecked());
                 return;
             }
             // Logged-out users have the toggle undone before the login flow. requestRemind reads
