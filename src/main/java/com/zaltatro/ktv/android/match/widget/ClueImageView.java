@@ -112,7 +112,7 @@ public class ClueImageView extends ImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         RectF r = new RectF();
-        r.set(left + 1, top + 1, right - 1, bottom - 1);
+        r.set(1, 1, right - left - 1, bottom - top - 1);
         clipPath.reset();
         // Radius pairs run top-left, top-right, bottom-right, bottom-left. Top-left and
         // bottom-right get 10dp, the other two corners 2dp.
