@@ -52,6 +52,7 @@ public class DynamicHeadView extends View {
     private Rect headRect;
     private Rect authRect;
     private int authSize;
+    private int loadGeneration;
 
     public DynamicHeadView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -179,6 +180,8 @@ public class DynamicHeadView extends View {
         headBitmaps.clear();
         authBitmaps.clear();
         authSizes.clear();
+        loadGeneration++;
+        final int generation = loadGeneration;
         for (int i = 0; i < this.players.size(); i++) {
             PlayerBase base = this.players.get(i);
             loadAuthIcon(base, i);
@@ -187,6 +190,9 @@ public class DynamicHeadView extends View {
             Glide.with(getContext()).load(headImg).asBitmap().transform(new BitmapTransformation[]{new GlideCircleTransform(getContext())}).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     try {
                         if (resource != null) {
                             // A null result leaves the default head in place, but the view still
@@ -215,9 +221,13 @@ public class DynamicHeadView extends View {
         PlayerAuthInfo authInfo = findAuthInfo(authInfolist);
         if (authInfo != null) {
             String url = ImageUrlUtils.getImageUrl(authInfo.getUrl());
+            final int generation = loadGeneration;
             Glide.with(getContext()).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     try {
                         if (resource != null) {
                             // The height is fixed at authSize and the width follows the icon's
