@@ -46,7 +46,7 @@ public class FlowerAnimView extends View {
 
     /**
      * infos is kept by reference. Each call appends particles without clearing earlier ones, and
-     * null entries are skipped.
+     * null entries get a null particle so indices stay aligned.
      */
     public void setFlowers(ArrayList<Shard> infos) {
         flowerInfos = infos;
@@ -54,8 +54,10 @@ public class FlowerAnimView extends View {
             return;
         }
         for (Shard info : infos) {
-            if (info == null)
+            if (info == null) {
+                particles.add(null);
                 continue;
+            }
 
             // info.icon is preferred; otherwise the drawable resource info.kind is used. toBitmap
             // gives null for any drawable that isn't a BitmapDrawable.
@@ -71,6 +73,7 @@ public class FlowerAnimView extends View {
         if (start == null || end == null || CollectionUtils.isEmpty(particles) || CollectionUtils.isEmpty(flowerInfos)) {
             return;
         }
+        maxDuration = 0;
         for (int i = 0; i < particles.size(); i++) {
             startAnimation(interpolator, start, end, i);
         }
@@ -78,8 +81,8 @@ public class FlowerAnimView extends View {
 
     private void startAnimation(Interpolator interpolator, final Point start, final Point end, int i) {
         if (particles == null || flowerInfos == null
-                || i > particles.size()
-                || i > flowerInfos.size()
+                || i >= particles.size()
+                || i >= flowerInfos.size()
                 || i < 0) {
             return;
         }
@@ -119,10 +122,11 @@ public class FlowerAnimView extends View {
             particle.setAnchor(new Point(x, min));
         }
         Shard flower = flowerInfos.get(i);
-        // maxDuration holds the largest flower.y seen, which is the duration in ms. A null flower
-        // runs for 1600 ms.
-        if (flower != null && maxDuration < flower.y) {
-            maxDuration = flower.y;
+        // maxDuration holds the largest duration in ms of this run, taken from flower.y. A null
+        // flower runs for 1600 ms.
+        int duration = flower != null ? flower.y : 1600;
+        if (maxDuration < duration) {
+            maxDuration = duration;
         }
         ValueAnimator valueAnimator = ValueAnimator.ofObject(new BezierEvaluator(particle.getAnchor()), start, end).setDuration((long) (flower != null ? flower.y : 1600));
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
