@@ -33,7 +33,8 @@ public class RectangleView extends View {
     }
     
     public void setColor(int color){
-    	paint.setColor(color);
+    	fillColor = color;
+    	textColor = color;
     	invalidate();
     }
     
@@ -128,7 +129,7 @@ public class RectangleView extends View {
 
             paint.setColor(strokeColor);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawLine(strokeWidth, 0, width - strokeWidth, strokeWidth, paint);
+            canvas.drawLine(strokeWidth, strokeWidth, width - strokeWidth, strokeWidth, paint);
             break;
         // Both the top and bottom are pushed outside the view, so only the two side borders show.
         case 4:
