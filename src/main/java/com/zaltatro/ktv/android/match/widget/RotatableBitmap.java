@@ -89,13 +89,13 @@ public class RotatableBitmap {
     
     public void draw(Canvas canvas) {
         matrix.reset();
-        // Rotation and scale both use the view centre as the pivot, then the translate shifts the
-        // result by translateX/translateY.
+        // Scale uses the bitmap origin so the bitmap fills the view, rotation uses the view centre as
+        // the pivot, then the translate shifts the result by translateX/translateY.
+        if (scale != 1.0f) {
+            matrix.postScale(scale, scale);
+        }
         if (rotation != 0f) {
             matrix.postRotate(rotation, pivotX, pivotY);
-        }
-        if (scale != 1.0f) {
-            matrix.postScale(scale, scale, pivotX, pivotY);
         }
         matrix.postTranslate(translateX, translateY);
         // A null or recycled bitmap is skipped rather than drawn.
