@@ -72,6 +72,9 @@ public class ExplosionAnimator extends ValueAnimator {
         // 通过爆炸区域尺寸，计算分割块的行列数
         int cols = w / Particle.SIZE;
         int rows = h / Particle.SIZE;
+        if (cols <= 0 || rows <= 0) {
+            return new Particle[0][0];
+        }
 
         // 通过位图宽高，计算每个分割块在位图中的步长
         int stepX = bitmap.getWidth() / cols;
