@@ -170,6 +170,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
         contentBg.setVisibility(View.VISIBLE);
         typeText.setVisibility(View.VISIBLE);
         reply.setVisibility(View.VISIBLE);
+        title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
         // The level is hidden first and the callback decides whether to show it. Without a
         // callback the view keeps whatever visibility it had before.
@@ -261,9 +262,16 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
         } else if (msgType == 602) { // 转发消息
             OpusForwardMsg msg = (OpusForwardMsg) o;
 
-            // Only this branch checks for a missing message or player. Returning here leaves the
-            // avatar, name, new icon and click listeners as the recycled row had them.
+            // Only this branch checks for a missing message or player. Before returning, the
+            // avatar, name, new icon and click listeners left by the recycled row are cleared.
             if(null == msg || null == msg.getPlayerBase()){//防止空指针崩溃
+                loadAvatar(userImg, null);
+                setText(userName, "");
+                newIcon.setVisibility(View.GONE);
+                userImg.setOnClickListener(null);
+                userName.setOnClickListener(null);
+                contentBg.setOnClickListener(null);
+                reply.setOnClickListener(null);
                 return;
             }
 
