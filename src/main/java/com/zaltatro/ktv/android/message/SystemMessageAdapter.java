@@ -105,10 +105,24 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 		View  bottomLayout = holder.getView(R.id.ktv_sysmessage_item_bottom_view);
 		ImageView headImg = holder.getView(R.id.ktv_msg_head_img);
 		SysMessage sysMessage = item.getSysMessage();
-		// Without a SysMessage, only the content text is set. The time, click handlers and extra
-		// views stay as the recycled row left them.
+		// Without a SysMessage, the unsupported text is shown and the time, click handlers and
+		// extra views the recycled row left are cleared.
 		if (sysMessage == null) {
 			contentTxt.setText(mContext.getResources().getString(R.string.ktv_message_unsupport_info));
+			timeTxt.setText("");
+			contentLayout.setVisibility(View.VISIBLE);
+			contentLayout.setOnClickListener(null);
+			contentLayout.setOnLongClickListener(null);
+			contentTippLayout.setVisibility(View.GONE);
+			randomLayout.setVisibility(View.GONE);
+			holder.getView(R.id.ktv_sysmessage_head).setVisibility(View.GONE);
+			holder.getView(R.id.ktv_sysmessage_content_tips).setVisibility(View.GONE);
+			ImageView oldPicDel = holder.getView(R.id.ktv_pic_del);
+			oldPicDel.setVisibility(View.GONE);
+			oldPicDel.setTag(R.id.ktv_pic_del, null);
+			ImageView oldPicMsg = holder.getView(R.id.ktv_pic_msg);
+			oldPicMsg.setVisibility(View.GONE);
+			oldPicMsg.setTag(R.id.ktv_pic_msg, null);
 			return;
 		}
 
@@ -129,11 +143,13 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 						// 前6个字作为标题，其余为正文，分别设置样式
 						SpannableString ss = new SpannableString(content);
 						// For a 10-character content, the title style covers 0..6 and the body
-						// style covers 6..10. Content of 6 characters or fewer gets no text set
-						// here.
+						// style covers 6..10. Content of 6 characters or fewer is set as plain
+						// text.
 						ss.setSpan(new TextAppearanceSpan(mContext, R.style.ktv_style_withdraw_system_msg_title_text), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						ss.setSpan(new TextAppearanceSpan(mContext, R.style.ktv_style_withdraw_system_msg_content_text), 6, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						contentTxt.setText(ss);
+					} else {
+						contentTxt.setText(content);
 					}
 				} else if (sysMessage.ktvType == 29) {
 					contentTxt.setText(MessageTextHelper.parseToSpannable(mContext, contentTxt, sysMessage.content));
@@ -288,7 +304,10 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 		// The view stays hidden until a non-null bitmap arrives, so a failed load leaves nothing
 		// visible.
 		picDelImageView.setVisibility(View.GONE);
+		picDelImageView.setTag(R.id.ktv_pic_del, null);
 		if(!StringUtils.isEmpty(sysMessage.delImgUrl)) {
+			final String delUrl = sysMessage.delImgUrl;
+			picDelImageView.setTag(R.id.ktv_pic_del, delUrl);
 			Glide.with(mContext).load(ImageUrlUtils.getImageUrl(sysMessage.delImgUrl))
 					.asBitmap()
 					.into(new SimpleTarget<Bitmap>() {
@@ -296,7 +315,7 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 						@Override
 						public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
 
-							if (resource != null) {
+							if (resource != null && delUrl.equals(picDelImageView.getTag(R.id.ktv_pic_del))) {
 								picDelImageView.setVisibility(View.VISIBLE);
 								picDelImageView.setImageBitmap(resource);
 							}
@@ -306,6 +325,7 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 
 		final ImageView picMsgImageView = holder.getView(R.id.ktv_pic_msg);
 		picMsgImageView.setVisibility(View.GONE);
+		picMsgImageView.setTag(R.id.ktv_pic_msg, null);
 		picMsgImageView.setOnClickListener(clickHandler);
 		picMsgImageView.setOnLongClickListener(clickHandler);
 		// A type 39 message with a url shows the picture in place of the content layout. The
@@ -315,6 +335,8 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 			picMsgImageView.setVisibility(View.VISIBLE);
 			contentLayout.setVisibility(View.GONE);
 			picMsgImageView.setImageResource(R.drawable.ktv_multi_images_item_default);
+			final String picUrl = sysMessage.url;
+			picMsgImageView.setTag(R.id.ktv_pic_msg, picUrl);
 			Glide.with(mContext).load(ImageUrlUtils.getLargeImageUrl(sysMessage.url))
 					.asBitmap()
 					.into(new SimpleTarget<Bitmap>() {
@@ -322,7 +344,7 @@ public class SystemMessageAdapter extends BaseListAdapter2<SysInvitePlayerMessag
 						@Override
 						public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
 
-							if (resource != null) {
+							if (resource != null && picUrl.equals(picMsgImageView.getTag(R.id.ktv_pic_msg))) {
 								picMsgImageView.setImageBitmap(resource);
 							}
 						}
