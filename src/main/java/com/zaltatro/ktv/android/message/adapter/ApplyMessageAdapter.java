@@ -215,6 +215,7 @@ public class ApplyMessageAdapter extends BaseListAdapter2<ApplyMessageList.Apply
             itemBg.requestLayout();
         }
         //显示年龄
+        ageText.setText("");
         if(!TextUtils.isEmpty(data.getBusiness().getBirthday())){
             // For example, an age of "25" is shown as "25岁". The text is set only when both the
             // birthday and the computed age are non-empty.
