@@ -141,6 +141,9 @@ public class CommentPraiseAdapter extends BaseListAdapter2<MessageBase> {
 		int sex = 0;
 		
 		Object msgObj = msg.getMessage(MessageType.getClass(msgtype));//根据msgtype转换成对应的消息
+		// A body that fails to parse is shown with the unsupported layout.
+		if (msgObj==null)
+			msgtype = 0;
 		
 		setTime(ktv_message_item_time, msg.addtime);
 		ktv_message_content_comment_text.setVisibility(View.GONE);
@@ -152,8 +155,8 @@ public class CommentPraiseAdapter extends BaseListAdapter2<MessageBase> {
 			ktv_message_user_type_text.setVisibility(View.VISIBLE);
 			ktv_message_content_comment_text.setVisibility(View.VISIBLE);
 			OpusForwardCommentMsg msgData = (OpusForwardCommentMsg)msgObj;
-			// A null body returns before the avatar, nickname and click listeners are bound for
-			// this row.
+			// A null body is already routed to the unsupported layout above, so this return is
+			// not reached.
 			if (msgData==null)
 				return;
 			SpannableString desc = ShareDescFormatter.format(mContext, ktv_message_content_comment_text, msgData.getContent());
