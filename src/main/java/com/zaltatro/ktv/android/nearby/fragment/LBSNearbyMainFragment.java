@@ -50,7 +50,7 @@ public class LBSNearbyMainFragment extends KtvSwipeFragmentContainer{
 	@Override
 	public void initArguments(Bundle bundle) {
 		setTabViewIds(R.id.ktv_common_swipe_tab, R.id.ktv_lbs_fragment);
-		if(pageType3==2){
+		if(pageType3==2 || pageType3==0){
 			addTabFragment("人", LBSNearbyPeopleFragment.class);
 		}
 	}
