@@ -118,10 +118,13 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Resetting loading lets a pull-down start a fresh page-1 request even while
-                // another request is still pending.
+                // A pull-down while another request is still pending is remembered and starts a
+                // fresh page-1 request once that request finishes.
                 pageIndex = 1;
-                loading = false;
+                if (loading) {
+                    pendingRefresh = true;
+                    return;
+                }
                 loadOpusPage(pageIndex);
             }
 
@@ -148,7 +151,10 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
                 }
                 // Retrying from the error view behaves like a pull-down refresh.
                 pageIndex = 1;
-                loading = false;
+                if (loading) {
+                    pendingRefresh = true;
+                    return;
+                }
                 loadOpusPage(pageIndex);
             }
         });
@@ -175,8 +181,8 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
         playerAvatarHelper.applyLargeBadgeSize();
         this.downloadButton = ((SkinCommonWidgetCornerButton) view
                 .findViewById(R.id.ktv_download_progress_btn));
-        this.downloadButton.setCornerRadius(CommonUtils.dpToPx(activity,
-                activity.getResources().getDimension(com.zaltatro.common.R.dimen.ktv_common_button_corner_radius_18)));
+        this.downloadButton.setCornerRadius(
+                activity.getResources().getDimensionPixelSize(com.zaltatro.common.R.dimen.ktv_common_button_corner_radius_18));
         this.downloadButton.setText(getString(R.string.ktv_chorus_recommend_title));
         this.downloadButton.setOnClickListener(new View.OnClickListener() {
             public void onRecommendClick(View v) {
@@ -212,7 +218,7 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
             String str = getString(R.string.ktv_star_chorus_times,
                     FormatUtil.formatCountWan(this.chorusOpusInfo.getChorusPeopleNum()));
             this.songNumText.setText(str);
-            this.contentLayout.setBackgroundColor(0x666666);
+            this.contentLayout.setBackgroundColor(0xFF666666);
             this.playerAvatarHelper.bindPlayer(this.chorusOpusInfo.getChorusPlayer(), false);
             Glide.with(this)
                     .load(ImageUrlUtils.getImageUrl(this.chorusOpusInfo.getChorusPlayer().getHeadImg()))
@@ -228,7 +234,7 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
     }
 
     private void applyDefaultBackground() {
-        this.contentLayout.setBackgroundColor(0x666666);
+        this.contentLayout.setBackgroundColor(0xFF666666);
     }
 
     // 头像加载完成后用它做头部背景，加载失败时改用默认头像
@@ -403,6 +409,10 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
                                 // next page to request, which pull-up uses.
                                 pageIndex++;
                             }
+                            if (pendingRefresh) {
+                                pendingRefresh = false;
+                                loadOpusPage(1);
+                            }
                         }
 
                         @Override
@@ -420,6 +430,10 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
                                 ChorusOpusFragment.this.emptyLayout.showError();
                             }
                             loading = false;
+                            if (pendingRefresh) {
+                                pendingRefresh = false;
+                                loadOpusPage(1);
+                            }
                         }
                     });
         }
