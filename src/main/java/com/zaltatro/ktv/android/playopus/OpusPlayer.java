@@ -37,10 +37,10 @@ public class OpusPlayer {
     private final Runnable progressTask = new Runnable() {
         @Override
         public void run() {
-            if (destroyed || KtvServiceUtil.getPlayStatus(playerType) != KtvServiceUtil.STATUS_PLAYING) {
+            if (destroyed) {
                 return;
             }
-            if (listener != null) {
+            if (listener != null && KtvServiceUtil.getPlayStatus(playerType) == KtvServiceUtil.STATUS_PLAYING) {
                 listener.onProgressUpdate(KtvServiceUtil.getPlayPositionMs(playerType),
                         KtvServiceUtil.getPlayDurationMs(playerType));
             }
@@ -191,6 +191,7 @@ public class OpusPlayer {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        handler.removeCallbacks(progressTask);
                         listener.onStopped(true, null);
                     }
                 });
