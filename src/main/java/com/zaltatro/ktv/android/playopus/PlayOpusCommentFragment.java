@@ -617,7 +617,7 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
                             ((ListView) commentListView.getRefreshableView())
                                     .setSelector(R.drawable.transparent);
                         }
-                        if (!TextUtils.isEmpty(sourceId)) {
+                        if (!TextUtils.isEmpty(sourceId) && opusInfo != null) {
                             MusicZoneEvent event = new MusicZoneEvent(2, 2, sourceId);
                             event.setCount(opusInfo.getCommentNum());
                             EventBus.getDefault().post(event);
@@ -813,6 +813,9 @@ public class PlayOpusCommentFragment extends KtvBaseCanScrollFragment implements
                     loadCommentList(this.opusId, 0, 0);
                 }
             } else if (this.opusId > 0) {
+                if (!isLoading) {
+                    loadState = 1;
+                }
                 loadCommentList(this.opusId, 0, 0);
             }
 
