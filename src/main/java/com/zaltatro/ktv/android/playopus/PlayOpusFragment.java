@@ -1182,7 +1182,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
             this.ownerId = this.baseInfo.getPlayer().getPlayerId();
         }
         // A private opus (flag 1) continues only when its owner is the current user.
-        if (this.opusInfo.getIsPrivateOpus() != 1 || this.ownerId == GlobalUser.getUserId()) {
+        if (this.opusInfo.getIsPrivateOpus() != 1 || this.ownerId == GlobalUser.getPlayerId()) {
             if (this.baseInfo.getInviterPlayer() == null || this.baseInfo.getInviterPlayer().getPlayerId() == 0) {
                 if (this.baseInfo.getChorusPlayer() == null || this.baseInfo.getChorusPlayer().getPlayerId() == 0) {
                     this.inviterId = 0;
