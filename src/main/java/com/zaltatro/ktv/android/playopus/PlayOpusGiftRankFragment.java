@@ -86,6 +86,9 @@ public class PlayOpusGiftRankFragment extends KtvBaseTitleFragment {
     @Override
     public void onFragmentFirstStart() {
         super.onFragmentFirstStart();
+        if (pullToRefreshListView == null) {
+            return;
+        }
         pageIndex = 1;
         loadGiftRank();
     }
@@ -93,6 +96,9 @@ public class PlayOpusGiftRankFragment extends KtvBaseTitleFragment {
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
+        if (pullToRefreshListView == null) {
+            return;
+        }
         invalidateListViews(pullToRefreshListView.getRefreshableView());
     }
 
@@ -278,6 +284,9 @@ public class PlayOpusGiftRankFragment extends KtvBaseTitleFragment {
                     // inserted for whichever page arrives.
                     if (pageIndex == 1) {
                         adapter.setList(page.getList());
+                        if (page.getList().isEmpty()) {
+                            showEmptyView();
+                        }
                     } else {
                         adapter.addData(page.getList());
                     }
