@@ -231,12 +231,17 @@ public class PlayOpusOtherOpusFragment extends KtvBaseCanScrollFragment
         }
         this.loading = true;
         OpusListProtocol getOpusLyricList = new OpusListProtocol(activity);
+        final long requestOwnerId = ownerId;
         getOpusLyricList.request(ownerId, pageNo, 10, new OpusListProtocol.OpusListCallback() {
             @Override
             public void onSuccess(SGetOpusList_V2 result) {
                 // Synced here so onHiddenChanged does not reload for an owner just loaded.
-                prevOwnerId = ownerId;
                 loading = false;
+                if (requestOwnerId != ownerId) {
+                    loadOpusList();
+                    return;
+                }
+                prevOwnerId = ownerId;
 
                 // A null result leaves the adapter's loaded and error flags as they were.
                 if (result == null) {
@@ -282,8 +287,12 @@ public class PlayOpusOtherOpusFragment extends KtvBaseCanScrollFragment
                 if (LogUtils.isDebug) {
                     LogUtils.debug("getOpusList fail:" + errMsg);
                 }
-                prevOwnerId = ownerId;
                 loading = false;
+                if (requestOwnerId != ownerId) {
+                    loadOpusList();
+                    return;
+                }
+                prevOwnerId = ownerId;
                 adapter.setLoaded(true);
                 adapter.setLoadError(true);
                 adapter.notifyDataSetChanged();
