@@ -44,8 +44,8 @@ public class PlayOpusPraisedFragment extends KtvBaseCanScrollFragment implements
      */
     private final int pageSize = 100;
     /**
-     * 1 and 2 replace the adapter data on success; any other value, such as 3 set by pull-up,
-     * appends. setOpusId resets it to 1.
+     * 1 and 2, or a first page (time 0), replace the adapter data on success; any other value,
+     * such as 3 set by pull-up, appends. setOpusId resets it to 1.
      */
     private int loadMode = 1;
     private long opusId = 0;
@@ -252,7 +252,7 @@ public class PlayOpusPraisedFragment extends KtvBaseCanScrollFragment implements
                     loader.loadMedals(praiseList);
                     // Fewer rows than pageSize marks the last page and stops further load-more.
                     listView.loadFinish(praiseList.size() < pageSize);
-                    if (loadMode == 1 || loadMode == 2) {
+                    if (time == 0 || loadMode == 1 || loadMode == 2) {
                         praiseAdapter.setData(praiseList);
                     } else {
                         praiseAdapter.appendData(praiseList);
@@ -262,6 +262,9 @@ public class PlayOpusPraisedFragment extends KtvBaseCanScrollFragment implements
                     // With no rows, the transparent selector leaves no press highlight.
                     listView.getRefreshableView().setSelector(R.drawable.transparent);
                     listView.loadFinish(true);
+                    if (time == 0 || loadMode == 1 || loadMode == 2) {
+                        praiseAdapter.setData(praiseList);
+                    }
                     praiseAdapter.notifyDataSetChanged();
                 }
                 loading = false;
