@@ -44,12 +44,16 @@ public class FansDevoteAdapter extends BaseListAdapter2<FansDevote> {
         // The list is padded in place before the parent stores it, so it must accept add() while
         // it holds fewer than three items. Padding applies per batch: appending one item after
         // three existing ones gives five rows, two of them placeholders.
+        if (songGiftList == null)
+            songGiftList = new ArrayList<FansDevote>();
         addNullData(songGiftList);
         super.addData(songGiftList);
     }
 
     @Override
     public void setList(List<FansDevote> songGiftList) {
+        if (songGiftList == null)
+            songGiftList = new ArrayList<FansDevote>();
         addNullData(songGiftList);
         super.setList(songGiftList);
     }
@@ -231,7 +235,7 @@ public class FansDevoteAdapter extends BaseListAdapter2<FansDevote> {
                 DataCollector.getInstance().trackClick(v);
             } catch (Throwable e) {
             }
-            if (fansDevote == null)
+            if (fansDevote == null || fansDevote.getPlayer() == null)
                 return;
             openPlayerHome(fansDevote.getPlayer().getPlayerId());
         }
