@@ -115,10 +115,10 @@ public class OtherOpusAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The type depends only on the list and the flags, not on position. An empty list shows
-        // loading until setLoaded(true), then error or empty depending on loadError.
+        // With items, the extra row past the list is the 'more' row when hasMore is set. An empty
+        // list shows loading until setLoaded(true), then error or empty depending on loadError.
         return opusList.size() == 0 ? (this.isLoaded() ? (this.isLoadError() ? viewTypeError : viewTypeEmpty)
-                : viewTypeLoading) : viewTypeItem;
+                : viewTypeLoading) : ((hasMore && position >= opusList.size()) ? viewTypeMore : viewTypeItem);
     }
 
     @Override
