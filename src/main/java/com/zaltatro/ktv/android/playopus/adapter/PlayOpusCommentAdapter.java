@@ -545,7 +545,7 @@ public class PlayOpusCommentAdapter extends BaseAdapter {
         // The flag is also read in getView to decide whether the last row gets the filler block.
         this.showEmptyButton = show;
         if (emptyView != null && emptyView.getEmptyButton() != null) {
-            emptyView.getEmptyButton().setVisibility(View.GONE);
+            emptyView.getEmptyButton().setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
