@@ -43,9 +43,10 @@ public class PlayOpusGiftAdapter extends BaseListAdapter2<FansDevote> {
 
     @Override
     public void addData(List<FansDevote> listData) {
-        // The flag is decided from the item already at index 0 before appending. An append never
-        // changes what is first.
-        if (getCount() > 0 && getItemT(0).isMySendGift()) {
+        // The flag is decided from the item at index 0 once appended. An append to a non-empty list
+        // never changes what is first.
+        if (getCount() > 0 ? getItemT(0).isMySendGift()
+                : listData != null && listData.size() > 0 && listData.get(0).isMySendGift()) {
             mySendGiftFirst = true;
         }
         super.addData(listData);
@@ -53,10 +54,8 @@ public class PlayOpusGiftAdapter extends BaseListAdapter2<FansDevote> {
 
     @Override
     public void setList(List<FansDevote> list) {
-        // Set only when the new list starts with the user's own entry; it is never cleared here.
-        if (list != null && list.size() > 0 && list.get(0).isMySendGift()) {
-            mySendGiftFirst = true;
-        }
+        // Set only when the new list starts with the user's own entry; cleared otherwise.
+        mySendGiftFirst = list != null && list.size() > 0 && list.get(0).isMySendGift();
         super.setList(list);
     }
 
@@ -197,7 +196,7 @@ public class PlayOpusGiftAdapter extends BaseListAdapter2<FansDevote> {
         }
 
         public void onAvatarClick(View v) {
-            if (devote == null) {
+            if (devote == null || devote.getPlayer() == null) {
                 return;
             }
             //点击头像
