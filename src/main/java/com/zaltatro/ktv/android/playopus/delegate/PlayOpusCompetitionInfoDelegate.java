@@ -92,10 +92,12 @@ public class PlayOpusCompetitionInfoDelegate extends KtvBaseDelegate implements 
         // Reset so openSongDetail and handlePortraitClick never reuse the previous opus's value.
         this.opusId = 0;
         this.competitionInfo = null;
-        headImage1.setTag(null);
-        headImage2.setTag(null);
-        headImg1.setTag(null);
-        headImg2.setTag(null);
+        if(null != pkWorksView){
+            headImage1.setTag(null);
+            headImage2.setTag(null);
+            headImg1.setTag(null);
+            headImg2.setTag(null);
+        }
         // Without opus data nothing is requested, and the area rank and banner views keep their
         // last state.
         SGetOpusInfo_V3 opusPo = this.opusHost.getOpusInfo();
@@ -297,7 +299,7 @@ public class PlayOpusCompetitionInfoDelegate extends KtvBaseDelegate implements 
         int cityCode = info.getCityCode();
         Song song = new Song();
         song.setSongId(info.getSongId());
-        if(null != opusHost && opusHost.getOpusType() == info.getSongId()){
+        if(null != opusHost && null != opusHost.getBaseInfo() && opusHost.getBaseInfo().getSongId() == info.getSongId()){
             song.setHashKey(opusHost.getOpusTitle());
             OpusBaseInfo opusBaseInfo = opusHost.getBaseInfo();
             if(null != opusBaseInfo){
