@@ -42,8 +42,8 @@ public class AudioEffectGuideDialog extends BaseKtvDialog implements View.OnClic
 	private boolean kugouInstalled;
 	
 	/**
-	 * Set only by bindCreateRoomContent and never cleared here, so it stays true for the rest of
-	 * this instance's life.
+	 * Set by bindCreateRoomContent and cleared by bindGuideContent, so it reflects the mode that
+	 * was bound last.
 	 */
 	private boolean navShown = false;
 	private Bitmap createRoomBitmap;
@@ -184,6 +184,7 @@ public class AudioEffectGuideDialog extends BaseKtvDialog implements View.OnClic
 	}
 	
 	private void bindGuideContent(int type) {
+		navShown = false;
 		if(introView == null  || bgImageView == null){
 			return;
 		}
