@@ -484,7 +484,7 @@ public class BaseProtocol {
 						return;
 					}
 					if (shouldClearCacheDir()) {
-						if (getCacheDir() != null) {
+						if (cacheDir != null) {
 							FileUtils.deleteFile(cacheDir.getPath() + getCacheSubDir());
 
 						}
