@@ -50,7 +50,7 @@ public class LiveEncryptUtils {
 	 * Runs once per process. configLoaded is set first, so config changes after the first call are
 	 * not picked up.
 	 */
-	private static void loadConfig() {
+	private static synchronized void loadConfig() {
 		if (configLoaded) {
 			return;
 		}
