@@ -36,7 +36,7 @@ public class MatchInfoProtocol extends BaseProtocol {
         if (!TextUtils.isEmpty(competitionDate)) {
             putParam("date", competitionDate);
         }
-        requestInternal(KtvUrlConfigKeys.competitionInfoUrl, ConfigUrls.getServiceUrl(KtvUrlConfigKeys.competitionInfoUrl), refresh,
+        requestInternal(KtvUrlConfigKeys.competitionInfoUrl, ConfigUrls.getServiceUrl(KtvUrlConfigKeys.competitionInfoUrl), !refresh,
                 new ResponseHandler<MatchInfo>(MatchInfo.class) {
                     @Override
                     public void onSuccess(MatchInfo matchInfo, boolean isCache) {
