@@ -138,6 +138,7 @@ public class GetUrlShortLinkProtocol extends BaseProtocol {
 			shortLinkData = gson.fromJson(resultString, ShortLinkData.class);
 		}catch(Exception e){
 			LogUtils.error(e);
+			shortLinkData = null;
 		}
 
 		return shortLinkData;
