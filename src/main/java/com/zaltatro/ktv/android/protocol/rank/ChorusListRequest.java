@@ -27,6 +27,8 @@ public class ChorusListRequest extends BaseProtocol {
 
     private List<ChorusRanking> lastList;
 
+    private String lastListKey;
+
     public ChorusListRequest(Context context) {
         super(context);
     }
@@ -34,12 +36,14 @@ public class ChorusListRequest extends BaseProtocol {
     public void request(long songId, String songHash, final ChorusListCallback callback) {
         putParam("songId", songId);
         putParam("hash", songHash == null ? "" : songHash);
+        final String listKey = songId + "/" + (songHash == null ? "" : songHash);
         ConfigKey key = KtvUrlConfigKeys.relevantChorusUrl;
         super.request(key, ConfigUrls.getApiUrl(key), new ResponseHandler<SGetChorusRankingList>(SGetChorusRankingList.class) {
             @Override
             public void onSuccess(SGetChorusRankingList result, boolean fromCache) {
                 List<ChorusRanking> list = result == null ? null : result.getOpusRank();
                 lastList = list;
+                lastListKey = listKey;
                 if (callback != null) {
                     callback.onSuccess(list, false);
                 }
@@ -50,7 +54,7 @@ public class ChorusListRequest extends BaseProtocol {
                 if (callback == null) {
                     return;
                 }
-                if (lastList != null) {
+                if (lastList != null && listKey.equals(lastListKey)) {
                     callback.onSuccess(lastList, true);
                 } else {
                     callback.onFail(code, msg, error);
