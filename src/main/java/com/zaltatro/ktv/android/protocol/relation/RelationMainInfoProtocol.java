@@ -54,7 +54,7 @@ public class RelationMainInfoProtocol extends SignedProtocol  {
             @Override
             public void onSuccess(RelationMainInfoList result, boolean isCachedData) {
                 if (callback != null) {
-                    callback.onSelfResolved(isCachedData);
+                    callback.onSelfResolved(RelationMainInfoProtocol.this.isSelf);
                     callback.onSuccess(result);
                 }
             }
