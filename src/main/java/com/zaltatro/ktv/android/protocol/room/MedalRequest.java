@@ -22,6 +22,7 @@ import java.util.Map;
  */
 public class MedalRequest extends BaseProtocol {
     private volatile boolean canceled;
+    private volatile int cancelGeneration;
 
     public MedalRequest(Context context) {
         super(context);
@@ -29,12 +30,13 @@ public class MedalRequest extends BaseProtocol {
 
     public void requestMedals(List<Long> userIds, final MedalCallback callback) {
         canceled = false;
+        final int generation = cancelGeneration;
         putParam("userIds", TextUtils.join(",", userIds));
         ConfigKey configKey = KtvUrlConfigKeys.kingPkMedalUrl;
         super.request(configKey, ConfigUrls.getUrlG(configKey), new ResponseHandler<String>(String.class) {
             @Override
             public void onSuccess(String body, boolean isCache) {
-                if (canceled || callback == null) {
+                if (canceled || generation != cancelGeneration || callback == null) {
                     return;
                 }
                 Map<Long, KingPkMedal> map;
@@ -50,7 +52,7 @@ public class MedalRequest extends BaseProtocol {
 
             @Override
             public void onFailure(int code, String reason, ProtocolError protocolErr) {
-                if (!canceled && callback != null) {
+                if (!canceled && generation == cancelGeneration && callback != null) {
                     callback.onError(code, reason, protocolErr);
                 }
             }
@@ -59,6 +61,7 @@ public class MedalRequest extends BaseProtocol {
 
     public void cancel() {
         canceled = true;
+        cancelGeneration++;
     }
 
     public interface MedalCallback {
