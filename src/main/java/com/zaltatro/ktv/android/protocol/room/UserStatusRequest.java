@@ -23,6 +23,7 @@ import java.util.Map;
  */
 public class UserStatusRequest extends BaseProtocol {
     private volatile boolean canceled;
+    private volatile int generation;
     private final Map<Long, KroomUserStatus> statuses = new HashMap<>();
 
     public UserStatusRequest(Context context) {
@@ -31,6 +32,7 @@ public class UserStatusRequest extends BaseProtocol {
 
     public void requestStatuses(List<Long> userIds, final StatusCallback callback) {
         canceled = false;
+        final int askGeneration = generation;
         // each ask is sent by a request of its own: the protocol reads its parameters on its worker
         // thread and clears them once sent, so asks made together on one would carry another's ids
         UserStatusRequest ask = new UserStatusRequest(context);
@@ -39,7 +41,7 @@ public class UserStatusRequest extends BaseProtocol {
         ask.request(configKey, ConfigUrls.getUrlG(configKey), new ResponseHandler<KroomUserStatus[]>(KroomUserStatus[].class) {
             @Override
             public void onSuccess(KroomUserStatus[] result, boolean isCache) {
-                if (canceled || callback == null) {
+                if (canceled || askGeneration != generation || callback == null) {
                     return;
                 }
                 if (result != null) {
@@ -52,7 +54,7 @@ public class UserStatusRequest extends BaseProtocol {
 
             @Override
             public void onFailure(int code, String reason, ProtocolError protocolErr) {
-                if (!canceled && callback != null) {
+                if (!canceled && askGeneration == generation && callback != null) {
                     callback.onError(code, reason, protocolErr);
                 }
             }
@@ -61,6 +63,7 @@ public class UserStatusRequest extends BaseProtocol {
 
     public void cancel() {
         canceled = true;
+        generation++;
         statuses.clear();
     }
 
