@@ -78,10 +78,10 @@ public class OpusRankingAdapter extends BaseListAdapter2<LBSOpus> {
         if (CollectionUtils.isEmpty((Collection)list)) {
             return;
         }
-        // When the list is empty, the batch itself becomes the list. The id map then already holds
-        // every incoming id, so the append loop below adds nothing.
+        // When the list is empty, it starts as a new empty list. The id map is then empty, so the
+        // append loop below adds every non-null entry of the batch.
         if (CollectionUtils.isEmpty((Collection)this.mList)) {
-            this.mList = new ArrayList<LBSOpus>(list);
+            this.mList = new ArrayList<LBSOpus>();
         }
         // Append only opuses whose id is not already in the list
         final Map<Long, LBSOpus> map = new HashMap<Long, LBSOpus>();
@@ -250,6 +250,7 @@ public class OpusRankingAdapter extends BaseListAdapter2<LBSOpus> {
         view7.setVisibility(0);
         view8.setVisibility(8);
         if (itemT.getPlayerBase() == null) {
+            view.setOnClickListener((View.OnClickListener)null);
             return;
         }
         final String opusName = itemT.getOpusName();
@@ -318,14 +319,12 @@ public class OpusRankingAdapter extends BaseListAdapter2<LBSOpus> {
             }
             imageView6.setVisibility(8);
         }
-        // A chorus shows both heads in the paired layout and hides the single head.
-        if (itemT.getOpusType() == 3) {
-            if (itemT.getChorusPlayer() != null) {
+        // A chorus with a chorus player shows both heads in the paired layout and hides the single head.
+        if (itemT.getOpusType() == 3 && itemT.getChorusPlayer() != null) {
                 this.bindUserHead(view4, playerBase);
                 this.bindUserHead(view5, itemT.getChorusPlayer());
                 view11.setVisibility(8);
                 view6.setVisibility(0);
-            }
         }
         else {
             this.bindUserHead(view11, playerBase);
