@@ -95,6 +95,7 @@ public class ChorusDepartAdapter extends BaseListAdapter2<ChorusRecordDepartEnti
         titleText.setText(entity.getTitle());
         //和唱片段上面显示自己和对方的默认头像
         flagIcon.setImageBitmap(defaultHead);
+        flagIcon.setTag(R.id.ktv_flag_icon, null);
         //显示头像
         if (entity.getSingType() == ChorusRecordDepartEntity.SingType.I_SING) {
             // Users with no player id (0 or below) get the fixed "me" icon and no download.
@@ -144,6 +145,8 @@ public class ChorusDepartAdapter extends BaseListAdapter2<ChorusRecordDepartEnti
         } else if (background == meHeadBg && cachedMeHead != null && !cachedMeHead.isRecycled()) {
             imageView.setImageBitmap(cachedMeHead);
         } else {
+            final Object token = new Object();
+            imageView.setTag(R.id.ktv_flag_icon, token);
             Glide.with(mContext).load(ImageUrlUtils.getImageUrl(headImg)).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -156,7 +159,8 @@ public class ChorusDepartAdapter extends BaseListAdapter2<ChorusRecordDepartEnti
                         } else if (background == meHeadBg) {
                             cachedMeHead = composeHead;
                         }
-                        if (composeHead != null && !composeHead.isRecycled()) {
+                        if (composeHead != null && !composeHead.isRecycled()
+                                && imageView.getTag(R.id.ktv_flag_icon) == token) {
                             imageView.setImageBitmap(composeHead);
                         }
                     }
@@ -165,7 +169,9 @@ public class ChorusDepartAdapter extends BaseListAdapter2<ChorusRecordDepartEnti
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     // A failed load falls back to the default head.
-                    imageView.setImageBitmap(defaultHead);
+                    if (imageView.getTag(R.id.ktv_flag_icon) == token) {
+                        imageView.setImageBitmap(defaultHead);
+                    }
                 }
             });
         }
