@@ -63,6 +63,7 @@ public class ChorusPickupAdapter extends ChorusDepartAdapter {
         final ChorusRecordDepartEntity entity = getItems().get(position);
         //和唱片段上面显示自己和对方的默认头像
         flagIcon.setImageBitmap(defaultHead);
+        flagIcon.setTag(R.id.ktv_flag_icon, null);
         titleText.setText(entity.getTitle());
         //显示头像
         if (entity.getSingType() == ChorusRecordDepartEntity.SingType.I_SING) {
@@ -167,6 +168,8 @@ public class ChorusPickupAdapter extends ChorusDepartAdapter {
         } else if (background == meHeadBg && cachedMeHead != null && !cachedMeHead.isRecycled()) {
             imageView.setImageBitmap(cachedMeHead);
         } else {
+            final Object token = new Object();
+            imageView.setTag(R.id.ktv_flag_icon, token);
             Glide.with(pickupFragment).load(ImageUrlUtils.getImageUrl(headImg)).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -177,7 +180,8 @@ public class ChorusPickupAdapter extends ChorusDepartAdapter {
                         } else if (background == meHeadBg) {
                             cachedMeHead = composeHead;
                         }
-                        if (composeHead != null && !composeHead.isRecycled()) {
+                        if (composeHead != null && !composeHead.isRecycled()
+                                && imageView.getTag(R.id.ktv_flag_icon) == token) {
                             imageView.setImageBitmap(composeHead);
                         }
                     }
@@ -185,7 +189,9 @@ public class ChorusPickupAdapter extends ChorusDepartAdapter {
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                    imageView.setImageBitmap(defaultHead);
+                    if (imageView.getTag(R.id.ktv_flag_icon) == token) {
+                        imageView.setImageBitmap(defaultHead);
+                    }
                 }
             });
         }
