@@ -68,7 +68,9 @@ public class RecordMenuAdapter extends BaseListAdapter2<MenuItemEntity> {
             } else {
                 imgTipNew.setVisibility(View.INVISIBLE);
             }
-        } else {
+        } else if (entity.getId() != 8
+                && entity.getId() != 9
+                && entity.getId() != 10) {
             imgTipNew.setVisibility(View.INVISIBLE);
         }
     }
