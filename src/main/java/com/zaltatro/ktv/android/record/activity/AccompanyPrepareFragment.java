@@ -362,7 +362,7 @@ public class AccompanyPrepareFragment extends KtvBaseTitleFragment implements Vi
         // Song id 0 means the opus has no catalog entry, so the accompaniment is searched by opus
         // name and song hash with mix id 0.
         if (songId == 0) {
-            loadAccompanyFromSource(chorusOpusInfo.getOpusName(), null, "", chorusOpusInfo.getSongHash(), fromTing, 0,
+            loadAccompanyFromSource(chorusOpusInfo.getOpusName(), null, chorusOpusInfo.getSongHash(), "", fromTing, 0,
                     "");
         } else {
             loadSongById(songId);
