@@ -409,6 +409,9 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
                         .append("#").append(errorTypeStr).toString());
 
             } else if (extraCategory == 1) {//修音
+                if (errorType == -1) {
+                    return;
+                }
                 String filename = "";
                 String singername = "";
                 if (fileName != null) {
@@ -416,8 +419,8 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
                     // For example, "A-B-C" gives singer "A" and file "B". A name with no dash
                     // sends both as empty strings.
                     if (fileName.contains("-")) {
-                        singername = fileName.split("-")[0];
-                        filename = fileName.split("-")[1];
+                        singername = fileName.split("-", -1)[0];
+                        filename = fileName.split("-", -1)[1];
                     }
                 }
                 submitLegacyFeedback(filename, singername);
