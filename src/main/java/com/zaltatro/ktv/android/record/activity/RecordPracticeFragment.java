@@ -746,7 +746,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      * Ends the current take and starts the merge. restartPending is set first so that scroll-end
      * events arriving during the merge are ignored. Any queued section reset is dropped and the
      * shown section is restored. closeRecordAndRemember stores the stop position that
-     * startRecordService passes on. The calling thread then waits 1500 ms before the merge starts.
+     * startRecordService passes on. The merge then starts 1500 ms later.
      */
     private void startRecordCountdown() {
         disableControls();
@@ -760,12 +760,13 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         lyricView.setPlayEnd(sectionEndMs, true);
         closeRecordAndRemember();
         chorusHelper.closeEarback();
-        try {
-            Thread.sleep(1500);
-        } catch (InterruptedException e) {
-            LogUtils.error(e);
-        }
-        startRecordService(closeDiffMs);
+        final long closeDiff = closeDiffMs;
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startRecordService(closeDiff);
+            }
+        }, 1500);
     }
     
     /**
@@ -1116,9 +1117,10 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
                 }
             }
         }
-        // pendingResultDialog is not cleared here.
+        // pendingResultDialog is cleared once the dialog is shown.
         if (mergeResultDialog != null){
             if (pendingResultDialog){
+                pendingResultDialog = false;
                 mergeResultDialog.show();
             }
         }
@@ -1932,7 +1934,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
      * The tick restarts after 150 ms.
      */
     public void resumeRecordAfterSlide() {
-        long seekTime = slidingRowBeginMs - FIRST_COUNT_DOWN_TIME;
+        long seekTime = slidingRowBeginMs - practiceStartTime - FIRST_COUNT_DOWN_TIME;
 
         if (seekTime < 0) {
             seekTime = 0;
@@ -2531,11 +2533,16 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         if((earback || wired) && isRecord){
             earbackView.setEarbackIcon(true);
             if(isReplay){
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideEarsBackPopup();
+                        hideVolumeBar();
+                        chorusHelper.openEarback();
+                        chorusHelper.applyEarbackVolume();
+                    }
+                }, 200);
+                return;
             }
             hideEarsBackPopup();
             hideVolumeBar();
