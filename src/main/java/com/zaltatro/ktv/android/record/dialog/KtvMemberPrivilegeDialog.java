@@ -13,6 +13,8 @@ public class KtvMemberPrivilegeDialog extends BaseKtvDialog implements View.OnCl
 	@Override
     protected View getContentView(LayoutInflater inflater) {
 	    View mainView = inflater.inflate(R.layout.ktv_record_member_privilege_dialog, null);
+	    mainView.findViewById(R.id.ktv_member_dialog_close).setOnClickListener(this);
+	    mainView.findViewById(R.id.ktv_dialog_btn_buy).setOnClickListener(this);
 	    return mainView;
     }
 	
