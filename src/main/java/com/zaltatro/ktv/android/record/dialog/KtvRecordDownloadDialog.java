@@ -83,7 +83,6 @@ public class KtvRecordDownloadDialog extends BaseKtvDialog implements DownloadDi
 					KtvRecordDownloadDialog.this.dismiss();
 				}
 			}, 300l);
-			dismiss();
 		}
 	}
 
