@@ -64,7 +64,7 @@ public class RecordReverbDialog extends BaseKtvDialog implements View.OnClickLis
         // The referenced fragment must be a RecordFragment. With no fragment, a plain overlay
         // color replaces the blur. If the fragment has no blur source, neither is applied.
         RecordFragment
-                fragment = (RecordFragment) fragmentRef.get();
+                fragment = fragmentRef == null ? null : (RecordFragment) fragmentRef.get();
         if (fragment != null)
 		{
 			
