@@ -12,6 +12,7 @@ import com.zaltatro.ktv.android.common.widget.RoundShadowRelativeLayoutView;
 import com.zaltatro.ktv.android.record.audio.EffectTypeMapper;
 import com.zaltatro.ktv.stat.KtvStatistics;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -22,7 +23,7 @@ public class ViperAudioEffectSettingDialog extends BaseDialog2 implements View.O
     private int selectedEffect;
     private View contentView;
     private ImageButton toggleImage;
-    private Map<Integer, RoundShadowRelativeLayoutView> effectButtons;
+    private Map<Integer, RoundShadowRelativeLayoutView> effectButtons = new HashMap<Integer, RoundShadowRelativeLayoutView>();
 
 
     private Context context;
@@ -66,6 +67,8 @@ public class ViperAudioEffectSettingDialog extends BaseDialog2 implements View.O
     protected View[] createContentViews() {
         contentView =
                 getLayoutInflater().inflate(R.layout.ktv_record_viper_audio_effect_setting, null);
+        context = mContext;
+        toggleImage = (ImageButton) contentView.findViewById(R.id.ktv_viper_eq_open_or_close);
         return new View[]{contentView};
     }
 
