@@ -274,10 +274,10 @@ public class FeatureFileUtil {
                         if (!FileUtils.copyFile(file2.getPath(), file.getPath())) {
                             return;
                         }
-                        FeatureFileUtil.featureReady.set(DefaultKtvService.getInstance().isRecording());
+                        FeatureFileUtil.featureReady.set(true);
                         return;
                     }
-                    FeatureFileUtil.featureReady.set(DefaultKtvService.getInstance().isRecording());
+                    FeatureFileUtil.featureReady.set(true);
                 } catch (Error | Exception unused) {
                     FeatureFileUtil.featureReady.set(false);
                 }
