@@ -316,7 +316,7 @@ public class RecordBottomBarDelegate implements View.OnClickListener {
         } else {
             completeLayout.setEnabled(true);
             completeLayout.setClickable(true);
-            completeDisabledByCaller = true;
+            completeDisabledByCaller = !show;
         }
 
         completeEnabled = show;
