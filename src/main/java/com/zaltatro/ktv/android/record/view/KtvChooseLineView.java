@@ -132,8 +132,9 @@ public class KtvChooseLineView extends View {
                         callBack.onDragStart();
                     }
                 }
-                moveHandle((int) (y - lastY));
-                lastY = y;
+                int dy = (int) (y - lastY);
+                moveHandle(dy);
+                lastY += dy;
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
