@@ -183,7 +183,7 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 		contentEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					return true;
 				}
 
@@ -518,6 +518,13 @@ public class FinalPublicFragment extends PublicLocationFragment implements View.
 
 		@Override
 		public void onFail() {
+			UiHelper.mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					dismissProgress();
+					Toast.makeText(getPageContext(), "合成视频失败,请重试!", Toast.LENGTH_SHORT).show();
+				}
+			});
 			// Clearing the flag lets the user tap publish again.
 			isUploading = false;
 		}
