@@ -101,7 +101,7 @@ public class TopicFragment extends BasePageFragment implements BaseRecyclerAdapt
     }
   }
 
-  private void loadTopics(boolean isRefresh) {
+  private void loadTopics(final boolean isRefresh) {
     // Kept so that a failed request can restore the page number.
     final int previousPageIndex = pageIndex;
     if (isRefresh) {
@@ -117,6 +117,9 @@ public class TopicFragment extends BasePageFragment implements BaseRecyclerAdapt
         // pageIndex is 3, and an empty third page shows NO_MORE.
         pullRefreshView.getLoadMoreView().setState(data.isEmpty() ? LoadMoreView.State.NO_MORE : LoadMoreView.State.NORMAL);
         pageIndex++;
+        if (isRefresh) {
+          topics.clear();
+        }
         topics.addAll(data);
         topicAdapter.notifyDataSetChanged();
 
