@@ -186,7 +186,7 @@ public class PYJsonBaseProtocol {
             mResponse = response;
         }
         this.url = url.trim();
-        if (!checkNetWorkDisEnable(url)) {
+        if (!checkNetWorkDisEnable(this.url)) {
             ktvBackupParams.clear();
             ktvBackupParams.putAll(ktvParams);
             asyncRequest(key, this.url, forceCache);
