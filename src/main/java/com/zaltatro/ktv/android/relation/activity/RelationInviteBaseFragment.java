@@ -166,18 +166,19 @@ public abstract class RelationInviteBaseFragment extends KtvSwipeBaseFragment {
     }
 
     /**
-     * Order matters: the network check, then cancelling any earlier subscription, then the loading
-     * guard. The fetch runs on Schedulers.io and the result is handled on the main thread.
+     * Order matters: the network check, then the loading guard, then cancelling any earlier
+     * subscription. The fetch runs on Schedulers.io and the result is handled on the main thread.
      */
     protected void loadData() {
         // 没网络就直接返回
         if (handleNoNetwork()) {
             return;
         }
-        cancelLoading();
         if (loading) {
             return;
         }
+        cancelLoading();
+        loading = true;
         loadSubscription = Observable.create(new Observable.OnSubscribe<KingPkFriendList>() {
             @Override
             public void call(Subscriber<? super KingPkFriendList> subscriber) {
@@ -188,17 +189,26 @@ public abstract class RelationInviteBaseFragment extends KtvSwipeBaseFragment {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<KingPkFriendList>() {
             @Override
             public void onNext(KingPkFriendList friendList) {
+                if (friendList == null) {
+                    loading = false;
+                }
                 showFriendList(friendList);
             }
 
             public void onCompleted() {
-                loading = false;
+                // loading is cleared once the online status fetch finishes.
             }
 
             public void onError(Throwable e) {
-                // Passing null makes showFriendList return at once, so the views are left as they
-                // are.
-                showFriendList(null);
+                loading = false;
+                refreshListView.onRefreshComplete();
+                refreshListView.hiddenFootLoading();
+                if (adapter.isEmpty()) {
+                    emptyView.setErrorMessage(getString(R.string.ktv_service_error));
+                    emptyView.showError();
+                } else {
+                    ToastUtils.show(activity, getString(R.string.ktv_service_error));
+                }
             }
         });
     }
