@@ -135,10 +135,11 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
             }
         });
 
-        // The text watcher is attached later in initListeners, so restoring the draft here leaves
-        // the counter and the button state as they were.
+        // The text watcher is attached later in initListeners, so restoring the draft here also
+        // updates the counter.
         if(!FormatUtil.isEmptyOrNull(KtvConfig.relationPublishDraft)){
             contentEdit.setText(KtvConfig.relationPublishDraft);
+            leftNumView.setText(contentEdit.getText().length() + "/100");
         }
 
         View midView = findViewById(R.id.ktv_user_info_layout_mid);
@@ -185,7 +186,8 @@ public class RelationPublishFragment extends KtvBaseTitleFragment implements Vie
                 selectionEnd = contentEdit.getSelectionEnd();
                 // limit the content to 100 characters
                 if (temp.length() > 100 || editable.length() > 100) {
-                    editable.delete(selectionStart-1,selectionEnd);
+                    int start = Math.max(0, selectionStart - (editable.length() - 100));
+                    editable.delete(start, start + editable.length() - 100);
                     contentEdit.setText(editable);
                     contentEdit.setSelection(editable.length());
                     errorTips.setText("最多输入100字");
