@@ -307,7 +307,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                     ImageView imageView = (ImageView) headImgLeft.findViewById(R.id.ktv_head_img);
                     imageView.setOnClickListener(this);
                     imageView.setTag(R.id.tag_key, itemBackground);
-                    imageView.setTag(R.id.tab_view, rightInfo);
+                    imageView.setTag(R.id.tab_view, leftInfo.getPlayerId() == GlobalUser.getUserId() ? rightInfo : leftInfo);
                     imageView.setOnLongClickListener(this);
                     imageView.setTag(leftInfo);
                     Glide.with(mContext).load(ImageUrlUtils.getImageUrl(leftPlayer.getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).into(imageView);
@@ -353,7 +353,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                     ImageView imageView2 = (ImageView) headImgRight.findViewById(R.id.ktv_head_img);
                     imageView2.setOnClickListener(this);
                     imageView2.setTag(R.id.tag_key, itemBackground);
-                    imageView2.setTag(R.id.tab_view, rightInfo);
+                    imageView2.setTag(R.id.tab_view, leftInfo.getPlayerId() == GlobalUser.getUserId() ? rightInfo : leftInfo);
                     imageView2.setOnLongClickListener(this);
                     imageView2.setTag(rightInfo);
                     Glide.with(mContext).load(ImageUrlUtils.getImageUrl(rightPlayer.getHeadImg())).placeholder(R.drawable.icon_singer_image_default).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).into(imageView2);
@@ -734,7 +734,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                                     String msg = jsonObject.optString("msg");
                                     if (success == 1) {
                                         UmsAgent.onEvent(mContext, "ktv_singerpk_relation_main_unbind", "1", member.getTitleName());
-                                        removeMemberById(member.getsId());
+                                        removeMemberById(member.getsId(), member.getPlayerId());
 
                                         ToastUtils.show(KGCommonApplication.getContext(), TextUtils.isEmpty(msg) ? "\u89e3\u9664\u6210\u529f" : msg);
                                     } else {
@@ -758,10 +758,10 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
     }
 
     /**
-     * This removes the first member in any row whose sId matches, then stops. The listener is told
-     * only when something was removed, and only after the list is refreshed.
+     * This removes the first member in any row whose sId and player id match, then stops. The
+     * listener is told only when something was removed, and only after the list is refreshed.
      */
-    private void removeMemberById(int sId) {
+    private void removeMemberById(int sId, long playerId) {
         if (CollectionUtils.isEmpty((Collection) getItems())) {
             return;
         }
@@ -772,7 +772,7 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
                 continue;
             }
             for (RelationMainInfoMember member : item.getMembers()) {
-                if (member != null && member.getsId() == sId) {
+                if (member != null && member.getsId() == sId && member.getPlayerId() == playerId) {
                     removerColl = item;
                     removedMember = member;
                     break;
