@@ -182,6 +182,7 @@ public class RelationSquareAdapter extends BaseListAdapter2<RelationTopicInfo> {
 
         // Age is written only when a birthday exists and the config allows showing ages. It shows
         // the resolved value plus 岁, e.g. "25" gives "25岁".
+        age.setText("");
         if (!TextUtils.isEmpty(item.getBirthday()) && RelationConfigCache.isAgeEnabled()) {
             // 年龄
             StringBuffer ageBuf = new StringBuffer();
