@@ -270,6 +270,7 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
             if (!CollectionUtils.isEmpty(giftInfoList)) {
                 giftLayout.setVisibility(View.VISIBLE);
                 giftTextView.setVisibility(View.VISIBLE);
+                giftItem2.setVisibility(giftInfoList.size() > 1 ? View.VISIBLE : View.GONE);
                 // Only the first two gifts are bound because there are two slots; the rest are
                 // ignored.
                 for (int i = 0; i < giftInfoList.size(); i++) {
