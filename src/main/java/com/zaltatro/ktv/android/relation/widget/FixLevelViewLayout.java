@@ -37,6 +37,7 @@ public class FixLevelViewLayout extends ViewGroup {
         // measured size.
         widthRatio = array.getFloat(0, 0.65f);
         heightRatio = array.getFloat(1, 0.65f);
+        array.recycle();
     }
     
     @Override
