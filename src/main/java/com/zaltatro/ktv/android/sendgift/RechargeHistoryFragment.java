@@ -48,6 +48,7 @@ public class RechargeHistoryFragment extends KtvSwipeBaseFragment implements Rec
     private View headerHelpLayout;
     private TextView commentText;
     private RechargeRecordControl dataLoader;
+    private HistoryHandler historyHandler;
     private int historyType;                                    //获取记录的类型
 
     /**
@@ -83,7 +84,8 @@ public class RechargeHistoryFragment extends KtvSwipeBaseFragment implements Rec
         historyType = getArguments().getInt("HistoryType");
         listView = (KtvPullToRefreshListView) view.findViewById(R.id.ktv_list_view);
         addListHeader(listView);
-        dataLoader = new RechargeRecordControl(new HistoryHandler(this), activity);
+        historyHandler = new HistoryHandler(this);
+        dataLoader = new RechargeRecordControl(historyHandler, activity);
         if (historyType == 3) {
             recordAdapter = new KdChangeRecordAdapter(getActivity());
         } else {
@@ -142,7 +144,11 @@ public class RechargeHistoryFragment extends KtvSwipeBaseFragment implements Rec
      */
     private void resetPaging() {
         // Clearing loading here means a pull-down refresh is never blocked by a request that is
-        // still pending.
+        // still pending. A pending request's result goes to the replaced handler and is dropped.
+        if (loading && dataLoader != null) {
+            historyHandler = new HistoryHandler(this);
+            dataLoader = new RechargeRecordControl(historyHandler, activity);
+        }
         loading = false;
         pageIndex = 0;
     }
@@ -331,7 +337,7 @@ public class RechargeHistoryFragment extends KtvSwipeBaseFragment implements Rec
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             RechargeHistoryFragment fragment = fragmentRef.get();
-            if (fragment == null || !fragment.isAlive()) return;
+            if (fragment == null || !fragment.isAlive() || fragment.historyHandler != this) return;
             // Odd codes 1, 3, 5, 7 carry a page for history types 0, 1, 2, 3. The even code after
             // each one carries that request's error message in msg.obj.
             switch (msg.what) {
