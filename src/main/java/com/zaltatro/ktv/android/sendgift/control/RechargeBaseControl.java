@@ -46,7 +46,6 @@ public class RechargeBaseControl extends MessageSender {
                     @Override
                     public void onFailure(int errorCode, String errorMessage, ProtocolError protocolError) {
                         sendMessage(2002, errorMessage);
-                        ToastUtils.show(context, errorMessage);
                         ToastUtils.show(context, TextUtils.isEmpty(errorMessage)
                                 ? CoinBeanResolver.replaceCoinName("获取唱币余额失败") : errorMessage);
                     }
