@@ -152,7 +152,9 @@ public class GiftResourceManager {
                 }
             }
             if (runoffList != null) {
-                localGifts.removeAll(runoffList);
+                synchronized (localGifts) {
+                    localGifts.removeAll(runoffList);
+                }
             }
             if (save) {
                 saveGiftList();
@@ -189,7 +191,9 @@ public class GiftResourceManager {
                 }
                  try {
                     JSONArray array = new JSONArray(oldGiftListJson);
-                    BigGiftParser.parseBigGiftList(this.localGifts, array);
+                    synchronized (localGifts) {
+                        BigGiftParser.parseBigGiftList(this.localGifts, array);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -307,7 +311,9 @@ public class GiftResourceManager {
         	localGifts = new ArrayList<BigGift>();
         }
         if(localGifts.size() == 0){// 本地没有缓存的 直接全部下载
-        	localGifts.addAll(list.getBigGiftList());
+        	synchronized (localGifts) {
+        		localGifts.addAll(list.getBigGiftList());
+        	}
         	return list.getBigGiftList();
         }else{
         	List<BigGift> needList = new ArrayList<BigGift>();
@@ -374,7 +380,9 @@ public class GiftResourceManager {
 	                }
 	        	}
         		if(!find){// 本地缓存不存在，添加到缓存列表
-	        		localGifts.add(giftTmp);
+	        		synchronized (localGifts) {
+	        			localGifts.add(giftTmp);
+	        		}
 	        	}
         	}
         	// 延迟清理已下架的礼物
@@ -514,7 +522,7 @@ public class GiftResourceManager {
 	
 	private void stopDownloadsThen(final DownloadCallback callback) {
         final GiftResourceManager self = this;
-        this.subscriptions.add(rx.Observable.just((Callable<Boolean>) () -> self.stopAllDownload(callback))
+        this.subscriptions.add(rx.Observable.fromCallable((Callable<Boolean>) () -> self.stopAllDownload(callback))
                                             .subscribeOn(Schedulers.from(ExecutorHolder.executor))
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(
@@ -779,10 +787,12 @@ public class GiftResourceManager {
 	}
 
     public BigGift getPlayableGift(int giftId) {
-		if (!CollectionUtils.isEmpty((Collection<?>) localGifts)) {
-			for (BigGift bigGift : localGifts) {
-				if (giftId == bigGift.bigGiftId && bigGift.canPlay) {
-					return bigGift;
+		synchronized (localGifts) {
+			if (!CollectionUtils.isEmpty((Collection<?>) localGifts)) {
+				for (BigGift bigGift : localGifts) {
+					if (giftId == bigGift.bigGiftId && bigGift.canPlay) {
+						return bigGift;
+					}
 				}
 			}
 		}
@@ -987,6 +997,9 @@ public class GiftResourceManager {
 			}
 			if (childFile.isDirectory()) {
 				path = findSvgaFile(childFile.getAbsolutePath());
+				if (path != null) {
+					break;
+				}
 			} else {
 				if (childFile.getAbsolutePath().endsWith(".svga")) {
 					path = childFile.getAbsolutePath();
