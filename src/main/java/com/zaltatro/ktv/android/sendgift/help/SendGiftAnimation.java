@@ -166,6 +166,10 @@ public class SendGiftAnimation implements GiftAnimationHelper {
 			initNormalBgAnim();
 		}
 
+		// Rebuilt on every play so they use the numScale, fadeDelay, flashDelay and flashDuration
+		// set above.
+		initNumAnim();
+		initFlashAnim();
 		Glide.with(context).load(imageUrl)
 				.placeholder(R.drawable.ktv_gift_default)
 				.into((new com.bumptech.glide.request.target.SimpleTarget<GlideDrawable>() {
@@ -203,10 +207,6 @@ public class SendGiftAnimation implements GiftAnimationHelper {
 						}
 					}
 				}));
-		// Rebuilt on every play so they use the numScale, fadeDelay, flashDelay and flashDuration
-		// set above.
-		initNumAnim();
-		initFlashAnim();
 	}
 
 	private void initViews() {
