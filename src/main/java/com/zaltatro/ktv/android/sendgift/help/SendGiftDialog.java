@@ -135,6 +135,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
     public static long giftListTime;
     private Handler handler;
     private Runnable postEventTask;
+    private Runnable unlockSliding;
 
     private boolean pendingPageSelect = false;
     private int pendingPageIndex = 0;
@@ -296,6 +297,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
                 // is skipped and the listener is removed.
                 if (height == backgroundHeight && dialogBackground != null && !dialogBackground.isRecycled()) {
                     preDrawRegister.destroy();
+                    preDrawRegister = null;
                     return true;
                 }
                 if (LogUtils.isDebug) {
@@ -355,6 +357,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
                     // The listener is always removed, even after a failure, so each registration
                     // does its work at most once.
                     preDrawRegister.destroy();
+                    preDrawRegister = null;
                 }
                 // Returning true lets the pending frame draw.
                 return true;
@@ -852,7 +855,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
         }
         //礼物分类不足页面数时补充空的礼物分类
         if (gifts.size() < pageCount) {
-            for (int i = 0; i < pageCount - gifts.size(); i++) {
+            for (int i = gifts.size(); i < pageCount; i++) {
                 gifts.add(new AllGift());
             }
         }
@@ -937,7 +940,7 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
                 if (paidIndex == -1) {
                     paidIndex = 0;
                 }
-                currentPage = 0;
+                currentPage = paidIndex / SelectGiftPageAdapter.PAGE_SIZE;
                 pageOffset = 0;
                 Gift gift = giftList.get(0).getGiftList().get(paidIndex);
                 // A null entry at the chosen position leaves the previous selection untouched.
@@ -945,7 +948,10 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
                     return;
                 }
                 KtvPreferences.putInt("keyKtvSelectGiftId", gift.getId());
-                onGiftSelected(gift, paidIndex, 0, true);
+                if (CollectionUtils.isNotEmpty(pageViews)) {
+                    pageViews.get(0).setCurrentPage(currentPage);
+                }
+                onGiftSelected(gift, paidIndex % SelectGiftPageAdapter.PAGE_SIZE, 0, true);
             }
         }
     }
@@ -1377,12 +1383,14 @@ public class SendGiftDialog extends BaseKtvDialog implements View.OnClickListene
      */
     @Override
     public void onPageSelected(int position) {//礼物面板内容切换
-        Runnable unlockSliding = new Runnable() {
-            @Override
-            public void run() {
-                giftPager.setSlidingEnabled(true);
-            }
-        };
+        if (unlockSliding == null) {
+            unlockSliding = new Runnable() {
+                @Override
+                public void run() {
+                    giftPager.setSlidingEnabled(true);
+                }
+            };
+        }
         currentPageIndex = position;
         tabView.setCurrentItem(position);
         handler.removeCallbacks(unlockSliding);
