@@ -88,15 +88,16 @@ public class GiftAnimMP4RenderView {
         }
 
         // A new renderer is created on every play and replaces the previous one.
+        AnimationRenderer previousRenderer = renderer;
         AppInfo2 appInfo = initRender(gift);
 
         /*渲染器未创建，放弃播放*/
         if (renderer == null) {
             if (giftListener != null) {
                 giftListener.onGiftFailed(gift.bigGiftId);
-                // 通知资源管理器该礼物失效
-                GiftResourceManager.getInstance().invalidateGift(gift.bigGiftId);
             }
+            // 通知资源管理器该礼物失效
+            GiftResourceManager.getInstance().invalidateGift(gift.bigGiftId);
             return;
         }
         /*有正在播放的礼物会话，挂起*/
@@ -105,7 +106,9 @@ public class GiftAnimMP4RenderView {
                 LogUtils.info("GiftAnimMP4RenderView", "playAnimation create hold session");
             }
             session.hold();
-            renderer.stop();
+            if (previousRenderer != null) {
+                previousRenderer.stop();
+            }
         }
 
         /*现在是可以播放当前礼物会话了*/
@@ -238,7 +241,7 @@ public class GiftAnimMP4RenderView {
         if (LogUtils.isDebug()) {
             LogUtils.info("GiftAnimMP4RenderView", "handleSessionEnd start");
         }
-        if (session != null && !session.isFinished()) {
+        if (session != null && session.isFinished()) {
             session = null;
         }
         if (callback != null) {
