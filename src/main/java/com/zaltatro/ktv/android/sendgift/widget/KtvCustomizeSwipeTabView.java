@@ -130,16 +130,18 @@ public class KtvCustomizeSwipeTabView extends KtvSwipeTabView {
 			return;
 
 		parentView.getLayoutParams().height = height;
-		View view = getItemView();
-		if (view == null)
-			return;
-		if (view.getLayoutParams() != null) {
-			view.getLayoutParams().height = height
-					- CommonUtils.dpToPx(getContext(), 2);
-		} else {
-			view.setLayoutParams(new ViewGroup.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, height
-							- CommonUtils.dpToPx(getContext(), 2)));
+		for (int i = 0; i < tabContainer.getChildCount(); i++) {
+			View view = tabContainer.getChildAt(i);
+			if (view == null)
+				continue;
+			if (view.getLayoutParams() != null) {
+				view.getLayoutParams().height = height
+						- CommonUtils.dpToPx(getContext(), 2);
+			} else {
+				view.setLayoutParams(new ViewGroup.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT, height
+								- CommonUtils.dpToPx(getContext(), 2)));
+			}
 		}
 	}
 
