@@ -121,7 +121,9 @@ public class KtvGiftProgressView extends View {
     public void setBigGiftId(int giftId) {
         this.bigGiftId = giftId;
         // Registration is undone in onDetachedFromWindow.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void setProgress(int p) {
@@ -174,6 +176,7 @@ public class KtvGiftProgressView extends View {
 
     private void cancelAnimation() {
         if (animator != null && animator.isRunning()) {
+            animator.removeAllListeners();
             animator.cancel();
         }
     }
