@@ -224,7 +224,7 @@ public class OpusCoverDelegate extends KtvBaseDelegate implements View.OnClickLi
     //region 模糊背景
 
     private void setDefaultBackground() {
-        coverLayout.setBackgroundColor(0x666666);
+        coverLayout.setBackgroundColor(0xff666666);
     }
 
     /**
@@ -299,7 +299,7 @@ public class OpusCoverDelegate extends KtvBaseDelegate implements View.OnClickLi
         public void onLoadFailed(Exception e, Drawable errorDrawable) {
             // On load failure, shows the no-cover image and the flat grey background.
             coverImage.setImageResource(R.drawable.ktv_song_no_ablum_url_image);
-            coverLayout.setBackgroundColor(0x666666);
+            coverLayout.setBackgroundColor(0xff666666);
         }
     }
 
@@ -385,6 +385,7 @@ public class OpusCoverDelegate extends KtvBaseDelegate implements View.OnClickLi
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (!alive) return;
                 if (LogUtils.isDebug) LogUtils.debug("UploadFileProtocol fileUrl: " + url);
                 try {
                     // The source becomes 1 only after the server returns a URL. The
