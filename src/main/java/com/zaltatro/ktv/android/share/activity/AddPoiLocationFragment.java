@@ -333,6 +333,7 @@ public class AddPoiLocationFragment extends KtvBaseTitleFragment implements View
     @Override
     public void onSuccess(int i, Object o) {
         listView.onRefreshComplete();
+        searching = false;
         // Any successful response clears the loading view, even when it carries no data.
         emptyLayout.hideAllView();
         if(o == null){
