@@ -442,6 +442,7 @@ public class ChorusRankingFragment extends KtvSwipeBaseFragment implements Scrol
                                 // userRankPosition keep their previous values.
                                 if (mode.getType() == 0) {
                                     //type为0则显示暂无榜单
+                                    listView.onRefreshComplete();
                                     emptyLayout.hideAllView();
                                     emptyLayout.setEmptyDrawable(R.drawable.empty_icon);
                                     emptyLayout.setEmptyMessage("榜单暂不支持该伴奏类型");
