@@ -65,7 +65,9 @@ public class CoverPageSongDetailFragment extends KtvBaseTitleFragment {
         statusView.post(new Runnable() {
             @Override
             public void run() {
-                statusView.setText(text);
+                if (statusView != null) {
+                    statusView.setText(text);
+                }
             }
         });
     }
