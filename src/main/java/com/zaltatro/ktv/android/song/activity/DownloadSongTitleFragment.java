@@ -171,6 +171,8 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
         // Quitting the looper discards queued load messages and ends the worker thread.
         if (handlerThread != null){
             handlerThread.quit();
+            handlerThread = null;
+            handler4 = null;
         }
     }
 
@@ -556,16 +558,20 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
     { 
         // Runs on the background handler thread. The list is published before the video query, so
         // songs appear without waiting on the network.
-        downloadedSongs = LocalDbHelper.getAllSongs();
-        chorusOpuses = LocalDbHelper.getDownloadedChorusOpusList();
-        sendReloadMessage();
+        synchronized (this){
+            downloadedSongs = LocalDbHelper.getAllSongs();
+            chorusOpuses = LocalDbHelper.getDownloadedChorusOpusList();
+            sendReloadMessage();
+        }
         if(isNeedReloadCloud && !KtvNetworkUtil.isOffline()){
             // A set, so a song that is both downloaded and in the cloud list is queried once.
             Set<String> hashKeys = new HashSet<String>();
-            for(SongInfo songInfo : downloadedSongs)
-            {
-                if(songInfo!=null){
-                    hashKeys.add(songInfo.getHashKey());
+            synchronized (this){
+                for(SongInfo songInfo : downloadedSongs)
+                {
+                    if(songInfo!=null){
+                        hashKeys.add(songInfo.getHashKey());
+                    }
                 }
             }
             for(SongInfo songInfo : cloudSongs)
@@ -792,8 +798,10 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
             if (LocalDbHelper.deleteDownloadedChorusByOpusId(deletingChorus.getOpusId())){
                 //删除本地合成音频
                 KtvDownloadManager.getInstance(getActivity()).deleteSong(deletingChorus.getVocalOpusHash(), 1);
-                chorusOpuses.remove(position);
-                buildDisplayList();
+                synchronized (this) {
+                    chorusOpuses.remove(position);
+                    buildDisplayList();
+                }
                 applyAdapterData();
                 ToastUtils.show(getActivity(), "伴奏删除成功");
                 SongScoreHelper.deletePitchCacheFile(activity, deletingChorus.getSongId());
@@ -829,15 +837,17 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
                 deleteLocalFiles(song);
                 //删除缓存中的数据
                 for (SongInfo cloudSong : cloudSongs) {
-                    if (cloudSong != null && cloudSong.getId() == song.getSongId()) {
+                    if (cloudSong != null && cloudSong.getSongId() == song.getSongId()) {
                         cloudSongs.remove(cloudSong);
                         break;
                     }
                 }
                 // Removed before the rebuild, because list items refer to downloadedSongs
                 // positions.
-                downloadedSongs.remove(position);
-                buildDisplayList();
+                synchronized (this) {
+                    downloadedSongs.remove(song);
+                    buildDisplayList();
+                }
                 applyAdapterData();
                 ToastUtils.show(getActivity(), "伴奏删除成功");
                 DownloadSongHelperForTing.getInstance(getActivity()).onSongDeleted(song.getHashKey());
@@ -867,8 +877,10 @@ public class DownloadSongTitleFragment extends KtvBaseTitleFragment implements V
             if (CollectionUtils.isNotEmpty(cloudSongs)) {
                 cloudSongs.remove(songInfo);
             }
-            downloadedSongs.remove(songInfo);
-            buildDisplayList();
+            synchronized (this) {
+                downloadedSongs.remove(songInfo);
+                buildDisplayList();
+            }
             applyAdapterData();
         }
         if (cloudRequest == null) {
