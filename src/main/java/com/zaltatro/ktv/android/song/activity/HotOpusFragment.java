@@ -397,6 +397,7 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
             rankOpusList = new ArrayList<HostOpus>();
         }
 
+        final int requestedType = rankType;
         // These songs use a separate request for every rankType, so the branches below apply only
         // when the id is at most 1000000000 and scid is 0.
         if (song.getSongId() > 1000000000 || scid != 0) {
@@ -409,6 +410,11 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
                 @Override
                 public void onSuccess(OpusRankInfo opusRankList) {
                     requesting = false;
+                    // A result for a list that is no longer selected is dropped.
+                    if (rankType != requestedType) {
+                        stateController.onResume();
+                        return;
+                    }
                     List<HostOpus> resultOpuses = new ArrayList<HostOpus>();
                     if (opusRankList != null) {
                         // Type 0 means this ranking does not support the song's accompaniment
@@ -457,7 +463,7 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
                         // rankType is checked again because a filter event can change it while the
                         // request is running. A result for a list that is no longer selected is
                         // dropped.
-                        if (rankType == 1 || rankType == 0) {
+                        if (rankType == requestedType) {
                             updateOpusList(beans, opusList);
                         } else {
                             stateController.onResume();
@@ -519,6 +525,8 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
                     // No request was sent, so the guard must be released here, or every later load
                     // of this list would return early.
                     requesting2 = false;
+                    listView.onRefreshComplete();
+                    stateController.onResume();
                 }
             }
         }
