@@ -135,9 +135,6 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
         if (LogUtils.isDebug) {
             LogUtils.info("LocalSong onViewCreated()");
         }
-        if (!NetworkUtils.isNetworkAvailable()) {
-            finish();
-        }
         UmsAgent.trackEvent(activity, "ktv_localrecording_enter");
         readArguments();
         initViews(view);
@@ -357,6 +354,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
         if (songLoadSubscription != null && !songLoadSubscription.isUnsubscribed()) {
             songLoadSubscription.unsubscribe();
         }
+        loadingData = false;
     }
 
     @Override
@@ -375,7 +373,7 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             LogUtils.info("LocalSong getLocalSongData");
         }
         // Calls made while a load is in flight are dropped, not queued. loadingData is cleared
-        // only in showSongs, which runs on both success and error.
+        // in showSongs, which runs on both success and error, and when the view is destroyed.
         if (loadingData) {
             return;
         }
@@ -557,6 +555,8 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
                                 !averageScore.equalsIgnoreCase("B")) {
                             if (type == OpusType.MATCH.getValue()) {
                                 checkMatchAndUpload(song, song.getOpusId(), hadInviteSong, 1, true);
+                            } else {
+                                uploadSong(song, true);
                             }
                         } else {
                             showContinueUploadDialog(song, song.getOpusId(), hadInviteSong, 1, true);
@@ -799,6 +799,8 @@ public class LocalSongTitleFragment extends KtvBaseTitleFragment implements
             if (type == OpusType.MATCH.getValue()) {
                 checkMatchAndUpload(song, opusId, hadInviteSong,
                         channelId, false);
+            } else {
+                shareManager.startUpload(activity, song.getHash(), opusId, hadInviteSong, channelId, null);
             }
         } else {
             showContinueUploadDialog(song, opusId, hadInviteSong,
