@@ -197,16 +197,19 @@ public class MainRecSongFragment extends KtvSwipeBaseFragment implements
 							.getKtvTarget().getKtvBaseFragmentClass(
 									"SongsNewRecFragment");
 					// The child is created and attached only once. Later successful loads, such as
-					// retries or reselection, only hide the empty view.
+					// retries or reselection, only hide the empty view and show the content container.
 					if (childFragment == null) {
 						childFragment = (KtvSwipeBaseFragment) clss
 								.newInstance();
 						attachChildFragment();
 					} else {
+						contentView.setVisibility(View.VISIBLE);
 						emptyView.hideAllView();
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					emptyView.setErrorMessage("页面加载失败,点击重试");
+					emptyView.showError();
 				}
 			}
 		});
