@@ -126,8 +126,8 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
                 // fetched.
                 adapter.clear();
             }
-            // While a request is in flight, no new one starts here. The cleared list waits for a
-            // later show or pull.
+            // While a request is in flight, no new one starts here. That request's response is
+            // dropped and the new song is fetched in its place.
             if (needLoad() && !loading) {
                 emptyView.showLoading();
                 requestRanking();
@@ -279,10 +279,15 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
         }
         loadStateHelper.bind(false,this);
         loading = true;
+        final int requestSongId = songId;
         rankingRequest.requestFriendsRanking(songId,new FriendsRankingRequest.FriendsRankingCallback() {
             @Override
             public void onSuccess(FriendsRankingList rankingList) {
                 loading = false;
+                if (requestSongId != songId) {
+                    requestRanking();
+                    return;
+                }
                 refreshListView.onRefreshComplete();
                 loadStateHelper.onPause();
 
@@ -302,7 +307,7 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
                     adapter.setList(rankingList.getOpusRank());
                     refreshListView.loadFinish(true);
                     // This stops at the first entry owned by the current user. userOpusId and
-                    // userRankPosition are written only on a match.
+                    // userRankPosition are reset first and set on a match.
                     userRanked = checkUserRanked(rankingList.getOpusRank());
                     EventBus.getDefault().post(new PageChangeEvent(userRanked ? 1 : 0, "\u4f18\u8d28\u63a8\u8350\u4f5c\u54c1", 1, userOpusId));
                     if (focusPlayerId != 0) {
@@ -336,6 +341,9 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
                     mediaHelper.init();
                 }else {
                     userRanked = false;
+                    opusRanks = null;
+                    adapter.clear();
+                    refreshListView.setVisibility(View.GONE);
                     emptyView.setEmptyMessage("\u8fd8\u6ca1\u6709\u63a8\u8350\u4f5c\u54c1\uff0c\u5feb\u6765\u5531\u6b4c\u5427");
                     emptyView.showEmpty();
                 }
@@ -358,6 +366,8 @@ public class RecommendRankingFragment extends KtvSwipeBaseFragment implements Vi
      * 判断是否是自己上榜了
      */
     private boolean checkUserRanked(List<FriendsRanking> list) {
+        userOpusId = 0;
+        userRankPosition = 0;
         if (CollectionUtils.isEmpty(list)) {
             return false;
         }
