@@ -16,39 +16,43 @@ public class SearchAllResultFragment extends SearchSongResultFragment {
 
     private static final int SONG_COUNT = 5;
 
+    /** 最近一次搜索的序号：旧搜索晚到的结果丢弃 */
+    private int searchSeq;
+
     @Override
     protected void search(final String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
+        final int seq = ++searchSeq;
         emptyView.setVisibility(android.view.View.GONE);
         new AccSearchRequest(activity).search(keyword, 1, SONG_COUNT, 0, new AccSearchRequest.AccSearchCallback() {
             @Override
             public void onSuccess(AccSearchSongEntity entity) {
-                if (isAlive()) {
+                if (isAlive() && seq == searchSeq) {
                     rows.clear();
                     adapter.clear();
                     addSongRows(entity, SONG_COUNT);
-                    searchOpuses(keyword);
+                    searchOpuses(keyword, seq);
                 }
             }
 
             @Override
             public void onFail(int errCode, String errMsg, ProtocolError error) {
-                if (isAlive()) {
+                if (isAlive() && seq == searchSeq) {
                     rows.clear();
                     adapter.clear();
-                    searchOpuses(keyword);
+                    searchOpuses(keyword, seq);
                 }
             }
         });
     }
 
-    private void searchOpuses(String keyword) {
+    private void searchOpuses(String keyword, final int seq) {
         new SearchOpusProtocol(activity).request(keyword, 1, PAGE_SIZE, 0, 0, new SearchOpusProtocol.SearchOpusCallback() {
             @Override
             public void onSuccess(SearchOpusResultList result) {
-                if (!isAlive()) {
+                if (!isAlive() || seq != searchSeq) {
                     return;
                 }
                 if (result != null && result.getKSongEntities() != null) {
@@ -64,7 +68,7 @@ public class SearchAllResultFragment extends SearchSongResultFragment {
 
             @Override
             public void onFailure(int code, String reason, ProtocolError error) {
-                if (isAlive()) {
+                if (isAlive() && seq == searchSeq) {
                     showEmptyIfNone(TextUtils.isEmpty(reason) ? "搜索失败" : reason);
                 }
             }
