@@ -66,6 +66,10 @@ public class SearchChorusFragment extends KtvSwipeBaseFragment  implements View.
 	 * True while a search request is in flight; requestPage ignores calls while it is set.
 	 */
 	private boolean loading;
+	/**
+	 * Number of the latest request; responses carrying an older number are ignored.
+	 */
+	private int requestSeq;
 	private KtvPTRExpandableListView resultList;
 	private KtvSearchChorusAdapter adapter;  //使用searchChorusAdapter
 
@@ -375,14 +379,15 @@ public class SearchChorusFragment extends KtvSwipeBaseFragment  implements View.
 			emptyView.showLoading();
 		}
 		loading = true;
+		final int seq = ++requestSeq;
 		stateHelper.bind(false, this);   //显示等待状态
 		SearchOpusProtocol protocol = new SearchOpusProtocol(activity);
 		protocol.request(query, pageIndex, pageSize, sortMode,1, new SearchOpusProtocol.SearchOpusCallback() { //进行搜合唱作品的请求
 			@Override
 			public void onSuccess(SearchOpusResultList result) {
 				// The fragment may be gone when the response arrives; its views must not be
-				// touched then.
-				if (!isAlive()) {
+				// touched then. A response to a request that a newer one replaced is dropped.
+				if (!isAlive() || seq != requestSeq) {
 					return;
 				}
 				onResultLoaded(result);
@@ -390,7 +395,7 @@ public class SearchChorusFragment extends KtvSwipeBaseFragment  implements View.
 
 			@Override
 			public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
-				if (!isAlive()) {
+				if (!isAlive() || seq != requestSeq) {
 					return;
 				}
 				onLoadFailed(errorMessage);
