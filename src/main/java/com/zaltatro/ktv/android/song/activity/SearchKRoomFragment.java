@@ -75,6 +75,11 @@ public class SearchKRoomFragment extends KtvSwipeBaseFragment implements View.On
 	private boolean forceRefresh;
 	private boolean loading =false;
 
+	/**
+	 * Bumped by each new search; responses from an older search are ignored.
+	 */
+	private int searchGeneration;
+
 	@Override
 	public void onFragmentResume() {
 		super.onFragmentResume();
@@ -201,11 +206,12 @@ public class SearchKRoomFragment extends KtvSwipeBaseFragment implements View.On
 			adapter.setKeyword(query);
 		}
 		stateHelper.bind(false, this);   //显示等待状态
+		final int generation = searchGeneration;
 		new SearchRoomRequest(activity).searchRooms(new ResponseListener<RoomList>(){
 
 			@Override
 			public void onSuccess(RoomList response) {
-				if (!isAlive()) {
+				if (!isAlive() || generation != searchGeneration) {
 					return;
 				}
 				onRoomsLoaded(response);
@@ -213,7 +219,7 @@ public class SearchKRoomFragment extends KtvSwipeBaseFragment implements View.On
 
 			@Override
 			public void onFailure(int errorCode, String errorMessage, ProtocolError error) {
-				if (!isAlive()) {
+				if (!isAlive() || generation != searchGeneration) {
 					return;
 				}
 				onLoadFailed(errorMessage);
@@ -380,6 +386,7 @@ public class SearchKRoomFragment extends KtvSwipeBaseFragment implements View.On
 		// Cleared so requestPage does not drop this new search while an older request is in
 		// flight.
 		loading =false;
+		searchGeneration++;
 		pageIndex =1;
 		showState(3);  //设置状态为加载中。
 		// release empties the old results as well as freeing what the adapter holds.
