@@ -58,6 +58,8 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
     private int page = 1;
 
     private boolean loading = false;
+    /** Number of the latest request; replies carrying an older number are dropped. */
+    private int requestSeq;
 
     private int searchType = 1;
 
@@ -203,20 +205,21 @@ public class SearchOpusFragment extends KtvSwipeBaseFragment implements View.OnC
         }
 
         loading = true;
+        final int seq = ++requestSeq;
         stateController.bind(false, this);
         SearchOpusProtocol protocol = new SearchOpusProtocol(mContext);
         protocol.request(searchKey, page, pageSize, searchType, 0, new SearchOpusProtocol.SearchOpusCallback() {
             @Override
             public void onSuccess(SearchOpusResultList result) {
                 // Results that arrive after the fragment is no longer alive are dropped before
-                // they touch any views.
-                if (!isAlive()) return;
+                // they touch any views. Replies to a request that a newer one replaced are dropped too.
+                if (!isAlive() || seq != requestSeq) return;
                 onSearchLoaded(result);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage, ProtocolError errorData) {
-                if (!isAlive()) return;
+                if (!isAlive() || seq != requestSeq) return;
                 onSearchFailed(errorMessage);
             }
         });
