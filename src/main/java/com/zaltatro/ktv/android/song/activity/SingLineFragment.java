@@ -46,6 +46,7 @@ public class SingLineFragment extends KtvSwipeFragmentContainer {
     private ImageButton createLiveButton;
     private ImageButton titleActionButton;
     private CreateLiveRoomDelegate createLiveDelegate;
+    private boolean hasKRoomTab;
 
     TextView focusNumView;
     private int focusNum;
@@ -72,6 +73,7 @@ public class SingLineFragment extends KtvSwipeFragmentContainer {
                 bundle.putBoolean(KtvIntent.ktvRoomWithTitle, false);
                 bundle.putBoolean(NO_TITLE_NAV_VIEW_KEY, true);
                 addTabFragment("K房", cls, bundle);
+                hasKRoomTab = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -157,7 +159,7 @@ public class SingLineFragment extends KtvSwipeFragmentContainer {
         createLiveDelegate = new CreateLiveRoomDelegate(this,activity);
         createLiveButton = (ImageButton) titleView.findViewById(R.id.ktv_live_create_float_img);
         // INVISIBLE keeps the button's layout space. onTabChanged makes it visible on any tab
-        // except 0.
+        // except the K房 tab at 0.
         createLiveButton.setVisibility(View.INVISIBLE);
         createLiveButton.setOnClickListener(new View.OnClickListener() {
             public void handleClick(View view) {
@@ -191,9 +193,9 @@ public class SingLineFragment extends KtvSwipeFragmentContainer {
     public void onTabChanged(int currentTab) {
         super.onTabSelected(currentTab);
         if (titleBundle != null && titleBundle.containsKey("title_type")) {
-            // Tab 0 hides the badge and create button and shows the search icon. Every other tab
-            // restores both and shows the skin-tinted follow icon.
-            if (currentTab == 0) {
+            // The K房 tab at 0 hides the badge and create button and shows the search icon. Every
+            // other tab restores both and shows the skin-tinted follow icon.
+            if (currentTab == 0 && hasKRoomTab) {
                 focusNumView.setVisibility(View.GONE);
                 createLiveButton.setVisibility(View.INVISIBLE);
                 UmsAgent.trackEventWithValue(activity, "ktv_homepage_singroom", "2");
@@ -250,7 +252,7 @@ public class SingLineFragment extends KtvSwipeFragmentContainer {
         if (focusNumView == null) {
             return;
         }
-        if(currentTabIndex == 0){
+        if(currentTabIndex == 0 && hasKRoomTab){
             focusNumView.setVisibility(View.GONE);
             return;
         }
