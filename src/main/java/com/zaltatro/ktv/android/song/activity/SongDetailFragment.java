@@ -400,7 +400,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
 
         headerFooterDelegate.bindViews(view);
 		VideoTeachDelegate vtDelegate = videoTeachDelegate;
-		if (vtDelegate!=null) {
+		if (vtDelegate!=null && song != null) {
 			vtDelegate.loadVideoTeachInfo(song.getHashKey());
 		}
 
@@ -772,6 +772,7 @@ public class SongDetailFragment extends KtvSwipeFragmentContainer implements
                     if (grayView != null) {
                         grayView.setVisibility(View.GONE);
                     }
+                    updateTabIndicator(true, currentTabName);
                 }
             });
         }
