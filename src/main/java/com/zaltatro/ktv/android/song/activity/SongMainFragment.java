@@ -671,7 +671,7 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
             }
         } else {
             randomSingerList.addAll(getDefaultSingers());
-            themeList.addAll(getDefaultThemes());
+            themeList = getDefaultThemes();
         }
         // Card indexes 1 to 3 are singer cards and 4 to 6 are theme cards. dispatchMessage uses
         // the same numbers.
@@ -790,9 +790,9 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
                 // 180x120 drawable gives 240*120/180 = 160, so the top 240x160 slice is kept. If
                 // the ratio asks for more rows than the bitmap has, createBitmap throws and the
                 // catch below logs it.
-                scaledBitmap = Bitmap.createBitmap(blurBitmap, 0, 0, blurBitmap.getWidth(), blurBitmap.getHeight() * drawableHeight / drawableWidth, null, false);
+                scaledBitmap = Bitmap.createBitmap(blurBitmap, 0, 0, blurBitmap.getWidth(), blurBitmap.getWidth() * drawableHeight / drawableWidth, null, false);
             } else {
-                scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight() * drawableHeight / drawableWidth, null, false);
+                scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getWidth() * drawableHeight / drawableWidth, null, false);
             }
             Drawable drawable = new BitmapDrawable(activity.getResources(), scaledBitmap);
             Message msg = Message.obtain();
