@@ -224,6 +224,7 @@ public class SongsMenuFragment extends KtvSwipeBaseFragment implements Scrollabl
             public void onSuccess(RespHisTheme themeInfo) {
                 isLoading = false;
                 if (themeInfo == null) {
+                    showThemes(null);
                     return;
                 }
                 if (LogUtils.isDebug) {
