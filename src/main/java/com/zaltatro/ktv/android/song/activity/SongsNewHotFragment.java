@@ -268,6 +268,7 @@ public class SongsNewHotFragment extends KtvSwipeBaseFragment implements
                 // requests.
                 loading = false;
                 if (result == null) {
+                    showSongs(result);
                     return;
                 }
                 if (LogUtils.isDebug) {
