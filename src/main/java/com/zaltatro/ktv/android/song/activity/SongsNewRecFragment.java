@@ -72,6 +72,8 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
     private int page = 1;
     
     private boolean loading;
+
+    private int requestSeq;
     
     protected List<SongInfo> songs;
     /**
@@ -371,6 +373,7 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
         }
 
         loading = true;
+        final int seq = ++requestSeq;
         // APM timing starts at each request.
         ApmManager.getInstance().markStart(ApmDataEnum.APM_KTV_MAIN_SONG_PAGE, -2L);
         statusView.bind(false, SongsNewRecFragment.this);
@@ -384,6 +387,9 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
             }
             @Override
             public void onSuccess(TopHotSongList result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Cleared before the null and alive checks so a late or null result does not block
                 // later requests.
                 loading = false;
@@ -401,6 +407,9 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
             }
             @Override
             public void onFail(int failCode, String message, ProtocolError error) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
 
                 if (!isAlive()) {
@@ -491,6 +500,7 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
 
     public void refresh() {
         page = 1;
+        loading = false;
         requestRecommend();
     }
 
@@ -522,10 +532,13 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
         Rect rect = new Rect();
         // Only the first 20 attached child views are checked. A child counts if any part of it is
         // on screen.
+        int first = inner.getFirstVisiblePosition() - inner.getHeaderViewsCount();
         for (int i = 0; i < 20; i++) {
             View child = inner.getChildAt(i);
-            if (child != null && child.getGlobalVisibleRect(rect)) {
-                reportItemClick(1, i);
+            int position = first + i;
+            if (child != null && position >= 0 && position < adapter.getCount()
+                    && child.getGlobalVisibleRect(rect)) {
+                reportItemClick(1, position);
             }
         }
     }
