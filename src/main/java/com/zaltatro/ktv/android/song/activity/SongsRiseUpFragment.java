@@ -104,6 +104,7 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
 
         initViews(view);
 
+        page = 1;
         loadSongs();
 
         UmsAgent.trackEvent(activity,"ktv_click_kpage_rise");
