@@ -202,6 +202,9 @@ public class ThemeClassifyFragment extends KtvBaseTitleFragment {
 			public void onSuccess(ThemeClassifyTagList tagList) {
 				loading = false;
 				if (tagList == null) {
+					if (classifyAdapter.getItemCount() == 0) {
+						emptyView.showError();
+					}
 					return;
 				}
 
