@@ -155,11 +155,18 @@ public class ChorusRankingAdapter extends BaseListAdapter2<ChorusRanking> implem
         }
         PlayerBase singer = chorusRanking.getChorusPlayer();
         PlayerBase songUser = chorusRanking.getPlayerBase();
-        // Rows missing either player get only the rank. Avatars, names, dark-mode colors and click
-        // listeners are not bound for them.
+        // Rows missing either player get only the rank. Their avatars, names and row click listener
+        // are cleared, and dark-mode colors are not bound for them.
         if (singer == null || songUser  == null) {
+            songHead.setVisibility(View.INVISIBLE);
+            chorusHead.setVisibility(View.INVISIBLE);
+            songName.setText("");
+            singerName.setText("");
+            view.setOnClickListener(null);
             return;
         }
+        songHead.setVisibility(View.VISIBLE);
+        chorusHead.setVisibility(View.VISIBLE);
 
         singer.getSex();
         // The chorus player fills the first avatar and name. The opus owner fills the second.
