@@ -55,8 +55,8 @@ public class CoverKroomAdapter extends BaseRecyclerAdapter{
     }
 
     /**
-     * Replaces all rows. The section sizes are assigned only when their list is non-empty;
-     * otherwise they keep earlier values.
+     * Replaces all rows. The section sizes are reset to 0, then assigned from each non-empty
+     * list.
      */
     public void setData(List<MiddlePageRoomInfo> singRooms, List<MiddlePageRoomInfo> recommondRooms){
         items=buildItems(singRooms,recommondRooms);
@@ -91,6 +91,7 @@ public class CoverKroomAdapter extends BaseRecyclerAdapter{
 
     private List<RoomItem> buildItems(List<MiddlePageRoomInfo> singRooms, List<MiddlePageRoomInfo> recommondRooms){
         List<RoomItem> buildItems=new ArrayList<>();
+        firstSectionSize=secondSectionSize=0;
         if(!CollectionUtils.isEmpty(singRooms)){
             buildItems.add(new RoomItem(RoomItem.TYPE_TITLE,titleText));
             for(int i=0,size=singRooms.size();i<size;i++){
