@@ -145,7 +145,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
         // The video-teach part is bound or hidden before the type-specific part, so an early
         // return below keeps it consistent.
         SongListItem item = mList.get(position);
-        if(item != null && item.getVideoInfo() != null){
+        if(item != null && item.getVideoInfo() != null && item.getVideoInfo().getVideoId() > 0){
             bindVideoTeach(item.getVideoInfo(), holder);
             // The hidden flag lives on the item, so a recycled view shows each item's own expanded
             // or collapsed state.
@@ -291,6 +291,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
                 // Index 1 is refused with a toast. Rows whose type is 1 are chorus rows.
                 if(index == 1){
                     ToastUtils.show(mContext, "合唱不支持练唱");
+                    practiceMode = false;
                 } else {
                     handleSongClick(getSongInfo(position));
                 }
@@ -302,6 +303,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
                 highTideMode = true;
                 if(index == 1){
                     ToastUtils.show(mContext, "合唱不支持录片段");
+                    highTideMode = false;
                 } else {
                     handleSongClick(getSongInfo(position));
                 }
