@@ -249,8 +249,8 @@ public class FriendChorusAdapter extends SectionedBaseAdapter {
 				} catch (Throwable e) {
 				}
 				if(clickListener != null) {
-					OpusPlaybackHelper.playOpusesFrom(activity, (section == 0 && CollectionUtils.isNotEmpty(recommendedOpuses))
-							? recommendedOpuses : topOpuses, row);
+					OpusPlaybackHelper.playOpusesFrom(activity, (section == 0 && CollectionUtils.isNotEmpty(topOpuses))
+							? topOpuses : recommendedOpuses, row);
 					clickListener.onOpusClicked(opus);
 				}
 			}
@@ -263,7 +263,7 @@ public class FriendChorusAdapter extends SectionedBaseAdapter {
 	 */
 	private boolean shouldShowDivider(int section, int row) {
 		// 在推荐合唱和朋友列表最后一个那就不用显示分割线
-		if(section == 0 && recommendedOpuses.size() > 0 && topOpuses.size() > 0 && row == recommendedOpuses.size() - 1) {
+		if(section == 0 && recommendedOpuses.size() > 0 && topOpuses.size() > 0 && row == topOpuses.size() - 1) {
 			return false;
 		}
 		return true;
