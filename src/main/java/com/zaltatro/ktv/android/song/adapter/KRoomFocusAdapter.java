@@ -35,9 +35,11 @@ public class KRoomFocusAdapter extends BaseListAdapter<DynamicKRoomFocus> {
             // Room id 0 is drawn as a placeholder: the default image, a blank title, no singing
             // label, and no click handler set.
             if (t.getRoom_id() == 0) {
+                Glide.clear((ImageView) holder.getView(R.id.ktv_img));
                 holder.setImageResource(R.id.ktv_img, R.drawable.ktv_main_match_ablum_image_default);
                 holder.setText(com.zaltatro.common.R.id.ktv_title, " ");
                 holder.setVisible(R.id.ktv_singing_label, false);
+                holder.getView(R.id.ktv_item_info).setOnClickListener(null);
             } else {
                 Glide.with(context)
                         .load(ImageUrlUtils.getImageUrl(t.getImage()))
