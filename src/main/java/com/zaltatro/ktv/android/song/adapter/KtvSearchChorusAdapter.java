@@ -158,6 +158,8 @@ public class KtvSearchChorusAdapter extends KtvBaseExpandableAdapter implements 
         songName.setText(Html.fromHtml(nickName));
         singerName.requestLayout();
         songName.requestLayout();
+        final String authIconUrl = data.getAuthIcon();
+        authIcon.setTag(R.id.ktv_auth_icon, authIconUrl);
         if (TextUtils.isEmpty(data.getAuthIcon())) {
             authIcon.setVisibility(View.GONE);
         } else {
@@ -166,7 +168,7 @@ public class KtvSearchChorusAdapter extends KtvBaseExpandableAdapter implements 
             Glide.with(fragment).load(data.getAuthIcon()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    if (resource != null) {
+                    if (resource != null && authIconUrl.equals(authIcon.getTag(R.id.ktv_auth_icon))) {
                         int w = resource.getWidth();
                         int h = resource.getHeight();
                         if (w > 0 && h > 0) {
@@ -424,6 +426,7 @@ public class KtvSearchChorusAdapter extends KtvBaseExpandableAdapter implements 
                         if (CollectionUtils.isNotEmpty(currentEntity.getChorusList())) {
                             expandableListView.expandGroup(currentEntity.getGroupIndex());
                         } else { // 请求合唱列表
+                            final SearchOpusEntity requestEntity = currentEntity;
                             final ChorusOpusListRequest request = new ChorusOpusListRequest(context);
                             request.request(currentEntity.getKugouId(), currentEntity.getOpusId(), 1, 10, new ChorusOpusListRequest.Callback() {
 
@@ -431,13 +434,13 @@ public class KtvSearchChorusAdapter extends KtvBaseExpandableAdapter implements 
                                 public void onSuccess(RelevantChorusOpus list) {
                                     dismissProgressDialog();
                                     if (list != null) {
-                                        currentEntity.setChorusList(list.getOpusInfos());
+                                        requestEntity.setChorusList(list.getOpusInfos());
                                     }
                                     // The adapter must be refreshed before expanding, so the group
                                     // reports the new child count. A null response still expands,
                                     // showing no children.
                                     notifyDataSetChanged();
-                                    expandableListView.expandGroup(currentEntity.getGroupIndex());
+                                    expandableListView.expandGroup(requestEntity.getGroupIndex());
                                 }
 
                                 @Override
