@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -203,6 +204,7 @@ public class OpusListAdapter2 extends BaseListAdapter2<SearchOpusEntity> {
 		avatarBinder.loadImageUrl(entity.getHeadUrl());
 		DecorationManager.getInstance().showHeadFrameInGroup((ViewGroup) headLayout, new UserIdentity(entity.getKugouId()));
 		if (TextUtils.isEmpty(entity.getAuthIcon())) {
+			Glide.clear(authIcon);
 			authIcon.setVisibility(View.GONE);
 		}else{
 			String iconUrl = entity.getAuthIcon();
@@ -210,7 +212,12 @@ public class OpusListAdapter2 extends BaseListAdapter2<SearchOpusEntity> {
 			Glide.with(fragment)
 					.load(iconUrl)
 					.asBitmap()
-					.into(new SimpleTarget<Bitmap>() {
+					.into(new ViewTarget<ImageView, Bitmap>(authIcon) {
+
+						@Override
+						public void getSize(SizeReadyCallback cb) {
+							cb.onSizeReady(SIZE_ORIGINAL, SIZE_ORIGINAL);
+						}
 
 						@Override
 						public void onResourceReady(Bitmap resource,
