@@ -52,11 +52,11 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Search result rows. Mode picks the button label and the tap behaviour. Mode 0 also shows a "more
- * versions" panel per row, cached by song id so its expanded state survives view recycling.
+ * versions" panel per row, cached by position so its expanded state survives view recycling.
  */
 public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
     /**
-     * Keyed by song id, so rows sharing an id share one panel. Entries are removed only in
+     * Keyed by list position, so each row has its own panel. Entries are removed only in
      * clearAll.
      */
     private SparseArray<SearchVersionsLayout> versionsLayouts = new SparseArray<>();
@@ -214,7 +214,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
             // tempLayout is whatever panel the recycled row still holds, possibly another song's.
             // cachedLayout is this song's own panel.
             final SearchVersionsLayout tempLayout = (SearchVersionsLayout)view.findViewById(com.zaltatro.common.R.id.ktv_more_versions_layout);
-            final SearchVersionsLayout cachedLayout = (SearchVersionsLayout)this.versionsLayouts.get(song.getId());
+            final SearchVersionsLayout cachedLayout = (SearchVersionsLayout)this.versionsLayouts.get(position);
             // Restore this song's panel only if it was left expanded. Otherwise hide any leftover
             // panel and reset the toggle.
             if (CollectionUtils.isNotEmpty(song.getGrp()) && cachedLayout != null && cachedLayout.expanded) {
@@ -301,13 +301,13 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
     private void toggleVersions(TextView moreView, AccSearchSongItem song, SearchVersionsLayout tempLayout, int Position, ViewGroup parent, boolean fromUser) {
         this.moreVersionsView = moreView;
 
-        SearchVersionsLayout versionsLayout = (SearchVersionsLayout)this.versionsLayouts.get(song.getId());
+        SearchVersionsLayout versionsLayout = (SearchVersionsLayout)this.versionsLayouts.get(Position);
         if (versionsLayout == null) {
             versionsLayout = new SearchVersionsLayout(this.mContext);
             versionsLayout.setId(com.zaltatro.common.R.id.ktv_more_versions_layout);
             versionsLayout.setOnItemClickListener(this.versionsItemClickListener);
             versionsLayout.setData(song, Position, this.keyword);
-            this.versionsLayouts.put(song.getId(), versionsLayout);
+            this.versionsLayouts.put(Position, versionsLayout);
             // The leftover panel is dropped and tempLayout nulled, so expandVersions detaches the
             // new panel from any parent and adds it here.
             if (tempLayout != null) {
@@ -509,7 +509,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
      * 展开多版本
      */
     private void expandVersions(SearchVersionsLayout versionsLayout, SearchVersionsLayout tempLayout, ViewGroup parent) {
-        // When tempLayout already belongs to the same song, the panel is already in this row and
+        // When tempLayout is this same panel, the panel is already in this row and
         // only its visibility and the toggle change.
         versionsLayout.setVisibility(View.VISIBLE);
         if (this.moreVersionsView != null) {
@@ -520,7 +520,7 @@ public class SearchSongAdapter2 extends SongDownloadAdapter<AccSearchSongItem> {
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         if (tempLayout != null) {
-            if (versionsLayout.songId != tempLayout.songId) {
+            if (versionsLayout != tempLayout) {
                 // A view can have only one parent. Adding it without detaching first throws
                 // IllegalStateException.
                 if (versionsLayout.getParent() != null) {
