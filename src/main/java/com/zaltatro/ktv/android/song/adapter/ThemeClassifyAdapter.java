@@ -165,6 +165,8 @@ public class ThemeClassifyAdapter extends BaseRecyclerAdapter<ThemeClassifyAdapt
         if(!CollectionUtils.isEmpty(tags)){
             if(tags.size() <= 5){
                 bottomView.setVisibility(View.GONE);
+            } else {
+                bottomView.setVisibility(View.VISIBLE);
             }
             
             for(int i=0; i<tags.size(); i++){
