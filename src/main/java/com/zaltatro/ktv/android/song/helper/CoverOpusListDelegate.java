@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -319,8 +320,13 @@ public class CoverOpusListDelegate extends KtvBaseDelegate implements View.OnCli
                 opusAdapter.setList(null);
                 emptyView.hideAllView();
                 emptyView.setEmptyMessage(activity.getString(R.string.ktv_cover_opus_empty));
-                emptyHeaderView = LayoutInflater.from(activity).inflate(R.layout.ktv_cover_opus_empty_layout, null);
-                listView.addHeaderView(emptyHeaderView);
+                if (emptyHeaderView == null) {
+                    FrameLayout emptyHeaderHolder = new FrameLayout(activity);
+                    emptyHeaderView = LayoutInflater.from(activity).inflate(R.layout.ktv_cover_opus_empty_layout, emptyHeaderHolder, false);
+                    emptyHeaderHolder.addView(emptyHeaderView);
+                    listView.addHeaderView(emptyHeaderHolder);
+                }
+                emptyHeaderView.setVisibility(View.VISIBLE);
                 UmsAgent.onEvent(activity, "ktv_midpage_empty");
             }
             listView.loadFinish(true);
@@ -329,6 +335,9 @@ public class CoverOpusListDelegate extends KtvBaseDelegate implements View.OnCli
         }
         
         emptyView.hideAllView();
+        if (emptyHeaderView != null) {
+            emptyHeaderView.setVisibility(View.GONE);
+        }
         listView.setVisibility(View.VISIBLE);
         List<CoverOpus> list = o.getRecommendOpusList();
         // Re-syncs the playing row with the global player each time a page arrives.
