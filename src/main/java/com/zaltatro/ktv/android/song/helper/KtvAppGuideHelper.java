@@ -677,7 +677,7 @@ public class KtvAppGuideHelper extends KtvBaseDelegate implements View.OnClickLi
                         UmsAgent.trackEventWithValue(activity, "ktv_record_download_popup_downloadnow_click",
                                 String.valueOf(2));
                         if (isDownloadPending()) {
-                            ToastUtils.show(activity, R.string.ktv_ktv_app_guide_for_viper_download);
+                            ToastUtils.show(activity, R.string.ktv_app_downloading_tips);
                             return;
                         }
                         if (!isDownloading()) {
