@@ -126,6 +126,12 @@ public class ListPlayDelegate extends BasePlayDelegate {
         // Rows are recycled. Any row not at currentPosition is reset, and the matching row becomes
         // the holder that later status updates change.
         if (position != currentPosition) {
+            if (listAdapter == adapter) {
+                listAdapter = null;
+            }
+            if (currentAdapter == adapter) {
+                currentAdapter = null;
+            }
             viewWithTag.setChecked(false);
             if (waveView != null) {
                 waveView.stop();
