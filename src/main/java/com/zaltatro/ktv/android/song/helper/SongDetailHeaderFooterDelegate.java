@@ -253,6 +253,7 @@ public class SongDetailHeaderFooterDelegate extends KtvBaseDelegate implements O
                             ((SongContainer)baseFragment).setSongHash(hashKey);
                         }
                         SongDetailHeaderFooterDelegate.this.song = song;                        
+                        SongDetailHeaderFooterDelegate.this.hasHashKey = true;
                         Bundle bundle = container.getArguments();
                         bundle.remove("SONG_FLAG");
                         bundle.putParcelable("SONG_FLAG", SongDetailHeaderFooterDelegate.this.song);
@@ -277,7 +278,7 @@ public class SongDetailHeaderFooterDelegate extends KtvBaseDelegate implements O
     }
     
     private void setContentBackground() {
-        contentLayout.setBackgroundColor(0x666666);
+        contentLayout.setBackgroundColor(0xff666666);
     }
     
 	/**
