@@ -126,8 +126,8 @@ public class SongRankHeaderDelegate extends KtvBaseDelegate implements OnClickLi
 			hintView.setText(rankDescription.getTitle_week());
 			break;
 		case 5:
-			hintText = rankDescription.getTitle_friend();
-			hintView.setText(rankDescription.getContent_friend());
+			hintText = rankDescription.getContent_friend();
+			hintView.setText(rankDescription.getTitle_friend());
 			break;
 		case 7:
 			hintText = rankDescription.getContent_excellent();
