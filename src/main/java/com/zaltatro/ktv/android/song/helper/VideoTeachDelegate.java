@@ -85,7 +85,9 @@ public class VideoTeachDelegate extends KtvBaseDelegate implements
                     }
                 }
 
-                EventBus.getDefault().post(new BusEvent(313, videoInfo.getVideoId()));
+                if (videoInfo != null) {
+                    EventBus.getDefault().post(new BusEvent(313, videoInfo.getVideoId()));
+                }
             }
 
             @Override
@@ -312,8 +314,10 @@ public class VideoTeachDelegate extends KtvBaseDelegate implements
             openVideoContainer(videoInfo.getVideoId(), true);
         }
         if (teachDialog != null && teachDialog.isShowing()) {
-            // Overwrites the source set by event 312 with the guide helper's downloadFlag.
-            teachDialog.setSource("" + lessonDelegate.downloadFlag);
+            // When the guide helper exists, overwrites the source set by event 312 with its downloadFlag.
+            if (lessonDelegate != null) {
+                teachDialog.setSource("" + lessonDelegate.downloadFlag);
+            }
             teachDialog.dismiss();
         }
     }
