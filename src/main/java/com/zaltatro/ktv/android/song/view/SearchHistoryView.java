@@ -147,7 +147,7 @@ public class SearchHistoryView {
                 recommendLayout.addView(row);
             }
         }
-        showRecommend();
+        recommendLayout.setVisibility(recommendShown && recommendLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     /** 换上新的历史；面板正在显示时马上重新列出 */
