@@ -559,7 +559,7 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
 
     private VideoInfo getCurrentVideo() {
         // Returns null when currentIndex is outside the list, which every caller checks.
-        if (currentIndex >= 0 && currentIndex < videoList.size()) {
+        if (videoList != null && currentIndex >= 0 && currentIndex < videoList.size()) {
             return videoList.get(currentIndex);
         }
         return null;
@@ -728,6 +728,7 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
         if (commentDialog != null) {
             commentDialog.clear();
             commentDialog.release();
+            commentDialog = null;
         }
         if (giftHelper != null) {
             giftHelper.release();
@@ -883,6 +884,7 @@ public class VideoContainerFragment extends KtvBaseTitleFragment implements Vide
                 VideoInfo temp = this.videoList.get(i);
                 if (info.getVideoId() == temp.getVideoId()) {
                     iter.remove();
+                    break;
                 }
             }
         }
