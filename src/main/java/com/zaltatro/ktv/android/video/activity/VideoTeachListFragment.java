@@ -116,7 +116,7 @@ public class VideoTeachListFragment extends KtvSwipeBaseFragment {
         gridList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<KtvGridListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<KtvGridListView> refreshView) {
-                if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext()) || loading) {
                     gridList.onRefreshComplete();
                     return;
                 }
@@ -217,6 +217,7 @@ public class VideoTeachListFragment extends KtvSwipeBaseFragment {
             public void onSuccess(VideoList videoList) {
                 loading = false;
                 gridList.onRefreshComplete();
+                gridList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 if (videoList != null && !CollectionUtils.isEmpty(videoList.getVideoList())) {
                     handleVideoList(videoList);
                 } else {
