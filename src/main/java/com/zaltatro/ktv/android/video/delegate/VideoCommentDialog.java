@@ -213,12 +213,13 @@ public class VideoCommentDialog extends KtvBaseDelegate {
             return;
         }
         sending = true;
-        new VideoCommentProtocol(getActivity2()).add(videoInfo.getVideoId(), content.trim(), commentId, commentType, sourceTag,
+        final VideoInfo info = videoInfo;
+        new VideoCommentProtocol(getActivity2()).add(info.getVideoId(), content.trim(), commentId, commentType, sourceTag,
                 new ResponseHandler<SAddOpusComment>(SAddOpusComment.class) {
                     @Override
                     public void onSuccess(SAddOpusComment result, boolean isCache) {
                         sending = false;
-                        videoInfo.setCommentNum(videoInfo.getCommentNum() + 1);
+                        info.setCommentNum(info.getCommentNum() + 1);
                         if (inputView != null) {
                             inputView.setText("");
                         }
