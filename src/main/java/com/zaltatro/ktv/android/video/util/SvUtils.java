@@ -20,7 +20,7 @@ import com.lannefen.qmethod.pandoraex.c.f_2;
 
 public class SvUtils {
 
-    private static boolean initialized;
+    private static volatile boolean initialized;
     private static boolean svSupported;
     private static int svEntrySample;
 
