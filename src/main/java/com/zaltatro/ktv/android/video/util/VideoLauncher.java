@@ -268,6 +268,7 @@ public class VideoLauncher {
                 context.startActivity(h.a(context.getPackageManager(), "com.zaltatro.android.douge"));
             } catch (Exception ee) {
                 LogUtils.error(e);
+                LogUtils.error(ee);
             }
 
         }
