@@ -123,10 +123,11 @@ public class BankListFragment extends KtvBaseTitleFragment {
         new BankListProtocol(activity).request(new BankListProtocol.BankListCallback() {
             @Override
             public void onSuccess(BankListResult data) {
-                // This runs before the null check, so a null result leaves a blank list with
-                // neither the empty view nor the error view.
+                // This runs before the null check; a null result shows the error view so the
+                // user can retry.
                 emptyLayout.hideAllView();
                 if (data == null) {
+                    emptyLayout.showError();
                     return;
                 }
                 List<BankInfo> bankList = data.getBankInfoList();
