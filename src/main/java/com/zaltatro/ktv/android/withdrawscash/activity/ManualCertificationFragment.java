@@ -428,6 +428,7 @@ public class ManualCertificationFragment extends BaseSelectPicFragment implement
             // decoding.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] b = baos.toByteArray();
+            final int slot = currentPicIndex;
             new ImageUploader(activity, "sing_img").uploadBytes(b, new ImageUploader.UploadCallback() {
                 @Override
                 public void onSuccess(String s) {
@@ -440,9 +441,12 @@ public class ManualCertificationFragment extends BaseSelectPicFragment implement
                         // Created on the first success, so isInputValid stays false until then.
                         imagePaths = new String[3];
                     }
-                    // The slot is read when the upload finishes, not when the photo was picked.
-                    imagePaths[currentPicIndex] = s;
+                    // The slot is the one chosen when the upload started.
+                    imagePaths[slot] = s;
+                    int picked = currentPicIndex;
+                    currentPicIndex = slot;
                     showPicture(bitmap);
+                    currentPicIndex = picked;
                 }
 
                 @Override
