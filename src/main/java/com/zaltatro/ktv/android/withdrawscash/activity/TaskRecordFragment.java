@@ -55,6 +55,7 @@ public class TaskRecordFragment extends KtvBaseTitleFragment {
     private ImageView floatDateIcon;
 
     private boolean loading = false;// 当前各事件是否正在加载
+    private int requestSeq;// 当前有效请求的序号
 
     private OptionDialog optionDialog;// 选择月份的弹框
 
@@ -243,6 +244,8 @@ public class TaskRecordFragment extends KtvBaseTitleFragment {
      * 重置页码，重新加载数据
      */
     private void resetAndReload() {
+        requestSeq++;
+        loading = false;
         pageIndex = 1;
         requestRecords();
     }
@@ -294,8 +297,8 @@ public class TaskRecordFragment extends KtvBaseTitleFragment {
      * 请求数据
      */
     private void requestRecords() {
-        // Drops any request made while one is in flight, so a pull-up, retry tap or month change
-        // in that window is ignored rather than queued.
+        // Drops any request made while one is in flight, so a pull-up or retry tap in that window
+        // is ignored rather than queued. A month change first discards the request in flight.
         if (loading) return;
 
         loading = true;
@@ -305,10 +308,12 @@ public class TaskRecordFragment extends KtvBaseTitleFragment {
             emptyView.showLoading();
         }
 
+        final int seq = requestSeq;
         TaskRecordRequest request = new TaskRecordRequest(activity);
         request.request(GlobalUser.getPlayerId(), queryMonth, pageIndex, pageSize, new TaskRecordCallback() {
             @Override
             public void onSuccess(TaskRecordList recordList) {
+                if (seq != requestSeq) return;
                 loading = false;
                 if (recordList != null) {
                     showRecords(recordList);
@@ -321,6 +326,7 @@ public class TaskRecordFragment extends KtvBaseTitleFragment {
 
             @Override
             public void onFailure(int errorCode, String errorMsg, ProtocolError protocolError) {
+                if (seq != requestSeq) return;
                 loading = false;
                 showError(errorMsg);
             }
@@ -376,7 +382,9 @@ public class TaskRecordFragment extends KtvBaseTitleFragment {
         recordList.loadFinish(false);
         recordList.onRefreshComplete();
         recordList.hiddenFootLoading();
-        adapter.clear();
+        if (pageIndex == 1) {
+            adapter.clear();
+        }
 
         // With no connection the no-network text always wins over the server's message. An empty
         // server message falls back to the generic failure text.
