@@ -1158,14 +1158,17 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
 
 
   /**
-   * Tab titles are a fixed list of four. The counters kept in this class do not change them.
+   * Tab titles follow the tabs added in initArguments, with the opus and album counts appended
+   * when they are above zero.
    */
   private List<CharSequence> getTabTitles() {
     ArrayList<CharSequence> tabList = new ArrayList<CharSequence>();
-    tabList.add("战绩");
+    if (hasKingPkTab) {
+      tabList.add("斗歌");
+    }
     tabList.add("动态");
-    tabList.add("作品");
-    tabList.add("相册");
+    tabList.add(opusNum > 0 ? "作品 " + opusNum : "作品");
+    tabList.add(albumNum > 0 ? "相册 " + albumNum : "相册");
     return tabList;
   }
 
