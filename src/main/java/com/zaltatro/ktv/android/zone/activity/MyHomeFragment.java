@@ -435,8 +435,11 @@ public class MyHomeFragment extends KtvBaseTitleFragment implements View.OnClick
                 @Override
                 public void run() {
                     Bundle bundle = new Bundle();
+                    // Does nothing when personalInfo is null.
+                    if (personalInfo == null) {
+                        return;
+                    }
                     KtvPlayerInfoEntity playerInfo = new KtvPlayerInfoEntity();
-                    // Requires personalInfo to be non-null.
                     playerInfo.nickname = personalInfo.getNickname();
                     // The signature field carries the head image URL here, the same mapping
                     // syncPlayerInfo uses in reverse.
@@ -547,14 +550,15 @@ public class MyHomeFragment extends KtvBaseTitleFragment implements View.OnClick
         headImgUrl = ImageUrlUtils.getSmallImageUrl(headImgUrl);
         loadHeadImage(headImgUrl);
 
-        // The star check wins. If it holds, the fx icon is left as it was; if only the fx check
-        // holds, the star icon is left as it was. Both are hidden only when neither holds, so an
-        // icon once shown stays until then.
+        // The star check wins. If it holds, the fx icon is hidden; if only the fx check holds,
+        // the star icon is hidden. Both are hidden when neither holds.
         if (FeatureFlags.isValueOne(workCount)) {// 明星认证
             starAuthIcon.setVisibility(View.VISIBLE);
+            fxAuthIcon.setVisibility(View.GONE);
         } else {
             if (FeatureFlags.isBothOne(songCount, age)) {// fx认证
                 fxAuthIcon.setVisibility(View.VISIBLE);
+                starAuthIcon.setVisibility(View.GONE);
             } else {
                 fxAuthIcon.setVisibility(View.GONE);
                 starAuthIcon.setVisibility(View.GONE);
