@@ -438,6 +438,7 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
                     public void onSuccess(EventInfoList result) {
                         // Results are dropped if the player id was cleared while the request ran.
                         if (!isAlive() || playerId <= 0) {
+                            loading = false;
                             return;
                         }
                         final List<EventInfo> list = result.getEventOpusInfo();
@@ -450,6 +451,7 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
                     @Override
                     public void onFailure(final int error, final String msg, ProtocolError errorCode) {
                         if (!isAlive()) {
+                            loading = false;
                             return;
                         }
                         LogUtils.info("ZoneHomeDynamicFragment", "getOpusDynamic.fail");
@@ -619,8 +621,9 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
             }
         } else {
             // noMore compares against the raw page size, before hidden events are filtered out.
-            // For example, with totalCount 40, 20 rows in the adapter and 20 fetched, it is true.
-            boolean noMore = totalCount == adapter.getCount() + list.size();
+            // For a next-page load with totalCount 40, 20 rows in the adapter and 20 fetched, it is
+            // true. A refresh from the top does not count the rows it replaces.
+            boolean noMore = totalCount == (type == 1 ? 0 : adapter.getCount()) + list.size();
             // The cursor comes from the last unfiltered event, so the next page starts after
             // hidden events too.
             updateCursor(list);
@@ -633,7 +636,7 @@ public class ZoneHomeDynamicFragment extends KtvZoneBaseFragment implements
                 // loading must be cleared before the chained call, or the guard at the top of
                 // loadDynamics would return at once.
                 loading = false;
-                loadDynamics(2);
+                loadDynamics(type);
             } else {
                 loading = false;
                 fetchExtras(cachedEvents, false, type, noMore);
