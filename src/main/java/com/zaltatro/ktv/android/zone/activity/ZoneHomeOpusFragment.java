@@ -316,6 +316,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
             }
         }
         OpusListProtocol request = new OpusListProtocol(activity);
+        final int requestPage = pageIndex;
         request.request(uid, pageIndex, 30, new OpusListProtocol.OpusListCallback() {
             @Override
             public void onSuccess(SGetOpusList_V2 result) {
@@ -323,7 +324,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
                 // request was in flight.
                 if (isAlive() && playerId > 0) {
                     // 请求成功
-                    handleOpusListResult(pageIndex, result);
+                    handleOpusListResult(requestPage, result);
                 }
                 loading = false;
             }
@@ -358,6 +359,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
         } else {
             ToastUtils.show(activity, msg);
         }
+        listView.onRefreshComplete();
         listView.hiddenFootLoading();
         // Marks data as attempted even on error. onHiddenChanged and onTimeUpdated only auto-load
         // while this flag is false, so a failed load is not retried just by showing the page
@@ -376,11 +378,15 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
             // items.
             if (result == null || CollectionUtils.isEmpty(result.getOpusInfo())) {
                 if (role == UserRole.HOST) {
-                    if (pageIndex == 1) {
+                    if (httpFlag == 1) {
                         KtvPreferences.putInt("KEY_OPUS_NUM" + playerId, 0);
                         KtvPreferences.putString("KEY_OPUS_NAME" + playerId, "");
                         EventBus.getDefault().post(new PlayerInfoRequest(playerId, 0, 0, ""));
                     }
+                }
+                if (httpFlag == 1) {
+                    songHelper.clear();
+                    adapter.clear();
                 }
                 listView.loadFinish(true);
                 hasMore = false;
@@ -430,7 +436,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
             songHelper.updateData(songs);
             // Advances only after a non-empty page, so a failed or empty request asks for the same
             // page again.
-            pageIndex++;
+            pageIndex = httpFlag + 1;
         }
     }
 
@@ -540,6 +546,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
                     }
                     OpusPlaybackHelper.playOpuses(activity, playableOpusList);
                     if (CollectionUtils.isEmpty(playableOpusList)) {
+                        playAllActive = false;
                         playAllButton.setTag(null);
                         return;
                     }
@@ -595,7 +602,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
             // Stopping right after the removal matters: continuing a for-each loop over a list
             // just changed this way would throw ConcurrentModificationException. Only the first
             // match is removed.
-            if (item.getBaseInfo().getOpusId() == opusId) {
+            if (item.getBaseInfo() != null && item.getBaseInfo().getOpusId() == opusId) {
                 songs.remove(item);
                 break;
             }
@@ -647,7 +654,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
         super.onFragmentResume();
         KtvGenericOpus currentOpus = KtvOpusGlobalPlayDelegate.getInstance(activity).getCurrentOpus();
         // Another author's opus is playing, so this page's play-all is no longer the active queue.
-        if (currentOpus != null && currentOpus.getKtvOpusAuthorId() != GlobalUser.getUserId()) {
+        if (currentOpus != null && currentOpus.getKtvOpusAuthorId() != playerId) {
             resetPlayAllState();
         }
     }
@@ -768,6 +775,7 @@ public class ZoneHomeOpusFragment extends KtvZoneBaseFragment implements Scrolla
         super.onUserLogin(intent);
         // After login the zone becomes the current user's and reloads from page 1.
         playerId = GlobalUser.getUserId();
+        updateRole();
         onEventMainThread(new ZoneUserRequest(playerId));
     }
 
