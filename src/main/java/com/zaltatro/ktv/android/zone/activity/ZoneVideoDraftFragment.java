@@ -153,6 +153,9 @@ public class ZoneVideoDraftFragment extends KtvBaseTitleFragment implements
 			ToastUtils.show(ZoneVideoDraftFragment.this.activity,
 					"该草稿已被意外删除");
 			DraftBoxDao.delete(info);
+			drafts.remove(info);
+			adapter.setList(drafts);
+			adapter.notifyDataSetChanged();
 		} else {
 			MusicPickerLauncher.launch(ZoneVideoDraftFragment.this.activity,
 					mediaObject, 0, null);
@@ -209,11 +212,15 @@ public class ZoneVideoDraftFragment extends KtvBaseTitleFragment implements
 		if (gridList == null || emptyView == null) {
 			return;
 		}
-		// Both a null result (error) and an empty list show the error view.
+		// A null result (error) shows the error view, and an empty list shows the empty view.
 		if (list == null || list.size() == 0) {
 			gridList.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
-			emptyView.showError();
+			if (list == null) {
+				emptyView.showError();
+			} else {
+				emptyView.showEmpty();
+			}
 			if (LogUtils.isDebug) {
 				LogUtils.debug("draft video no data");
 			}
@@ -230,8 +237,9 @@ public class ZoneVideoDraftFragment extends KtvBaseTitleFragment implements
 	}
 
 	public void onClickView(View v) {
-		// Clicks closer together than 800 ms are ignored for every button handled here.
-		if (ClickFilter.isFastClick(800)) {
+		// Clicks closer together than 800 ms are ignored for every button handled here except
+		// the title bar.
+		if (v.getId() != R.id.ktv_common_title_bar && ClickFilter.isFastClick(800)) {
 			return;
 		}
 		int id = v.getId();
