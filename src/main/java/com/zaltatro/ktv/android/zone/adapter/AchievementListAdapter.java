@@ -393,6 +393,9 @@ public class AchievementListAdapter extends BaseAdapter {
     private void bindHonorTopThree(AchievementViewHolder viewHolder, List<HonorTopThreeListEntity> honorTopThreeList) {
         viewHolder.rankLayout.setVisibility(View.VISIBLE);
 
+        viewHolder.firstRankView.setVisibility(View.GONE);
+        viewHolder.secondRankView.setVisibility(View.GONE);
+        viewHolder.thirdRankView.setVisibility(View.GONE);
         // The slot is chosen by each entity's rank field. Entities ranked outside 1 to 3 are
         // skipped.
         for (HonorTopThreeListEntity honorTopThreeListEntity : honorTopThreeList) {
@@ -409,6 +412,7 @@ public class AchievementListAdapter extends BaseAdapter {
     }
 
     private void bindHonorTopThreeItem(final HonorTopThreeListEntity honorTopThreeListEntity, View itemView) {
+        itemView.setVisibility(View.VISIBLE);
         ImageView rankImg = (ImageView) itemView.findViewById(R.id.ktv_achievement_rank_icon);
         if (honorTopThreeListEntity.getRank() == 1) {
             //第一名
