@@ -139,9 +139,11 @@ public class BookmarkOpusAdapter extends BaseListAdapter2<LBSOpus> {
             boolean isStar = FeatureFlags.isValueOne(playerBase.getIsStar());
             if (isStar) {
                 starIcon.setVisibility(View.VISIBLE);
+                fxIcon.setVisibility(View.GONE);
             } else if (FeatureFlags.isBothOne(playerBase.getIsFx(),
                     playerBase.getShowFxIcon())) {
                 fxIcon.setVisibility(View.VISIBLE);
+                starIcon.setVisibility(View.GONE);
             } else {
                 fxIcon.setVisibility(View.GONE);
                 starIcon.setVisibility(View.GONE);
