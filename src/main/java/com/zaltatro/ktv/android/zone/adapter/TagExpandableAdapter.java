@@ -184,6 +184,7 @@ public class TagExpandableAdapter extends BaseExpandableListAdapter {
         for(int i = 0; i < selectedChildren.size(); i ++) {
             if(selectedChildren.get(i)[0] == group && selectedChildren.get(i)[1] == child) {
                 selectedChildren.remove(i);
+                i--;
             }
         }
     }
