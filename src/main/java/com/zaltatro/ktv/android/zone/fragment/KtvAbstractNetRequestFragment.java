@@ -63,6 +63,7 @@ public abstract class KtvAbstractNetRequestFragment extends KtvBaseTitleFragment
         removeUiCallbacks();
         // Quitting the work looper ends the background thread along with its queued requests.
         cancleHandler(workHandler);
+        workThread = null;
     }
 
     public void removeUiCallbacks() {
@@ -77,7 +78,7 @@ public abstract class KtvAbstractNetRequestFragment extends KtvBaseTitleFragment
 
     @Override
     public Looper getWorkLooper() {
-        // Started at most once per instance; later calls reuse the same thread's looper.
+        // Started at most once per view; later calls reuse the same thread's looper.
         if (workThread == null) {
             workThread = new HandlerThread(KtvAbstractNetRequestFragment.class.getName(), getWorkThreadPriority());
             workThread.start();
