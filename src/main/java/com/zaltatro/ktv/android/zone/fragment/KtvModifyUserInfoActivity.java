@@ -259,8 +259,6 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
                     UserInfoManager.getInstance().saveLoginInfo(UserEnvironment.getUserName(), "", UserEnvironment.getUserId(), null);
                     logout();
                     KGSystemUtil.startLoginFragment(KtvModifyUserInfoActivity.this, false, "其他");
-                    IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.user_logout"));
-                    AppDownloader.notifyLogout();
                     KtvModifyUserInfoActivity.this.finish();
                 } else {
                     scheduleRefresh();
@@ -550,7 +548,6 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
                         activity.userPrivateInfo.setLocation(targetArray[1]);
                         activity.userPrivateInfo.setProvince(targetArray[0]);
                     }
-                    EventBus.getDefault().post(new UserInfoEvent(2).setLocation(targetArray[1]));
                     EventBus.getDefault().post(new UserInfoEvent(2).setProvince(targetArray[0]).setLocation(targetArray[1]));
                     activity.locationText.setText(targetArray[1]);
                     break;
