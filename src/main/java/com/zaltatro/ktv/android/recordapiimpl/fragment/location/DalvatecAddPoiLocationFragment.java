@@ -462,6 +462,7 @@ public class DalvatecAddPoiLocationFragment extends KtvBaseTitleFragment impleme
 					public void onNext(String cityName) {
 						// An empty city counts as failure even when coordinates came back.
 						if (!TextUtils.isEmpty(cityName)) {
+							poiSearcher.setSearchArgs(city, keyword, longitude, latitude, radius);
 							searchPois();
 						} else {
 							showLocateError();
