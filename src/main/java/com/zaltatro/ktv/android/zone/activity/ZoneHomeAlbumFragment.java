@@ -387,7 +387,11 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
         if (!uploading) {
             uploading = true;
             ImageUploader imageUploader = new ImageUploader();
-            imageUploader.prepareImage(bitmap);
+            if (!imageUploader.prepareImage(bitmap)) {
+                uploading = false;
+                uploadDialog.dismiss();
+                return;
+            }
             imageUploader.uploadImage(new com.zaltatro.ktv.android.common.helper.ImageUploader.UploadCallback() {
                 @Override
                 public void onSuccess(String fileUrl) {
@@ -708,6 +712,9 @@ public class ZoneHomeAlbumFragment extends BaseAlbumSwipeFragment implements Vie
             albumCache = null;
         if (adapter != null)
             adapter.release();
+        // The next view gets a new grid and a new cache, so both are rendered again.
+        adapterAttached = false;
+        page = 1;
     }
 
     public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
