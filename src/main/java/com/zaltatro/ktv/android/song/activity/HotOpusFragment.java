@@ -420,6 +420,7 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
                         // Type 0 means this ranking does not support the song's accompaniment
                         // type. A notice is shown and the current list is left as it is.
                         if (opusRankList.getType() == 0) {
+                            listView.onRefreshComplete();
                             getPosition7();
                             stateController.onResume();
                             return;
