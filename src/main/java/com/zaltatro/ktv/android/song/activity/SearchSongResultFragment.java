@@ -133,7 +133,7 @@ public class SearchSongResultFragment extends KtvSwipeBaseFragment implements Se
         new AccSearchRequest(activity).search(keyword, 1, PAGE_SIZE, 0, new AccSearchRequest.AccSearchCallback() {
             @Override
             public void onSuccess(AccSearchSongEntity entity) {
-                if (!isAlive()) {
+                if (!isAlive() || !keyword.equals(searchedKeyword)) {
                     return;
                 }
                 rows.clear();
@@ -144,7 +144,7 @@ public class SearchSongResultFragment extends KtvSwipeBaseFragment implements Se
 
             @Override
             public void onFail(int errCode, String errMsg, ProtocolError error) {
-                if (isAlive() && !parentHidden) {
+                if (isAlive() && !parentHidden && keyword.equals(searchedKeyword)) {
                     rows.clear();
                     adapter.clear();
                     showEmptyIfNone(TextUtils.isEmpty(errMsg) ? "搜索失败" : errMsg);
