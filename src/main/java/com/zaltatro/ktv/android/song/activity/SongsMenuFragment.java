@@ -110,6 +110,7 @@ public class SongsMenuFragment extends KtvSwipeBaseFragment implements Scrollabl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
+        currentPage = 1;
         loadThemes();
         UmsAgent.trackEvent(activity, "ktv_click_kpage_list");
         DeviceUtils.setFullScreen(getActivity(), false);
