@@ -104,6 +104,7 @@ public class SongsNewHotFragment extends KtvSwipeBaseFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
+        page = 1;
         requestHotSongs();
         // Sent with value "1" on creation. onStatusChanged sends "2" each time the page comes on
         // screen.
