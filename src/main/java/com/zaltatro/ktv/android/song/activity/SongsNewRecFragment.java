@@ -153,6 +153,7 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
 
         // Must be non-null before the first request. Logged-in users send it empty.
         singerIds = new ArrayList<>();
+        page = 1;
         // Logged-in users are recommended directly; otherwise singers from local songs seed the request
         if (GlobalUser.getUserId() > 0) {
             requestRecommend();
@@ -395,6 +396,9 @@ public class SongsNewRecFragment extends KtvSwipeBaseFragment implements
                 loading = false;
                 statusView.onPause();
                 if (result == null) {
+                    if (isAlive()) {
+                        showRecommend(null, cached);
+                    }
                     return;
                 }
                 if (!isAlive()) {
