@@ -274,9 +274,9 @@ public class SongsRiseUpFragment extends KtvSwipeBaseFragment implements Scrolla
             @Override
             public void onSuccess(TopHotSongList songsList) {
                 loading = false;
-                // A null reply only clears the flag, leaving the list and the loading view as they
-                // are.
+                // A null reply clears the flag and is shown like an empty page.
                 if (songsList == null) {
+                    showSongs(null);
                     return;
                 }
 
