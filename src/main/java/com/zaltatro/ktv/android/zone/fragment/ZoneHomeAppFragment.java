@@ -137,6 +137,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
     private int leadOpusCount = 0;
     private int tabColor;
     private boolean replaceOpenFragment = false;
+    private boolean hasDougeTab = false;
 
     private View tabLayout, tabContainer;
     private TextView provinceText;
@@ -175,6 +176,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
             addTabFragment("斗歌", (Class
                     <? extends KtvSwipeBaseFragment>) KtvModuleRouter.getModule("MainUserHomeFragment")
                     .getKtvTarget().getKtvSecondBaseFragmentClass("ZoneDougeGuestRecordFragment"));
+            hasDougeTab = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1206,7 +1208,9 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         // The album span starts at index 3, so it covers only the digits after "相册 ". This label
         // gets no StyleSpan, unlike the opus label.
         albumCountText.setSpan(new RelativeSizeSpan(0.7f), 3, end2, 0);
-        list.add("斗歌");
+        if (hasDougeTab) {
+            list.add("斗歌");
+        }
         list.add("动态");
         list.add(opusCountText);
         list.add(albumCountText);
