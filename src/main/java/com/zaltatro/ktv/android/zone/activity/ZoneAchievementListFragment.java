@@ -158,12 +158,14 @@ public class ZoneAchievementListFragment extends KtvBaseTitleFragment {
         } else {
             nickNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
-        // The first matching branch wins. Only the else branch hides both icons; a matching branch
-        // shows one icon and leaves the other as the layout set it.
+        // The first matching branch wins. A matching branch shows its icon and hides the other;
+        // the else branch hides both.
         if (FeatureFlags.isValueOne(playerInfo.workCount)) {
             starAuthIcon.setVisibility(View.VISIBLE);
+            fxAuthIcon.setVisibility(View.GONE);
         } else if (FeatureFlags.isBothOne(playerInfo.songCount, playerInfo.age)) {
             fxAuthIcon.setVisibility(View.VISIBLE);
+            starAuthIcon.setVisibility(View.GONE);
         } else {
             fxAuthIcon.setVisibility(View.GONE);
             starAuthIcon.setVisibility(View.GONE);
@@ -324,10 +326,11 @@ public class ZoneAchievementListFragment extends KtvBaseTitleFragment {
         achievementListRequest.request(playerId, requestType, new AchievementListRequest.AchievementListCallback() {
             @Override
             public void onSuccess(AchievementList achievementList) {
-                // The loading view is hidden before the null check. A null list therefore leaves
-                // the list hidden with no error shown.
+                // The loading view is hidden before the null check; a null list shows the error
+                // view so the user can retry.
                 emptyView.hideAllView();
                 if (achievementList == null || achievementAdapter == null) {
+                    showLoadError();
                     return;
                 }
                 achievementAdapter.setAchievementList(achievementList);
