@@ -398,7 +398,7 @@ public class SearchSongFragment extends KtvSwipeFragmentContainer implements Han
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(getSwipeDelegate2() instanceof KtvSwipeDelegate2){
-            ((KtvSwipeDelegate2)getSwipeDelegate2()).setUserVisible(true);
+            ((KtvSwipeDelegate2)getSwipeDelegate2()).setUserVisible(isVisibleToUser);
         }
     }
 
