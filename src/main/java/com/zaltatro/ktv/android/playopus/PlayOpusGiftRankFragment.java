@@ -162,7 +162,7 @@ public class PlayOpusGiftRankFragment extends KtvBaseTitleFragment {
                 // Negative positions end the click, and a null item is also handled below.
                 if (position < 0 || position > adapter.getCount()) return;
                 FansDevote devote = (FansDevote) adapter.getItemT(position);
-                if (devote == null) return;
+                if (devote == null || devote.getPlayer() == null) return;
                 Bundle bundle = PersonSendGiftListFragment.buildArguments(opusId,devote.getPlayer().getPlayerId()
                         , devote.getPlayer().getNickname());
                 startFragment(PersonSendGiftListFragment.class, bundle);
