@@ -161,7 +161,7 @@ public class BaseProtocol {
 			this.listener = listener;
 		}
 		this.requestUrl = url.trim();
-		if (checkRequest(url))
+		if (checkRequest(requestUrl))
 			return;
 		this.cachedParams.clear();
 		fillExtendParams();
