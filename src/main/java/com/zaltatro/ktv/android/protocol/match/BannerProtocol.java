@@ -25,7 +25,7 @@ public class BannerProtocol extends BaseProtocol {
     }
 
     public void request(boolean refresh, final Callback callback) {
-        requestInternal(KtvUrlConfigKeys.competitionBannerListUrl, ConfigUrls.getServiceUrl(KtvUrlConfigKeys.competitionBannerListUrl), refresh,
+        requestInternal(KtvUrlConfigKeys.competitionBannerListUrl, ConfigUrls.getServiceUrl(KtvUrlConfigKeys.competitionBannerListUrl), !refresh,
                 new ResponseHandler<MatchBannerList>(MatchBannerList.class) {
                     @Override
                     public void onSuccess(MatchBannerList banners, boolean isCache) {

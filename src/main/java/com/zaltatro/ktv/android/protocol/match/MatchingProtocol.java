@@ -26,7 +26,7 @@ public class MatchingProtocol extends BaseProtocol {
 
     public void request(long playerId, boolean refresh, final Callback callback) {
         putParam("playerId", Long.valueOf(playerId));
-        requestInternal(KtvUrlConfigKeys.pkingInfoV02Url, ConfigUrls.getServiceUrl(KtvUrlConfigKeys.pkingInfoV02Url), refresh,
+        requestInternal(KtvUrlConfigKeys.pkingInfoV02Url, ConfigUrls.getServiceUrl(KtvUrlConfigKeys.pkingInfoV02Url), !refresh,
                 new ResponseHandler<MatchMatchingEntity>(MatchMatchingEntity.class) {
                     @Override
                     public void onSuccess(MatchMatchingEntity entity, boolean isCache) {
