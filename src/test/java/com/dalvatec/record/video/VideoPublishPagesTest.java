@@ -3,6 +3,7 @@ package com.dalvatec.record.video;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.find;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,20 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalvatec.adapter.BaseRecyclerAdapter;
 import com.dalvatec.record.video.entity.MediaObject;
+import com.dalvatec.record.video.entity.Topic;
 import com.dalvatec.utils.FileUtils2;
 import com.dalvatec.sing.myrecycleview.PullRefreshLoadRecyclerViewFor5sing;
 import com.dalvatec.utils.MusicPickerLauncher;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.recordapiimpl.fragment.FinalPublicFragment;
 import com.zaltatro.ktv.android.recordapiimpl.fragment.TopicFragment;
 import com.zaltatro.ktv.android.recordapiimpl.fragment.location.LocationActivity;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -32,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * A cut video's preview leads to the publish page; a topic of the server's list is put on it; a
@@ -109,6 +116,31 @@ public class VideoPublishPagesTest {
         assertTrue(places.isFinishing());
         waitUntil(() -> "添加位置".equals(((TextView) page.findViewById(R.id.dalvatec_tv_add_location)).getText().toString())
                 && page.findViewById(R.id.clear_location).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theKeyboardsDoneKeyOnTheDescriptionKeepsThePublishPage() {
+        MediaPreviewActivity page = publishPage();
+        View publish = find(page.getSupportFragmentManager(), FinalPublicFragment.class).getView();
+        ((EditText) publish.findViewById(R.id.dalvatec_content)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(onScreen(publish.findViewById(R.id.dalvatec_btn_public)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pullingTheTopicListDownListsEachTopicOnce() {
+        MediaPreviewActivity page = publishPage();
+        tap(page.findViewById(R.id.dalvatec_tv_add_topic_ll));
+        TopicFragment topics = find(page.getSupportFragmentManager(), TopicFragment.class);
+        PullRefreshLoadRecyclerViewFor5sing pull = (PullRefreshLoadRecyclerViewFor5sing) topics.getView().findViewById(R.id.dalvatec_recyclerview);
+        List<Topic> shown = ((BaseRecyclerAdapter<Topic>) pull.getRecyclerView().getAdapter()).getData();
+        waitUntil(() -> shown.size() == 1 && pull.isShown());
+        server.answer("topic_list", "{\"code\":0,\"data\":{\"talkList\":[{\"talkId\":4,\"talkTitle\":\"#Autumn#\"}]}}");
+        // as the header's listener calls it when a pull is let go
+        topics.onRefresh(pull, pull.getRefreshView());
+        waitUntil(() -> "#Autumn#".equals(shown.get(shown.size() - 1).talkTitle));
+        assertEquals(1, shown.size());
     }
 
     /** The publish page, as the preview of a cut video leads to it. */

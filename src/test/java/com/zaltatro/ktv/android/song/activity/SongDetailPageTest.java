@@ -73,6 +73,13 @@ public class SongDetailPageTest {
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("get_opusinfo_v04") && r.contains("opusId=42")));
     }
 
+    /** A page opened with no song yet (only a portal) shows its view. */
+    @Test
+    public void aPageOpenedWithNoSongShowsItsView() {
+        SongDetailFragment detail = LocalServer.open(SongDetailFragment.class, SongDetailFragment.buildArguments(null, "test"));
+        assertTrue(detail.isAdded() && detail.getView() != null);
+    }
+
     private static int rows(Fragment page, int id) {
         ListView list = ((KtvPullToRefreshListView) page.getView().findViewById(id)).getRefreshableView();
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
