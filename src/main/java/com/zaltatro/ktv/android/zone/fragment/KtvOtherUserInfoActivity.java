@@ -96,6 +96,8 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
      */
     boolean refreshing = false;
 
+    private boolean destroyed = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -428,9 +430,9 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
         @Override
         public void handleMessage(Message msg) {
             // The weak reference keeps queued messages from holding a destroyed activity. Messages
-            // arriving after collection are dropped.
+            // arriving after collection or destroy are dropped.
             KtvOtherUserInfoActivity activity = activityRef.get();
-            if (activity == null)
+            if (activity == null || activity.destroyed)
                 return;
 
             switch (msg.what){
@@ -520,7 +522,11 @@ public class KtvOtherUserInfoActivity extends KtvBaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops pending UI messages so nothing binds to views after destroy.
+        destroyed = true;
+        // Drops pending UI and work messages so nothing binds to views after destroy.
+        if(workHandler != null){
+            workHandler.removeCallbacksAndMessages(null);
+        }
         if(mainHandler != null){
             mainHandler.removeCallbacksAndMessages(null);
         }
