@@ -17,13 +17,18 @@ public class KtvUserInfoInterestTagsEditActivity extends KtvBaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ktv_user_info_tags_activity);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        interestFragment = (KtvUserInfoInterestEditFragment) fragmentManager.findFragmentByTag("KtvUserInfoInterestEditFragment");
+        if (interestFragment != null) {
+            interestFragment.setInvokeFragmentFirstStartBySelf();
+            return;
+        }
         // Intent extras are passed to the fragment as arguments only when present.
         interestFragment = new KtvUserInfoInterestEditFragment();
         Bundle params = getIntent().getExtras();
         if (params != null) {
             interestFragment.setArguments(params);
         }
-        FragmentManager fragmentManager = getSupportFragmentManager();
         interestFragment.setInvokeFragmentFirstStartBySelf();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.ktv_user_info_tags_layout, interestFragment, "KtvUserInfoInterestEditFragment");
