@@ -142,7 +142,7 @@ public class KtvUserSignatureEditActivity extends KtvBaseTitleActivity  implemen
 					// A status of 1 counts as success. Anything else goes to the failure path.
 					if (result.status == 1) {
 						Intent intent = new Intent("kugoudouge.com.kugou.android.action.user_signature_update");
-						intent.putExtra("signature", originalSignature);
+						intent.putExtra("signature", text);
 						IntentBroadcaster.sendBroadcast(intent);
 						EventBus.getDefault().post(new UserInfoEvent(0).setSignature(text));
 						messageHandler.removeMessages(0);
