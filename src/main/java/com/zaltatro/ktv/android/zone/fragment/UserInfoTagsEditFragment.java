@@ -76,6 +76,8 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
             // and closes the screen.
             case 2:
             }
+            if (getActivity() == null)
+                return;
             Intent intent = new Intent();
             intent.putExtra("data", resultTags);
             getActivity().setResult(-1, intent);
@@ -141,7 +143,7 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
                     }
                     // A pending save is dropped first, so rapid taps queue at most one more save.
                     saveHandler.removeMessages(1);
-                    saveHandler.sendEmptyMessage(1);
+                    saveHandler.sendMessage(saveHandler.obtainMessage(1, DelimitedListUtil.join(buildSelectedTags(customTagsAdapter, tagsAdapter))));
                 } 
                 else
                 {
@@ -198,9 +200,10 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
                 {
                     UserInfoApi userInfoApi = new UserInfoApi();
                     UpdateUserInfo requestInfo = new UpdateUserInfo();
-                    // The joined tags are stored on the fragment before the request, so the
-                    // success path hands the caller the same string that was saved.
-                    activity.resultTags = DelimitedListUtil.join(buildSelectedTags(activity.customTagsAdapter, activity.tagsAdapter));
+                    // The joined tags, built on the UI thread when save was tapped, are stored on
+                    // the fragment before the request, so the success path hands the caller the
+                    // same string that was saved.
+                    activity.resultTags = (String)paramMessage.obj;
                     requestInfo.setFromSource(activity.isFromSource);
 
                     if (activity.saveUserInfo(userInfoApi, requestInfo, activity.userId, activity.resultTags))
