@@ -31,6 +31,10 @@ public class AlbumListCache {
      * response is a first page.
      */
     private int requestedPage;
+    /**
+     * Raised by reset so responses to requests sent before it are ignored.
+     */
+    private int generation;
 
 
     private static Map<Long, AlbumListCache> instances;
@@ -88,10 +92,12 @@ public class AlbumListCache {
 
     private void requestAlbums() {
         requestedPage = page;
+        final int requestGeneration = generation;
         new AlbumListProtocol(KGCommonApplication.getContext())
                 .requestAlbumList(ownerId, page, 50, new AlbumListProtocol.AlbumListCallback() {
                     @Override
                     public void onSuccess(SGetPlayerAlbum listArray) {
+                        if (requestGeneration != generation) return;
                         loading = false;
                         onAlbumsLoaded(listArray);
                         EventPoster.postSongId(ownerId);
@@ -99,6 +105,7 @@ public class AlbumListCache {
 
                     @Override
                     public void onFailure(int code, String msg, ProtocolError protocolError) {
+                        if (requestGeneration != generation) return;
                         loading = false;
                         EventPoster.postZoneEvent(ownerId, code, msg, protocolError, page);
                     }
@@ -140,6 +147,7 @@ public class AlbumListCache {
         total = 0;
         hasMore = true;
         loading = false;
+        generation++;
     }
 
     public void addAlbum(AlbumInfo albumInfo) {
