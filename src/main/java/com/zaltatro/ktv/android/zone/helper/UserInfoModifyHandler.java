@@ -249,6 +249,8 @@ public class UserInfoModifyHandler extends Handler {
                 activity.uiHandler.obtainMessage(2015, "您今天的验证次数用光了，请明天重试").sendToTarget();
             } else if (TextUtils.isEmpty(marker.getErrorMessage())) {
                 activity.uiHandler.obtainMessage(2014, "发送验证码失败，请稍后再试").sendToTarget();
+            } else {
+                activity.uiHandler.obtainMessage(2014, marker.getErrorMessage()).sendToTarget();
             }
         } else {
             // A null marker is reported the same way as an empty-message failure.
@@ -376,7 +378,7 @@ public class UserInfoModifyHandler extends Handler {
             activity.uiHandler.sendMessage(mAMessage);
             showToast(true, "修改家乡成功");
         } else {
-            showToast(false, "修改家乡失败:" + result);
+            showToast(false, result.errorMessage != null ? "修改家乡失败:" + result.errorMessage : "修改家乡失败");
         }
     }
 
