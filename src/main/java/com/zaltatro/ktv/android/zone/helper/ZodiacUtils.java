@@ -6,6 +6,7 @@ import com.zaltatro.common.utils.LogUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class ZodiacUtils {
@@ -87,9 +88,17 @@ public class ZodiacUtils {
             if (bd.getTime() > now.getTime()) {// 如果用户设置的出生年月大于当前时间，则不予计算
                 return "0";
             }
-            // Computes (whole days + 1) / 365 in integer math, ignoring leap days. For example,
-            // 3652 days gives 3653 / 365 = 10.
-            int age = (int) (((now.getTime() - bd.getTime()) / (1000 * 60 * 60 * 24) + 1) / 365);// 得到的时间值化为天数，即得到的年龄
+            // Computes the year difference, minus one if this year's birthday has not yet been
+            // reached.
+            Calendar bc = Calendar.getInstance();
+            bc.setTime(bd);
+            Calendar nc = Calendar.getInstance();
+            nc.setTime(now);
+            int age = nc.get(Calendar.YEAR) - bc.get(Calendar.YEAR);// 得到的年龄
+            if (nc.get(Calendar.MONTH) < bc.get(Calendar.MONTH) || (nc.get(Calendar.MONTH) == bc.get(Calendar.MONTH)
+                    && nc.get(Calendar.DAY_OF_MONTH) < bc.get(Calendar.DAY_OF_MONTH))) {
+                age--;
+            }
             if (age < 0) {// 年龄为负时
                 return "0";
             }
