@@ -286,9 +286,12 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
 
     private Activity getHostActivity() {
         WeakReference<AbsFrameworkFragment> weakReference = this.fragmentRef;
-        // Null only after release() has cleared the reference.
+        // Null after release() has cleared the reference or once the fragment has been collected.
         if (weakReference != null) {
-            return weakReference.get().getActivity();
+            AbsFrameworkFragment fragment = weakReference.get();
+            if (fragment != null) {
+                return fragment.getActivity();
+            }
         }
         return null;
     }
