@@ -229,6 +229,9 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
                     if (adapter != null && adapter.get() != null) {
                         adapter.get().notifyDataSetChanged();
                     }
+                    if (recyclerAdapter != null && recyclerAdapter.get() != null) {
+                        recyclerAdapter.get().notifyDataSetChanged();
+                    }
                     if (headerView != null && roomUsers != null) {
                         bindUserStatus(headerView, roomUsers);
                     }
@@ -385,6 +388,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
                         view.setTag(medal);
                         view.setOnClickListener(this);
                         view.setTextColor(0xffffffff);
+                        view.setTag(R.id.tag_key, null);
                         // The default background's padding is kept, but its drawable is replaced
                         // right after by the level-1 resource.
                         applyDefaultBackground(view);
@@ -443,6 +447,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
                         view.setTag(medal);
                         view.setOnClickListener(this);
                         view.setTextColor(0xffffffff);
+                        view.setTag(R.id.tag_key, null);
                         applyDefaultBackground(view);
                         view.setBackgroundResource(R.drawable.ktv_kingpk_level1);
                     } else {
@@ -656,6 +661,7 @@ public class KRoomUserStatusDelegate implements View.OnClickListener {
             textView.setVisibility(View.VISIBLE);
 
             if (StringUtils.isEmpty(config.getAndroidImg2())) {
+                textView.setTag(R.id.tag_key, null);
                 applyDefaultBackground(textView);
                 return;
             }
