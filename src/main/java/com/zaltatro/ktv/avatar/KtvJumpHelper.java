@@ -20,15 +20,21 @@ public class KtvJumpHelper {
         String startKtvAppParams = IntentUtils.getStringExtra(it, "ktv_StartKtvAppParams");
         LogUtils.debug("KtvHandleLogicBeforeJump","startKtvAppParams:"+startKtvAppParams);
         // Either source is enough. The extra is matched case-sensitively, but the URI is
-        // lowercased first. The '&' is part of the match, so "type=1" as the last parameter is not
-        // counted.
-        if((startKtvAppParams != null && startKtvAppParams.contains("type=1&")) || (it.getData() != null &&
+        // lowercased first. A parameter must be exactly "type=1", wherever it sits in the list.
+        if((startKtvAppParams != null && hasRecordParam(startKtvAppParams)) || (it.getData() != null &&
                 it.getData().toString().toLowerCase().startsWith("kugoudge://start.douge") &&
-                it.getData().toString().toLowerCase().contains("type=1&"))){
+                hasRecordParam(it.getData().toString().toLowerCase()))){
             LogUtils.debug("KtvHandleLogicBeforeJump","has record param");
             // Nothing here sets the state back to 0. It stays 1 until resetRecordParam runs.
             recordParamState = 1;
         }
+    }
+
+    private static boolean hasRecordParam(String params){
+        for(String p : params.split("[?&]")){
+            if(p.equals("type=1")) return true;
+        }
+        return false;
     }
 
     public static int getRecordParamState(){
