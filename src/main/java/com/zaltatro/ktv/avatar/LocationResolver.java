@@ -64,6 +64,7 @@ public class LocationResolver {
         }
         // Read once per call and captured, so a config change takes effect on the next resolve.
         final int districtCityGaodeIdIsTowncode = MainConfigManager.getInstance().getInt(KtvConfigKeys.neighborTangGaodeIdIsTowncode, 0);
+        cancelResolve();
         // The query runs on the io scheduler; the callbacks are delivered on the main thread.
         subscription = new RegeocodeQueryProtocol().queryRegeocode(latitude, longitude, true, "poi_options=address_format=short;radius=2000;page_size=20;page_index=1;")
                 .subscribeOn(Schedulers.io())
@@ -77,7 +78,7 @@ public class LocationResolver {
                             // Built from the city code prefix plus "000", e.g. prefix "4403" gives
                             // "4403000".
                             String refeocodeCity1 = data.getRegion().getCity().getCodePrefix() + "000";
-                            cityCode = FormatUtil.parseIntOrDefault(data.getAddress().getAdcode(), 110100);
+                            cityCode = data.getAddress() != null ? FormatUtil.parseIntOrDefault(data.getAddress().getAdcode(), 110100) : 110100;
                             RefeocodeBean.RegeocodeData.AddressInfo addressInfo = data.getAddress();
                             // The first POI takes priority; the address block is used only when
                             // the POI list is empty.
