@@ -14,6 +14,8 @@ import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.zaltatro.common.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.CommonUtils;
@@ -158,6 +160,7 @@ public class PlayerAvatarBinder {
         if (imageView == null) {
             return;
         }
+        Glide.clear(imageView);
         if (CollectionUtils.isEmpty(authIcon)) {
             imageView.setVisibility(View.GONE);
             return;
@@ -170,7 +173,7 @@ public class PlayerAvatarBinder {
             imageView.setVisibility(View.GONE);
             return;
         }
-        Glide.with(fragment).load(ImageUrlUtils.getImageUrl(url)).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(fragment).load(ImageUrlUtils.getImageUrl(url)).asBitmap().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new ViewTarget<ImageView, Bitmap>(imageView) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (resource == null) {
@@ -371,6 +374,7 @@ public class PlayerAvatarBinder {
         // Hidden first so a reused view shows no badge when the method returns early.
         if (imageView != null) {
             imageView.setVisibility(View.GONE);
+            Glide.clear(imageView);
         }
         if (playerBase == null || imageView == null || CollectionUtils.isEmpty(playerBase.getHonorAuthInfolist())) {
             return;
@@ -383,7 +387,7 @@ public class PlayerAvatarBinder {
             // Made visible before the bitmap arrives. The old image stays shown until
             // onResourceReady replaces it.
             imageView.setVisibility(View.VISIBLE);
-            Glide.with(fragment.getActivity()).load(ImageUrlUtils.getImageUrl(medal.getUrl())).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(fragment.getActivity()).load(ImageUrlUtils.getImageUrl(medal.getUrl())).asBitmap().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new ViewTarget<ImageView, Bitmap>(imageView) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (resource == null) {
