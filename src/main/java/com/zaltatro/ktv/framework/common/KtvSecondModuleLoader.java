@@ -105,6 +105,7 @@ public class KtvSecondModuleLoader {
 						return Observable.create(new Observable.OnSubscribe<KtvModule>() {
 							@Override
 							public void call(Subscriber<? super KtvModule> subscriber) {
+								boolean failed = false;
 								// This lock is shared with fetchInstance, so the async and
 								// blocking paths never run the reflective load at the same time.
 								if (instance == null) {
@@ -201,8 +202,7 @@ public class KtvSecondModuleLoader {
 												LogUtils.error(e);
 												subscriber
 														.onError(e);
-												subscriber
-														.onCompleted();
+												failed = true;
 											}catch (OutOfMemoryError e) {
 												ApmReporter
 												.report(
@@ -210,8 +210,7 @@ public class KtvSecondModuleLoader {
 												e.printStackTrace();
 												subscriber
 														.onError(e);
-												subscriber
-														.onCompleted();
+												failed = true;
 											}catch (NoClassDefFoundError e) {
 												failTimes = failTimes+1;
 												clearPluginCacheIfNeeded();
@@ -221,8 +220,7 @@ public class KtvSecondModuleLoader {
 												e.printStackTrace();
 												subscriber
 														.onError(e);
-												subscriber
-														.onCompleted();
+												failed = true;
 											}catch (IncompatibleClassChangeError e) {
 												ApmReporter
 												.report(
@@ -230,8 +228,7 @@ public class KtvSecondModuleLoader {
 												e.printStackTrace();
 												subscriber
 														.onError(e);
-												subscriber
-														.onCompleted();
+												failed = true;
 											}
 											ApmReporter.finish(ApmDataEnum.APM_KTV_SECOND_DEX_LOAD,-2);
 										} else {
@@ -244,9 +241,11 @@ public class KtvSecondModuleLoader {
 								// Reached on failure as well, after onError, because none of the
 								// catch blocks return.
 								KtvPluginManager.onLoadEnd(context);
-								subscriber.onNext(instance);
-								subscriber
-										.onCompleted();
+								if (!failed) {
+									subscriber.onNext(instance);
+									subscriber
+											.onCompleted();
+								}
 
 							}
 						}).subscribeOn(schedule).filter(new Func1<KtvModule, Boolean>() {
