@@ -79,10 +79,8 @@ public class KtvFileMediaProbeEntity implements Parcelable {
     protected KtvFileMediaProbeEntity(Parcel in) {
         // The boolean travels as an int, 1 for true.
         isKtvOpus = in.readInt() == 1;
-        // readIntArray needs an array of the written length, so fileParseData must hold exactly
-        // two ints when written; a null or different-length array makes reading fail.
-        fileParseData = new int[2];
-        in.readIntArray(fileParseData);
+        // createIntArray reads back an array of the written length, or null if null was written.
+        fileParseData = in.createIntArray();
         imei = in.readString();
         mBitrate = in.readInt();
         mDuration = in.readLong();
