@@ -47,6 +47,10 @@ public class HttpConfig {
 			return url;
 		}
 		int pathStart = url.indexOf('/', schemeEnd + 3);
+		int queryStart = url.indexOf('?', schemeEnd + 3);
+		if (queryStart >= 0 && (pathStart < 0 || queryStart < pathStart)) {
+			pathStart = queryStart;
+		}
 		String rest = pathStart < 0 ? "" : url.substring(pathStart);
 		if (base.endsWith("/")) {
 			base = base.substring(0, base.length() - 1);
