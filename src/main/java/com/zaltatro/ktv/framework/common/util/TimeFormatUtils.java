@@ -108,9 +108,9 @@ public class TimeFormatUtils {
 
 		Calendar currCal = Calendar.getInstance();
 
-		String formatStr = "M-d HH:mm";
+		String formatStr = (showTime ? "M-d HH:mm" : "M-d");
 		if (cTimeCal.get(Calendar.YEAR) != currCal.get(Calendar.YEAR)) {
-			formatStr = (showTime ? "yy-M-d HH:mm" : "M-d HH:mm");
+			formatStr = (showTime ? "yy-M-d HH:mm" : "yy-M-d");
 		}
 		DateFormat df = new SimpleDateFormat(formatStr);
 		return df.format(cTimeCal.getTime());
@@ -251,7 +251,7 @@ public class TimeFormatUtils {
 	 * 格式化小时分钟
 	 */
 	public static String formatHoursMinutes(long millis) {
-		long hour = (millis / (60 * 60 * 1000)) % 60;
+		long hour = millis / (60 * 60 * 1000);
 		long minutes = (millis / (60 * 1000)) % 60;
 
 		// Anything under one minute, including zero or negative, shows as 0小时01分.
