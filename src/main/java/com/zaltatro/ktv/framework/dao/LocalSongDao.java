@@ -160,6 +160,7 @@ public class LocalSongDao extends LocalSongStore {
         data.addProperty("type", recordtype);
         data.addProperty("coverPath", coverPath);
         data.addProperty("filePath", outputPath);
+        data.addProperty("recordPath", outputPath);
         if (songInfo != null) {
             data.addProperty("songId", songInfo.getSongId());
         }
@@ -276,7 +277,11 @@ public class LocalSongDao extends LocalSongStore {
     }
 
     public boolean updateOnlyRecordPath(int id, String recordPath) {
-        return updateField(id, "recordPath", recordPath);
+        JsonObject data = readData(id);
+        data.addProperty("recordPath", recordPath);
+        ContentValues values = new ContentValues();
+        values.put("path", recordPath);
+        return writeData(id, data, values);
     }
 
     public boolean updateRecordPath(int id, int hasRecord, String recordPath, String recordHash) {
@@ -284,7 +289,9 @@ public class LocalSongDao extends LocalSongStore {
         data.addProperty("hasRecord", hasRecord);
         data.addProperty("recordPath", recordPath);
         data.addProperty("recordHash", recordHash);
-        return writeData(id, data, null);
+        ContentValues values = new ContentValues();
+        values.put("path", recordPath);
+        return writeData(id, data, values);
     }
 
     public boolean updateTrimmingParams(int id, String trimmingParams, int trimmingChoice) {
