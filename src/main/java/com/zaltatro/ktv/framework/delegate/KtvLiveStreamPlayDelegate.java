@@ -260,7 +260,7 @@ public class KtvLiveStreamPlayDelegate extends KtvBaseDelegate {
       // Plays the first non-empty URL. If none is found it passes "".
       String newUrl = CollectionUtils.isEmpty(urlList) ?  "" : urlList.get(0);
       // fall back to the first non-empty url in the list
-      if(StringUtils.isEmpty(newUrl)) {
+      if(StringUtils.isEmpty(newUrl) && !CollectionUtils.isEmpty(urlList)) {
         for (String url : urlList) {
           if (!StringUtils.isEmpty(url)) {
             newUrl = url;
