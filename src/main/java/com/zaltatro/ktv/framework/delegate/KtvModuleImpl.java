@@ -586,6 +586,9 @@ public class KtvModuleImpl extends KtvTarget {
 
 	@Override
 	public void shareOpus(final Activity context, final Initiator initiator,final int mPageType,final OpusBaseInfo opusBaseInfo) {
+		if (opusBaseInfo == null) {
+			return;
+		}
 		// A page type of -1 selects share page 24; every other value selects 23.
 		int page = mPageType == -1 ? 24 : 23;
 		KtvShareDelegate shareDialog = new KtvShareDelegate(context, 1, page, new KtvShareDelegate.ShareItemListener() {
@@ -892,13 +895,15 @@ public class KtvModuleImpl extends KtvTarget {
 	}
 
 	private com.zaltatro.ktv.android.song.view.GuestULikeDialog guestULikeDialog;
+	private KtvBaseFragment guestULikeFragment;
 
 	@Override
 	public Dialog showGuestULikeDialog(KtvBaseFragment fragment, List<GuestULike> guestULikeList) {
-		// The dialog is created once, bound to the first fragment passed, and kept on the
-		// singleton. Later calls only replace its data and show it again.
-		if(guestULikeDialog == null){
+		// The dialog is created for the fragment passed and kept on the singleton. Later calls
+		// with the same fragment only replace its data and show it again.
+		if(guestULikeDialog == null || guestULikeFragment != fragment){
 			guestULikeDialog = new com.zaltatro.ktv.android.song.view.GuestULikeDialog(fragment);
+			guestULikeFragment = fragment;
 		}
 		guestULikeDialog.setData(guestULikeList);
 		guestULikeDialog.show();
