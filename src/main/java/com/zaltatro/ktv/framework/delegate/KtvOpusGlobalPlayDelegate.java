@@ -407,8 +407,8 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
     	    LogUtils.debug(TAG, "startOpusFragment :" + opusId);
     	}
 		Bundle bundle = new Bundle();
-		// Only a current opus launches the page, and then with its own data rather than the given
-		// id.
+		// A current opus launches the page with its own data rather than the given id. Without
+		// one, the given id and hash are used.
 		KtvGenericOpus opus = mPlayingOpus;
 		if (opus != null) {
 			bundle.putLong("PLAY_OPUS_ID_KEY", opus.getKtvOpusId());
@@ -426,6 +426,7 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
 		    }
 		    bundle.putLong("PLAY_OPUS_ID_KEY", opusId);
 		    bundle.putString("PLAY_OPUS_HASH_KEY", opusHash);
+		    FragmentLauncher.startFragment(PlayOpusFragment.class, bundle);
 		}
 	}
 	
@@ -647,9 +648,9 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
                 KtvGenericOpus opus = OpusConverter.convert(opusInfo);
                 opus.setSource(source);
                 this.songId = songId;
-                // The head is removed only when the size is already above 100, before adding. The
-                // queue therefore settles at 101 entries.
-                if (mPlayingList.size() > QUEUE_MAX_SIZE) {
+                // The head is removed when the size has already reached 100, before adding. The
+                // queue therefore settles at 100 entries.
+                if (mPlayingList.size() >= QUEUE_MAX_SIZE) {
                     mPlayingList.remove(0);
                 }
                 mPlayingList.add(opus);
@@ -1057,12 +1058,18 @@ public class KtvOpusGlobalPlayDelegate implements GlobalPlayDelegate {
                     BackgroundExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
-                            List<KtvGenericOpus> supportList = KtvServiceUtil.getPlayList();
+                            final List<KtvGenericOpus> supportList = KtvServiceUtil.getPlayList();
+                            final int supportIndex = KtvServiceUtil.getOpusIndex();
                             
-                            if (!hasPlayList() && CollectionUtils.isNotEmpty(supportList)) {
-                                mPlayingList.addAll(supportList);
-                                mOpusIndex = KtvServiceUtil.getOpusIndex();
-                            }
+                            mMainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!hasPlayList() && CollectionUtils.isNotEmpty(supportList)) {
+                                        mPlayingList.addAll(supportList);
+                                        mOpusIndex = supportIndex;
+                                    }
+                                }
+                            });
                         }
                     });
                 }
