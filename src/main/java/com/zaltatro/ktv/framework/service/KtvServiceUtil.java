@@ -440,6 +440,7 @@ public class KtvServiceUtil {
 
     public static void pausePlay(int type) {
         KtvPlayer player = player(type);
+        player.playWhenPrepared = false;
         if (player.mediaPlayer != null && player.status == STATUS_PLAYING) {
             player.mediaPlayer.pause();
             setStatus(player, STATUS_PAUSED);
@@ -598,18 +599,27 @@ public class KtvServiceUtil {
                 recorder.release();
                 throw new IOException("no microphone");
             }
+            RandomAccessFile file = null;
             try {
                 if (path == null) {
                     out = null; // a live push's voice: taken, kept nowhere
                 } else {
                     new File(path).getParentFile().mkdirs(); // the engine makes its output's folder
-                    out = new RandomAccessFile(path, "rw");
+                    file = new RandomAccessFile(path, "rw");
+                    out = file;
                     out.setLength(0);
                     out.write(new byte[44]);
                 }
                 recorder.startRecording();
             } catch (IOException | RuntimeException e) {
                 recorder.release();
+                if (file != null) {
+                    try {
+                        file.close();
+                    } catch (IOException c) {
+                        LogUtils.error(TAG, "record close: " + c);
+                    }
+                }
                 throw new IOException(e);
             }
         }
