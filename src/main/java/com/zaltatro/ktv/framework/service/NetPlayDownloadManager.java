@@ -46,7 +46,15 @@ class NetPlayDownloadManager {
 	 * @param manager
 	 */
 	void addManager(KtvPlayerManager manager){
-		managers.add(manager);
+		synchronized (managers) {
+			managers.add(manager);
+		}
+	}
+	
+	private HashSet<KtvPlayerManager> snapshotManagers() {
+		synchronized (managers) {
+			return new HashSet<KtvPlayerManager>(managers);
+		}
 	}
 	
 	private class DownloadStateListener extends DownloadListener.DownloadListenerStub{
@@ -65,7 +73,7 @@ class NetPlayDownloadManager {
 				return;
 			}
 			
-			for (KtvPlayerManager manager : managers) {
+			for (KtvPlayerManager manager : snapshotManagers()) {
 				if(manager == null) continue;
 				if (fileKey.equals(manager.getFileKey())) {
 					KtvLog.debug(tag, "fileKey is "+fileKey);
@@ -94,7 +102,7 @@ class NetPlayDownloadManager {
 				return;
 			}
 			
-			for (KtvPlayerManager manager : managers) {
+			for (KtvPlayerManager manager : snapshotManagers()) {
 				if(manager == null) continue;
 				if (fileKey.equals(manager.getFileKey())) {
 					// Only the error codes listed below reach the error listener, always with
