@@ -176,6 +176,8 @@ public class PlayerEffectController extends EffectControllerBase
             secondaryChain.reverbEffect.release();
         if (secondaryChain.pitchEffect != null)
             secondaryChain.pitchEffect.release();
+        if (secondaryChain.stereoEffect != null)
+            secondaryChain.stereoEffect.release();
         if (secondaryChain.gainEffect != null)
             secondaryChain.gainEffect.release();
         if (secondaryChain.delayEffect != null)
