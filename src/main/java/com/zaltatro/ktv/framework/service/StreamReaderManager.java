@@ -45,9 +45,9 @@ public class StreamReaderManager
 	
 	private int initReader(final long size, int key)
 	{
-		// Clearing the key first makes the lookup below always miss, so each open stores a fresh
-		// StreamBaseReader.getInstance() result; close(key) is what releases a reader.
-		readers.remove(key);
+		// Closing and releasing any reader left under the key first makes the lookup below always
+		// miss, so each open stores a fresh StreamBaseReader.getInstance() result.
+		close(key);
 		StreamBaseReader reader = getReader(key);
 		if (reader == null) {
 			reader = StreamBaseReader.getInstance();
