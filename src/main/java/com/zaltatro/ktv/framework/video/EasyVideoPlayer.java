@@ -201,6 +201,9 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         if (player != null) {
             player.setSurface(null);
         }
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
