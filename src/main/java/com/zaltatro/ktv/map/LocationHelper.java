@@ -32,6 +32,7 @@ public class LocationHelper {
     private Listener listener;
     private double lastLongitude = Double.NaN;
     private double lastLatitude = Double.NaN;
+    private int requestId;
 
     public LocationHelper(Context context) {
         this.context = context.getApplicationContext();
@@ -54,6 +55,7 @@ public class LocationHelper {
         if (listener != null) {
             listener.onLocationChanged(longitude, latitude);
         }
+        final int id = ++requestId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -72,7 +74,7 @@ public class LocationHelper {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener == null) {
+                        if (listener == null || id != requestId) {
                             return;
                         }
                         String addrStr = found == null ? null : found.getAddressLine(0);
