@@ -40,13 +40,14 @@ public class UmsAsyncAgent implements ProviderInitializer, UmsProvider {
 	private boolean enabled = true;
 
 	@Override
-	public void endSession(Context context) {
-		// getAndSet lets only the first call create the worker thread; later calls, including
-		// repeated initialize, reuse the same handler.
-		if (!started.getAndSet(true)) {
+	public synchronized void endSession(Context context) {
+		// Only the first call creates the worker thread, and started is set once the handler exists;
+		// later calls, including repeated initialize, reuse the same handler.
+		if (!started.get()) {
 			HandlerThread thread = new HandlerThread("UmsAgent");
 			thread.start();
 			handler = new Handler(thread.getLooper());
+			started.set(true);
 		}
 	}
 
