@@ -93,6 +93,7 @@ public class KtvSecondModuleImpl extends KtvFrameworkRouter {
     private KingPkJumpDelegate kingPkGoMatchDelegate;
     private static volatile KtvSecondModuleImpl instance;
     private KingPkGetLevelDialog kingPkGetLevelDialog;
+    private Context kingPkGetLevelDialogContext;
     private KingPkGoBattleEntranceDelegate kingPkGoBattleEntranceDelegate;
 
 
@@ -306,10 +307,11 @@ public class KtvSecondModuleImpl extends KtvFrameworkRouter {
 
     @Override
     public Dialog showGetKingPkLevelDialog(AssignKingPkLevelInfo assignKingPkLevelInfo,Context context) {
-        // The dialog is built once with the first caller's context and then reused. Later calls
-        // only replace the level info, and show the dialog again if it is hidden.
-        if (kingPkGetLevelDialog == null) {
+        // The dialog is built with the caller's context and reused while the context stays the
+        // same. Later calls only replace the level info, and show the dialog again if it is hidden.
+        if (kingPkGetLevelDialog == null || kingPkGetLevelDialogContext != context) {
             kingPkGetLevelDialog = new KingPkGetLevelDialog(context);
+            kingPkGetLevelDialogContext = context;
         }
         kingPkGetLevelDialog.setLevelInfo(assignKingPkLevelInfo);
         if (!kingPkGetLevelDialog.isShowing())
