@@ -115,13 +115,18 @@ public class ResourceLoad
                                     if (true == OpenGlUtils.loadTexture(animationInternalParam.path, textureCache.textureInfo))
                                     {
                                         mTextureCacheList.add(textureCache);
-                                        ++mCurrentCacheCount;
-                                        ++mCurrentTextureCacheIndex;
+                                    }
+                                    else
+                                    {
+                                        MediaEffectLog.e(TAG, "cache loadTexture error path=" + animationInternalParam.path);
+                                    }
 
-                                        if (mCurrentTextureCacheIndex >= paramSize)
-                                        {
-                                            mCurrentTextureCacheIndex = 0;
-                                        }
+                                    ++mCurrentCacheCount;
+                                    ++mCurrentTextureCacheIndex;
+
+                                    if (mCurrentTextureCacheIndex >= paramSize)
+                                    {
+                                        mCurrentTextureCacheIndex = 0;
                                     }
                                 }
                                 else
