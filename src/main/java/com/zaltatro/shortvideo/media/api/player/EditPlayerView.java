@@ -240,6 +240,7 @@ public class EditPlayerView extends TextureView implements TextureView.SurfaceTe
 
         mCurrentState = STATE_IDLE;
         mTargetState = STATE_IDLE;
+        mMediaSource = null;
         mSourceChanged = true;
         mSeekPtsWhenPrepared = 0;
         SVLog.i(TAG, "setDataSource videoSourceInfoList before openVideo");
@@ -284,6 +285,7 @@ public class EditPlayerView extends TextureView implements TextureView.SurfaceTe
 
         mCurrentState = STATE_IDLE;
         mTargetState = STATE_IDLE;
+        mMediaSource = null;
         mSourceChanged = true;
         mSeekPtsWhenPrepared = 0;
         SVLog.i(TAG, "setDataSource videoSourceInfoList before openVideo");
