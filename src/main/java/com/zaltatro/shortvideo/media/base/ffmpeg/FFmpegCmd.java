@@ -90,8 +90,8 @@ public class FFmpegCmd {
     public static void cancelFfmpegCmd() {
         synchronized (sCmdLock) {
             // Native cancel is reached only while a command holds the flag. The flag is cleared
-            // here, before the cancelled command returns.
-            if (sCmdLock.compareAndSet(true, false)) {
+            // by the cancelled command itself once it returns.
+            if (sCmdLock.get()) {
                 cancelFfmpegCmdNative();
             }
         }
