@@ -35,6 +35,7 @@ public class AudioReplace {
     private String mTempAudioConcatPath = null;
     private String mTempAudioFileListPath = null;
     private boolean mIsAudioConcat = false;
+    private boolean mIsParamValid = false;
 
     public AudioReplace(
             String input, String audioPath, int audioStartMs, String output, boolean isAudioLoop) {
@@ -53,10 +54,12 @@ public class AudioReplace {
      * fields at their defaults.
      */
     private void checkParam() {
+        mIsParamValid = false;
         if ((mInputPath == null || mAudioPath == null || mOutputPath == null || mAudioStartMs < 0)) {
             if (mProcessCallback != null) {
                 mProcessCallback.onFail();
             }
+            return;
         }
 
         MediaInfo mediaInfo = FfprobeApi.getMediaInfo(mInputPath);
@@ -103,6 +106,7 @@ public class AudioReplace {
         if (!audio_mediaInfo.audio_codec_name.equals(AUDIO_CODEC_AAC)) {
             mIsTranscode = true;
         }
+        mIsParamValid = true;
     }
 
     public void setCallback(IProcessCallback callback) {
@@ -147,7 +151,7 @@ public class AudioReplace {
         SVLog.i(TAG,
                 "audioConcatInternal mFinalAudio_durationS: " + mFinalAudio_durationS + " filecount: " + filecount);
 
-        File file = new File(mTempAudioFileListPath);
+        File file = mTempAudioFileListPath == null ? null : new File(mTempAudioFileListPath);
         if (file == null) {
             if (mProcessCallback != null) {
                 mProcessCallback.onFail();
@@ -170,6 +174,10 @@ public class AudioReplace {
             bw.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (mProcessCallback != null) {
+                mProcessCallback.onFail();
+            }
+            return isOK;
         }
 
         String inputParam = "-i \"" + mTempAudioFileListPath + "\" ";
@@ -184,8 +192,10 @@ public class AudioReplace {
         } else {
             SVLog.i(TAG, "audioConcatInternal isFailed:" + isSuccessed);
         }
-        if (!isSuccessed && mProcessCallback != null) {
-            mProcessCallback.onFail();
+        if (!isSuccessed) {
+            if (mProcessCallback != null) {
+                mProcessCallback.onFail();
+            }
         } else {
             // Makes audioReplaceInternal read the concatenated file instead of mAudioPath.
             mIsAudioConcat = true;
@@ -201,6 +211,9 @@ public class AudioReplace {
         // Probing happens here, on the executing thread, so the durations used below come from the
         // files as they are now.
         checkParam();
+        if (!mIsParamValid) {
+            return false;
+        }
         double durationS = 0.0;
         // If the video is not longer than the audio, the output is cut at the video length.
         // Otherwise the audio length is used, or the looped total when looping ran.
@@ -208,7 +221,9 @@ public class AudioReplace {
             durationS = mVideoDurationS;
         } else {
             if (mIsAudioLoop) {
-                audioConcatInternal();
+                if (!audioConcatInternal()) {
+                    return false;
+                }
             }
             durationS = mFinalAudio_durationS;
         }
