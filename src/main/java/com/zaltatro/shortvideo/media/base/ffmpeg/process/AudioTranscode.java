@@ -30,6 +30,7 @@ public class AudioTranscode
 	IProcessCallback mProcessCallback = null;
 	private int mCount = 0;
 	private int mProcessCount = 0;
+	private boolean mParamValid = false;
 
 	public AudioTranscode(String input, int startTimeMs, int endTimeMs, String output)
 	{
@@ -41,11 +42,13 @@ public class AudioTranscode
 
 	private void checkParam()
 	{
+		mParamValid = false;
 		//参数合法性检查
 		if(mInputPath == null || mOutputPath == null || (mEndTimeMs > 0 && mEndTimeMs < mStartTimeMs)){
 			if(mProcessCallback != null){
 				mProcessCallback.onFail();
 			}
+			return ;
 		}
 
 		MediaInfo mediaInfo = FfprobeApi.getMediaInfo(mInputPath);
@@ -72,13 +75,14 @@ public class AudioTranscode
 		// only for progress.
 		if (mStartTimeMs < 0) {
 			mTotalTimeS = audio_duration;
-		} else if (mStartTimeMs >= 0 && mEndTimeMs < 0) {
+		} else if (mStartTimeMs >= 0 && mEndTimeMs <= 0) {
 			//从mStartTimeMs开始转码
 			mTotalTimeS = (((int)(audio_duration * 1000) - mStartTimeMs) / 1000.0f + S_INCREASE_VALUE);
 		} else {
 			//从mStartTimeMs开始转码到mEndTimeMs
 			mTotalTimeS = (mEndTimeMs - mStartTimeMs) / 1000.0f + S_INCREASE_VALUE;
 		}
+		mParamValid = true;
 	}
 
 	public void setCallback(IProcessCallback callback)
@@ -95,14 +99,18 @@ public class AudioTranscode
 	public boolean executeInternal()
 	{
 		checkParam();
+		if (!mParamValid) {
+			return false;
+		}
 		StringBuilder sb = new StringBuilder();
 		sb.append("ffmpeg ");
 		//设置开始时间
 		if (mStartTimeMs >= 0) {
- 			// Subtracting the raw offset cancels SimpleDateFormat's default time zone, so the ms
+ 			// The formatter uses GMT instead of the default time zone, so the ms
  			// count prints as elapsed time.
- 			int audiostart = mStartTimeMs - TimeZone.getDefault().getRawOffset();
+ 			int audiostart = mStartTimeMs;
 			SimpleDateFormat f = new SimpleDateFormat("HH:mm:ss.SSS");
+			f.setTimeZone(TimeZone.getTimeZone("GMT"));
 			String hms = f.format(audiostart);
 			SVLog.i(TAG, "AudioTranscode audiostart: " + audiostart);
 			SVLog.i(TAG, "AudioTranscode hms is " + hms);
