@@ -132,6 +132,9 @@ public class VideoImport {
 
     private void executeInternal() {
         checkParam();
+        if (mInputPath == null || mOutputPath == null) {
+            return;
+        }
         MediaInfo mediaInfo = FfprobeApi.getMediaInfo(mInputPath);
         if (mediaInfo == null) {
             if (mProcessCallback != null) {
@@ -185,9 +188,10 @@ public class VideoImport {
         cmdBuilder.append("-accurate_seek ");
 
         if (mStartTimeMSec >= 0) {
-            //SimpleDateFormat 按本地时区格式化, 减去时区偏移使时间从 0 点开始
-            int timeOffset = mStartTimeMSec - TimeZone.getDefault().getRawOffset();
+            //SimpleDateFormat 按 UTC 时区格式化, 使时间从 0 点开始
+            int timeOffset = mStartTimeMSec;
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             String startTime = sdf.format(timeOffset);
             cmdBuilder.append("-ss ");
             cmdBuilder.append("\"" + startTime + "\" ");
