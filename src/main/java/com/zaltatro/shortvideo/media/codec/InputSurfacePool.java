@@ -92,8 +92,8 @@ public class InputSurfacePool {
     }
 
     /**
-     * Calls release on every surface without setting it up again, then marks all indices unused in
-     * order 0..capacity-1.
+     * Calls release on every surface and sets up a fresh one under the same index, then marks all
+     * indices unused in order 0..capacity-1.
      */
     public void reset() {
 
@@ -103,6 +103,9 @@ public class InputSurfacePool {
         for (int i = 0; i < mCapacity; i++) {
             InputSurface surface = mInputSurfaceArray.get(i);
             surface.release();
+            InputSurface inputSurface = new InputSurface();
+            inputSurface.setup();
+            mInputSurfaceArray.set(i, inputSurface);
             mUnusedIndexQueue.add(new Integer(i));
         }
     }
