@@ -24,7 +24,7 @@ public class SoftVideoDecoder implements IDecoder {
 	private FfmpegExtractor mExtractor;
 	private FrameInfo mVideoPacket;
 	private BufferInfoPool mFrameBufferInfoPool = null;
-	boolean mNeedStop;
+	volatile boolean mNeedStop;
 
 	private FfmpegDecoder mFfmpegDecoder = new FfmpegDecoder();
 
@@ -104,6 +104,7 @@ public class SoftVideoDecoder implements IDecoder {
 				// decodes, so it is reused rather than taken again.
 				int frameIndex = -1;
 				while (true) {
+					synchronized (SoftVideoDecoder.this) {
 					if (mNeedStop || mFrameBufferInfoPool == null) {
 						break;
 					}
@@ -156,12 +157,15 @@ public class SoftVideoDecoder implements IDecoder {
 							}
 						}
 					}
+					}
 				}
 
 				// On stop or end, an unfilled slot goes back to the unused queue so the pool does
 				// not shrink.
+				synchronized (SoftVideoDecoder.this) {
 				if (mFrameBufferInfoPool != null && frameIndex != -1) {
 					mFrameBufferInfoPool.queueUnusedByteBuffer(frameIndex);
+				}
 				}
 			}
 		});
@@ -226,12 +230,14 @@ public class SoftVideoDecoder implements IDecoder {
 	public void release() {
 		// Setting the pool to null makes the decode loops exit at their next check and makes
 		// getVideoFrame return null.
+		synchronized (this) {
 		mFrameBufferInfoPool = null;
 		System.gc();
 		if (mFfmpegDecoder != null) {
 			mFfmpegDecoder.destroy();
 		}
 		mFfmpegDecoder = null;
+		}
 	}
 
 	@Override
