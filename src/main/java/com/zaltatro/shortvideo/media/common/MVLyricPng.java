@@ -27,7 +27,10 @@ public class MVLyricPng {
 	private final int mLimitWidth = 170;
 
 	public int GetFontHeight(float fontSize, String word) {
-		Paint pen = new Paint();
+		TextPaint pen = new TextPaint();
+		pen.setTypeface(Typeface.DEFAULT_BOLD);
+		pen.setSubpixelText(true);
+		pen.setAntiAlias(true);
 		pen.setTextSize(fontSize);
 		Paint.FontMetrics fm = pen.getFontMetrics();
 		float wordwidth = pen.measureText(word);
@@ -39,16 +42,17 @@ public class MVLyricPng {
 			nRightSpace = 200 + 170;
 		}
 
-		// This is a ceiling division giving the line count. A 500 px word in 370 px gives
-		// (500+369)/370 = 2 lines. An empty word gives 0 lines and height 0, which
-		// Bitmap.createBitmap rejects.
-		int mCount = (int) ((wordwidth + nRightSpace - 1.0f) / nRightSpace);
+		// The line count comes from laying the text out the same way it is drawn, in bold with
+		// word wrapping. An empty word still takes one line.
+		StaticLayout layout = new StaticLayout(word, pen, nRightSpace,
+				Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+		int mCount = layout.getLineCount();
 		int mCharheight = (int) Math.ceil(fm.descent - fm.top);
 		Log.d("LyricRGBAData", ", mCount:" + mCount + ", mCharheight:"
 				+ mCharheight);
 		// This overwrites any height passed in, so lyric bitmaps always take their height from the
 		// text.
-		mHeight = mCount * mCharheight;
+		mHeight = layout.getHeight();
 		return mHeight;
 	}
 
@@ -109,17 +113,24 @@ public class MVLyricPng {
 	public boolean SaveLyricToPng(String FilePath, Bitmap bmp) {
 		boolean bRet = true;
 		File f = new File(FilePath);
+		FileOutputStream fOut = null;
 		try {
 			f.createNewFile();
-			FileOutputStream fOut = null;
 			fOut = new FileOutputStream(f);
 			// PNG is lossless, so the quality value 100 has no effect.
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
-			fOut.close();
 		} catch (IOException e) {
 			// Failure only returns false, and GetLyricPng ignores the result.
 			bRet = false;
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+					bRet = false;
+				}
+			}
 		}
 		return bRet;
 	}
