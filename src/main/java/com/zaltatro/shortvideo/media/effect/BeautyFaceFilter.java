@@ -109,6 +109,7 @@ public class BeautyFaceFilter extends BaseFilter {
 			OpenGlUtils.deleteTexture(mTextureDataOutput.textureID);
 			mTextureDataOutput.textureID = -1;
 		}
+		mLookupImagePath = null;
 		mIsInit = false;
 	}
 	
