@@ -171,6 +171,14 @@ public class EditFilterGroupManager {
                 pictureParam.mSurfaceHeight = height;
                 mEditFilterGroup.updateParam(100, pictureParam);
 
+                AnimationParam animationParam = (AnimationParam)mEditFilterGroup.getParam(108);
+                if(null == animationParam) {
+                    animationParam = new AnimationParam();
+                }
+                animationParam.mSurfaceWidth = width;
+                animationParam.mSurfaceHeight = height;
+                mEditFilterGroup.updateParam(108, animationParam);
+
                 // Built fresh rather than fetched, so any other ScreenParam field starts from its
                 // defaults.
                 ScreenParam screenParam = new ScreenParam();
