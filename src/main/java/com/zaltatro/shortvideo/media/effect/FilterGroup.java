@@ -131,7 +131,7 @@ public class FilterGroup {
 
 		OpenGlUtils.checkGlError(TAG + " addFilter end");
 
-		return false;
+		return null != mFilterList;
 	}
 
 	public boolean deleteFilter(int filterType) {
