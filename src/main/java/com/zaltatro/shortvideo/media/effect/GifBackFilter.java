@@ -144,6 +144,10 @@ public class GifBackFilter extends BaseFilter {
 			mFramebufferTextures = null;
 		}
 
+		mSurfaceWidth = 0;
+		mSurfaceHeight = 0;
+		mParamIsSet = false;
+
 		mIsInit = false;
 	}
 
