@@ -58,9 +58,9 @@ public class LookupFilter extends BaseFilter {
 		// The parameters are rejected when both paths are absent, when both ranges are <= 0, or
 		// when slideValue is negative. One usable path with a positive range is enough.
 		boolean pathIsNull = (null == lookupParam.path && null == lookupParam.path1);
-		boolean pathIsNullStr = ("" == lookupParam.path && null == lookupParam.path1);
-		boolean pathIsNullByCase0 = (null == lookupParam.path && "" == lookupParam.path1);
-		boolean pathIsNullStrByCase3 = ("" == lookupParam.path && "" == lookupParam.path1);
+		boolean pathIsNullStr = ("".equals(lookupParam.path) && null == lookupParam.path1);
+		boolean pathIsNullByCase0 = (null == lookupParam.path && "".equals(lookupParam.path1));
+		boolean pathIsNullStrByCase3 = ("".equals(lookupParam.path) && "".equals(lookupParam.path1));
 		boolean rangeIsZero = ((0 >= lookupParam.range) && (0 >= lookupParam.range1));
 		boolean slideValueIsZero = (0 > lookupParam.slideValue);
 		// Despite its name, true here means the parameters are rejected.
@@ -72,7 +72,7 @@ public class LookupFilter extends BaseFilter {
 
 		// Only a path that is actually given has to exist on disk. An absent path just disables
 		// that pass.
-		if ("" != lookupParam.path && null != lookupParam.path) {
+		if (!"".equals(lookupParam.path) && null != lookupParam.path) {
 			File file = new File(lookupParam.path);
 			if (!file.exists()) {
 				MediaEffectLog.e(TAG, "checkParam lookupParam.path=" + lookupParam.path + " is no exists");
@@ -80,7 +80,7 @@ public class LookupFilter extends BaseFilter {
 			}
 		} 
 		
-		if ("" != lookupParam.path1 && null != lookupParam.path1) {
+		if (!"".equals(lookupParam.path1) && null != lookupParam.path1) {
 			File file1 = new File(lookupParam.path1);
 			if (!file1.exists()) {
 				MediaEffectLog.e(TAG, "checkParam lookupParam.path1=" + lookupParam.path1 + " is no exists");
@@ -151,6 +151,9 @@ public class LookupFilter extends BaseFilter {
 		mTextureDataOutput1.textureID = OpenGlUtils.createTexture(GLES20.GL_TEXTURE_2D, mTextureWidth, mTextureHeight);
 		mTextureDataOutput1.data = null;
 
+		if (null == mTwoTextureMerge) {
+			mTwoTextureMerge = new TwoTextureMerge();
+		}
 		mTwoTextureMerge.init(textureWidth, textureHeight, mediaEffectAPI);
 
 		mIsInit = true;
@@ -188,6 +191,8 @@ public class LookupFilter extends BaseFilter {
 				mTextureDataOutput1.textureID = -1;
 			}
 
+			mCurrentRange[0] = mCurrentRange[1] = 0;
+			mCurrentPath[0] = mCurrentPath[1] = null;
 			mIsInit = false;
 		}
 	}
@@ -214,8 +219,6 @@ public class LookupFilter extends BaseFilter {
 			// always sends its parameters. mFilterParam is shared by both passes, so slot 0 is
 			// rewritten before each send.
 			if (mCurrentRange[texIndex] != range || mCurrentPath[texIndex] != path) {
-				mCurrentRange[texIndex] = range;
-				mCurrentPath[texIndex] = path;
 				mFilterParam.fValueArray[0] = range;
 				mFilterParam.sPathArray[0] = path;
 				int ret = mMediaEffectAPI.setFilterParam(lookupFilterID, mFilterParam);
@@ -223,6 +226,8 @@ public class LookupFilter extends BaseFilter {
 					MediaEffectLog.e(TAG, "setFilterParam error filterID=" + lookupFilterID + " result=" + ret);
 					return -1;
 				}
+				mCurrentRange[texIndex] = range;
+				mCurrentPath[texIndex] = path;
 			}
 			int ret = mMediaEffectAPI.renderFilter(lookupFilterID, mTextureDataInput, 1, textrueDataOutput, mRenderParam);
 			if (0 != ret) {
