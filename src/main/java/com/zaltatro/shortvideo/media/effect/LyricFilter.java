@@ -33,7 +33,7 @@ public class LyricFilter extends BaseFilter {
 	private boolean checkParam(LyricParam lyricParam) {
 
 		boolean pathIsNull = null == lyricParam.path;
-		boolean pathIsNullByCase0 = "" == lyricParam.path;
+		boolean pathIsNullByCase0 = "".equals(lyricParam.path);
 		// Only negative values are rejected; zero width, height, offset or time is accepted.
 		boolean timeIsZero = (0 > lyricParam.offsettime);
 		boolean wIsZero = (0 > lyricParam.w);
