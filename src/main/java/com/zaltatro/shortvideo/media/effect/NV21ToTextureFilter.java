@@ -43,6 +43,9 @@ public class NV21ToTextureFilter extends BaseFilter {
 
 		// The output texture is created here, not in init(), because its size is only known once
 		// the parameters arrive.
+		if (-1 != mTextureDataOutput.textureID) {
+			OpenGlUtils.deleteTexture(mTextureDataOutput.textureID);
+		}
 		mTextureDataOutput.textureID = OpenGlUtils.createTexture(GLES20.GL_TEXTURE_2D, mScaledTextureWidth, mScaledTextureHeight);
 		mTextureDataOutput.data = null;
 
