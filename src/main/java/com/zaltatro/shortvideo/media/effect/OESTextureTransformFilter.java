@@ -76,12 +76,18 @@ public class OESTextureTransformFilter extends BaseFilter {
 			return;
 		}
 
+		if (null != mFramebuffers && null != mFramebufferTextures && (mTextureWidth != textureWidth || mTextureHeight != textureHeight)) {
+			OpenGlUtils.releaseFrameBuffer(mFBOLen, mFramebuffers, mFramebufferTextures);
+			mFramebuffers = null;
+			mFramebufferTextures = null;
+		}
+
 		mTextureWidth = textureWidth;
 		mTextureHeight = textureHeight;
 
 		mMediaEffectAPI = mediaEffectAPI;
 
-		// The framebuffers are created only once and keep the size from the first init(). Only
+		// The framebuffers are created again whenever the size changes. Only
 		// index 0 is used when rendering.
 		if (null == mFramebuffers && null == mFramebufferTextures) {
 			mFBOLen = 2;
@@ -97,6 +103,7 @@ public class OESTextureTransformFilter extends BaseFilter {
 	@Override
 	public void destroy() {
 		GLES20.glDeleteProgram(mGLProgId);
+		mGLProgId = -1;
 		if (mFBOLen > 0 && null != mFramebuffers && null != mFramebufferTextures) {
 			OpenGlUtils.releaseFrameBuffer(mFBOLen, mFramebuffers, mFramebufferTextures);
 			mFBOLen = 0;
