@@ -150,7 +150,11 @@ public class PictureFilter extends BaseFilter{
         }
         if (null != mTextureInfo && mTextureInfo.mTextureID != -1) {
             OpenGlUtils.deleteTexture(mTextureInfo.mTextureID);
+            mTextureInfo.mTextureID = -1;
         }
+        mCurrentImagePath = null;
+        mSurfaceWidth = 0;
+        mSurfaceHeight = 0;
         mIsInit = false;
     }
 
@@ -325,7 +329,7 @@ public class PictureFilter extends BaseFilter{
             return;
         }
 
-        if (mParamIsSet) {
+        if (mParamIsSet && null != mFramebuffers) {
             // A frame already at surface size passes through unchanged. Only other sizes get a
             // background plus the fitted video.
             if (true != checkInputDataSize(mediaData.mWidth, mediaData.mHeight)) {
