@@ -137,6 +137,8 @@ public class SplitScreenFilter extends BaseFilter {
             mFramebufferTextures = null;
         }
 
+        mSurfaceWidth = 0;
+        mSurfaceHeight = 0;
         mIsInit = false;
     }
 
@@ -246,6 +248,9 @@ public class SplitScreenFilter extends BaseFilter {
 
         // Needs a non-zero surface size from an earlier updateParam, because the FBO only exists
         // once one has been set.
+        if (mFramebuffers == null || mFramebufferTextures == null) {
+            return;
+        }
         mediaData.mTextureId = this.renderSplitScreen(mediaData.mTextureId,
                 mediaData.mWidth, mediaData.mHeight, partCount, offsetX, offsetY, scale);
         // Downstream filters see the FBO's dimensions rather than the source's.
