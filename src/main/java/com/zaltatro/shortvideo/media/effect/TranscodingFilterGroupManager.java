@@ -699,9 +699,10 @@ public class TranscodingFilterGroupManager {
             mMediaData.mSourceIndex = mSourceIndex;
             mMediaData.mRotateAngle = rotateAngle;
 
-            // Allocated once, on the first YUV frame, at the NV21 size width * height * 3 / 2. For
-            // example, 1280x720 gives 1,382,400 bytes. Later frames reuse it whatever their size.
-            if (null == mMediaData.mOutputNV21Array) {
+            // Allocated on the first YUV frame, at the NV21 size width * height * 3 / 2. For
+            // example, 1280x720 gives 1,382,400 bytes. Later frames reuse it unless they need more.
+            if ((null == mMediaData.mOutputNV21Array)
+                    || (mMediaData.mOutputNV21Array.length < textureWidth * textureHeight * 3 / 2)) {
                 mMediaData.mOutputNV21Array = new byte[textureWidth * textureHeight * 3 / 2];
             }
             mTranscodingFilterGroup.processYuvData(mMediaData);
