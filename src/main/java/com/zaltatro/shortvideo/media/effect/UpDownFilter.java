@@ -54,18 +54,27 @@ public class UpDownFilter extends BaseFilter{
         if (textureWidth <= 0 || textureHeight <= 0 || mediaEffectAPI == null) {
             return;
         }
+        if (mFramebuffers != null && mFramebufferTextures != null
+                && (textureWidth != mTextureWidth || textureHeight != mTextureHeight)) {
+            OpenGlUtils.releaseFrameBuffer(mFBOLen, mFramebuffers, mFramebufferTextures);
+            mFramebuffers = null;
+            mFramebufferTextures = null;
+        }
         this.mTextureWidth = textureWidth;
         this.mTextureHeight = textureHeight;
         this.mMediaEffectAPI = mediaEffectAPI;
 
+        if (mIsInit) {
+            GLES20.glDeleteProgram(mGLProgId);
+        }
         mGLProgId = OpenGlUtils.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
         mGLAttribPosition = GLES20.glGetAttribLocation(mGLProgId, "position");
         mGLUniformTexture = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture");
         mGLAttribTextureCoordinate = GLES20.glGetAttribLocation(mGLProgId, "inputTextureCoordinate");
         mTextureTransformMatrixLocation = GLES20.glGetUniformLocation(mGLProgId,"textureTransform");
 
-        // Framebuffers survive repeated init calls: they are created at the first init's size and
-        // freed only by destroy.
+        // Framebuffers survive repeated init calls at the same size: a new size recreates them,
+        // and destroy frees them.
         if(mFramebuffers == null && mFramebufferTextures == null){
             // Slot 0 renders mTextureId and slot 1 renders mTextureId1, so each stream keeps its
             // own target.
