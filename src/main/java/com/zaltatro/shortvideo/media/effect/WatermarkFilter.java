@@ -72,6 +72,9 @@ public class WatermarkFilter extends BaseFilter{
 			return;
 		}
 		
+		boolean paramWasSet = mParamIsSet;
+		destroy();
+		
 		this.mTextureWidth = textureWidth;
 		this.mTextureHeight = textureHeight;
 		this.mMediaEffectAPI = mediaEffectAPI;
@@ -81,6 +84,10 @@ public class WatermarkFilter extends BaseFilter{
 		mFilterInitParam.nTextureHeight = mTextureHeight;
 		mWatermarkFilterID = mMediaEffectAPI.createFilter(FilterCommon.FILTER_TYPE_WATERMARK,
 				mFilterInitParam);
+		if (paramWasSet) {
+			mParamIsSet = mMediaEffectAPI.setFilterParam(mWatermarkFilterID, mFilterParam)
+					== FilterCommon.API_RESULT_SUCCESS;
+		}
 		
 		mTextureDataInput[0].textureID = -1;
 		mTextureDataInput[0].data = null;
@@ -112,6 +119,7 @@ public class WatermarkFilter extends BaseFilter{
 			mTextureDataOutput.textureID = -1;
 		}
 		
+		mParamIsSet = false;
 		mIsInit = false;
 	}
 	
