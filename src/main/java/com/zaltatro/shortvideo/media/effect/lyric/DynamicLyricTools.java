@@ -204,7 +204,7 @@ public class DynamicLyricTools
 		//当原本的down值绘制到窗口外面的时候，说明需要进行整体平移。
 		if(downCoord < -1.0f)
 		{
-			float deltaCoord2 = downCoord - (-1.0f);
+			float deltaCoord2 = -1.0f - downCoord;
 			//如果放得下，则平移整体
 			if(upCoord + deltaCoord2 <= 1.0f)
 			{
@@ -731,7 +731,7 @@ public class DynamicLyricTools
         	}
         	//这里只在水平方向偏移，离中间越远偏移越大
         	int middle = rowWordCount / 2;
-        	int lapRange = Math.abs(middle - byWhoIndex);
+        	int lapRange = Math.abs(middle - byWhoIndex) + ((rowWordCount % 2 == 0 && byWhoIndex >= middle) ? 1 : 0);
         	int addMul = 0;
         	if (rowWordCount % 2 == 0)
         	{
