@@ -121,7 +121,7 @@ public class LyricLoad {
         }
 
         public void release(){
-            // Pending loads and clears are dropped; only the EGL teardown runs.
+            // Pending loads and clears are dropped; the teardown deletes cached textures itself.
             mHandler.removeMessages(MSG_LOAD_RESOURCE);
             mHandler.removeMessages(MSG_RELEASE_RESOURCE);
             mHandler.removeMessages(MSG_RELEASE);
@@ -175,6 +175,8 @@ public class LyricLoad {
 
         //释放EGL环境
         private void releaseInternal() {
+            // Cached textures are deleted while the context is still current.
+            releaseResourceInternal();
             // The surface is released before the core that created it.
             mEglCore.releaseSurface(mEglSurface);
             mEglCore.release();
@@ -283,6 +285,10 @@ public class LyricLoad {
         while (lyricRenderRowInfo == null && currentTryFindCount < SEARCH_TOTAL_COUNT) {
             try {
                 Thread.sleep(10);
+                lyricRenderRowInfo = GetLyricRenderRowInfoInternal(currentTime);
+                if (lyricRenderRowInfo != null) {
+                    break;
+                }
                 // A full cache, or every node already loaded, means the wanted row lies outside
                 // the cached window. The cache is then cleared and loading restarts from the
                 // matched node. Example: rows 0 to 4 are cached and t falls in node 9; the cache
@@ -294,7 +300,9 @@ public class LyricLoad {
                      " mFindIndex=" + mFindIndex + " mParamLen=" + mParamLen + " pts=" + currentTime +
                      " currentTryFindCount=" + currentTryFindCount);
                     mLyricThread.releaseResource();
-                    mCurrentIndex = mFindIndex;
+                    synchronized (mLock) {
+                        mCurrentIndex = mFindIndex;
+                    }
                 }
                 // This is posted after any clear, so the handler clears first and then loads from
                 // the new index.
