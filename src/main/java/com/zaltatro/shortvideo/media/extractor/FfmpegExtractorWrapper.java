@@ -65,7 +65,9 @@ public class FfmpegExtractorWrapper implements IExtractor {
     @Override
     public void setDataSource(String path) throws IOException {
         if(mFfmpegExtractor != null) {
-            mFfmpegExtractor.setDataSource(path);
+            if (!mFfmpegExtractor.setDataSource(path)) {
+                throw new IOException("Failed to open data source: " + path);
+            }
         }
     }
 }
