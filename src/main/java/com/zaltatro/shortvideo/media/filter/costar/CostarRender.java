@@ -152,9 +152,9 @@ public class CostarRender implements GLSurfaceView.Renderer,CostarDataCallback  
         int adjustedWidth = Math.round(height / 1.7777778f);
         int adjustedHeight = Math.round(width * 1.7777778f);
         if (height > adjustedHeight) {
-            width = adjustedWidth;
-        } else if (width > adjustedWidth) {
             height = adjustedHeight;
+        } else if (width > adjustedWidth) {
+            width = adjustedWidth;
         }
         adjustViewPort(width, height);
 
@@ -166,9 +166,9 @@ public class CostarRender implements GLSurfaceView.Renderer,CostarDataCallback  
     public void onCostarData(ByteBuffer data, int w, int h) {
         // Guards the buffer and size fields, which onDrawFrame reads on the GL thread.
         synchronized (this) {
-            // The buffer is sized once, from the first non-empty frame. Later frames are copied
-            // into that fixed capacity, so they must not be larger.
-            if (mRGBABuffer == null && data.limit() > 0) {
+            // The buffer is reallocated whenever a frame is larger than its capacity, so it always
+            // fits the latest frame.
+            if (mRGBABuffer == null || mRGBABuffer.capacity() < data.limit()) {
                 mRGBABuffer = ByteBuffer.allocate(data.limit());
             }
 
@@ -210,7 +210,7 @@ public class CostarRender implements GLSurfaceView.Renderer,CostarDataCallback  
     }
 
     /**
-     * If no SurfaceTexture exists yet, backs one with a new GL_TEXTURE_2D texture using nearest
+     * If no SurfaceTexture exists yet, backs one with a new external OES texture using nearest
      * filtering and edge clamping. This needs a current GL context.
      */
     public SurfaceTexture getSurfaceTexture() {
@@ -218,16 +218,20 @@ public class CostarRender implements GLSurfaceView.Renderer,CostarDataCallback  
             int[] textures = new int[1];
             GLES20.glGenTextures(1, textures, 0);
             int surViewTextureID = textures[0];
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, surViewTextureID);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, surViewTextureID);
+            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
                     GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,
+            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
                     GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
                     GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
                     GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
 
+            if (mTextureId != -1) {
+                GLES20.glDeleteTextures(1, new int[]{mTextureId}, 0);
+            }
+            mTextureId = surViewTextureID;
             mSurfaceTexture = new SurfaceTexture(surViewTextureID);
         }
 
@@ -292,7 +296,13 @@ public class CostarRender implements GLSurfaceView.Renderer,CostarDataCallback  
      */
     public void onResume() {
         mPaused = false;
-        mRgbProcessRender = new CostarRGBProcessRender();
+        // Created on the GL thread, after any teardown queued by onPause has run.
+        mGLSurfaceView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                mRgbProcessRender = new CostarRGBProcessRender();
+            }
+        });
     }
 
     public void onPause() {
@@ -326,8 +336,9 @@ public class CostarRender implements GLSurfaceView.Renderer,CostarDataCallback  
      * allocate a new texture.
      */
     protected void deleteTextures() {
-        if (mTextureId != -1) {
-            mGLSurfaceView.queueEvent(new Runnable() {
+        final GLSurfaceView glSurfaceView = mGLSurfaceView;
+        if (mTextureId != -1 && glSurfaceView != null) {
+            glSurfaceView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
                     GLES20.glDeleteTextures(1, new int[]{mTextureId}, 0);
