@@ -142,7 +142,7 @@ public class EditPlayer {
         if (mDecoders.getDecoders().isEmpty()) {
             throw new IOException("cannot decode any stream");
         }
-        mDecoders.setMinPts(mCurrentPlayInfo.mAudioMinPTS, mCurrentPlayInfo.mVideoMinPTS);
+        mDecoders.setMinPts(mCurrentPlayInfo.mVideoMinPTS, mCurrentPlayInfo.mAudioMinPTS);
 
         if (mDecoders.getVideoDecoder() != null && mDecoders.getVideoDecoder() instanceof IVideoDecoder) {
             IVideoDecoder videoDecoder = (IVideoDecoder) mDecoders.getVideoDecoder();
@@ -389,7 +389,7 @@ public class EditPlayer {
      * @throws IllegalStateException
      */
     private void seekTo(long usec) {
-        if (mCurrentState.ordinal() >= State.PREPARED.ordinal() ||
+        if (mCurrentState.ordinal() >= State.PREPARED.ordinal() &&
                 mCurrentState.ordinal() < State.RELEASING.ordinal()) {
             SVLog.i(TAG, "seekTo " + usec);
             if (mEventHandler != null) {
@@ -448,7 +448,7 @@ public class EditPlayer {
                 try {
                     if (!mPlaybackThread.isAlive()) {
                         SVLog.i(TAG, "release is not in active");
-                        return;
+                        mPlaybackThread = null;
                     } else {
                         mPlaybackThread.interrupt();
                         mPaused = true;
@@ -472,6 +472,8 @@ public class EditPlayer {
 
     public void reset() {
         stop();
+        mMediaSource = null;
+        mVideoSourceInfoList = null;
         setCurrentState(State.IDLE);
     }
 
