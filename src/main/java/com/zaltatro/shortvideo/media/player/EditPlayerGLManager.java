@@ -235,7 +235,10 @@ public class EditPlayerGLManager {
     }
 
     public void renderPicture(FrameInfo frameInfo) {
-        mPlayerGLThread.renderPicture(frameInfo);
+        PlayerGLThread playerGLThread = mPlayerGLThread;
+        if (null != playerGLThread) {
+            playerGLThread.renderPicture(frameInfo);
+        }
     }
 
     /**
@@ -255,7 +258,10 @@ public class EditPlayerGLManager {
     }
 
     public void renderFrame(FrameInfo frameInfo, int surfaceIndex) {
-        mPlayerGLThread.renderFrame(frameInfo, surfaceIndex);
+        PlayerGLThread playerGLThread = mPlayerGLThread;
+        if (null != playerGLThread) {
+            playerGLThread.renderFrame(frameInfo, surfaceIndex);
+        }
     }
 
     /**
@@ -684,7 +690,7 @@ public class EditPlayerGLManager {
                 return;
             }
 
-            InputSurface inputSurface = mInputSurfacePool.getInputSurface(surfaceIndex);
+            InputSurface inputSurface = mInputSurfacePool.getInputSurface(surfaceIndex != -1 ? surfaceIndex : surfaceIndex1);
             inputSurface.updateTexImage();
             if (needShowImage) {
                 // EGL takes nanoseconds. For example, 33,366 µs becomes 33,366,000 ns.
@@ -733,9 +739,12 @@ public class EditPlayerGLManager {
         }
 
         /**
-         * Unlike frames, this path does not check mOutputSurface.
+         * Like frames, this path is skipped when there is no mOutputSurface.
          */
         private void renderPictureInternal(long unityPtsUs, int textureID, int width, int height, int rotateAngle, int sourceIndex) {
+            if (mOutputSurface == null) {
+                return;
+            }
             mMediaData.mTimestampMs = unityPtsUs / 1000;
             mMediaData.mIsOESTexture = false;
             mMediaData.mTextureId = textureID;
@@ -798,8 +807,8 @@ public class EditPlayerGLManager {
         }
 
         /**
-         * The video size is only stored here. The first frame whose size differs triggers
-         * setTextureSize.
+         * The video size is stored here and set as the chain's texture size. Later frames whose
+         * size differs trigger setTextureSize again.
          */
         private void initFilterInternal(int videoWidth, int videoHeight, int surfaceWidth, int surfaceHeight) {
             if (null != mEditFilterGroupManager) {
@@ -808,6 +817,7 @@ public class EditPlayerGLManager {
                 // The chain is initialised with fixed 720 and 1280 plus the surface size, not with
                 // the video size.
                 mEditFilterGroupManager.init(mEglContext.getEglContext(), 720, 1280, surfaceWidth, surfaceHeight);
+                mEditFilterGroupManager.setTextureSize(videoWidth, videoHeight);
                 SVLog.i(TAG, "init filter end");
             }
         }
