@@ -34,8 +34,8 @@ public class AudioPlayEditor {
         track.endMs = endMs;
         track.loop = loop;
         track.delayMs = Math.max(0, delayMs);
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(path);
             player.setLooping(loop);
             player.prepare();
@@ -43,6 +43,7 @@ public class AudioPlayEditor {
             track.player = player;
             tracks.put(path, track);
         } catch (Exception e) {
+            player.release();
             SVLog.e(TAG, "cannot play background audio " + path + ": " + e.getMessage());
         }
     }
