@@ -179,6 +179,7 @@ public class FfmpegVideoDecoderWrapper implements ICodec {
                 SVLog.e(TAG, "release error," + e.getMessage());
             }
         }
+        mFfmpegDecoderThread.quit();
         // After this, flush returns at once.
         mConfigured = false;
     }
@@ -253,7 +254,7 @@ public class FfmpegVideoDecoderWrapper implements ICodec {
             mFrameData[1].put(frameInfo.data).rewind();
             offset += (mMediaInfo.planeSize >> 2);
             frameInfo.data.limit(offset + (mMediaInfo.planeSize >> 2));
-            mFrameData[1].clear();
+            mFrameData[2].clear();
             mFrameData[2].put(frameInfo.data).rewind();
             mEglBase.makeCurrent();
             mI420ToSurface.drawFrame(mMediaInfo, mFrameData);
@@ -392,11 +393,11 @@ public class FfmpegVideoDecoderWrapper implements ICodec {
                 mOutputFfmpegBufferPool.queueUnusedByteBuffer(outputIndex);
             } else if (ret > 0) {
                 mOutputFfmpegBufferPool.queueUsedByteBuffer(outputIndex);
-                if ((packet.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    // An end-of-stream packet triggers draining of the frames still held by the
-                    // decoder.
-                    flushVideo();
-                }
+            }
+            if ((packet.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                // An end-of-stream packet triggers draining of the frames still held by the
+                // decoder.
+                flushVideo();
             }
             mInputFfmpegBufferPool.queueUnusedByteBuffer(packet.index);
 
