@@ -349,6 +349,7 @@ abstract public class MediaDecoder
 		if(mCurrentFrameInfo != null)
 		{
 			renderFrame(mCurrentFrameInfo);
+			mCurrentFrameInfo = null;
 		}
 	}
 
@@ -363,6 +364,7 @@ abstract public class MediaDecoder
 		if (mCurrentFrameInfo != null)
 		{
 			dismissFrame(mCurrentFrameInfo);
+			mCurrentFrameInfo = null;
 		}
 	}
 
