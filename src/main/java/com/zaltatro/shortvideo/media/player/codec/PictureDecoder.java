@@ -174,6 +174,7 @@ public class PictureDecoder implements IVideoDecoder
 		if(mCurrentFrameInfo != null)
 		{
 			renderFrame(mCurrentFrameInfo);
+			mCurrentFrameInfo = null;
 		}
 	}
 
@@ -183,15 +184,16 @@ public class PictureDecoder implements IVideoDecoder
 		if (mCurrentFrameInfo != null)
 		{
 			releaseFrameInfo(mCurrentFrameInfo);
+			mCurrentFrameInfo = null;
 		}
 	}
 
 	@Override
 	public void dismissFrame(FrameInfo fi)
 	{
-		if (mCurrentFrameInfo != null)
+		if (fi != null)
 		{
-			releaseFrameInfo(mCurrentFrameInfo);
+			releaseFrameInfo(fi);
 		}
 	}
 
