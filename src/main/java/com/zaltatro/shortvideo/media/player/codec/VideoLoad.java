@@ -194,7 +194,9 @@ public class VideoLoad {
         if (mResourcePrepareThread != null) {
             SVLog.w(TAG, "release interrupt VideoLoad thread!!!");
             mResourcePrepareThread.release();
-            mPlayInfoQueue.flush();
+            synchronized (mLock) {
+                mPlayInfoQueue.flush();
+            }
         }
     }
 
@@ -320,8 +322,9 @@ public class VideoLoad {
             // This scales by 1000 twice. For example, mStartTimeS 1.5 gives 1500 here and
             // 1,500,000 µs as the seek position.
             float startTimeS = mTransitionList.get(mCurrentInitIndex).mStartTimeS * 1000;
+            PlayInfo playInfo = null;
             try {
-                PlayInfo playInfo = createPlayInfo(new UriSource(mContext,
+                playInfo = createPlayInfo(new UriSource(mContext,
                                 Uri.parse(mTransitionList.get(mCurrentInitIndex).mSourcePath),
                                 mTransitionList.get(mCurrentInitIndex).meidaType),
                         ((long) (startTimeS * 1000)));
@@ -333,6 +336,7 @@ public class VideoLoad {
                 if (mTransitionList.get(mCurrentInitIndex).meidaType == 0) {
                     videoDecoder = new VideoDecoder(playInfo.mVideoExtractor,
                             playInfo.mVideoTrackIndex, mEditPlayerGLManager, playInfo.mSequenceIndex);
+                    playInfo.mVideoDecoder = videoDecoder;
                     // Video seeks only for a positive start. Pictures always seek, so their first
                     // frame gets a unity PTS even at 0.
                     if (playInfo.mSeekPositionUs > 0 && videoDecoder != null) {
@@ -353,6 +357,7 @@ public class VideoLoad {
                     if (isOk) {
                         videoDecoder = new PictureDecoder(textureInfo, mEditPlayerGLManager,
                                 playInfo.mDurationS, this, playInfo.mSequenceIndex);
+                        playInfo.mVideoDecoder = videoDecoder;
 
                         FrameInfo frameInfo = videoDecoder.seekTo(playInfo.mSeekPositionUs);
                         frameInfo.unityPtsUs = TransitionTimeUtils.ptsToUnityPts(frameInfo.ptsUs,
@@ -360,10 +365,17 @@ public class VideoLoad {
                     }
                 }
                 playInfo.mVideoDecoder = videoDecoder;
-                mPlayInfoQueue.put(playInfo);
+                if (mResourcePrepareThread.mIsReleased) {
+                    playInfo.release();
+                } else {
+                    mPlayInfoQueue.put(playInfo);
+                }
             } catch (Exception e) {
                 SVLog.e(TAG, "initNewPlayerInfos error:" + e.getMessage());
                 e.printStackTrace();
+                if (playInfo != null) {
+                    playInfo.release();
+                }
             }
             // The index advances even when preparation throws, so a failing clip is skipped and
             // not retried forever.
