@@ -39,7 +39,12 @@ public class UriSource implements IMediaSource {
         MediaExtractor videoExtractor = null ;
         if(mMediaType == 0) {
             videoExtractor = new MediaExtractor();
-            videoExtractor.setDataSource(mContext , mUri , null);
+            try {
+                videoExtractor.setDataSource(mContext , mUri , null);
+            } catch (IOException e) {
+                videoExtractor.release();
+                throw e;
+            }
         }
         return videoExtractor;
     }
@@ -49,7 +54,12 @@ public class UriSource implements IMediaSource {
         MediaExtractor audioExtractor = null ;
         if(mMediaType == 0) {
             audioExtractor = new MediaExtractor();
-            audioExtractor.setDataSource(mContext , mUri , null);
+            try {
+                audioExtractor.setDataSource(mContext , mUri , null);
+            } catch (IOException e) {
+                audioExtractor.release();
+                throw e;
+            }
         }
         return audioExtractor ;
     }
