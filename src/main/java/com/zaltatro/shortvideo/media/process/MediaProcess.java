@@ -147,6 +147,24 @@ public class MediaProcess {
 
     public void setCallback(IProcessCallback callback){ mCallback = callback; }
 
+    private void failProcess(){
+        if(mProcessGLThread != null){
+            mProcessGLThread.mIsReleased = true;
+        }
+        release();
+        if(mProcessGLThread != null && mProcessGLThread.mHandler != null){
+            mProcessGLThread.mHandler.removeCallbacksAndMessages(null);
+            mProcessGLThread.mHandler.sendEmptyMessage(ProcessGLThread.GL_CANCEL);
+        }
+        synchronized (SYNC) {
+            SYNC.notify();
+        }
+        if (mCallback != null) {
+            mCallback.onFail();
+            mCallback = null;
+        }
+    }
+
     /**
      * Runs on mMultiVideoHanler once per source. It drops the previous decoder and extractor,
      * hands the new source to Transcode, blocks until ProcessGLThread has built EGL, then starts
@@ -172,7 +190,7 @@ public class MediaProcess {
         SVLog.i(TAG, "mExtractor release after");
         if(mTranscode == null && mCallback != null){
             SVLog.e(TAG, "initOneVideo mTranscode is null");
-            mCallback.onFail();
+            failProcess();
             return;
         }
 
@@ -188,7 +206,7 @@ public class MediaProcess {
             mExtractor = new FfmpegExtractor();
             boolean isSetSource = mExtractor.setDataSource(sourcePath);
             if (!isSetSource && mCallback != null) {
-                mCallback.onFail();
+                failProcess();
                 SVLog.e(TAG, "mExtractor setDataSource failed");
                 return;
             }
@@ -196,7 +214,7 @@ public class MediaProcess {
                 mFormatInfo = mExtractor.getmFormatInfo();
                 if(mFormatInfo == null){
                     if(mCallback != null){
-                        mCallback.onFail();
+                        failProcess();
                     }
                     SVLog.e(TAG, "mExtractor getmFormatInfo failed");
                     return;
@@ -306,11 +324,7 @@ public class MediaProcess {
                 SVLog.i(TAG, "onFail");
                 // On failure release runs on Transcode's calling thread. On cancel, below, it is
                 // posted to mMultiVideoHanler instead.
-                release();
-                if (mCallback != null) {
-                    mCallback.onFail();
-                    mCallback = null;
-                }
+                failProcess();
             }
 
             @Override
@@ -605,14 +619,18 @@ public class MediaProcess {
                     releaseEGL();
                     synchronized (SYNC) {
                         // Blocks the GL thread until Transcode has reported onSuccess for this
-                        // source.
-                        while (!mAudioSingleSuccess) {
+                        // source, or has been released after a failure.
+                        while (!mAudioSingleSuccess && mTranscode != null) {
                             try {
                                 SYNC.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
                         }
+                    }
+                    if (mTranscode == null) {
+                        this.quit();
+                        break;
                     }
                     ++mSourceIndex;
                     if(mSourceIndex >= mSourceInfoListSize) {
@@ -762,6 +780,7 @@ public class MediaProcess {
             if(mEglHelper != null) {
                 mEglHelper.destroySurface();
                 mEglHelper.finish();
+                mEglHelper = null;
             }
             mEglContext = EglContextWrapper.EGL_NO_CONTEXT_WRAPPER;
             mConfigChooser = null;
@@ -795,7 +814,7 @@ public class MediaProcess {
                 if (index != -1) {
                     isMediaVideoFrameGot = true;
                 }
-            }else if(mMediaType == 1){
+            }else if(mMediaType != 0){
                 // A picture yields a frame on every call, with a pts that is made up here.
                 isBmpFrameGot = true;
             }
@@ -864,7 +883,7 @@ public class MediaProcess {
                         mEglHelper.makeCurrent();
                         mDecoder.releaseOutputBuffer(frameInfo, true);
                         mDecoderSurfaceTexture.updateTexImage();
-                        mTranscodingFilterGroupManager.render(mDecoderTxtId, mFormatInfo.width,mFormatInfo.height,true,-1,ptsUs/1000,mRgbaArray,mSourceIndex,0);
+                        mTranscodingFilterGroupManager.render(mDecoderTxtId, mFormatInfo.width,mFormatInfo.height,true,-1,PtsMs,mRgbaArray,mSourceIndex,0);
                     }else {
                         if (isBmpFrameGot) {
                             mTranscodingFilterGroupManager.render(mTextureInfo.mTextureID, mTextureInfo.mTextureWidth, mTextureInfo.mTextureHeight, false, 0, PtsMs, mRgbaArray,mSourceIndex,mTextureInfo.mRotateAngle);
@@ -894,9 +913,6 @@ public class MediaProcess {
                 if(mHandler != null){
                     mHandler.sendEmptyMessage(GL_PROCESS_FRAME);
                 }
-            }
-            if(mHandler != null){
-                mHandler.sendEmptyMessage(GL_PROCESS_FRAME);
             }
         }
     }
