@@ -95,6 +95,10 @@ public class SinglePictureToVideo {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (bitmap == null) {
+                    SVLog.e(TAG, "decode bitmap error:" + mBitmapPath);
+                    return;
+                }
                 mBitmapWidth = bitmap.getWidth();
                 mBitmapHeight = bitmap.getHeight();
                 mEncodeconfig = new VideoEncoderConfig();
@@ -109,7 +113,7 @@ public class SinglePictureToVideo {
                     SVLog.e(TAG, "init muxer error:" + e.getMessage());
                     e.printStackTrace();
                     // On this early return mEncoder and mTextureId stay unset. The frame tasks
-                    // posted below still read them.
+                    // posted below check mEncoder and skip encoding.
                     return;
                 }
                 mEncoder = new AbstractTextureMoiveEncoder(mGlManager, mEncodeListener);
@@ -131,6 +135,9 @@ public class SinglePictureToVideo {
                 public void run() {
                     // Reads mTextureId and the bitmap size written by the first posted task, so it
                     // must run after that task.
+                    if (mEncoder == null) {
+                        return;
+                    }
                     SampleData sample = new SampleData();
                     sample.mAndoridPtsNanos = ptsNanos;
                     sample.mTextureId = mTextureId;
@@ -148,6 +155,12 @@ public class SinglePictureToVideo {
         mGlManager.post(new Runnable() {
             @Override
             public void run() {
+                if (mEncoder == null) {
+                    if (mProcessCallback != null) {
+                        mProcessCallback.onFail();
+                    }
+                    return;
+                }
                 mEncoder.releaseEncoder();
                 mMediaMuxer.stop();
                 mMediaMuxer.release();
