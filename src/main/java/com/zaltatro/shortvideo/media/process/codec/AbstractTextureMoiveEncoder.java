@@ -49,6 +49,14 @@ public class AbstractTextureMoiveEncoder {
             mEncoder.start();
         } catch (IOException | RuntimeException e) {
             SVLog.e(TAG, "startEncode error:" + e.getMessage());
+            if (mInputSurface != null) {
+                mInputSurface.release();
+                mInputSurface = null;
+            }
+            if (mEncoder != null) {
+                mEncoder.release();
+                mEncoder = null;
+            }
             mListener.onError(-1, "startEncode: " + e.getMessage());
             return;
         }
