@@ -51,7 +51,7 @@ public class CameraHelperTool {
     public static int getCameraID() {
         int id = getBackCamera();
         if (-1 == id) {
-            id = Camera.CameraInfo.CAMERA_FACING_FRONT;
+            id = getFrontCamera();
         }
         return id;
     }
