@@ -91,8 +91,8 @@ public class CameraPreviewCallback extends Observable {
 
 
     /**
-     * NV21 and I420 both take w*h*3/2 bytes, e.g. 1280x720 gives 1,382,400. mRotateArray is sized
-     * only on the first call.
+     * NV21 and I420 both take w*h*3/2 bytes, e.g. 1280x720 gives 1,382,400. mRotateArray is
+     * reallocated only when it is missing or too small.
      */
     public void setInputSize(int width, int height) {
         mInputWidth = width;
@@ -102,7 +102,7 @@ public class CameraPreviewCallback extends Observable {
             mNv21Data = ByteBuffer.allocate(mInputWidth * mInputHeight * 3 / 2).order(ByteOrder.nativeOrder());
         }
 
-        if (mRotateArray == null) {
+        if (mRotateArray == null || mRotateArray.length < mInputWidth * mInputHeight * 3 / 2) {
             mRotateArray = new byte[mInputWidth * mInputHeight * 3 / 2];
         }
 
@@ -129,9 +129,9 @@ public class CameraPreviewCallback extends Observable {
                 SVLog.i(TAG, "handlePreviewData but mNv21Data is release!!!");
                 return;
             }
-            // The duplicate shares mNv21Data's backing array, so this is a view of the buffer, not
-            // a snapshot.
-            mTmpBuffer = mNv21Data.duplicate();
+            // The copy does not share mNv21Data's backing array, so this is a snapshot of the
+            // buffer, not a view.
+            mTmpBuffer = ByteBuffer.wrap(mNv21Data.array().clone());
         }
 
         // 90 degrees normally, 270 when the horizontal-flip flag is set.
