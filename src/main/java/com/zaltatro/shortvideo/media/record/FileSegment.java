@@ -48,13 +48,15 @@ public class FileSegment implements Parcelable , Cloneable {
     }
 
     /**
-     * The read order must match writeToParcel: path, accompany as one byte, startms, then endms.
+     * The read order must match writeToParcel: path, accompany as one byte, startms, endms, then
+     * startRecordMs.
      */
     protected FileSegment(Parcel in) {
         path = in.readString();
         accompany = in.readByte() != 0;
         startms = in.readLong();
         endms = in.readLong();
+        startRecordMs = in.readLong();
     }
 
     @Override
@@ -68,6 +70,7 @@ public class FileSegment implements Parcelable , Cloneable {
         dest.writeByte((byte) (accompany ? 1 : 0));
         dest.writeLong(startms);
         dest.writeLong(endms);
+        dest.writeLong(startRecordMs);
     }
 
     public static final Creator<FileSegment> CREATOR = new Creator<FileSegment>() {
