@@ -36,7 +36,7 @@ public class NativeAudioRecord {
 		if (channels > 1) {
 			channelConfig = AudioFormat.CHANNEL_IN_STEREO;
 		}	
-		mMinBufferSize = AudioTrack.getMinBufferSize(samplerate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
+		mMinBufferSize = AudioRecord.getMinBufferSize(samplerate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
 		if (buffersizeInByte > mMinBufferSize)
 		{
 			// Rounds the requested size up to a whole multiple of the minimum. Example: minimum
