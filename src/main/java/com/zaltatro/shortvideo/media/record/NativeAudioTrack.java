@@ -138,6 +138,7 @@ public class NativeAudioTrack {
 
         if (mAudioTrack != null)
             mAudioTrack.stop();
+        mLastPlaybackHeadPositionUs = 0;
     }
 
     @CalledByNative
@@ -169,6 +170,7 @@ public class NativeAudioTrack {
     private void flush() {
         if (mAudioTrack != null)
             mAudioTrack.flush();
+        mLastPlaybackHeadPositionUs = 0;
     }
 
     @CalledByNative
@@ -190,7 +192,7 @@ public class NativeAudioTrack {
 
     public long getCurrentPresentationTimeMs() {
         long presentationTimeMs;
-        if (mPresentationTimeOffsetUs == PTS_NOT_SET) {
+        if (mPresentationTimeOffsetUs == PTS_NOT_SET || mAudioTrack == null) {
             presentationTimeMs = PTS_NOT_SET;
         } else {
             // UINT32范围
@@ -198,7 +200,7 @@ public class NativeAudioTrack {
             // A position lower than the last reading is taken as a wrap of the 32-bit counter.
             if (positionUs < mLastPlaybackHeadPositionUs) {
                 SVLog.i(TAG, "playback head has wrapped");
-                mPresentationTimeOffsetUs += (long) ((-1.0000 / mSampleRate) * 1000000L);
+                mPresentationTimeOffsetUs += (long) ((4294967296.0 / mSampleRate) * 1000000L);
             }
             mLastPlaybackHeadPositionUs = positionUs;
             presentationTimeMs = (positionUs + mPresentationTimeOffsetUs) / 1000L;
