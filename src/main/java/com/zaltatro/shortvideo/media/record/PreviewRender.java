@@ -85,6 +85,7 @@ public class PreviewRender implements Camera.PreviewCallback, GLSurfaceView.Rend
     private MediaData mMediaData = new MediaData();
 
     public FaceDetectResult[] mFaceDetectResult = null;
+    private int mDetectedFaceCount = 0;
     private Object mHumanActionHandleLock = new Object();
     private boolean mIsCreateHumanActionHandleSucceeded = false;
 
@@ -197,12 +198,12 @@ public class PreviewRender implements Camera.PreviewCallback, GLSurfaceView.Rend
                 @Override
                 public void run () {
                     destroyGL();
+                    mCostarRGBABuffer = null;
                 }
             });
         }
 
         mAccelerometer.stop();
-        mCostarRGBABuffer = null;
         if (mHandlerThread != null) {
             mHandlerThread.quit();
         }
@@ -237,6 +238,9 @@ public class PreviewRender implements Camera.PreviewCallback, GLSurfaceView.Rend
                 }
             }).start ();
 
+            if (mHandlerThread != null) {
+                mHandlerThread.quit();
+            }
             mHandlerThread = new HandlerThread ("ProcessImageThread");
             mHandlerThread.start();
             mProcessHandler = new Handler (mHandlerThread.getLooper()) {
@@ -316,16 +320,16 @@ public class PreviewRender implements Camera.PreviewCallback, GLSurfaceView.Rend
         // The count is reset first, so a frame with no faces clears the faces the filters see.
         // Faces beyond the five preallocated slots are dropped.
         synchronized (mFaceDetectResult) {
-            mMediaData.mCurrentFaceCount = 0;
+            mDetectedFaceCount = 0;
             if (mHumanAction != null && (mHumanAction.faces != null && mHumanAction.faces.length >= 1)) {
                 int faceSize = mHumanAction.faces.length;
                 if (faceSize > 5) {
                     faceSize = 5;
                 }
-                mMediaData.mCurrentFaceCount = faceSize;
+                mDetectedFaceCount = faceSize;
                 STPoint[] arrayPoints = null;
 
-                if (mMediaData.mCurrentFaceCount > 0) {
+                if (mDetectedFaceCount > 0) {
                     for (int p = 0; p < faceSize; p++) {
                         arrayPoints = mHumanAction.faces[p].face106.getPointsArray();
                         for (int i = 0; i < 106; i++) {
@@ -472,6 +476,9 @@ public class PreviewRender implements Camera.PreviewCallback, GLSurfaceView.Rend
 
     @Override
     public void onDrawFrame (GL10 gl) {
+        if (null == mRecordFilterGroupManager) {
+            return;
+        }
         //更新输入纹理
         long timestamp = 0;
         if (mSurfaceTexture != null) {
@@ -491,6 +498,7 @@ public class PreviewRender implements Camera.PreviewCallback, GLSurfaceView.Rend
         // Copied under the detection lock so a detection pass cannot change the points partway
         // through a frame.
         synchronized (mFaceDetectResult) {
+            mMediaData.mCurrentFaceCount = mDetectedFaceCount;
             for (int i = 0; i < mMediaData.mCurrentFaceCount; i++) {
                 for (int j = 0; j < 106; j++) {
                     mMediaData.mFaceDetectResult[i].facePoints[j].x = mFaceDetectResult[i].facePoints[j].x;
