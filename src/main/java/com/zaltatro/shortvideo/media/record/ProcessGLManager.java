@@ -125,6 +125,7 @@ public class ProcessGLManager {
 		public boolean handleMessage(Message msg) {
 			if (mIsReleased) {
 				releaseInternal();
+				quit();
 				return false;
 			}
 			switch (msg.what) {
