@@ -260,6 +260,7 @@ public class RecordCameraManager {
 			Log.i(TAG, "RecordCameraManager open is ok");
 		} catch (Throwable t) {
 			Log.e(TAG, "open error!");
+			release();
 		}
 	}
 
@@ -348,7 +349,9 @@ public class RecordCameraManager {
 
 	public void setZoom(int zoom) {
 		if (null != mCamera) {
-			mCamera.getParameters().setZoom(zoom);
+			Camera.Parameters parameters = mCamera.getParameters();
+			parameters.setZoom(zoom);
+			mCamera.setParameters(parameters);
 			Log.i(TAG, "setZoom zoom=" + zoom);
 		}
 	}
