@@ -97,7 +97,8 @@ public class HardVideoEncoderWrapper implements IVideoEncoder {
     public synchronized void encode(int txtId, float[] trans, long timestamp, byte[] lyricByte) {
         // Timestamps must be nonzero and strictly increasing. For example, 100 then 100 drops the
         // second frame.
-        if (timestamp == 0 || trans == null || timestamp <= mLastEncoderTimestamp || mEncoder == null) {
+        if (timestamp == 0 || trans == null || timestamp <= mLastEncoderTimestamp || mEncoder == null
+                || mHandler == null) {
             SVLog.e(TAG, "can't encode video data!");
             return;
         }
@@ -242,7 +243,9 @@ public class HardVideoEncoderWrapper implements IVideoEncoder {
                         // After a failed frame, drop queued frames and report error 21.
                         removeMessages(MSG_VIDEO_ENCODE);
                         SVLog.e(TAG, " handleEncodeData error:" + e.getMessage());
-                        listener.onError(21);
+                        if (listener != null) {
+                            listener.onError(21);
+                        }
                     }
                     break;
                 case MSG_STOP_ENCODE:
@@ -250,7 +253,9 @@ public class HardVideoEncoderWrapper implements IVideoEncoder {
                         encoderWrapper.handleStopEncoder();
                     } catch (IllegalStateException e) {
                         SVLog.e(TAG, " handleStopEncoder error:" + e.getMessage());
-                        listener.onError(21);
+                        if (listener != null) {
+                            listener.onError(21);
+                        }
                     } finally {
                         // Releases even when end of stream failed, so the thread and encoder never
                         // outlive stop.
