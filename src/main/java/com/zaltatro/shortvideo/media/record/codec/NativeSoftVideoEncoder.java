@@ -49,7 +49,7 @@ public class NativeSoftVideoEncoder {
 
         // encode() ignores frames until start() sets this flag.
         mStartRecording = false;
-        return false;
+        return true;
     }
 
     private boolean mStartRecording;
