@@ -87,7 +87,7 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
         SVLog.d(TAG, "Encoder: startRecording()");
         // Any pending create request is replaced, so only one setup is queued. Once GL is ready,
         // further calls do nothing.
-        if (!isReady()) {
+        if (!isReady() && mHandler != null) {
             mHandler.removeMessages(MSG_EGL_CREATE);
             mHandler.obtainMessage(MSG_EGL_CREATE, context).sendToTarget();
         }
@@ -108,7 +108,7 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
         // released. It is also rejected if its timestamp does not increase, so duplicates are
         // dropped.
         if (!(timestamp == 0 || matrix == null
-                || timestamp <= mLastEncoderTimestamp || mEncoder == null)) {
+                || timestamp <= mLastEncoderTimestamp || mEncoder == null || mHandler == null)) {
 
             // Only the newest frame waits. If the encoder thread has not picked up the previous
             // frame, that frame is dropped rather than queued.
@@ -154,6 +154,7 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
     int mWidth, mHeight;
     int[] frameBuffer;
     int[] frameBufferTexture;
+    int mSurfaceTextureId;
 
 
     /**
@@ -168,6 +169,7 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
 
             if (mSurface == null) {
                 int texture = OpenGlUtils.createTexture();
+                mSurfaceTextureId = texture;
 
                 mSurfaceTexture = new SurfaceTexture(texture);
                 mSurface = new Surface(mSurfaceTexture);
@@ -262,6 +264,18 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
         if (mEncoder != null) {
             mEncoder.release();
             mEncoder = null;
+        }
+
+        if (frameBuffer != null) {
+            GLES20.glDeleteFramebuffers(1, frameBuffer, 0);
+            GLES20.glDeleteTextures(1, frameBufferTexture, 0);
+            frameBuffer = null;
+            frameBufferTexture = null;
+        }
+
+        if (mSurfaceTextureId != 0) {
+            GLES20.glDeleteTextures(1, new int[]{mSurfaceTextureId}, 0);
+            mSurfaceTextureId = 0;
         }
 
         if (mInputWindowSurface != null) {
