@@ -119,7 +119,7 @@ public class SVResizeImageView extends RoundedImageView {
 
     /**
      * Static counterpart of resize that returns originBitmap scaled to the computed size.
-     * originBitmap is recycled, so callers must not use it afterwards.
+     * originBitmap is recycled unless it is itself returned, so callers must not use it afterwards.
      */
     public static Bitmap resizeBitmap(Bitmap originBitmap, int fitMode, int containerWidth, int containerHeight, int videoWidth, int videoHeight) {
         int viewHeight = 0;
@@ -190,7 +190,7 @@ public class SVResizeImageView extends RoundedImageView {
         sharedCanvas.setBitmap(outputBitmap);
         sharedCanvas.setDrawFilter(paintFlagsDrawFilter);
 
-        if (true & !originBitmap.isRecycled()) {
+        if (outputBitmap != originBitmap && !originBitmap.isRecycled()) {
             originBitmap.recycle();
         }
         return outputBitmap;
