@@ -19,11 +19,11 @@ class DualSimInitializer {
 
     private Context context;
     private static volatile DualSimInitializer instance = null;
-    private boolean initSuccess = false;
+    private volatile boolean initSuccess = false;
     private final Object lock = new Object();
     private boolean initializing = false;
 
-    private boolean phoneFetchPending = true;//当前取号的标志
+    private volatile boolean phoneFetchPending = true;//当前取号的标志
 
     /**
      * Double-checked singleton. The volatile field publishes the built instance to other threads.
@@ -153,13 +153,16 @@ class DualSimInitializer {
         if (!PermissionHandler.hasReadPhoneStatePermission()) {
             return;
         }
-        if (!phoneFetchPending && !force) {
-            return;
-        }
-        if (initSuccess) {
+        synchronized (lock) {
+            if (!phoneFetchPending && !force) {
+                return;
+            }
+            if (!initSuccess) {
+                return;
+            }
             phoneFetchPending = false;
-            DualSimManager.getSinglgInstance().fetchPhoneNumber(callback);
         }
+        DualSimManager.getSinglgInstance().fetchPhoneNumber(callback);
 
     }
 
