@@ -62,15 +62,12 @@ public class SourceInfo {
 
 
     /**
-     * A non-empty videoId gives the hash. Otherwise the hash is index + pathHash * 100, so index 2
-     * with a path hash of 5 gives 502. A null mSourcePath with an empty videoId throws.
+     * The hash is index + pathHash * 100, so index 2 with a path hash of 5 gives 502. videoId is
+     * ignored, matching equals. A null mSourcePath gives a path hash of 0.
      */
     @Override
     public int hashCode() {
-        if (!TextUtils.isEmpty(videoId))
-            return videoId.hashCode();
-
-        return index + mSourcePath.hashCode() * 100;
+        return index + (mSourcePath == null ? 0 : mSourcePath.hashCode()) * 100;
     }
 
     public int getModuleId() {
