@@ -115,6 +115,13 @@ public class CutTextureFilter extends BaseFilter {
             textureLocation = GLES20.glGetUniformLocation(program, "inputImageTexture");
             texCoordLocation = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
 
+            if (mParamIsSet && mFramebuffers == null && mFramebufferTextures == null) {
+                mFBOLen = 1;
+                mFramebuffers = new int[mFBOLen];
+                mFramebufferTextures = new int[mFBOLen];
+                GlUtils.createFramebuffers(viewWidth, viewHeight, mFramebuffers, mFramebufferTextures, mFBOLen);
+            }
+
             mIsInit = true;
         } while (false);
     }
