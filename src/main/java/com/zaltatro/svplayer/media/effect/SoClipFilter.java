@@ -45,8 +45,8 @@ public class SoClipFilter extends BaseFilter {
 
     /**
      * Must run with a GL context current. scProjectSource must already be set, since makeProject
-     * dereferences it. An SCException is only printed, so the filter is still marked initialized
-     * without a project.
+     * dereferences it. An SCException is reported to the error listener, and the filter is still
+     * marked initialized without a project.
      */
     @Override
     public synchronized void init(int wdith, int height) {
@@ -64,13 +64,16 @@ public class SoClipFilter extends BaseFilter {
             mSCSkinFilter.setProject(project);
         } catch (SCException e) {
             e.printStackTrace();
+            if (mErrorListener != null) {
+                mErrorListener.run();
+            }
         }
         mIsInit = true;
     }
 
     /**
      * Stores the source so a later init rebuilds the project from it. The project is applied now
-     * only if the skin filter already exists. Always returns true.
+     * only if the skin filter already exists. Returns false if the skin filter rejects the project.
      */
     public synchronized boolean setScProject(final SCProjectSource scProjectSource) {
 
@@ -82,6 +85,7 @@ public class SoClipFilter extends BaseFilter {
                 mSCSkinFilter.setProject(project);
             } catch (SCException e) {
                 e.printStackTrace();
+                return false;
             }
         }
         return true;
@@ -89,7 +93,8 @@ public class SoClipFilter extends BaseFilter {
 
     /**
      * If the sync JSON fails to parse, the audio is built with null sync data. If the skin JSON
-     * fails, the project has no skin. Neither error is reported to the caller.
+     * fails, the project has no skin and the error listener is notified. The sync error is not
+     * reported to the caller.
      */
     private SCProject makeProject(SCProjectSource scProjectSource) {
         SCProject project = new SCProject();
@@ -117,6 +122,9 @@ public class SoClipFilter extends BaseFilter {
             project.addSkin(skin);
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mErrorListener != null) {
+                mErrorListener.run();
+            }
         }
 
         project.setLoopMainMedia(scProjectSource.isLoopMedia());
