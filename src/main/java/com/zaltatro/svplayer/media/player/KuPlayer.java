@@ -251,10 +251,16 @@ public class KuPlayer implements PlayerApi, PlayerExtras {
         PlayerLog.i("KuPlayerTag", "prepareInternal");
         if (state == State.ERROR) {
             PlayerLog.i("KuPlayerTag", "prepareInternal ERROR");
+            synchronized (prepareLock) {
+                prepareLock.notify();
+            }
             return;
         }
         //error => RELEASED
         if (state == State.RELEASING) {
+            synchronized (prepareLock) {
+                prepareLock.notify();
+            }
             return;
         }
 
@@ -342,9 +348,11 @@ public class KuPlayer implements PlayerApi, PlayerExtras {
             prepareDecoders();
             // PREPARED is set before message 210 is posted, so the prepared listener already sees
             // a playable state.
-            setState(State.PREPARED);
-            // 通知异步prepare完成
-            eventHandler.sendEmptyMessage(210);
+            if (state != State.RELEASING && state != State.RELEASED) {
+                setState(State.PREPARED);
+                // 通知异步prepare完成
+                eventHandler.sendEmptyMessage(210);
+            }
         } catch (IOException e) {
             // Only the first failure since prepareAsync or prepareSource reset mHasFailed is sent
             // as a crash report; later failures are only logged.
@@ -523,7 +531,7 @@ public class KuPlayer implements PlayerApi, PlayerExtras {
      * playback thread.
      */
     private void seekToUs(long msec) {
-        if (state.ordinal() < State.PREPARED.ordinal() && state.ordinal() >= State.RELEASING.ordinal()) {
+        if (state.ordinal() < State.PREPARED.ordinal() || state.ordinal() >= State.RELEASING.ordinal()) {
             State stateTemp = state;
             setState(State.ERROR);
             throw new IllegalStateException("seekTo mCurrentState:" + stateTemp);
@@ -569,10 +577,15 @@ public class KuPlayer implements PlayerApi, PlayerExtras {
         if (decoders != null) {
             decoders.stop();
         }
+        Context context = appContext;
+        EventCallback callback = eventCallback;
         releasePlayer();
+        appContext = context;
+        eventCallback = callback;
 
         setState(State.STOPPED);
-        if (mCurSourceInfo != null) {
+        PlaybackThread thread = mPlaybackThread;
+        if ((thread == null || !thread.isAlive()) && mCurSourceInfo != null) {
             PlayerLog.i("KuPlayerTag", "releaseInternal mCurSourceInfo" + mCurSourceInfo);
             // source stopped
             eventHandler.sendMessage(eventHandler.obtainMessage(223, mCurSourceInfo));
@@ -626,7 +639,7 @@ public class KuPlayer implements PlayerApi, PlayerExtras {
     }
 
     protected long getDurationUs() {
-        if (state.ordinal() <= State.PREPARING.ordinal() && state.ordinal() >= State.RELEASING.ordinal()) {
+        if (state.ordinal() <= State.PREPARING.ordinal() || state.ordinal() >= State.RELEASING.ordinal()) {
             State stateTemp = state;
             setState(State.ERROR);
             throw new IllegalStateException("getDurationUs mCurrentState:" + stateTemp);
@@ -1320,6 +1333,9 @@ public class KuPlayer implements PlayerApi, PlayerExtras {
                     prepareDecoders();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } catch (IllegalStateException e) {
+                    swappingDecoder = false;
+                    throw e;
                 }
                 // The clock starts at the position prepareDecoders took from the pending frame, so
                 // that frame is due at once.
