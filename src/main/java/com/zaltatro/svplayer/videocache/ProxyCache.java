@@ -175,6 +175,7 @@ class ProxyCache {
 
         synchronized (ProxyCache.class) {
             if (mCache.isCompleted() || mUrlList.contains(part)) {
+                mReadingInProgress.set(false);
                 return;
             }
             mUrlList.add(part);
