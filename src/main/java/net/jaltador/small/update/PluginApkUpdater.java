@@ -314,8 +314,9 @@ public class PluginApkUpdater {
                         // Without application info there is no target, and the file is downloaded
                         // again.
                         if (target != null) {
-                            if (!target.exists())
-                                FileUtils.copyFile(file2.getFilePath(), target.getAbsolutePath());
+                            if (target.exists())
+                                target.delete();
+                            FileUtils.copyFile(file2.getFilePath(), target.getAbsolutePath());
                             // If copying did not produce the target, the old download is deleted
                             // and a fresh download starts below.
                             if (target.exists()) {
