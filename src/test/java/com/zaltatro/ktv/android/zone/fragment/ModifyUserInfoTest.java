@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -23,6 +26,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.common.imagecrop.CropImage;
 import com.zaltatro.common.base.MainFragmentContainer;
+import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.dialog8.popdialogs.EditPopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.android.zone.activity.MainUserHomeFragment;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +50,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -98,9 +104,17 @@ public class ModifyUserInfoTest {
         EditText input = (EditText) editor.findViewById(R.id.signature_edit);
         assertEquals("old words", input.getText().toString());
         input.setText("new words");
+        String[] announced = new String[1];
+        IntentBroadcaster.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                announced[0] = intent.getStringExtra("signature");
+            }
+        }, new IntentFilter("kugoudouge.com.kugou.android.action.user_signature_update"));
         editor.getTitleBar().getRightText().performClick();
         waitUntil(() -> later(editor.isFinishing()));
         assertTrue(saved(), saved().contains("signature=new words"));
+        assertEquals("new words", announced[0]);
         Intent result = shadowOf(editor).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 
@@ -185,6 +199,31 @@ public class ModifyUserInfoTest {
         KtvOtherUserInfoActivity refused = Robolectric.buildActivity(KtvOtherUserInfoActivity.class, intent).setup().get();
         waitUntil(() -> refused.findViewById(R.id.ktv_refresh_bar).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, refused.findViewById(R.id.ktv_user_main_info_container).getVisibility());
+    }
+
+    /** Leaving another user's profile while it loads: the info that comes later is not bound to the closed page. */
+    @Test
+    public void otherUsersProfileLeftWhileItLoadsStaysClosed() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        server.answerEach("/user_info", request -> {
+            asked.countDown();
+            try {
+                left.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return "{\"status\":1,\"nickname\":\"Sky\"}";
+        });
+        ActivityController<KtvOtherUserInfoActivity> page = Robolectric.buildActivity(KtvOtherUserInfoActivity.class,
+                new Intent().putExtra("uid", 8L)).setup();
+        assertTrue(asked.await(5, TimeUnit.SECONDS));
+        Thread work = page.get().workHandler.getLooper().getThread();
+        page.pause().stop().destroy();
+        left.countDown();
+        work.join(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.get().findViewById(R.id.ktv_user_main_info_container).getVisibility());
     }
 
     @Test
