@@ -97,11 +97,11 @@ public class AudioExtractPcm {
 
     private void executeInternal() {
         SVLog.i(TAG, "AudioExtractPcm executeInternal start");
-        // SimpleDateFormat formats in the default time zone, so the raw offset is subtracted to
-        // print the millisecond count as elapsed time. For example, 34500 ms becomes
-        // "00:00:34.500".
-        int start_time = mAudioStartTimeMs - TimeZone.getDefault().getRawOffset();
+        // The formatter uses GMT instead of the default time zone, so the millisecond count
+        // prints as elapsed time. For example, 34500 ms becomes "00:00:34.500".
+        int start_time = mAudioStartTimeMs;
         SimpleDateFormat f = new SimpleDateFormat("HH:mm:ss.SSS");
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
         String hms = f.format(start_time);
         SVLog.i(TAG, "AudioExtractPcm audiostart: " + start_time);
         SVLog.i(TAG, "AudioExtractPcm hms is " + hms);

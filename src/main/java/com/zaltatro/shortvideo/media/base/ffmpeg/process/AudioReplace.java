@@ -228,10 +228,11 @@ public class AudioReplace {
             durationS = mFinalAudio_durationS;
         }
 
-        // Subtracting the raw offset cancels SimpleDateFormat's default time zone. For example,
+        // The formatter uses GMT instead of the default time zone. For example,
         // 15000 ms prints as "00:00:15.000".
-        int audiostart = mAudioStartMs - TimeZone.getDefault().getRawOffset();
+        int audiostart = mAudioStartMs;
         SimpleDateFormat f = new SimpleDateFormat("HH:mm:ss.SSS");
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
         String hms = f.format(audiostart);
         SVLog.i(TAG, "audiostart: " + audiostart);
         SVLog.i(TAG, "hms is " + hms);
