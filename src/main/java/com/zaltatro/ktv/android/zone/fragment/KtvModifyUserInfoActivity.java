@@ -522,7 +522,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
         @Override
         public void handleMessage(Message msg) {
             KtvModifyUserInfoActivity activity = activityRef.get();
-            if (activity == null) {
+            if (activity == null || activity.isDestroyed()) {
                 return;
             }
             switch (msg.what) {
