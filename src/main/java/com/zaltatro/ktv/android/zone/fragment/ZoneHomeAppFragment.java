@@ -581,6 +581,8 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
     public void onLoginSuccess() {
         super.onLoginSuccess();
         if (playerId == 0) {
+            AlbumListCache.release(playerId);
+            albumListHelper = null;
             playerId = GlobalUser.getUserId();
             handler.post(new Runnable() {
                 @Override
@@ -730,6 +732,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
                     homeInfoHelper.setGuestUserInfo(guestUserInfo);
                 }
                 loadRelationList();
+                loadProvince();
             }
 
             // If guest info fails, the host falls back to the locally held player info. A guest
@@ -1030,10 +1033,12 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         }
         switch (event.getType()) {
             case 0:
+                if (guestUserInfo == null) break;
                 guestUserInfo.setDescri(event.value);
                 homeInfoHelper.setAutograph(guestUserInfo.getDescri());
                 break;
             case 2:
+                if (guestUserInfo == null) break;
                 guestUserInfo.setIntValue(event.intValue);
                 guestUserInfo.setSecondIntValue(event.secondIntValue);
                 homeInfoHelper.setGuestUserInfo(guestUserInfo);
@@ -1047,7 +1052,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
                 getTitleBar().getTitleText().setText(playerInfo.nickname);
                 // A nickname change also updates the globally stored nickname, not only this page.
                 GlobalUser.setNickname(event.nickname);
-                guestUserInfo.setNickname(playerInfo.nickname);
+                if (guestUserInfo != null) guestUserInfo.setNickname(playerInfo.nickname);
                 break;
             case 5:
                 if (TextUtils.isEmpty(event.signature)) {
@@ -1055,7 +1060,7 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
                 }
                 playerInfo.signature = event.signature;
                 pushPlayerInfo(playerInfo);
-                guestUserInfo.setSignature(playerInfo.signature);
+                if (guestUserInfo != null) guestUserInfo.setSignature(playerInfo.signature);
                 break;
             default:
                 getPosition7();
@@ -1273,7 +1278,6 @@ public class ZoneHomeAppFragment extends KtvSwipeFragmentContainer implements Vi
         super.onDestroyView();
         dismissProgressDialog();
         attachStateListener = null;
-        globalLayoutListener = null;
         if (moreDialog != null) {
             moreDialog.release();
         }
