@@ -1245,13 +1245,13 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
         playerInfo.gender = event.sex;
         applyPlayerInfo(playerInfo);
         GlobalUser.updateNickAndSex("", event.sex);
-        guestUserInfo.setSex(event.sex);
+        if (guestUserInfo != null) guestUserInfo.setSex(event.sex);
         break;
       case 3: //修改头像
         if (TextUtils.isEmpty(event.avatar)) {
           return;
         }
-        guestUserInfo.setAvatarUrl(event.avatar);
+        if (guestUserInfo != null) guestUserInfo.setAvatarUrl(event.avatar);
         EventBus.getDefault().post(
             new com.zaltatro.ktv.android.song.AvatarUpdateEvent(event.avatar));
         break;
@@ -1264,7 +1264,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
         getTitleBar().getTitleText().setText(playerInfo.nickname);
         GlobalUser.setNickname(event.nickname);
         //同步更新内存中用户信息，点击编辑按钮时候用
-        guestUserInfo.setNickname(playerInfo.nickname);
+        if (guestUserInfo != null) guestUserInfo.setNickname(playerInfo.nickname);
         break;
       case 5: //修改个性签名
         if (TextUtils.isEmpty(event.signature)) {
@@ -1273,7 +1273,7 @@ public class MainUserHomeFragment extends KtvSwipeFragmentContainer
         playerInfo.signature = event.signature;
         applyPlayerInfo(playerInfo);
         //同步更新内存中用户信息，点击编辑按钮时候用
-        guestUserInfo.setSignature(playerInfo.signature);
+        if (guestUserInfo != null) guestUserInfo.setSignature(playerInfo.signature);
         break;
       default:
         loadGuestInfoById();
