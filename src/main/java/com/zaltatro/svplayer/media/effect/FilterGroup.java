@@ -69,8 +69,8 @@ public class FilterGroup {
     }
 
     /**
-     * Initializes the filter at the group's current width and height before storing it. The return
-     * value is always false, so it cannot signal success.
+     * Initializes the filter at the group's current width and height before storing it. Returns
+     * true when the filter was stored.
      */
     public boolean addFilter(BaseFilter baseFilter) {
         boolean flag = false;
@@ -81,6 +81,7 @@ public class FilterGroup {
                     baseFilter.init(width,height);
                 }
                 filters.put(baseFilter.getFilterType(),baseFilter);
+                flag = true;
                 PlayerLog.i(tag, "addFilter baseFilter=" + baseFilter.getFilterType());
             } else {
                 Log.e(tag,"addFilter error mFilterList is null");
