@@ -433,9 +433,9 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
             this.locationListener = new ListenerCallbackHolder.LocationListener() {
                 @Override
                 public void onLocated(ListenerCallbackHolder.LocationResult result, int errCode) {
-                    // 8 is View.GONE. The location prompt header is hidden once any fix arrives.
+                    // The location prompt header is hidden once any fix arrives.
                     if (DynamicNearbyFragment.this.nearbyHeader != null) {
-                        DynamicNearbyFragment.this.nearbyHeader.setHeaderVisibility(8);
+                        DynamicNearbyFragment.this.nearbyHeader.setHeaderVisibility(View.GONE);
                     }
                     DynamicNearbyFragment.this.pullDownPending = false;
                     DynamicNearbyFragment.this.removeLocationTimeouts();
@@ -755,7 +755,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
         } else if (!this.hasLocation && this.locationManager != null) {
             this.locationManager.locate(LocationInfo.create("DynamicNearby"));
             if (this.nearbyHeader != null) {
-                this.nearbyHeader.setHeaderVisibility(8);
+                this.nearbyHeader.setHeaderVisibility(View.GONE);
             }
 
             if (this.getHandler() != null) {
@@ -1209,7 +1209,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements View.
         this.setErrorIcon(R.drawable.icon_network_error);
         this.errorTipHelper.show(msg);
         if (this.nearbyHeader != null) {
-            this.nearbyHeader.setHeaderVisibility(8);
+            this.nearbyHeader.setHeaderVisibility(View.GONE);
         }
 
         this.adjustEmptyViewMargin();

@@ -22,6 +22,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.AlignmentSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1266,9 +1267,9 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
         if (agreeDialog instanceof MessageDialog) {
             MessageDialog dialog = (MessageDialog) agreeDialog;
             // Without this movement method, the protocol link inside the dialog does not respond
-            // to taps. Gravity value 3 is Gravity.LEFT.
+            // to taps.
             dialog.setMessageMovementMethod(LinkMovementMethod.getInstance());
-            ((MessageDialog) agreeDialog).setContentGravity(3);
+            ((MessageDialog) agreeDialog).setContentGravity(Gravity.LEFT);
         }
     }
 
@@ -1292,7 +1293,7 @@ public class CreateRoomFragment extends KtvBaseTitleFragment implements View.OnC
                 }, "", null);
 
         if (dialog instanceof MessageDialog) {
-            ((MessageDialog) dialog).setContentGravity(3);
+            ((MessageDialog) dialog).setContentGravity(Gravity.LEFT);
         }
     }
 

@@ -76,7 +76,7 @@ public class VisitorListAdapter extends BaseListAdapter2<VisitorInfo> {
 		final TwoStateFollowButton followBtn =  (TwoStateFollowButton)holder.getView(R.id.ktv_zone_head_follow_btn);
 		followBtn.setAutoRefresh(false);
 		final View kroomStatus = holder.getView(R.id.ktv_userinfo_kroom_user_status);
-		followBtn.setVisibility(0);
+		followBtn.setVisibility(View.VISIBLE);
 		followBtn.setUserId(info.getPlayerId());
 
 		if (info.getFollowType()==2) {

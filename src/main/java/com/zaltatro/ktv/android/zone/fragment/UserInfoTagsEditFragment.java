@@ -426,8 +426,8 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
     @Override
     protected void onRequestSuccess()
     {
-        this.refreshBar.setVisibility(8);
-        this.loadingBar.setVisibility(8);
+        this.refreshBar.setVisibility(View.GONE);
+        this.loadingBar.setVisibility(View.GONE);
         getTagsListView().setVisibility(View.VISIBLE);
         // Selections are restored before the adapter gets its data and is attached, so the first
         // draw already shows them.

@@ -96,11 +96,11 @@ public class ZoneMoreDialog extends BaseKtvDialog implements View.OnClickListene
     public void showPanel() {
         showFromBottom();
         if (KtvConfig.isDeleteVisitEnabled()) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The row is re-evaluated from config every time
+            // The row is re-evaluated from config every time
             // the panel opens.
-            this.deleteVisitView.setVisibility(0);
+            this.deleteVisitView.setVisibility(View.VISIBLE);
         } else {
-            this.deleteVisitView.setVisibility(8);
+            this.deleteVisitView.setVisibility(View.GONE);
         }
     }
 

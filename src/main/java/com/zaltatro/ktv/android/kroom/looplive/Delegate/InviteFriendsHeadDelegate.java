@@ -70,11 +70,11 @@ public class InviteFriendsHeadDelegate extends LiveRoomDelegate implements Share
         this.noFriendsView = (TextView) view.findViewById(R.id.friend_no_date);
         this.contactArrowView = view.findViewById(R.id.ktv_k_room_contact_arrow);
         this.dividerView = view.findViewById(R.id.line1);
-        // 8 is View.GONE. The contacts entry, its arrow and the divider are hidden, but the
+        // The contacts entry, its arrow and the divider are hidden, but the
         // contacts click listener is still bound below.
-        this.inviteContactsView.setVisibility(8);
-        this.contactArrowView.setVisibility(8);
-        this.dividerView.setVisibility(8);
+        this.inviteContactsView.setVisibility(View.GONE);
+        this.contactArrowView.setVisibility(View.GONE);
+        this.dividerView.setVisibility(View.GONE);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,7 +149,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
         // Cancelling finishes the page only when the upload prompt is hidden, which means the page
         // was entered straight into the permission request. From the prompt page the user stays on
         // the prompt.
-        if ((KRoomContactFriendFragment.this.contactPromptView != null) && (KRoomContactFriendFragment.this.contactPromptView.getVisibility() == 8))
+        if ((KRoomContactFriendFragment.this.contactPromptView != null) && (KRoomContactFriendFragment.this.contactPromptView.getVisibility() == View.GONE))
           KRoomContactFriendFragment.this.finish();
       }
     });
@@ -185,8 +186,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
       }
     });
     this.emptyStateView.setEmptyMessage("暂无通讯录好友");
-    // 17 is Gravity.CENTER.
-    this.emptyStateView.setGravity(17);
+    this.emptyStateView.setGravity(Gravity.CENTER);
     this.emptyStateView.hideAllView();
     this.contactPromptView = view.findViewById(com.zaltatro.android.R.id.v_to_get_contact);
     this.uploadButton = view.findViewById(com.zaltatro.common.R.id.btn_upload);
@@ -223,7 +223,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
     if (KtvPreferences.getBoolean("isDenyContactPermissionForKroom", false))
     {
       this.contactPermissionDenied = true;
-      this.contactPromptView.setVisibility(8);
+      this.contactPromptView.setVisibility(View.GONE);
       requestContactPermission();
     }
     else
@@ -232,7 +232,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
       showUploadPermissionTip();
     }
     // The search field stays INVISIBLE until the first non-empty result list makes it visible.
-    this.searchInput.setVisibility(4);
+    this.searchInput.setVisibility(View.INVISIBLE);
     this.searchInput.addTextChangedListener(this.searchWatcher);
   }
 
@@ -244,7 +244,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
   private void onContactPermissionGranted()
   {
     if (this.contactPromptView != null)
-      this.contactPromptView.setVisibility(8);
+      this.contactPromptView.setVisibility(View.GONE);
     KtvPreferences.putBoolean("isDenyContactPermissionForKroom", true);
     getTitleBar().setTitle(getString(com.zaltatro.android.R.string.ktv_k_room_user_invite_contacts));
     // After the prompt is hidden and the flag is stored, isSpecialFragment decides whether to load
@@ -352,13 +352,13 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
           KRoomContactFriendFragment.this.emptyStateView.showEmpty();
           // The list is made INVISIBLE rather than GONE and the refresh is completed, so the pull
           // gesture does not stay spinning.
-          KRoomContactFriendFragment.this.contactListView.setVisibility(4);
+          KRoomContactFriendFragment.this.contactListView.setVisibility(View.INVISIBLE);
           KRoomContactFriendFragment.this.contactListView.onRefreshComplete();
           return;
         }
-        KRoomContactFriendFragment.this.searchInput.setVisibility(0);
+        KRoomContactFriendFragment.this.searchInput.setVisibility(View.VISIBLE);
         KRoomContactFriendFragment.this.contactAdapter.setContacts(contacts);
-        KRoomContactFriendFragment.this.contactListView.setVisibility(0);
+        KRoomContactFriendFragment.this.contactListView.setVisibility(View.VISIBLE);
         KRoomContactFriendFragment.this.contactListView.loadFinish(true);
         KRoomContactFriendFragment.this.emptyStateView.hideAllView();
         KRoomContactFriendFragment.this.contactListView.onRefreshComplete();
@@ -408,14 +408,14 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
     // Pull-from-start is enabled while ContactDataManager syncs, so the user can pull again to
     // refresh.
     this.contactListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-    this.contactPromptView.setVisibility(8);
+    this.contactPromptView.setVisibility(View.GONE);
   }
 
   private void showPermissionDeniedDialog()
   {
     KtvPreferences.putBoolean("isDenyContactPermissionForKroom", true);
     BackgroundServiceUtil.trace(new BaseTask(this.activity, EasyTraceEvents2.systemAuthRejectClick).setFo("K房邀请"));
-    this.contactListView.setVisibility(4);
+    this.contactListView.setVisibility(View.INVISIBLE);
     final MessagePopDialog dialog = new MessagePopDialog(getActivity());
     dialog.setTitle("无法获取通讯录联系人");
     dialog.setMessage("请检查通讯录访问权限设置，确保权限已开启");
@@ -456,7 +456,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
   {
     getTitleBar().setTitle("上传通讯录授权");
     if (this.contactPromptView != null)
-      this.contactPromptView.setVisibility(0);
+      this.contactPromptView.setVisibility(View.VISIBLE);
   }
 
   public void isSpecialFragment()
@@ -509,7 +509,7 @@ public class KRoomContactFriendFragment extends KtvBaseTitleFragment
   @Override
   public void onError2(Throwable throwable)
   {
-    this.contactListView.setVisibility(4);
+    this.contactListView.setVisibility(View.INVISIBLE);
     // InviteException code 1 shows the empty state rather than an error. Every other failure shows
     // the error view, whose click retries the permission request.
     if ((throwable instanceof InviteException))

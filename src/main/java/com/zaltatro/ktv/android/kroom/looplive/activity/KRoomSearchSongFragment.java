@@ -408,7 +408,7 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
 
     private void showHistoryPanel() {
 
-        // 0 is View.VISIBLE. If the panel is already showing, return early so repeated clicks or
+        // If the panel is already showing, return early so repeated clicks or
         // focus changes do not hide the other views again.
         if (historyView.isShown()) {
             return;

@@ -333,7 +333,7 @@ public class StarHeadRoomInfoDelegate extends LiveRoomDelegate implements View.O
                 @Override
                 public void onDismiss() {
                     if (StarHeadRoomInfoDelegate.this.signButton != null) {
-                        StarHeadRoomInfoDelegate.this.signButton.setVisibility(8);
+                        StarHeadRoomInfoDelegate.this.signButton.setVisibility(View.GONE);
                     }
                 }
             });
@@ -390,7 +390,7 @@ public class StarHeadRoomInfoDelegate extends LiveRoomDelegate implements View.O
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    StarHeadRoomInfoDelegate.this.electricTipsView.setVisibility(8);
+                    StarHeadRoomInfoDelegate.this.electricTipsView.setVisibility(View.GONE);
                     if (StarHeadRoomInfoDelegate.this.pendingSignInfo != null) {
                         StarHeadRoomInfoDelegate.this.fansCount = StarHeadRoomInfoDelegate.this.fansCount + StarHeadRoomInfoDelegate.this.pendingSignInfo.getNum();
                         StarHeadRoomInfoDelegate.this.electricValueView.setText(NumberFormatter.formatCount(StarHeadRoomInfoDelegate.this.fansCount));
@@ -400,7 +400,7 @@ public class StarHeadRoomInfoDelegate extends LiveRoomDelegate implements View.O
                 }
             };
         }
-        this.electricTipsView.setVisibility(0);
+        this.electricTipsView.setVisibility(View.VISIBLE);
         this.electricTipsView.setAlpha(0.0f);
         this.electricTipsView.setText(data.getDesc());
         this.animatorSet = new AnimatorSet();
@@ -422,7 +422,7 @@ public class StarHeadRoomInfoDelegate extends LiveRoomDelegate implements View.O
     public void onEventMainThread(IntSignalEvent event) {
         if (event != null && this.roleType != event.signal && this.signButton != null) {
             setSigned(true);
-            this.signButton.setVisibility(8);
+            this.signButton.setVisibility(View.GONE);
         }
     }
 
