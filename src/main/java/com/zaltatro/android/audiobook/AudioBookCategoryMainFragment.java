@@ -213,9 +213,9 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
         // The mask is shown (0, VISIBLE) only on a dark skin and hidden (8, GONE) otherwise. This
         // is decided once, when the views are set up.
         if (!SkinStateChecker.isDarkSkin()) {
-            this.categoryMask.setVisibility(8);
+            this.categoryMask.setVisibility(View.GONE);
         } else {
-            this.categoryMask.setVisibility(0);
+            this.categoryMask.setVisibility(View.VISIBLE);
         }
     }
 
@@ -347,11 +347,11 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
         // With zero or one tag, both the tab strip and the select layout are hidden; two or more
         // tags show both.
         if (tabDatas == null || tabDatas.size() <= 1) {
-            this.tabView.setVisibility(8);
+            this.tabView.setVisibility(View.GONE);
             PlayerViewUtils.hide(new View[]{$(R.id.select_layout)});
             return;
         }
-        this.tabView.setVisibility(0);
+        this.tabView.setVisibility(View.VISIBLE);
         PlayerViewUtils.show(new View[]{$(R.id.select_layout)});
     }
 
@@ -448,23 +448,23 @@ public class AudioBookCategoryMainFragment extends AudiobookStateFragment
     public void showContent() {
         // Loading, refresh and content are mutually exclusive; each show method sets all three
         // views.
-        this.loadingBar.setVisibility(8);
-        this.refreshBar.setVisibility(8);
-        this.contentLayout.setVisibility(0);
+        this.loadingBar.setVisibility(View.GONE);
+        this.refreshBar.setVisibility(View.GONE);
+        this.contentLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLoading() {
-        this.loadingBar.setVisibility(0);
-        this.refreshBar.setVisibility(8);
-        this.contentLayout.setVisibility(8);
+        this.loadingBar.setVisibility(View.VISIBLE);
+        this.refreshBar.setVisibility(View.GONE);
+        this.contentLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void showRefresh() {
-        this.loadingBar.setVisibility(8);
-        this.refreshBar.setVisibility(0);
-        this.contentLayout.setVisibility(8);
+        this.loadingBar.setVisibility(View.GONE);
+        this.refreshBar.setVisibility(View.VISIBLE);
+        this.contentLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -155,9 +155,9 @@ public class AudioFreeCategoryMainFragment extends AudiobookStateFragment implem
         // The mask is visible only on a dark skin, and this is decided once, when the views are
         // set up.
         if (!SkinStateChecker.isDarkSkin()) {
-            this.categoryMask.setVisibility(8);
+            this.categoryMask.setVisibility(View.GONE);
         } else {
-            this.categoryMask.setVisibility(0);
+            this.categoryMask.setVisibility(View.VISIBLE);
         }
     }
 
@@ -282,9 +282,9 @@ public class AudioFreeCategoryMainFragment extends AudiobookStateFragment implem
         // The strip is hidden only when there are no tags. A single tag still shows it, whereas
         // AudioBookCategoryMainFragment also hides it for one tag.
         if (tDiscoveryMainEntity == null || tDiscoveryMainEntity.getData() == null || tDiscoveryMainEntity.getData().size() < 1) {
-            this.tabView.setVisibility(8);
+            this.tabView.setVisibility(View.GONE);
         } else {
-            this.tabView.setVisibility(0);
+            this.tabView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -360,34 +360,34 @@ public class AudioFreeCategoryMainFragment extends AudiobookStateFragment implem
     public void showContent() {
         // The four states are exclusive; each show method sets loading, refresh, content and
         // empty.
-        this.loadingBar.setVisibility(8);
-        this.refreshBar.setVisibility(8);
-        this.contentLayout.setVisibility(0);
-        this.emptyView.setVisibility(8);
+        this.loadingBar.setVisibility(View.GONE);
+        this.refreshBar.setVisibility(View.GONE);
+        this.contentLayout.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     @Override
     public void showLoading() {
-        this.loadingBar.setVisibility(0);
-        this.refreshBar.setVisibility(8);
-        this.contentLayout.setVisibility(8);
-        this.emptyView.setVisibility(8);
+        this.loadingBar.setVisibility(View.VISIBLE);
+        this.refreshBar.setVisibility(View.GONE);
+        this.contentLayout.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     @Override
     public void showRefresh() {
-        this.loadingBar.setVisibility(8);
-        this.refreshBar.setVisibility(0);
-        this.contentLayout.setVisibility(8);
-        this.emptyView.setVisibility(8);
+        this.loadingBar.setVisibility(View.GONE);
+        this.refreshBar.setVisibility(View.VISIBLE);
+        this.contentLayout.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     @Override
     public void showEmpty() {
-        this.loadingBar.setVisibility(8);
-        this.refreshBar.setVisibility(8);
-        this.contentLayout.setVisibility(8);
-        this.emptyView.setVisibility(0);
+        this.loadingBar.setVisibility(View.GONE);
+        this.refreshBar.setVisibility(View.GONE);
+        this.contentLayout.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.VISIBLE);
         // The empty text is set again each time this state is shown.
         this.emptyView.setText("暂无更多内容");
     }

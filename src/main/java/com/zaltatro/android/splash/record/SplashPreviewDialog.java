@@ -67,11 +67,10 @@ public class SplashPreviewDialog extends BaseActivity2 {
                         .into(new SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable>() {
 
                             @Override
-                            public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable onResourceReadyFade, GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> glideAnimation) {
-                                // 8 is View.GONE.
+                            public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> glideAnimation) {
                                 loadingProgress
-                                        .setVisibility(8);
-                                touchImage.setImageDrawable(onResourceReadyFade);
+                                        .setVisibility(View.GONE);
+                                touchImage.setImageDrawable(resource);
                                 // Only an Animatable drawable is kept and started. Any other
                                 // drawable is replaced by the default photo.
                                 if (touchImage
@@ -81,7 +80,7 @@ public class SplashPreviewDialog extends BaseActivity2 {
                                             .start();
                                 } else {
                                     loadingProgress
-                                            .setVisibility(8);
+                                            .setVisibility(View.GONE);
                                     touchImage.setImageResource(R
                                             .drawable.kg_guest_photo_default);
                                 }
@@ -97,7 +96,7 @@ public class SplashPreviewDialog extends BaseActivity2 {
                                             @Override
                                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                                 loadingProgress
-                                                        .setVisibility(8);
+                                                        .setVisibility(View.GONE);
                                                 touchImage
                                                         .setImageBitmap(bitmap);
                                             }
@@ -105,7 +104,7 @@ public class SplashPreviewDialog extends BaseActivity2 {
                                             @Override
                                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                                 loadingProgress
-                                                        .setVisibility(8);
+                                                        .setVisibility(View.GONE);
                                                 touchImage.setImageResource(R
                                                         .drawable.kg_guest_photo_default);
                                             }
@@ -116,7 +115,7 @@ public class SplashPreviewDialog extends BaseActivity2 {
                 // Covers OutOfMemoryError thrown while the request is being set up. The fallback
                 // matches the failure callbacks.
                 LogUtils.error(e);
-                loadingProgress.setVisibility(8);
+                loadingProgress.setVisibility(View.GONE);
                 touchImage.setImageResource(R.drawable.kg_guest_photo_default);
             }
         } else {
@@ -131,7 +130,7 @@ public class SplashPreviewDialog extends BaseActivity2 {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 loadingProgress
-                                        .setVisibility(8);
+                                        .setVisibility(View.GONE);
                                 touchImage
                                         .setImageBitmap(bitmap);
                             }
@@ -139,14 +138,14 @@ public class SplashPreviewDialog extends BaseActivity2 {
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 loadingProgress
-                                        .setVisibility(8);
+                                        .setVisibility(View.GONE);
                                 touchImage.setImageResource(R
                                         .drawable.kg_guest_photo_default);
                             }
                         });
             } catch (OutOfMemoryError e) {
                 LogUtils.error(e);
-                loadingProgress.setVisibility(8);
+                loadingProgress.setVisibility(View.GONE);
                 touchImage.setImageResource(R.drawable.kg_guest_photo_default);
             }
         }

@@ -1,6 +1,7 @@
 package com.zaltatro.android.app.minigame.achievement;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.support.v4.util.Pair;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -437,13 +439,13 @@ public class GameLifeFragment extends GameBaseFragment implements SwipeTabCallba
             }
 
             this.userIdView.setText(sb);
-            // Gender 1 and 0 pick the two icons. Any other value hides the icon (8 is View.GONE).
+            // Gender 1 and 0 pick the two icons. Any other value hides the icon.
             if (data.getGender() == 1) {
                 this.sexIcon.setImageResource(R.drawable.miniapp_sex_1);
             } else if (data.getGender() == 0) {
                 this.sexIcon.setImageResource(R.drawable.miniapp_sex_2);
             } else {
-                this.sexIcon.setVisibility(8);
+                this.sexIcon.setVisibility(View.GONE);
             }
 
             // The cover layout is shown only when a cover URL is present.
@@ -451,7 +453,7 @@ public class GameLifeFragment extends GameBaseFragment implements SwipeTabCallba
                 Glide.with(this.getContext()).load(data.getCover_url()).into(this.bgImage);
                 this.coverLayout.setVisibility(View.VISIBLE);
             } else {
-                this.coverLayout.setVisibility(8);
+                this.coverLayout.setVisibility(View.GONE);
             }
 
             List<AchieveUserEntity.DataBean.GamelistBean> gamelist = data.getGamelist();
@@ -496,7 +498,7 @@ public class GameLifeFragment extends GameBaseFragment implements SwipeTabCallba
      * with no click listener, so games from an earlier load disappear.
      */
     private void showEmptyState() {
-        this.recentLayout.setVisibility(8);
+        this.recentLayout.setVisibility(View.GONE);
         this.adjustScrollMaxY();
         this.recentList.setAdapter(new GameLifeAdapter((GameClickCallbacks.OnGameClickListener)null, Collections.emptyList()));
     }
@@ -509,7 +511,7 @@ public class GameLifeFragment extends GameBaseFragment implements SwipeTabCallba
         button.setVisibility(View.VISIBLE);
         if (relation == 1) {
             button.setText("已关注");
-            button.setTextColor(-1);
+            button.setTextColor(Color.WHITE);
             button.setBackgroundResource(R.drawable.miniapp_game_over_again_btn_bg);
         } else if (relation == 3) {
             button.setText("互相关注");
@@ -517,7 +519,7 @@ public class GameLifeFragment extends GameBaseFragment implements SwipeTabCallba
             button.setBackgroundResource(R.drawable.miniapp_game_life_followd_btn_bg);
         } else {
             button.setText("+关注");
-            button.setTextColor(-1);
+            button.setTextColor(Color.WHITE);
             button.setBackgroundResource(R.drawable.miniapp_game_over_again_btn_bg);
         }
 
@@ -607,7 +609,7 @@ public class GameLifeFragment extends GameBaseFragment implements SwipeTabCallba
                     GameLifeFragment.this.getActivity().startActivity(intent);
                 }
             });
-            this.followButton.setVisibility(8);
+            this.followButton.setVisibility(View.GONE);
         } else {
             this.chatOrEditButton.setText("聊天/约战");
             this.chatOrEditButton.setOnClickListener(new View.OnClickListener() {
@@ -778,11 +780,10 @@ public class GameLifeFragment extends GameBaseFragment implements SwipeTabCallba
                 this.findViewById(R.id.kg_dialog_bottom_divider_bold).setBackgroundColor(GameLifeFragment.this.getResources().getColor(R.color.skin_line));
             }
         };
-        // -16777216 is opaque black, and gravity 17 is Gravity.CENTER.
-        dialog.getTitleView().setTextColor(-16777216);
+        dialog.getTitleView().setTextColor(Color.BLACK);
         dialog.setTitleVisible(false);
-        dialog.setGravity(17);
-        dialog.getCancelButton().setTextColor(-16777216);
+        dialog.setGravity(Gravity.CENTER);
+        dialog.getCancelButton().setTextColor(Color.BLACK);
         dialog.getRootView().findViewById(R.id.titleAreaDivider).setBackgroundColor(this.getResources().getColor(R.color.skin_line));
         dialog.setBackground(false, R.drawable.common_account_selected_dialog_bg);
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -955,7 +956,7 @@ public class GameLifeFragment extends GameBaseFragment implements SwipeTabCallba
         lps.width = this.getResources().getDimensionPixelSize(R.dimen.miniapp_game_achieve_title_icon_size);
         lps.rightMargin = this.getResources().getDimensionPixelSize(R.dimen.miniapp_game_achieve_title_icon_rm);
         // Overrides the VISIBLE set above, so only the owner sees the post icon.
-        this.getTitleDelegate().getMenuIconView().setVisibility(this.isSelf ? View.VISIBLE : 8);
+        this.getTitleDelegate().getMenuIconView().setVisibility(this.isSelf ? View.VISIBLE : View.GONE);
         this.getTitleDelegate().getMenuIconView().setLayoutParams(lps);
         this.getTitleDelegate().getMenuIconView().setImageResource(R.drawable.ai_radio_camera);
         // The icon opens the post page, going through login first when logged out.

@@ -3,9 +3,11 @@ package com.zaltatro.android.userCenter.invite.contact;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -193,11 +195,9 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         this.loadingView = view.findViewById(R.id.loading_view);
         this.emptyView = view.findViewById(R.id.common_empty);
         TextView textView = (TextView) this.emptyView.findViewById(R.id.show_tips);
-        // 0 is View.VISIBLE. 8 is View.GONE, and both are used this way throughout.
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText("暂无通讯录好友");
-        // -16777216 is 0xFF000000, opaque black.
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         this.refreshView = view.findViewById(R.id.refresh_view);
         this.refreshView.findViewById(R.id.btn_refresh).setOnClickListener(new View.OnClickListener() {
             public void onViewClick(View view2) {
@@ -283,7 +283,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         this.followAllCloseView.setColorFilter(SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.BASIC_WIDGET), 0.4f));
         this.followAllCloseView.setOnClickListener(new View.OnClickListener() {
             public void onViewClick(View view2) {
-                InviteContactFragment.this.followAllBottomLayout.setVisibility(8);
+                InviteContactFragment.this.followAllBottomLayout.setVisibility(View.GONE);
             }
 
             @Override
@@ -390,7 +390,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
             LogUtils.debug(this.tag, "onActivityCreated hasPermission true");
             // Counts as an upload already started, so leaving is not traced as a back click.
             this.uploadStarted = true;
-            this.uploadGuideView.setVisibility(8);
+            this.uploadGuideView.setVisibility(View.GONE);
             requestContactsPermission();
         } else {
             this.uploadStarted = false;
@@ -404,7 +404,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         getTitleDelegate().setTitle((CharSequence) "上传通讯录授权");
         View guideView = this.uploadGuideView;
         if (guideView != null) {
-            guideView.setVisibility(0);
+            guideView.setVisibility(View.VISIBLE);
             // Source 4 replaces the tip text and the title set just above.
             if (this.pageSourceType == 4) {
                 View tipsView = this.uploadGuideView.findViewById(R.id.tv_tips);
@@ -603,7 +603,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
                 // A null result counts as failure and is handed to the presenter.
                 if (bool != null && bool) {
                     if (InviteContactFragment.this.uploadGuideView != null) {
-                        InviteContactFragment.this.uploadGuideView.setVisibility(8);
+                        InviteContactFragment.this.uploadGuideView.setVisibility(View.GONE);
                     }
                     LogUtils.debug(InviteContactFragment.this.tag, "getContacts initData");
                     InviteContactFragment.this.reloadContacts();
@@ -621,11 +621,11 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
 
     @Override
     public void showLoading() {
-        this.loadingView.setVisibility(0);
-        this.emptyView.setVisibility(8);
-        this.contactListView.setVisibility(8);
-        this.refreshView.setVisibility(8);
-        this.letterListView.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
+        this.contactListView.setVisibility(View.GONE);
+        this.refreshView.setVisibility(View.GONE);
+        this.letterListView.setVisibility(View.GONE);
     }
 
     @Override
@@ -659,27 +659,27 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
             this.presenter.setContacts(arrayList);
             this.adapter.setCountListener(new ContactAdapter.CountListener() {
                 @Override
-                public void onCountChanged(int i) {
-                    // Example: i = 12 puts the digits right after the 5-char prefix, so the span
-                    // covers indices 5 to 7. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                    if (i > 0) {
-                        SpannableString spannableString = new SpannableString("为你找到 " + i + " 个可关注的好友");
-                        int length = String.valueOf(i).length();
+                public void onCountChanged(int count) {
+                    // Example: count = 12 puts the digits right after the 5-char prefix, so the span
+                    // covers indices 5 to 7.
+                    if (count > 0) {
+                        SpannableString spannableString = new SpannableString("为你找到 " + count + " 个可关注的好友");
+                        int length = String.valueOf(count).length();
                         int highlightColor = SkinManager2.getInstance().getColor(SkinColorType.HEADLINE_TEXT);
-                        spannableString.setSpan(new ForegroundColorSpan(highlightColor), 5, length + 5, 33);
+                        spannableString.setSpan(new ForegroundColorSpan(highlightColor), 5, length + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // The top-or-bottom choice is made once per fragment, on the first
                         // positive count. The bottom preference is cleared right after use, so the
                         // bottom bar is picked only in one session.
                         if (InviteContactFragment.this.firstCountUpdate) {
                             if (SettingPreferences.getInstance().shouldShowFollowAllBottom()) {
                                 InviteContactFragment.this.showBottomFollowAll = true;
-                                InviteContactFragment.this.followAllBottomLayout.setVisibility(0);
-                                InviteContactFragment.this.followAllLayout.setVisibility(8);
+                                InviteContactFragment.this.followAllBottomLayout.setVisibility(View.VISIBLE);
+                                InviteContactFragment.this.followAllLayout.setVisibility(View.GONE);
                                 SettingPreferences.getInstance().setShowFollowAllBottom(false);
                             } else {
                                 InviteContactFragment.this.showBottomFollowAll = false;
-                                InviteContactFragment.this.followAllBottomLayout.setVisibility(8);
-                                InviteContactFragment.this.followAllLayout.setVisibility(0);
+                                InviteContactFragment.this.followAllBottomLayout.setVisibility(View.GONE);
+                                InviteContactFragment.this.followAllLayout.setVisibility(View.VISIBLE);
                             }
                             InviteContactFragment.this.firstCountUpdate = false;
                         }
@@ -687,21 +687,21 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
                         // the visibility set above.
                         if (InviteContactFragment.this.showBottomFollowAll) {
                             InviteContactFragment.this.followAllBottomText.setText(spannableString);
-                            InviteContactFragment.this.followAllBottomBtnLayout.setVisibility(0);
+                            InviteContactFragment.this.followAllBottomBtnLayout.setVisibility(View.VISIBLE);
                             InviteContactFragment.this.followAllBottomBtnLayout.setBackgroundDrawable(WidgetDrawables.createSkinDrawable(InviteContactFragment.this.getActivity(), SkinColorType.COMMON_WIDGET));
                             InviteContactFragment.this.followAllBottomBtn.setCurrType(6);
                         } else {
-                            InviteContactFragment.this.followAllBottomBtnLayout.setVisibility(8);
+                            InviteContactFragment.this.followAllBottomBtnLayout.setVisibility(View.GONE);
                             InviteContactFragment.this.followAllText.setText(spannableString);
-                            InviteContactFragment.this.followAllBtnLayout.setVisibility(0);
+                            InviteContactFragment.this.followAllBtnLayout.setVisibility(View.VISIBLE);
                             InviteContactFragment.this.followAllBtnLayout.setBackgroundDrawable(WidgetDrawables.createCommonDrawable(InviteContactFragment.this.getActivity()));
                             InviteContactFragment.this.followAllBtn.setCurrType(5);
                         }
                     } else if (InviteContactFragment.this.showBottomFollowAll) {
-                        InviteContactFragment.this.followAllBottomLayout.setVisibility(8);
+                        InviteContactFragment.this.followAllBottomLayout.setVisibility(View.GONE);
                     } else {
                         InviteContactFragment.this.followAllText.setText("已关注全部通讯录好友");
-                        InviteContactFragment.this.followAllBtnLayout.setVisibility(8);
+                        InviteContactFragment.this.followAllBtnLayout.setVisibility(View.GONE);
                     }
                 }
             });
@@ -712,20 +712,20 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
 
     @Override
     public void showRefreshView() {
-        this.refreshView.setVisibility(0);
-        View viewFindViewById = this.refreshView.findViewById(R.id.refresh_bar_text);
-        if (viewFindViewById instanceof TextView) {
+        this.refreshView.setVisibility(View.VISIBLE);
+        View refreshText = this.refreshView.findViewById(R.id.refresh_bar_text);
+        if (refreshText instanceof TextView) {
             // The retry text depends on the network state at the moment of failure.
             if (NetworkUtils.isNetworkAvailable()) {
-                ((TextView) viewFindViewById).setText("加载失败，请稍后再试");
+                ((TextView) refreshText).setText("加载失败，请稍后再试");
             } else {
-                ((TextView) viewFindViewById).setText(R.string.commond_retry_title);
+                ((TextView) refreshText).setText(R.string.commond_retry_title);
             }
         }
-        this.contactListView.setVisibility(8);
-        this.emptyView.setVisibility(8);
-        this.loadingView.setVisibility(8);
-        this.letterListView.setVisibility(8);
+        this.contactListView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
+        this.letterListView.setVisibility(View.GONE);
     }
 
     @Override
@@ -734,12 +734,12 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         // guide.
         View view = this.uploadGuideView;
         if (view != null && view.getVisibility() == 8) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
-        this.refreshView.setVisibility(8);
-        this.contactListView.setVisibility(8);
-        this.loadingView.setVisibility(8);
-        this.letterListView.setVisibility(8);
+        this.refreshView.setVisibility(View.GONE);
+        this.contactListView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
+        this.letterListView.setVisibility(View.GONE);
     }
 
     @Override
@@ -753,8 +753,8 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     }
 
     @Override
-    public void showToast3(String str) {
-        getContext().showToast(str);
+    public void showToast3(String msg) {
+        getContext().showToast(msg);
     }
 
     @Override
@@ -778,7 +778,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
     public void clearState() {
         // Without an adapter nothing is hidden.
         if (this.adapter != null) {
-            this.followAllBottomLayout.setVisibility(8);
+            this.followAllBottomLayout.setVisibility(View.GONE);
             this.adapter.refreshFollowState();
             this.adapter.notifyDataSetChanged();
         }
@@ -799,7 +799,7 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         this.presenter.refresh();
         View view = this.uploadGuideView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         // Restores the normal title that showUploadGuide replaced.
         getTitleDelegate().setTitle((CharSequence) getResources().getString(R.string.invite_title_add_contact));
@@ -812,11 +812,11 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
 
     @Override
     public void onMapLoaded(HashMap<Long, MsgRecord> followStatus) {
-        this.loadingView.setVisibility(8);
-        this.contactListView.setVisibility(0);
-        this.emptyView.setVisibility(8);
-        this.loadingView.setVisibility(8);
-        this.refreshView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
+        this.contactListView.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
+        this.refreshView.setVisibility(View.GONE);
         if (this.adapter != null) {
             InviteContactPresenter currentPresenter = this.presenter;
             // Without a presenter the follow count falls back to 0.
@@ -825,10 +825,10 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
             // An adapter with no rows after the status update shows the empty view and hides both
             // follow-all buttons.
             if (this.adapter.getCount() == 0) {
-                this.letterListView.setVisibility(8);
-                this.emptyView.setVisibility(0);
-                this.followAllLayout.setVisibility(8);
-                this.followAllBottomBtnLayout.setVisibility(8);
+                this.letterListView.setVisibility(View.GONE);
+                this.emptyView.setVisibility(View.VISIBLE);
+                this.followAllLayout.setVisibility(View.GONE);
+                this.followAllBottomBtnLayout.setVisibility(View.GONE);
             }
             // Fires the count listener set in onRecommendListLoaded, which updates the follow-all bars.
             this.adapter.notifyCountChanged();
@@ -850,8 +850,8 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
         if (listView != null && listView.getVisibility() == 0) {
             LetterListView letterView = this.letterListView;
             if (letterView != null && letterView.getVisibility() == 0) {
-                this.contactListView.setVisibility(8);
-                this.letterListView.setVisibility(8);
+                this.contactListView.setVisibility(View.GONE);
+                this.letterListView.setVisibility(View.GONE);
             }
         }
         showSettingsDialog();
@@ -951,11 +951,11 @@ public class InviteContactFragment extends DelegateFragment implements View.OnCl
      * Shows the list and the index bar without reloading any data.
      */
     public void onEventMainThread(ContactsRefreshEvent contactsRefreshEvent) {
-        this.contactListView.setVisibility(0);
-        this.letterListView.setVisibility(0);
-        this.emptyView.setVisibility(8);
-        this.loadingView.setVisibility(8);
-        this.refreshView.setVisibility(8);
+        this.contactListView.setVisibility(View.VISIBLE);
+        this.letterListView.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
+        this.refreshView.setVisibility(View.GONE);
     }
 
     /**
