@@ -1580,15 +1580,15 @@ public class KugouTingWebLogic extends BaseWebInterface
     }
 
     private void handleCloseSource(String json) {
-        String str = "";
+        String closeSource = "";
         try {
             JSONObject jsonObject = new JSONObject(json);
-            str = jsonObject.optString("closeSource");
+            closeSource = jsonObject.optString("closeSource");
         } catch (JSONException e) {
 
         }
-        if (!TextUtils.isEmpty(str)) {
-            EventBus.getDefault().post(new CloseSourceEvent(str));
+        if (!TextUtils.isEmpty(closeSource)) {
+            EventBus.getDefault().post(new CloseSourceEvent(closeSource));
         }
     }
 
@@ -2338,8 +2338,8 @@ public class KugouTingWebLogic extends BaseWebInterface
             if (null != copy) {
                 copy.setCanCopy(auth);
             }
-            String str = new Gson().toJson(copy);
-            CommentConfigPreferences.getInstance().saveCopyConfig(str);
+            String copyJson = new Gson().toJson(copy);
+            CommentConfigPreferences.getInstance().saveCopyConfig(copyJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4656,9 +4656,9 @@ public class KugouTingWebLogic extends BaseWebInterface
 		}
 	};
 
-	public void addSongToHistory(String str) {
+	public void addSongToHistory(String params) {
 		try {
-			JSONObject json = new JSONObject(str);
+			JSONObject json = new JSONObject(params);
 			String path = mDelegateFragment != null ? mDelegateFragment
 					.getSourcePath() : "";
 			String sourcePath = SourcePathBuilder.create()
@@ -4765,9 +4765,9 @@ public class KugouTingWebLogic extends BaseWebInterface
 		}
 	}
 
-	public void showHideFun(String str) {
+	public void showHideFun(String params) {
 		try {
-			JSONObject json = new JSONObject(str);
+			JSONObject json = new JSONObject(params);
 			int refresh = json.optInt("refresh", 1);
 			int link = json.optInt("link", 1);
 			int browser = json.optInt("browser", 1);
@@ -7344,23 +7344,23 @@ public class KugouTingWebLogic extends BaseWebInterface
 
     }
     private void printEQValue(int[] currentEQValue){
-        String str = "";
+        String values = "";
         for (int i : currentEQValue) {
-            str += i + ",";
+            values += i + ",";
         }
         if (LogUtils.isDebug) {
-            LogUtils.debug("soundfx", "currentEQValue值:" + str);
+            LogUtils.debug("soundfx", "currentEQValue值:" + values);
         }
     }
 
     private void printBVValue(int[] currentBVValue) {
 
-        String str = "";
+        String values = "";
         for (int i : currentBVValue) {
-            str += i + ",";
+            values += i + ",";
         }
         if (LogUtils.isDebug) {
-            LogUtils.debug("soundfx", "currentBVValue值:" + str);
+            LogUtils.debug("soundfx", "currentBVValue值:" + values);
         }
     }
 
@@ -8760,9 +8760,9 @@ public class KugouTingWebLogic extends BaseWebInterface
      * is_cloud_playlist is true only when logged in. A user id of 0 is stored as -1 for
      * list_user_id.
      */
-    public void openCloudPlaylist(String obj) {
+    public void openCloudPlaylist(String json) {
         try {
-            JSONObject body = new JSONObject(obj);
+            JSONObject body = new JSONObject(json);
             String userId = body.optString("userid");
             String listId = body.optString("listid");
             int source = body.optInt("source");
@@ -8793,9 +8793,9 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
     }
 
-    public void checkNeedRefresh(String obj) {
+    public void checkNeedRefresh(String json) {
         try {
-            JSONObject body = new JSONObject(obj);
+            JSONObject body = new JSONObject(json);
             int needReresh = body.optInt("needRefresh");
         } catch (JSONException e) {
             e.printStackTrace();
