@@ -252,8 +252,8 @@ public class ZegoPlayer {
         return true;
     }
 
-    private void setupCallbacks(int role2) {
-        final int i = role2;
+    private void setupCallbacks(int role) {
+        final int i = role;
         this.liveRoom.setAudioPrepCallback(new IZegoAudioPrepCallback2() {
             public ZegoAudioFrame onAudioPrep(ZegoAudioFrame frame) {
                 if (ZegoPlayer.this.role == 1) {
@@ -313,12 +313,12 @@ public class ZegoPlayer {
             });
         }
         this.liveRoom.setZegoLivePublisherCallback(new IZegoLivePublisherCallback() {
-            public void onPublishStateUpdate(int i, String str, HashMap<String, Object> hashMap) {
+            public void onPublishStateUpdate(int stateCode, String streamID, HashMap<String, Object> info) {
                 String infoStr = "";
                 if (LogUtils.isDebug()) {
                     infoStr = "";
-                    if (!(hashMap == null || hashMap.isEmpty())) {
-                        for (Map.Entry<String, Object> entry : hashMap.entrySet()) {
+                    if (!(info == null || info.isEmpty())) {
+                        for (Map.Entry<String, Object> entry : info.entrySet()) {
                             String key = entry.getKey();
                             Object value = entry.getValue();
                             if (value instanceof String[]) {
@@ -328,21 +328,21 @@ public class ZegoPlayer {
                             }
                         }
                     }
-                    LogUtils.debug("torahlog ZegoPlayerImpl2", "onSelfPushStreamStateUpdate -推流成功-- mPublishStreamID:" + ZegoPlayer.this.publishStreamId + "stateCode:" + i + "\nstreamId:" + str + "\ninfostr:" + infoStr);
+                    LogUtils.debug("torahlog ZegoPlayerImpl2", "onSelfPushStreamStateUpdate -推流成功-- mPublishStreamID:" + ZegoPlayer.this.publishStreamId + "stateCode:" + stateCode + "\nstreamId:" + streamID + "\ninfostr:" + infoStr);
                 }
-                if (str.equals(ZegoPlayer.this.publishStreamId)) {
+                if (streamID.equals(ZegoPlayer.this.publishStreamId)) {
                     int type;
-                    if (i == 0) {
+                    if (stateCode == 0) {
                         ZegoPlayer.this.publishing = true;
-                        ZegoPlayer.this.playingStreams.put(str, new ZegoStreamResult(str));
+                        ZegoPlayer.this.playingStreams.put(streamID, new ZegoStreamResult(streamID));
                     } else {
                         ZegoPlayer.this.publishing = false;
                         if (2 == ZegoPlayer.this.role && ZegoPlayer.this.captureMuted) {
                             ZegoPlayer.this.setCaptureMuted(false);
                         }
-                        ZegoPlayer.this.playingStreams.remove(str);
+                        ZegoPlayer.this.playingStreams.remove(streamID);
                     }
-                    if (i == 0) {
+                    if (stateCode == 0) {
                         type = 0;
                     } else {
                         type = 1;
@@ -352,13 +352,13 @@ public class ZegoPlayer {
                     }
                     if (ZegoPlayer.this.listener != null) {
                         try {
-                            ZegoPlayer.this.listener.onSessionState(str, type);
+                            ZegoPlayer.this.listener.onSessionState(streamID, type);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 } else {
-                    LogUtils.error("torahlog ZegoPlayerImpl2", "onPublishStateUpdate --- 不是自己推流？:" + str);
+                    LogUtils.error("torahlog ZegoPlayerImpl2", "onPublishStateUpdate --- 不是自己推流？:" + streamID);
                 }
             }
 
@@ -372,7 +372,7 @@ public class ZegoPlayer {
                 }
             }
 
-            public void onCaptureVideoSizeChangedTo(int i, int i2) {
+            public void onCaptureVideoSizeChangedTo(int width, int height) {
             }
 
             public void onCaptureVideoFirstFrame() {
@@ -383,57 +383,53 @@ public class ZegoPlayer {
         });
         this.liveRoom.setZegoLivePlayerCallback(new IZegoLivePlayerCallback() {
             public void onPlayStateUpdate(int stateCode, String streamID) {
-                int i = stateCode;
-                String str = streamID;
                 if (LogUtils.isDebug()) {
-                    LogUtils.info("torahlog ZegoPlayerImpl2", "onPlayStateUpdate 拉流状态:\nstateCode:" + i + "\nthis:" + this + "\nstreamID:" + str);
+                    LogUtils.info("torahlog ZegoPlayerImpl2", "onPlayStateUpdate 拉流状态:\nstateCode:" + stateCode + "\nthis:" + this + "\nstreamID:" + streamID);
                 }
-                if (str.startsWith("mixStream_")) {
-                    if (i == 0) {
+                if (streamID.startsWith("mixStream_")) {
+                    if (stateCode == 0) {
                         ZegoPlayer.this.mixPlayState = 2;
                     } else {
                         ZegoPlayer.this.mixPlayState = 3;
                     }
-                } else if (i == 0) {
-                    ZegoStreamResult streamResult = ZegoPlayer.this.playingStreams.get(str);
+                } else if (stateCode == 0) {
+                    ZegoStreamResult streamResult = ZegoPlayer.this.playingStreams.get(streamID);
                     if (streamResult == null) {
-                        streamResult = new ZegoStreamResult(str);
-                        ZegoPlayer.this.playingStreams.put(str, streamResult);
+                        streamResult = new ZegoStreamResult(streamID);
+                        ZegoPlayer.this.playingStreams.put(streamID, streamResult);
                         if (LogUtils.isDebug()) {
-                            LogUtils.error("torahlog ZegoPlayerImpl2", "onPlayStateUpdate - 理论上不应该走到这里:" + str);
+                            LogUtils.error("torahlog ZegoPlayerImpl2", "onPlayStateUpdate - 理论上不应该走到这里:" + streamID);
                         }
                     }
                     streamResult.setPushing(true);
-                    ZegoPlayer.this.activePlayStreams.put(str, streamResult);
+                    ZegoPlayer.this.activePlayStreams.put(streamID, streamResult);
                 } else {
-                    ZegoStreamResult streamResult2 = new ZegoStreamResult(str);
+                    ZegoStreamResult streamResult2 = new ZegoStreamResult(streamID);
                     streamResult2.setPushing(false);
-                    ZegoPlayer.this.activePlayStreams.remove(str);
+                    ZegoPlayer.this.activePlayStreams.remove(streamID);
                 }
-                if (i != 0) {
-                    if (ZegoPlayer.this.addRetryCount(str)) {
-                        ZegoPlayer.this.startPlayStream(str);
+                if (stateCode != 0) {
+                    if (ZegoPlayer.this.addRetryCount(streamID)) {
+                        ZegoPlayer.this.startPlayStream(streamID);
                     } else {
-                        ZegoPlayer.this.resetRetryCount(str);
-                        ZegoPlayer.this.notifyPlayEvent(0, i, str, str.startsWith("mixStream_") ? 1 : 0);
+                        ZegoPlayer.this.resetRetryCount(streamID);
+                        ZegoPlayer.this.notifyPlayEvent(0, stateCode, streamID, streamID.startsWith("mixStream_") ? 1 : 0);
                     }
                 } else {
-                    ZegoPlayer.this.resetRetryCount(str);
-                    ZegoPlayer.this.notifyPlayEvent(0, i, str, str.startsWith("mixStream_") ? 1 : 0);
+                    ZegoPlayer.this.resetRetryCount(streamID);
+                    ZegoPlayer.this.notifyPlayEvent(0, stateCode, streamID, streamID.startsWith("mixStream_") ? 1 : 0);
                 }
             }
 
             public void onPlayQualityUpdate(String streamID, ZegoPlayStreamQuality quality) {
-                String f = streamID;
-                final ZegoPlayStreamQuality zegoPlayStreamQuality = quality;
                 if (LogUtils.isDebug()) {
-                    LogUtils.debug("zegoQuality", "" + f + "" + String.format(Locale.CHINA, "", new Object[]{Double.valueOf(zegoPlayStreamQuality.adecFps)}) + "" + String.format(Locale.CHINA, "", new Object[]{Double.valueOf(zegoPlayStreamQuality.adjFps)}) + "" + String.format(Locale.CHINA, "", new Object[]{Double.valueOf(zegoPlayStreamQuality.akbps)}) + "" + String.format(Locale.CHINA, "", new Object[]{Double.valueOf(zegoPlayStreamQuality.anetFps)}) + "" + String.format(Locale.CHINA, "", new Object[]{Double.valueOf(zegoPlayStreamQuality.arndFps)}) + "" + zegoPlayStreamQuality.audioBreakRate + "" + zegoPlayStreamQuality.rtt + " 丢包率pktLostRate:" + zegoPlayStreamQuality.pktLostRate + "" + zegoPlayStreamQuality.quality);
+                    LogUtils.debug("zegoQuality", "" + streamID + "" + String.format(Locale.CHINA, "", new Object[]{Double.valueOf(quality.adecFps)}) + "" + String.format(Locale.CHINA, "", new Object[]{Double.valueOf(quality.adjFps)}) + "" + String.format(Locale.CHINA, "", new Object[]{Double.valueOf(quality.akbps)}) + "" + String.format(Locale.CHINA, "", new Object[]{Double.valueOf(quality.anetFps)}) + "" + String.format(Locale.CHINA, "", new Object[]{Double.valueOf(quality.arndFps)}) + "" + quality.audioBreakRate + "" + quality.rtt + " 丢包率pktLostRate:" + quality.pktLostRate + "" + quality.quality);
                 }
-                if (zegoPlayStreamQuality.akbps >= 1.0d || zegoPlayStreamQuality.quality != 3) {
-                    if (zegoPlayStreamQuality.akbps > 0.0d && zegoPlayStreamQuality.quality != 3) {
-                        ZegoStreamResult streamResult = ZegoPlayer.this.activePlayStreams.get(f);
+                if (quality.akbps >= 1.0d || quality.quality != 3) {
+                    if (quality.akbps > 0.0d && quality.quality != 3) {
+                        ZegoStreamResult streamResult = ZegoPlayer.this.activePlayStreams.get(streamID);
                         if (streamResult != null && streamResult.getStreamQuality() == 3) {
-                            streamResult.setStreamQuality(zegoPlayStreamQuality.quality);
+                            streamResult.setStreamQuality(quality.quality);
                             if (ZegoPlayer.this.listener != null) {
                                 try {
                                     ZegoPlayer.this.listener.onStreamResult(2, streamResult);
@@ -444,7 +440,7 @@ public class ZegoPlayer {
                         }
                     }
                 } else {
-                    ZegoStreamResult streamResult2 = ZegoPlayer.this.activePlayStreams.get(f);
+                    ZegoStreamResult streamResult2 = ZegoPlayer.this.activePlayStreams.get(streamID);
                     if (streamResult2 != null && streamResult2.getStreamQuality() != 3) {
                         streamResult2.setStreamQuality(3);
                         if (ZegoPlayer.this.listener != null) {
@@ -477,36 +473,33 @@ public class ZegoPlayer {
             }
         });
         this.liveRoom.setZegoRoomCallback(new IZegoRoomCallback() {
-            public void onTempBroken(int i, String str) {
+            public void onTempBroken(int errorCode, String roomId) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.debug("torahlog ZegoPlayerImpl2", "onTempBroken --- i:" + i + "" + str);
+                    LogUtils.debug("torahlog ZegoPlayerImpl2", "onTempBroken --- i:" + errorCode + "" + roomId);
                 }
             }
 
-            public void onTokenWillExpired(String str, int i) {
+            public void onTokenWillExpired(String roomId, int remainTimeInSecond) {
             }
 
             public void onStreamUpdated(int type, ZegoStreamInfo[] zegoStreamInfos, String roomId) {
-                int type2 = type;
-                ZegoStreamInfo[] zegoStreamInfoArr = zegoStreamInfos;
-                String roomId2 = roomId;
-                if (zegoStreamInfoArr != null && zegoStreamInfoArr.length > 0) {
+                if (zegoStreamInfos != null && zegoStreamInfos.length > 0) {
                     boolean updateMix = false;
-                    if (type2 != 2001) {
-                        if (type2 == 2002) {
+                    if (type != 2001) {
+                        if (type == 2002) {
                             if (LogUtils.isDebug()) {
-                                LogUtils.info("torahlog ZegoPlayerImpl2", "onStreamUpdated 删除:\nlistStream:" + ZegoPlayer.this.describeStreams(zegoStreamInfoArr) + "\nroomID:" + roomId2);
+                                LogUtils.info("torahlog ZegoPlayerImpl2", "onStreamUpdated 删除:\nlistStream:" + ZegoPlayer.this.describeStreams(zegoStreamInfos) + "\nroomID:" + roomId);
                             }
-                            if (ZegoPlayer.this.roomId.equals(roomId2)) {
-                                updateMix = ZegoPlayer.this.removeStreams(zegoStreamInfoArr);
+                            if (ZegoPlayer.this.roomId.equals(roomId)) {
+                                updateMix = ZegoPlayer.this.removeStreams(zegoStreamInfos);
                             }
                         }
                     } else {
                         if (LogUtils.isDebug()) {
-                            LogUtils.info("torahlog ZegoPlayerImpl2", "onStreamUpdated 增加:\nlistStream:" + ZegoPlayer.this.describeStreams(zegoStreamInfoArr) + "roomID:" + roomId2);
+                            LogUtils.info("torahlog ZegoPlayerImpl2", "onStreamUpdated 增加:\nlistStream:" + ZegoPlayer.this.describeStreams(zegoStreamInfos) + "roomID:" + roomId);
                         }
-                        if (ZegoPlayer.this.roomId.equals(roomId2)) {
-                            ZegoPlayer.this.addStreams(zegoStreamInfoArr);
+                        if (ZegoPlayer.this.roomId.equals(roomId)) {
+                            ZegoPlayer.this.addStreams(zegoStreamInfos);
                             updateMix = true;
                         }
                     }
@@ -522,10 +515,10 @@ public class ZegoPlayer {
                 }
             }
 
-            public void onNetworkQuality(String str, int i, int i2) {
+            public void onNetworkQuality(String userId, int txQuality, int rxQuality) {
             }
 
-            public void onRoomInfoUpdated(ZegoRoomInfo roomInfo, String str) {
+            public void onRoomInfoUpdated(ZegoRoomInfo roomInfo, String roomId) {
             }
 
             public void onReconnect(int reason, String roomid) {
@@ -541,49 +534,47 @@ public class ZegoPlayer {
             }
 
             public void onRecvCustomCommand(String fromUserId, String fromUserName, String content, String roomId) {
-                String userId = fromUserId;
-                String str = content;
                 if (LogUtils.isDebug()) {
-                    LogUtils.debug("torahlog ZegoPlayerImpl2", "onRecvCustomCommand ---  userName:" + fromUserName + " userID:" + userId + " roomID:" + roomId + " content:" + str);
+                    LogUtils.debug("torahlog ZegoPlayerImpl2", "onRecvCustomCommand ---  userName:" + fromUserName + " userID:" + fromUserId + " roomID:" + roomId + " content:" + content);
                 }
                 if (roomId.equals(ZegoPlayer.this.roomId)) {
                     boolean start = true;
-                    if ("".equals(str)) {
-                        ZegoPlayer.this.joinRequests.remove(userId);
+                    if ("".equals(content)) {
+                        ZegoPlayer.this.joinRequests.remove(fromUserId);
                         if (ZegoPlayer.this.listener != null) {
                             try {
-                                ZegoPlayer.this.listener.onPublishState(userId, null, false);
+                                ZegoPlayer.this.listener.onPublishState(fromUserId, null, false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                    } else if (str.startsWith("")) {
-                        ZegoPlayer.this.joinRequests.put(userId, new JoinRequest(0, userId, fromUserName));
+                    } else if (content.startsWith("")) {
+                        ZegoPlayer.this.joinRequests.put(fromUserId, new JoinRequest(0, fromUserId, fromUserName));
                         if (ZegoPlayer.this.listener != null) {
                             try {
-                                ZegoPlayer.this.listener.onPublishState(userId, str, true);
+                                ZegoPlayer.this.listener.onPublishState(fromUserId, content, true);
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
                         }
-                    } else if (str.startsWith("")) {
+                    } else if (content.startsWith("")) {
                         if (ZegoPlayer.this.listener != null) {
                             try {
-                                ZegoPlayer.this.listener.onSwitchStatus(true, str);
+                                ZegoPlayer.this.listener.onSwitchStatus(true, content);
                             } catch (Exception e3) {
                                 e3.printStackTrace();
                             }
                         }
                         ZegoPlayer.this.onLiveStarted();
-                    } else if (!TextUtils.isEmpty(str)) {
+                    } else if (!TextUtils.isEmpty(content)) {
                         try {
-                            JSONObject data = new JSONObject(str);
+                            JSONObject data = new JSONObject(content);
                             int cmd = data.optInt("cmd");
                             if (cmd == 104) {
-                                ZegoPlayer.this.joinRequests.put(userId, new JoinRequest(0, userId, fromUserName));
+                                ZegoPlayer.this.joinRequests.put(fromUserId, new JoinRequest(0, fromUserId, fromUserName));
                                 if (ZegoPlayer.this.listener != null) {
                                     try {
-                                        ZegoPlayer.this.listener.onPlayState(userId, str, true);
+                                        ZegoPlayer.this.listener.onPlayState(fromUserId, content, true);
                                     } catch (Exception e4) {
                                         e4.printStackTrace();
                                     }
@@ -594,7 +585,7 @@ public class ZegoPlayer {
                                 }
                                 if (ZegoPlayer.this.listener != null) {
                                     try {
-                                        ZegoPlayer.this.listener.onSwitchFinished(start, str);
+                                        ZegoPlayer.this.listener.onSwitchFinished(start, content);
                                     } catch (Exception e5) {
                                         e5.printStackTrace();
                                     }
@@ -608,7 +599,7 @@ public class ZegoPlayer {
                                     }
                                 }
                             } else if (cmd == 107) {
-                                long parsedId = ZegoKuqunUtil.parserUserIdFromStreamUserId(userId);
+                                long parsedId = ZegoKuqunUtil.parserUserIdFromStreamUserId(fromUserId);
                                 if (LogUtils.isDebug()) {
                                     LogUtils.debug("xinshen_manage_link", "" + parsedId);
                                 }
@@ -616,11 +607,11 @@ public class ZegoPlayer {
                                     ZegoPlayer.this.notifyLiveEvent(5, 0, parsedId, "");
                                 }
                             } else if (cmd == 108) {
-                                ZegoPlayer.this.notifyLiveEvent(6, 0, 0, str);
+                                ZegoPlayer.this.notifyLiveEvent(6, 0, 0, content);
                             } else if (cmd == 109) {
-                                ZegoPlayer.this.notifyLiveEvent(7, 0, 0, str);
+                                ZegoPlayer.this.notifyLiveEvent(7, 0, 0, content);
                             } else if (cmd == 110) {
-                                ZegoPlayer.this.notifyLiveEvent(8, 0, 0, str);
+                                ZegoPlayer.this.notifyLiveEvent(8, 0, 0, content);
                             } else if (cmd == 111) {
                                 String errorMsg2 = data.optString("errorMsg");
                                 if (!TextUtils.isEmpty(errorMsg2)) {
@@ -801,7 +792,7 @@ public class ZegoPlayer {
         return null;
     }
 
-    private void updateMixStream(final String pushUrl2, boolean musicEnabled) {
+    private void updateMixStream(final String pushUrl, boolean musicEnabled) {
         ZegoMixStreamConfig streamConfig = new ZegoMixStreamConfig();
         streamConfig.outputFps = 1;
         streamConfig.outputWidth = 1;
@@ -809,7 +800,7 @@ public class ZegoPlayer {
         streamConfig.outputBitrate = 48000;
         streamConfig.withSoundLevel = true;
         ZegoMixStreamOutput zegoMixStreamOutput = new ZegoMixStreamOutput();
-        zegoMixStreamOutput.target = pushUrl2;
+        zegoMixStreamOutput.target = pushUrl;
         zegoMixStreamOutput.isUrl = true;
         streamConfig.outputList = new ZegoMixStreamOutput[]{zegoMixStreamOutput};
         ArrayList<String> list = new ArrayList<>(this.playingStreams.keySet());
@@ -823,7 +814,7 @@ public class ZegoPlayer {
                 }
             }
             if (LogUtils.isDebug()) {
-                LogUtils.debug("torahlog ZegoPlayerImpl2", "updateMixStreamInfo --- \u6d3b\u8dc3\u4e2a\u6570:" + this.playingStreams.size() + "" + list.size() + "" + this.mutedStreams.size() + "\n 混流推流地址:" + pushUrl2);
+                LogUtils.debug("torahlog ZegoPlayerImpl2", "updateMixStreamInfo --- \u6d3b\u8dc3\u4e2a\u6570:" + this.playingStreams.size() + "" + list.size() + "" + this.mutedStreams.size() + "\n 混流推流地址:" + pushUrl);
             }
             streamConfig.inputStreamList = new ZegoMixStreamInfo[list.size()];
             Iterator<String> iterator = list.iterator();
@@ -841,9 +832,9 @@ public class ZegoPlayer {
             setRecording(false);
         }
         if (LogUtils.isDebug()) {
-            LogUtils.error("torahlog ZegoPlayerImpl2", "updateMixStreamInfo - pushUrl:" + pushUrl2);
+            LogUtils.error("torahlog ZegoPlayerImpl2", "updateMixStreamInfo - pushUrl:" + pushUrl);
         }
-        this.streamMixer.mixStreamEx(streamConfig, pushUrl2);
+        this.streamMixer.mixStreamEx(streamConfig, pushUrl);
     }
 
     private byte[] processAudioFrame(byte[] inData, int sampleRate, int channels) {
@@ -1076,12 +1067,12 @@ public class ZegoPlayer {
         });
     }
 
-    private boolean shouldUpdateLevel(long userId2, int level) {
-        Integer former = this.userLevelMap.get(Long.valueOf(userId2));
+    private boolean shouldUpdateLevel(long userId, int level) {
+        Integer former = this.userLevelMap.get(Long.valueOf(userId));
         if (former != null && ((former.intValue() > 7 && level > 7) || (former.intValue() <= 7 && level <= 7))) {
             return false;
         }
-        this.userLevelMap.put(Long.valueOf(userId2), Integer.valueOf(level));
+        this.userLevelMap.put(Long.valueOf(userId), Integer.valueOf(level));
         return true;
     }
 
@@ -1147,7 +1138,7 @@ public class ZegoPlayer {
         notifyVolume();
     }
 
-    public void startAutoPublish(final int role2, final int loginType) {
+    public void startAutoPublish(final int role, final int loginType) {
         if (this.loggedIn) {
             synchronized (publishLock) {
                 if (this.publishing) {
@@ -1157,15 +1148,15 @@ public class ZegoPlayer {
                 }
             }
         } else {
-            loginIfNeeded(this.roomId, role2, new Runnable() {
+            loginIfNeeded(this.roomId, role, new Runnable() {
                 public void run() {
-                    ZegoPlayer.this.startAutoPublish(role2, loginType);
+                    ZegoPlayer.this.startAutoPublish(role, loginType);
                 }
             }, loginType);
         }
     }
 
-    private void loginIfNeeded(String roomId2, int role2, Runnable task, int loginType) {
+    private void loginIfNeeded(String roomId, int role, Runnable task, int loginType) {
         if (!this.loggedIn) {
             synchronized (loginLock) {
                 if (!this.loggingIn) {
@@ -1173,7 +1164,7 @@ public class ZegoPlayer {
                         if (task != null) {
                             this.pendingTasks.add(task);
                         }
-                        loginRoom(roomId2, role2, loginType);
+                        loginRoom(roomId, role, loginType);
                     } else if (task != null) {
                         task.run();
                     }
@@ -1186,10 +1177,10 @@ public class ZegoPlayer {
         }
     }
 
-    private void loginRoom(final String roomId2, final int role2, final int loginType) {
+    private void loginRoom(final String roomId, final int role, final int loginType) {
         this.loggingIn = true;
         if (LogUtils.isDebug()) {
-            LogUtils.debug("torahlog zegostart", " ZegoPlayerImpl2.login -- :" + roomId2 + " role" + role2 + " loginType" + loginType + " debugInt" + debugLoginFailCount);
+            LogUtils.debug("torahlog zegostart", " ZegoPlayerImpl2.login -- :" + roomId + " role" + role + " loginType" + loginType + " debugInt" + debugLoginFailCount);
         }
         if (debugLoginFailCount > 0) {
             debugLoginFailCount--;
@@ -1208,7 +1199,7 @@ public class ZegoPlayer {
             return;
         }
         ZegoLiveRoom zegoLiveRoom = this.liveRoom;
-        zegoLiveRoom.loginRoom(roomId2, "kuqun" + roomId2, role2, new IZegoLoginCompletionCallback() {
+        zegoLiveRoom.loginRoom(roomId, "kuqun" + roomId, role, new IZegoLoginCompletionCallback() {
             public void onLoginCompletion(int returnCode, ZegoStreamInfo[] zegoStreamInfos) {
                 if (returnCode == 0) {
                     ZegoPlayer.this.loggedIn = true;
@@ -1220,7 +1211,7 @@ public class ZegoPlayer {
                     LogUtils.info("torahlog ZegoPlayerImpl2 zegostart", "onLoginCompletion :\nerrorCode:" + returnCode + "\nzegoStreamInfos:" + ZegoPlayer.this.describeStreams(zegoStreamInfos));
                 }
                 if (returnCode == 0) {
-                    ZegoPlayer.this.handleLoginSuccess(zegoStreamInfos, role2);
+                    ZegoPlayer.this.handleLoginSuccess(zegoStreamInfos, role);
                 } else {
                     ZegoPlayer.this.handleLoginFail(loginType, returnCode);
                 }
@@ -1241,7 +1232,7 @@ public class ZegoPlayer {
         }
     }
 
-    private void handleLoginSuccess(ZegoStreamInfo[] zegoStreamInfos, int role2) {
+    private void handleLoginSuccess(ZegoStreamInfo[] zegoStreamInfos, int role) {
         while (this.pendingTasks.size() > 0) {
             this.pendingTasks.remove(0).run();
         }
@@ -1326,9 +1317,7 @@ public class ZegoPlayer {
         this.liveRoom.enableAECWhenHeadsetDetected(true);
         this.liveRoom.enableCamera(false);
         this.publishStreamId = ZegoKuqunUtil.generateStreamID(this.userId, this.role == 1);
-        ZegoLiveRoom zegoLiveRoom = this.liveRoom;
-        String str = this.publishStreamId;
-        boolean publishSuccess = zegoLiveRoom.startPublishing(str, str, this.publishLevel);
+        boolean publishSuccess = this.liveRoom.startPublishing(this.publishStreamId, this.publishStreamId, this.publishLevel);
         this.liveRoom.setPreviewViewMode(1);
         this.publishing = true;
         if (LogUtils.isDebug()) {
@@ -1336,8 +1325,8 @@ public class ZegoPlayer {
         }
     }
 
-    public void setListener(ZegoStateListener listener2) {
-        this.listener = listener2;
+    public void setListener(ZegoStateListener listener) {
+        this.listener = listener;
     }
 
     public void setMusicVolume(int volume) {
@@ -1366,11 +1355,11 @@ public class ZegoPlayer {
         return prepSet;
     }
 
-    public void setRecording(boolean recording2) {
-        this.recording = recording2;
+    public void setRecording(boolean recording) {
+        this.recording = recording;
         try {
             if (this.listener != null) {
-                this.listener.onMuteChanged(recording2);
+                this.listener.onMuteChanged(recording);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1378,7 +1367,7 @@ public class ZegoPlayer {
         if (this.role == 1) {
             setMusicVolume((DeviceUtils.getCurrentVolume(getAppContext()) * 100) / DeviceUtils.getMaxVolume(getAppContext()));
             if (LogUtils.isDebug()) {
-                LogUtils.debug("torahlog ZegoPlayerImpl2", "enableMusicRecord --- 开启内采？:" + recording2);
+                LogUtils.debug("torahlog ZegoPlayerImpl2", "enableMusicRecord --- 开启内采？:" + recording);
             }
         }
     }
@@ -1450,23 +1439,23 @@ public class ZegoPlayer {
         sendCustomCommand(new ZegoUser[0], "", "");
     }
 
-    public void forceStopLiving(String userId2) {
+    public void forceStopLiving(String userId) {
         if (LogUtils.isDebug()) {
-            LogUtils.debug("zhenweiyu ZegoPlayerImpl2", "stopLivingUser force " + userId2 + " off live");
+            LogUtils.debug("zhenweiyu ZegoPlayerImpl2", "stopLivingUser force " + userId + " off live");
         }
         if (this.endJoinCallback == null) {
             this.endJoinCallback = new IZegoEndJoinLiveCallback() {
-                public void onEndJoinLive(int i, String s) {
+                public void onEndJoinLive(int errorCode, String roomId) {
                     if (LogUtils.isDebug()) {
-                        LogUtils.debug("zhenweiyu ZegoPlayerImpl2", "onEndJoinLive:" + i + " msg:" + s);
+                        LogUtils.debug("zhenweiyu ZegoPlayerImpl2", "onEndJoinLive:" + errorCode + " msg:" + roomId);
                     }
-                    if (i != 0) {
+                    if (errorCode != 0) {
                         KGCommonApplication.showMsg("");
                     }
                 }
             };
         }
-        this.liveRoom.endJoinLive(userId2, this.endJoinCallback);
+        this.liveRoom.endJoinLive(userId, this.endJoinCallback);
     }
 
     public void changePlayVolume(int changed) {
@@ -1496,11 +1485,11 @@ public class ZegoPlayer {
         return this.publishing;
     }
 
-    public void setDebugInt(int i) {
+    public void setDebugInt(int debugInt) {
         if (LogUtils.isDebug()) {
-            LogUtils.debug("torahlog ZegoPlayerImpl2", "setdebugint --- debugInt:" + i);
+            LogUtils.debug("torahlog ZegoPlayerImpl2", "setdebugint --- debugInt:" + debugInt);
         }
-        this.debugInt = i;
+        this.debugInt = debugInt;
     }
 
     public static void setLoginFailCount(int count) {
@@ -1513,8 +1502,8 @@ public class ZegoPlayer {
         }
     }
 
-    public static void setLiveEventEnabled(boolean enabled2, boolean resetDaily) {
-        liveEventEnabled = enabled2;
+    public static void setLiveEventEnabled(boolean enabled, boolean resetDaily) {
+        liveEventEnabled = enabled;
     }
 
     public String collectSoundLevels() {
@@ -1609,10 +1598,10 @@ public class ZegoPlayer {
         this.handler.sendEmptyMessageDelayed(1, (long) delay);
     }
 
-    public void setPullUrls(List<String> pullUrls2) {
-        String streamId = ZegoKuqunUtil.getMixStreamId(pullUrls2);
+    public void setPullUrls(List<String> pullUrls) {
+        String streamId = ZegoKuqunUtil.getMixStreamId(pullUrls);
         this.mixStreamUrl = "mixStream_" + (TextUtils.isEmpty(streamId) ? this.userName : streamId);
-        this.pullUrls = pullUrls2;
+        this.pullUrls = pullUrls;
         if (LogUtils.isDebug()) {
             LogUtils.debug("torahlog ZegoPlayerImpl2", "setPullUrl - 设置的混流地址:" + this.pullUrls);
         }
@@ -1873,7 +1862,7 @@ public class ZegoPlayer {
     public void onBundleEvent(Bundle b, int type) {
     }
 
-    public int getSpeakerState(String userId2, boolean isPublish) {
+    public int getSpeakerState(String userId, boolean isPublish) {
         return 1;
     }
 
@@ -1942,11 +1931,11 @@ public class ZegoPlayer {
         }
     }
 
-    public void responseErrorMsg(String userId2, Bundle b) {
+    public void responseErrorMsg(String userId, Bundle b) {
         if (LogUtils.isDebug()) {
-            LogUtils.debug("xinshen_manage_link", "responseErrorMsg --- userID: " + userId2);
+            LogUtils.debug("xinshen_manage_link", "responseErrorMsg --- userID: " + userId);
         }
-        if (!TextUtils.isEmpty(userId2)) {
+        if (!TextUtils.isEmpty(userId)) {
             String cmd = ZegoKuqunUtil.generateCmd(111, b);
             sendCustomCommand(new ZegoUser[0], cmd, String.valueOf(111));
         }
@@ -1970,16 +1959,16 @@ public class ZegoPlayer {
             LogUtils.debug("", "发送房间广播 sendSysBroadCast ---type:" + type + " content = " + content);
         }
         this.liveRoom.sendRoomMessage(1, 2, content, new IZegoRoomMessageCallback() {
-            public void onSendRoomMessage(int i, String str, long l) {
+            public void onSendRoomMessage(int errorCode, String roomId, long messageId) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.debug("zegoMsg", "发送房间广播结果 --- i:" + i + " " + str + " " + l);
+                    LogUtils.debug("zegoMsg", "发送房间广播结果 --- i:" + errorCode + " " + roomId + " " + messageId);
                 }
             }
         });
     }
 
-    private void handleRoomMessages(String roomId2, final ZegoRoomMessage[] messages) {
-        if (!TextUtils.isEmpty(roomId2) && roomId2.equals(this.roomId) && messages != null && messages.length > 0) {
+    private void handleRoomMessages(String roomId, final ZegoRoomMessage[] messages) {
+        if (!TextUtils.isEmpty(roomId) && roomId.equals(this.roomId) && messages != null && messages.length > 0) {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 public void run() {
                     for (ZegoRoomMessage message : messages) {
@@ -2004,7 +1993,7 @@ public class ZegoPlayer {
         }
     }
 
-    private void notifyPlayEvent(int eventType, int code, String streamId, int playMode2) {
+    private void notifyPlayEvent(int eventType, int code, String streamId, int playMode) {
         if (!TextUtils.isEmpty(streamId)) {
             if (eventType != 0) {
                 if (this.role == 1) {
@@ -2016,7 +2005,7 @@ public class ZegoPlayer {
                 }
             }
             Bundle b = new Bundle();
-            b.putInt("para", playMode2);
+            b.putInt("para", playMode);
             b.putString("para2", this.userId);
             b.putInt("code", code);
             b.putString("streamid", streamId);
@@ -2035,13 +2024,13 @@ public class ZegoPlayer {
     }
 
     // Live events are not forwarded to the listener.
-    private void notifyLiveEvent(int event, int eventType, long userId2, String msg) {
+    private void notifyLiveEvent(int event, int eventType, long userId, String msg) {
         if (this.listener != null) {
         }
     }
 
-    private ZegoUser createUser(String userId2) {
-        return ZegoUserFactory.create(userId2);
+    private ZegoUser createUser(String userId) {
+        return ZegoUserFactory.create(userId);
     }
 
     private class SoundLevelTask implements Runnable {
