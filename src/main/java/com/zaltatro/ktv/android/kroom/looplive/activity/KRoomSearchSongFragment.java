@@ -263,7 +263,7 @@ public class KRoomSearchSongFragment extends KtvBaseTitleFragment implements Han
 
                 // 66 and 160 are the Android key codes for Enter and numpad Enter. Both run the
                 // same search as the button and consume the key.
-                if (keyCode == 66 || keyCode == 160) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         doSearch(searchEditText.getText().toString().trim(), searchEditText.getText().toString().trim(), 1, 0);
                     }
