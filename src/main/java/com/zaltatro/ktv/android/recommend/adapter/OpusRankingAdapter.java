@@ -102,7 +102,7 @@ public class OpusRankingAdapter extends BaseListAdapter2<LBSOpus> {
     }
     
     @Override
-    public int[] getFindViewByIDs(final int n) {
+    public int[] getFindViewByIDs(final int position) {
         return new int[] { R.id.ktv_opus_song_uploader_head, R.id.ktv_lbs_gift_rank_img, R.id.ktv_lbs_gift, R.id.ktv_opus_song_uploader_nickname, R.id.ktv_opus_song_chorus_joiner_name, R.id.ktv_opus_song_name, R.id.ktv_praise_layout, R.id.ktv_opus_song_time_or_count, R.id.ktv_lbs_opus_invite_head, R.id.ktv_opus_flag, R.id.ktv_iv_uploader_head, R.id.ktv_iv_inviter_head, R.id.ktv_opus_song_head, R.id.ktv_opus_song_info, com.zaltatro.common.R.id.ktv_opus_image_score_level, R.id.ktv_nickname, R.id.ktv_vip_player_icon1, R.id.ktv_vip_player_icon2, R.id.ktv_item_info, R.id.ktv_discover_rank_empty, R.id.ktv_line, R.id.ktv_player_level_icon1, R.id.ktv_player_level_icon2, R.id.ktv_item_content, R.id.ktv_item_bg, R.id.ktv_item_bg_top3 };
     }
     
@@ -110,13 +110,13 @@ public class OpusRankingAdapter extends BaseListAdapter2<LBSOpus> {
      * Returns null because rows are inflated in createItemView instead.
      */
     @Override
-    public View getLayout(final LayoutInflater layoutInflater, final int n) {
+    public View getLayout(final LayoutInflater layoutInflater, final int position) {
         return null;
     }
     
     @Override
-    public View createView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final int n) {
-        return layoutInflater.inflate(R.layout.ktv_lbs_opus_ranking_item, viewGroup, false);
+    public View createView(final LayoutInflater layoutInflater, final ViewGroup parent, final int position) {
+        return layoutInflater.inflate(R.layout.ktv_lbs_opus_ranking_item, parent, false);
     }
     
     /**
@@ -129,54 +129,54 @@ public class OpusRankingAdapter extends BaseListAdapter2<LBSOpus> {
         if (itemT == null) {
             return;
         }
-        final View view2 = (View)holder.getView(R.id.ktv_item_bg);
-        final View view3 = (View)holder.getView(R.id.ktv_item_bg_top3);
-        final View view4 = (View)holder.getView(R.id.ktv_iv_uploader_head);
-        final View view5 = (View)holder.getView(R.id.ktv_iv_inviter_head);
-        final View view6 = (View)holder.getView(R.id.ktv_lbs_opus_invite_head);
-        final View view7 = (View)holder.getView(R.id.ktv_item_info);
-        final View view8 = (View)holder.getView(R.id.ktv_discover_rank_empty);
-        final View view9 = (View)holder.getView(R.id.ktv_line);
-        final View view10 = (View)holder.getView(R.id.ktv_item_content);
-        final TextView textView = (TextView)holder.getView(R.id.ktv_opus_song_time_or_count);
-        final TextView textView2 = (TextView)holder.getView(R.id.ktv_opus_song_uploader_nickname);
-        final TextView textView3 = (TextView)holder.getView(R.id.ktv_lbs_gift);
-        final ImageView imageView = (ImageView)holder.getView(R.id.ktv_lbs_gift_rank_img);
+        final View itemBg = (View)holder.getView(R.id.ktv_item_bg);
+        final View itemBgTop3 = (View)holder.getView(R.id.ktv_item_bg_top3);
+        final View uploaderHead = (View)holder.getView(R.id.ktv_iv_uploader_head);
+        final View inviterHead = (View)holder.getView(R.id.ktv_iv_inviter_head);
+        final View inviteHeadLayout = (View)holder.getView(R.id.ktv_lbs_opus_invite_head);
+        final View itemInfo = (View)holder.getView(R.id.ktv_item_info);
+        final View rankEmptyView = (View)holder.getView(R.id.ktv_discover_rank_empty);
+        final View lineView = (View)holder.getView(R.id.ktv_line);
+        final View itemContent = (View)holder.getView(R.id.ktv_item_content);
+        final TextView timeOrCountText = (TextView)holder.getView(R.id.ktv_opus_song_time_or_count);
+        final TextView nicknameText = (TextView)holder.getView(R.id.ktv_opus_song_uploader_nickname);
+        final TextView rankText = (TextView)holder.getView(R.id.ktv_lbs_gift);
+        final ImageView rankImage = (ImageView)holder.getView(R.id.ktv_lbs_gift_rank_img);
         final SkinTextWithDrawable skinTextWithDrawable = (SkinTextWithDrawable)holder.getView(R.id.ktv_opus_song_name);
-        final View view11 = (View)holder.getView(R.id.ktv_opus_song_uploader_head);
-        final ImageView imageView2 = (ImageView)holder.getView(R.id.ktv_opus_flag);
-        final ImageView imageView3 = (ImageView)holder.getView(com.zaltatro.common.R.id.ktv_opus_image_score_level);
+        final View songUploaderHead = (View)holder.getView(R.id.ktv_opus_song_uploader_head);
+        final ImageView opusFlag = (ImageView)holder.getView(R.id.ktv_opus_flag);
+        final ImageView scoreLevelImage = (ImageView)holder.getView(com.zaltatro.common.R.id.ktv_opus_image_score_level);
         // With rank images, the first three rows show a top1/top2/top3 icon and hide the number.
         // Later rows, and all rows without rank images, show position + 1, e.g. "4" at position 3.
         if (this.showRankImage) {
             if (position == 0) {
-                textView3.setText((CharSequence)"");
-                textView3.setVisibility(8);
-                imageView.setImageResource(R.drawable.ktv_douge_rank_item_top1_icon);
-                imageView.setVisibility(0);
+                rankText.setText((CharSequence)"");
+                rankText.setVisibility(View.GONE);
+                rankImage.setImageResource(R.drawable.ktv_douge_rank_item_top1_icon);
+                rankImage.setVisibility(View.VISIBLE);
             }
             else if (position == 1) {
-                textView3.setText((CharSequence)"");
-                textView3.setVisibility(8);
-                imageView.setImageResource(R.drawable.ktv_douge_rank_item_top2_icon);
-                imageView.setVisibility(0);
+                rankText.setText((CharSequence)"");
+                rankText.setVisibility(View.GONE);
+                rankImage.setImageResource(R.drawable.ktv_douge_rank_item_top2_icon);
+                rankImage.setVisibility(View.VISIBLE);
             }
             else if (position == 2) {
-                textView3.setVisibility(8);
-                imageView.setImageResource(R.drawable.ktv_douge_rank_item_top3_icon);
-                imageView.setVisibility(0);
-                textView3.setText((CharSequence)"");
+                rankText.setVisibility(View.GONE);
+                rankImage.setImageResource(R.drawable.ktv_douge_rank_item_top3_icon);
+                rankImage.setVisibility(View.VISIBLE);
+                rankText.setText((CharSequence)"");
             }
             else {
-                textView3.setVisibility(0);
-                imageView.setVisibility(8);
-                textView3.setText((CharSequence)String.valueOf(position + 1));
+                rankText.setVisibility(View.VISIBLE);
+                rankImage.setVisibility(View.GONE);
+                rankText.setText((CharSequence)String.valueOf(position + 1));
             }
         }
         else {
-            textView3.setText((CharSequence)String.valueOf(position + 1));
-            imageView.setVisibility(8);
-            textView3.setVisibility(0);
+            rankText.setText((CharSequence)String.valueOf(position + 1));
+            rankImage.setVisibility(View.GONE);
+            rankText.setVisibility(View.VISIBLE);
         }
         // Highlighting gives the first three rows their own background and primary text colour and
         // hides their divider. Only the first row gets a 6dp top margin; the others reset it to 0
@@ -185,70 +185,70 @@ public class OpusRankingAdapter extends BaseListAdapter2<LBSOpus> {
             if (position == 0) {
                 skinTextWithDrawable.setSkinColorType(SkinColorType.PRIMARY_TEXT);
                 skinTextWithDrawable.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
-                view2.setVisibility(0);
-                ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = DeviceUtils.dip2px(this.mContext, 6.0f);
-                view3.setVisibility(0);
-                view3.setBackgroundResource(R.drawable.ktv_douge_opus_rank_item_top1_bg);
-                view9.setVisibility(8);
+                itemBg.setVisibility(View.VISIBLE);
+                ((ViewGroup.MarginLayoutParams)itemBg.getLayoutParams()).topMargin = DeviceUtils.dip2px(this.mContext, 6.0f);
+                itemBgTop3.setVisibility(View.VISIBLE);
+                itemBgTop3.setBackgroundResource(R.drawable.ktv_douge_opus_rank_item_top1_bg);
+                lineView.setVisibility(View.GONE);
             }
             else if (position == 1) {
                 skinTextWithDrawable.setSkinColorType(SkinColorType.PRIMARY_TEXT);
                 skinTextWithDrawable.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
-                view2.setVisibility(0);
-                ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = 0;
-                view3.setVisibility(0);
-                view3.setBackgroundResource(R.drawable.ktv_douge_opus_rank_item_top2_bg);
-                view9.setVisibility(8);
+                itemBg.setVisibility(View.VISIBLE);
+                ((ViewGroup.MarginLayoutParams)itemBg.getLayoutParams()).topMargin = 0;
+                itemBgTop3.setVisibility(View.VISIBLE);
+                itemBgTop3.setBackgroundResource(R.drawable.ktv_douge_opus_rank_item_top2_bg);
+                lineView.setVisibility(View.GONE);
             }
             else if (position == 2) {
                 skinTextWithDrawable.setSkinColorType(SkinColorType.PRIMARY_TEXT);
                 skinTextWithDrawable.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
-                view2.setVisibility(0);
-                ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = 0;
-                view3.setVisibility(0);
-                view3.setBackgroundResource(R.drawable.ktv_douge_opus_rank_item_top3_bg);
-                view9.setVisibility(8);
+                itemBg.setVisibility(View.VISIBLE);
+                ((ViewGroup.MarginLayoutParams)itemBg.getLayoutParams()).topMargin = 0;
+                itemBgTop3.setVisibility(View.VISIBLE);
+                itemBgTop3.setBackgroundResource(R.drawable.ktv_douge_opus_rank_item_top3_bg);
+                lineView.setVisibility(View.GONE);
             }
             else {
                 skinTextWithDrawable.setSkinColorType(SkinColorType.SECONDARY_TEXT);
                 skinTextWithDrawable.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
-                view2.setVisibility(0);
-                ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = 0;
-                view3.setVisibility(8);
-                view3.setBackgroundResource(0);
-                view9.setVisibility(0);
+                itemBg.setVisibility(View.VISIBLE);
+                ((ViewGroup.MarginLayoutParams)itemBg.getLayoutParams()).topMargin = 0;
+                itemBgTop3.setVisibility(View.GONE);
+                itemBgTop3.setBackgroundResource(0);
+                lineView.setVisibility(View.VISIBLE);
                 // Dividers below the top three are inset 19dp on both sides.
-                this.setHorizontalMargins(view9, DeviceUtils.dip2px(this.mContext, 19.0f));
+                this.setHorizontalMargins(lineView, DeviceUtils.dip2px(this.mContext, 19.0f));
             }
         }
         else {
             skinTextWithDrawable.setSkinColorType(SkinColorType.SECONDARY_TEXT);
             skinTextWithDrawable.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.SECONDARY_TEXT));
-            view2.setVisibility(8);
-            ((ViewGroup.MarginLayoutParams)view2.getLayoutParams()).topMargin = 0;
-            view3.setVisibility(8);
-            view3.setBackgroundResource(0);
-            this.setHorizontalMargins(view9, 0);
+            itemBg.setVisibility(View.GONE);
+            ((ViewGroup.MarginLayoutParams)itemBg.getLayoutParams()).topMargin = 0;
+            itemBgTop3.setVisibility(View.GONE);
+            itemBgTop3.setBackgroundResource(0);
+            this.setHorizontalMargins(lineView, 0);
             if (position == this.getCount() - 1) {
-                view9.setVisibility(8);
+                lineView.setVisibility(View.GONE);
             }
             else {
-                view9.setVisibility(0);
+                lineView.setVisibility(View.VISIBLE);
             }
         }
         // Id 0 marks an empty slot. It shows the empty view and placeholder head, drops the click
         // listener, and returns before any player data is read.
         if (itemT.getOpusId() == 0L) {
-            view7.setVisibility(8);
-            view8.setVisibility(0);
+            itemInfo.setVisibility(View.GONE);
+            rankEmptyView.setVisibility(View.VISIBLE);
             view.setOnClickListener((View.OnClickListener)null);
-            view6.setVisibility(8);
-            ((ImageView)view11.findViewById(R.id.ktv_head_img)).setImageResource(R.drawable.ktv_playopus_vip_empty_img);
-            textView.setVisibility(8);
+            inviteHeadLayout.setVisibility(View.GONE);
+            ((ImageView)songUploaderHead.findViewById(R.id.ktv_head_img)).setImageResource(R.drawable.ktv_playopus_vip_empty_img);
+            timeOrCountText.setVisibility(View.GONE);
             return;
         }
-        view7.setVisibility(0);
-        view8.setVisibility(8);
+        itemInfo.setVisibility(View.VISIBLE);
+        rankEmptyView.setVisibility(View.GONE);
         if (itemT.getPlayerBase() == null) {
             view.setOnClickListener((View.OnClickListener)null);
             return;
@@ -256,80 +256,80 @@ public class OpusRankingAdapter extends BaseListAdapter2<LBSOpus> {
         final String opusName = itemT.getOpusName();
         final long clickOpusId = itemT.getOpusId();
         final long playerId = itemT.getPlayerBase().getPlayerId();
-        view6.setBackgroundDrawable(null);
-        final ImageView imageView4 = (ImageView)holder.getView(R.id.ktv_vip_player_icon1);
-        final ImageView imageView5 = (ImageView)holder.getView(R.id.ktv_vip_player_icon2);
-        final ImageView imageView6 = (ImageView)holder.getView(R.id.ktv_player_level_icon1);
-        final ImageView imageView7 = (ImageView)holder.getView(R.id.ktv_player_level_icon2);
+        inviteHeadLayout.setBackgroundDrawable(null);
+        final ImageView vipIcon1 = (ImageView)holder.getView(R.id.ktv_vip_player_icon1);
+        final ImageView vipIcon2 = (ImageView)holder.getView(R.id.ktv_vip_player_icon2);
+        final ImageView levelIcon1 = (ImageView)holder.getView(R.id.ktv_player_level_icon1);
+        final ImageView levelIcon2 = (ImageView)holder.getView(R.id.ktv_player_level_icon2);
         final PlayerBase playerBase = itemT.getPlayerBase();
-        // s is the nickname shown on the main line. For a chorus it becomes the chorus player's,
-        // while s2 carries the uploader as "+  name" for the joiner line.
-        String s = playerBase.getNickname();
-        final String s2 = "+  " + s;
+        // nickname is the one shown on the main line. For a chorus it becomes the chorus player's,
+        // while joinerText carries the uploader as "+  name" for the joiner line.
+        String nickname = playerBase.getNickname();
+        final String joinerText = "+  " + nickname;
         if (itemT.getChorusPlayer() != null) {
-            s = itemT.getChorusPlayer().getNickname();
+            nickname = itemT.getChorusPlayer().getNickname();
         }
         final PlayerBase inviterPlayer = itemT.getInviterPlayer();
         // An inviter counts only when it exists and has a positive id.
-        final boolean b = inviterPlayer != null && inviterPlayer.getPlayerId() > 0L;
-        this.updateStatusIcons(itemT, b, imageView3, imageView2);
+        final boolean hasInviter = inviterPlayer != null && inviterPlayer.getPlayerId() > 0L;
+        this.updateStatusIcons(itemT, hasInviter, scoreLevelImage, opusFlag);
         skinTextWithDrawable.setText((CharSequence)opusName);
         skinTextWithDrawable.requestLayout();
-        final TextView textView4 = (TextView)holder.getView(R.id.ktv_opus_song_chorus_joiner_name);
+        final TextView joinerNameText = (TextView)holder.getView(R.id.ktv_opus_song_chorus_joiner_name);
         // The joiner line and its icons start hidden and are shown only by the branches below.
-        textView4.setVisibility(8);
-        imageView5.setVisibility(8);
-        imageView7.setVisibility(8);
-        textView4.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+        joinerNameText.setVisibility(View.GONE);
+        vipIcon2.setVisibility(View.GONE);
+        levelIcon2.setVisibility(View.GONE);
+        joinerNameText.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
         // Type 3 is a chorus. A chorus without a chorus player leaves the joiner line hidden. A
         // non-chorus opus with an inviter shows "送给 name" instead.
         if (itemT.getOpusType() == 3) {
             if (itemT.getChorusPlayer() != null) {
-                textView4.setVisibility(0);
-                this.bindChorusJoiner(textView4, imageView5, playerBase, s2);
-                PlayerBadgeHelper.showPlayerLevelBadge(imageView7, playerBase, 2);
+                joinerNameText.setVisibility(View.VISIBLE);
+                this.bindChorusJoiner(joinerNameText, vipIcon2, playerBase, joinerText);
+                PlayerBadgeHelper.showPlayerLevelBadge(levelIcon2, playerBase, 2);
             }
         }
-        else if (b) {
-            this.bindChorusJoiner(textView4, imageView5, inviterPlayer, "送给 " + inviterPlayer.getNickname());
+        else if (hasInviter) {
+            this.bindChorusJoiner(joinerNameText, vipIcon2, inviterPlayer, "送给 " + inviterPlayer.getNickname());
         }
         // The hot count is shown only for list types 1 and 4, and only when it is positive and
         // showHotNum is set.
         if (this.listType == 1 || this.listType == 4) {
             if (itemT.getHotNum() > 0 && this.showHotNum) {
-                textView.setVisibility(0);
-                textView.setText((CharSequence)String.valueOf(itemT.getHotNum()));
+                timeOrCountText.setVisibility(View.VISIBLE);
+                timeOrCountText.setText((CharSequence)String.valueOf(itemT.getHotNum()));
             }
             else {
-                textView.setVisibility(8);
+                timeOrCountText.setVisibility(View.GONE);
             }
         }
-        textView2.setText((CharSequence)s);
-        textView2.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
-        final PlayerInfoBinder nicknameVipHelper = new PlayerInfoBinder(this.fragment, textView2, imageView4);
+        nicknameText.setText((CharSequence)nickname);
+        nicknameText.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+        final PlayerInfoBinder nicknameVipHelper = new PlayerInfoBinder(this.fragment, nicknameText, vipIcon1);
         // For a chorus, the main nickname and VIP icon belong to the chorus player, and the first
         // level icon is hidden.
         if (itemT.getOpusType() != 3) {
             nicknameVipHelper.bind(itemT.getPlayerBase());
-            PlayerBadgeHelper.showPlayerLevelBadge(imageView6, itemT.getPlayerBase(), 2);
+            PlayerBadgeHelper.showPlayerLevelBadge(levelIcon1, itemT.getPlayerBase(), 2);
         }
         else {
             if (itemT.getChorusPlayer() != null) {
                 nicknameVipHelper.bind(itemT.getChorusPlayer());
             }
-            imageView6.setVisibility(8);
+            levelIcon1.setVisibility(View.GONE);
         }
         // A chorus with a chorus player shows both heads in the paired layout and hides the single head.
         if (itemT.getOpusType() == 3 && itemT.getChorusPlayer() != null) {
-                this.bindUserHead(view4, playerBase);
-                this.bindUserHead(view5, itemT.getChorusPlayer());
-                view11.setVisibility(8);
-                view6.setVisibility(0);
+                this.bindUserHead(uploaderHead, playerBase);
+                this.bindUserHead(inviterHead, itemT.getChorusPlayer());
+                songUploaderHead.setVisibility(View.GONE);
+                inviteHeadLayout.setVisibility(View.VISIBLE);
         }
         else {
-            this.bindUserHead(view11, playerBase);
-            view11.setVisibility(0);
-            view6.setVisibility(8);
+            this.bindUserHead(songUploaderHead, playerBase);
+            songUploaderHead.setVisibility(View.VISIBLE);
+            inviteHeadLayout.setVisibility(View.GONE);
         }
         final String opusHash = itemT.getOpusHash();
         // A click plays the whole list starting at this row, then reports the opus. Nothing
@@ -360,10 +360,10 @@ public class OpusRankingAdapter extends BaseListAdapter2<LBSOpus> {
     /**
      * Changing margin params alone does not re-measure, hence requestLayout.
      */
-    private void setHorizontalMargins(final View view, final int n) {
+    private void setHorizontalMargins(final View view, final int margin) {
         final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
-        marginLayoutParams.leftMargin = n;
-        marginLayoutParams.rightMargin = n;
+        marginLayoutParams.leftMargin = margin;
+        marginLayoutParams.rightMargin = margin;
         view.requestLayout();
     }
     
@@ -372,10 +372,10 @@ public class OpusRankingAdapter extends BaseListAdapter2<LBSOpus> {
      * span colours exactly that prefix, and the text must have at least three characters or
      * setSpan throws. setText runs after bind so the spanned string is what is shown.
      */
-    private void bindChorusJoiner(final TextView textView, final ImageView imageView, final PlayerBase playerBase, final String s) {
-        textView.setVisibility(0);
+    private void bindChorusJoiner(final TextView textView, final ImageView imageView, final PlayerBase playerBase, final String text) {
+        textView.setVisibility(View.VISIBLE);
         new PlayerInfoBinder(this.fragment, textView, imageView).bind(playerBase);
-        final SpannableString spannableString = new SpannableString(s);
+        final SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan((Object)new ForegroundColorSpan(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT)), 0, 3, 33);
         textView.setText((CharSequence)new SpannableStringBuilder((CharSequence)spannableString));
     }
@@ -385,30 +385,30 @@ public class OpusRankingAdapter extends BaseListAdapter2<LBSOpus> {
      * snippet, then chorus, then type -10000, then inviter. An inviter, or type -10000, always
      * leaves the flag hidden.
      */
-    private void updateStatusIcons(final LBSOpus lbsOpus, final boolean b, final ImageView imageView, final ImageView imageView2) {
-        imageView2.setVisibility(8);
+    private void updateStatusIcons(final LBSOpus lbsOpus, final boolean hasInviter, final ImageView scoreLevelImage, final ImageView opusFlag) {
+        opusFlag.setVisibility(View.GONE);
         if (lbsOpus.getActivityStatus() == -1) {
-            imageView2.setVisibility(8);
+            opusFlag.setVisibility(View.GONE);
         }
         else if (lbsOpus.getActivityStatus() == 0 || lbsOpus.getActivityStatus() == 1) {
-            imageView2.setImageDrawable(IconManager.getInstance().getIcon(this.mContext, 196641));
-            imageView2.setVisibility(0);
+            opusFlag.setImageDrawable(IconManager.getInstance().getIcon(this.mContext, 196641));
+            opusFlag.setVisibility(View.VISIBLE);
         }
         if (lbsOpus.getIsSnippet() == 1) {
-            imageView2.setImageDrawable(IconManager.getInstance().getIcon(this.mContext, 196645));
-            imageView2.setVisibility(0);
+            opusFlag.setImageDrawable(IconManager.getInstance().getIcon(this.mContext, 196645));
+            opusFlag.setVisibility(View.VISIBLE);
         }
         if (lbsOpus.getOpusType() == 3) {
-            imageView2.setVisibility(0);
-            imageView2.setImageDrawable(IconManager.getInstance().getIcon(this.mContext, 196642));
+            opusFlag.setVisibility(View.VISIBLE);
+            opusFlag.setImageDrawable(IconManager.getInstance().getIcon(this.mContext, 196642));
         }
         else if (lbsOpus.getOpusType() == -10000) {
-            imageView2.setImageDrawable(IconManager.getInstance().getIcon(this.mContext, 196644));
-            imageView2.setVisibility(8);
+            opusFlag.setImageDrawable(IconManager.getInstance().getIcon(this.mContext, 196644));
+            opusFlag.setVisibility(View.GONE);
         }
-        if (b) {
-            imageView2.setVisibility(8);
-            imageView2.setImageDrawable(IconManager.getInstance().getIcon(this.mContext, 196643));
+        if (hasInviter) {
+            opusFlag.setVisibility(View.GONE);
+            opusFlag.setImageDrawable(IconManager.getInstance().getIcon(this.mContext, 196643));
         }
     }
     
