@@ -19,12 +19,12 @@ class InviteChatCallback implements KRoomAlertProtocol.KRoomAlertCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         this.listener.adapter.onInviteSuccess(this.view);
     }
 
     @Override
-    public void onFailure(int i, String str, ProtocolError protocolError) {
-        this.listener.adapter.showInviteFailure(this.view, str);
+    public void onFailure(int code, String reason, ProtocolError protocolErr) {
+        this.listener.adapter.showInviteFailure(this.view, reason);
     }
 }

@@ -20,12 +20,12 @@ class InviteMessageCallback extends SendMsgTask {
     }
 
     @Override
-    public void onSuccess(MsgEntity msgEntity, int i) {
+    public void onSuccess(MsgEntity msgEntity, int msgType) {
         this.listener.adapter.onInviteSuccess(this.view);
     }
 
     @Override
-    public void onFailure(int i, String str) {
-        this.listener.adapter.showInviteFailure(this.view, str);
+    public void onFailure(int errCode, String errMsg) {
+        this.listener.adapter.showInviteFailure(this.view, errMsg);
     }
 }

@@ -34,41 +34,41 @@ public class ReportReasonAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Valid indices are 0 to 6; anything outside that range throws.
-        return this.reportReasons[i];
+        return this.reportReasons[position];
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ReportViewCache reportViewCache;
         // The row's views are cached in the tag so recycled rows skip findViewById.
-        if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(R.layout.kg_report_list_item, (ViewGroup) null);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.kg_report_list_item, (ViewGroup) null);
             ReportViewCache newCache = new ReportViewCache();
-            newCache.tv = (TextView) view.findViewById(com.zaltatro.android.R.id.tv_content);
-            newCache.btn = (ImageButton) view.findViewById(com.zaltatro.android.R.id.iv_selected);
-            view.setTag(newCache);
+            newCache.tv = (TextView) convertView.findViewById(com.zaltatro.android.R.id.tv_content);
+            newCache.btn = (ImageButton) convertView.findViewById(com.zaltatro.android.R.id.iv_selected);
+            convertView.setTag(newCache);
             reportViewCache = newCache;
         } else {
-            reportViewCache = (ReportViewCache) view.getTag();
+            reportViewCache = (ReportViewCache) convertView.getTag();
         }
-        reportViewCache.tv.setText(this.reportReasons[i]);
+        reportViewCache.tv.setText(this.reportReasons[position]);
         // Both branches set the selected state and visibility, because a recycled row keeps its
         // previous row's state. INVISIBLE keeps the button's space so the text does not shift.
-        if (i == this.selectedIndex) {
+        if (position == this.selectedIndex) {
             reportViewCache.btn.setVisibility(android.view.View.VISIBLE);
             reportViewCache.tv.setSelected(true);
         } else {
             reportViewCache.tv.setSelected(false);
             reportViewCache.btn.setVisibility(android.view.View.INVISIBLE);
         }
-        return view;
+        return convertView;
     }
 
     public void setSelectedIndex(int selectedIndex) {

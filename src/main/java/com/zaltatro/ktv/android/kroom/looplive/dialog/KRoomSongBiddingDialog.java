@@ -153,12 +153,12 @@ public class KRoomSongBiddingDialog extends SizeBottomDialog {
 
         moneyInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Runs on every change, including the programmatic setText in updateBidInfo and
                 // the clear/append in adjustPrice.
                 validateInput();
