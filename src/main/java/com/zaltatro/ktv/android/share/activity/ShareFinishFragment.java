@@ -224,22 +224,22 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
         createShareLauncher();
         // The grid shows the opus share dialog's channels; it measures to its full height (LimitedGridView).
         this.shareAdapter = new ShareGridAdapter(this.activity, this.shareLauncher.getShareItems(), 0, this);
-        String str = "";
+        String coverUrl = "";
         Bundle bundle = this.args;
         if (bundle != null && bundle.containsKey("coverImgUrl")) {
-            str = this.args.getString("coverImgUrl", "");
+            coverUrl = this.args.getString("coverImgUrl", "");
         }
         // When both keys are present, coverChangeUrl overrides coverImgUrl. An empty result shows
         // the no-album drawable and skips loading.
         Bundle bundle2 = this.args;
         if (bundle2 != null && bundle2.containsKey("coverChangeUrl")) {
-            str = this.args.getString("coverChangeUrl", "");
+            coverUrl = this.args.getString("coverChangeUrl", "");
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(coverUrl)) {
             this.albumImage.setImageResource(R.drawable.ktv_song_no_ablum_url_image);
             return;
         }
-        Glide.with(this).load(ImageUrlUtils.getImageUrl(str)).placeholder(R.drawable.ktv_song_ablum_image_default).error(R.drawable.ktv_song_no_ablum_url_image).into(this.albumImage);
+        Glide.with(this).load(ImageUrlUtils.getImageUrl(coverUrl)).placeholder(R.drawable.ktv_song_ablum_image_default).error(R.drawable.ktv_song_no_ablum_url_image).into(this.albumImage);
     }
 
     private void createShareLauncher() {
@@ -307,22 +307,22 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
         // The contribute section is GONE (8) without a supported version or a song. Exposure is
         // reported only when the section is VISIBLE (0).
         if (!this.contributeHelper.isSupportedVersion() || this.songInfo == null) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         } else {
-            findViewById.setVisibility(0);
+            findViewById.setVisibility(View.VISIBLE);
             reportContributeExposure();
         }
         // The button needs songInfo and either video support or the K room switch. When the switch
         // is 1, it decides both the label and the click action (see handleClick).
         if (this.songInfo != null && (VideoLauncher.canShowVideo() || this.kroomGuideSwitch == 1)) {
-            this.recordBtn.setVisibility(0);
+            this.recordBtn.setVisibility(View.VISIBLE);
             if (this.kroomGuideSwitch == 1) {
                 this.recordBtn.setText("去k房唱这首歌");
             } else {
                 this.recordBtn.setText("录短视频");
             }
         } else {
-            this.recordBtn.setVisibility(8);
+            this.recordBtn.setVisibility(View.GONE);
         }
     }
 
@@ -392,11 +392,11 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
                 } else if (shareType == 7) {
                     if (this.args != null) {
                         // The link uses the "opusid" argument, which is 0 when absent.
-                        String str = KtvConfig.webUrl + "/web/cdn/opus/listen?opusId=" + this.args.getLong("opusid");
-                        ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(str);
+                        String url = KtvConfig.webUrl + "/web/cdn/opus/listen?opusId=" + this.args.getLong("opusid");
+                        ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(url);
                         ToastUtils.show(this.activity, "复制链接成功");
                         if (LogUtils.isDebug) {
-                            LogUtils.debug("share item copy click url is:" + str);
+                            LogUtils.debug("share item copy click url is:" + url);
                         }
                         UmsAgent.trackEvent(this.activity, "ktv_copy_url");
                         reportTask();
@@ -444,7 +444,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
                 }
 
                 @Override
-                public void onFail(int i, String str, ProtocolError protocolError) {
+                public void onFail(int code, String msg, ProtocolError protocolError) {
                 }
             });
         }
@@ -514,7 +514,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
                 }
 
                 @Override
-                public void onFail(int i, String str, ProtocolError protocolError) {
+                public void onFail(int errCode, String msg, ProtocolError error) {
                 }
             });
         }
@@ -539,11 +539,11 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK. Only the first press is handled here; key repeats and other keys go
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only the first back press is handled here; key repeats and other keys go
         // to the superclass.
-        if (i != 4 || keyEvent.getRepeatCount() != 0) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {
+            return super.onKeyDown(keyCode, event);
         }
         handleBack();
         return true;
@@ -565,7 +565,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
             }
 
             @Override
-            public void onFail(int i, String str, ProtocolError protocolError) {
+            public void onFail(int code, String msg, ProtocolError protocolError) {
             }
         });
     }
