@@ -65,15 +65,15 @@ public class TaskCenterAdapter extends BaseListAdapter2<TaskItem> {
     }
 
     @Override
-    public View getLayout(LayoutInflater layoutInflater, int i) {
+    public View getLayout(LayoutInflater layoutInflater, int position) {
         return layoutInflater.inflate(R.layout.ktv_task_center_item, null);
     }
     private int commonColor;
     private int disabledColor;
     private String sourceTag;
     @Override
-    public void renderData(int i, View view, ViewHolder viewHolder) {
-        TaskItem item = getItemT(i);
+    public void renderData(int position, View view, ViewHolder viewHolder) {
+        TaskItem item = getItemT(position);
         if (item == null) {
             return;
         }
@@ -135,48 +135,48 @@ public class TaskCenterAdapter extends BaseListAdapter2<TaskItem> {
             String flowersStr = String.format("+%d朵", item.getFlowersChang());
             int num=item.getTaskDescChangV2().indexOf("num");
             int end=flowersStr.length()+num;
-            String str=item.getTaskDescChangV2().replace("num",flowersStr);
+            String desc=item.getTaskDescChangV2().replace("num",flowersStr);
             int start=num<0?0:num;
-            if(end>str.length()){
-                end=str.length();
+            if(end>desc.length()){
+                end=desc.length();
             }
-            childTextView.setText(spanableString(str,start,end));
+            childTextView.setText(spanableString(desc,start,end));
             childTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             return;
         }
-        String str = "";
+        String actionText = "";
         if(1 == item.getTaskType())
-            str = "完成比赛";
+            actionText = "完成比赛";
         else if(2 == item.getTaskType())
-            str = "及时接受好友动态和互动消息";
+            actionText = "及时接受好友动态和互动消息";
         else if(3 == item.getTaskType())
-            str = "新玩家有机会收到你的招呼";
+            actionText = "新玩家有机会收到你的招呼";
         else if(1 == item.getTaskType())
-            str = "发布成功";
+            actionText = "发布成功";
         else if(2 == item.getTaskType())
-            str = "收听成功";
+            actionText = "收听成功";
         else if(3 == item.getTaskType())
-            str = "分享成功";
+            actionText = "分享成功";
         else if(4 == item.getTaskType())
-            str = "评论成功";
+            actionText = "评论成功";
         else if(5 == item.getTaskType())
-            str = "送礼成功";
+            actionText = "送礼成功";
         else if(6 == item.getTaskType())
-            str = "上麦成功";
+            actionText = "上麦成功";
         else if(7 == item.getTaskType())
-            str = "关注成功";
+            actionText = "关注成功";
         else
-            str = "完成任务";
-        String flowersStr = String.format(str + "+%d朵", item.getFlowersChang());
-        int num=str.length();
-        int end=str.length() + String.format("+%d朵", item.getFlowersChang()).length();
+            actionText = "完成任务";
+        String flowersStr = String.format(actionText + "+%d朵", item.getFlowersChang());
+        int num=actionText.length();
+        int end=actionText.length() + String.format("+%d朵", item.getFlowersChang()).length();
 
         childTextView.setText(spanableString(flowersStr,num,end));
         childTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
     }
-    private static SpannableString spanableString(String str, int start,int end){
-        SpannableString ss = new SpannableString(str);
+    private static SpannableString spanableString(String text, int start,int end){
+        SpannableString ss = new SpannableString(text);
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF0000")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
