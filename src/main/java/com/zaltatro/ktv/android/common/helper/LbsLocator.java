@@ -439,21 +439,21 @@ public class LbsLocator
         if (isMunicipality(province)) {
             return normalizeCity(province);
         }
-        String str = province;
-        if (str.contains("新疆")) {
-            str = "新疆维吾尔自治区";
-        } else if (str.contains("广西")) {
-            str = "广西壮族自治区";
-        } else if (str.contains("宁夏")) {
-            str = "宁夏回族自治区";
-        } else if (str.contains("内蒙古")) {
-            str = "内蒙古自治区";
-        } else if (str.contains("西藏")) {
-            str = "西藏自治区";
-        } else if (!str.contains("省")) {
-            str = str + "省";
+        String fullName = province;
+        if (fullName.contains("新疆")) {
+            fullName = "新疆维吾尔自治区";
+        } else if (fullName.contains("广西")) {
+            fullName = "广西壮族自治区";
+        } else if (fullName.contains("宁夏")) {
+            fullName = "宁夏回族自治区";
+        } else if (fullName.contains("内蒙古")) {
+            fullName = "内蒙古自治区";
+        } else if (fullName.contains("西藏")) {
+            fullName = "西藏自治区";
+        } else if (!fullName.contains("省")) {
+            fullName = fullName + "省";
         }
-        return str;
+        return fullName;
     }
 
     /**
