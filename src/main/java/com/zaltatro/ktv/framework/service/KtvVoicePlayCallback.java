@@ -18,17 +18,17 @@ public interface KtvVoicePlayCallback extends IInterface {
 
     int getRandomId() throws RemoteException;
 
-    void onMemberStreamStateUpdate(String str, int i, String str2) throws RemoteException;
+    void onMemberStreamStateUpdate(String streamId, int what, String userInfo) throws RemoteException;
 
-    void onOrder(int i, long j, int i2, String str) throws RemoteException;
+    void onOrder(int opNo, long streamId, int code, String msg) throws RemoteException;
 
-    void onPlayStreamQualityUpdate(int i, double d, int i2, int i3, int i4, int i5) throws RemoteException;
+    void onPlayStreamQualityUpdate(int netSpeed, double pktLoss, int fps, int kbps, int delay, int recvMsgLoss) throws RemoteException;
 
-    void onPublishStreamQualityUpdate(int i, double d, int i2, int i3) throws RemoteException;
+    void onPublishStreamQualityUpdate(int netSpeed, double pktLoss, int fps, int kbps) throws RemoteException;
 
-    void onStart(String str, boolean z) throws RemoteException;
+    void onStart(String playUrl, boolean isAcStream) throws RemoteException;
 
-    void onStop(String str, int i, boolean z, int i2) throws RemoteException;
+    void onStop(String playUrl, int reason, boolean isAcStream, int delayBefereStop) throws RemoteException;
 
     /**
      * Codes 1 to 8 form the wire protocol, and each name's suffix is its code minus one. A new
