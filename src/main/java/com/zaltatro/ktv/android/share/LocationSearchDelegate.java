@@ -208,22 +208,22 @@ public class LocationSearchDelegate extends KtvBaseDelegate implements View.OnCl
 
 
     @Override
-    public void onSuccess(int i, Object o) {
+    public void onSuccess(int statusCode, Object result) {
         // The refresh indicator is stopped before any early return, so the list never stays in the
         // loading state.
         resultList.onRefreshComplete();
-        if (o == null) {
+        if (result == null) {
             searching = false;
             return;
         }
-        SearchResultObject obj = (SearchResultObject) o;
-        if (obj.data == null) {
+        SearchResultObject searchResult = (SearchResultObject) result;
+        if (searchResult.data == null) {
             searching = false;
             return;
         }
 
-        if (obj.data != null) {
-            List<SearchResultObject.SearchResultData> list = obj.data;
+        if (searchResult.data != null) {
+            List<SearchResultObject.SearchResultData> list = searchResult.data;
 
             // The empty view is shown only when there is nothing to show at all. An empty later
             // page keeps the items already loaded.
@@ -276,7 +276,7 @@ public class LocationSearchDelegate extends KtvBaseDelegate implements View.OnCl
     }
 
     @Override
-    public void onFailure(int i, String s, Throwable throwable) {
+    public void onFailure(int statusCode, String message, Throwable throwable) {
         // A failure only releases the guard. pageIndex is unchanged, so the next load-more retries
         // the same page.
         searching = false;

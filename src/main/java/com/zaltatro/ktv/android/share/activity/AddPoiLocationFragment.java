@@ -331,15 +331,15 @@ public class AddPoiLocationFragment extends KtvBaseTitleFragment implements View
         search.search(searchParam, this);// http搜索，每页20条
     }
     @Override
-    public void onSuccess(int i, Object o) {
+    public void onSuccess(int statusCode, Object result) {
         listView.onRefreshComplete();
         searching = false;
         // Any successful response clears the loading view, even when it carries no data.
         emptyLayout.hideAllView();
-        if(o == null){
+        if(result == null){
             return;
         }
-        SearchResultObject searchResult = (SearchResultObject)o;
+        SearchResultObject searchResult = (SearchResultObject)result;
         if(searchResult.data == null){
             return;
         }
@@ -393,7 +393,7 @@ public class AddPoiLocationFragment extends KtvBaseTitleFragment implements View
     }
 
     @Override
-    public void onFailure(int i, String s, Throwable throwable) {
+    public void onFailure(int statusCode, String message, Throwable throwable) {
         if(LogUtils.isDebug){
             LogUtils.debug("AddPoiLocationFragment", "onFailure" );
         }
