@@ -250,7 +250,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                                     if (kingPkFriend != null && kingPkFriend.getPlayerId() == dougePlayerOnlineStatus.playerId) {
                                         if (dougePlayerOnlineStatus.isOnline == 1) {
                                             i++;
-                                            KingPkSongSelectFragment.this.onlineContainer.setVisibility(0);
+                                            KingPkSongSelectFragment.this.onlineContainer.setVisibility(View.VISIBLE);
                                             ImageView imageView = new ImageView(KingPkSongSelectFragment.this.activity);
                                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(KingPkSongSelectFragment.this.activity.getResources().getDimensionPixelOffset(R.dimen.common_24dp), KingPkSongSelectFragment.this.activity.getResources().getDimensionPixelOffset(R.dimen.common_24dp));
                                             layoutParams.gravity = 17;
@@ -280,18 +280,18 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                         }
 
                         @Override
-                        public void onFailure(int i, String str, ProtocolError protocolError) {
+                        public void onFailure(int errorCode, String errorMsg, ProtocolError error) {
                         }
                     });
                 }
             }
 
             @Override
-            public void onFailure(int i, String str, ProtocolError protocolError) {
+            public void onFailure(int errorCode, String errorMsg, ProtocolError error) {
             }
 
             @Override
-            public void onFromCache(boolean z) {
+            public void onFromCache(boolean fromCache) {
             }
         });
     }
@@ -326,10 +326,10 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                 setupEmptyLayout();
             }
             adjustBottomMargin();
-            this.searchView.setVisibility(0);
+            this.searchView.setVisibility(View.VISIBLE);
         } else {
             CommonUtils.isLowResolution();
-            this.searchView.setVisibility(8);
+            this.searchView.setVisibility(View.GONE);
         }
     }
 
@@ -398,17 +398,17 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
     }
 
     @Override
-    public boolean onKeyDown(int i2, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. It is consumed only when the exit dialog is shown instead of
         // leaving.
-        if (i2 == 4 && shouldShowExitDialog()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && shouldShowExitDialog()) {
             this.countDownPresenter.showExitDialogOnBack();
             return true;
         }
-        if (i2 == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             reportCancel();
         }
-        return super.onKeyDown(i2, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -498,9 +498,9 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
         this.swipeView.setAdapter(this.songAdapter);
         this.emptyView = (KtvEmptyView) ViewUtils.findView(view, R.id.ktv_empty_view);
         this.bottomArea = ViewUtils.findView(view, R.id.ktv_kingpk_bottom);
-        this.bottomArea.setVisibility(0);
+        this.bottomArea.setVisibility(View.VISIBLE);
         this.selectOkButton = (RoundRectTextView) ViewUtils.findView(view, R.id.ktv_kingpk_select_ok);
-        this.selectOkButton.setVisibility(8);
+        this.selectOkButton.setVisibility(View.GONE);
         this.hintText = (TextView) ViewUtils.findView(view, R.id.ktv_kingpk_hint_area_text);
         this.emptyView.hideAllView();
         this.emptyView.showLoading();
@@ -511,7 +511,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
         this.onlineContainer = (LinearLayout) ViewUtils.findView(view, R.id.ktv_is_online_container);
         this.onlineAvatarLayout = (RelativeLayout) ViewUtils.findView(view, R.id.ktv_is_online_rein);
         this.onlineContainer.setOnClickListener(this);
-        this.searchView.setVisibility(8);
+        this.searchView.setVisibility(View.GONE);
         this.hintArea = ViewUtils.findView(view, R.id.ktv_kingpk_hint_area);
         if (!DeviceUtils.isLargeScreen() && !CommonUtils.isTablet(this.activity)) {
             adjustBottomMargin();
@@ -538,16 +538,16 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             getBgImageView().setBackgroundColor(0);
             KingPkCoinHelper.setBlurredBackground(this.activity, getBgImageView(), R.drawable.ktv_live_room_bg);
             if (findViewById != null) {
-                findViewById.setVisibility(0);
+                findViewById.setVisibility(View.VISIBLE);
             }
-            this.matchStatusImage.setVisibility(8);
-            findViewById(R.id.ktv_kroom_douge_text).setVisibility(0);
+            this.matchStatusImage.setVisibility(View.GONE);
+            findViewById(R.id.ktv_kroom_douge_text).setVisibility(View.VISIBLE);
             this.hintText.setTextColor(Color.parseColor("#CCFFFFFF"));
         }
         this.ruleView = ViewUtils.findView(view, R.id.ktv_kingpk_main_rule);
         this.ruleView.setOnClickListener(this);
         if (isDougeMode()) {
-            this.ruleView.setVisibility(8);
+            this.ruleView.setVisibility(View.GONE);
         }
         View roundBg1 = ViewUtils.findView(view, R.id.ktv_judges_main_item_roundbg1);
         View roundBg2 = ViewUtils.findView(view, R.id.ktv_judges_main_item_roundbg2);
@@ -558,12 +558,12 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                 ktvEmptyView.hideAllView();
             }
             // A newSelectFromSource that is not positive falls back to 3.
-            int i2 = this.newSelectFromSource;
-            if (i2 <= 0) {
-                i2 = 3;
+            int selectFromSource = this.newSelectFromSource;
+            if (selectFromSource <= 0) {
+                selectFromSource = 3;
             }
             ViewUtils.setGone(new View[]{this.swipeView, this.bottomArea, roundBg1, roundBg2, roundBgMain});
-            DougeSelectSongFragmentContainer.attachToFragment(this, R.id.ktv_new_select_song_container, DougeSelectSongFragmentContainer.newInstance(i2, true).setSongFilter((PkStateProvider) this));
+            DougeSelectSongFragmentContainer.attachToFragment(this, R.id.ktv_new_select_song_container, DougeSelectSongFragmentContainer.newInstance(selectFromSource, true).setSongFilter((PkStateProvider) this));
         }
     }
 
@@ -582,18 +582,18 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
      */
     private void relayoutCards() {
         if (this.songAdapter != null && this.swipeView != null) {
-            int i2 = 5;
+            int songLimit = 5;
             if (!DeviceUtils.isLargeScreen() && !CommonUtils.isTablet(this.activity)) {
                 adjustBottomMargin();
-                i2 = 4;
+                songLimit = 4;
                 if (this.swipeView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                     ((RelativeLayout.LayoutParams) this.swipeView.getLayoutParams()).height = CommonUtils.dpToPx(this.activity, 292.0f);
                 }
             } else {
                 setupEmptyLayout();
             }
-            if (this.songsPerCard != i2) {
-                this.songsPerCard = i2;
+            if (this.songsPerCard != songLimit) {
+                this.songsPerCard = songLimit;
                 this.songAdapter.setSongLimit(this.songsPerCard);
             }
             if (this.swipeView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
@@ -658,7 +658,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                         KingPkSongSelectFragment.this.emptyView.setErrorMessage(KingPkSongSelectFragment.this.getResources().getString(R.string.ktv_load_data_no_network));
                         KingPkSongSelectFragment.this.adjustEmptyViewMargins();
                         KingPkSongSelectFragment.this.emptyView.showError();
-                        KingPkSongSelectFragment.this.swipeView.setVisibility(4);
+                        KingPkSongSelectFragment.this.swipeView.setVisibility(View.INVISIBLE);
                     } else if (!KingPkSongSelectFragment.this.lastPage && !KingPkSongSelectFragment.this.loading && KingPkSongSelectFragment.this.cardList.size() < 4) {
                         KingPkSongSelectFragment.this.tickDelegates();
                     } else if (KingPkSongSelectFragment.this.lastPage && KingPkSongSelectFragment.this.cardList.size() == 0) {
@@ -670,19 +670,19 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             }
 
             @Override
-            public void onAdapterAboutToEmpty(int i) {
+            public void onAdapterAboutToEmpty(int itemsInAdapter) {
             }
 
             @Override
-            public void onLeftCardExit(Object obj) {
+            public void onLeftCardExit(Object dataObject) {
             }
 
             @Override
-            public void onRightCardExit(Object obj) {
+            public void onRightCardExit(Object dataObject) {
             }
 
             @Override
-            public void onScroll(float f2) {
+            public void onScroll(float scrollProgressPercent) {
             }
         });
         // A retry does nothing when the user is logged out or offline.
@@ -815,7 +815,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             public void onSuccess(KingPkInfo kingPkInfo) {
                 KingPkSongSelectFragment.this.loading = false;
                 KingPkSongSelectFragment.this.emptyView.hideAllView();
-                KingPkSongSelectFragment.this.swipeView.setVisibility(0);
+                KingPkSongSelectFragment.this.swipeView.setVisibility(View.VISIBLE);
                 // Any hasNextPage value other than 1 counts as the final page, and a missing field
                 // counts too.
                 if (kingPkInfo != null && kingPkInfo.getHasNextPage() != 1) {
@@ -890,21 +890,21 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             }
 
             @Override
-            public void onFailure(int i, String str, ProtocolError protocolError) {
+            public void onFailure(int errorCode, String errorMsg, ProtocolError error) {
                 KingPkSongSelectFragment.this.loading = false;
                 KingPkSongSelectFragment.this.emptyView.hideAllView();
                 // With no cards yet, the error fills the page. With cards already shown, they stay
                 // and the error appears only as a toast, which reports no network when the device
                 // is offline.
                 if (KingPkSongSelectFragment.this.songAdapter != null && KingPkSongSelectFragment.this.songAdapter.isEmpty()) {
-                    String errorMessage = KingPkSongSelectFragment.this.getLoadErrorMessage(str);
+                    String errorMessage = KingPkSongSelectFragment.this.getLoadErrorMessage(errorMsg);
                     if (!StringUtils.isBlank(errorMessage)) {
                         KingPkSongSelectFragment.this.emptyView.setErrorMessage(errorMessage);
                     }
                     KingPkSongSelectFragment.this.adjustEmptyViewMargins();
                     KingPkSongSelectFragment.this.emptyView.showError();
                 } else {
-                    String errorMessage = KingPkSongSelectFragment.this.getLoadErrorMessage(str);
+                    String errorMessage = KingPkSongSelectFragment.this.getLoadErrorMessage(errorMsg);
                     KingPkSongSelectFragment.this.emptyView.setErrorMessage(errorMessage);
                     String toastMessage = !CommonUtils.isNetworkConnected(KingPkSongSelectFragment.this.activity) ? KingPkSongSelectFragment.this.getResources().getString(R.string.ktv_no_network) : errorMessage;
                     ToastUtils.show(KingPkSongSelectFragment.this.activity, toastMessage);
@@ -927,7 +927,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             PkConfigStore.getInstance().setApplyImmediately(true);
             PkConfigStore.getInstance().markSelectSongSlideGuideShown();
             PkConfigStore.getInstance().setApplyImmediately(false);
-            this.slideGuideView.setVisibility(0);
+            this.slideGuideView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -951,15 +951,15 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
      * When offline, the no-network text replaces any server message. When online, a blank message
      * falls back to the generic load failure text.
      */
-    private String getLoadErrorMessage(String str) {
+    private String getLoadErrorMessage(String message) {
         if (CommonUtils.isNetworkConnected(this.activity)) {
-            if (TextUtils.isEmpty(str)) {
-                str = getResources().getString(com.zaltatro.common.R.string.ktv_loading_data_fail);
+            if (TextUtils.isEmpty(message)) {
+                message = getResources().getString(com.zaltatro.common.R.string.ktv_loading_data_fail);
             }
         } else {
-            str = getResources().getString(R.string.ktv_load_data_no_network);
+            message = getResources().getString(R.string.ktv_load_data_no_network);
         }
-        return str;
+        return message;
     }
 
     private void resetPaging() {
@@ -993,7 +993,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
      */
     private void showEmptyState() {
         adjustEmptyViewMargins();
-        this.swipeView.setVisibility(4);
+        this.swipeView.setVisibility(View.INVISIBLE);
         this.emptyView.showEmpty();
     }
 
@@ -1011,7 +1011,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
         } else if (id == R.id.ktv_slide_guide_area_view) {
             View view2 = this.slideGuideView;
             if (view2 != null) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
             }
         } else if (id == R.id.ktv_comm_search_top_searchview) {
             onSearchClicked();
@@ -1064,7 +1064,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             }
             this.selectSongDialog.setOnSelectionChangedListener(new KingPkSongMenuAdapter.OnSelectionChangedListener() {
                 @Override
-                public void onStatusChanged(boolean z) {
+                public void onStatusChanged(boolean select) {
                     KingPkSongSelectFragment.this.refreshSelectButton();
                     if (KingPkSongSelectFragment.this.songAdapter != null) {
                         KingPkSongSelectFragment.this.swipeView.setmActiveCard(null);
@@ -1103,10 +1103,10 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
      * refreshed only when nothing was submitted.
      */
     @Override
-    public void onStatusChanged(boolean z) {
-        boolean z2 = z && this.maxSelectNum == 1;
+    public void onStatusChanged(boolean select) {
+        boolean submitNow = select && this.maxSelectNum == 1;
         updatePushStatus();
-        if (z2 && submitSelectedSongs(z2)) {
+        if (submitNow && submitSelectedSongs(submitNow)) {
             return;
         }
         refreshSelectButton();
@@ -1265,8 +1265,8 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
         if (this.songAdapter == null) {
             return;
         }
-        this.bottomArea.setVisibility(0);
-        this.selectOkButton.setVisibility(0);
+        this.bottomArea.setVisibility(View.VISIBLE);
+        this.selectOkButton.setVisibility(View.VISIBLE);
         this.selectOkButton.setText(this.activity.getString(R.string.ktv_king_pk_select_song_text, this.songAdapter.getSelectedSongs().size() + "/" + this.maxSelectNum));
         if (this.songAdapter.getSelectedSongs().size() < this.maxSelectNum) {
             this.selectOkButton.setAlpha(0.7f);
@@ -1279,27 +1279,27 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
      * Values 1 to 3 pick their own icon; any other value, including 0 or more than 3, uses the
      * fourth. The icon is unchanged in douge mode.
      */
-    private void updateSongSelectIcon(int i2) {
+    private void updateSongSelectIcon(int songCount) {
         if (isDougeMode()) {
             return;
         }
-        int i3 = R.drawable.ktv_kingpk_select_song_text4;
-        if (i2 == 1) {
-            i3 = R.drawable.ktv_kingpk_select_song_text1;
-        } else if (i2 == 2) {
-            i3 = R.drawable.ktv_kingpk_select_song_text2;
-        } else if (i2 == 3) {
-            i3 = R.drawable.ktv_kingpk_select_song_text3;
+        int iconRes = R.drawable.ktv_kingpk_select_song_text4;
+        if (songCount == 1) {
+            iconRes = R.drawable.ktv_kingpk_select_song_text1;
+        } else if (songCount == 2) {
+            iconRes = R.drawable.ktv_kingpk_select_song_text2;
+        } else if (songCount == 3) {
+            iconRes = R.drawable.ktv_kingpk_select_song_text3;
         }
         ImageView imageView = this.matchStatusImage;
         if (imageView != null) {
-            imageView.setImageResource(i3);
+            imageView.setImageResource(iconRes);
         }
     }
 
     @Override
-    protected void dispatchEvent(int i2, int i3, DownlinkMsg downlinkMsg) {
-        super.dispatchEvent(i2, i3, downlinkMsg);
+    protected void dispatchEvent(int event1, int event2, DownlinkMsg msg) {
+        super.dispatchEvent(event1, event2, msg);
     }
 
     /**
@@ -1394,16 +1394,16 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             }
 
             @Override
-            public void onFailure(int i, String str, ProtocolError protocolError) {
+            public void onFailure(int errorCode, String errorMsg, ProtocolError error) {
                 updateSearchViewVisibility();
             }
         });
     }
 
     @Override
-    public void onPhoneStateChanged(int i2, String str) {
-        super.onPhoneStateChanged(i2, str);
-        if (i2 == 1 || i2 == 2) {
+    public void onPhoneStateChanged(int state, String incomingNumber) {
+        super.onPhoneStateChanged(state, incomingNumber);
+        if (state == 1 || state == 2) {
             updatePushStatus();
         }
     }
@@ -1414,11 +1414,11 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
      * event is posted.
      */
     @Override
-    public void onSongResult(boolean z) {
+    public void onSongResult(boolean success) {
         if (!isDougeMode()) {
             return;
         }
-        if (z) {
+        if (success) {
             this.songChosen = true;
             finish();
         } else {
