@@ -806,7 +806,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         this.loginButton = (Button) findViewById(R.id.short_msg_btn_login);
         this.registerText = (TextView) findViewById(R.id.btn_register);
         // In this class, 8 is View.GONE and 0 is View.VISIBLE.
-        this.registerText.setVisibility(8);
+        this.registerText.setVisibility(View.GONE);
         this.refreshBar = findViewById(R.id.refresh_bar);
         this.loginContainer = findViewById(R.id.login_container);
         this.quickLoginContainer = findViewById(R.id.quick_login_container);
@@ -880,8 +880,8 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
     }
 
     private void showThirdLoginArea(boolean quickLoginAvailable) {
-        this.registerText.setVisibility(8);
-        this.thirdLoginContainer.setVisibility(0);
+        this.registerText.setVisibility(View.GONE);
+        this.thirdLoginContainer.setVisibility(View.VISIBLE);
     }
 
     private boolean isQuickLoginAvailable() {
@@ -1066,7 +1066,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
 
     private void hideLoginProgress() {
         this.loginButton.setText("登录");
-        this.refreshBar.setVisibility(8);
+        this.refreshBar.setVisibility(View.GONE);
         this.loginButton.setEnabled(true);
         this.phoneEdit.setEnabled(true);
         this.codeEdit.setEnabled(true);
@@ -1325,16 +1325,16 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
 
     private void setQuickLoginVisible(boolean visible) {
         if (visible) {
-            this.quickLoginContainer.setVisibility(0);
-            this.quickLoginCopyrightContainer.setVisibility(0);
-            this.loginContainer.setVisibility(8);
-            this.loginCopyrightContainer.setVisibility(8);
+            this.quickLoginContainer.setVisibility(View.VISIBLE);
+            this.quickLoginCopyrightContainer.setVisibility(View.VISIBLE);
+            this.loginContainer.setVisibility(View.GONE);
+            this.loginCopyrightContainer.setVisibility(View.GONE);
             return;
         }
-        this.quickLoginContainer.setVisibility(8);
-        this.quickLoginCopyrightContainer.setVisibility(8);
-        this.loginContainer.setVisibility(0);
-        this.loginCopyrightContainer.setVisibility(0);
+        this.quickLoginContainer.setVisibility(View.GONE);
+        this.quickLoginCopyrightContainer.setVisibility(View.GONE);
+        this.loginContainer.setVisibility(View.VISIBLE);
+        this.loginCopyrightContainer.setVisibility(View.VISIBLE);
     }
 
     private void onLoginSuccess(UserData userData) {

@@ -372,7 +372,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
         this.loadingBar = (LinearLayout) view.findViewById(R.id.loading_bar);
         this.refreshBar = (KGLoadFailureCommonViewBase) view.findViewById(R.id.refresh_bar);
         this.emptyMain = (LinearLayout) view.findViewById(R.id.myasset_empty_main);
-        this.emptyMain.findViewById(R.id.rec_common_empty).setVisibility(0);
+        this.emptyMain.findViewById(R.id.rec_common_empty).setVisibility(View.VISIBLE);
         this.emptyImage = (ImageView) view.findViewById(R.id.rec_common_empty_imageview);
         this.emptyTips = (TextView) view.findViewById(R.id.rec_show_tips);
         this.contentLayout = view.findViewById(R.id.myasset_content_layout);
@@ -597,8 +597,8 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
         // Hidden here and shown again in onEditExit. headerBar and editModeBg swap visibility for
         // the duration of edit mode.
         getLocationViewDeleagate().hide();
-        this.headerBar.setVisibility(8);
-        this.editModeBg.setVisibility(0);
+        this.headerBar.setVisibility(View.GONE);
+        this.editModeBg.setVisibility(View.VISIBLE);
         getEditModeDelegate().setEditType(4);
         getEditModeDelegate().setTitle("已购音乐");
         getEditModeDelegate().setSourcePath(getSourcePath());
@@ -610,42 +610,42 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
      * GONE.
      */
     protected void showLoadingState() {
-        this.loadingBar.setVisibility(0);
-        this.refreshBar.setVisibility(8);
-        this.emptyMain.setVisibility(8);
-        this.editBar.setVisibility(8);
-        this.listView.setVisibility(8);
+        this.loadingBar.setVisibility(View.VISIBLE);
+        this.refreshBar.setVisibility(View.GONE);
+        this.emptyMain.setVisibility(View.GONE);
+        this.editBar.setVisibility(View.GONE);
+        this.listView.setVisibility(View.GONE);
         LoadingTaskHelper.onLoading(this.loadingHelper, this.refreshBar);
     }
 
     private void showFailureState() {
-        this.loadingBar.setVisibility(8);
-        this.emptyMain.setVisibility(8);
-        this.refreshBar.setVisibility(0);
-        this.editBar.setVisibility(8);
-        getListDelegate().getListView().setVisibility(8);
+        this.loadingBar.setVisibility(View.GONE);
+        this.emptyMain.setVisibility(View.GONE);
+        this.refreshBar.setVisibility(View.VISIBLE);
+        this.editBar.setVisibility(View.GONE);
+        getListDelegate().getListView().setVisibility(View.GONE);
         LoadingTaskHelper.onFailed(this.loadingHelper, this.refreshBar);
     }
 
 
     protected void showEmptyState() {
-        this.loadingBar.setVisibility(8);
-        this.refreshBar.setVisibility(8);
-        this.editBar.setVisibility(8);
-        this.listView.setVisibility(8);
+        this.loadingBar.setVisibility(View.GONE);
+        this.refreshBar.setVisibility(View.GONE);
+        this.editBar.setVisibility(View.GONE);
+        this.listView.setVisibility(View.GONE);
         this.emptyImage.setImageResource(com.zaltatro.common.R.drawable.empty_buy_icon);
-        this.emptyMain.setVisibility(0);
+        this.emptyMain.setVisibility(View.VISIBLE);
         LoadingTaskHelper.onSuccess(this.loadingHelper);
     }
 
     public void playEmptyAnimation() {
-        this.listView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
         // Offset of the empty view above its resting place. For example, with a 1600 px content
         // height, dip2px(220) = 660 at density 3, and a 150 px playing bar: (1600 - 660 - 150) / 2
         // = 395. The view starts at -395 and slides down to 0 in 350 ms.
         float translationY = ((float) ((this.contentLayout.getMeasuredHeight() - DeviceUtils.dip2px(220.0f)) - getResources().getDimensionPixelOffset(R.dimen.playing_bar_height_without_shadow))) / 2.0f;
         this.emptyMain.setTranslationY(-translationY);
-        this.emptyMain.setVisibility(0);
+        this.emptyMain.setVisibility(View.VISIBLE);
         ValueAnimator animatiorYt = ValueAnimator.ofFloat(new float[]{1.0f, 0.0f});
         animatiorYt.setInterpolator(new LinearInterpolator());
         animatiorYt.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -672,10 +672,10 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
      */
     public void showListAnimated(final AnimatorListenerAdapter adapter) {
         if (this.loadingBar.getVisibility() == View.VISIBLE) {
-            this.loadingBar.setVisibility(8);
-            this.refreshBar.setVisibility(8);
-            this.emptyMain.setVisibility(8);
-            this.listView.setVisibility(0);
+            this.loadingBar.setVisibility(View.GONE);
+            this.refreshBar.setVisibility(View.GONE);
+            this.emptyMain.setVisibility(View.GONE);
+            this.listView.setVisibility(View.VISIBLE);
             if (adapter != null) {
                 adapter.onAnimationEnd(null);
             }
@@ -694,8 +694,8 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     MyAssetSongFragment.this.emptyMain.setTranslationY(0.0f);
-                    MyAssetSongFragment.this.emptyMain.setVisibility(8);
-                    MyAssetSongFragment.this.listView.setVisibility(0);
+                    MyAssetSongFragment.this.emptyMain.setVisibility(View.GONE);
+                    MyAssetSongFragment.this.listView.setVisibility(View.VISIBLE);
                     if (adapter != null) {
                         adapter.onAnimationEnd(animation);
                     }
@@ -713,11 +713,11 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
     }
 
     protected void showContent() {
-        this.loadingBar.setVisibility(8);
-        this.refreshBar.setVisibility(8);
-        this.editBar.setVisibility(0);
-        this.listView.setVisibility(0);
-        this.emptyMain.setVisibility(8);
+        this.loadingBar.setVisibility(View.GONE);
+        this.refreshBar.setVisibility(View.GONE);
+        this.editBar.setVisibility(View.VISIBLE);
+        this.listView.setVisibility(View.VISIBLE);
+        this.emptyMain.setVisibility(View.GONE);
         collapseFooter();
         this.loadingPresenter.stopAnim();
     }
@@ -783,7 +783,7 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
         this.editModeView.setOnClickListener(this.headerClickListener);
         this.editModeBg = this.editBar.findViewById(com.zaltatro.common.R.id.common_bar_edit_mode_header_bg);
         this.editModeBg.setOnClickListener(this.headerClickListener);
-        this.editModeBg.setVisibility(8);
+        this.editModeBg.setVisibility(View.GONE);
         // A play-mode delegate takes over the play-all button; only without one does the header
         // listener's random-play path handle it.
         if (getPlayModeDelegate() != null) {
@@ -894,10 +894,10 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
                     // the tapped one before playback starts.
                     View tmp = getListDelegate().getListView().getChildAt(playingPosition - getListDelegate().getListView().getFirstVisiblePosition());
                     if (!(tmp == null || tmp.findViewById(android.R.id.progress) == null)) {
-                        tmp.findViewById(android.R.id.progress).setVisibility(4);
+                        tmp.findViewById(android.R.id.progress).setVisibility(View.INVISIBLE);
                     }
                     if (view.findViewById(android.R.id.progress) != null) {
-                        view.findViewById(android.R.id.progress).setVisibility(0);
+                        view.findViewById(android.R.id.progress).setVisibility(View.VISIBLE);
                     }
                     playingPosition = position;
                     if (song != null) {
@@ -1028,10 +1028,10 @@ public class MyAssetSongFragment extends DelegateFragment implements AbsListView
         @Override
         public void onEditExit() {
             if (editModeBg != null) {
-                editModeBg.setVisibility(8);
+                editModeBg.setVisibility(View.GONE);
             }
             if (headerBar != null) {
-                headerBar.setVisibility(0);
+                headerBar.setVisibility(View.VISIBLE);
             }
             if (getLocationViewDeleagate() != null && getLocationViewDeleagate().isHidden()) {
                 getLocationViewDeleagate().show();

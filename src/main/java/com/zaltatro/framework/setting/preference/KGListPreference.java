@@ -115,15 +115,14 @@ public class KGListPreference extends ListPreference {
         super.onBindView(view);
         // For these keys, hide the widget and align the summary to the right edge
         if (this.getKey().equals("SWING_ACCURACY") || this.getKey().equals("WHISPER_KEY") || this.getKey().equals("USERINFO_WHICH_LOOK_KEY") || this.getKey().equals("MUSIC_ZONE_WHICH_LOOK_KEY") || this.getKey().equals("KUQUNCHAT_KEY") || this.getKey().equals(mContext.getResources().getString(com.zaltatro.common.R.string.st_offlineplay_net_type_key))) {
-            // The width is read before the frame is hidden (8 is View.GONE). A third of it is
+            // The width is read before the frame is hidden. A third of it is
             // added to the right margin. This assumes the frame has a first child with a
             // background.
-            int marginRight = ((LinearLayout) view.findViewById(16908312)).getChildAt(0).getBackground().getIntrinsicWidth();
-            view.findViewById(16908312).setVisibility(8);
+            int marginRight = ((LinearLayout) view.findViewById(android.R.id.widget_frame)).getChildAt(0).getBackground().getIntrinsicWidth();
+            view.findViewById(android.R.id.widget_frame).setVisibility(View.GONE);
             RelativeLayout.LayoutParams titleLp = (RelativeLayout.LayoutParams) view.findViewById(R.id.sub_summary).getLayoutParams();
             titleLp.setMargins(0, 0, mContext.getResources().getDimensionPixelSize(com.zaltatro.common.R.dimen.preference_childitem_marginright) + marginRight / 3, 0);
-            // 11 is RelativeLayout.ALIGN_PARENT_RIGHT.
-            titleLp.addRule(11);
+            titleLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             view.findViewById(R.id.sub_summary).setLayoutParams(titleLp);
         }
 
