@@ -1355,7 +1355,7 @@ public class KtvMainFragment extends KtvBaseFragment {
             }
 
             @Override
-            public void onFailure(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int code, String reason, ProtocolError protocolError) {
 
             }
         });

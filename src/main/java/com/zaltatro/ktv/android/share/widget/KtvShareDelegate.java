@@ -692,9 +692,9 @@ public class KtvShareDelegate extends BaseShareDelegate {
                         }
 
                         @Override
-                        public void onFailure(int i, String s, ProtocolError protocolError) {
+                        public void onFailure(int code, String reason, ProtocolError protocolError) {
                             if (LogUtils.isDebug)
-                                LogUtils.debug("forwardOpusCount fail:" + s);
+                                LogUtils.debug("forwardOpusCount fail:" + reason);
                         }
                     });
     }

@@ -350,8 +350,8 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
             }
 
             @Override
-            public void onFailure(int i, String s, ProtocolError protocolError) {
-                showError(s);
+            public void onFailure(int code, String reason, ProtocolError protocolError) {
+                showError(reason);
             }
         });
     }
@@ -425,7 +425,7 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
             }
 
             @Override
-            public void onFailure(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int code, String reason, ProtocolError protocolError) {
 
             }
         });
@@ -542,13 +542,13 @@ public class ExchangeCBFragment extends KtvBaseTitleFragment implements View.OnC
             }
 
             @Override
-            public void onFailure(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int code, String reason, ProtocolError protocolError) {
                 dismissLoadingDialog();
                 if (passwordDialog != null) {
                     passwordDialog.reset();
                 }
 
-                ToastUtils.show(activity, s);
+                ToastUtils.show(activity, reason);
                 submitting = false;
             }
         });
