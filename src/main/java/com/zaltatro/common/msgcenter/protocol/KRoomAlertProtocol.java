@@ -42,9 +42,9 @@ public class KRoomAlertProtocol extends SignedProtocol {
             }
 
             @Override
-            public void onFailure(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
                 if (callback != null) {
-                    callback.onFailure(i, s, protocolError);
+                    callback.onFailure(code, reason, protocolErr);
                 }
             }
         }, callback);

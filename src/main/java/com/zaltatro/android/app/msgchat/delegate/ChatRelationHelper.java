@@ -614,7 +614,7 @@ public class ChatRelationHelper implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int i, String s, ProtocolError error) {
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
                 ob.setVisibility(View.GONE);
             }
 

@@ -604,7 +604,7 @@ public class KingPkMatchFragment extends BaseKingPkFragment implements KingPkMat
             }
 
             @Override
-            public void onFailure(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
                 long now = SystemClock.elapsedRealtime();
                 // On failure the default of 30 seconds applies.
                 scheduleNoMatchTip(null, now, lastTime);

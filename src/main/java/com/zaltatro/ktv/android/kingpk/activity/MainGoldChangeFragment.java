@@ -351,13 +351,13 @@ public class MainGoldChangeFragment extends BaseKingPkFragment implements MatchD
                                 }
 
                                 @Override
-                                public void onFailure(int i, String s, ProtocolError protocolError) {
+                                public void onFailure(int code, String reason, ProtocolError protocolErr) {
                                     // An empty server message falls back to the generic failure
                                     // toast. The page still finishes.
-                                    if (TextUtils.isEmpty(s)) {
+                                    if (TextUtils.isEmpty(reason)) {
                                         ToastUtils.show(KGCommonApplication.getContext(), "退赛失败");
                                     } else {
-                                        ToastUtils.show(KGCommonApplication.getContext(), s);
+                                        ToastUtils.show(KGCommonApplication.getContext(), reason);
                                     }
                                     finish();
                                 }

@@ -174,9 +174,9 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter<DougeMasonry
                 }
 
                 @Override
-                public void onFailure(int i, String s, ProtocolError protocolError) {
+                public void onFailure(int code, String reason, ProtocolError protocolErr) {
                     DougeMainHeaderViewAdapter.this.praiseInProgress = false;
-                    ToastUtils.show(DougeMainHeaderViewAdapter.this.context, s);
+                    ToastUtils.show(DougeMainHeaderViewAdapter.this.context, reason);
                 }
             });
         } else if (recommend.getType() == 1) {
@@ -197,9 +197,9 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter<DougeMasonry
                 }
 
                 @Override
-                public void onFailure(int i, String s, ProtocolError protocolError) {
+                public void onFailure(int code, String reason, ProtocolError protocolErr) {
                     DougeMainHeaderViewAdapter.this.praiseInProgress = false;
-                    ToastUtils.show(DougeMainHeaderViewAdapter.this.context, s);
+                    ToastUtils.show(DougeMainHeaderViewAdapter.this.context, reason);
                 }
             });
         }
@@ -311,9 +311,9 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter<DougeMasonry
                 }
 
                 @Override
-                public void onFailure(int i, String s, ProtocolError protocolError) {
+                public void onFailure(int code, String reason, ProtocolError protocolErr) {
                     DougeMainHeaderViewAdapter.this.praiseInProgress = false;
-                    ToastUtils.show(DougeMainHeaderViewAdapter.this.context, s);
+                    ToastUtils.show(DougeMainHeaderViewAdapter.this.context, reason);
                 }
             });
         } else if (recommend.getType() == 1) {
@@ -333,9 +333,9 @@ public class DougeMainHeaderViewAdapter extends BaseRecyclerAdapter<DougeMasonry
                 }
 
                 @Override
-                public void onFailure(int i, String s, ProtocolError protocolError) {
+                public void onFailure(int code, String reason, ProtocolError protocolErr) {
                     DougeMainHeaderViewAdapter.this.praiseInProgress = false;
-                    ToastUtils.show(DougeMainHeaderViewAdapter.this.context, s);
+                    ToastUtils.show(DougeMainHeaderViewAdapter.this.context, reason);
                 }
             });
         }

@@ -718,8 +718,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
             }
 
             @Override
-            public void onFailure(int i, String s, ProtocolError protocolError) {
-                ToastUtils.show(activity, s);
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
+                ToastUtils.show(activity, reason);
             }
         });
     }

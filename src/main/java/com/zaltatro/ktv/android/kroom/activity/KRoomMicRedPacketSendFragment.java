@@ -360,9 +360,9 @@ public class KRoomMicRedPacketSendFragment extends KtvBaseTitleFragment implemen
             }
 
             @Override
-            public void onFailure(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
                 dismissProgressDialog();
-                ToastUtils.show(getActivity(), s);
+                ToastUtils.show(getActivity(), reason);
                 sending = false;
             }
         };

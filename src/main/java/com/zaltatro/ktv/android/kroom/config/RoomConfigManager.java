@@ -73,7 +73,7 @@ public class RoomConfigManager {
             }
 
             @Override
-            public void onFailure(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
                 // On failure the callback still runs, with fromCache true and the previously held
                 // config, which may be null.
                 loading = false;

@@ -596,7 +596,7 @@ public class BottomDelegate extends BaseLiveDelegate implements View.OnClickList
             }
 
             @Override
-            public void onFailure(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
 
             }
         });

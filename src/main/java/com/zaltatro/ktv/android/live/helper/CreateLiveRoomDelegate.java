@@ -183,9 +183,9 @@ public class CreateLiveRoomDelegate {
             }
 
             @Override
-            public void onFailure(int i, String s, ProtocolError error) {
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
                 dismissProgressDialog();
-                ToastUtils.show(mActivity, s);
+                ToastUtils.show(mActivity, reason);
             }
         });
     }
@@ -248,9 +248,9 @@ public class CreateLiveRoomDelegate {
             }
 
             @Override
-            public void onFailure(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
                 dismissProgressDialog();
-                ToastUtils.show(mActivity, s);
+                ToastUtils.show(mActivity, reason);
             }
         });
 

@@ -495,9 +495,9 @@ public class GiftControl extends RechargeBaseControl {
                     }
 
                     @Override
-                    public void onFailure(int i, String s, ProtocolError protocolError) {
+                    public void onFailure(int code, String reason, ProtocolError protocolErr) {
                         sending = false;
-                        sendMessageIntsWithObj(7, i, addGiftId, s);
+                        sendMessageIntsWithObj(7, code, addGiftId, reason);
                     }
                 });
 

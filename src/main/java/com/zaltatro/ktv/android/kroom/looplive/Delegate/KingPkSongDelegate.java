@@ -185,12 +185,12 @@ public class KingPkSongDelegate extends KtvBaseDelegate implements KingPkAudioHe
             }
 
             @Override
-            public void onFailure(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
                 // Shows the server message when there is one, otherwise a default text.
-                if (TextUtils.isEmpty(s)) {
-                    s = "歌曲选择失败";
+                if (TextUtils.isEmpty(reason)) {
+                    reason = "歌曲选择失败";
                 }
-                ToastUtils.show(activity, s);
+                ToastUtils.show(activity, reason);
                 hideProgress();
                 if (resultListener != null) {
                     resultListener.onSongResult(false);

@@ -167,7 +167,7 @@ public class StarChatFansRankFragment extends KtvSwipeFragmentContainer implemen
             }
 
             @Override
-            public void onFailure(int i, String s, ProtocolError protocolError) {
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
             }
         });
     }

@@ -238,7 +238,7 @@ public class StarRoomDelegate extends LiveRoomDelegate {
                 applyModeVisibility(new StarRoomMode(mode));
             }
             @Override
-            public void onFailure(int i, String s, ProtocolError error) {}
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {}
         });
     }
 
