@@ -222,22 +222,22 @@ public class EffectAdapterForSense extends PagerAdapter implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         try {
             DataCollector.getInstance().trackShow(this);
         } catch (Throwable e) {
 
         }
-        setIndicatorPosition(i);
+        setIndicatorPosition(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

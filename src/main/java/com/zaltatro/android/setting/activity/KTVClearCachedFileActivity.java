@@ -339,11 +339,11 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
 
     String cachePath;
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 82) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         } else {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
     }
 

@@ -296,17 +296,17 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         currentFragment = (AbsFrameworkFragment) tabAdapter.getFragments().get(getSwipeDelegate().getCurrentItem());
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

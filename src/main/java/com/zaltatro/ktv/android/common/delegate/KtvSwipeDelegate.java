@@ -718,9 +718,9 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         if (this.pageListener != null) {
-            this.pageListener.onPageScrollStateChanged2(i);
+            this.pageListener.onPageScrollStateChanged2(state);
         }
 
     }

@@ -1036,7 +1036,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
             if (level > 0.0f && level >= songSearchSwitchLimitLevel && !isDougeMode()) {
                 DialogHelper.showDialog(true, this.activity, "", PkConfigStore.getInstance().getLimitLevelName() + "段位内以上难度加大，仅支持卡片选歌", this.activity.getString(R.string.ktv_match_i_know_msg), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 }, "", null);

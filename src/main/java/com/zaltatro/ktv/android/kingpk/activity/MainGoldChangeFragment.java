@@ -281,15 +281,15 @@ public class MainGoldChangeFragment extends BaseKingPkFragment implements MatchD
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes it, so updatePushStatus alone
         // decides whether the page closes.
-        if (i == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             updatePushStatus();
             return true;
         }
 
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     public void updatePushStatus() {
@@ -318,7 +318,7 @@ public class MainGoldChangeFragment extends BaseKingPkFragment implements MatchD
                     "我再想想",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             UmsAgent.trackEventWithValue(activity,
                                     "ktv_singerpk_challenge_back_cancel_click", "1");
                         }
@@ -326,7 +326,7 @@ public class MainGoldChangeFragment extends BaseKingPkFragment implements MatchD
                     "确定退赛",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             signUpPresenter.cancelSignUp(new DougeAppointmentProtocol.DougeAppointmentCallback() {
                                 @Override
                                 public void onSuccess(DougeAppointmentStatus appointmentStatus) {

@@ -87,7 +87,7 @@ public class KingPkRenewDelegate extends KingPkRoundDelegate {
                 showLeaveBg();
                 renewDialog = DialogHelper.showConfirmDialog(activity, "", desc, content, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         if (KingPkStateManager.getInstance().isActive()) {
                             if (finishAfterRenew) {
@@ -115,7 +115,7 @@ public class KingPkRenewDelegate extends KingPkRoundDelegate {
                     }
                 }, "", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         FragmentStartHelper.startKingPkMain(getFragment());
                     }

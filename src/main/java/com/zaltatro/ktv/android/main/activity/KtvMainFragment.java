@@ -382,7 +382,7 @@ public class KtvMainFragment extends KtvBaseFragment {
             DialogHelper.create(mActivity, "提示", "检测到该设备为不支持设备，使用过程中可能会出现未知异常",
                     "我知道了", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     }, "", null

@@ -243,7 +243,7 @@ public class KtvAppFloatAdDialog extends BaseActivity2 {
         if (!NetworkUtils.isWifiConnected(KGCommonApplication.getContext())) {
             DialogHelper.showConfirmDialog(activity, "当前不在wifi环境，是否继续下载？", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     startDownloadTask();
                 }
             }, null);

@@ -269,13 +269,13 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 		DialogHelper.showDialog(mContext, "确定删除作品？", "删除",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialogInterface, int i) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						deleteOpus2(info);
 						dialogInterface.dismiss();
 					}
 				}, "取消", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialogInterface, int i) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						dialogInterface.dismiss();
 					}
 				});

@@ -1167,7 +1167,7 @@ public class RecordPracticeFragment extends KtvBaseTitleFragment implements View
         if (!CommonUtils.isHeadsetPlugged(KGCommonApplication.getContext()) && !KtvPreferences.getBoolean(KtvIntent.HEADSET_TIP_SHOWN, false)) {
             DialogHelper.showTipDialog(true, activity, "", "插入耳机，练唱效果更好哦", "我知道了", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     KtvPreferences.putBoolean(KtvIntent.HEADSET_TIP_SHOWN, true);
                     startRecordNow();
                 }

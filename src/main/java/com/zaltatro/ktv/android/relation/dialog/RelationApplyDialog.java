@@ -458,7 +458,7 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
     private void showTipDialog(String message, String sureText) {
         DialogHelper.showSingleButtonDialog(mContext, message, sureText, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         }, true);
@@ -472,7 +472,7 @@ public class RelationApplyDialog extends BaseKtvDialog implements View.OnClickLi
     final void showPkUpgradeDialog(String message, String sureText) {
         DialogHelper.showIconDialog(mContext, R.drawable.douge_fight_icon, message, sureText, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 KtvSecondModuleLoader.loadSecondPlugin("RelationApplyDialog").subscribe(new rx.functions.Action1<KtvModule>() {
                     @Override

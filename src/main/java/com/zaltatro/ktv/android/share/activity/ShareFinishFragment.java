@@ -264,7 +264,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
     private void showUploadHeadDialog() {
         DialogHelper.showDialog(this.activity, getResources().getString(R.string.ktv_change_user_head_dialog_tv), "上传", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 // This copies the current player's profile for the card page. It expects
                 // GlobalUser.getPlayerInfo() to be non-null.
@@ -282,7 +282,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
             }
         }, "稍后再说", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });

@@ -20,7 +20,7 @@ class PersonalSpaceConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         try {
             KtvKRoomEvent ktvKRoomEvent = new KtvKRoomEvent(855, Long.valueOf(this.userId));
