@@ -26,10 +26,10 @@ class InviteChatListener implements View.OnClickListener {
             UserInfo.Lists lists = (UserInfo.Lists) view.getTag(R.id.ktv_k_room_homepage_user_invite);
             long userId = GlobalUser.getUserId();
             String nickname = GlobalUser.getNickname();
-            String str = this.adapter.roomName;
+            String roomName = this.adapter.roomName;
             // %1s and %2s are minimum field widths, not argument indices. The nickname and room
             // name fill the slots in order.
-            String format = String.format("%1s 邀请你进入\"%2s\"的聊天室嗨唱热聊 ", new Object[]{nickname, str});
+            String format = String.format("%1s 邀请你进入\"%2s\"的聊天室嗨唱热聊 ", new Object[]{nickname, roomName});
             KRoomEntity kRoomEntity = new KRoomEntity();
             kRoomEntity.isChatRoom = 1;
             kRoomEntity.source = 2;
@@ -40,7 +40,7 @@ class InviteChatListener implements View.OnClickListener {
             // A non-numeric roomId becomes 0 here, parsed as int, unlike the long parse used for
             // the personal-space event.
             kRoomEntity.room_id = StringUtils.parseInt(this.adapter.roomId, 0);
-            kRoomEntity.room_name = str;
+            kRoomEntity.room_name = roomName;
             kRoomEntity.biztype = 2;
             // The callback keeps the clicked view so the adapter can restyle that button when the
             // result arrives.
