@@ -26,13 +26,13 @@ public class ServerUrls implements KtvConfigKeys {
      */
     public static String getUrl(ConfigKey key) {
         ensureInitialized();
-        String str = urls.get(key.name);
+        String url = urls.get(key.name);
         // Both a missing entry (null from the map) and a registered empty string end up as ""
         // here.
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+        if (TextUtils.isEmpty(url)) {
+            url = "";
         }
-        return str;
+        return url;
     }
 
     /**
