@@ -96,18 +96,18 @@ public class LoopLivePlayUtil {
 
         KtvSyncService.getInstance().setOnPlayerInfo2Listener(new OnPlayerInfo2Listener.Stub() {
             @Override
-            public void onInfo2(int arg1, int arg2, String str) throws RemoteException {
+            public void onInfo2(int arg1, int arg2, String extraMsg) throws RemoteException {
                 if (getDelegate() != null) {
                     // Every info2 event goes to handlePullCommand unfiltered, so the delegate must
                     // cope with any arg1 and arg2 values and with the string payload.
-                    getDelegate().handlePullCommand(arg1, arg2, str);
+                    getDelegate().handlePullCommand(arg1, arg2, extraMsg);
                 }
             }
         });
 
         KtvSyncService.getInstance().setOnPlayerBufferListener(new PlayerBufferListener.PlayerBufferListenerStub() {
             @Override
-            public void onBufferingUpdate(int i) throws RemoteException {
+            public void onBufferingUpdate(int percent) throws RemoteException {
                 // buffering progress is not forwarded
             }
 
