@@ -98,7 +98,7 @@ public class ServerUrls implements KtvConfigKeys {
         // Stored with a trailing slash, as written. This class never appends anything to it.
         putUrl(imageSingerPre, "http://artist-photos.example/uploadpic/pass/softhead/");
         putUrl(imageOtherPre, "http://media-cdn.example/v2");
-        // The tracker the KTV engine fetches a hash through (as the first commit's UrlConstants gives it).
+        // The tracker the KTV engine fetches a hash through.
         putUrl(KtvUrlConfigKeys.TRACKER_CDN, "http://trackercdn.songapp.example/i/");
         putUrl(statsStart, "/postClientData.php");
         putUrl(statsEvent, "/postEvent.php");
@@ -476,7 +476,7 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(KtvUrlConfigKeys.listenBarConfigUrl, "/json/v2/listenguide/listen_bar_config");
         putUrl(KtvUrlConfigKeys.searchOpusUrl, "/json/v2/opus/search_opus");
         putUrl(KtvUrlConfigKeys.createSongUrl, "/json/v2/song/create_song");
-        // The match pages' lists and the judges page (paths as the first commit's UrlConstants gives them).
+        // The match pages' lists and the judges page.
         putUrl(KtvUrlConfigKeys.competitionInfoUrl, "/json/v2/competition/get_competition_info");
         putUrl(KtvUrlConfigKeys.competitorInfoUrl, "/json/v2/competition/get_competitor_info");
         putUrl(KtvUrlConfigKeys.competitionBannerListUrl, "/json/v2/cdn/competition/get_banner_list");
@@ -500,8 +500,7 @@ public class ServerUrls implements KtvConfigKeys {
         putUrl(kroomRecommendCardRoomList, "/ccktv/v2/ktv_room/room/get_room_list");
         putUrl(kroomRoomConfig, "/ccktv/v1/ktv_room/room/room_config");
         // The K room's own requests (join check and leave, heartbeat, songs, mic, gifts, red
-        // packets, tickets, ranks, invites), the star room's and the room centre's; paths as the
-        // first commit's UrlConstants gives them, else named after the key beside them.
+        // packets, tickets, ranks, invites), the star room's and the room centre's.
         putUrl(KtvUrlConfigKeys.kroomBannerListUrl, "/ccktv/v1/ktv_room/banner/list");
         putUrl(KtvUrlConfigKeys.leaveUrl, "/ccktv/v1/ktv_room/room/leave");
         putUrl(KtvUrlConfigKeys.sendHeartbeatUrl, "/ccktv/v1/ktv_room/room/heartbeat");
