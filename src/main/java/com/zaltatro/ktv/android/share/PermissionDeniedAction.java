@@ -13,8 +13,8 @@ class PermissionDeniedAction implements Action {
     }
 
     @Override
-    public void onAction(Object obj) {
-        onDenied((List<String>) obj);
+    public void onAction(Object data) {
+        onDenied((List<String>) data);
     }
 
     /**

@@ -13,8 +13,8 @@ class PermissionGrantedAction implements Action {
     }
 
     @Override
-    public void onAction(Object obj) {
-        onGranted((List<String>) obj);
+    public void onAction(Object data) {
+        onGranted((List<String>) data);
     }
 
     /**
