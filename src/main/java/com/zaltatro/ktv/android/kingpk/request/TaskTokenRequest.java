@@ -44,16 +44,16 @@ public class TaskTokenRequest extends BaseProtocol {
 
             // Not an override. It is reached only through onSuccess above, and fromCache is not
             // passed on.
-            public void onStringBody(String str, boolean fromCache) {
+            public void onStringBody(String body, boolean fromCache) {
                 if (callback != null) {
-                    callback.onSuccess(str);
+                    callback.onSuccess(body);
                 }
             }
 
             @Override
-            public void onFailure(int i, String msg, ProtocolError error) {
+            public void onFailure(int code, String msg, ProtocolError error) {
                 if (callback != null) {
-                    callback.onFailure(i, msg, error);
+                    callback.onFailure(code, msg, error);
                 }
             }
         }, callback);
