@@ -8,53 +8,53 @@ public class DelimitedListUtil {
     /**
      * Joins with commas and no trailing comma: ["a","b"] gives "a,b", and an empty list gives "".
      */
-    public static String join(ArrayList<String> arrayList) {
+    public static String join(ArrayList<String> items) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < arrayList.size(); i++) {
-            if (i == arrayList.size() - 1) {
-                sb.append(arrayList.get(i));
+        for (int i = 0; i < items.size(); i++) {
+            if (i == items.size() - 1) {
+                sb.append(items.get(i));
             } else {
-                sb.append(arrayList.get(i)).append(",");
+                sb.append(items.get(i)).append(",");
             }
         }
         return sb.toString();
     }
 
     // Splits by the BEL character, falling back to ';' and then ',' when that yields a single item
-    public static ArrayList<String> split(String str) {
-        ArrayList<String> arrayList = new ArrayList<>();
+    public static ArrayList<String> split(String text) {
+        ArrayList<String> items = new ArrayList<>();
         try {
-            if (!TextUtils.isEmpty(str)) {
-                for (String item : str.split(String.valueOf((char) 7))) {
+            if (!TextUtils.isEmpty(text)) {
+                for (String item : text.split(String.valueOf((char) 7))) {
                     if (!TextUtils.isEmpty(item)) {
-                        arrayList.add(item);
+                        items.add(item);
                     }
                 }
                 // Example: "a;b" has no BEL, so the first pass yields one item and the ';' pass
                 // yields [a, b]. Empty pieces are always dropped, and null or empty input returns
                 // an empty list.
-                if (arrayList.size() == 1) {
-                    arrayList.clear();
-                    for (String item : str.split(";")) {
+                if (items.size() == 1) {
+                    items.clear();
+                    for (String item : text.split(";")) {
                         if (!TextUtils.isEmpty(item)) {
-                            arrayList.add(item);
+                            items.add(item);
                         }
                     }
                 }
-                if (arrayList.size() == 1) {
-                    arrayList.clear();
-                    for (String item : str.split(",")) {
+                if (items.size() == 1) {
+                    items.clear();
+                    for (String item : text.split(",")) {
                         if (!TextUtils.isEmpty(item)) {
-                            arrayList.add(item);
+                            items.add(item);
                         }
                     }
                 }
-                return arrayList;
+                return items;
             }
-            return arrayList;
+            return items;
         } catch (Exception e) {
             e.printStackTrace();
-            return arrayList;
+            return items;
         }
     }
 }
