@@ -117,13 +117,13 @@ public final class CodecUtils {
 
             MessageDigest md = MessageDigest.getInstance("SHA-1");
 
-            byte[] md5result;
+            byte[] digest;
             md.update(data.getBytes("UTF-8"));
-            md5result = md.digest();
+            digest = md.digest();
 
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < md5result.length; i++) {
-                sb.append(String.format("", md5result[i]));
+            for (int i = 0; i < digest.length; i++) {
+                sb.append(String.format("", digest[i]));
             }
             return sb.toString();
         } catch (Exception e) {
@@ -143,7 +143,7 @@ public final class CodecUtils {
             byte[] result = new byte[(byteArrayOutputStream.toByteArray().length + 4)];
             System.arraycopy(lengthPrefix, 0, result, 0, 4);
             System.arraycopy(byteArrayOutputStream.toByteArray(), 0, result, 4, byteArrayOutputStream.toByteArray().length);
-            return Base64.encodeToString(result, 8);
+            return Base64.encodeToString(result, Base64.URL_SAFE);
         } catch (Exception e) {
             return "";
         }
@@ -182,7 +182,7 @@ public final class CodecUtils {
 
 
             byteArrayInputStream.close();
-            return new String(Base64.encode(newBy, 2));
+            return new String(Base64.encode(newBy, Base64.NO_WRAP));
         } catch (Exception e) {
         }
         return "";
