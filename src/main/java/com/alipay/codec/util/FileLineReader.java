@@ -27,9 +27,9 @@ public final class FileLineReader {
                 return null;
             }
             bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-            String str;
-            while ((str = bufferedReader.readLine()) != null) {
-                stringBuilder.append(str);
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line);
             }
         } catch (IOException e) {
             if (bufferedReader == null) {
