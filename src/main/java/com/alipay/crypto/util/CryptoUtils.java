@@ -29,11 +29,11 @@ public final class CryptoUtils {
 
     // Takes every fourth character of the encoded source.
     public static String extractKeySource() {
-        String str = new String();
+        String keySource = new String();
         for (int i = 0; i < encodedKeySource.length() - 1; i += 4) {
-            str += encodedKeySource.charAt(i);
+            keySource += encodedKeySource.charAt(i);
         }
-        return str;
+        return keySource;
     }
 
 
@@ -46,7 +46,7 @@ public final class CryptoUtils {
                     .generateSecret(keySpec).getEncoded();
             SecretKeySpec secretKeySpec = new SecretKeySpec(encoded, "AES");
             Cipher instance = Cipher.getInstance("");
-            instance.init(1, secretKeySpec, new IvParameterSpec(iv));
+            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
             byte[] salt = keySpec.getSalt();
             ByteBuffer buffer = ByteBuffer.allocate(salt.length + instance.getOutputSize(bytes.length));
             buffer.put(salt);
@@ -98,7 +98,7 @@ public final class CryptoUtils {
                         .generateSecret(saltedSpec).getEncoded();
                 SecretKeySpec secretKeySpec = new SecretKeySpec(encoded, "AES");
                 Cipher instance = Cipher.getInstance("");
-                instance.init(2, secretKeySpec, new IvParameterSpec(iv));
+                instance.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
                 plainBytes = instance.doFinal(data, 16, data.length - 16);
             } else {
                 plainBytes = null;
