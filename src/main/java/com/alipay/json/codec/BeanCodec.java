@@ -38,10 +38,10 @@ public final class BeanCodec implements Decoder, Encoder {
                             boolean access = fd.isAccessible();
                             fd.setAccessible(true);
                             // Null values are left out of the map, so a missing key means null.
-                            Object obj = fd.get(o);
-                            if (obj != null) {
+                            Object fieldValue = fd.get(o);
+                            if (fieldValue != null) {
                                 fd.setAccessible(access);
-                                value = JsonSerializer.encodeValue(obj);
+                                value = JsonSerializer.encodeValue(fieldValue);
                             }
                         }
                         if (value != null) {

@@ -39,9 +39,9 @@ public final class JsonCodecs {
     public static final <T> T decode(Object object, Type type) {
         for (Decoder decoder : decoders) {
             if (decoder.supports(TypeUtils.getRawClass(type))) {
-                Object obj = decoder.decode(object, type);
-                if (obj != null) {
-                    return (T)obj;
+                Object decoded = decoder.decode(object, type);
+                if (decoded != null) {
+                    return (T)decoded;
                 }
             }
         }

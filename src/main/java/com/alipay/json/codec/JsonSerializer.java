@@ -61,9 +61,9 @@ public final class JsonSerializer {
         }
         for (Encoder encoder : encoders) {
             if (encoder.supports(o.getClass())) {
-                Object obj = encoder.encode(o);
-                if (obj != null) {
-                    return obj;
+                Object encoded = encoder.encode(o);
+                if (encoded != null) {
+                    return encoded;
                 }
             }
         }
