@@ -12,8 +12,8 @@ import org.json.JSONObject;
 public class AppListParser extends BaseResponseHandler {
 
     @Override
-    public void getResponseData(Object obj) {
-        AppListResult appResult = (AppListResult) obj;
+    public void getResponseData(Object data) {
+        AppListResult appResult = (AppListResult) data;
         parseAppList(appResult);
     }
 
@@ -54,10 +54,10 @@ public class AppListParser extends BaseResponseHandler {
                 // If errmsg is missing, this throws, and the catch replaces the message.
                 appResult.errorMessage = appRoot.getString("errmsg");
             }
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             appResult.errorMessage = "解析错误";
             appResult.success = false;
-            LogUtils.error(e2);
+            LogUtils.error(e);
         }
     }
 }
