@@ -70,14 +70,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (exceptionInfo.contains("NoClassDefFoundError") || exceptionInfo.contains("VerifyError")) {
             // Attach recent logcat output for class loading failures.
             try {
-                String str = "";
+                String line = "";
                 int maxLogLineCount = 10000;
                 Process process = Runtime.getRuntime().exec("logcat -d");
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 int i = 0;
-                while (i < maxLogLineCount && (str = bufferedReader.readLine()) != null) {
-                    if (str.contains("") && str.contains("")) {
-                        errorReport.append(str).append("\n");
+                while (i < maxLogLineCount && (line = bufferedReader.readLine()) != null) {
+                    if (line.contains("") && line.contains("")) {
+                        errorReport.append(line).append("\n");
                     }
                     i++;
                 }
