@@ -136,8 +136,8 @@ public class ForbiddenDialogDelegate extends BaseDelegate {
 
                             @SuppressWarnings("unchecked")
                             @Override
-                            public void onAction(Object obj) {
-                                refreshNetwork((List<String>) obj);
+                            public void onAction(Object data) {
+                                refreshNetwork((List<String>) data);
                             }
 
                             public void refreshNetwork(List<String> permissions) {
@@ -155,8 +155,8 @@ public class ForbiddenDialogDelegate extends BaseDelegate {
                         }, new Action() {
                             @SuppressWarnings("unchecked")
                             @Override
-                            public void onAction(Object obj) {
-                                openHelp((List<String>) obj);
+                            public void onAction(Object data) {
+                                openHelp((List<String>) data);
                             }
 
                             public void openHelp(List<String> permissions) {
