@@ -204,31 +204,31 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
         this.guideLayout = view.findViewById(R.id.ktv_freely_sing_guide_layout);
         // A tap anywhere on the root view also dismisses the guide.
         view.setOnClickListener(new View.OnClickListener() {
-            public void onViewClick(View view2) {
+            public void onViewClick(View v) {
                 FreelySingMainFragment.this.hideGuide();
             }
 
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().trackClick(view2);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
-                onViewClick(view2);
+                onViewClick(v);
             }
         });
         this.guideLayout.setOnClickListener(new View.OnClickListener() {
-            public void onViewClick(View view2) {
+            public void onViewClick(View v) {
                 FreelySingMainFragment.this.hideGuide();
             }
 
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().trackClick(view2);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable ignored) {
                 }
-                onViewClick(view2);
+                onViewClick(v);
             }
         });
         this.guideView = view.findViewById(R.id.ktv_freely_sing_guide_view);
@@ -242,7 +242,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
         this.tabLayout = (SwipeScrollTabView) view.findViewById(R.id.ktv_scroll_tab_layout);
         addIgnoredView(this.songListView);
         this.singTextView = view.findViewById(R.id.ktv_sing_text);
-        this.singTextView.setVisibility(4);
+        this.singTextView.setVisibility(View.INVISIBLE);
         this.emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_content_empty_view);
         // -1 as an ARGB colour is opaque white.
         this.emptyView.getEmptyTextView().setTextColor(-1);
@@ -268,8 +268,8 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
      */
     private void hideGuide() {
         View view = this.guideLayout;
-        if (view != null && view.getVisibility() == 0) {
-            this.guideLayout.setVisibility(8);
+        if (view != null && view.getVisibility() == View.VISIBLE) {
+            this.guideLayout.setVisibility(View.GONE);
             KtvPreferences.putBoolean("isFreelySingGudieShow", true);
             scheduleShowItem(this.currentPosition);
         }
@@ -295,7 +295,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
             // While the guide is visible, a tap only dismisses it; a song starts only on a later
             // tap.
             public void onViewClick(View view) {
-                if (FreelySingMainFragment.this.guideLayout != null && FreelySingMainFragment.this.guideLayout.getVisibility() == 0) {
+                if (FreelySingMainFragment.this.guideLayout != null && FreelySingMainFragment.this.guideLayout.getVisibility() == View.VISIBLE) {
                     FreelySingMainFragment.this.hideGuide();
                 } else if (FreelySingMainFragment.this.songList != null && FreelySingMainFragment.this.currentPosition >= 0 && FreelySingMainFragment.this.currentPosition < FreelySingMainFragment.this.songList.size()) {
                     FreelySingRecommendSong freelySingRecommendSong = (FreelySingRecommendSong) FreelySingMainFragment.this.songList.get(FreelySingMainFragment.this.currentPosition);
@@ -464,7 +464,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
 
     /**
      * Scheduling comes before the scroll so the 300 ms debounce starts at once;
-     * onCurrentItemChanged reschedules with the same position if the scroll changes it.
+     * onCurrentItemChanged reschedules with the same i if the scroll changes it.
      */
     private void scrollToPositionDelayed(final int i) {
         this.songListView.postDelayed(new Runnable() {
@@ -481,11 +481,11 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
      * pending run is removed first, so during a fast swipe only the last position reached is shown
      * and played.
      */
-    public void scheduleShowItem(int i) {
-        if (this.songList.size() != 0 && i >= 0 && i < this.songList.size()) {
-            FreelySingRecommendSong freelySingRecommendSong = this.songList.get(i);
+    public void scheduleShowItem(int position) {
+        if (this.songList.size() != 0 && position >= 0 && position < this.songList.size()) {
+            FreelySingRecommendSong freelySingRecommendSong = this.songList.get(position);
             if (freelySingRecommendSong != null && freelySingRecommendSong.getSongInfo() != null) {
-                this.showSelectTask.position = i;
+                this.showSelectTask.position = position;
                 getHandler().removeCallbacks(this.showSelectTask);
                 getHandler().postDelayed(this.showSelectTask, 300L);
             }
@@ -503,7 +503,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
             return;
         }
         View view = this.guideLayout;
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             return;
         }
         if (!this.flowerReady) {
@@ -738,19 +738,19 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
      * user with comeFrom 0.
      */
     private void requestSongs(final int lastSongId, final int direction) {
-        String str;
+        String type;
         int tab = this.selectedTab;
         if (tab >= 0) {
-            str = this.typeList.get(tab).getType();
+            type = this.typeList.get(tab).getType();
         } else {
-            str = "";
+            type = "";
         }
         // A first-page load resets playingPosition so the first item of the new list plays even if
         // its index equals the old one.
         if (lastSongId == 0) {
             this.playingPosition = -1;
         }
-        new RecSongRequest(this.activity).requestRecSongs(lastSongId, str, (this.isNewUser && this.comeFrom == 0) ? 1 : 0, new RecSongRequest.RecSongCallback() {
+        new RecSongRequest(this.activity).requestRecSongs(lastSongId, type, (this.isNewUser && this.comeFrom == 0) ? 1 : 0, new RecSongRequest.RecSongCallback() {
             @Override
             public void onSuccess(FreelySingRecSongList freelySingRecSongList) {
                 FreelySingMainFragment.this.tabView.setCanItemClick(true);
@@ -763,7 +763,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
                     // The guide is shown only on a first-page load and only until the preference
                     // flag is set, which happens in hideGuide and onDestroyView.
                     if (lastSongId == 0 && !KtvPreferences.getBoolean("isFreelySingGudieShow", false)) {
-                        FreelySingMainFragment.this.guideLayout.setVisibility(0);
+                        FreelySingMainFragment.this.guideLayout.setVisibility(View.VISIBLE);
                     }
                     FreelySingMainFragment.this.setListVisible(true);
                     // A first page replaces both songList and the adapter data; a later page
@@ -824,42 +824,42 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
      * is shown and the list stays. Without a network the server message is replaced by a
      * no-network string.
      */
-    private void showLoadError(String str) {
+    private void showLoadError(String message) {
         this.tabView.setCanItemClick(true);
         this.refreshLayout.onRefreshComplete();
         this.isRefreshing = false;
         RecommendSongAdapter recommendSongAdapter = this.songAdapter;
         if (recommendSongAdapter != null && recommendSongAdapter.getItemCount() == 0) {
             if (!NetworkUtils.isNetworkAvailable(this.activity)) {
-                str = getString(R.string.ktv_load_data_no_network);
+                message = getString(R.string.ktv_load_data_no_network);
             }
             setListVisible(false);
-            this.emptyView.setErrorMessage(str);
+            this.emptyView.setErrorMessage(message);
             this.emptyView.showError();
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(this.activity)) {
-            str = getString(R.string.ktv_no_network);
+            message = getString(R.string.ktv_no_network);
         }
-        ToastUtils.show(this.activity, str);
+        ToastUtils.show(this.activity, message);
     }
 
     /**
      * 4 is INVISIBLE, not GONE, so the list keeps its space while the loading or error view is
      * shown.
      */
-    private void setListVisible(boolean z) {
-        if (z) {
-            this.refreshLayout.setVisibility(0);
-            this.singTextView.setVisibility(0);
+    private void setListVisible(boolean visible) {
+        if (visible) {
+            this.refreshLayout.setVisibility(View.VISIBLE);
+            this.singTextView.setVisibility(View.VISIBLE);
             return;
         }
-        this.refreshLayout.setVisibility(4);
-        this.singTextView.setVisibility(4);
+        this.refreshLayout.setVisibility(View.INVISIBLE);
+        this.singTextView.setVisibility(View.INVISIBLE);
     }
 
-    private void requestSongInfo(int i) {
-        new SongActionRequest(this.activity).postSongAction(i);
+    private void requestSongInfo(int songId) {
+        new SongActionRequest(this.activity).postSongAction(songId);
     }
 
     @Override
@@ -914,8 +914,8 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
     }
 
     @Override
-    public void onStatusChanged(boolean z) {
-        this.isNewUser = z;
+    public void onStatusChanged(boolean canShowFlower) {
+        this.isNewUser = canShowFlower;
     }
 
     /**
