@@ -95,13 +95,13 @@ public class BottomTabView extends RelativeLayout implements PlayerPanelCallback
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String s = intent.getAction();
+            String action = intent.getAction();
             BottomTabView view = viewRef.get();
             if (view == null) {
                 return;
             }
-            if ("kugoudouge.com.kugou.android.user_logout".equals(s)) {
-            } else if ("kugoudouge.com.kugou.android.user_login_success".equals(s)) {
+            if ("kugoudouge.com.kugou.android.user_logout".equals(action)) {
+            } else if ("kugoudouge.com.kugou.android.user_login_success".equals(action)) {
             }
         }
     }
@@ -202,9 +202,9 @@ public class BottomTabView extends RelativeLayout implements PlayerPanelCallback
 
         // 创建各Tab 传入文案
         mineTab = new TabAnimationView(context);
-        String str = context.getResources().getString(R.string.accessibility_main_top_mine);
-        mineTab.setText(str);
-        mineTab.setContentDescription(str);
+        String strMine = context.getResources().getString(R.string.accessibility_main_top_mine);
+        mineTab.setText(strMine);
+        mineTab.setContentDescription(strMine);
 
         tingTab = new TabAnimationView(context);
         String strTing = context.getResources().getString(R.string.accessibility_main_top_ting);
@@ -248,9 +248,9 @@ public class BottomTabView extends RelativeLayout implements PlayerPanelCallback
         // Inflated with no parent, so the panel root gets the params built below instead of ones
         // from the layout file.
         playingPanel = LayoutInflater.from(getContext()).inflate(R.layout.kg_playingbar_panel, null);
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.ABOVE, R.id.bottom_tab_space_layout);
-        playingPanel.setLayoutParams(layoutParams2);
+        LayoutParams panelParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        panelParams.addRule(RelativeLayout.ABOVE, R.id.bottom_tab_space_layout);
+        playingPanel.setLayoutParams(panelParams);
 
         listenPanel = (PlayerListenPanel) playingPanel.findViewById(R.id.kg_play_music_pkg_viewstub);
         // Needs listenPanel assigned on the line above. It does nothing if the panel id is not
@@ -258,10 +258,10 @@ public class BottomTabView extends RelativeLayout implements PlayerPanelCallback
         updatePlayerPanelLayout();
 
         arcLayout = new MainPageBottomArcLayout(getContext());
-        LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.addRule(ABOVE, R.id.bottom_tab_space_layout);
-        params2.addRule(CENTER_HORIZONTAL);
-        arcLayout.setLayoutParams(params2);
+        LayoutParams arcParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        arcParams.addRule(ABOVE, R.id.bottom_tab_space_layout);
+        arcParams.addRule(CENTER_HORIZONTAL);
+        arcLayout.setLayoutParams(arcParams);
 
         // 创建一个Space作为占位
         centerSpace = new Space(getContext());
@@ -317,9 +317,9 @@ public class BottomTabView extends RelativeLayout implements PlayerPanelCallback
         if (SkinManager.isWhiteSkin()) {
             spaceLayout.setBackground(new ColorDrawable(context.getResources().getColor(R.color.white)));
         } else if (SkinManager.isCustomSkin()) {
-            BitmapDrawable d = (BitmapDrawable) getResources()
+            BitmapDrawable arcDrawable = (BitmapDrawable) getResources()
                     .getDrawable(R.drawable.kg_x_main_page_bottom_bar_arc3);
-            Bitmap bgBitmap = d.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap bgBitmap = arcDrawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             int leaveHeight = bgBitmap.getHeight();
             int playBarHeight = getContext().getResources().getDimensionPixelSize(R.dimen.kg_x_play_bar_bg_height);
             Drawable drawable = SkinResourceManager.getSkinBackground(getContext(), leaveHeight + playBarHeight);
