@@ -464,7 +464,7 @@ public class FreelySingMainFragment extends KtvBaseTitleFragment implements Free
 
     /**
      * Scheduling comes before the scroll so the 300 ms debounce starts at once;
-     * onCurrentItemChanged reschedules with the same i if the scroll changes it.
+     * onCurrentItemChanged reschedules with the same position if the scroll changes it.
      */
     private void scrollToPositionDelayed(final int i) {
         this.songListView.postDelayed(new Runnable() {
