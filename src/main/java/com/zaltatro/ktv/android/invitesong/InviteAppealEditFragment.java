@@ -71,13 +71,13 @@ public class InviteAppealEditFragment extends KtvBaseTitleFragment implements Vi
         submitButton.setOnClickListener(this);
 
         appealEdit.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Editable editable = appealEdit.getText();
                 if (editable.length() > 140) {
                     int selEndIndex = Selection.getSelectionEnd(editable);
-                    String str = editable.toString();
+                    String text = editable.toString();
                     //截取新字符串
-                    String newStr = str.substring(0, 140);
+                    String newStr = text.substring(0, 140);
                     appealEdit.setText(newStr);
                     editable = appealEdit.getText();
 
@@ -91,7 +91,7 @@ public class InviteAppealEditFragment extends KtvBaseTitleFragment implements Vi
                 warningText.setText(String.valueOf(140 - editable.length()) + "");
             }
 
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             public void afterTextChanged(Editable s) {
