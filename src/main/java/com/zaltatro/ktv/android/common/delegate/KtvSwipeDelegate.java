@@ -132,8 +132,8 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
         }
     }
 
-    public void setUseLoadingView(boolean flag) {
-        this.useLoadingView = flag;
+    public void setUseLoadingView(boolean useLoadingView) {
+        this.useLoadingView = useLoadingView;
     }
 
     public View findView(int tabViewId) {
@@ -221,8 +221,8 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
 
         protected abstract String getItemTag(int position);
 
-        public FragmentPagerAdapter(Context context, FragmentManager paramFragmentManager) {
-            this.fragmentManager = paramFragmentManager;
+        public FragmentPagerAdapter(Context context, FragmentManager fragmentManager) {
+            this.fragmentManager = fragmentManager;
             this.context = context;
         }
 
@@ -361,22 +361,22 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int position, Object obj) {
-            if (obj instanceof View) {
-                View view = (View) obj;
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            if (object instanceof View) {
+                View view = (View) object;
                 if (view instanceof FrameLayout) {
                     this.setLoadingVisibility((FrameLayout) view, View.GONE);
                 }
 
                 container.removeView(view);
-            } else if (obj instanceof Fragment && !keepAlive) {
+            } else if (object instanceof Fragment && !keepAlive) {
                 if (this.currentTransaction == null) {
                     this.currentTransaction = this.fragmentManager.beginTransaction();
                 }
 
                 // The fragment is detached, not removed, so it stays findable by its tag and is
                 // reattached later.
-                this.currentTransaction.detach((Fragment) obj);
+                this.currentTransaction.detach((Fragment) object);
             }
 
         }
@@ -497,8 +497,8 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
         private ArrayList<AbsFrameworkFragment> fragments = new ArrayList<>();
         private ArrayList<String> tags = new ArrayList<>();
 
-        public TabPagerAdapter(Context context, FragmentManager paramFragmentManager) {
-            super(context, paramFragmentManager);
+        public TabPagerAdapter(Context context, FragmentManager fragmentManager) {
+            super(context, fragmentManager);
         }
 
         public void showLoading() {
@@ -797,7 +797,7 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
     }
 
     @Override
-    public void onTabSelected(int flag, boolean fromUser) {
+    public void onTabSelected(int position, boolean fromUser) {
         // A failure while recording is swallowed, so it cannot stop the tab switch.
         try {
             DataCollector.getInstance().trackShow(this);
@@ -805,6 +805,6 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
 
         }
 
-        this.setCurrentPosition(flag, fromUser);
+        this.setCurrentPosition(position, fromUser);
     }
 }
