@@ -118,25 +118,25 @@ public class EditPopDialog extends PopDialog {
 	/**
 	 * Resets to one input: hides containers 2 and 3 and the description, and sets only the hint.
 	 */
-	public void setHintText(String str) {
+	public void setHintText(String hint) {
 		inputCount = 1;
 		inputContainer3.setVisibility(View.GONE);
 		inputContainer2.setVisibility(View.GONE);
 		inputContainer1.setVisibility(View.VISIBLE);
 		hint1.setVisibility(View.GONE);
-		input1.setHint(str);
+		input1.setHint(hint);
 	}
 
 	/**
 	 * Same single-input reset as setHintText, but also fills the first input with text.
 	 */
-	public void setTextAndHint(String str, String hintstr) {
+	public void setTextAndHint(String text, String hintstr) {
 		inputCount = 1;
 		inputContainer3.setVisibility(View.GONE);
 		inputContainer2.setVisibility(View.GONE);
 		inputContainer1.setVisibility(View.VISIBLE);
 		hint1.setVisibility(View.GONE);
-		input1.setText(str);
+		input1.setText(text);
 		input1.setHint(hintstr);
 	}
 
