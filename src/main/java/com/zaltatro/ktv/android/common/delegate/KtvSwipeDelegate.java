@@ -326,7 +326,7 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
                 // A view that already has a parent would throw on addView, so a reused placeholder
                 // is not added twice.
                 if (view.getParent() == null) {
-                    container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+                    container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
 
                 return view;
@@ -401,9 +401,9 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
         @Override
         public int getItemPosition(Object object) {
             int result = this.items.indexOf(object);
-            // -2 is POSITION_NONE. A placeholder that was replaced in items is therefore destroyed
+            // A placeholder that was replaced in items is therefore destroyed
             // and re-instantiated after notifyDataSetChanged.
-            return result != -1 ? result : -2;
+            return result != -1 ? result : POSITION_NONE;
         }
 
         @Override
@@ -502,8 +502,8 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
         }
 
         public void showLoading() {
-            // 0 is View.VISIBLE. It applies to every placeholder, not just the current one.
-            this.setAllLoadingVisibility(0);
+            // It applies to every placeholder, not just the current one.
+            this.setAllLoadingVisibility(View.VISIBLE);
         }
 
         private void setAllLoadingVisibility(int visibility) {
@@ -522,8 +522,7 @@ public class KtvSwipeDelegate implements ViewPager.OnPageChangeListener, SwipeTa
         }
 
         public void hideLoading() {
-            // 8 is View.GONE.
-            this.setAllLoadingVisibility(8);
+            this.setAllLoadingVisibility(View.GONE);
         }
 
         private void setItems(ArrayList<AbsFrameworkFragment> items, ArrayList<String> tags) {
