@@ -137,25 +137,25 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
             View wholeLayout = holder.getView(R.id.ktv_dynamic_whole_info_layout);
             View playerInfoLayout = holder.getView(R.id.ktv_dynamic_head_img_layout);
             View userNameArea = holder.getView(R.id.ktv_dynamic_user_name_area);
-            TextView userName = (TextView)holder.getView(R.id.ktv_dynamic_user_name);
-            TextView createTimeTv = (TextView)holder.getView(R.id.ktv_dynamic_create_time);
-            TextView followTv = (TextView)holder.getView(R.id.ktv_follow_btn);
-            EmojiSafeTextView songDescView = (EmojiSafeTextView)holder.getView(R.id.ktv_dynamic_song_description);
-            ImageView vipIcon = (ImageView)holder.getView(R.id.ktv_vip_player_icon);
-            RoundBgLinearLayout roundBgLinearLayout = (RoundBgLinearLayout)holder.getView(R.id.ktv_pk_record_item_layout);
-            ImageView ivLeftHead = (ImageView)holder.getView(R.id.ktv_pk_record_img_left);
-            ImageView ivRightHead = (ImageView)holder.getView(R.id.ktv_pk_record_img_right);
-            TextView tvLeftName = (TextView)holder.getView(R.id.ktv_pk_record_name_left);
-            TextView tvRightName = (TextView)holder.getView(R.id.ktv_pk_record_name_right);
-            TextView tvLeftScore = (TextView)holder.getView(R.id.ktv_pk_record_score_left);
-            TextView tvRightScore = (TextView)holder.getView(R.id.ktv_pk_record_score_right);
-            ImageView ivRes = (ImageView)holder.getView(R.id.ktv_pk_record_state);
-            BloodView bvBlood = (BloodView)holder.getView(R.id.ktv_pk_record_blood);
-            ImageView ivLeftWin = (ImageView)holder.getView(R.id.ktv_pk_record_icon_left);
-            ImageView ivRightWin = (ImageView)holder.getView(R.id.ktv_pk_record_icon_right);
-            TextView ktvPlayerLevel = (TextView)holder.getView(R.id.ktv_player_level);
-            TextView songNameTv = (TextView)holder.getView(R.id.ktv_pk_record_song_name);
-            TextView comboView = (TextView)holder.getView(R.id.ktv_pk_record_combo_text);
+            TextView userName = holder.getView(R.id.ktv_dynamic_user_name);
+            TextView createTimeTv = holder.getView(R.id.ktv_dynamic_create_time);
+            TextView followTv = holder.getView(R.id.ktv_follow_btn);
+            EmojiSafeTextView songDescView = holder.getView(R.id.ktv_dynamic_song_description);
+            ImageView vipIcon = holder.getView(R.id.ktv_vip_player_icon);
+            RoundBgLinearLayout roundBgLinearLayout = holder.getView(R.id.ktv_pk_record_item_layout);
+            ImageView ivLeftHead = holder.getView(R.id.ktv_pk_record_img_left);
+            ImageView ivRightHead = holder.getView(R.id.ktv_pk_record_img_right);
+            TextView tvLeftName = holder.getView(R.id.ktv_pk_record_name_left);
+            TextView tvRightName = holder.getView(R.id.ktv_pk_record_name_right);
+            TextView tvLeftScore = holder.getView(R.id.ktv_pk_record_score_left);
+            TextView tvRightScore = holder.getView(R.id.ktv_pk_record_score_right);
+            ImageView ivRes = holder.getView(R.id.ktv_pk_record_state);
+            BloodView bvBlood = holder.getView(R.id.ktv_pk_record_blood);
+            ImageView ivLeftWin = holder.getView(R.id.ktv_pk_record_icon_left);
+            ImageView ivRightWin = holder.getView(R.id.ktv_pk_record_icon_right);
+            TextView ktvPlayerLevel = holder.getView(R.id.ktv_player_level);
+            TextView songNameTv = holder.getView(R.id.ktv_pk_record_song_name);
+            TextView comboView = holder.getView(R.id.ktv_pk_record_combo_text);
             // The combo text is hidden by default and shown again only for a win with a combo
             // count above 0.
             comboView.setVisibility(View.GONE);
@@ -195,8 +195,8 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
             }
             // get(0) and get(1) are in range after the size check, but either entry may still be
             // null.
-            PlayerPkRecordInfo lPlayer = (PlayerPkRecordInfo)pkRecordDetailInfo.getPlayers().get(0);
-            PlayerPkRecordInfo rPlayer = (PlayerPkRecordInfo)pkRecordDetailInfo.getPlayers().get(1);
+            PlayerPkRecordInfo lPlayer = pkRecordDetailInfo.getPlayers().get(0);
+            PlayerPkRecordInfo rPlayer = pkRecordDetailInfo.getPlayers().get(1);
             long playerId = t.getEventPlayer().getPlayerId();
             // the event's own player is always shown on the left
             if (rPlayer != null && rPlayer.getPlayerId() == playerId)
@@ -300,13 +300,13 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
             wholeLayout.setOnClickListener(clickListener1);
             ivLeftHead.setOnClickListener(clickListener1);
             ivRightHead.setOnClickListener(clickListener1);
-            TextView tvMsg = (TextView)holder.getView(R.id.ktv_pk_msg);
-            TextView pkBtn = (TextView)holder.getView(R.id.ktv_to_pk);
+            TextView tvMsg = holder.getView(R.id.ktv_pk_msg);
+            TextView pkBtn = holder.getView(R.id.ktv_to_pk);
             if (pkBtn.getLayoutParams() instanceof RelativeLayout.LayoutParams)
             {
                 android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams)pkBtn.getLayoutParams();
             }
-            final SafeBgCheckBox checkBox = (SafeBgCheckBox)holder.getView(R.id.ktv_dynamic_play_btn);
+            final SafeBgCheckBox checkBox = holder.getView(R.id.ktv_dynamic_play_btn);
             final String opusHash = pkRecordDetailInfo.getOpusHash();
             // Without an opus hash there is nothing to play: the button is hidden, the invite
             // message is shown, and the song name is hidden but keeps its space.
@@ -443,7 +443,7 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
             {
                 return;
             }
-            PlayerPkRecordInfo player = (PlayerPkRecordInfo)recordDetailInfo.getPlayers().get(isPosterSecond(item, recordDetailInfo) ? 1 : 0);
+            PlayerPkRecordInfo player = recordDetailInfo.getPlayers().get(isPosterSecond(item, recordDetailInfo) ? 1 : 0);
             if (player == null)
             {
                 return;
@@ -459,7 +459,7 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
             {
                 return;
             }
-            PlayerPkRecordInfo player = (PlayerPkRecordInfo)recordDetailInfo.getPlayers().get(isPosterSecond(item, recordDetailInfo) ? 0 : 1);
+            PlayerPkRecordInfo player = recordDetailInfo.getPlayers().get(isPosterSecond(item, recordDetailInfo) ? 0 : 1);
             if (player == null)
             {
                 return;
@@ -493,7 +493,7 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
 
     private boolean isPosterSecond(EventInfo event, PkRecordDetailInfo recordDetailInfo)
     {
-        PlayerPkRecordInfo second = (PlayerPkRecordInfo)recordDetailInfo.getPlayers().get(1);
+        PlayerPkRecordInfo second = recordDetailInfo.getPlayers().get(1);
         return second != null && event.getEventPlayer() != null
                 && second.getPlayerId() == event.getEventPlayer().getPlayerId();
     }
