@@ -2174,9 +2174,9 @@ public class KugouTingWebLogic extends BaseWebInterface
     public boolean handled = false;
     private PageController pageController;
 
-    private void handleAccountAction2(String arg0) {
+    private void handleAccountAction2(String json) {
         try {
-            JSONObject js = new JSONObject(arg0);
+            JSONObject js = new JSONObject(json);
             int type = js.optInt("type");
             String token = js.optString("userid", "");
             String mobileNo = js.optString("phone", "");
@@ -2215,9 +2215,9 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
     }
 
-    private void querySingerCallback(String arg0) {
+    private void querySingerCallback(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(json);
             int singerId = jsonObject.optInt("singer_id");
             String singerName = jsonObject.optString("singerName");
             String callback = jsonObject.optString("callback");
@@ -2256,10 +2256,10 @@ public class KugouTingWebLogic extends BaseWebInterface
         LogUtils.debug("callback " + callback);
     }
 
-    private void showToastMessage(final String arg0) {
+    private void showToastMessage(final String json) {
 
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(json);
             final String msg = jsonObject.optString("msg");
             int type = jsonObject.optInt("type");
             // Type 1 gives a long toast. Any other value, including a missing one, gives a short
@@ -2365,12 +2365,12 @@ public class KugouTingWebLogic extends BaseWebInterface
         KugouWebCallBackUtil.removeCallback();
     }
 
-    private void reportBiStatistics(String arg0) {
-        if (TextUtils.isEmpty(arg0)) {
+    private void reportBiStatistics(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         try {
-            JSONObject jsObject = new JSONObject(arg0);
+            JSONObject jsObject = new JSONObject(json);
             HashMap<String, Object> map = jsonToMap(jsObject);
             Iterator<String> itor = map.keySet().iterator();
             String eventId = "";
@@ -2421,17 +2421,17 @@ public class KugouTingWebLogic extends BaseWebInterface
             // string such as "1001". A non-numeric value throws NumberFormatException, which the
             // JSONException handler below does not catch.
             EasyTraceEvents statisticsKeys = new EasyTraceEvents(Integer.parseInt(eventId), r, b, t);
-            StatisticsCallback iStatisticsEvent2 = new StatisticsCallback(mContext, statisticsKeys);
+            StatisticsCallback statisticsEvent = new StatisticsCallback(mContext, statisticsKeys);
             if (!map.isEmpty()) {
-                iStatisticsEvent2.setCustomParamMap(map);
+                statisticsEvent.setCustomParamMap(map);
             }
             Bundle bundle = mDelegateFragment.getArguments();
             // The message id comes from the hosting fragment's arguments, not from the page, and
             // is attached only when that key is present.
             if (bundle != null && bundle.containsKey("web_bi_msg_id")) {
-                iStatisticsEvent2.setSvar1(bundle.getString("web_bi_msg_id"));
+                statisticsEvent.setSvar1(bundle.getString("web_bi_msg_id"));
             }
-            StatisticsReporter.report(iStatisticsEvent2);
+            StatisticsReporter.report(statisticsEvent);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2460,12 +2460,12 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
     }
 
-    private void shareCurrentSong(String arg0) {
-        if (TextUtils.isEmpty(arg0)) {
+    private void shareCurrentSong(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         try {
-            JSONObject jsObject = new JSONObject(arg0);
+            JSONObject jsObject = new JSONObject(json);
             ShareSong shareSong = null;
             KGMusicWrapper curKGMusicWrapper = PlaybackServiceUtil.getCurKGMusicWrapper();
 
@@ -2519,25 +2519,25 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
     }
 
-    private void logBackgroundId(String arg0) {
+    private void logBackgroundId(String json) {
         String bgId = "";
         try {
-            JSONObject jsObject = new JSONObject(arg0);
+            JSONObject jsObject = new JSONObject(json);
             bgId = jsObject.optString("bgId");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         if (LogUtils.isDebug) {
             LogUtils.debug("xyz-log", "bgId:" + bgId);
         }
     }
 
-    private void postStatusEvent(String arg0) {
-        if (TextUtils.isEmpty(arg0)) {
+    private void postStatusEvent(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         try {
-            JSONObject jsObject = new JSONObject(arg0);
+            JSONObject jsObject = new JSONObject(json);
             int status = jsObject.optInt("status");
             // The fragment's hashCode travels with the status so subscribers can tell which page
             // sent it.
@@ -2547,12 +2547,12 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
     }
 
-    private void postNewestImage(String arg0) {
-        if (TextUtils.isEmpty(arg0)) {
+    private void postNewestImage(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         try {
-            JSONObject jsObject = new JSONObject(arg0);
+            JSONObject jsObject = new JSONObject(json);
             NewestImageEntity imageEntity = new NewestImageEntity();
             imageEntity.image = jsObject.optString("image");
             imageEntity.singerId = jsObject.optInt("singer_id");
@@ -2564,8 +2564,8 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
     }
 
-    private void shareCardToWeixin(String arg0) {
-        if (TextUtils.isEmpty(arg0)) {
+    private void shareCardToWeixin(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         // Network availability is checked before the JSON is parsed, so a missing network shows a
@@ -2575,7 +2575,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             return;
         }
         try {
-            JSONObject jsObject = new JSONObject(arg0);
+            JSONObject jsObject = new JSONObject(json);
             String cardId = jsObject.optString("cardId");
             String cardExtMsg = jsObject.optString("cardExtMsg");
 
@@ -2590,8 +2590,8 @@ public class KugouTingWebLogic extends BaseWebInterface
                 return;
             }
             shareHelper.openCard(cardId, cardExtMsg);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -2662,11 +2662,11 @@ public class KugouTingWebLogic extends BaseWebInterface
     }
 
 
-    private String encryptDataResponse(String arg0) {
+    private String encryptDataResponse(String json) {
         String resultData = null;
         String encryptedData = null;
         try {
-            JSONObject object = new JSONObject(arg0);
+            JSONObject object = new JSONObject(json);
             encryptedData = object.optString("data");
         } catch (JSONException e) {
             LogUtils.error(e);
@@ -2695,15 +2695,15 @@ public class KugouTingWebLogic extends BaseWebInterface
         return resultJson.toString();
     }
 
-    private void dispatchBoolCallback(String arg0) {
+    private void dispatchBoolCallback(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
-            int d = jsonObject.optInt("type");
+            JSONObject jsonObject = new JSONObject(json);
+            int type = jsonObject.optInt("type");
             // The reply is forwarded only when the callback is a WebCallbackBridge, and it runs on
             // the UI thread. Type 1 maps to true; anything else, including a missing type, maps to
             // false.
             if (mWebCallback instanceof WebCallbackBridge) {
-                final int flag = d;
+                final int flag = type;
                 final WebCallbackBridge webCallback = (WebCallbackBridge) mWebCallback;
                 mDelegateFragment.runOnUiThread(new Runnable() {
                     @Override
@@ -2720,9 +2720,9 @@ public class KugouTingWebLogic extends BaseWebInterface
 
     }
 
-    private void closeWebPage(String arg0) {
+    private void closeWebPage(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(json);
             int close = jsonObject.optInt("close");
             String ticket = jsonObject.optString("ticket");
             // The ticket is handed to the fragment only when close is not 1. The page is finished
@@ -2743,17 +2743,17 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
     }
 
-    private void handleWebError(String arg0) {
+    private void handleWebError(String json) {
         // The fragment is notified before any check, so it also receives empty or unparseable
         // input.
         if (mDelegateFragment instanceof KGFelxoWebFragment) {
-            ((KGFelxoWebFragment) KGFelxoWebFragment.class.cast(mDelegateFragment)).onWebError(arg0);
+            ((KGFelxoWebFragment) KGFelxoWebFragment.class.cast(mDelegateFragment)).onWebError(json);
         }
-        if (TextUtils.isEmpty(arg0)) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         try {
-            JSONObject object = new JSONObject(arg0);
+            JSONObject object = new JSONObject(json);
             int status = object.optInt("status");
             int code = object.optInt("error_code");
             String msg = object.optString("error_msg");
@@ -2774,9 +2774,9 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
     }
 
-    private void handlePartnerLogin(String arg0) {
+    private void handlePartnerLogin(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(json);
             int partner = jsonObject.optInt("partner");
             // A new bridge replaces the previous one on every call. Partner 1 and 2 pick the two
             // logins; other values start nothing.
@@ -2794,23 +2794,23 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
     }
 
-    private void logSpecialPreview(String arg0) {
+    private void logSpecialPreview(String json) {
         if (LogUtils.isDebug) {
-            LogUtils.debug("robin", "openSpecialPreview: " + arg0);
+            LogUtils.debug("robin", "openSpecialPreview: " + json);
         }
-        if (TextUtils.isEmpty(arg0)) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
     }
 
-    private void dispatchIntCallback(String arg0) {
+    private void dispatchIntCallback(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(json);
             // A missing type is forwarded as -1. Other values pass through unchanged on the UI
             // thread, and only to a WebCallbackBridge.
-            int d = jsonObject.optInt("type", -1);
+            int type = jsonObject.optInt("type", -1);
             if (mWebCallback instanceof WebCallbackBridge) {
-                final int flag = d;
+                final int flag = type;
                 final WebCallbackBridge webCallback = (WebCallbackBridge) mWebCallback;
                 mDelegateFragment.runOnUiThread(new Runnable() {
                     @Override
@@ -2826,9 +2826,9 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
     }
 
-    private void parseKgPublicStyle(String arg0) {
+    private void parseKgPublicStyle(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(json);
             int logintype = jsonObject.optInt("isKgPublicStyle", -1);
 
         } catch (JSONException e) {
@@ -2836,9 +2836,9 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
     }
 
-    private void parseArticleStats(String arg0) {
+    private void parseArticleStats(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(json);
             int artId = jsonObject.optInt("artId", -1);
             int commentNum = jsonObject.optInt("commentNum", -1);
             int readNum = jsonObject.optInt("readNum", -1);
@@ -2851,18 +2851,18 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
     }
 
-    private void parseShowFlag(String arg0) {
+    private void parseShowFlag(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(json);
             final int isShow = jsonObject.optInt("isShow", -1);
         } catch (JSONException e) {
             LogUtils.error(e);
         }
     }
 
-    private void parseUserId(String arg0) {
+    private void parseUserId(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(json);
             final long userId = jsonObject.optLong("userId", -1);
         } catch (JSONException e) {
             LogUtils.error(e);
@@ -8047,8 +8047,8 @@ public class KugouTingWebLogic extends BaseWebInterface
             params.put("type", showTTL);
             result = params.toString();
 
-        } catch (JSONException e1) {
-            LogUtils.error(e1);
+        } catch (JSONException e) {
+            LogUtils.error(e);
             result = "";
         }
 

@@ -301,9 +301,9 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
                 // but the length is then exactly 30, so it does not loop.
                 if (len > 30) {
                     int selEndIndex = Selection.getSelectionEnd(editable);
-                    String str = editable.toString();
+                    String text = editable.toString();
                     //截取新字符串
-                    String newStr = str.substring(0, 30);
+                    String newStr = text.substring(0, 30);
                     additionalEditText.setText(newStr);
                     editable = additionalEditText.getText();
                     //新字符串的长度
@@ -663,7 +663,7 @@ public class RecordLyricErrorReportFragment extends KtvBaseTitleFragment impleme
                     }
 
                     @Override
-                    public void onFailure(int id, String errorMsg, ProtocolError error) {
+                    public void onFailure(int code, String errorMsg, ProtocolError error) {
                         ToastUtils.show(activity, errorMsg);
                     }
                 });
