@@ -217,27 +217,27 @@ public class HiCarLikeDelegate extends BroadcastReceiver {
      * logged and reported. Only a found song id above 0 counts as liked.
      */
     private boolean isCurrentSongLiked() {
-        boolean z = false;
+        boolean liked = false;
         String hash = PlaybackServiceUtil.getCurrentHashvalue();
         long id = PlaybackServiceUtil.getCurrentMixSongId();
         if (!TextUtils.isEmpty(hash)) {
             long isCollected = -1;
             try {
-                Playlist h = KGPlayListDao.getPlaylist("我喜欢", 2);
-                if (UserEnvironment.getUserId() == 0 || h == null) {
-                    h = KGPlayListDao.getPlaylistById(1L);
+                Playlist favList = KGPlayListDao.getPlaylist("我喜欢", 2);
+                if (UserEnvironment.getUserId() == 0 || favList == null) {
+                    favList = KGPlayListDao.getPlaylistById(1L);
                 }
-                if (h != null) {
-                    isCollected = PlaylistSongDao.countSongs(h.getId(), id, hash);
+                if (favList != null) {
+                    isCollected = PlaylistSongDao.countSongs(favList.getId(), id, hash);
                 }
             } catch (Exception e) {
                 LogUtils.error(e);
                 ErrorReporter.getInstance().report(e);
             }
             if (isCollected > 0) {
-                z = true;
+                liked = true;
             }
-            return z;
+            return liked;
         }
         return false;
     }
