@@ -105,8 +105,8 @@ public class KtvUserSignatureEditActivity extends KtvBaseTitleActivity  implemen
 	 * through messageHandler: 0 on success, 1 on failure.
 	 */
 	protected class UpdateWorkHandler extends Handler {
-		public UpdateWorkHandler(Looper paramLooper) {
-			super(paramLooper);
+		public UpdateWorkHandler(Looper looper) {
+			super(looper);
 		}
 
 		@Override
@@ -312,8 +312,8 @@ public class KtvUserSignatureEditActivity extends KtvBaseTitleActivity  implemen
 				// because it may point past the cut text.
 				if (editable.length() > maxLength) {
 					int selEndIndex = Selection.getSelectionEnd(editable);
-					String str = editable.toString();
-					String newStr = str.substring(0, maxLength);
+					String fullText = editable.toString();
+					String newStr = fullText.substring(0, maxLength);
 					signatureEdit.setText(newStr);
 					editable = signatureEdit.getText();
 					int newLen = editable.length();
