@@ -72,9 +72,9 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
         pkTagBinder = binder;
     }
 
-    public KingPkDelegate(final KtvBaseFragment ktvBaseFragment, BaseListAdapter2 adapter2, int i)
+    public KingPkDelegate(final KtvBaseFragment ktvBaseFragment, BaseListAdapter2 adapter2, int type)
     {
-        super(ktvBaseFragment, adapter2, i);
+        super(ktvBaseFragment, adapter2, type);
         // The play delegates come from a module loaded asynchronously, so songDelegate and
         // songViewDelegate stay null until this callback runs. ensurePlayerReady guards against
         // that. If this source is already playing, its feed id is picked up so the row shows as
@@ -434,10 +434,10 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
             return;
         }
         PkRecordDetailInfo recordDetailInfo = item.getExtra().getPkRecord();
-        int i = v.getId();
+        int viewId = v.getId();
         // Avatar taps open the zone page of the player shown on that side, following the same
         // swap bindView applies when the event's player is at index 1.
-        if (i == R.id.ktv_pk_record_img_left)
+        if (viewId == R.id.ktv_pk_record_img_left)
         {
             if (isInvalidPkRecord(recordDetailInfo))
             {
@@ -453,7 +453,7 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
                 return;
             }
         }
-        if (i == R.id.ktv_pk_record_img_right)
+        if (viewId == R.id.ktv_pk_record_img_right)
         {
             if (isInvalidPkRecord(recordDetailInfo))
             {
@@ -469,7 +469,7 @@ public class KingPkDelegate extends DynamicBaseDelegate implements PlayerCallbac
                 return;
             }
         }
-        if (i == R.id.ktv_dynamic_whole_info_layout)
+        if (viewId == R.id.ktv_dynamic_whole_info_layout)
         {
             UmsAgent.trackEventWithValue(context, "ktv_singerpk_entrance_click", "2");
             FragmentLauncher.startFragment(MainFragmentContainer.class, null);
