@@ -54,13 +54,13 @@ public interface NotificationService extends android.os.IInterface {
             }
 
             @Override
-            public void showNotification2(KGNotificationInfo info, boolean z) throws RemoteException {
+            public void showNotification2(KGNotificationInfo info, boolean showType) throws RemoteException {
                 try {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
                         l.a(data, "com.zaltatro.common.notification.IKGNotification");
-                        // Layout is a presence int (1 or 0), the info when present, then z as 1 or
+                        // Layout is a presence int (1 or 0), the info when present, then showType as 1 or
                         // 0. onTransact reads in this order, so both sides must change together.
                         if (info != null) {
                             data.writeInt(1);
@@ -69,7 +69,7 @@ public interface NotificationService extends android.os.IInterface {
                             data.writeInt(0);
                         }
 
-                        data.writeInt(z ? 1 : 0);
+                        data.writeInt(showType ? 1 : 0);
                         // Code 2 pairs with case 2 in onTransact.
                         l.a(this.remote, 2, data, reply, 0);
                         reply.readException();
@@ -135,5 +135,5 @@ public interface NotificationService extends android.os.IInterface {
 
     void clear() throws RemoteException;
 
-    void showNotification2(KGNotificationInfo info, boolean z) throws RemoteException;
+    void showNotification2(KGNotificationInfo info, boolean showType) throws RemoteException;
 }
