@@ -224,16 +224,16 @@ public class KtvEmptyView extends RelativeLayout implements LoadingView {
         return mEmptyType;
     }
 
-    public void setErrorMessage(String str) {
+    public void setErrorMessage(String message) {
         // Null or empty input keeps the previous failure text.
-        if(!TextUtils.isEmpty(str)) {
-            mFailText = str;
+        if(!TextUtils.isEmpty(message)) {
+            mFailText = message;
         }
     }
 
-    public void setEmptyMessage(String str) {
-        if(!TextUtils.isEmpty(str)) {
-            mEmptyText = str;
+    public void setEmptyMessage(String message) {
+        if(!TextUtils.isEmpty(message)) {
+            mEmptyText = message;
         }
     }
     public void setEmptyMessage(Spanned spanned) {
@@ -252,9 +252,9 @@ public class KtvEmptyView extends RelativeLayout implements LoadingView {
         return mEmptyTextView;
     }
 
-    public void setLoadingMessage(String str) {
-        if(!TextUtils.isEmpty(str)) {
-            mLoadingText = str;
+    public void setLoadingMessage(String message) {
+        if(!TextUtils.isEmpty(message)) {
+            mLoadingText = message;
         }
     }
 
@@ -570,11 +570,11 @@ public class KtvEmptyView extends RelativeLayout implements LoadingView {
         showError();
     }
 
-    public void show(int resId, String tag) {
-        if (!TextUtils.isEmpty(tag)) {
-            mFailText = tag;
+    public void show(int resId, String message) {
+        if (!TextUtils.isEmpty(message)) {
+            mFailText = message;
         } else {
-            // An empty tag falls back to this fixed literal, not to the string resource set up in
+            // An empty message falls back to this fixed literal, not to the string resource set up in
             // setupView.
             mFailText = "加载失败，轻触屏幕重试";
         }
