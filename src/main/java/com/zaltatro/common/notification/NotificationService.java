@@ -124,7 +124,7 @@ public interface NotificationService extends android.os.IInterface {
                     reply.writeNoException();
                     return true;
                 // Replies with only the descriptor string, without an exception header.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.zaltatro.common.notification.IKGNotification");
                     return true;
                 default:
