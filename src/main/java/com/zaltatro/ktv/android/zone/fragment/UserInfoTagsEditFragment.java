@@ -58,9 +58,9 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
      */
     private Handler uiHandler2 = new Handler()
     {
-        public void handleMessage(Message paramAnonymousMessage)
+        public void handleMessage(Message msg)
         {
-            switch (paramAnonymousMessage.what)
+            switch (msg.what)
             {
             default:
                 return;
@@ -85,20 +85,20 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
         }
     };
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return paramLayoutInflater.inflate(R.layout.ktv_user_info_tags_edit_fragment, null);
+        return inflater.inflate(R.layout.ktv_user_info_tags_edit_fragment, null);
     }
 
-    public void onViewCreated(View paramView, Bundle paramBundle)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onViewCreated(paramView, paramBundle);
-        this.initViews(paramView);
+        super.onViewCreated(view, savedInstanceState);
+        this.initViews(view);
     }
 
-    public void onActivityCreated(Bundle paramBundle)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(paramBundle);
+        super.onActivityCreated(savedInstanceState);
 
         if (this.getArguments() != null)
         {
@@ -123,11 +123,11 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
 
         getTitleBar().getRightText().setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 try
                 {
-                    DataCollector.getInstance().trackClick(paramAnonymousView);
+                    DataCollector.getInstance().trackClick(v);
                 }
                 catch (Throwable e)
                 {
@@ -154,11 +154,11 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
         });
         getTitleBar().setBackButtonListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 try
                 {
-                    DataCollector.getInstance().trackClick(paramAnonymousView);
+                    DataCollector.getInstance().trackClick(v);
                 }
                 catch (Throwable e)
                 {
@@ -181,29 +181,29 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
     {
         private WeakReference<UserInfoTagsEditFragment> activityRef;
 
-        SaveHandler(Looper paramLooper, UserInfoTagsEditFragment paramUserInfoTagsEditFragment)
+        SaveHandler(Looper looper, UserInfoTagsEditFragment fragment)
         {
-            super(paramLooper);
-            activityRef = new WeakReference(paramUserInfoTagsEditFragment);
+            super(looper);
+            activityRef = new WeakReference(fragment);
         }
 
-        public void handleMessage(Message paramMessage)
+        public void handleMessage(Message msg)
         {
-            UserInfoTagsEditFragment activity = (UserInfoTagsEditFragment)activityRef.get();
+            UserInfoTagsEditFragment activity = activityRef.get();
             Handler uihandler = activity == null ? null : activity.uiHandler2;
 
             if (activity == null)
                 return;
             else
             {
-                if (paramMessage.what == 1)
+                if (msg.what == 1)
                 {
                     UserInfoApi userInfoApi = new UserInfoApi();
                     UpdateUserInfo requestInfo = new UpdateUserInfo();
                     // The joined tags, built on the UI thread when save was tapped, are stored on
                     // the fragment before the request, so the success path hands the caller the
                     // same string that was saved.
-                    activity.resultTags = (String)paramMessage.obj;
+                    activity.resultTags = (String)msg.obj;
                     requestInfo.setFromSource(activity.isFromSource);
 
                     if (activity.saveUserInfo(userInfoApi, requestInfo, activity.userId, activity.resultTags))
@@ -222,16 +222,16 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
         }
     }
 
-    private void initViews(View paramView)
+    private void initViews(View view)
     {
-        this.refreshButton = ((Button)paramView.findViewById(R.id.btn_refresh));
+        this.refreshButton = ((Button)view.findViewById(R.id.btn_refresh));
         this.refreshButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 try
                 {
-                    DataCollector.getInstance().trackClick(paramAnonymousView);
+                    DataCollector.getInstance().trackClick(v);
                 }
                 catch (Throwable e)
                 {
@@ -253,9 +253,9 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
 
             }
         });
-        this.loadingBar = paramView.findViewById(R.id.ktv_loading_bar);
-        this.refreshBar = ((LinearLayout)paramView.findViewById(R.id.ktv_refresh_bar));
-        this.tagsListView = ((KtvGridExpandableListView)paramView.findViewById(android.R.id.list));
+        this.loadingBar = view.findViewById(R.id.ktv_loading_bar);
+        this.refreshBar = ((LinearLayout)view.findViewById(R.id.ktv_refresh_bar));
+        this.tagsListView = ((KtvGridExpandableListView)view.findViewById(android.R.id.list));
         this.tagsListView.setChildItemMarginLeft(activity.getResources().getDimensionPixelSize(com.zaltatro.common.R.dimen.user_info_tag_edit_item_tagname_margin_right));
         this.tagsListView.setOnGridItemClickListener(this);
     }
@@ -288,39 +288,39 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
         return tagsListView;
     }
 
-    private View createCustomTagsView(LayoutInflater paramLayoutInflater)
+    private View createCustomTagsView(LayoutInflater inflater)
     {
-        View localObject = paramLayoutInflater.inflate(getLayoutResId(), null);
-        customTagsGrid = ((GridView)localObject.findViewById(R.id.custom_tags_grid));
+        View headerView = inflater.inflate(getLayoutResId(), null);
+        customTagsGrid = ((GridView)headerView.findViewById(R.id.custom_tags_grid));
         customTagsAdapter = new TagGridAdapter(this);
         customTagsGrid.setAdapter(customTagsAdapter);
-        addCustomTagButton = ((Button)localObject.findViewById(R.id.btn_add_custom_tag));
-        customTagEditText = ((EditText)localObject.findViewById(R.id.edit_text_new_custom_tag));
+        addCustomTagButton = ((Button)headerView.findViewById(R.id.btn_add_custom_tag));
+        customTagEditText = ((EditText)headerView.findViewById(R.id.edit_text_new_custom_tag));
         setupCustomTagInput(customTagEditText);
         addCustomTagButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 try
                 {
-                    DataCollector.getInstance().trackClick(paramAnonymousView);
+                    DataCollector.getInstance().trackClick(v);
                 }
                 catch (Throwable e)
                 {
                     // click tracking must never break the click itself
                 }
 
-                String str = customTagEditText.getText().toString();
+                String tag = customTagEditText.getText().toString();
 
                 // The accepted length is 1 to getMaxTagLength() inclusive, so a tag of exactly the
                 // maximum length is allowed.
-                if ((str.length() > 0) && (str.length() <= getMaxTagLength()))
+                if ((tag.length() > 0) && (tag.length() <= getMaxTagLength()))
                 {
                     // When the grid already holds the maximum number of tags, nothing is added,
                     // but the count is still refreshed and the input is still cleared.
                     if (customTagsAdapter.getCount() < getMaxTagCount())
                     {
-                        if (customTagsAdapter.addSelectedTag(str))
+                        if (customTagsAdapter.addSelectedTag(tag))
                         {
                             if (!isTagLimitReached())
                             {
@@ -344,11 +344,11 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
                     }
                     updateCustomTagCount(customTagsGrid, customTagsAdapter.getCount());
                 }
-                else if (str.length() > getMaxTagLength())
+                else if (tag.length() > getMaxTagLength())
                 {
                     showMessage(false, "自定义标签字符数不能超过" + getMaxTagLength() + "个");
                 }
-                else if (str.length() <= 0)
+                else if (tag.length() <= 0)
                 {
                     showMessage(false, "自定义标签不可为空");
                 }
@@ -358,11 +358,11 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
         });
         customTagsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
-            public void onItemClick(AdapterView<?> parent, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 try
                 {
-                    DataCollector.getInstance().trackItemClick(parent, paramAnonymousView, paramAnonymousInt, paramAnonymousLong);
+                    DataCollector.getInstance().trackItemClick(parent, view, position, id);
                 }
                 catch (Throwable e)
                 {
@@ -371,14 +371,14 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
 
                 // Deselecting is always allowed; selecting is refused once the combined limit is
                 // reached.
-                if (customTagsAdapter.isSelected(paramAnonymousInt))
+                if (customTagsAdapter.isSelected(position))
                 {
-                    customTagsAdapter.removeSelectedPosition(paramAnonymousInt);
+                    customTagsAdapter.removeSelectedPosition(position);
                     customTagsAdapter.notifyDataSetChanged();
                 }
                 else if (!isTagLimitReached())
                 {
-                    customTagsAdapter.addSelectedPosition(paramAnonymousInt);
+                    customTagsAdapter.addSelectedPosition(position);
                     customTagsAdapter.notifyDataSetChanged();
                 }
                 else
@@ -388,7 +388,7 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
             }
         });
         tagsListView.setChildDivider(getResources().getDrawable(R.drawable.skin_line));
-        return localObject;
+        return headerView;
     }
 
     protected View getHeaderView()
@@ -451,7 +451,7 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
             boolean found;
             for (int i = 0; i < initialTags.size(); i++)
             {
-                String str = initialTags.get(i);
+                String tag = initialTags.get(i);
                 found = false;
                 // A tag found in several groups is selected in each of them. The j index matches
                 // groupKeys, which follows the map's insertion order.
@@ -463,7 +463,7 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
                         childCount = tagGroups.get(groupKeys.get(j)).size();
 
                     for (int k = 0; k < childCount; k++)
-                        if (tagGroups.get(groupKeys.get(j)).get(k).equals(str))
+                        if (tagGroups.get(groupKeys.get(j)).get(k).equals(tag))
                         {
                         tagsAdapter.addSelectedChild(j, k);
                         found = true;
@@ -475,8 +475,8 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
                 // unselected.
                 if ((!found) && (customTagsAdapter.getCount() < getMaxTagCount()))
                 {
-                    customTagsAdapter.addTag(str);
-                    selectedCustomTags.add(str);
+                    customTagsAdapter.addTag(tag);
+                    selectedCustomTags.add(tag);
                     if (!isTagLimitReached())
                         customTagsAdapter.addSelectedPosition(-1 + customTagsAdapter.getCount());
                 }
@@ -522,18 +522,18 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
     }
 
     @Override
-    public void onGridItemClick(int paramInt1, int paramInt2)
+    public void onGridItemClick(int groupPosition, int childPosition)
     {
         // Group tags follow the same rule as the custom grid: deselecting always works, and
         // selecting only works below the combined limit.
-        if (tagsAdapter.isChildSelected(paramInt1, paramInt2))
+        if (tagsAdapter.isChildSelected(groupPosition, childPosition))
         {
-            tagsAdapter.removeSelectedChild(paramInt1, paramInt2);
+            tagsAdapter.removeSelectedChild(groupPosition, childPosition);
             tagsAdapter.notifyDataSetChanged();
         }
         else if (!isTagLimitReached())
         {
-            tagsAdapter.addSelectedChild(paramInt1, paramInt2);
+            tagsAdapter.addSelectedChild(groupPosition, childPosition);
             tagsAdapter.notifyDataSetChanged();
         }
         else
@@ -558,11 +558,11 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
     protected abstract String getTitle();
     protected abstract String getSuccessMessage();
     protected abstract String getFailureMessage();
-    protected abstract void setupCustomTagInput(EditText paramEditText);
-    protected abstract void updateCustomTagCount(GridView paramGridView, int paramInt);
-    protected abstract void loadTagGroups(LinkedHashMap<String, ArrayList<String>> paramLinkedHashMap);
-    protected abstract void showMessage(boolean paramBoolean, String paramString);
-    protected abstract boolean saveUserInfo(UserInfoApi paramUserInfoApi, UpdateUserInfo paramUpdateUserInfo, String paramString1, String paramString2);
+    protected abstract void setupCustomTagInput(EditText editText);
+    protected abstract void updateCustomTagCount(GridView gridView, int count);
+    protected abstract void loadTagGroups(LinkedHashMap<String, ArrayList<String>> groups);
+    protected abstract void showMessage(boolean success, String message);
+    protected abstract boolean saveUserInfo(UserInfoApi userInfoApi, UpdateUserInfo updateUserInfo, String uid, String tags);
     protected abstract int getMaxTagLength();
     protected abstract int getMaxTagCount();
     protected abstract int getLayoutResId();
