@@ -1,5 +1,6 @@
 package com.zaltatro.ktv.android.zone.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,7 +81,7 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
                 return;
             Intent intent = new Intent();
             intent.putExtra("data", resultTags);
-            getActivity().setResult(-1, intent);
+            getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         }
     };
