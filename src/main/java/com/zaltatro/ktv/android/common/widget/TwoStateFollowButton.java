@@ -180,8 +180,8 @@ public class TwoStateFollowButton extends TextView implements Skinnable {
         }
     }
 
-    private void setFollowBtn(String str) {
-        this.setText(str);
+    private void setFollowBtn(String text) {
+        this.setText(text);
         // Applies the background and text color for the new status now instead of waiting for the
         // next state change.
         drawableStateChanged();
