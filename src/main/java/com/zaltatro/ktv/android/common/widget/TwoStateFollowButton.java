@@ -269,7 +269,7 @@ public class TwoStateFollowButton extends TextView implements Skinnable {
         this.setBackgroundDrawable(background);
 
         //设置文本颜色
-        int textColor = -1;
+        int textColor = Color.WHITE;
         if (hasFollow) {
             textColor = SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT);
         }
