@@ -196,7 +196,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
     private boolean firstLoadPending = true;
     public CommentCountCache.CountListener emptyListener = new CommentCountCache.CountListener() {
         @Override
-        public void update(String str, int i) {
+        public void update(String key, int count) {
         }
     };
     ChatDependInfo dependInfo = null;
