@@ -30,40 +30,40 @@ public class FeatureFileUtil {
         return "_new_v1";
     }
 
-    public static boolean checkFeatureFiles(int i, String str) {
+    public static boolean checkFeatureFiles(int songId, String hashKey) {
         if (!FileUtils.exists(KtvConfig.FEATURE_DIR)) {
             return false;
         }
-        boolean isValidFile = isValidFile(getFt1Path(i, str));
-        boolean isValidFile2 = isValidFile(getFt2Path(i, str));
-        boolean isValidFile3 = isValidFile(getFt3Path(i, str));
+        boolean isValidFile = isValidFile(getFt1Path(songId, hashKey));
+        boolean isValidFile2 = isValidFile(getFt2Path(songId, hashKey));
+        boolean isValidFile3 = isValidFile(getFt3Path(songId, hashKey));
         if (isValidFile && isValidFile2 && isValidFile3) {
             return true;
         }
-        FileUtils.deleteFile(getFt1Path(i, str));
-        FileUtils.deleteFile(getFt2Path(i, str));
-        FileUtils.deleteFile(getFt3Path(i, str));
-        LogUtils.debug("FeatureFileUtil", "checkFeatureFileExist delete all file:" + i);
+        FileUtils.deleteFile(getFt1Path(songId, hashKey));
+        FileUtils.deleteFile(getFt2Path(songId, hashKey));
+        FileUtils.deleteFile(getFt3Path(songId, hashKey));
+        LogUtils.debug("FeatureFileUtil", "checkFeatureFileExist delete all file:" + songId);
         return false;
     }
 
-    public static boolean checkFeatureFiles(String str) {
+    public static boolean checkFeatureFiles(String hashKey) {
         if (!FileUtils.exists(KtvConfig.FEATURE_DIR)) {
             return false;
         }
-        boolean isValidFile = isValidFile(getFt1Path(str));
-        boolean isValidFile2 = isValidFile(getFt2Path(str));
-        boolean isValidFile3 = isValidFile(getFt3Path(str));
+        boolean isValidFile = isValidFile(getFt1Path(hashKey));
+        boolean isValidFile2 = isValidFile(getFt2Path(hashKey));
+        boolean isValidFile3 = isValidFile(getFt3Path(hashKey));
         if (isValidFile && isValidFile2 && isValidFile3) {
             return true;
         }
         return false;
     }
 
-    public static String getFeatureFilesInfo(int i, String str) {
-        String ft1Path = getFt1Path(i, str);
-        String ft2Path = getFt2Path(i, str);
-        String ft3Path = getFt3Path(i, str);
+    public static String getFeatureFilesInfo(int songId, String hashKey) {
+        String ft1Path = getFt1Path(songId, hashKey);
+        String ft2Path = getFt2Path(songId, hashKey);
+        String ft3Path = getFt3Path(songId, hashKey);
         boolean v = FileUtils.exists(ft1Path);
         long s = FileUtils.getFileSize(ft1Path);
         boolean v2 = FileUtils.exists(ft2Path);
@@ -73,50 +73,50 @@ public class FeatureFileUtil {
         return v + "|" + s + "|" + v2 + "|" + s2 + "|" + v3 + "|" + s3;
     }
 
-    private static boolean isValidFile(String str) {
-        return FileUtils.exists(str) && FileUtils.getFileSize(str) > 0;
+    private static boolean isValidFile(String path) {
+        return FileUtils.exists(path) && FileUtils.getFileSize(path) > 0;
     }
 
-    public static String getFt1Path(int i, String str) {
-        String str2 = KtvConfig.FEATURE_DIR + i + "_" + str + ".ft1";
-        LogUtils.debug("FeatureFileUtil", "ft1" + str2);
-        return str2;
+    public static String getFt1Path(int songId, String hashKey) {
+        String path = KtvConfig.FEATURE_DIR + songId + "_" + hashKey + ".ft1";
+        LogUtils.debug("FeatureFileUtil", "ft1" + path);
+        return path;
     }
 
-    public static String getFt2Path(int i, String str) {
-        String str2 = KtvConfig.FEATURE_DIR + i + "_" + str + ".ft2";
-        LogUtils.debug("FeatureFileUtil", "ft2" + str2);
-        return str2;
+    public static String getFt2Path(int songId, String hashKey) {
+        String path = KtvConfig.FEATURE_DIR + songId + "_" + hashKey + ".ft2";
+        LogUtils.debug("FeatureFileUtil", "ft2" + path);
+        return path;
     }
 
-    public static String getFt3Path(int i, String str) {
-        String str2 = KtvConfig.FEATURE_DIR + i + "_" + str + ".ft3";
-        LogUtils.debug("FeatureFileUtil", "ft3" + str2);
-        return str2;
+    public static String getFt3Path(int songId, String hashKey) {
+        String path = KtvConfig.FEATURE_DIR + songId + "_" + hashKey + ".ft3";
+        LogUtils.debug("FeatureFileUtil", "ft3" + path);
+        return path;
     }
 
-    public static String getTextgridPath(int i, String str) {
-        String str2 = KtvConfig.FEATURE_DIR + i + "_" + str + ".textgrid";
-        LogUtils.debug("FeatureFileUtil", "textgrid" + str2);
-        return str2;
+    public static String getTextgridPath(int songId, String hashKey) {
+        String path = KtvConfig.FEATURE_DIR + songId + "_" + hashKey + ".textgrid";
+        LogUtils.debug("FeatureFileUtil", "textgrid" + path);
+        return path;
     }
 
     /** 原唱特征音频（wav），与 textgrid 一起才能做新的一键修音。 */
-    public static String getOriginalFeatureAudioPath(int i, String str) {
-        return KtvConfig.FEATURE_DIR + i + "_" + str + getWavSuffix();
+    public static String getOriginalFeatureAudioPath(int songId, String hashKey) {
+        return KtvConfig.FEATURE_DIR + songId + "_" + hashKey + getWavSuffix();
     }
 
     public static String getWavSuffix() {
         return ".wav";
     }
 
-    public static boolean checkFilesExist(String str, String str2) {
-        return isValidFile(str) && isValidFile(str2);
+    public static boolean checkFilesExist(String firstPath, String secondPath) {
+        return isValidFile(firstPath) && isValidFile(secondPath);
     }
 
     /** textgrid 文件头里声明的类型（File type = "..."），没有文件或没有声明时为空。 */
-    public static String getTextGridType(int i, String str) {
-        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(getTextgridPath(i, str)))) {
+    public static String getTextGridType(int songId, String hashKey) {
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(getTextgridPath(songId, hashKey)))) {
             String line = reader.readLine();
             if (line != null && line.contains("File type") && line.contains("=")) {
                 return line.substring(line.indexOf('=') + 1).replace("\"", "").trim();
@@ -132,38 +132,38 @@ public class FeatureFileUtil {
         return !TextUtils.isEmpty(type);
     }
 
-    public static String getFstPath(int i, String str) {
-        String str2 = KtvConfig.FEATURE_DIR + i + "_" + str + ".fst";
-        LogUtils.debug("FeatureFileUtil", "fst" + str2);
-        return str2;
+    public static String getFstPath(int songId, String hashKey) {
+        String path = KtvConfig.FEATURE_DIR + songId + "_" + hashKey + ".fst";
+        LogUtils.debug("FeatureFileUtil", "fst" + path);
+        return path;
     }
 
-    public static String getWordsPath(int i, String str) {
-        String str2 = KtvConfig.FEATURE_DIR + i + "_" + str + ".words";
-        LogUtils.debug("FeatureFileUtil", "words" + str2);
-        return str2;
+    public static String getWordsPath(int songId, String hashKey) {
+        String path = KtvConfig.FEATURE_DIR + songId + "_" + hashKey + ".words";
+        LogUtils.debug("FeatureFileUtil", "words" + path);
+        return path;
     }
 
-    public static String getFt1Path(String str) {
-        String str2 = KtvConfig.FEATURE_DIR + str + ".ft1";
-        LogUtils.debug("FeatureFileUtil", "ft1" + str2);
-        return str2;
+    public static String getFt1Path(String hashKey) {
+        String path = KtvConfig.FEATURE_DIR + hashKey + ".ft1";
+        LogUtils.debug("FeatureFileUtil", "ft1" + path);
+        return path;
     }
 
-    public static String getFt2Path(String str) {
-        String str2 = KtvConfig.FEATURE_DIR + str + ".ft2";
-        LogUtils.debug("FeatureFileUtil", "ft2" + str2);
-        return str2;
+    public static String getFt2Path(String hashKey) {
+        String path = KtvConfig.FEATURE_DIR + hashKey + ".ft2";
+        LogUtils.debug("FeatureFileUtil", "ft2" + path);
+        return path;
     }
 
-    public static String getFt3Path(String str) {
-        String str2 = KtvConfig.FEATURE_DIR + str + ".ft3";
-        LogUtils.debug("FeatureFileUtil", "ft3" + str2);
-        return str2;
+    public static String getFt3Path(String hashKey) {
+        String path = KtvConfig.FEATURE_DIR + hashKey + ".ft3";
+        LogUtils.debug("FeatureFileUtil", "ft3" + path);
+        return path;
     }
 
     // Deletes files containing the hash that either carry no song id prefix or carry this song id.
-    public static void deleteFeatureFiles(String str, int i) {
+    public static void deleteFeatureFiles(String hashKey, int songId) {
         if (!FileUtils.exists(KtvConfig.FEATURE_DIR)) {
             return;
         }
@@ -172,7 +172,7 @@ public class FeatureFileUtil {
             return;
         }
         for (File file : listFiles) {
-            if (file != null && file.getAbsolutePath().contains(str) && (!file.getAbsolutePath().contains("_") || file.getAbsolutePath().contains(i + "_"))) {
+            if (file != null && file.getAbsolutePath().contains(hashKey) && (!file.getAbsolutePath().contains("_") || file.getAbsolutePath().contains(songId + "_"))) {
                 LogUtils.debug("FeatureFileUtil", "deleteFileWithSongId_Hash" + file.getAbsolutePath());
                 FileUtils.deleteFile(file);
             }
@@ -180,28 +180,28 @@ public class FeatureFileUtil {
     }
 
     public static boolean isConfigReady() {
-        String str = KtvConfig.kaldiDir;
-        if (!FileUtils.exists(str)) {
+        String kaldiDir = KtvConfig.kaldiDir;
+        if (!FileUtils.exists(kaldiDir)) {
             return false;
         }
-        boolean z = new File(KGCommonApplication.getContext().getDir(KtvConfig.soLibsDir, 0), KtvConfig.kaldiTestLibName).exists() || new File(str + KtvConfig.kaldiTestLibName).exists();
-        boolean v = FileUtils.exists(str + "/conf");
-        boolean v2 = FileUtils.exists(str + "/config.txt");
-        if (v && v2 && z) {
+        boolean hasTestLib = new File(KGCommonApplication.getContext().getDir(KtvConfig.soLibsDir, 0), KtvConfig.kaldiTestLibName).exists() || new File(kaldiDir + KtvConfig.kaldiTestLibName).exists();
+        boolean hasConfDir = FileUtils.exists(kaldiDir + "/conf");
+        boolean hasConfigFile = FileUtils.exists(kaldiDir + "/config.txt");
+        if (hasConfDir && hasConfigFile && hasTestLib) {
             return true;
         }
         return false;
     }
 
-    public static boolean isFeatureReady(String str) {
-        if (featureReady.get() && FileUtils.exists(str)) {
+    public static boolean isFeatureReady(String path) {
+        if (featureReady.get() && FileUtils.exists(path)) {
             return true;
         }
         return false;
     }
 
-    public static boolean isFeatureReady(String str, String str2) {
-        if (featureReady.get() && FileUtils.exists(str) && FileUtils.exists(str2)) {
+    public static boolean isFeatureReady(String firstPath, String secondPath) {
+        if (featureReady.get() && FileUtils.exists(firstPath) && FileUtils.exists(secondPath)) {
             return true;
         }
         return false;
@@ -239,7 +239,7 @@ public class FeatureFileUtil {
                 }
 
                 @Override
-                public void onFailure(int code, String str, ProtocolError protocolError) {
+                public void onFailure(int code, String reason, ProtocolError protocolError) {
                     FeatureFileUtil.fetching.set(false);
                     checkAndPrepare();
                 }
@@ -292,9 +292,9 @@ public class FeatureFileUtil {
             if (intent.getIntExtra("featureDownloadFileHashIsConfig", 0) != 1 || !TextUtils.equals(action, "com.zaltatro.ktv.action.feature_file_download")) {
                 return;
             }
-            int i = intent.getIntExtra("featureDownloadState", 0);
-            LogUtils.debug("FeatureFileUtil", "isSuc:" + i);
-            if (i == 1) {
+            int state = intent.getIntExtra("featureDownloadState", 0);
+            LogUtils.debug("FeatureFileUtil", "isSuc:" + state);
+            if (state == 1) {
                 FeatureFileUtil.prepareFeatureFiles();
             }
         }
