@@ -205,8 +205,8 @@ public class KRoomLevelStarFragment extends KtvBaseTitleFragment implements Load
         KRoomLevelDetailRequest request = new KRoomLevelDetailRequest(activity);
         request.fetchLevelDetail(new KRoomLevelDetailRequest.KRoomLevelDetailCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                showDetail((KRoomLevelDetail) obj);
+            public void onSuccess(Object result) {
+                showDetail((KRoomLevelDetail) result);
             }
 
             @Override
