@@ -632,14 +632,14 @@ public class RecordController implements CameraRender.RenderInterface {
         mCameraHelper = new CameraHelper(activity);
         // Uses the front camera index when one exists and falls back to camera 0 when
         // hasFrontCamera returns -1.
-        int i = mCameraHelper.hasFrontCamera();
-        if (i == -1) {
-            i = 0;
+        int cameraId = mCameraHelper.hasFrontCamera();
+        if (cameraId == -1) {
+            cameraId = 0;
         }
 
         mPriviewWidth = width;
         mPriviewHeight = height;
-        mCameraLoader = new CameraLoader(i, activity, mCameraHelper, mCameraView);
+        mCameraLoader = new CameraLoader(cameraId, activity, mCameraHelper, mCameraView);
         // The preview size must be set before setUpCamera so the camera opens with it.
         mCameraLoader.setPreviewSize(width, height);
         mCameraLoader.setUpCamera();
@@ -650,14 +650,14 @@ public class RecordController implements CameraRender.RenderInterface {
         mCameraView.setSurfaceView(textureView);
 
         mCameraHelper = new CameraHelper(activity);
-        int i = mCameraHelper.hasFrontCamera();
-        if (i == -1) {
-            i = 0;
+        int cameraId = mCameraHelper.hasFrontCamera();
+        if (cameraId == -1) {
+            cameraId = 0;
         }
 
         mPriviewWidth = width;
         mPriviewHeight = height;
-        mCameraLoader = new CameraLoader(i, activity, mCameraHelper, mCameraView);
+        mCameraLoader = new CameraLoader(cameraId, activity, mCameraHelper, mCameraView);
         mCameraLoader.setPreviewSize(width, height);
         mCameraLoader.setUpCamera();
     }
