@@ -34,13 +34,13 @@ public class SignCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new SignViewHolder(LayoutInflater.from(this.context).inflate(R.layout.ktv_douge_sign_item_layout, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SignViewHolder(LayoutInflater.from(this.context).inflate(R.layout.ktv_douge_sign_item_layout, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        SignTaskItemInfo signItem = getSignItem(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        SignTaskItemInfo signItem = getSignItem(position);
         if (signItem != null && this.signInfo != null) {
             SignViewHolder signViewHolder = (SignViewHolder) holder;
             if (signViewHolder.itemLayout.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
@@ -48,7 +48,7 @@ public class SignCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The first three cells split 240dp three ways; later cells split 270dp four ways.
                 // Integer division drops the remainder: if 270dp is 810px, each later cell is
                 // 202px.
-                if (i < 3) {
+                if (position < 3) {
                     layoutParams.width = CommonUtils.dpToPx(this.context, 240.0f) / 3;
                 } else {
                     layoutParams.width = CommonUtils.dpToPx(this.context, 270.0f) / 4;
@@ -58,20 +58,20 @@ public class SignCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // signDay counts days already signed. For signDay 3, cells 0–2 show as signed, cell 2
             // reads "today" and cell 3 "tomorrow". With signDay 0, no cell is today and cell 0 is
             // tomorrow.
-            if (i < this.signInfo.getSignDay()) {
-                signViewHolder.checkedIcon.setVisibility(0);
-                signViewHolder.disableBg.setVisibility(0);
+            if (position < this.signInfo.getSignDay()) {
+                signViewHolder.checkedIcon.setVisibility(View.VISIBLE);
+                signViewHolder.disableBg.setVisibility(View.VISIBLE);
                 signViewHolder.bgImage.setImageResource(R.drawable.ktv_douge_sign_title_bg_disable);
             } else {
-                signViewHolder.checkedIcon.setVisibility(8);
-                signViewHolder.disableBg.setVisibility(8);
+                signViewHolder.checkedIcon.setVisibility(View.GONE);
+                signViewHolder.disableBg.setVisibility(View.GONE);
                 // Clears the disabled background so a recycled cell from a signed day does not
                 // keep it.
                 signViewHolder.bgImage.setImageResource(0);
             }
-            if (i == this.signInfo.getSignDay() - 1) {
+            if (position == this.signInfo.getSignDay() - 1) {
                 signViewHolder.dateText.setText("今天");
-            } else if (i == this.signInfo.getSignDay()) {
+            } else if (position == this.signInfo.getSignDay()) {
                 signViewHolder.dateText.setText("明天");
             } else {
                 signViewHolder.dateText.setText(signItem.getDateTime());
@@ -90,11 +90,11 @@ public class SignCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Returns null for an empty list. An index past the end throws from List.get.
      */
-    public SignTaskItemInfo getSignItem(int i) {
+    public SignTaskItemInfo getSignItem(int position) {
         if (CollectionUtils.isEmpty((Collection) this.signList)) {
             return null;
         }
-        return this.signList.get(i);
+        return this.signList.get(position);
     }
 
     class SignViewHolder extends RecyclerView.ViewHolder {
