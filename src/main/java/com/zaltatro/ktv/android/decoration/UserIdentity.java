@@ -277,7 +277,7 @@ public class UserIdentity implements MultiIdentity, SingleIdentity
 	/////////////////////////////////
 	private interface Extractor<T>
 	{
-		Long extract(T type);
+		Long extract(T item);
 	}
 
 	/**
