@@ -93,8 +93,8 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
             View itemView = viewHolder.getView(R.id.ktv_list_item);
             View coverArea = viewHolder.getView(R.id.ktv_cover_image_area);
             ImageView imageView = (ImageView) viewHolder.getView(R.id.ktv_cover_image);
-            TextView textView = (TextView) viewHolder.getView(R.id.ktv_song_name);
-            TextView textView2 = (TextView) viewHolder.getView(R.id.ktv_singer_name);
+            TextView songNameView = (TextView) viewHolder.getView(R.id.ktv_song_name);
+            TextView singerNameView = (TextView) viewHolder.getView(R.id.ktv_singer_name);
             RoundRectTextView roundRectTextView = (RoundRectTextView) viewHolder.getView(R.id.ktv_select_btn);
             CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.ktv_play_check_box);
             // Removes the platform check mark drawable from the box.
@@ -132,8 +132,8 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
                 }
             }
             Glide.with(this.mContext).load(ImageUrlUtils.getImageUrl(kingPkSongInfo.getAlbumURL())).placeholder(R.drawable.ktv_song_ablum_image_default).error(R.drawable.ktv_song_no_ablum_url_image).into(imageView);
-            textView.setText(kingPkSongInfo.getSongName());
-            textView2.setText(kingPkSongInfo.getSingerName());
+            songNameView.setText(kingPkSongInfo.getSongName());
+            singerNameView.setText(kingPkSongInfo.getSingerName());
             roundRectTextView.setTag(kingPkSongInfo);
             markSelected(kingPkSongInfo, roundRectTextView);
             // Position tag that refreshSelection looks for.
@@ -144,9 +144,9 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
             // Preview needs a best clip hash, since play() starts that clip at 0. It is hidden
             // when the mode passes isValidType or allowPlayOrigin is non-zero.
             if (KingPkSongHelper.StatusCheck.isValidType(this.mode) || TextUtils.isEmpty(kingPkSongInfo.getBestClipHash()) || allowPlayOrigin != 0) {
-                checkBox.setVisibility(8);
+                checkBox.setVisibility(View.GONE);
             } else {
-                checkBox.setVisibility(0);
+                checkBox.setVisibility(View.VISIBLE);
                 // Shown checked only when this song is the one playing and wifi-only mode was off
                 // at the last read.
                 if (playingSongId != kingPkSongInfo.getSongId() || this.wifiOnly) {
@@ -162,7 +162,7 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
                 roundRectTextView.setDrawStrokeColor(this.strokeColor);
                 roundRectTextView.setFillColor(this.fillColor, this.fillColor);
                 this.mContext.getResources().getColor(R.color.skin_primary_text);
-                textView2.setTextColor(this.mContext.getResources().getColor(R.color.white));
+                singerNameView.setTextColor(this.mContext.getResources().getColor(R.color.white));
             }
             // A new listener per bind captures this bind's item and position. It returns true, so
             // the long press is consumed even with no listener set.
@@ -293,27 +293,27 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
      * 2→"4", 3→"3", 4→"5"; any other pageType reports nothing.
      */
     private void reportPickSong() {
-        String str;
+        String pageCode;
         if (KingPkSongHelper.StatusCheck.isValidType(this.mode)) {
             UmsAgent.trackEvent(this.mContext, "ktv_kroom_singerpk_choose_song_click");
             return;
         }
         int i = this.pageType;
         if (i == 1) {
-            str = "1";
+            pageCode = "1";
         } else if (i == 2) {
-            str = "4";
+            pageCode = "4";
         } else if (i == 3) {
-            str = "3";
+            pageCode = "3";
         } else if (i != 4) {
-            str = "";
+            pageCode = "";
         } else {
-            str = "5";
+            pageCode = "5";
         }
-        if (!StringUtils.isEmpty(str)) {
+        if (!StringUtils.isEmpty(pageCode)) {
             PkStateProvider pkStateProvider = this.pageParams;
             if (pkStateProvider != null) {
-                UmsAgent.trackEventWithTwoParams(this.mContext, "ktv_singerpk_picksong_search_choose_click", str, KingPkHelper.getInviteTypeCode(pkStateProvider.getPkSource(), pkStateProvider.isInviteSender() || pkStateProvider.isInviteReceiver()), KingPkHelper.getPkEntryCode(pkStateProvider.getPkSource(), pkStateProvider.isInviteSender(), pkStateProvider.isRoomEntry(), pkStateProvider.isMatchEntry() ? 1 : 0));
+                UmsAgent.trackEventWithTwoParams(this.mContext, "ktv_singerpk_picksong_search_choose_click", pageCode, KingPkHelper.getInviteTypeCode(pkStateProvider.getPkSource(), pkStateProvider.isInviteSender() || pkStateProvider.isInviteReceiver()), KingPkHelper.getPkEntryCode(pkStateProvider.getPkSource(), pkStateProvider.isInviteSender(), pkStateProvider.isRoomEntry(), pkStateProvider.isMatchEntry() ? 1 : 0));
             }
             // A robot match reports the visitor event with an extra param. Otherwise it is
             // reported only when the user is not logged in.
@@ -368,11 +368,11 @@ public class SongSelectAdapter extends BaseListAdapter<KingPkSongInfo> implement
     }
 
     @Override
-    public void removeItem(int i) {
+    public void removeItem(int position) {
         // The item is read before removal so it can still be checked against the playing song. No
         // extra refresh is done here.
-        KingPkSongInfo kingPkSongInfo = (KingPkSongInfo) getItem(i);
-        super.removeItem(i);
+        KingPkSongInfo kingPkSongInfo = (KingPkSongInfo) getItem(position);
+        super.removeItem(position);
         stopIfPlaying(kingPkSongInfo, false);
     }
 
