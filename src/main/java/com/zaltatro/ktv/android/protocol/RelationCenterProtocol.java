@@ -43,13 +43,13 @@ public class RelationCenterProtocol extends SignedProtocol {
         super.requestWithCallback(key, ConfigUrls.getApiUrl(key), new ResponseHandler<String>(String.class) {
 
             @Override
-            public void onSuccess(String result, boolean formCache) {
-                handleRelationString(result, formCache);
+            public void onSuccess(String result, boolean isCache) {
+                handleRelationString(result, isCache);
             }
 
-            public void handleRelationString(String str, boolean formCache) {
+            public void handleRelationString(String result, boolean isCache) {
                 if (callback != null)
-                    callback.onSuccess(str);
+                    callback.onSuccess(result);
             }
 
             @Override
