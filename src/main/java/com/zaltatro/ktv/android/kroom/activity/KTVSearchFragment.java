@@ -285,12 +285,12 @@ public class KTVSearchFragment extends
 	 * startRequest. resetAndShowLoading sets page 0 so that the results replace the old list.
 	 */
 	private synchronized void search(CharSequence text) {
-		String str = text.toString();
-		if (historyWords.contains(str)) {
+		String keyword = text.toString();
+		if (historyWords.contains(keyword)) {
 			// 搜索历史中有相同的词条，则将这条记录移到最上方
-			this.moveHistoryToTop(str);
+			this.moveHistoryToTop(keyword);
 		} else {
-			this.addHistory(str);
+			this.addHistory(keyword);
 		}
 
 		lastKeyword = text.toString();
