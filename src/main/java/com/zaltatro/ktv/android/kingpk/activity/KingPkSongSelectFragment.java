@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -253,7 +254,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                                             KingPkSongSelectFragment.this.onlineContainer.setVisibility(View.VISIBLE);
                                             ImageView imageView = new ImageView(KingPkSongSelectFragment.this.activity);
                                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(KingPkSongSelectFragment.this.activity.getResources().getDimensionPixelOffset(R.dimen.common_24dp), KingPkSongSelectFragment.this.activity.getResources().getDimensionPixelOffset(R.dimen.common_24dp));
-                                            layoutParams.gravity = 17;
+                                            layoutParams.gravity = Gravity.CENTER;
                                             if (i - 1 > 0) {
                                                 layoutParams.setMargins((i - 1) * KingPkSongSelectFragment.this.activity.getResources().getDimensionPixelOffset(R.dimen.common_19dp), 0, 0, 0);
                                                 KingPkSongSelectFragment.this.onlineFriendIds = KingPkSongSelectFragment.this.onlineFriendIds + "#" + kingPkFriend.getUserId();
@@ -775,9 +776,9 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
         if (this.pkUpperLimit > 0) {
             bundle.putInt("pkUpperLimit", this.pkUpperLimit);
         }
-        int i2 = this.singerId4Song;
-        if (i2 > 0) {
-            bundle.putInt("singerId4Song", i2);
+        int singerIdForSong = this.singerId4Song;
+        if (singerIdForSong > 0) {
+            bundle.putInt("singerId4Song", singerIdForSong);
         }
         StarZoneSingerInfo starZoneSingerInfo = this.singerInfo;
         if (starZoneSingerInfo != null) {
@@ -789,9 +790,9 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
         if (this.fromType > 0) {
             bundle.putInt("fromType", this.fromType);
         }
-        long j3 = this.roomId;
-        if (j3 > 0) {
-            bundle.putLong("roomId", j3);
+        long roomIdValue = this.roomId;
+        if (roomIdValue > 0) {
+            bundle.putLong("roomId", roomIdValue);
         }
         bundle.putBoolean("searchBySingerId", this.searchBySingerId);
         KingPkSongSelectAdapter kingPkSongSelectAdapter2 = this.songAdapter;
@@ -1009,9 +1010,9 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                 submitSelectedSongs(true);
             }
         } else if (id == R.id.ktv_slide_guide_area_view) {
-            View view2 = this.slideGuideView;
-            if (view2 != null) {
-                view2.setVisibility(View.GONE);
+            View guideView = this.slideGuideView;
+            if (guideView != null) {
+                guideView.setVisibility(View.GONE);
             }
         } else if (id == R.id.ktv_comm_search_top_searchview) {
             onSearchClicked();
@@ -1161,7 +1162,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
      * handed a song to songDelegate, or replaced this page with the match page. Without a player
      * id, a login is required unless the user is already in a room.
      */
-    private boolean submitSelectedSongs(boolean z) {
+    private boolean submitSelectedSongs(boolean submitNow) {
         boolean hasPlayerId = GlobalUser.hasPlayerId();
         KingPkSongInfo kingPkSongInfo = null;
         if (!hasPlayerId && !KingPkStateManager.getInstance().isInRoom()) {
@@ -1194,7 +1195,7 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                 // In douge mode the result arrives later through onSongResult, not here.
                 return true;
             }
-            if (z) {
+            if (submitNow) {
                 KingPkSongSelectAdapter kingPkSongSelectAdapter2 = this.songAdapter;
                 if (kingPkSongSelectAdapter2 != null && kingPkSongSelectAdapter2.getSelectedSongs().size() > 0) {
                     Bundle bundle = new Bundle();
@@ -1232,9 +1233,9 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
                     if (this.pkUpperLimit > 0) {
                         bundle.putInt("pkUpperLimit", this.pkUpperLimit);
                     }
-                    int i3 = this.singerId4Song;
-                    if (i3 > 0) {
-                        bundle.putInt("singerId4Song", i3);
+                    int singerIdForSong = this.singerId4Song;
+                    if (singerIdForSong > 0) {
+                        bundle.putInt("singerId4Song", singerIdForSong);
                     }
                     StarZoneSingerInfo starZoneSingerInfo = this.singerInfo;
                     if (starZoneSingerInfo != null) {
@@ -1369,9 +1370,9 @@ public class KingPkSongSelectFragment extends BaseKingPkFragment implements View
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         }
-        TextView textView = this.hintText;
-        if (textView != null) {
-            textView.setCompoundDrawables(drawable, null, null, null);
+        TextView hintTextView = this.hintText;
+        if (hintTextView != null) {
+            hintTextView.setCompoundDrawables(drawable, null, null, null);
             this.hintText.setText("戴耳机演唱，PK分数会更高哦！");
         }
     }
