@@ -172,12 +172,12 @@ public class MVPlaybackUtil
     }
   }
 
-  public static void setDisplay(Object obj) {
+  public static void setDisplay(Object display) {
     if (LogUtils.isDebug) {
       LogUtils.info("MVPlaybackUtil", "setDisPlay obj");
     }
     if ((KGCommonApplication.isForeProcess()) && (MVPlayerManager.getInstance() != null) && (MVPlayerManager.getInstance().getPlayerInstance() != null))
-      MVPlayerManager.getInstance().getPlayerInstance().setDisplay(obj);
+      MVPlayerManager.getInstance().getPlayerInstance().setDisplay(display);
   }
 
   public static void setArea(int x, int y, int width, int height)
