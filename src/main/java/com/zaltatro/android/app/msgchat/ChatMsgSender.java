@@ -36,22 +36,22 @@ import java.util.List;
 
 public class ChatMsgSender {
 
-    public static void sendTextMsg(ChatParams chatParams, String str) {
+    public static void sendTextMsg(ChatParams chatParams, String text) {
         reportApmPara("", "");
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             reportApmPosition("", "", "", "");
             reportApmState("", false);
             return;
         }
         ApmRecorder.getInstance().markTime("", "delay_start");
-        String encode = TextMsgEncoder.encode(str, 2, chatParams.sourceId, chatParams.sourceTag, chatParams.extraFirst, chatParams.extraSecond);
+        String encode = TextMsgEncoder.encode(text, 2, chatParams.sourceId, chatParams.sourceTag, chatParams.extraFirst, chatParams.extraSecond);
         MsgCenterApi.saveMsg(chatParams.senderId, chatParams.receiverId, encode, false, chatParams.isPrivate,
                 chatParams.msgFlags);
         StatisticsReporter.report(chatParams.receiverId, EasyTraceEvents2.friendSendMessageClick);
     }
 
-    public static void sendEncodedText(ChatParams chatParams, String str) {
-        String create = ImageMsg.create(str, 2, chatParams.sourceId, chatParams.sourceTag);
+    public static void sendEncodedText(ChatParams chatParams, String localPath) {
+        String create = ImageMsg.create(localPath, 2, chatParams.sourceId, chatParams.sourceTag);
         MsgCenterApi.saveMsg(chatParams.senderId, chatParams.receiverId, create, true, chatParams.isPrivate, chatParams.msgFlags);
         StatisticsReporter.report(chatParams.receiverId, EasyTraceEvents2.friendSendMessageClick);
     }
@@ -65,28 +65,28 @@ public class ChatMsgSender {
         }
     }
 
-    public static void sendSong(ChatParams chatParams, KGSong kGSong) {
+    public static void sendSong(ChatParams chatParams, KGSong song) {
         reportApmPara("", "");
-        if (kGSong == null) {
+        if (song == null) {
             reportApmPosition("", "", "", "");
             reportApmState("", false);
             return;
         }
         ApmRecorder.getInstance().markTime("", "delay_start");
-        String encode = SongMsgEncoder.encode(kGSong, 2, chatParams.sourceId, chatParams.sourceTag, chatParams.extraFirst, chatParams.extraSecond);
+        String encode = SongMsgEncoder.encode(song, 2, chatParams.sourceId, chatParams.sourceTag, chatParams.extraFirst, chatParams.extraSecond);
         MsgCenterApi.saveMsg(chatParams.senderId, chatParams.receiverId, encode, false, chatParams.isPrivate, chatParams.msgFlags);
         StatisticsReporter.report(chatParams.receiverId, EasyTraceEvents2.friendSendMessageClick);
     }
 
-    public static void sendVoice(ChatParams chatParams, String str, int i) {
+    public static void sendVoice(ChatParams chatParams, String path, int duration) {
         reportApmPara("", "");
-        if (TextUtils.isEmpty(str) || !FileUtils.exists(str) || !FileUtils.isReadable(str)) {
+        if (TextUtils.isEmpty(path) || !FileUtils.exists(path) || !FileUtils.isReadable(path)) {
             reportApmPosition("", "", "", "");
             reportApmState("", false);
             return;
         }
         ApmRecorder.getInstance().markTime("", "delay_start");
-        String encode = VoiceMsgEncoder.encode(str, i, 2, chatParams.sourceId, chatParams.sourceTag, false, chatParams.extraFirst, chatParams.extraSecond);
+        String encode = VoiceMsgEncoder.encode(path, duration, 2, chatParams.sourceId, chatParams.sourceTag, false, chatParams.extraFirst, chatParams.extraSecond);
         MsgCenterApi.saveMsg(chatParams.senderId, chatParams.receiverId, encode, true, chatParams.isPrivate, chatParams.msgFlags);
         StatisticsReporter.report(chatParams.receiverId, EasyTraceEvents2.friendSendMessageClick);
     }
@@ -142,8 +142,8 @@ public class ChatMsgSender {
         StatisticsReporter.report(chatParams.receiverId, EasyTraceEvents2.friendSendMessageClick);
     }
 
-    public static void resendChatMsg(ChatMsgEntityForUI chatMsgEntityForUI, long j) {
-        boolean z;
+    public static void resendChatMsg(ChatMsgEntityForUI chatMsgEntityForUI, long receiverId) {
+        boolean hasContent;
         if (chatMsgEntityForUI == null) {
             reportApmPosition("", "", "", "");
             reportApmState("", false);
@@ -153,79 +153,79 @@ public class ChatMsgSender {
             LogUtils.debug("ChatFragment->resendChatMsg", "msg:" + chatMsgEntityForUI.toString());
         }
         if (!TextUtils.isEmpty(ChatMsgUtils.getMessageContent(chatMsgEntityForUI))) {
-            z = true;
+            hasContent = true;
         } else {
-            z = false;
+            hasContent = false;
         }
         reportApmPara("", getMsgErrorText(chatMsgEntityForUI.msgtype));
         ApmRecorder.getInstance().markTime("", "delay_start");
         chatMsgEntityForUI.setSendState(1);
-        MsgCenterApi.saveMsgWithTime(chatMsgEntityForUI.myuid, j, chatMsgEntityForUI.message, z, chatMsgEntityForUI.tag.startsWith("mchat:"), chatMsgEntityForUI.msgid, MsgTags.parseIdFromTag(chatMsgEntityForUI.tag));
-        StatisticsReporter.report(j, EasyTraceEvents2.friendSendMessageClick);
+        MsgCenterApi.saveMsgWithTime(chatMsgEntityForUI.myuid, receiverId, chatMsgEntityForUI.message, hasContent, chatMsgEntityForUI.tag.startsWith("mchat:"), chatMsgEntityForUI.msgid, MsgTags.parseIdFromTag(chatMsgEntityForUI.tag));
+        StatisticsReporter.report(receiverId, EasyTraceEvents2.friendSendMessageClick);
     }
 
-    public static void reportApmData(String str, ApmParamPair apmParamPair, String str2) {
-        ApmRecorder.getInstance().putParam(str, "", apmParamPair.getFirst());
-        ApmRecorder.getInstance().putParam(str, "position", str2);
-        ApmRecorder.getInstance().putParam(str, "", apmParamPair.getSecond());
+    public static void reportApmData(String apmId, ApmParamPair apmParamPair, String position) {
+        ApmRecorder.getInstance().putParam(apmId, "", apmParamPair.getFirst());
+        ApmRecorder.getInstance().putParam(apmId, "position", position);
+        ApmRecorder.getInstance().putParam(apmId, "", apmParamPair.getSecond());
     }
 
-    public static void reportApmPosition(String str, String str2, String str3, String str4) {
-        ApmRecorder.getInstance().putParam(str, "", str2);
-        ApmRecorder.getInstance().putParam(str, "position", str4);
-        ApmRecorder.getInstance().putParam(str, "", str3);
+    public static void reportApmPosition(String apmId, String str2, String str3, String position) {
+        ApmRecorder.getInstance().putParam(apmId, "", str2);
+        ApmRecorder.getInstance().putParam(apmId, "position", position);
+        ApmRecorder.getInstance().putParam(apmId, "", str3);
     }
 
-    public static void reportApmState(String str, boolean z) {
-        ApmRecorder.getInstance().putParam(str, "state", z ? "" : "");
-        ApmRecorder.getInstance().end(str);
+    public static void reportApmState(String apmId, boolean success) {
+        ApmRecorder.getInstance().putParam(apmId, "state", success ? "" : "");
+        ApmRecorder.getInstance().end(apmId);
     }
 
-    public static void reportApmPara(String str, String str2) {
-        ApmRecorder.getInstance().reset(str);
-        ApmRecorder.getInstance().putParam(str, "para", str2);
+    public static void reportApmPara(String apmId, String para) {
+        ApmRecorder.getInstance().reset(apmId);
+        ApmRecorder.getInstance().putParam(apmId, "para", para);
     }
 
-    public static void reportApmEnum(ApmDataEnum apmDataEnum, String str, boolean z, int i) {
+    public static void reportApmEnum(ApmDataEnum apmDataEnum, String format, boolean success, int code) {
         ApmManager.getInstance().markStart(apmDataEnum, -2L);
-        if (z) {
+        if (success) {
             ApmManager.getInstance().setFlag(apmDataEnum, true);
             ApmManager.getInstance().markEnd(apmDataEnum, -2L);
             return;
         }
-        ApmManager.getInstance().addParam(apmDataEnum, "format", str);
-        ApmDurationReporter.reportError(apmDataEnum, "", i, true);
+        ApmManager.getInstance().addParam(apmDataEnum, "format", format);
+        ApmDurationReporter.reportError(apmDataEnum, "", code, true);
     }
 
-    public static void reportApmIfUrl(String str, String str2, boolean z) {
-        if (TextUtils.isEmpty(str2) || !str2.startsWith("http://") || !str2.contains(UploadAuthProtocol.BucketNames.imageBucket)) {
+    public static void reportApmIfUrl(String apmId, String url, boolean success) {
+        if (TextUtils.isEmpty(url) || !url.startsWith("http://") || !url.contains(UploadAuthProtocol.BucketNames.imageBucket)) {
             return;
         }
-        reportApmPara(str, "");
-        if (z) {
-            reportApmState(str, true);
+        reportApmPara(apmId, "");
+        if (success) {
+            reportApmState(apmId, true);
         } else {
-            reportApmState(str, false);
+            reportApmState(apmId, false);
         }
     }
 
-    public static String getMsgErrorText(int i) {
-        if (i == 0) {
+    public static String getMsgErrorText(int msgType) {
+        if (msgType == 0) {
             return null;
         }
-        if (i == 201) {
+        if (msgType == 201) {
             return "";
         }
-        if (i == 251) {
+        if (msgType == 251) {
             return "";
         }
-        if (i == 253) {
+        if (msgType == 253) {
             return "";
         }
-        if (i == 274) {
+        if (msgType == 274) {
             return "";
         }
-        if (i == 203 || i == 204) {
+        if (msgType == 203 || msgType == 204) {
             return "";
         }
         return null;
