@@ -436,8 +436,8 @@ public class DougeMasonryDelegate extends KtvBaseDelegate implements BaseRecycle
                     for (String id : tmp) {
                         Iterator<String> iterator = idList.iterator();
                         while (iterator.hasNext()) {
-                            String str = iterator.next();
-                            if (str != null && TextUtils.equals(str, id)) {
+                            String queuedId = iterator.next();
+                            if (queuedId != null && TextUtils.equals(queuedId, id)) {
                                 iterator.remove();
                                 break;
                             }
