@@ -227,18 +227,18 @@ public class AnimMessageDelegate {
 	/**
 	 * Returns "" for any type not listed here.
 	 */
-	public static String messageKey(Object obj) {
-		if (obj instanceof SingerScoreInfo) {
-			SingerScoreInfo scoreInfo = (SingerScoreInfo) obj;
+	public static String messageKey(Object message) {
+		if (message instanceof SingerScoreInfo) {
+			SingerScoreInfo scoreInfo = (SingerScoreInfo) message;
 			return scoreInfo.song_name + "-" + scoreInfo.score;
-		} else if (obj instanceof SingerNetworkInfo) {
-			SingerNetworkInfo singerNetworkInfo = (SingerNetworkInfo) obj;
+		} else if (message instanceof SingerNetworkInfo) {
+			SingerNetworkInfo singerNetworkInfo = (SingerNetworkInfo) message;
 			return singerNetworkInfo.user_id + "-" + singerNetworkInfo.msg_type;
-		} else if (obj instanceof SystemCutSongInfo) {
-			SystemCutSongInfo systemCutSongInfo = (SystemCutSongInfo) obj;
+		} else if (message instanceof SystemCutSongInfo) {
+			SystemCutSongInfo systemCutSongInfo = (SystemCutSongInfo) message;
 			return systemCutSongInfo.msg_type + "-" + systemCutSongInfo.reason_type;
-		} else if (obj instanceof UserQuitRoomInfo) {
-			UserQuitRoomInfo quitRoomInfo = (UserQuitRoomInfo) obj;
+		} else if (message instanceof UserQuitRoomInfo) {
+			UserQuitRoomInfo quitRoomInfo = (UserQuitRoomInfo) message;
 			return quitRoomInfo.msg_type + "-" + quitRoomInfo.msg_data;
 		}
 		return "";
