@@ -217,10 +217,10 @@ public class BaseProtocol {
 
 	private void loadData(final ConfigKey key, final String url,
 			boolean execforce) {
-		final Map<String, Object> tmp = getExtraParams();
+		final Map<String, Object> extraParams = getExtraParams();
 		String cacheKey = null;
 		if (execforce || needsCache()) {
-			cacheKey = buildCacheKey(key.name, tmp == null ? params : tmp);
+			cacheKey = buildCacheKey(key.name, extraParams == null ? params : extraParams);
 		}
 		// 读缓存
 		if (execforce) {
@@ -589,12 +589,12 @@ public class BaseProtocol {
 		return result;
 	}
 
-	private void onError(int errorCode, String msg, ProtocolError clienterror,
-			int nalerror) {
+	private void onError(int errorCode, String msg, ProtocolError error,
+			int statusCode) {
 		if (listener == null) {
 			return;
 		}
-		if (isSilentError() && clienterror != ProtocolError.cache) {
+		if (isSilentError() && error != ProtocolError.cache) {
 			requestWithKey(configKey, msg);
 			return;
 		}
@@ -609,9 +609,9 @@ public class BaseProtocol {
 			return;
 		}
 		if (listener.getStatusCode() == 0) {
-			listener.onFailure(errorCode, msg, clienterror);
+			listener.onFailure(errorCode, msg, error);
 		} else {
-			listener.onFailureCode(errorCode, msg, clienterror, nalerror);
+			listener.onFailureCode(errorCode, msg, error, statusCode);
 		}
 	}
 
@@ -626,9 +626,9 @@ public class BaseProtocol {
 	}
 
 	private boolean isPageAlive() {
-		int swit = MainConfigManager.getInstance().getInt(
+		int cancelCallbackSwitch = MainConfigManager.getInstance().getInt(
 				KtvConfigKeys.switchApiCancelCallback, 1);
-		if (swit != 1)
+		if (cancelCallbackSwitch != 1)
 			return true;
 		if (pageCallback != null) {
 			Object obj = CommonUtils.getFieldValue(pageCallback, null, null);
