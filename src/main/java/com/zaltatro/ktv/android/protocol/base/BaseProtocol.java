@@ -37,7 +37,6 @@ import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.ktv.framework.common.util.FormatUtil;
 
 import java.io.File;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
@@ -448,7 +447,7 @@ public class BaseProtocol {
 	}
 
 	public void addListParam(String key, List list) {
-		if (!TextUtils.isEmpty(key) && !CollectionUtils.isEmpty((Collection) list)) {
+		if (!TextUtils.isEmpty(key) && !CollectionUtils.isEmpty(list)) {
 			String joined = FormatUtil.join(list, String.valueOf('\u0007'));
 			params.put(key, joined);
 		}
