@@ -233,14 +233,14 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
          * frame 0 and hands back. Each handoff runs through playChallengeAnim after a 1 s delay.
          */
         @Override
-        public void onStep(int i, double d) {
-            LogUtils.debug("onStep", "type = " + type + " ** i = " + i);
-            if (type == 0 && i == 25) {
+        public void onStep(int frame, double percentage) {
+            LogUtils.debug("onStep", "type = " + type + " ** i = " + frame);
+            if (type == 0 && frame == 25) {
                 if (kingpkPlayerSvga != null) {
                     kingpkPlayerSvga.stepToFrame(26, false);
                     playChallengeAnim(type);
                 }
-            } else if (type == 1 && i == 20) {
+            } else if (type == 1 && frame == 20) {
                 if (challengePlayerSvga != null) {
                     challengePlayerSvga.stepToFrame(0, false);
                     playChallengeAnim(type);
@@ -436,7 +436,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int i, String errorMsg, ProtocolError error) {
+            public void onFailure(int code, String errorMsg, ProtocolError error) {
                 showLoadError(errorMsg);
             }
         });
@@ -454,7 +454,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int i, String errorMsg, ProtocolError error) {
+            public void onFailure(int code, String errorMsg, ProtocolError error) {
             }
         });
     }
@@ -484,7 +484,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int i, String errorMsg, ProtocolError error) {
+            public void onFailure(int code, String errorMsg, ProtocolError error) {
             }
         });
     }
@@ -513,7 +513,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int i, String errorMsg, ProtocolError error) {
+            public void onFailure(int code, String errorMsg, ProtocolError error) {
                 pendingLevelRefresh = false;
             }
         });
@@ -698,7 +698,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
 
     private void resetLoginView() {
         if (ratingBar != null) {
-            ratingBar.setVisibility(8);
+            ratingBar.setVisibility(View.GONE);
         }
         guestLoginLayout.setVisibility(View.VISIBLE);
         userInfoLayout.setVisibility(View.INVISIBLE);
@@ -827,7 +827,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int i, String errorMsg, ProtocolError error) {
+            public void onFailure(int code, String errorMsg, ProtocolError error) {
                 signLoaded = true;
                 tryShowGuide();
             }
@@ -847,11 +847,11 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int i, String errorMsg, ProtocolError error) {
+            public void onFailure(int code, String errorMsg, ProtocolError error) {
                 bannerLoaded = true;
                 tryShowGuide();
                 if (LogUtils.isDebug) {
-                    LogUtils.debug(errorMsg + i);
+                    LogUtils.debug(errorMsg + code);
                 }
             }
         });
@@ -1012,7 +1012,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int i, String errorMsg, ProtocolError error) {
+            public void onFailure(int code, String errorMsg, ProtocolError error) {
                 bountyLoading = false;
             }
         });
@@ -1057,7 +1057,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int i, String errorMsg, ProtocolError error) {
+            public void onFailure(int code, String errorMsg, ProtocolError error) {
                 kroomLoading = false;
                 scheduleRefresh();
             }
@@ -1115,7 +1115,7 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int i, String errorMsg, ProtocolError error) {
+            public void onFailure(int code, String errorMsg, ProtocolError error) {
                 chatRoomLoading = false;
             }
         });
@@ -1212,9 +1212,9 @@ public class KingPkMainDelegate extends KtvBaseDelegate implements View.OnClickL
                 }
 
                 @Override
-                public void onFailure(int i, String message, ProtocolError error) {
+                public void onFailure(int code, String message, ProtocolError error) {
                     attachInfoLoading = false;
-                    LogUtils.debug("attachinfo", "getDistanceAndAttachInfo fail" + i + " " + message);
+                    LogUtils.debug("attachinfo", "getDistanceAndAttachInfo fail" + code + " " + message);
                 }
             });
         }
