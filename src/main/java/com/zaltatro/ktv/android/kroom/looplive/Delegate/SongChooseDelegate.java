@@ -532,14 +532,14 @@ public class SongChooseDelegate extends LiveRoomDelegate {
                 if (code == noPrivilegeCode && (getFragment() instanceof StarChatContainerFragment || getFragment() instanceof StarChatRoomFragment)) {
                     // An empty message or the generic request-failure text is replaced with the
                     // rank requirement text.
-                    String str = ((TextUtils.isEmpty(errorMsg) || "请求服务器失败，请重试一下吧".equals(errorMsg)) ? "排位赛白银以上才能解锁点歌权限" : errorMsg);
+                    String message = ((TextUtils.isEmpty(errorMsg) || "请求服务器失败，请重试一下吧".equals(errorMsg)) ? "排位赛白银以上才能解锁点歌权限" : errorMsg);
 
-                    DialogHelper.showDialog(activity, str, "去斗歌升级",
+                    DialogHelper.showDialog(activity, message, "去斗歌升级",
                             new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog,
-                                                    int arg1) {
+                                                    int which) {
                                     dialog.dismiss();
                                     postEvent(1027);
 
