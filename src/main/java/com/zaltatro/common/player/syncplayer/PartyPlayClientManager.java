@@ -1346,11 +1346,11 @@ public class PartyPlayClientManager {
                     if (!TextUtils.isEmpty(songInfo)) {
                         // Song info is "title#:#subtitle". Both are kept only if there are exactly
                         // two non-empty parts, otherwise both stay null.
-                        String str[] = songInfo.split("#:#");
-                        if (str.length == 2 && !TextUtils.isEmpty(str[0]) && !TextUtils.isEmpty(str[1])) {
+                        String parts[] = songInfo.split("#:#");
+                        if (parts.length == 2 && !TextUtils.isEmpty(parts[0]) && !TextUtils.isEmpty(parts[1])) {
                             try {
-                                filetitle = str[0];
-                                filesubtitle = str[1];
+                                filetitle = parts[0];
+                                filesubtitle = parts[1];
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                                 filesubtitle = null;
@@ -1392,11 +1392,11 @@ public class PartyPlayClientManager {
                     String filetitle = null;
                     String filesubtitle = null;
                     if (!TextUtils.isEmpty(songInfo)) {
-                        String str[] = songInfo.split("#:#");
-                        if (str.length == 2 && !TextUtils.isEmpty(str[0]) && !TextUtils.isEmpty(str[1])) {
+                        String parts[] = songInfo.split("#:#");
+                        if (parts.length == 2 && !TextUtils.isEmpty(parts[0]) && !TextUtils.isEmpty(parts[1])) {
                             try {
-                                filetitle = str[0];
-                                filesubtitle = str[1];
+                                filetitle = parts[0];
+                                filesubtitle = parts[1];
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                                 filesubtitle = null;
