@@ -139,12 +139,12 @@ public class KRoomReportFragment extends KtvBaseTitleFragment implements View.On
     }
 
     private void updateCount(int count) {
-        String str = count + "";
+        String countText = count + "";
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        SpannableString colored = new SpannableString(str);
+        SpannableString colored = new SpannableString(countText);
         // Only the number is coloured. For example, 37 characters shows "37/100" with "37"
         // coloured. The 100 is display text and is not enforced here.
-        colored.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.ktv_record_new_main_color)), 0, str
+        colored.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.ktv_record_new_main_color)), 0, countText
                 .length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(colored);
         spannableStringBuilder.append("/100");
