@@ -199,8 +199,8 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
         this.chatView.addItemDecoration(this.itemDecoration);
         this.fastScroller = new LinearSmoothScroller(this.chatView.getContext()) {
             @Override
-            public PointF computeScrollVectorForPosition(int i) {
-                return PkCommentPanel.this.layoutManager.computeScrollVectorForPosition(i);
+            public PointF computeScrollVectorForPosition(int targetPosition) {
+                return PkCommentPanel.this.layoutManager.computeScrollVectorForPosition(targetPosition);
             }
 
             @Override
@@ -213,8 +213,8 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
         };
         this.slowScroller = new LinearSmoothScroller(this.chatView.getContext()) {
             @Override
-            public PointF computeScrollVectorForPosition(int i) {
-                return PkCommentPanel.this.layoutManager.computeScrollVectorForPosition(i);
+            public PointF computeScrollVectorForPosition(int targetPosition) {
+                return PkCommentPanel.this.layoutManager.computeScrollVectorForPosition(targetPosition);
             }
 
             @Override
@@ -380,11 +380,11 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
             return;
         }
         this.pendingCommentTexts.clear();
-        for (String str : quickComments) {
-            if (StringUtils.isEmpty(str)) {
+        for (String commentText : quickComments) {
+            if (StringUtils.isEmpty(commentText)) {
                 continue;
             }
-            this.pendingCommentTexts.add(str);
+            this.pendingCommentTexts.add(commentText);
         }
     }
 
