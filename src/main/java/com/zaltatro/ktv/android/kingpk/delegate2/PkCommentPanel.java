@@ -229,7 +229,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
             }
 
             @Override
-            public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
+            public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
                 LinearSmoothScroller linearSmoothScroller;
                 // Picks the scroller from useFastScroll, which scrollToBottom sets just before
                 // each smooth scroll.
@@ -238,7 +238,7 @@ public class PkCommentPanel extends KingPkRoundDelegate implements View.OnClickL
                 } else {
                     linearSmoothScroller = PkCommentPanel.this.slowScroller;
                 }
-                linearSmoothScroller.setTargetPosition(i);
+                linearSmoothScroller.setTargetPosition(position);
                 this.startSmoothScroll(linearSmoothScroller);
             }
         };
