@@ -456,9 +456,9 @@ public class KRoomSongBiddingDialog extends SizeBottomDialog {
     }
 
     private void setRankTitle(String prefix, int rank) {
-        String str = String.format(Locale.CHINA, " 第%d位", rank);
-        SpannableString spannableString = new SpannableString(str);
-        spannableString.setSpan(new ForegroundColorSpan(SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET)), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String rankText = String.format(Locale.CHINA, " 第%d位", rank);
+        SpannableString spannableString = new SpannableString(rankText);
+        spannableString.setSpan(new ForegroundColorSpan(SkinManager2.getInstance().getColor(SkinColorType.COMMON_WIDGET)), 0, rankText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder combined = new SpannableStringBuilder(prefix)
                 .append(spannableString);
         contentText.setText(combined);
