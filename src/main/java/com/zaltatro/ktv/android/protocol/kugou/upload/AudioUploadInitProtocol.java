@@ -40,20 +40,20 @@ public class AudioUploadInitProtocol {
         String serverInfo = "";
         UploadInfo uploadInfo = new UploadInfo();
         UploadInitRequest uploadInitRequest = new UploadInitRequest(fileName);
-        Hashtable<String, Object> hashtable = new Hashtable<>();
-        hashtable.put("bucket", "ksongaud");
+        Hashtable<String, Object> params = new Hashtable<>();
+        params.put("bucket", "ksongaud");
         // The filename and extendname parameters are sent only when non-empty.
         if (!StringUtils.isEmpty(sourceKey)) {
-            hashtable.put("filename", sourceKey);
+            params.put("filename", sourceKey);
         }
         if (!StringUtils.isEmpty(extendName)) {
-            hashtable.put("extendname", extendName);
+            params.put("extendname", extendName);
         }
-        hashtable.put("version", DeviceUtils.getVersionCode(KGCommonApplication.getContext()));
-        hashtable.put("userid", UserEnvironment.getUserId());
-        hashtable.put("token", UserEnvironment.getUserInfo().token);
-        RequestParamUtil.prepareParams(hashtable, "");
-        uploadInitRequest.setParams(hashtable);
+        params.put("version", DeviceUtils.getVersionCode(KGCommonApplication.getContext()));
+        params.put("userid", UserEnvironment.getUserId());
+        params.put("token", UserEnvironment.getUserInfo().token);
+        RequestParamUtil.prepareParams(params, "");
+        uploadInitRequest.setParams(params);
         UploadInitResponseHandler uploadInitResponseHandler = new UploadInitResponseHandler();
         NetworkClient client = null;
         try {
@@ -74,7 +74,7 @@ public class AudioUploadInitProtocol {
             if (errorCode == 1000031 && uploadInitResponseHandler.getResponseCode() > 0) {
                 errorCode = uploadInitResponseHandler.getResponseCode();
             }
-            uploadInitResponseHandler.reportFailure(3, errorCode, uploadInfo.getErrorCode(), uploadInitRequest.getUrl(), hashtable, serverInfo);
+            uploadInitResponseHandler.reportFailure(3, errorCode, uploadInfo.getErrorCode(), uploadInitRequest.getUrl(), params, serverInfo);
             return uploadInfo;
         }
         // A non-1 status with a positive error code is converted and reported. An empty response
@@ -82,7 +82,7 @@ public class AudioUploadInitProtocol {
         if (uploadInfo.getStatus() != 1 && uploadInfo.getErrorCode() > 0) {
             String lastServerInfo = client.getServerInfo();
             uploadInfo.setErrorCode(uploadInitResponseHandler.convertErrorCode(uploadInfo.getErrorCode(), 3));
-            uploadInitResponseHandler.reportFailure(3, uploadInfo.getReportCode(), uploadInfo.getErrorCode(), uploadInitRequest.getUrl(), hashtable, lastServerInfo);
+            uploadInitResponseHandler.reportFailure(3, uploadInfo.getReportCode(), uploadInfo.getErrorCode(), uploadInitRequest.getUrl(), params, lastServerInfo);
         }
         return uploadInfo;
     }

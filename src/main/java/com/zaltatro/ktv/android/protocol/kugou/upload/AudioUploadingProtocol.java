@@ -41,17 +41,17 @@ public class AudioUploadingProtocol {
     public UploadInfo requestUploadPart(UploadInfo uploadInfo) {
         boolean hostChanged;
         UploadPartRequest uploadPartRequest = new UploadPartRequest(uploadInfo.getAuthorization(), uploadInfo);
-        Hashtable<String, Object> hashtable = new Hashtable<>();
-        hashtable.put("bucket", "ksongaud");
-        hashtable.put("filename", uploadInfo.getFileName());
-        hashtable.put("partnumber", uploadInfo.getPartNumber());
-        hashtable.put("upload_id", uploadInfo.getUploadId());
-        hashtable.put("version", DeviceUtils.getVersionCode(KGCommonApplication.getContext()));
-        hashtable.put("userid", UserEnvironment.getUserId());
-        hashtable.put("token", UserEnvironment.getUserInfo().token);
-        hashtable.put("body_empty", 1);
-        RequestParamUtil.prepareParams(hashtable, "");
-        uploadPartRequest.setParams(hashtable);
+        Hashtable<String, Object> params = new Hashtable<>();
+        params.put("bucket", "ksongaud");
+        params.put("filename", uploadInfo.getFileName());
+        params.put("partnumber", uploadInfo.getPartNumber());
+        params.put("upload_id", uploadInfo.getUploadId());
+        params.put("version", DeviceUtils.getVersionCode(KGCommonApplication.getContext()));
+        params.put("userid", UserEnvironment.getUserId());
+        params.put("token", UserEnvironment.getUserInfo().token);
+        params.put("body_empty", 1);
+        RequestParamUtil.prepareParams(params, "");
+        uploadPartRequest.setParams(params);
         UploadPartResponseHandler uploadPartResponseHandler = new UploadPartResponseHandler();
         boolean useResponseCode = false;
         // A new connection is needed when the upload host differs from the previous one
@@ -96,7 +96,7 @@ public class AudioUploadingProtocol {
             if (useResponseCode) {
                 errorCode = uploadPartResponseHandler.getResponseCode();
             }
-            uploadPartResponseHandler.reportFailure(5, errorCode, uploadInfo.getErrorCode(), uploadPartRequest.getUrl(), hashtable, serverInfo);
+            uploadPartResponseHandler.reportFailure(5, errorCode, uploadInfo.getErrorCode(), uploadPartRequest.getUrl(), params, serverInfo);
             return uploadInfo;
         }
         if (uploadInfo.getStatus() != 1 && uploadInfo.getErrorCode() > 0) {
@@ -105,7 +105,7 @@ public class AudioUploadingProtocol {
             }
             String lastServerInfo = this.connection.getServerInfo();
             uploadInfo.setErrorCode(uploadPartResponseHandler.convertErrorCode(uploadInfo.getErrorCode(), 5));
-            uploadPartResponseHandler.reportFailure(5, uploadInfo.getReportCode(), uploadInfo.getErrorCode(), uploadPartRequest.getUrl(), hashtable, lastServerInfo);
+            uploadPartResponseHandler.reportFailure(5, uploadInfo.getReportCode(), uploadInfo.getErrorCode(), uploadPartRequest.getUrl(), params, lastServerInfo);
         }
         return uploadInfo;
     }
