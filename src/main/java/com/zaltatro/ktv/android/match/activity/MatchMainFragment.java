@@ -108,7 +108,7 @@ public class MatchMainFragment extends KtvSwipeFragmentContainer implements View
         this.achievementView = getTitleBar().getRightText();
         this.achievementView.setText(R.string.ktv_my_achievements);
         // 0 is View.VISIBLE.
-        this.achievementView.setVisibility(0);
+        this.achievementView.setVisibility(View.VISIBLE);
         this.achievementView.setTextSize(16.0f);
         this.achievementView.setOnClickListener(this);
         getTitleBar().refreshSkin();
