@@ -89,7 +89,7 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
         headerHelper = new MatchHeaderHelper(this, headerView);
         // 8 is View.GONE, so the header stays hidden until the first non-empty data arrives.
         headerHelper.setType(3);
-        headerHelper.setVisibility(8);
+        headerHelper.setVisibility(View.GONE);
         addDelegate(headerHelper);
 
     }
@@ -115,16 +115,16 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
                     }
                     if (data != null) {
                         KtvStatistics.onEvent(activity, "ktv_pk_click_pksong_list_jump");
-                        Bundle data0 = new Bundle();
-                        data0.putLong("PLAY_OPUS_ID_KEY", data.getOpusId());
-                        data0.putString("PLAY_OPUS_NAME_KEY", data.getSongName());
-                        data0.putString("PLAY_OPUS_HASH_KEY", data.getOpusHash());
+                        Bundle bundle = new Bundle();
+                        bundle.putLong("PLAY_OPUS_ID_KEY", data.getOpusId());
+                        bundle.putString("PLAY_OPUS_NAME_KEY", data.getSongName());
+                        bundle.putString("PLAY_OPUS_HASH_KEY", data.getOpusHash());
                         // The owner id is only set when player data is present.
                         if (data.getPlayerBase() != null) {
                             // The play page reads the owner id as a long (putInt left it unread).
-                        data0.putLong("PLAY_OWNER_ID_KEY", data.getPlayerBase().getPlayerId());
+                        bundle.putLong("PLAY_OWNER_ID_KEY", data.getPlayerBase().getPlayerId());
                         }
-                        data0.putInt("PLAY_OPUS_FROM_TYPE", 0);
+                        bundle.putInt("PLAY_OPUS_FROM_TYPE", 0);
 
                         // Tapping the header plays topMvp first, followed by every adapter row,
                         // starting at index 0.
@@ -139,7 +139,7 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
                             // row's adapter index.
                             OpusPlaybackHelper.playOpusesFrom(activity, adapter.getItems(), absItemPosition - 1);
                         }
-                        startFragment(PlayOpusFragment.class, data0);
+                        startFragment(PlayOpusFragment.class, bundle);
                     }
                 }
             }
@@ -329,7 +329,7 @@ public class MvpDayListFragment extends KtvSwipeBaseFragment implements View.OnC
                 //置顶
                 topMvp = data.get(0);
                 //刷新头部
-                headerHelper.setVisibility(0);
+                headerHelper.setVisibility(View.VISIBLE);
                 headerHelper.bindTopMvp(topMvp);
             }
             super.showRefreshDataList(data);
