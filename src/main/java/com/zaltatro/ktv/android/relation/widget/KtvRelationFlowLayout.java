@@ -135,8 +135,8 @@ public class KtvRelationFlowLayout extends FlowLayout implements View.OnClickLis
     }
     
 	public void handleClick(View v) {
-		Object obj = v.getTag();
-		if(obj instanceof Integer){
+		Object tag = v.getTag();
+		if(tag instanceof Integer){
 			toggleSelection(v);
 			if (itemClickCallback != null)
 				itemClickCallback.onItemClick();
