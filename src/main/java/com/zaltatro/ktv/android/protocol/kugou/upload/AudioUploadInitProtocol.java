@@ -7,7 +7,6 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.network.NetworkClient;
 import com.zaltatro.common.network.RequestParamUtil;
-import com.zaltatro.common.network.core.ResponseReceiver;
 import com.zaltatro.common.statistics.error.ErrorCodeUtil;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.StringUtils;
@@ -58,7 +57,7 @@ public class AudioUploadInitProtocol {
         NetworkClient client = null;
         try {
             client = NetworkClient.create();
-            client.execute(uploadInitRequest, (ResponseReceiver) uploadInitResponseHandler);
+            client.execute(uploadInitRequest, uploadInitResponseHandler);
             // Parsing runs only after execute returns without throwing. The status check below
             // depends on what it writes.
             uploadInitResponseHandler.parseUploadInfo(uploadInfo);

@@ -8,7 +8,6 @@ import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.network.NetworkClient;
 import com.zaltatro.common.network.RequestParamUtil;
 import com.zaltatro.common.network.core.ConnectionOption;
-import com.zaltatro.common.network.core.ResponseReceiver;
 import com.zaltatro.common.statistics.error.ErrorCodeUtil;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -74,7 +73,7 @@ public class AudioUploadingProtocol {
                 this.connection = NetworkClient.createWithOptions(EnumSet.of(ConnectionOption.KEEPALIVE_WITHOUT_RETRY));
                 this.connection.setTimeouts(40000, 40000);
             }
-            this.connection.execute(uploadPartRequest, (ResponseReceiver) uploadPartResponseHandler);
+            this.connection.execute(uploadPartRequest, uploadPartResponseHandler);
             uploadPartResponseHandler.parseUploadPartResponse(uploadInfo);
         } catch (Exception e) {
             String serverInfo;
