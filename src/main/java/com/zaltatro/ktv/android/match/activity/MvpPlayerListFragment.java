@@ -459,21 +459,21 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
 
     private class MonthListScrollListener implements AbsListView.OnScrollListener {
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
             // Image loads pause during a fling and resume in every other scroll state.
-            if (AbsListView.OnScrollListener.SCROLL_STATE_FLING == i) {
+            if (AbsListView.OnScrollListener.SCROLL_STATE_FLING == scrollState) {
                 Glide.with(MvpPlayerListFragment.this).pauseRequests();
             } else {
                 Glide.with(MvpPlayerListFragment.this).resumeRequests();
             }
 
-            if (i == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                 // A touch scroll slides the bottom bar down by its own height, out of view.
                 // SCROLL_IDLE_MSG slides it back.
                 bottomView.animate().translationY(bottomView.getHeight()).setDuration(400);
             }
 
-            if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // Each idle state drops the pending message and posts a new one, so the bar
                 // returns only 800 ms after the last idle and restore messages never stack.
                 getHandler().removeMessages(SCROLL_IDLE_MSG);
@@ -482,7 +482,7 @@ public class MvpPlayerListFragment extends KtvSwipeBaseFragment implements View.
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         }
     }
