@@ -112,8 +112,8 @@ public class AttractedButton extends DrawableCenterTextView {
         this.portal = portal;
     }
 
-    private void setFollowBtn(String str) {
-        setText(str);
+    private void setFollowBtn(String label) {
+        setText(label);
     }
 
     public void setUserId(long userId) {
