@@ -62,11 +62,11 @@ public class WithdrawProfitAdapter extends BaseListAdapter2<WithDrawKNum> {
         try {
             Date date = sdf.parse(info.getCreateTime());
 
-            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy/MM/dd");
-            SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
-            dateTv.setText(sdf1.format(date));
-            timeTv.setText(sdf2.format(date));
+            dateTv.setText(dateFormat.format(date));
+            timeTv.setText(timeFormat.format(date));
 
         } catch (Exception e) {
             LogUtils.error(e);
@@ -77,8 +77,8 @@ public class WithdrawProfitAdapter extends BaseListAdapter2<WithDrawKNum> {
         // raw count is shown with the bean name.
         if (info.getkNum() >= 100000000){
             double bigCoinnum = info.getkNum()/100000000f;
-            String str = CommonUtils.formatNumber(bigCoinnum, 2, false)+CoinBeanResolver.replaceBeanName("亿唱豆");
-            numTv.setText(str);
+            String amountText = CommonUtils.formatNumber(bigCoinnum, 2, false)+CoinBeanResolver.replaceBeanName("亿唱豆");
+            numTv.setText(amountText);
         }else {
             numTv.setText(info.getkNum() + CoinBeanResolver.replaceBeanName("唱豆"));
         }
