@@ -340,27 +340,27 @@ public class PrivacyWebActivity extends KGSwipeBackActivity {
 
 		@JavascriptInterface
 		@Override
-		public String superCall(int paramInt) {
-			logDebug("superCall1:" + paramInt);
-			return super.superCall(paramInt);
+		public String superCall(int command) {
+			logDebug("superCall1:" + command);
+			return super.superCall(command);
 		}
 
 		@JavascriptInterface
 		@Override
-		public String superCall(final int paramInt, final String paramString) {
-			logDebug("superCall:" + paramInt + " str:" + paramString);
-			super.superCall(paramInt, paramString);
-			if (paramInt == 247) {
-				return closeWebView(paramString);
+		public String superCall(final int command, final String json) {
+			logDebug("superCall:" + command + " str:" + json);
+			super.superCall(command, json);
+			if (command == 247) {
+				return closeWebView(json);
 			}
 
-			if (paramInt == 124) {
+			if (command == 124) {
 				return UserAccountUtil.getSystemInfo(PrivacyWebActivity.this);
 			}
 			return "";
 		}
 
-		private String closeWebView(String str) {
+		private String closeWebView(String json) {
 			closeActivity();
 			return "";
 		}
