@@ -10,8 +10,8 @@ public final class InputCallbacks {
     private InputCallbacks() {
     }
 
-    /** 用户确认输入：view 是输入框，str 是输入的文字 */
+    /** 用户确认输入：view 是输入框，text 是输入的文字 */
     public interface InputListener {
-        void onInput(View view, String str);
+        void onInput(View view, String text);
     }
 }
