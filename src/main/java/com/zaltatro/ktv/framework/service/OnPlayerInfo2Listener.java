@@ -12,7 +12,7 @@ import com.lannefen.qmethod.pandoraex.c.l;
  * Binder callback for a player info event, carried as two ints and a message that may be null.
  */
 public interface OnPlayerInfo2Listener extends IInterface {
-    void onInfo2(int i, int i2, String str) throws RemoteException;
+    void onInfo2(int what, int extra, String extraMsg) throws RemoteException;
 
     public static abstract class Stub extends Binder implements OnPlayerInfo2Listener {
         private static final String DESCRIPTOR = "com.zaltatro.ktv.framework.service.OnPlayerInfo2Listener";
