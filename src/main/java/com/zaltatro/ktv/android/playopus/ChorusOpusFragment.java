@@ -215,9 +215,9 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
         // present.
         if (this.chorusOpusInfo.getChorusPlayer() != null) {
             ownerNameText.setText(this.chorusOpusInfo.getChorusPlayer().getNickname());
-            String str = getString(R.string.ktv_star_chorus_times,
+            String chorusTimesText = getString(R.string.ktv_star_chorus_times,
                     FormatUtil.formatCountWan(this.chorusOpusInfo.getChorusPeopleNum()));
-            this.songNumText.setText(str);
+            this.songNumText.setText(chorusTimesText);
             this.contentLayout.setBackgroundColor(0xFF666666);
             this.playerAvatarHelper.bindPlayer(this.chorusOpusInfo.getChorusPlayer(), false);
             Glide.with(this)
@@ -362,9 +362,9 @@ public class ChorusOpusFragment extends KtvBaseTitleFragment {
                                     // Later pages leave them as they are.
                                     if (page == 1) {
                                         ChorusOpusFragment.this.titleTextView.setText(opusInfo.getOpusName());
-                                        String str = ChorusOpusFragment.this.getString(R.string.ktv_star_chorus_times, FormatUtil
+                                        String chorusTimesText = ChorusOpusFragment.this.getString(R.string.ktv_star_chorus_times, FormatUtil
                                                 .formatCountWan(opusInfo.getChorusPeopleNum()));
-                                        ChorusOpusFragment.this.songNumText.setText(str);
+                                        ChorusOpusFragment.this.songNumText.setText(chorusTimesText);
                                         ChorusOpusFragment.this.chorusOpusInfo.setOpusName(opusInfo.getOpusName());
                                         ChorusOpusFragment.this.chorusOpusInfo.setSongId(opusInfo.getSongId());
                                         ChorusOpusFragment.this.chorusOpusInfo.setChorusNum(opusInfo.getChorusNum());
