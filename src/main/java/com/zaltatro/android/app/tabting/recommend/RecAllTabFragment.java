@@ -1691,7 +1691,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
      * @param type
      */
     @Override
-    public void refreshByType2(String type, Object obj) {
+    public void refreshByType2(String type, Object changed) {
         if (LogUtils.isDebug) {
             LogUtils.info("RecAllTabFragment", "当前刷新类型：" + type);
         }
@@ -1711,7 +1711,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
                 adapter.notifyItemChanged(1);
             } else {
                 //只刷新可见区域UI
-                refreshByType(type, obj);
+                refreshByType(type, changed);
             }
         }
     }
@@ -1720,9 +1720,9 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
      * 按类型刷新可见区域的子View卡片
      *
      * @param type
-     * @param obj
+     * @param changed
      */
-    private void refreshByType(String type, Object obj) {
+    private void refreshByType(String type, Object changed) {
         if (!ConfigSwitch.isNewSongPublishMode()) {
             for (int i = firstVisiblePos; i <= lastVisiblePos; i++) {
                 int itemViewType = adapter.getDataViewType(i);
@@ -1741,10 +1741,10 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
                     notifyItemChanged(i + 1);
                 } else if (adapter.isVideoType(itemViewType) && "video".equals(type)
                         && ConfigKey.isOpen("c")) {
-                    if (obj == null) {
+                    if (changed == null) {
                         notifyItemChanged(i + 1);
                     } else {
-                        refreshVideoItems(obj, i);
+                        refreshVideoItems(changed, i);
                     }
                 } else if (adapter.isCommentType(itemViewType) && "comment".equals(type)
                         && ConfigKey.isOpen("d")) {
@@ -1766,29 +1766,29 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
     /**
      * 刷新包含指定视频的卡片
      *
-     * @param obj
-     * @param i
+     * @param changed
+     * @param dataIndex
      */
-    private void refreshVideoItems(Object obj, int i) {
-        if (!(obj instanceof List)) {
-            if (obj instanceof MvCardData) {
-                MvCardData mv = (MvCardData) obj;
-                RecItem item = (RecItem) adapter.getItem(i);
+    private void refreshVideoItems(Object changed, int dataIndex) {
+        if (!(changed instanceof List)) {
+            if (changed instanceof MvCardData) {
+                MvCardData mv = (MvCardData) changed;
+                RecItem item = (RecItem) adapter.getItem(dataIndex);
                 // One position can be notified several times if it holds more than one matching
                 // card.
                 if (item != null && item instanceof RecVideoItem) {
                     List<MvCardData> mvList = ((RecVideoItem) item).mvCards;
                     for (int j = 0; j < mvList.size(); j++) {
                         if (mvList.get(j) != null && mv.getVideoId() == mvList.get(j).getVideoId()) {
-                            notifyItemChanged(i + 1);
+                            notifyItemChanged(dataIndex + 1);
                         }
                     }
                 }
             }
             return;
         }
-        List datas = (List) obj;
-        RecItem item = (RecItem) adapter.getItem(i);
+        List datas = (List) changed;
+        RecItem item = (RecItem) adapter.getItem(dataIndex);
         if (item != null && item instanceof RecVideoItem && datas.size() > 0) {
             List<MvCardData> mvList = ((RecVideoItem) item).mvCards;
             if (mvList.size() > 0) {
@@ -1796,7 +1796,7 @@ public class RecAllTabFragment extends BaseTabFrament implements View.OnClickLis
                     if (mvList.get(j) != null) {
                         for (int k = 0; k < datas.size(); k++) {
                             if (datas.get(k) != null && mvList.get(j).getVideoId() == ((MvCardData) datas.get(k)).getVideoId()) {
-                                notifyItemChanged(i + 1);
+                                notifyItemChanged(dataIndex + 1);
                             }
                         }
                     }

@@ -19,5 +19,5 @@ public interface RecDataView {
 
     void onEmptyResult(int requestType);
 
-    void refreshByType2(String type, Object obj);
+    void refreshByType2(String type, Object changed);
 }
