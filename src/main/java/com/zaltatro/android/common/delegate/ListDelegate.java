@@ -199,7 +199,7 @@ public class ListDelegate extends BaseDelegate {
      * Returns true to consume the press. Header rows and KGMusic items with an unselectable reason
      * are consumed without action.
      */
-    public boolean onItemLongSelect(AdapterView<?> context, final View view, final int position, final long id) {
+    public boolean onItemLongSelect(AdapterView<?> parent, final View view, final int position, final long id) {
         if (!enabled) {
             return false;
         }
@@ -207,14 +207,14 @@ public class ListDelegate extends BaseDelegate {
             if (position < getListView().getHeaderViewsCount()) {
                 return true;
             }
-            Object obj = getListView().getItemAtPosition(position);
-            if (obj != null && obj instanceof KGMusic) {
-                KGMusic music = (KGMusic) obj;
+            Object item = getListView().getItemAtPosition(position);
+            if (item != null && item instanceof KGMusic) {
+                KGMusic music = (KGMusic) item;
                 if (!TextUtils.isEmpty(music.getUnselectableReason())) {
                     return true;
                 }
             }
-            int headerCount = ((ListView) context).getHeaderViewsCount();
+            int headerCount = ((ListView) parent).getHeaderViewsCount();
 
             CheckBox cb = (CheckBox) view.findViewById(R.id.checkBox);
             if (cb != null) {
@@ -460,9 +460,9 @@ public class ListDelegate extends BaseDelegate {
 
         private WeakReference<ListDelegate> owner;
 
-        public void dispatchItemClick(AdapterView<?> context, View v, int position, long id) {
+        public void dispatchItemClick(AdapterView<?> parent, View v, int position, long id) {
             if (owner != null && owner.get() != null) {
-                owner.get().onListItemClick((ListView) context, v, position, id);
+                owner.get().onListItemClick((ListView) parent, v, position, id);
             }
         }
 
@@ -471,12 +471,12 @@ public class ListDelegate extends BaseDelegate {
         }
 
         @Override
-        public void onItemClick(AdapterView context, View v, int position, long id) {
+        public void onItemClick(AdapterView parent, View v, int position, long id) {
             try {
-                DataCollector.getInstance().trackItemClick(context, v, position, id);
+                DataCollector.getInstance().trackItemClick(parent, v, position, id);
             } catch (Throwable localThrowable) {
             }
-            dispatchItemClick(context, v, position, id);
+            dispatchItemClick(parent, v, position, id);
         }
 
     }
@@ -490,10 +490,10 @@ public class ListDelegate extends BaseDelegate {
         }
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> context, View view, int position, long id) {
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             if (owner == null || owner.get() == null || owner.get().callback == null)
                 return false; // 表示不用处理
-            return owner.get().onItemLongSelect(context, view, position, id);
+            return owner.get().onItemLongSelect(parent, view, position, id);
         }
 
     }
