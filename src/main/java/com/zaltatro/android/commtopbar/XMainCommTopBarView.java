@@ -147,9 +147,9 @@ public class XMainCommTopBarView extends RelativeLayout implements View.OnClickL
             } else {
                 EventBus.getDefault().post(new MainNavigationEvent(0));
 
-                BaseTask task1 = new BaseTask(context, EasyTraceEvents.SEARCH_BAR_CLICK);
-                task1.setFo("");
-                BackgroundServiceUtil.trace(task1);
+                BaseTask task = new BaseTask(context, EasyTraceEvents.SEARCH_BAR_CLICK);
+                task.setFo("");
+                BackgroundServiceUtil.trace(task);
             }
         } else if (id == R.id.kg_x_listen_layout) {
             if (listenClickListener != null) {
@@ -170,15 +170,15 @@ public class XMainCommTopBarView extends RelativeLayout implements View.OnClickL
         return false;
     }
 
-    public void setSearchText(String str){
+    public void setSearchText(String text){
         if (searchTextView != null){
-            searchTextView.setText(str);
+            searchTextView.setText(text);
         }
     }
 
-    public void setSearchContentDescription(String str) {
+    public void setSearchContentDescription(String description) {
         if (searchTextView != null) {
-            searchTextView.setContentDescription(str);
+            searchTextView.setContentDescription(description);
         }
     }
 
