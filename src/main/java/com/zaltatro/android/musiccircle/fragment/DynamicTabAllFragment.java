@@ -250,15 +250,15 @@ public class DynamicTabAllFragment extends DynamicTabFragment {
                 }
 
                 boolean close = true;
-                Object obj = item.getTag();
-                if (obj == null || !(obj instanceof Integer)) {
+                Object tag = item.getTag();
+                if (tag == null || !(tag instanceof Integer)) {
                     return true;
                 }
 
                 BackgroundServiceUtil.trace(new BaseTask(KGApplication.getContext(), EasyTraceEvents.CLICK_MENU_ITEM)
                         .setSvar1(item.getTitle()));
 
-                switch ((Integer) obj) {
+                switch ((Integer) tag) {
                     case 1:
                         Bundle args = new Bundle();
                         if (!CollectionUtils.isEmpty(cover)) {
