@@ -79,8 +79,8 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
             switch (message.what) {
                 case 1:
                     dismissProgressDialog();
-                    String str = (String) message.obj;
-                    Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT).show();
+                    String toastText = (String) message.obj;
+                    Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
                     refreshSizeTexts();
@@ -90,8 +90,8 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
     };
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.ktv_setting_clear_cached_file);
         initTitle();
         setupViews();
@@ -112,10 +112,10 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
     private void refreshSizeTexts() {
         for (int i = 0; i < itemViewIds.length; i++) {
             View clearItem = this.findViewById(this.itemViewIds[i]);
-            TextView tTextView = (TextView) clearItem.findViewById(R.id.setting_clear_cached_file_item_subtext);
+            TextView sizeTextView = (TextView) clearItem.findViewById(R.id.setting_clear_cached_file_item_subtext);
             long size = sizes[i];
-            if (tTextView != null)
-                tTextView.setText(StringUtils.formatFileSize(size));
+            if (sizeTextView != null)
+                sizeTextView.setText(StringUtils.formatFileSize(size));
         }
     }
 
@@ -223,7 +223,7 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
             }
 
             @Override
-            public void onOptionClick(OptionRow paramOptionRow) {
+            public void onOptionClick(OptionRow optionRow) {
             }
         });
         dialog.show();
@@ -234,7 +234,7 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
             public void run() {
 
                 Context context = KGApplication.getContext();
-                String str = "";
+                String toastText = "";
                 switch (selectedIndex) {
                     default:
                         break;
@@ -256,29 +256,29 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
                         MVCacheHelper.removeDirRecords(StoragePaths.KTV_CACHE_DIR);
                         DiskCacheUtils.deleteFile(new File(StoragePaths.DOWNLOAD_TEMP_DIR));
                         IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.clear_song_cache"));
-                        str = "清除缓存文件成功";
+                        toastText = "清除缓存文件成功";
                         break;
                     case 1:
                         DiskCacheUtils.resetDir(context, StoragePaths.kugouRingDir, 0);
                         DiskCacheUtils.resetDir(context, StoragePaths.kugouRingMakeDir, 0);
                         DiskCacheUtils.resetDir(context, StoragePaths.kugouRingDownDir, 0);
                         SdcardCacheManager.getInstance().clearAllCaches(1);
-                        FileHolder holder1 = new FileHolder();
-                        holder1.setName(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getName());
-                        holder1.setType(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getId());
-                        MVCacheHelper.removeHolder(holder1);
-                        FileHolder holder2 = new FileHolder();
-                        holder2.setName(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getName());
-                        holder2.setType(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getId());
-                        MVCacheHelper.removeHolder(holder2);
+                        FileHolder ringtoneHolder = new FileHolder();
+                        ringtoneHolder.setName(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getName());
+                        ringtoneHolder.setType(FileHolderType.FILE_HOLDER_TYPE_RINGTONE.getId());
+                        MVCacheHelper.removeHolder(ringtoneHolder);
+                        FileHolder ringtoneListenHolder = new FileHolder();
+                        ringtoneListenHolder.setName(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getName());
+                        ringtoneListenHolder.setType(FileHolderType.FILE_HOLDER_TYPE_RINGTONE_LISTEN.getId());
+                        MVCacheHelper.removeHolder(ringtoneListenHolder);
                         FileUtils.deleteFile(StoragePaths.SONG_CACHE_TEMP_DIR);
                         FileUtils.clearDir(StoragePaths.SONG_CACHE_DIR, AppConfig.getInstance().getCacheClearOption());
                         KGSong curKGSong = PlaybackServiceUtil.getCurKGSong();
-                        long son_id = curKGSong != null ? curKGSong.getSongId() : -1;
-                        MVCacheHelper.clearHolderExcept(FileHolderType.FILE_HOLDER_TYPE_LISTEN.getId(), son_id);
+                        long songId = curKGSong != null ? curKGSong.getSongId() : -1;
+                        MVCacheHelper.clearHolderExcept(FileHolderType.FILE_HOLDER_TYPE_LISTEN.getId(), songId);
                         MVCacheHelper.clearHolderExcept(FileHolderType.FILE_HOLDER_TYPE_CACHE.getId(), 0);
                         IntentBroadcaster.sendBroadcast(new Intent("kugoudouge.com.kugou.android.clear_song_cache"));
-                        str = "清除缓存文件成功";
+                        toastText = "清除缓存文件成功";
                         break;
                     case 2:
                         SdcardCacheManager.getInstance().clearAllCaches(2);
@@ -294,29 +294,29 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
                         DiskCacheUtils.deleteFile(new File(StoragePaths.TEMP_CACHE_DIR));
                         DiskCacheUtils.deleteFile(new File(StoragePaths.tempFileDir));
                         DiskCacheUtils.deleteFile(new File(StoragePaths.DOWNLOAD_TEMP_DIR));
-                        str = "清除缓存文件成功";
+                        toastText = "清除缓存文件成功";
                         break;
                     case 3:
                         DiskCacheUtils.clearDir(new StoragePathFile(StoragePaths.voiceDir));
-                        str = "清除缓存文件成功";
+                        toastText = "清除缓存文件成功";
                         break;
                     case 4:
                         SdcardCacheManager.getInstance().clearAllCaches(4);
                         ImageCacheDao.clear();
                         GiftHelper.clear();
                         DiskCacheUtils.deleteFile(new StoragePathFile(StoragePaths.IMAGE_DIR));
-                        str = "清除缓存文件成功";
+                        toastText = "清除缓存文件成功";
                         break;
                     case 5:
                         MVCacheHelper.resetMvCache(0L);
                         MVCacheHelper.resetDirUsage(StoragePaths.mvDownDir, 0L);
                         MVCacheHelper.resetDirUsage(StoragePaths.MV_TEMP_DIR, 0L);
                         BackgroundServiceUtil.trace(new BaseTask(activityContext, EasyTraceEvents.CLEAR_MV_CACHE));
-                        str = "清除缓存文件成功";
+                        toastText = "清除缓存文件成功";
                         break;
                 }
                 Message message = Message.obtain();
-                message.obj = str;
+                message.obj = toastText;
                 message.what = 1;
                 uiHandler.sendMessage(message);
                 sizesStale = true;
@@ -339,11 +339,11 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
 
     String cachePath;
 
-    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         } else {
-            return super.onKeyDown(keyCode, keyEvent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -352,14 +352,14 @@ public class KTVClearCachedFileActivity extends KGSwipeBackActivity implements V
     }
 
     private static String getCacheDirPath(Context context) {
-        File tCacheDir = context.getExternalCacheDir();
-        if (tCacheDir == null) {
-            tCacheDir = context.getCacheDir();
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = context.getCacheDir();
         }
-        if (tCacheDir == null) {
+        if (cacheDir == null) {
             return null;
         }
-        return tCacheDir.getPath();
+        return cacheDir.getPath();
     }
 
     @Override
