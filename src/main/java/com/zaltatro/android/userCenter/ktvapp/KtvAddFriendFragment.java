@@ -593,7 +593,7 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
 
 
     @Override
-    public void onItemClick(View view, final int pos)
+    public void onItemClick(View view, final int position)
     {
         StatisticsReporter.report(new StatisticsCallback(getActivity(), StatisticsKeys.addFriendItemClick));
         // without network the click only shows a toast and nothing is looked up
@@ -603,13 +603,13 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
             return;
         }
 
-        Object obj = adapter.getItem(pos);
+        Object item = adapter.getItem(position);
 
         // only application rows react to item clicks; contact rows and missing items are ignored
-        if(obj == null || !(obj instanceof FriendFansEntity))
+        if(item == null || !(item instanceof FriendFansEntity))
             return;
 
-        final FriendFansEntity friendEntity = (FriendFansEntity) obj;
+        final FriendFansEntity friendEntity = (FriendFansEntity) item;
 
         // friendEntity is the clicked row; its fields are updated in place, so the adapter shows
         // the change on the next redraw

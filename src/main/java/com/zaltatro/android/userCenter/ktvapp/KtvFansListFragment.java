@@ -129,8 +129,8 @@ public class KtvFansListFragment extends KtvListPageLoadFragmentBase implements 
             }
         } else {
             // The embedded page hides its own title bar.
-            Object obj = findViewById(R.id.common_title_bar);
-            ((View) obj).setVisibility(View.GONE);
+            Object titleBar = findViewById(R.id.common_title_bar);
+            ((View) titleBar).setVisibility(View.GONE);
         }
     }
 

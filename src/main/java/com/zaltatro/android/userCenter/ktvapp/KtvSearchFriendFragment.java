@@ -261,8 +261,8 @@ public class KtvSearchFriendFragment extends DelegateFragment implements View.On
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = searchEdit.getText() != null ? searchEdit.getText().toString() : "";
-                if (TextUtils.isEmpty(str))
+                String text = searchEdit.getText() != null ? searchEdit.getText().toString() : "";
+                if (TextUtils.isEmpty(text))
                     clearButton.setVisibility(View.GONE);
                 else
                     clearButton.setVisibility(View.VISIBLE);// 显示清除文字按钮
