@@ -402,14 +402,14 @@ public class ZegoKuqunPlayer implements ZegoPlayerApi.ZegoPlayer {
     @Override
     public String queryParam(int key, int param1, int param2, String extra) {
         // Only key 4 is answered. Any other key returns the empty string.
-        String str = "";
+        String result = "";
         switch(key){
             case 4:
-                str = mCurZegoPlayerHelper.getPublishStreamId();
+                result = mCurZegoPlayerHelper.getPublishStreamId();
                 break;
             default:break;
         }
-        return str;
+        return result;
     }
 
     @Override
