@@ -45,14 +45,14 @@ public interface OnPlayerInfo2Listener extends IInterface {
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_onInfo2_0:
                     data.enforceInterface("com.zaltatro.ktv.framework.service.OnPlayerInfo2Listener");
                     // Arguments are read in the order Proxy2 writes them: int, int, string.
                     // Reordering either side silently swaps what and extra.
                     onInfo2(data.readInt(), data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.zaltatro.ktv.framework.service.OnPlayerInfo2Listener");
                     return true;
                 default:
@@ -81,7 +81,7 @@ public interface OnPlayerInfo2Listener extends IInterface {
                     _data.writeInt(what);
                     _data.writeInt(extra);
                     _data.writeString(extraMsg);
-                    l.a(this.remote, 1, _data, _reply, 0);
+                    l.a(this.remote, TRANSACTION_onInfo2_0, _data, _reply, 0);
                     // Rethrows an exception reported by the receiving side.
                     _reply.readException();
                 } finally {
