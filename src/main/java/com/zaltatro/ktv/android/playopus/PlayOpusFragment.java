@@ -640,10 +640,10 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
                 UmsAgent.trackEvent(this.activity, "ktv_click_av_other_works_tab");
             }
             setCurrentPosition(index);
-            for (int i2 = 0; i2 < this.mFragments.length; i2++) {
-                KtvSwipeBaseFragment fragment = this.mFragments[i2];
+            for (int i = 0; i < this.mFragments.length; i++) {
+                KtvSwipeBaseFragment fragment = this.mFragments[i];
                 if (fragment != null) {
-                    if (index == i2) {
+                    if (index == i) {
                         if (fragment.isAlive()) {
                             fragment.setTabSelected(true);
                         }
@@ -978,7 +978,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
      */
     private void showLoading() {
         try {
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
             setContentVisible(true);
             this.vsh.dismiss();
         } catch (NullPointerException e) {
@@ -991,7 +991,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         // The loading overlay is hidden only when the sync service reports status 5; otherwise it
         // stays over the content.
         if (this.loadingView != null && KtvSyncService.getInstance().getPlayStatus() == 5) {
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
         this.vsh.dismiss();
     }
@@ -1013,7 +1013,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
                 this.errorView.setOnClickListener(null);
                 this.vsh.hide();
                 if (this.loadingView != null) {
-                    this.loadingView.setVisibility(8);
+                    this.loadingView.setVisibility(View.GONE);
                 }
                 setContentVisible(false);
                 return;
@@ -1021,14 +1021,14 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
             if (!UserEnvironment.isNetworkAllowed()) {
                 this.vsh.hide();
                 if (this.loadingView != null) {
-                    this.loadingView.setVisibility(8);
+                    this.loadingView.setVisibility(View.GONE);
                 }
                 setContentVisible(false);
                 DeviceUtils.openNetworkSettings(getActivity());
                 return;
             }
             if (this.loadingView != null) {
-                this.loadingView.setVisibility(0);
+                this.loadingView.setVisibility(View.VISIBLE);
             }
             setContentVisible(true);
             getTitleDelegate().setTitle("");
@@ -1617,13 +1617,13 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         super.onFragmentResume();
         if (this.mFragments != null) {
             int length = this.mFragments.length;
-            int i2 = 0;
-            while (i2 < length) {
-                AbsFrameworkFragment p = this.mFragments[i2];
-                if (p != null && p.isAlive()) {
-                    p.onFragmentResume();
+            int i = 0;
+            while (i < length) {
+                AbsFrameworkFragment fragment = this.mFragments[i];
+                if (fragment != null && fragment.isAlive()) {
+                    fragment.onFragmentResume();
                 }
-                i2++;
+                i++;
             }
         }
     }
@@ -1636,10 +1636,10 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         super.onFragmentPause();
         if (this.mFragments != null) {
             int length = this.mFragments.length;
-            for (int i2 = 0; i2 < length; i2++) {
-                AbsFrameworkFragment p = this.mFragments[i2];
-                if (p != null && p.isAlive()) {
-                    p.onFragmentPause();
+            for (int i = 0; i < length; i++) {
+                AbsFrameworkFragment fragment = this.mFragments[i];
+                if (fragment != null && fragment.isAlive()) {
+                    fragment.onFragmentPause();
                 }
             }
         }
@@ -1675,7 +1675,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
         if (this.opusId > 0) {
             ToastUtils.show(this.activity, "作品信息未加载成功，正在尝试重新加载");
             if (this.loadingView != null) {
-                this.loadingView.setVisibility(0);
+                this.loadingView.setVisibility(View.VISIBLE);
             }
             loadOpusInfo(this.opusId);
         }
@@ -1758,10 +1758,10 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
     private void updateFreeFlowIcon() {
         if (this.freeFlowIcon != null) {
             if (BusinessHelper.shouldShowFlowIcon()) {
-                this.freeFlowIcon.setVisibility(0);
+                this.freeFlowIcon.setVisibility(View.VISIBLE);
                 this.freeFlowIcon.setTag(1);
             } else {
-                this.freeFlowIcon.setVisibility(8);
+                this.freeFlowIcon.setVisibility(View.GONE);
                 this.freeFlowIcon.setTag(0);
             }
         }
