@@ -446,8 +446,8 @@ public class ZegoPlayer {
                         if (ZegoPlayer.this.listener != null) {
                             try {
                                 ZegoPlayer.this.listener.onStreamResult(2, streamResult2);
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -509,9 +509,9 @@ public class ZegoPlayer {
                 }
             }
 
-            public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String s) {
+            public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String roomID) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.info("torahlog ZegoPlayerImpl2", "onStreamExtraInfoUpdated :\ns:" + s + "\nzegoStreamInfos:" + ZegoPlayer.this.describeStreams(zegoStreamInfos));
+                    LogUtils.info("torahlog ZegoPlayerImpl2", "onStreamExtraInfoUpdated :\ns:" + roomID + "\nzegoStreamInfos:" + ZegoPlayer.this.describeStreams(zegoStreamInfos));
                 }
             }
 
@@ -553,16 +553,16 @@ public class ZegoPlayer {
                         if (ZegoPlayer.this.listener != null) {
                             try {
                                 ZegoPlayer.this.listener.onPublishState(fromUserId, content, true);
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     } else if (content.startsWith("")) {
                         if (ZegoPlayer.this.listener != null) {
                             try {
                                 ZegoPlayer.this.listener.onSwitchStatus(true, content);
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         ZegoPlayer.this.onLiveStarted();
@@ -575,8 +575,8 @@ public class ZegoPlayer {
                                 if (ZegoPlayer.this.listener != null) {
                                     try {
                                         ZegoPlayer.this.listener.onPlayState(fromUserId, content, true);
-                                    } catch (Exception e4) {
-                                        e4.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
                             } else if (cmd == 105) {
@@ -586,8 +586,8 @@ public class ZegoPlayer {
                                 if (ZegoPlayer.this.listener != null) {
                                     try {
                                         ZegoPlayer.this.listener.onSwitchFinished(start, content);
-                                    } catch (Exception e5) {
-                                        e5.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
                                 if (start) {
@@ -618,8 +618,8 @@ public class ZegoPlayer {
                                     KGCommonApplication.showMsg(errorMsg2);
                                 }
                             }
-                        } catch (Exception e6) {
-                            e6.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -692,25 +692,25 @@ public class ZegoPlayer {
                     } else if (sideType == 3) {
                         try {
                             ZegoPlayer.this.listener.onSetString(3, new String(content));
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
             }
         });
         this.liveRoom.setZegoIMCallback(new IZegoIMCallback() {
-            public void onUserUpdate(ZegoUserState[] zegoUserStates, int i, String str) {
+            public void onUserUpdate(ZegoUserState[] userList, int updateType, String roomID) {
             }
 
             public void onRecvRoomMessage(String roomId, ZegoRoomMessage[] roomMessages) {
                 ZegoPlayer.this.handleRoomMessages(roomId, roomMessages);
             }
 
-            public void onUpdateOnlineCount(String s, int i) {
+            public void onUpdateOnlineCount(String roomID, int onlineCount) {
             }
 
-            public void onRecvBigRoomMessage(String s, ZegoBigRoomMessage[] zegoBigRoomMessages) {
+            public void onRecvBigRoomMessage(String roomID, ZegoBigRoomMessage[] messageList) {
             }
         });
     }
@@ -917,9 +917,9 @@ public class ZegoPlayer {
         }
         if (streamInfos.length > 0) {
             if (this.role == 2) {
-                for (int i2 = 0; i2 < streamInfos.length; i2++) {
-                    if (streamInfos[i2] != null && ZegoKuqunUtil.judgeIsOwnerStream(streamInfos[i2].streamID)) {
-                        if (ZegoKuqunUtil.getStreamVersion(streamInfos[i2].streamID) > 0) {
+                for (int i = 0; i < streamInfos.length; i++) {
+                    if (streamInfos[i] != null && ZegoKuqunUtil.judgeIsOwnerStream(streamInfos[i].streamID)) {
+                        if (ZegoKuqunUtil.getStreamVersion(streamInfos[i].streamID) > 0) {
                             this.useMixStream = true;
                         } else {
                             this.useMixStream = false;
@@ -929,7 +929,7 @@ public class ZegoPlayer {
                         } else {
                             this.playMode = 1;
                         }
-                        this.ownerUserId = streamInfos[i2].userID;
+                        this.ownerUserId = streamInfos[i].userID;
                         if (LogUtils.isDebug()) {
                             LogUtils.debug("torahlog ZegoPlayerImpl2", "handleStreamAdded - player_use_mix_stream:" + this.useMixStream);
                         }
@@ -961,10 +961,10 @@ public class ZegoPlayer {
             if (!isPublishing()) {
                 setPlayVolume(100);
             }
-            for (int i3 = 0; i3 < streamInfos.length; i3++) {
-                ZegoStreamInfo zegoStreamInfo2 = streamInfos[i3];
-                if (zegoStreamInfo2 != null && ZegoKuqunUtil.judgeIsOwnerStream(zegoStreamInfo2.streamID)) {
-                    this.ownerUserId = zegoStreamInfo2.userID;
+            for (int i = 0; i < streamInfos.length; i++) {
+                ZegoStreamInfo streamInfo = streamInfos[i];
+                if (streamInfo != null && ZegoKuqunUtil.judgeIsOwnerStream(streamInfo.streamID)) {
+                    this.ownerUserId = streamInfo.userID;
                 }
             }
         }
@@ -1566,12 +1566,12 @@ public class ZegoPlayer {
         this.mediaSideInfo.setMediaSideFlags(send, recv, 0);
     }
 
-    public void sendMediaSideInfo(int contentType, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            byte[] content = str.getBytes();
-            int dataLeanth = content.length + 1 + 5;
-            if (dataLeanth > 1024) {
-                LogUtils.error("torahlog ZegoPlayerImpl2", "sendMediaSideInfo --- 设置info长度超长:" + str);
+    public void sendMediaSideInfo(int contentType, String info) {
+        if (!TextUtils.isEmpty(info)) {
+            byte[] content = info.getBytes();
+            int dataLength = content.length + 1 + 5;
+            if (dataLength > 1024) {
+                LogUtils.error("torahlog ZegoPlayerImpl2", "sendMediaSideInfo --- 设置info长度超长:" + info);
                 return;
             }
             if (!this.sentFlags[1]) {
@@ -1580,7 +1580,7 @@ public class ZegoPlayer {
                     LogUtils.debug("torahlog ZegoPlayerImpl2", "sendMediaSideInfo --- 首次发送歌曲信息时间" + currentTimeText());
                 }
             }
-            this.mediaSideInfo.sendMediaSideInfo(ZegoKuqunUtil.packageMediaSideInfo(contentType, content), dataLeanth, true, 0);
+            this.mediaSideInfo.sendMediaSideInfo(ZegoKuqunUtil.packageMediaSideInfo(contentType, content), dataLength, true, 0);
         }
     }
 
@@ -1617,14 +1617,14 @@ public class ZegoPlayer {
         }
         if (1 == this.role) {
             if (isPublishing()) {
-                boolean z = false;
+                boolean living = false;
                 if (this.playingStreams.size() >= 2 || this.activePlayStreams.size() >= 1) {
-                    z = true;
+                    living = true;
                 }
                 if (this.waitingUserId != null) {
                     return true;
                 }
-                return z;
+                return living;
             }
         } else if (isPublishing()) {
             return true;
@@ -1941,14 +1941,14 @@ public class ZegoPlayer {
         }
     }
 
-    public void sendCustomCommand(final ZegoUser[] userList, String str, final String cmd) {
+    public void sendCustomCommand(final ZegoUser[] userList, String content, final String cmd) {
         if (LogUtils.isDebug()) {
-            LogUtils.debug("xinshen_manage_link", "开始发送自定义命令 sendCustomCommand --- cmd: " + cmd + ", content = " + str);
+            LogUtils.debug("xinshen_manage_link", "开始发送自定义命令 sendCustomCommand --- cmd: " + cmd + ", content = " + content);
         }
-        this.liveRoom.sendCustomCommand(userList, str, new IZegoCustomCommandCallback() {
-            public void onSendCustomCommand(int state, String str) {
+        this.liveRoom.sendCustomCommand(userList, content, new IZegoCustomCommandCallback() {
+            public void onSendCustomCommand(int errorCode, String roomID) {
                 if (LogUtils.isDebug()) {
-                    LogUtils.debug("torahlog ZegoPlayerImpl2", "onSendCustomCommand --- state:" + state + " str:" + str + ", --- cmd = " + cmd);
+                    LogUtils.debug("torahlog ZegoPlayerImpl2", "onSendCustomCommand --- state:" + errorCode + " str:" + roomID + ", --- cmd = " + cmd);
                 }
             }
         });
