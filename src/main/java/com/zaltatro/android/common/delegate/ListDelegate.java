@@ -119,7 +119,7 @@ public class ListDelegate extends BaseDelegate {
             // Failures in data collection are swallowed so the click still reaches handleClick.
             try {
                 DataCollector.getInstance().trackClick(v);
-            } catch (Throwable localThrowable) {
+            } catch (Throwable e) {
             }
             handleClick(v);
         }
@@ -306,7 +306,7 @@ public class ListDelegate extends BaseDelegate {
                 public void onClick(View v) {
                     try {
                         DataCollector.getInstance().trackClick(v);
-                    } catch (Throwable localThrowable) {
+                    } catch (Throwable e) {
                     }
                     handleClick(v);
                 }
@@ -474,7 +474,7 @@ public class ListDelegate extends BaseDelegate {
         public void onItemClick(AdapterView parent, View v, int position, long id) {
             try {
                 DataCollector.getInstance().trackItemClick(parent, v, position, id);
-            } catch (Throwable localThrowable) {
+            } catch (Throwable e) {
             }
             dispatchItemClick(parent, v, position, id);
         }
