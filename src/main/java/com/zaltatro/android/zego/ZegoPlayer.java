@@ -241,13 +241,13 @@ public class ZegoPlayer {
             int loginType = role == 1 ? ZegoPlayFlags.TYPE_RECORD : ZegoPlayFlags.TYPE_MIX;
             startAutoPublish(this.role, loginType);
         } else {
-            int loginType2;
+            int loginType;
             if (role == 1) {
-                loginType2 = ZegoPlayFlags.TYPE_PLAY;
+                loginType = ZegoPlayFlags.TYPE_PLAY;
             } else {
-                loginType2 = ZegoPlayFlags.TYPE_PUBLISH;
+                loginType = ZegoPlayFlags.TYPE_PUBLISH;
             }
-            loginIfNeeded(roomId, role, null, loginType2);
+            loginIfNeeded(roomId, role, null, loginType);
         }
         return true;
     }
@@ -404,8 +404,8 @@ public class ZegoPlayer {
                     streamResult.setPushing(true);
                     ZegoPlayer.this.activePlayStreams.put(streamID, streamResult);
                 } else {
-                    ZegoStreamResult streamResult2 = new ZegoStreamResult(streamID);
-                    streamResult2.setPushing(false);
+                    ZegoStreamResult streamResult = new ZegoStreamResult(streamID);
+                    streamResult.setPushing(false);
                     ZegoPlayer.this.activePlayStreams.remove(streamID);
                 }
                 if (stateCode != 0) {
@@ -440,12 +440,12 @@ public class ZegoPlayer {
                         }
                     }
                 } else {
-                    ZegoStreamResult streamResult2 = ZegoPlayer.this.activePlayStreams.get(streamID);
-                    if (streamResult2 != null && streamResult2.getStreamQuality() != 3) {
-                        streamResult2.setStreamQuality(3);
+                    ZegoStreamResult streamResult = ZegoPlayer.this.activePlayStreams.get(streamID);
+                    if (streamResult != null && streamResult.getStreamQuality() != 3) {
+                        streamResult.setStreamQuality(3);
                         if (ZegoPlayer.this.listener != null) {
                             try {
-                                ZegoPlayer.this.listener.onStreamResult(2, streamResult2);
+                                ZegoPlayer.this.listener.onStreamResult(2, streamResult);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -613,9 +613,9 @@ public class ZegoPlayer {
                             } else if (cmd == 110) {
                                 ZegoPlayer.this.notifyLiveEvent(8, 0, 0, content);
                             } else if (cmd == 111) {
-                                String errorMsg2 = data.optString("errorMsg");
-                                if (!TextUtils.isEmpty(errorMsg2)) {
-                                    KGCommonApplication.showMsg(errorMsg2);
+                                String errorMsg = data.optString("errorMsg");
+                                if (!TextUtils.isEmpty(errorMsg)) {
+                                    KGCommonApplication.showMsg(errorMsg);
                                 }
                             }
                         } catch (Exception e) {
@@ -899,8 +899,8 @@ public class ZegoPlayer {
                             if (LogUtils.isDebug()) {
                                 LogUtils.info("torahlog ZegoPlayerImpl2", "handleStreamDelete : " + streamId);
                             }
-                            ZegoStreamResult streamResult2 = item.getValue();
-                            if (streamResult2 != null && !streamResult2.isPushing()) {
+                            ZegoStreamResult streamResult = item.getValue();
+                            if (streamResult != null && !streamResult.isPushing()) {
                                 stopPlayStream(streamId);
                             }
                         }
@@ -1894,19 +1894,19 @@ public class ZegoPlayer {
                     String cmd = ZegoKuqunUtil.getSeatRuleCommand("", String.valueOf(position));
                     sendCustomCommand(new ZegoUser[0], cmd, "");
                 } else {
-                    String cmd2 = ZegoKuqunUtil.getLinkAgreeCmd(105, deviceType, position, 0, true, "");
-                    sendCustomCommand(new ZegoUser[0], cmd2, String.valueOf(105));
+                    String cmd = ZegoKuqunUtil.getLinkAgreeCmd(105, deviceType, position, 0, true, "");
+                    sendCustomCommand(new ZegoUser[0], cmd, String.valueOf(105));
                 }
             } else if (deviceType == 1 || deviceType == 2) {
                 int errorCode = b.getInt("errcode");
-                String s = "";
+                String errorMsg = "";
                 if (errorCode == 1) {
-                    s = "抱歉，接唱位置暂时已满，请有空位时再次尝试哦~";
+                    errorMsg = "抱歉，接唱位置暂时已满，请有空位时再次尝试哦~";
                 } else if (errorCode == 2) {
-                    s = "抱歉，位置暂时已满，请有空位时再次尝试哦~";
+                    errorMsg = "抱歉，位置暂时已满，请有空位时再次尝试哦~";
                 }
-                String cmd3 = ZegoKuqunUtil.getLinkAgreeCmd(105, deviceType, 0, 0, false, s);
-                sendCustomCommand(new ZegoUser[0], cmd3, String.valueOf(105));
+                String cmd = ZegoKuqunUtil.getLinkAgreeCmd(105, deviceType, 0, 0, false, errorMsg);
+                sendCustomCommand(new ZegoUser[0], cmd, String.valueOf(105));
             }
             if (LogUtils.isDebug()) {
                 LogUtils.debug("torahlog ZegoPlayerImpl2", "acceptogeterLive --- 是否同意连麦:" + agree);
