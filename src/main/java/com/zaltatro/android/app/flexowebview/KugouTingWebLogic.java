@@ -961,17 +961,17 @@ public class KugouTingWebLogic extends BaseWebInterface
                 break;
             case 294: {
                 Log.d("", "" + json);
-                AbsFrameworkActivity activity1 = null;
+                AbsFrameworkActivity frameworkActivity = null;
                 if (hostActivity instanceof AbsFrameworkActivity) {
-                    activity1 = (AbsFrameworkActivity) this.hostActivity;
-                    activity1.showProgressDialog(381736261, 43);
+                    frameworkActivity = (AbsFrameworkActivity) this.hostActivity;
+                    frameworkActivity.showProgressDialog(381736261, 43);
                 }
                 final ShareWeiBoMultiContent someThing = ShareUtils.parseContent(json);
                 someThing.type = "20";
                 someThing.extra = "";
                 someThing.setContent("");
-                if (activity1 != null) {
-                    activity1.dismissProgressDialog();
+                if (frameworkActivity != null) {
+                    frameworkActivity.dismissProgressDialog();
                 }
                 if (NetworkUtils.isNetworkAvailable()) {
                     new WeiboShareHelper(mDelegateFragment.getActivity()).share(mDelegateFragment.getActivity(), someThing.getContent(), someThing.getLinkUrl(), someThing.getTitle(), someThing.getImageUrl());
@@ -1044,29 +1044,29 @@ public class KugouTingWebLogic extends BaseWebInterface
             case 719:
                 return handleRequest(json);
             case 720: {
-                String json1 = null;
+                String qrcodeData = null;
                 try {
                     JSONObject conf = new JSONObject(json);
-                    json1 = conf.optString("qrcodeData");
+                    qrcodeData = conf.optString("qrcodeData");
                 } catch (Exception ignored) {
 
                 }
 
-                if (!TextUtils.isEmpty(json1)) {
-                    if (DlnaQRCodeParser.parse(json1, true) != null) {
+                if (!TextUtils.isEmpty(qrcodeData)) {
+                    if (DlnaQRCodeParser.parse(qrcodeData, true) != null) {
                         if (mDelegateFragment != null) {
                             NavigationUtils.openMusicEntry(mDelegateFragment);
-                            Intent intent1 = new Intent("kugoudouge.com.kugou.android.action.qrdlna_result");
-                            intent1.putExtra("kugoudouge.key_kgpc_qrcode_json", json1);
-                            intent1.putExtra("kugoudouge.key_kgpc_qrcode_compat", true);
-                            IntentBroadcaster.sendBroadcast(intent1, true);
+                            Intent resultIntent = new Intent("kugoudouge.com.kugou.android.action.qrdlna_result");
+                            resultIntent.putExtra("kugoudouge.key_kgpc_qrcode_json", qrcodeData);
+                            resultIntent.putExtra("kugoudouge.key_kgpc_qrcode_compat", true);
+                            IntentBroadcaster.sendBroadcast(resultIntent, true);
                         }
                         CrossPlatformTrace.report("");
                         return "";
                     }
-                    if (QRCode.parse(json1) != null) {
+                    if (QRCode.parse(qrcodeData) != null) {
                         if (mDelegateFragment != null) {
-                            Utils.connectByQRCode(mDelegateFragment.getActivity(), json1, CrossPlatformTrace.getSource());
+                            Utils.connectByQRCode(mDelegateFragment.getActivity(), qrcodeData, CrossPlatformTrace.getSource());
                             NavigationUtils.openMusicEntry(mDelegateFragment);
                         }
                         CrossPlatformTrace.report("扫手机投屏二维码");
@@ -2009,18 +2009,18 @@ public class KugouTingWebLogic extends BaseWebInterface
                 if (receiver == null) {
                     receiver = new BroadcastReceiver() {
                         @Override
-                        public void onReceive(Context context, Intent data) {
-                            if (Intent.ACTION_PACKAGE_ADDED.equals(data.getAction())
-                                    && data.getData() != null) {
+                        public void onReceive(Context context, Intent intent) {
+                            if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())
+                                    && intent.getData() != null) {
                                 if (LogUtils.isDebug) {
-                                    LogUtils.info("FeeInterceptWebFragment", "install complete name:" + data.getData().getSchemeSpecificPart());
+                                    LogUtils.info("FeeInterceptWebFragment", "install complete name:" + intent.getData().getSchemeSpecificPart());
                                 }
                                 if (isCallbackName(callbackName)) {
                                     try {
-                                        JSONObject data2 = new JSONObject();
-                                        data2.put("status", 1);
-                                        data2.put("pkgName", data.getData().getSchemeSpecificPart());
-                                        mWebCallback.loadUrl("javascript:" + callbackName + "(" + data2 + ")");
+                                        JSONObject result = new JSONObject();
+                                        result.put("status", 1);
+                                        result.put("pkgName", intent.getData().getSchemeSpecificPart());
+                                        mWebCallback.loadUrl("javascript:" + callbackName + "(" + result + ")");
                                     } catch (Exception e) {
                                         if (LogUtils.isDebug) {
                                             LogUtils.error(e);
