@@ -420,10 +420,10 @@ public class KtvAddFriendFragment extends DelegateFragment implements FriendFans
         callback.setSource(getSourcePath());
         BackgroundServiceUtil.trace(callback);
 
-        StatisticsCallback callback1 = new StatisticsCallback(getContext(), EasyTraceEvents.followSourceStat);
-        callback1.setSource(getSourcePath());
-        callback1.setSvar1("全网");
-        BackgroundServiceUtil.trace(callback1);
+        StatisticsCallback sourceCallback = new StatisticsCallback(getContext(), EasyTraceEvents.followSourceStat);
+        sourceCallback.setSource(getSourcePath());
+        sourceCallback.setSvar1("全网");
+        BackgroundServiceUtil.trace(sourceCallback);
 
         // resumed stays true after a follow, so updateFriendList ignores later contact deliveries
         // until onFragmentPause clears it and the followed row is not swapped out
