@@ -371,23 +371,23 @@ public class TaskCenterFragment extends KtvBaseTitleFragment implements
     
     /** 逐位显示鲜花数量，每位数字一个TextView */
     @Override
-    public void showFlowerCount(int cnt) {
+    public void showFlowerCount(int count) {
         if (!isAlive())
             return;
         // A negative count returns early, leaving the digits from the last valid call on screen.
-        if (cnt < 0)
+        if (count < 0)
             return;
-        String numStr = String.valueOf(cnt);
+        String numStr = String.valueOf(count);
         char[] sequences = numStr.toCharArray();
         int leftPadding = CommonUtils.dip2px(activity, 4.0F);
-        int conerRadium = CommonUtils.dip2px(activity, 1.0F);
+        int cornerRadius = CommonUtils.dip2px(activity, 1.0F);
         // An alpha of 00 makes the background fully transparent, so only the rounded shape is
         // kept.
         int bgColor = Color.parseColor("#00ffffff");
         // 设置不显示背景
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius(conerRadium);
+        drawable.setCornerRadius(cornerRadius);
         drawable.setColor(bgColor);
         //移去所有之前的
         for(int i = totalLayout.getChildCount(); i > 1; i--){
@@ -415,8 +415,8 @@ public class TaskCenterFragment extends KtvBaseTitleFragment implements
             return;
         if (signDayStatus == 0) { // 没有签到
             if (0 == signDay) { // 首次进入显示 连续签到7天可领至少10朵花
-                String str = "连续签到7天可领取 " + "至少10朵" + " 鲜花";
-                SpannableString spanStr = new SpannableString(str);
+                String tip = "连续签到7天可领取 " + "至少10朵" + " 鲜花";
+                SpannableString spanStr = new SpannableString(tip);
                 // Offsets 10 to 15 cover exactly "至少10朵" in this string, counting the space after
                 // "取" as index 9. Editing the text before or inside that part shifts the enlarged
                 // range.
