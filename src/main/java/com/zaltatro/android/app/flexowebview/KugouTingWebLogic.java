@@ -5088,7 +5088,7 @@ public class KugouTingWebLogic extends BaseWebInterface
 			return getSuccessStatus();
 		case 264: {
 			Intent intent = new Intent(mDelegateFragment.getContext(), MediaActivity.class);
-			intent.setFlags(67108864);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mDelegateFragment.startActivity(intent);
 			break;
 		}
