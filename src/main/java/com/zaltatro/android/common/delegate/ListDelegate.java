@@ -418,10 +418,10 @@ public class ListDelegate extends BaseDelegate {
             this.callback.onSelectPosition(position);
     }
 
-    public void notifyAdapter(BaseAdapter a) {
-        if (a == null)
+    public void notifyAdapter(BaseAdapter listAdapter) {
+        if (listAdapter == null)
             return;
-        a.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
     }
 
     public void scrollToTop() {
