@@ -609,14 +609,14 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         presenter.setTargetUserId(this.targetUserId);
         ((ChatInputBar) presenter).setSegueCallback(new ValueCallback<SegueProtocol.SegueInfo>() {
             @Override
-            public void onResult(SegueProtocol.SegueInfo obj) {
+            public void onResult(SegueProtocol.SegueInfo segueInfo) {
                 ChatSegueData data = new ChatSegueData();
                 data.msgtype = 276;
-                data.alert = data.title = "" + obj.song_name + "" + obj.singer_name;
+                data.alert = data.title = "" + segueInfo.song_name + "" + segueInfo.singer_name;
                 data.nickname = UserEnvironment.getNickName();
                 data.source = 0;
                 data.type = 0;
-                data.segue_info = obj;
+                data.segue_info = segueInfo;
             }
         });
         addIgnoredView(this.presenter.getInputLayout());
