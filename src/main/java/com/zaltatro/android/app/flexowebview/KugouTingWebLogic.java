@@ -2374,9 +2374,9 @@ public class KugouTingWebLogic extends BaseWebInterface
             HashMap<String, Object> map = jsonToMap(jsObject);
             Iterator<String> itor = map.keySet().iterator();
             String eventId = "";
-            String r = "";
-            String b = "";
-            String t = "";
+            String area = "";
+            String action = "";
+            String label = "";
             while (itor.hasNext()) {
                 String key = itor.next();
                 if (key.equals("a")) {
@@ -2384,16 +2384,16 @@ public class KugouTingWebLogic extends BaseWebInterface
                     continue;
                 }
                 if (key.equals("r")) {
-                    r = (String) map.get(key);
+                    area = (String) map.get(key);
                     continue;
                 }
                 if (key.equals("b")) {
-                    b = (String) map.get(key);
+                    action = (String) map.get(key);
                     continue;
                 }
 
                 if (key.equals("ft")) {
-                    t = (String) map.get(key);
+                    label = (String) map.get(key);
                 }
             }
             // the reserved keys are passed separately, the rest become custom parameters
@@ -2412,15 +2412,15 @@ public class KugouTingWebLogic extends BaseWebInterface
             LogUtils.debug(" abc ", "  " + eventId);
             // All four reserved values must be non-empty, otherwise nothing is reported.
             if (TextUtils.isEmpty(eventId)
-                    || TextUtils.isEmpty(r)
-                    || TextUtils.isEmpty(b)
-                    || TextUtils.isEmpty(t)) {
+                    || TextUtils.isEmpty(area)
+                    || TextUtils.isEmpty(action)
+                    || TextUtils.isEmpty(label)) {
                 return;
             }
             // The "a" value becomes the event id through Integer.parseInt, so it must be a decimal
             // string such as "1001". A non-numeric value throws NumberFormatException, which the
             // JSONException handler below does not catch.
-            EasyTraceEvents statisticsKeys = new EasyTraceEvents(Integer.parseInt(eventId), r, b, t);
+            EasyTraceEvents statisticsKeys = new EasyTraceEvents(Integer.parseInt(eventId), area, action, label);
             StatisticsCallback statisticsEvent = new StatisticsCallback(mContext, statisticsKeys);
             if (!map.isEmpty()) {
                 statisticsEvent.setCustomParamMap(map);
