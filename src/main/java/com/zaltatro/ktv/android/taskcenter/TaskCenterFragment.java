@@ -110,7 +110,7 @@ public class TaskCenterFragment extends KtvBaseTitleFragment implements
         leftWordText = (TextView) view.findViewById(R.id.ktv_left_word);
         midWordText = (TextView) view.findViewById(R.id.ktv_mid_word);
         rightWordText = (TextView) view.findViewById(R.id.ktv_right_word);
-        taskFootView = (View) view.findViewById(R.id.ktv_task_foot);
+        taskFootView = view.findViewById(R.id.ktv_task_foot);
         emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view);
         signDataErrorText = (TextView) view.findViewById(R.id.ktv_task_sign_data_error);
         emptyView.hideAllView();
