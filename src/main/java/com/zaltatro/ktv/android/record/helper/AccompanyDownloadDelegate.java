@@ -156,7 +156,7 @@ public class AccompanyDownloadDelegate {
 
     public void hideReadyView() {
         if (readyRecordView != null) {
-            readyRecordView.setVisibility(4);
+            readyRecordView.setVisibility(View.INVISIBLE);
         }
         if (tipHandler != null) {
             tipHandler.removeCallbacksAndMessages(null);
@@ -165,7 +165,7 @@ public class AccompanyDownloadDelegate {
 
     public void hideCorrectTip() {
         if (correctTipView != null) {
-            correctTipView.setVisibility(8);
+            correctTipView.setVisibility(View.GONE);
         }
     }
 
@@ -179,7 +179,7 @@ public class AccompanyDownloadDelegate {
     public void showCorrectTip() {
         hideReadyView();
         if (correctTipView != null) {
-            correctTipView.setVisibility(0);
+            correctTipView.setVisibility(View.VISIBLE);
         }
     }
 
