@@ -397,8 +397,8 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s2) {
-            super.onReceivedError(webView, i, s, s2);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             webView.loadData("<html><p></p></html>", "text/html", "utf-8");
             showError();
             loadError = true;
@@ -524,8 +524,8 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
 
         @JavascriptInterface
         @Override
-        public String superCall(int moduleId, String str) {
-            openExternalUrl(str);
+        public String superCall(int moduleId, String json) {
+            openExternalUrl(json);
             return "";
         }
 
