@@ -331,9 +331,9 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
                 }
                 
             } else if (withdrawAmount > 4000) {
-                double tmp = withdrawAmount * 0.8;
-                if (tmp <= 20000) {
-                    taxDeductionAmount = tmp * 0.2 - taxSum;
+                double taxableAmount = withdrawAmount * 0.8;
+                if (taxableAmount <= 20000) {
+                    taxDeductionAmount = taxableAmount * 0.2 - taxSum;
                     if (taxDeductionAmount > 0) {
                         taxDescription = "= 本月累计提现金额*(1-20%)*20%-本月已扣除的个税 \n"
                                 + "=" + withdrawAmount + "*(1-20%)*20%-" + formatMoney(taxSum);
@@ -344,8 +344,8 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
                         setTaxLayoutVisibility(View.GONE);
                     }
 
-                } else if (tmp > 20000 && tmp <= 50000) {
-                    taxDeductionAmount = tmp * 0.3 - 2000 - taxSum;
+                } else if (taxableAmount > 20000 && taxableAmount <= 50000) {
+                    taxDeductionAmount = taxableAmount * 0.3 - 2000 - taxSum;
                     if (taxDeductionAmount > 0) {
                         taxDescription = "= 本月累计提现金额*(1-20%)*30%-2000-本月已扣除的个税 \n"
                                 + "=" + withdrawAmount + "" + formatMoney(taxSum);
@@ -356,8 +356,8 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
                         setTaxLayoutVisibility(View.GONE);
                     }
 
-                } else if (tmp > 50000) {
-                    taxDeductionAmount = tmp * 0.4 - 7000 - taxSum;
+                } else if (taxableAmount > 50000) {
+                    taxDeductionAmount = taxableAmount * 0.4 - 7000 - taxSum;
                     if (taxDeductionAmount > 0) {
                         taxDescription = "= 本月累计提现金额*(1-20%)*40%-7000-本月已扣除的个税 \n"
                                 + "=" + withdrawAmount + "" + formatMoney(taxSum);
@@ -479,9 +479,9 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
             passwordDialog.setTitle("");
             passwordDialog.setListener(new PasswordDialog.PasswordDialogListener() {
                 @Override
-                public void onPasswordInputFinish(String str) {
+                public void onPasswordInputFinish(String password) {
                     showProgressDialog(false);
-                    submitWithdraw(str);
+                    submitWithdraw(password);
                 }
 
                 @Override
@@ -821,8 +821,8 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
                         DataCollector.getInstance().trackClick(v);
                     } catch (Throwable e) {
                     }
-                    Object o = v.getTag();
-                    int type = (Integer) o;
+                    Object tag = v.getTag();
+                    int type = (Integer) tag;
                     selectPayType(type);
                     dialog.dismiss();
                 }
@@ -836,8 +836,8 @@ public class WithdrawFragment extends KtvBaseTitleFragment implements View.OnCli
                         DataCollector.getInstance().trackClick(v);
                     } catch (Throwable e) {
                     }
-                    Object o = v.getTag();
-                    int type = (Integer) o;
+                    Object tag = v.getTag();
+                    int type = (Integer) tag;
                     selectPayType(type);
                     dialog.dismiss();
                 }
