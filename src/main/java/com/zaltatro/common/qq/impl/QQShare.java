@@ -199,12 +199,12 @@ public class QQShare {
         }
 
         @Override
-        public void onComplete(Object obj) {
+        public void onComplete(Object response) {
             if (LogUtils.isDebug) {
-                LogUtils.info("share_qq", "onComplete" + obj.toString());
+                LogUtils.info("share_qq", "onComplete" + response.toString());
             }
             ShareSuccess success = new ShareSuccess();
-            success.setMessage(obj.toString());
+            success.setMessage(response.toString());
             shareModel.onResult(success);
             reportShareComplete();
         }
