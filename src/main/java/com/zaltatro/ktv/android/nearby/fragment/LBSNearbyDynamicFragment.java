@@ -325,7 +325,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
      * retried by coordinates. The flag is cleared first, so a second failure is handled by the
      * later-failure path instead of retrying again.
      */
-    private void handleLoadError(int i) {
+    private void handleLoadError(int loadType) {
         this.loading = false;
         this.listView.loadFinish(false);
         this.listView.onRefreshComplete();
@@ -356,7 +356,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
         if (dynamicEntityAdapter != null && dynamicEntityAdapter.isEmpty()) {
             if (!this.selected) {
                 showLocationError();
-            } else if (i == ResponseData.TYPE_REMOTE) {
+            } else if (loadType == ResponseData.TYPE_REMOTE) {
                 this.emptyLayout.showLoading();
                 this.loading = true;
                 this.loader.loadByLocation(GlobalUser.getPlayerId(), this.page, this.locationHelper.getLongitude(), this.locationHelper.getLatitude());
@@ -394,20 +394,20 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
      * Both callbacks do nothing once the fragment is no longer alive. A failure still binds the
      * list, just without new gift senders. loadFirst is used only while the first load is pending.
      */
-    public void loadGiftInfo(List<Long> list, List<Long> list2, final List<NearbyDynamicEntity> list3) {
+    public void loadGiftInfo(List<Long> giftFeedIds, List<Long> giftOpusIds, final List<NearbyDynamicEntity> list3) {
         GiftInfoProtocol giftInfoProtocol = new GiftInfoProtocol(this.activity);
         GiftInfoProtocol.GiftInfoCallback giftInfoCallback = new GiftInfoProtocol.GiftInfoCallback() {
             @Override
-            public void onSuccess(List<EventSendGiftInfo> list4) {
+            public void onSuccess(List<EventSendGiftInfo> result) {
                 if (!LBSNearbyDynamicFragment.this.isAlive()) {
                     return;
                 }
-                LBSNearbyDynamicFragment.this.giftInfos = list4;
+                LBSNearbyDynamicFragment.this.giftInfos = result;
                 LBSNearbyDynamicFragment.this.onGiftInfoLoaded(list3);
             }
 
             @Override
-            public void onFailure(int i, String str, ProtocolError protocolError) {
+            public void onFailure(int code, String reason, ProtocolError protocolError) {
                 if (!LBSNearbyDynamicFragment.this.isAlive()) {
                     return;
                 }
@@ -415,9 +415,9 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
             }
         };
         if (this.firstLoadPending) {
-            giftInfoProtocol.requestAll(GlobalUser.getUserId(), list, list2, 5, giftInfoCallback);
+            giftInfoProtocol.requestAll(GlobalUser.getUserId(), giftFeedIds, giftOpusIds, 5, giftInfoCallback);
         } else {
-            giftInfoProtocol.request(GlobalUser.getUserId(), list, list2, 5, giftInfoCallback);
+            giftInfoProtocol.request(GlobalUser.getUserId(), giftFeedIds, giftOpusIds, 5, giftInfoCallback);
         }
     }
 
@@ -513,11 +513,11 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
     }
 
     private void showErrorView() {
-        String string = getString(R.string.ktv_service_error);
+        String message = getString(R.string.ktv_service_error);
         if (!NetworkUtils.isNetworkAvailable(this.activity)) {
-            string = "似乎没有网络哦，请刷新重试！";
+            message = "似乎没有网络哦，请刷新重试！";
         }
-        this.emptyLayout.setErrorMessage(string);
+        this.emptyLayout.setErrorMessage(message);
         this.emptyLayout.showError();
         NearbyHeaderView nearbyHeaderView = this.headerView;
         if (nearbyHeaderView != null) {
@@ -527,14 +527,14 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
 
     private void showLocationError() {
         // 1 means no location permission, 2 means permission is granted.
-        int i = ActionLogHelper.hasLocationPermission(this.activity) ? 2 : 1;
+        int permissionState = ActionLogHelper.hasLocationPermission(this.activity) ? 2 : 1;
         this.emptyLayout.setErrorDrawable(R.drawable.ktv_location_failed);
         DynamicAdapter dynamicEntityAdapter = this.adapter;
         if (dynamicEntityAdapter != null && dynamicEntityAdapter.isEmpty()) {
             // With an empty list and no permission, the header is shown and pull-to-refresh is
             // turned off while permission is requested. Every other empty-list case shows the
             // error view.
-            if (i == 1 && this.headerView != null) {
+            if (permissionState == 1 && this.headerView != null) {
                 this.emptyLayout.hideAllView();
                 this.listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 this.headerView.setHeaderVisibility(0);
@@ -548,7 +548,7 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
                 nearbyHeaderView.setHeaderVisibility(8);
             }
         } else if (!this.hidden) {
-            if (i == 1) {
+            if (permissionState == 1) {
                 ToastUtils.show(this.activity, "定位失败，" + getResources().getString(R.string.ktv_location_fail_system_setting_guide_text));
             } else {
                 ToastUtils.show(this.activity, getResources().getString(R.string.ktv_lbs_error_network_no_icon));
@@ -585,8 +585,8 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
     }
 
     @Override
-    protected void onLoadResult(int i) {
-        super.onLoadResult(i);
+    protected void onLoadResult(int result) {
+        super.onLoadResult(result);
         if (this.activity == null) {
             return;
         }
@@ -611,9 +611,9 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
     }
 
     @Override
-    protected void dispatchPageSelected(boolean z) {
-        super.dispatchPageSelected(z);
-        if (!z || this.activity == null) {
+    protected void dispatchPageSelected(boolean isSelected) {
+        super.dispatchPageSelected(isSelected);
+        if (!isSelected || this.activity == null) {
             return;
         }
         // Nothing happens until the base class reports the page loaded.
