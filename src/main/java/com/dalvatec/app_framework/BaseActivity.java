@@ -68,7 +68,7 @@ public abstract class BaseActivity extends FragmentActivity implements PageDeleg
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// mended: the activity's models are kept for its life (nothing created its model list, so
+		// The activity's models are kept for its life (nothing created its model list, so
 		// every getModel call built a new, empty model and the pages lost what was set on it)
 		ModelManager.getManager().createModelList(hashCode());
 		// The tag is always the InActivityFragment class name, even for a custom page type. That

@@ -203,7 +203,7 @@ public class CategorySubFragment extends BookSubBaseFragment<CategoryBookEntity>
                 } catch (Throwable ignored) {
                 }
                 // The sort panel is hidden after opening the album so it does not stay open.
-                // position counts the filter bar and empty headers; mended: it was used as the adapter index.
+                // position counts the filter bar and empty headers; it was once used as the adapter index.
                 AudiobookCategoryModel.CategoryAlbumsBean item = adapter.getItem(position - view.headerAreaCount());
                 BookArgs.openAlbum(CategorySubFragment.this, item);
                 hideSortView();

@@ -617,7 +617,7 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
                         ToastUtils.show(KGApplication.getContext(), "");
                     }
                 }, new Action1<Throwable>() {
-                    // mended: a failed check (no answer) had no error handler and crashed the app
+                    // A failed check (no answer) had no error handler and crashed the app
                     @Override
                     public void call(Throwable e) {
                         ToastUtils.show(KGApplication.getContext(), "");

@@ -95,7 +95,7 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 		// The worker thread is created once and started before getLooper(), because a
 		// HandlerThread that is not alive yields no looper.
 		// A thread quit by onDestroyView is replaced, so a re-created view gets a live looper
-		// (mended: it was only created while null, and a quit thread yields no looper).
+		// (It was only created while null, and a quit thread yields no looper.)
 		if (this.workerThread == null || !this.workerThread.isAlive()) {
 			this.workerThread = new HandlerThread("MyFriendSubFragmentBase", android.os.Process.THREAD_PRIORITY_BACKGROUND);
 			this.workerThread.start();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AllGift {
-    // mended: GiftListProtocol pads the tabs to three with new AllGift() and walks each tab's gifts,
+    // GiftListProtocol pads the tabs to three with new AllGift() and walks each tab's gifts,
     // so a tab without gifts holds an empty list (a null one failed every answer of fewer tabs)
     private List<Gift> giftList = new ArrayList<Gift>();
     private int isFree;

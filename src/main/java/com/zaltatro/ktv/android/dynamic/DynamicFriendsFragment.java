@@ -49,7 +49,7 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment {
         emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setLoadMoreEnable(true);
-        // mended: the follow feed is the rows' item type 1 (2 is a user's own zone feed)
+        // The follow feed is the rows' item type 1 (2 is a user's own zone feed)
         adapter = new DynamicAdapter(this, 1, listView);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

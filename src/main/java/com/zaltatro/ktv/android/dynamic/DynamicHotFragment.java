@@ -50,7 +50,7 @@ public class DynamicHotFragment extends KtvSwipeBaseFragment {
         emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setLoadMoreEnable(true);
-        // mended: the hot feed is the rows' item type 5 (6 is the nearby feed, whose rows read distances)
+        // The hot feed is the rows' item type 5 (6 is the nearby feed, whose rows read distances)
         adapter = new DynamicAdapter(this, 5, listView);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

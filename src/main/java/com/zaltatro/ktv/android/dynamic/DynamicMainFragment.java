@@ -134,7 +134,7 @@ public class DynamicMainFragment extends KtvSwipeFragmentContainer implements Ma
         try {
             // The target is looked up by class name at runtime. If it cannot be found or started,
             // any exception falls back to the DialogHelper dialog.
-            // mended: the add-friend page of this app is userCenter.ktvapp.KtvAddFriendFragment
+            // The add-friend page of this app is userCenter.ktvapp.KtvAddFriendFragment
             Class cls = Class.forName("com.zaltatro.android.userCenter.ktvapp.KtvAddFriendFragment");
             Bundle bundle = new Bundle();
             bundle.putInt("source", 2);

@@ -1526,7 +1526,7 @@ public class PlayOpusFragment extends KtvBaseTitleFragment implements View.OnCli
     private void readArguments() {
         Bundle bundle = getArguments();
         this.opusId = bundle.getLong("PLAY_OPUS_ID_KEY", 0);
-        this.ownerId = bundle.getLong("PLAY_OWNER_ID_KEY", 0); // mended: the openers put the owner id as a long, getInt read 0
+        this.ownerId = bundle.getLong("PLAY_OWNER_ID_KEY", 0); // The openers put the owner id as a long, getInt read 0
         this.opusHash = bundle.getString("PLAY_OPUS_HASH_KEY", "");
         this.songHash = bundle.getString("PLAY_OPUS_SONG_HASH_KEY", "kgsingqc");
         this.fromType = bundle.getInt("PLAY_OPUS_FROM_TYPE", 0);

@@ -126,7 +126,7 @@ public class FriendRequestManager {
                         // calls nothing.
                         if (isRead != null && isRead) {
                             ResultCallback<Void, Void> callback = callbackRef.get();
-                            // (mended: a collected callback was called anyway, with onFailure on null)
+                            // A collected callback is not called (it was, with onFailure on null).
                             if (callback != null) {
                                 callback.onSuccess(null);
                             }

@@ -226,7 +226,7 @@ public class    BannerDelegate extends KtvBaseDelegate {
     public void loadBanners() {
         if (requesting) return;
         requesting = true;
-        // mended: the banner list request is MainBannerRequest (its callback's failure methods are onFailure/onFailureWithCode)
+        // The banner list request is MainBannerRequest (its callback's failure methods are onFailure/onFailureWithCode)
         MainBannerRequest protocol = new MainBannerRequest(activity);
         MainBannerRequest.BannerCallback callback = new MainBannerRequest.BannerCallback() {
             @Override

@@ -107,7 +107,7 @@ public abstract class LBSNearbyBaseFragment extends KtvSwipeBaseFragment{
     protected void startLocation() {
         // Does nothing when location is unavailable.
         if (locationHelper.isLocationAvailable()) {
-            // mended: this started a location request (locate), not a city-name normalisation
+            // This started a location request (locate), not a city-name normalisation
             locationHelper.locate(LocationInfo.create("DynamicNearby"));
         }
     }

@@ -83,7 +83,7 @@ public class TopicFragment extends BasePageFragment implements BaseRecyclerAdapt
     });
     pullRefreshView.setLoadRefreshListener(this);
     pullRefreshView.getLoadMoreView().setState(LoadMoreView.State.LOADING);
-    // mended: the footer's loading state starts no request by itself, so the first page is asked for here
+    // The footer's loading state starts no request by itself, so the first page is asked for here
     loadTopics(false);
   }
 

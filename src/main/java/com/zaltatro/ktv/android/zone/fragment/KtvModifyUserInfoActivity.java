@@ -210,7 +210,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
         // handler fire.
         userType = 2;
 
-        // mended: the presenter's third argument is the sex it sends with a new nickname (it was given the user id)
+        // The presenter's third argument is the sex it sends with a new nickname (it was given the user id)
         setPresenter(new ZoneEditPresenterImpl(this, userType, guestUserInfo.getGender()));
     }
 
@@ -878,7 +878,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
             if (userInfoEvent.getType() == 0) {
                 guestUserInfo.setAvatarUrl(userInfoEvent.getValue());
             } else if (userInfoEvent.getType() == 1) {
-                // mended: the entity holds one avatar shown before the plain one (preferred)
+                // The entity holds one avatar shown before the plain one (preferred)
                 guestUserInfo.setPreferredAvatarUrl(userInfoEvent.getValue());
             } else if (userInfoEvent.getType() == 2) {
                 guestUserInfo.setPreferredAvatarUrl(userInfoEvent.getValue());
@@ -895,7 +895,7 @@ public class KtvModifyUserInfoActivity extends KtvBaseTitleActivity implements V
             if (userFieldEvent.getType() == 0) {
                 guestUserInfo.setNickname(userFieldEvent.getValue());
             } else if (userFieldEvent.getType() == 1) {
-                // mended: the entity holds one nickname shown before the plain one (preferred)
+                // The entity holds one nickname shown before the plain one (preferred)
                 guestUserInfo.setPreferredNickName(userFieldEvent.getValue());
             } else if (userFieldEvent.getType() == 2) {
                 guestUserInfo.setPreferredNickName(userFieldEvent.getValue());

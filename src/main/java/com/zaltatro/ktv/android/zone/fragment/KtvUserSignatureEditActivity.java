@@ -395,7 +395,7 @@ public class KtvUserSignatureEditActivity extends KtvBaseTitleActivity  implemen
 	protected void onDestroy() {
 		super.onDestroy();
 		if (presenter!=null){
-			// mended: leaving the page detaches the view (it called uploadImage with no picture)
+			// Leaving the page detaches the view (it called uploadImage with no picture)
 			presenter.detachView();
 		}
 

@@ -111,7 +111,7 @@ abstract class UserInfoTagsEditFragment extends KtvAbstractNetRequestFragment im
             isFromSource = fromType == 1;
         }
 
-        // mended: the page's title bar is its base's KtvTitleBar (no title delegate is enabled here)
+        // The page's title bar is its base's KtvTitleBar (no title delegate is enabled here)
         initTitleDelegate();
         getTitleBar().setTitle(getTitle());
         // The custom-tag header is added here, before onRequestSuccess sets the adapter, because

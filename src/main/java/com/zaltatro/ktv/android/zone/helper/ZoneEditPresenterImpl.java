@@ -77,7 +77,7 @@ public class ZoneEditPresenterImpl implements ZoneContract.ZonePresenter {
                                 UserEnvironment.setPhotoUrl(GlobalUser.getPlayerInfo().headImg = imgPath);
                                 // UserInfoUpdateEvent carries the index as its type and the full URL.
                                 // UserAccountEvent(5) carries the raw path.
-                                // mended: posted as the event the profile page that made this presenter waits on (was a class nothing subscribed)
+                                // Posted as the event the profile page that made this presenter waits on (was a class nothing subscribed)
                                 EventBus.getDefault().post(new UserInfoUpdateEvent(index, ImageUrlUtils.getImageUrl(imgPath)));
                                 EventBus.getDefault().post(new UserAccountEvent(5).withHeadImg(imgPath));
                             }

@@ -77,7 +77,7 @@ public class SkinProgressStateButton extends TextView {
         disableBackgroundColor = SkinColorUtils.adjustAlpha(SkinManager2.getInstance().getColor(SkinColorType.BASIC_WIDGET), 0.3f);
         disableBackground.setStroke(DeviceUtils.dip2px(getContext(), 1), disableBackgroundColor); // 边框
         disable1TextColor = Color.WHITE;
-        // mended: Color.parseColor("") threw on every button; grey under the white text
+        // Color.parseColor("") threw on every button; grey under the white text
         disable1Background = CommonUtils.createRoundRect(Color.GRAY, getResources().getDimension(R.dimen.ktv_common_button_radius));
         createDownloadedNormalBg();
         createDownloadedPressedBg();
@@ -92,7 +92,7 @@ public class SkinProgressStateButton extends TextView {
         normalBackground = new GradientDrawable();
         normalBackground.setCornerRadius(getResources().getDimension(R.dimen.ktv_common_button_radius));
         normalBackground.setStroke(CommonUtils.dpToPx(getContext(), 2), getResources().getColor(R.color.skin_color_se));
-        normalBackground.setColor(Color.TRANSPARENT); // mended: parseColor("") threw; the stroke alone marks the button
+        normalBackground.setColor(Color.TRANSPARENT); // parseColor("") threw; the stroke alone marks the button
     }
 
     private void createDownloadedNormalBg() {
@@ -101,7 +101,7 @@ public class SkinProgressStateButton extends TextView {
     }
 
     private void createDownloadedPressedBg() {
-        // mended: the empty colour list threw when drawn; the stroke's colour, darker than the unpressed fill, under the white text
+        // The empty colour list threw when drawn; the stroke's colour, darker than the unpressed fill, under the white text
         int pressedColor = getResources().getColor(R.color.skin_color_se);
         downloadedPressedBg = TopBarGradients.createGradientFromColors(new int[] {pressedColor, pressedColor});
         downloadedPressedBg.setGradientType(GradientDrawable.RECTANGLE);

@@ -116,7 +116,7 @@ public class PublicLocationFragment extends BasePageFragment {
             // A null point keeps the previously stored pointLatitude and pointLongitude while the
             // name and address are replaced.
             if (tPoint != null) {
-                // mended: a() is the longitude and b() the latitude (they were swapped)
+                // a() is the longitude and b() the latitude (they were swapped)
                 pointLatitude = (float) tPoint.b();
                 pointLongitude = (float) tPoint.a();
             }
