@@ -68,7 +68,7 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
 
     /** 刷新按钮点击监听器 */
     private View.OnClickListener retryClickListener = new View.OnClickListener() {
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
         public void onClick(View v) {
             if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
@@ -83,7 +83,7 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
     };
     private boolean loadError = false;
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (LogUtils.isDebug) {
@@ -131,10 +131,10 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getX5WebViewExtension();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             webView.getSettings().setMixedContentMode(0);
         }
@@ -213,7 +213,7 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
         return MimeType.fromMimeTypes(accepts);
     }
 
-    private void openChooser(boolean single, List<String> accepts, boolean onlyImage) {
+    private void openChooser(boolean single, List<String> accepts, boolean multiSelect) {
         List<MimeType> mediaItems = toMediaItems(accepts);
         if (mediaItems.isEmpty()) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -234,7 +234,7 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
             if (single) {
                 GalleryPicker.from(this).mimeTypes(mediaItems).singleChoice().startForResult(REQUEST_IMAGE_CHOOSER_CALL_BACK);
             } else {
-                if (onlyImage) {
+                if (multiSelect) {
                     GalleryPicker.from(this).mimeTypes(mediaItems).startForResult
                             (REQUEST_IMAGE_MULTI_CHOOSER_CALL_BACK);
                 } else {
@@ -362,7 +362,7 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
             intent.setAction("android.intent.action.VIEW");
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 intent.setSelector(null);
             }
             Uri content_url = Uri.parse(url);
@@ -389,9 +389,9 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
     private class PrivacyWebViewClient extends DataCollectWebViewClient {
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            if (isWebUrl(s)) {
-                webView.loadUrl(s);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (isWebUrl(url)) {
+                webView.loadUrl(url);
             }
             return true;
         }
@@ -416,7 +416,7 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
     @SuppressLint("NewApi")
     public static String getFilePathFromUri(Context cxt, Uri uri) {
         String filePath = null;
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(cxt, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(cxt, uri)) {
             // 如果是document类型的 uri, 则通过document id来进行处理
             if (DocumentUriUtils.isExternalStorageDocument(uri)) {
                 // 在Externalstorage
@@ -429,28 +429,28 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
             } else if (DocumentUriUtils.isDownloadsDocument(uri)) {
                 // 在downloadsprovider
                 String id = DocumentsContract.getDocumentId(uri);
-                Uri uri_n = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf
                         (id));
-                filePath = DocumentUriUtils.getDataColumn(cxt, uri_n, null, null);
+                filePath = DocumentUriUtils.getDataColumn(cxt, contentUri, null, null);
             } else if (DocumentUriUtils.isMediaDocument(uri)) {
                 // 在mediaprovider
                 String docId = DocumentsContract.getDocumentId(uri);
                 String[] split = docId.split(":");
                 String type = split[0];
 
-                Uri uri_n = null;
+                Uri contentUri = null;
                 if ("image".equals(type)) {
-                    uri_n = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(type)) {
-                    uri_n = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
-                    uri_n = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
 
                 String selection = "";
                 String[] selectionArgs = {};
 
-                filePath = DocumentUriUtils.getDataColumn(cxt, uri_n, selection, selectionArgs);
+                filePath = DocumentUriUtils.getDataColumn(cxt, contentUri, selection, selectionArgs);
             }
         } else {
 
@@ -494,7 +494,7 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                 FileChooserParams fileChooserParams) {
             uploadCallbackMulti = filePathCallback;
-            boolean onlyImage = false;
+            boolean multiSelect = false;
 
             List<String> accepts = null;
             if (fileChooserParams != null) {
@@ -503,10 +503,10 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
                     accepts = parseAcceptTypes(acceptTypes);
                 }
                 // 1: 多选模式
-                onlyImage = fileChooserParams.getMode() == 1;
+                multiSelect = fileChooserParams.getMode() == 1;
 
             }
-            openChooser(false, accepts, onlyImage);
+            openChooser(false, accepts, multiSelect);
             return true;
         }
     }
