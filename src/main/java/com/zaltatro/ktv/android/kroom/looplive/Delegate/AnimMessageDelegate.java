@@ -181,12 +181,12 @@ public class AnimMessageDelegate {
 	 * null.
 	 */
 	public boolean enqueue(Object message) {
-		boolean isOffer = messageQueue.add(message);
+		boolean added = messageQueue.add(message);
 		if (handler.hasMessages(1)) {
 			handler.removeMessages(1);
 		}
 		handler.sendEmptyMessage(1);
-		return isOffer;
+		return added;
 	}
 
 	public void release() {
@@ -345,13 +345,13 @@ public class AnimMessageDelegate {
 				combAnimation = AnimationUtils.loadAnimation(activityRef.get(), R.anim.ktv_kroom_live_gift_comb_num);
 				watchCombAnimation(countText);
 				countText.startAnimation(combAnimation);
-				AnimationDrawable myAnimationDrawable = (AnimationDrawable) boomView.getBackground();
+				AnimationDrawable boomDrawable = (AnimationDrawable) boomView.getBackground();
 				// AnimationDrawable.start does nothing while the animation is running, so it is
 				// stopped first to replay from the first frame.
-				if (myAnimationDrawable.isRunning()) {
-					myAnimationDrawable.stop();
+				if (boomDrawable.isRunning()) {
+					boomDrawable.stop();
 				}
-				myAnimationDrawable.start();
+				boomDrawable.start();
 			}
 
 			@Override
