@@ -73,8 +73,8 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
     private GradientDrawable background;
 
 
-    public DownloadedSongAdapter(KtvBaseFragment activity, ListView listview) {
-        super(activity);
+    public DownloadedSongAdapter(KtvBaseFragment fragment, ListView listview) {
+        super(fragment);
         this.listView = listview;
         this.downloadBitrate = MainConfigManager.getInstance().getInt(KtvConfigKeys.songHqVisiableBitrateSize);
         // 未配置时默认192
@@ -136,10 +136,10 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
         final SkinTextWithDrawable ktvSongName = (SkinTextWithDrawable) holder.getView(R.id.ktv_song_name);// 歌曲名
         final TextView ktvSingerName = (TextView) holder.getView(R.id.ktv_singer_name);// 歌手名
         final TextView ktvFileSize = (TextView) holder.getView(R.id.ktv_file_size);// 歌曲大小
-        final View ktvFileSizeSplit = (View) holder.getView(R.id.ktv_file_size_split);
+        final View ktvFileSizeSplit = holder.getView(R.id.ktv_file_size_split);
 
-        final View thirdSearchIcon = (View) holder.getView(R.id.ktv_third_search_icon);
-        final View videoTeachLayout = (View) holder.getView(R.id.ktv_video_teach_layout);
+        final View thirdSearchIcon = holder.getView(R.id.ktv_third_search_icon);
+        final View videoTeachLayout = holder.getView(R.id.ktv_video_teach_layout);
         final SkinCommonIconText mMoreVideoIcon = (SkinCommonIconText)holder.getView(R.id.ktv_more_video_icon);
 
         // The video-teach part is bound or hidden before the type-specific part, so an early
@@ -283,13 +283,13 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
         moreDialog = new KtvLocalOpusMoreDialog(mContext);
         moreDialog.setActionListener(new KtvLocalOpusMoreDialog.OnOpusActionListener() {
             @Override
-            public void onPractice(int position, int index) {
+            public void onPractice(int position, int itemType) {
                 UmsAgent.onEvent(mContext, "ktv_click_ksong_download_practice");
                 // The flag must be set before handleSongClick, which reads it to choose the
                 // extras.
                 practiceMode = true;
-                // Index 1 is refused with a toast. Rows whose type is 1 are chorus rows.
-                if(index == 1){
+                // Item type 1 is refused with a toast. Rows whose type is 1 are chorus rows.
+                if(itemType == 1){
                     ToastUtils.show(mContext, "合唱不支持练唱");
                     practiceMode = false;
                 } else {
@@ -298,10 +298,10 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
             }
 
             @Override
-            public void onPart(int position, int index) {
+            public void onPart(int position, int itemType) {
                 UmsAgent.onEvent(mContext, "ktv_click_ksong_download_hightide");
                 highTideMode = true;
-                if(index == 1){
+                if(itemType == 1){
                     ToastUtils.show(mContext, "合唱不支持录片段");
                     highTideMode = false;
                 } else {
@@ -310,7 +310,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
             }
 
             @Override
-            public void onDelete(int position, int index) {
+            public void onDelete(int position, int itemType) {
                 UmsAgent.onEvent(mContext, "ktv_click_ksong_download_delete");
                 selectedPosition = -1;// 删除后取消下载项的选择强调
                 // The listener gets the item's index into songInfoList or chorusOpusList, not the
@@ -335,8 +335,8 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
 	private boolean isDoubleByte(char c) {
 		try {
 			String cStr = String.valueOf(c);
-			byte[] b = cStr.getBytes("GBK");
-			if (b.length > 1) {
+			byte[] bytes = cStr.getBytes("GBK");
+			if (bytes.length > 1) {
 				return true;
 			} else {
 				return false;
@@ -654,10 +654,10 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
         if(videoTeachInfo != null && videoTeachInfo.getVideoId() > 0){
             ImageViewCompat mVideoAlbumImg = (ImageViewCompat)holder.getView(R.id.ktv_video_album_img);
             // A 6dp radius converted to pixels is used for both corner radii of the cover.
-            int imageSize = CommonUtils.dipToPx(mContext, 6.0f);
+            int radiusPx = CommonUtils.dipToPx(mContext, 6.0f);
             DrawableRequestBuilder<String> load = Glide.with(mContext).load(ImageUrlUtils.getFullUrl(videoTeachInfo.getCoverImgUrlSquare()))
                     .error(R.drawable.ktv_video_teach_default_img).placeholder(R.drawable.ktv_video_teach_default_img);
-            float radius = imageSize;
+            float radius = radiusPx;
             BitmapTransformation[] transformations = new BitmapTransformation[]{new CircleCropTransformation(mContext, radius, radius)};
             load.transform(transformations).into(mVideoAlbumImg);
             String songName = videoTeachInfo.getSongName();
@@ -665,7 +665,7 @@ public class DownloadedSongAdapter extends SongDownloadAdapter<SongListItem> {
             mVideoSongName.setText(songName);
             TextView mVideoListenNum = (TextView)holder.getView(R.id.ktv_video_listen_num);
             mVideoListenNum.setText(StringUtils.formatCount(videoTeachInfo.getListenNum()));
-            View mVideoTeachLayout = (View)holder.getView(R.id.ktv_video_teach_layout);
+            View mVideoTeachLayout = holder.getView(R.id.ktv_video_teach_layout);
             final VideoInfo videoTeach = videoTeachInfo;
             mVideoTeachLayout.setOnClickListener(new View.OnClickListener() {
                 public void handleClick(View v) {
