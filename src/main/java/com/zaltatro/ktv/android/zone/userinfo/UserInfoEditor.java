@@ -107,15 +107,15 @@ public class UserInfoEditor {
         genderDialog.setHeaderText("性别");
         genderDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Tracking errors are swallowed so that a collector failure never blocks the
                 // gender choice.
                 try {
-                    DataCollector.getInstance().trackItemClick(adapterView, view, i, l);
+                    DataCollector.getInstance().trackItemClick(adapterView, view, position, id);
                 } catch (Throwable e) {
                 }
-                genderDialog.setSelectedIndex(i);
-                String s = String.valueOf(i);
+                genderDialog.setSelectedIndex(position);
+                String s = String.valueOf(position);
                 Message msg = new Message();
                 msg.what = 1008;
                 msg.obj = s;
@@ -141,10 +141,10 @@ public class UserInfoEditor {
             public void onOptionClick(OptionRow option) {
                 // The selected cities go out as a String[] in a 1007 message, replacing any 1007
                 // message still pending.
-                String[] sources = citiesDialog.getSelectedCities();
+                String[] selectedCities = citiesDialog.getSelectedCities();
                 Message msg = new Message();
                 msg.what = 1007;
-                msg.obj = sources;
+                msg.obj = selectedCities;
                 handler.removeMessages(1007);
                 handler.sendMessage(msg);
             }
