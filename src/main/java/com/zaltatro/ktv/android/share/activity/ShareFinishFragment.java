@@ -177,17 +177,17 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
         super.onViewCreated(view, bundle);
         modifySystemStatusBar();
         this.args = getArguments();
-        this.songInfo = (SongInfo) this.args.getParcelable("songInfo");
+        this.songInfo = this.args.getParcelable("songInfo");
         this.opusType = this.args.getInt("opusType");
         this.allowChorusType = this.args.getInt("allowChorusType");
         this.waitTime = this.args.getString("waitTime");
         this.matchTimeout = this.args.getInt("matchTimeout");
         // Without the key, redPacket stays null and a null packet is passed to shareHelper.
         if (this.args.containsKey("redPacket")) {
-            this.redPacket = (RedPacket) this.args.getParcelable("redPacket");
+            this.redPacket = this.args.getParcelable("redPacket");
         }
         this.fromTing = this.args.getBoolean(KtvIntent.recordPlayFromTing, false);
-        String string = this.args.getString("communityName");
+        String communityName = this.args.getString("communityName");
         this.singleMatchResult = this.args.getInt("singleMatchResult");
         initViews(view);
         initShareGrid();
@@ -200,7 +200,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
             showUploadHeadDialog();
         }
         // communityName is only used to send this tracking event.
-        if (!TextUtils.isEmpty(string)) {
+        if (!TextUtils.isEmpty(communityName)) {
             UmsAgent.trackEventWithValue(this.activity, "ktv_upload_workds_lbs", "2");
         }
         // shareHelper is created after initViews, which is why hasRedPacket checks it for null.
@@ -296,7 +296,7 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
         this.albumImage = (ImageViewCompat) view.findViewById(R.id.ktv_ablum_img);
         this.recordBtn = (SkinButtonNewStrokeView) view.findViewById(R.id.ktv_share_record_btn);
         this.contributeBtn = (SkinButtonNewStrokeView) view.findViewById(R.id.ktv_share_contribute_btn);
-        View findViewById = view.findViewById(R.id.ktv_share_contribute);
+        View contributeSection = view.findViewById(R.id.ktv_share_contribute);
         this.floatAdsDelegate = new FloatAdsDelegate(this, view, 2);
         addDelegate(this.floatAdsDelegate);
         this.contributeHelper = new ContributePresenter(this);
@@ -307,9 +307,9 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
         // The contribute section is GONE (8) without a supported version or a song. Exposure is
         // reported only when the section is VISIBLE (0).
         if (!this.contributeHelper.isSupportedVersion() || this.songInfo == null) {
-            findViewById.setVisibility(View.GONE);
+            contributeSection.setVisibility(View.GONE);
         } else {
-            findViewById.setVisibility(View.VISIBLE);
+            contributeSection.setVisibility(View.VISIBLE);
             reportContributeExposure();
         }
         // The button needs songInfo and either video support or the K room switch. When the switch
@@ -430,9 +430,9 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
         LogUtils.debug("reportTask");
         // Dates are compared as yyyyMMdd strings, so any later share on the same calendar day
         // matches. An empty stored value always triggers the request.
-        String string = KtvPreferences.getString("keyTaskReportDate" + GlobalUser.getUserId(), "");
-        String format = DateUtils2.format(new Date(), "yyyyMMdd");
-        if (TextUtils.isEmpty(string) || !string.equals(format)) {
+        String lastReportDate = KtvPreferences.getString("keyTaskReportDate" + GlobalUser.getUserId(), "");
+        String today = DateUtils2.format(new Date(), "yyyyMMdd");
+        if (TextUtils.isEmpty(lastReportDate) || !lastReportDate.equals(today)) {
             new WithdrawStatusRequest(this.activity).request(GlobalUser.getPlayerId(), 2, new WithdrawStatusRequest.Callback() {
                 @Override
                 public void onSuccess(StatusResult statusResult) {
@@ -593,12 +593,12 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
             } else if (id == R.id.ktv_chorus_link) {
                 UmsAgent.trackEventWithValue(ShareFinishFragment.this.activity, "ktv_click_how_to_chorus", "2");
                 // A non-empty value from MainConfigManager overrides the static default URL.
-                String configValue = ConfigUrls.getConfigValue(KtvUrlConfigKeys.staticChorusUrl);
-                String string = MainConfigManager.getInstance().getString(KtvUrlConfigKeys.staticChorusUrl);
-                if (!TextUtils.isEmpty(string)) {
-                    configValue = string;
+                String chorusUrl = ConfigUrls.getConfigValue(KtvUrlConfigKeys.staticChorusUrl);
+                String overrideUrl = MainConfigManager.getInstance().getString(KtvUrlConfigKeys.staticChorusUrl);
+                if (!TextUtils.isEmpty(overrideUrl)) {
+                    chorusUrl = overrideUrl;
                 }
-                ActivityJumper.openUrl(configValue);
+                ActivityJumper.openUrl(chorusUrl);
             } else if (id == R.id.ktv_share_record_btn) {
                 if (ShareFinishFragment.this.kroomGuideSwitch == 1) {
                     if (ShareFinishFragment.this.songInfo != null) {
@@ -650,9 +650,9 @@ public class ShareFinishFragment extends KtvBaseTitleFragment implements ShareGr
     private void showScoreDialog() {
         // decryptAverageScore returns the score in its first element and fills strArr[0] as a
         // second output. Both are needed to compute the level.
-        String string = this.args.getString("song_averageScore");
+        String averageScore = this.args.getString("song_averageScore");
         String[] strArr = new String[1];
-        SongScoreHelper.ScoreLevel level = SongScoreHelper.getScoreLevelEnum(SongScoreHelper.decryptAverageScore(string, strArr)[0], strArr[0]);
+        SongScoreHelper.ScoreLevel level = SongScoreHelper.getScoreLevelEnum(SongScoreHelper.decryptAverageScore(averageScore, strArr)[0], strArr[0]);
         // For any other level, scoreDialog stays null.
         if (level == SongScoreHelper.ScoreLevel.SSS || level == SongScoreHelper.ScoreLevel.SS || level == SongScoreHelper.ScoreLevel.S) {
             this.scoreDialog = new AppStoreScoreGuideDelegate(this);
