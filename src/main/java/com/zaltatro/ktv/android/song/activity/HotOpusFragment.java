@@ -2,6 +2,7 @@ package com.zaltatro.ktv.android.song.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.AdapterView;
@@ -131,7 +132,7 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
         listHelper.setView(listView);
         addDelegate(listHelper);
 
-        emptyLayout = new EmptyLayout(activity, (AdapterView<?>) listView.getRefreshableView(), 49);
+        emptyLayout = new EmptyLayout(activity, (AdapterView<?>) listView.getRefreshableView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         emptyLayout.showLoading();
         // Must come after the adapter is created, because the play delegate is built on that
         // adapter and also handed back to it.
@@ -246,7 +247,7 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
     }
 
     @Override
-    protected void loadData(boolean isUpDatalyout) {
+    protected void loadData(boolean isErrorClick) {
         // Hide the location notice first. It only comes back if the permission check below fails
         // again.
         if (lbsFailView != null) {
@@ -308,7 +309,7 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
                             ((SongDetailFragment) getParentFragment()).refreshRankInfo();
                         }
                     }
-                }, null, "HotOpusFragment", isUpDatalyout);
+                }, null, "HotOpusFragment", isErrorClick);
                 return;
             }
         }
@@ -568,17 +569,17 @@ public class HotOpusFragment extends ChorusRankingFragment implements Scrollable
                 list.addAll(opusList);
             }
         }
-        List<PlayerBase> list2 = new ArrayList<PlayerBase>(3);
+        List<PlayerBase> players = new ArrayList<PlayerBase>(3);
         if (!CollectionUtils.isEmpty(list)) {
             // userRankPosition is 1-based, and 0 means the user is not in the list. Position 4 in
             // 10 items gives indices 3 to 5. Position 10 in 10 items gives index 9 only.
             if (userRankPosition > 0 && list.size() >= userRankPosition) {
                 for (int i = userRankPosition - 1; i < userRankPosition + 2 && i < list.size(); i++) {
-                    list2.add(list.get(i).getPlayerBase());
+                    players.add(list.get(i).getPlayerBase());
                 }
             }
         }
-        return list2;
+        return players;
     }
 
     /**
