@@ -34,7 +34,7 @@ public class CanInviteUsersProtocol extends BaseProtocol {
 
 
                     @Override
-                    public void onSuccess(CanInviteUsers info, boolean arg1) {
+                    public void onSuccess(CanInviteUsers info, boolean isCache) {
                         if (callback != null) {
                             callback.onSuccess(info);
                         }

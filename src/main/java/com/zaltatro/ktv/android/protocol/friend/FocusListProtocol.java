@@ -37,7 +37,7 @@ public class FocusListProtocol extends BaseProtocol {
                 new ResponseHandler<SFocusList>(SFocusList.class) {
 
                     @Override
-                    public void onSuccess(SFocusList info, boolean arg1) {
+                    public void onSuccess(SFocusList info, boolean isCache) {
                         if (callback != null) {
                             callback.onSuccess(info);
                         }

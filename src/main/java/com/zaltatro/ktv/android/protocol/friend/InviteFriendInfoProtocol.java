@@ -33,7 +33,7 @@ public class InviteFriendInfoProtocol extends BaseProtocol {
                 new ResponseHandler<InviteFriendInfo>(InviteFriendInfo.class) {
 
                     @Override
-                    public void onSuccess(InviteFriendInfo info, boolean arg1) {
+                    public void onSuccess(InviteFriendInfo info, boolean isCache) {
                         if (callback != null) {
                             callback.onSuccess(info);
                         }
