@@ -33,7 +33,7 @@ public class AlipayAuthReturnInfoProtocol extends BaseProtocol {
         // silently dropped.
         super.requestWithCallback(keys, url, new ResponseHandler<AlipayAuthReturnInfoResult>(AlipayAuthReturnInfoResult.class) {
             @Override
-            public void onSuccess(AlipayAuthReturnInfoResult data, boolean arg1) {
+            public void onSuccess(AlipayAuthReturnInfoResult data, boolean isCache) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

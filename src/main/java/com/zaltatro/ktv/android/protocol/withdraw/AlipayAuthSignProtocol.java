@@ -33,7 +33,7 @@ public class AlipayAuthSignProtocol extends BaseProtocol {
         super.requestWithCallback(keys, url, new ResponseHandler<AlipayAuthSign>(AlipayAuthSign.class) {
             // The second onSuccess flag is not used.
             @Override
-            public void onSuccess(AlipayAuthSign data, boolean arg1) {
+            public void onSuccess(AlipayAuthSign data, boolean isCache) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

@@ -35,7 +35,7 @@ public class GetVerificationCodeProtocol extends BaseProtocol {
         super.requestWithCallback(keys, url, new ResponseHandler<GetVerificationCodeResult>(GetVerificationCodeResult.class) {
             // The boolean second argument is ignored. Only the parsed data is forwarded.
             @Override
-            public void onSuccess(GetVerificationCodeResult data, boolean arg1) {
+            public void onSuccess(GetVerificationCodeResult data, boolean isCache) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

@@ -30,7 +30,7 @@ public class MobileBindedValidStatusProtocol extends BaseProtocol {
         String url = ConfigUrls.getUrl(keys);
         super.requestWithCallback(keys, url, new ResponseHandler<MobileBindedValidStatus>(MobileBindedValidStatus.class) {
             @Override
-            public void onSuccess(MobileBindedValidStatus data, boolean arg1) {
+            public void onSuccess(MobileBindedValidStatus data, boolean isCache) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

@@ -35,7 +35,7 @@ public class MobileValidStatusProtocol extends BaseProtocol {
         // A null callback is allowed. Success and failure are then both dropped.
         super.requestWithCallback(keys, url, new ResponseHandler<MobileValidStatus>(MobileValidStatus.class) {
             @Override
-            public void onSuccess(MobileValidStatus data, boolean arg1) {
+            public void onSuccess(MobileValidStatus data, boolean isCache) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

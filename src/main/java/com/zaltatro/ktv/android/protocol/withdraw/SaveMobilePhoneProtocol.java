@@ -43,7 +43,7 @@ public class SaveMobilePhoneProtocol extends BaseProtocol {
         // A null callback is allowed. The listener is also passed directly as the last argument.
         super.requestWithCallback(keys, url, new ResponseHandler<SaveMobilePhoneResult>(SaveMobilePhoneResult.class) {
             @Override
-            public void onSuccess(SaveMobilePhoneResult data, boolean arg1) {
+            public void onSuccess(SaveMobilePhoneResult data, boolean isCache) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }
