@@ -34,7 +34,7 @@ public class RealNameAuthProtocol extends BaseProtocol {
         // the wrapping handler and is not given to the base class directly.
         super.request(keys, url, new ResponseHandler<RealNameAuthResult>(RealNameAuthResult.class) {
             @Override
-            public void onSuccess(RealNameAuthResult data, boolean arg1) {
+            public void onSuccess(RealNameAuthResult data, boolean isCache) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

@@ -36,7 +36,7 @@ public class SafeStepInfoProtocol extends BaseProtocol {
         // A null callback is tolerated. The same listener is also passed as the last argument.
         super.requestWithCallback(keys, url, new ResponseHandler<SafeStepInfo>(SafeStepInfo.class) {
             @Override
-            public void onSuccess(SafeStepInfo data, boolean arg1) {
+            public void onSuccess(SafeStepInfo data, boolean isCache) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

@@ -36,7 +36,7 @@ public class SavePwdProtocol extends BaseProtocol {
         // A null callback is tolerated. The callback is also passed as the last argument.
         super.requestWithCallback(keys, url, new ResponseHandler<SavePwdResult>(SavePwdResult.class) {
             @Override
-            public void onSuccess(SavePwdResult data, boolean arg1) {
+            public void onSuccess(SavePwdResult data, boolean isCache) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

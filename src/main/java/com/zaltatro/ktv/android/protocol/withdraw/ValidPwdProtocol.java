@@ -34,7 +34,7 @@ public class ValidPwdProtocol extends BaseProtocol {
         // A null callback drops the outcome. The same listener is also given as the last argument.
         super.requestWithCallback(keys, url, new ResponseHandler<ValidPwdResult>(ValidPwdResult.class) {
             @Override
-            public void onSuccess(ValidPwdResult data, boolean arg1) {
+            public void onSuccess(ValidPwdResult data, boolean isCache) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

@@ -34,7 +34,7 @@ public class ValidRealNameProtocol extends BaseProtocol {
         // callback means the outcome is discarded.
         super.requestWithCallback(keys, url, new ResponseHandler<ValidRealNameResult>(ValidRealNameResult.class) {
             @Override
-            public void onSuccess(ValidRealNameResult data, boolean arg1) {
+            public void onSuccess(ValidRealNameResult data, boolean isCache) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }
