@@ -39,7 +39,7 @@ public class UnBindingBankProtocol extends BaseProtocol {
         // A null callback drops the result. The listener is also passed as the last argument.
         super.requestWithCallback(keys, url, new ResponseHandler<UnBindingBankResult>(UnBindingBankResult.class) {
             @Override
-            public void onSuccess(UnBindingBankResult data, boolean arg1) {
+            public void onSuccess(UnBindingBankResult data, boolean isCache) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

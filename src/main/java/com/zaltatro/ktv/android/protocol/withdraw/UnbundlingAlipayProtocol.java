@@ -38,7 +38,7 @@ public class UnbundlingAlipayProtocol extends BaseProtocol {
         // A null callback is allowed. The listener is both wrapped and passed directly.
         super.requestWithCallback(keys, url, new ResponseHandler<UnbundlingAlipayResult>(UnbundlingAlipayResult.class) {
             @Override
-            public void onSuccess(UnbundlingAlipayResult data, boolean arg1) {
+            public void onSuccess(UnbundlingAlipayResult data, boolean isCache) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

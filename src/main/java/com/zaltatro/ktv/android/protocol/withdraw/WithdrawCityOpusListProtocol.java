@@ -33,7 +33,7 @@ public class WithdrawCityOpusListProtocol extends BaseProtocol {
         String url = ConfigUrls.getCityOpusUrl(keys);
         super.requestWithCallback(keys, url, new ResponseHandler<WithdrawCityOpusList>(WithdrawCityOpusList.class) {
             @Override
-            public void onSuccess(WithdrawCityOpusList data, boolean arg1) {
+            public void onSuccess(WithdrawCityOpusList data, boolean isCache) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

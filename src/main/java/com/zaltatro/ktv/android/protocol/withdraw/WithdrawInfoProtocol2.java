@@ -29,7 +29,7 @@ public class WithdrawInfoProtocol2 extends BaseProtocol {
         super.requestWithCallback(keys, url, new ResponseHandler<WithdrawInfo>(WithdrawInfo.class) {
             // The second onSuccess flag is ignored.
             @Override
-            public void onSuccess(WithdrawInfo data, boolean arg1) {
+            public void onSuccess(WithdrawInfo data, boolean isCache) {
                 if (callback != null) {
                     callback.onSuccess(data);
                 }
