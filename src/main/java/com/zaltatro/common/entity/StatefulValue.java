@@ -16,15 +16,15 @@ public class StatefulValue<T> {
     return this.value;
   }
 
-  public void setState(int paramInt) {
-    this.state = paramInt;
+  public void setState(int state) {
+    this.state = state;
   }
 
-  public void setMark(int paramInt) {
-    this.mark = paramInt;
+  public void setMark(int mark) {
+    this.mark = mark;
   }
 
-  public void setValue(T paramT) {
-    this.value = paramT;
+  public void setValue(T value) {
+    this.value = value;
   }
 }
