@@ -8,10 +8,10 @@ import retrofit2.http.Url;
 import java.util.Map;
 
 /**
- * Retrofit service: a GET to url; each entry of paramMap is sent as a query parameter of the GET request.
+ * Retrofit service: a GET to url; each entry of params is sent as a query parameter of the GET request.
  */
 public interface ConfigUpdateApi {
 
     @GET
-    Call<ConfigUpdateEntity> fetchConfigUpdate(@Url String url, @QueryMap Map<String, String> paramMap);
+    Call<ConfigUpdateEntity> fetchConfigUpdate(@Url String url, @QueryMap Map<String, String> params);
 }
