@@ -9,7 +9,7 @@ import com.zaltatro.common.utils.LogUtils;
 public class KugouBackgroundService extends Service
 {
   @Override
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
     return START_NOT_STICKY;
   }
