@@ -26,7 +26,7 @@ public class AlipayAuthReturnInfoProtocol extends BaseProtocol {
      */
     public void requestAlipayAuthReturnInfo(final long playerId, final String auth_code, final AlipayAuthReturnInfoCallback callback) {
         putParam("playerId", Long.valueOf(playerId));
-        putParam("auth_code", (Object) auth_code);
+        putParam("auth_code", auth_code);
         ConfigKey keys = KtvUrlConfigKeys.returnAlipayInfoUrl;
         String url = ConfigUrls.getUrl(keys);
         // The key is returnAlipayInfoUrl. A null callback means both success and failure are

@@ -27,7 +27,7 @@ public class GetVerificationCodeProtocol extends BaseProtocol {
      */
     public void requestGetVerificationCode(final long playerId, final String mobileNum, final GetVerificationCodeCallback callback) {
         putParam("playerId", Long.valueOf(playerId));
-        putParam("mobileNum", (Object) mobileNum);
+        putParam("mobileNum", mobileNum);
         ConfigKey keys = KtvUrlConfigKeys.saveByMobileUrl;
         String url = ConfigUrls.getUrl(keys);
         // The URL is built from the same key that is passed in. The callback is given twice: once

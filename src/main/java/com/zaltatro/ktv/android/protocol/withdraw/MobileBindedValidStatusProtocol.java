@@ -25,7 +25,7 @@ public class MobileBindedValidStatusProtocol extends BaseProtocol {
      */
     public void requestMobileBindedValidStatus(final long playerId, final String mobileNum, final MobileBindedValidStatusCallback callback) {
         putParam("playerId", Long.valueOf(playerId));
-        putParam("mobileNum", (Object) mobileNum);
+        putParam("mobileNum", mobileNum);
         ConfigKey keys = KtvUrlConfigKeys.validMobileOkUrl;
         String url = ConfigUrls.getUrl(keys);
         super.requestWithCallback(keys, url, new ResponseHandler<MobileBindedValidStatus>(MobileBindedValidStatus.class) {

@@ -27,9 +27,9 @@ public class MobileValidStatusProtocol extends BaseProtocol {
      */
     public void requestMobileValidStatus(final long playerId, final String validNum, final int type, final String imeiStr, final MobileValidStatusCallback callback) {
         putParam("playerId", Long.valueOf(playerId));
-        putParam("validNum", (Object) validNum);
+        putParam("validNum", validNum);
         putParam("type", Integer.valueOf(type));
-        putParam("imeiStr", (Object) imeiStr);
+        putParam("imeiStr", imeiStr);
         ConfigKey keys = KtvUrlConfigKeys.validMobileUrl;
         String url = ConfigUrls.getUrl(keys);
         // A null callback is allowed. Success and failure are then both dropped.

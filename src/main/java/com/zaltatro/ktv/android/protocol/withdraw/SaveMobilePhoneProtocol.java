@@ -31,13 +31,13 @@ public class SaveMobilePhoneProtocol extends BaseProtocol {
     public void requestSaveMobilePhone(final long playerId, final long phoneNum, final String validNum, final SaveMobilePhoneCallback callback) {
         putParam("playerId", Long.valueOf(playerId));
         putParam("phoneNum", Long.valueOf(phoneNum));
-        putParam("validNum", (Object) validNum);
+        putParam("validNum", validNum);
         // A new StringCipher is created for each call.
         StringCipher stringCipher = new StringCipher();
         // The device label is encrypted with utf-8 and sent as imeiStr. The raw label is not added
         // to the parameters. This uses the context field inherited from the base class.
         String encrypt = stringCipher.encrypt(CommonUtils.getDeviceLabel(context), "utf-8");
-        putParam("imeiStr", (Object) encrypt);
+        putParam("imeiStr", encrypt);
         ConfigKey keys = KtvUrlConfigKeys.saveMobilePhoneUrl;
         String url = ConfigUrls.getUrl(keys);
         // A null callback is allowed. The listener is also passed directly as the last argument.
