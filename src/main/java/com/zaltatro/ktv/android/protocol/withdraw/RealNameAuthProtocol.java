@@ -26,8 +26,8 @@ public class RealNameAuthProtocol extends BaseProtocol {
      */
     public void requestRealNameAuth(final long playerId, final String certNo, final String name, final RealNameAuthCallback callback) {
         putParam("playerId", Long.valueOf(playerId));
-        putParam("certNo", (Object) certNo);
-        putParam("name", (Object) name);
+        putParam("certNo", certNo);
+        putParam("name", name);
         ConfigKey keys = KtvUrlConfigKeys.changePwdUrl;
         String url = ConfigUrls.getUrl(keys);
         // This protocol calls request instead of requestWithCallback. So the callback reaches only

@@ -29,7 +29,7 @@ public class SavePwdProtocol extends BaseProtocol {
         putParam("playerId", Long.valueOf(playerId));
         // The password goes through StringCipher.encode first, so the plain text is never put into
         // the parameters here.
-        putParam("password", (Object) StringCipher.encrypt(password));
+        putParam("password", StringCipher.encrypt(password));
         putParam("type", Integer.valueOf(isBinding));
         ConfigKey keys = KtvUrlConfigKeys.savePwdUrl;
         String url = ConfigUrls.getUrl(keys);

@@ -32,7 +32,7 @@ public class UnBindingBankProtocol extends BaseProtocol {
         // the raw label is not sent.
         StringCipher stringCipher = new StringCipher();
         String encrypt = stringCipher.encrypt(CommonUtils.getDeviceLabel(context), "utf-8");
-        putParam("imeiStr", (Object) encrypt);
+        putParam("imeiStr", encrypt);
         // The key is withdrawUnbindingBankCardUrl, and the URL is built from that same key.
         ConfigKey keys = KtvUrlConfigKeys.withdrawUnbindingBankCardUrl;
         String url = ConfigUrls.getUrl(keys);

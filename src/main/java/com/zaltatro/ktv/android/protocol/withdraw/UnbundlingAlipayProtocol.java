@@ -31,7 +31,7 @@ public class UnbundlingAlipayProtocol extends BaseProtocol {
         // The plain label is not put into the parameters.
         StringCipher stringCipher = new StringCipher();
         String encrypt = stringCipher.encrypt(CommonUtils.getDeviceLabel(context), "utf-8");
-        putParam("imeiStr", (Object) encrypt);
+        putParam("imeiStr", encrypt);
         // The key is withdrawUnbundlingAlipayValidUrl, and getUrl builds the URL from it.
         ConfigKey keys = KtvUrlConfigKeys.withdrawUnbundlingAlipayValidUrl;
         String url = ConfigUrls.getUrl(keys);

@@ -27,7 +27,7 @@ public class ValidPwdProtocol extends BaseProtocol {
      */
     public void requestValidPwd(final long playerId, final String original, final ValidPwdCallback callback) {
         putParam("playerId", Long.valueOf(playerId));
-        putParam("original", (Object) StringCipher.encrypt(original));
+        putParam("original", StringCipher.encrypt(original));
         // The key is validPwdUrl. The URL is built from it with getUrl.
         ConfigKey keys = KtvUrlConfigKeys.validPwdUrl;
         String url = ConfigUrls.getUrl(keys);

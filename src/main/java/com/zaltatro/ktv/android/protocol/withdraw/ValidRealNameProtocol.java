@@ -26,8 +26,8 @@ public class ValidRealNameProtocol extends BaseProtocol {
      */
     public void requestValidRealName(final long playerId, final String certNo, final String name, final ValidRealNameCallback callback) {
         putParam("playerId", Long.valueOf(playerId));
-        putParam("certNo", (Object) certNo);
-        putParam("name", (Object) name);
+        putParam("certNo", certNo);
+        putParam("name", name);
         ConfigKey keys = KtvUrlConfigKeys.validRealNameUrl;
         String url = ConfigUrls.getUrl(keys);
         // The callback is both wrapped by the handler and passed as the last argument. A null
