@@ -339,7 +339,7 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
     }
 
     @Override
-    public void onBufferingUpdate(IVideoPlayer iVideoPlayer, int i) {
+    public void onBufferingUpdate(IVideoPlayer iVideoPlayer, int percent) {
 
     }
 
@@ -712,11 +712,11 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
     }
 
     @Override
-    public boolean onError(IVideoPlayer iVideoPlayer, int i, int i1) {
+    public boolean onError(IVideoPlayer iVideoPlayer, int what, int extra) {
         if (LogUtils.isDebug()) {
-            LogUtils.error(logTag, "onError what:" + i + " extra:" + i1);
+            LogUtils.error(logTag, "onError what:" + what + " extra:" + extra);
         }
-        EventBus.getDefault().post(new BaseRequest(19, new Object[]{Integer.valueOf(i), Integer.valueOf(i1)}));
+        EventBus.getDefault().post(new BaseRequest(19, new Object[]{Integer.valueOf(what), Integer.valueOf(extra)}));
         // Returns false for every error after posting code 19 with both values.
         return false;
     }
@@ -730,9 +730,9 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
     }
 
     @Override
-    public void onInfo(IVideoPlayer iVideoPlayer, int i, int i1) {
+    public void onInfo(IVideoPlayer iVideoPlayer, int what, int extra) {
         if (LogUtils.isDebug()) {
-            LogUtils.error(logTag, "onInfo what" + i + " extra:" + i1);
+            LogUtils.error(logTag, "onInfo what" + what + " extra:" + extra);
         }
     }
 
@@ -744,13 +744,13 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
     }
 
     @Override
-    public void onBufferingStart(IVideoPlayer iVideoPlayer, int i, int i1) {
-        EventBus.getDefault().post(new BaseRequest(20, 1).setObjs(new Object[]{i, i1}));
+    public void onBufferingStart(IVideoPlayer iVideoPlayer, int mixTimeMs, int state) {
+        EventBus.getDefault().post(new BaseRequest(20, 1).setObjs(new Object[]{mixTimeMs, state}));
     }
 
     @Override
-    public void onBufferingEnd(IVideoPlayer iVideoPlayer, int i) {
-        EventBus.getDefault().post(new BaseRequest(20, 2).setObjs(new Object[]{i}));
+    public void onBufferingEnd(IVideoPlayer iVideoPlayer, int mixTimeMs) {
+        EventBus.getDefault().post(new BaseRequest(20, 2).setObjs(new Object[]{mixTimeMs}));
     }
 
     @Override
@@ -829,37 +829,37 @@ public class VideoPlayerDelegate extends KtvBaseDelegate implements View.OnClick
         }
 
         @Override
-        public void e(String s, String s1) {
+        public void e(String playerTag, String msg) {
             if (LogUtils.isDebug) {
-                LogUtils.error(tag + " " + s, s1);
+                LogUtils.error(tag + " " + playerTag, msg);
             }
         }
 
         @Override
-        public void d(String s, String s1) {
+        public void d(String playerTag, String msg) {
             if (LogUtils.isDebug) {
-                LogUtils.debug(tag + " " + s, s1);
+                LogUtils.debug(tag + " " + playerTag, msg);
             }
         }
 
         @Override
-        public void i(String s, String s1) {
+        public void i(String playerTag, String msg) {
             if (LogUtils.isDebug) {
-                LogUtils.info(tag + " " + s, s1);
+                LogUtils.info(tag + " " + playerTag, msg);
             }
         }
 
         @Override
-        public void w(String s, String s1) {
+        public void w(String playerTag, String msg) {
             if (LogUtils.isDebug) {
-                LogUtils.warn(tag + " " + s, s1);
+                LogUtils.warn(tag + " " + playerTag, msg);
             }
         }
 
         @Override
-        public void v(String s, String s1) {
+        public void v(String playerTag, String msg) {
             if (LogUtils.isDebug) {
-                LogUtils.verbose(tag + " " + s, s1);
+                LogUtils.verbose(tag + " " + playerTag, msg);
             }
         }
     }
