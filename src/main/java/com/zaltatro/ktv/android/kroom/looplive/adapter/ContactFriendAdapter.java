@@ -54,13 +54,13 @@ public class ContactFriendAdapter extends BaseAdapter
      * The fragment has to be attached here, because its activity supplies the context and the
      * inflater.
      */
-    public ContactFriendAdapter(AbsFrameworkFragment paramAbsFrameworkFragment, String paramString, RoomInfo paramRoomInfo)
+    public ContactFriendAdapter(AbsFrameworkFragment fragment, String roomId, RoomInfo roomInfo)
     {
-        this.roomId = paramString;
-        this.context = paramAbsFrameworkFragment.getActivity();
+        this.roomId = roomId;
+        this.context = fragment.getActivity();
         this.inflater = LayoutInflater.from(this.context);
         this.contacts = new ArrayList();
-        this.roomInfo = paramRoomInfo;
+        this.roomInfo = roomInfo;
     }
 
     /**
@@ -118,22 +118,22 @@ public class ContactFriendAdapter extends BaseAdapter
     /**
      * Binds a type 1 row. This layout has no avatar.
      */
-    private void bindRegisteredUser(ContactEntity paramContactEntity, View paramView, int paramInt)
+    private void bindRegisteredUser(ContactEntity contact, View view, int pos)
     {
-        TextView localTextView1 = (TextView)paramView.findViewById(R.id.ktv_live_viewer_list_item_txt);
-        TextView localTextView2 = (TextView)paramView.findViewById(R.id.ktv_k_room_homepage_user_invite);
+        TextView nameTxt = (TextView)view.findViewById(R.id.ktv_live_viewer_list_item_txt);
+        TextView inviteTxt = (TextView)view.findViewById(R.id.ktv_k_room_homepage_user_invite);
         // localInviteListener casts this plain tag to String and sends it as the invitee id.
-        localTextView2.setTag(paramContactEntity.getPhoneNumber());
-        localTextView2.setTag(R.id.ktv_k_room_homepage_user_invite, Integer.valueOf(paramInt));
-        localTextView2.setOnClickListener(this.localInviteListener);
-        localTextView1.setText(paramContactEntity.getDisplayName());
-        localTextView1.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
-        updateInviteButton(localTextView2, paramContactEntity.isInvited(), false);
+        inviteTxt.setTag(contact.getPhoneNumber());
+        inviteTxt.setTag(R.id.ktv_k_room_homepage_user_invite, Integer.valueOf(pos));
+        inviteTxt.setOnClickListener(this.localInviteListener);
+        nameTxt.setText(contact.getDisplayName());
+        nameTxt.setTextColor(SkinManager2.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+        updateInviteButton(inviteTxt, contact.isInvited(), false);
     }
 
-    private void bindTitle(ContactFriendEntity paramContactFriendEntity, View paramView)
+    private void bindTitle(ContactFriendEntity entity, View view)
     {
-        ((TextView)paramView.findViewById(R.id.my_friends)).setText(paramContactFriendEntity.getTypeName());
+        ((TextView)view.findViewById(R.id.my_friends)).setText(entity.getTypeName());
     }
 
     /**
@@ -145,8 +145,8 @@ public class ContactFriendAdapter extends BaseAdapter
     {
         try
         {
-            InviteFriendRequest localInviteFriendRequest = new InviteFriendRequest(this.context);
-            localInviteFriendRequest.inviteFriend(GlobalUser.getUserId(), userId, roomId, GlobalUser.getNickname(), new InviteFriendCallback() {
+            InviteFriendRequest request = new InviteFriendRequest(this.context);
+            request.inviteFriend(GlobalUser.getUserId(), userId, roomId, GlobalUser.getNickname(), new InviteFriendCallback() {
                 @Override
                 public void onSuccess(String result) {
                     UmsAgent.onEvent(KGCommonApplication.getContext(), "ktv_kroom_ktvroom_invite_bycontact_success_v130");
@@ -165,9 +165,9 @@ public class ContactFriendAdapter extends BaseAdapter
             });
 
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -190,12 +190,12 @@ public class ContactFriendAdapter extends BaseAdapter
      * Rows are read straight from contacts, so getItem always returns null and getItemId always
      * returns 0.
      */
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
         return null;
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
         return 0L;
     }
@@ -203,59 +203,59 @@ public class ContactFriendAdapter extends BaseAdapter
     /**
      * Returns 0 for a title row; 1 and 2 select the two contact layouts in getView.
      */
-    public int getItemViewType(int paramInt)
+    public int getItemViewType(int position)
     {
-        return ((ContactFriendEntity)this.contacts.get(paramInt)).getType();
+        return ((ContactFriendEntity)this.contacts.get(position)).getType();
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        int i = getItemViewType(paramInt);
-        ContactFriendEntity localFriendEntity = (ContactFriendEntity)this.contacts.get(paramInt);
+        int type = getItemViewType(position);
+        ContactFriendEntity entity = (ContactFriendEntity)this.contacts.get(position);
         // the view tag holds the item type the view was inflated for
-        switch (i)
+        switch (type)
         {
             case 0:
                 // BaseAdapter keeps a single recycle pool by default, so convertView may have been
                 // built for another row type. Any mismatch in the Integer tag forces a fresh
                 // inflate of the right layout.
-                if (paramView == null || ((Integer)paramView.getTag()).intValue() != 0)
+                if (convertView == null || ((Integer)convertView.getTag()).intValue() != 0)
                 {
-                    paramView = this.inflater.inflate(R.layout.ktv_k_room_invite_contact_friends_title_list_item, null);
-                    paramView.setTag(Integer.valueOf(0));
+                    convertView = this.inflater.inflate(R.layout.ktv_k_room_invite_contact_friends_title_list_item, null);
+                    convertView.setTag(Integer.valueOf(0));
                 }
-                bindTitle(localFriendEntity, paramView);
+                bindTitle(entity, convertView);
                 break;
             case 1:
-                if (paramView == null || ((Integer)paramView.getTag()).intValue() != 1)
+                if (convertView == null || ((Integer)convertView.getTag()).intValue() != 1)
                 {
-                    paramView = this.inflater.inflate(R.layout.ktv_k_room_invite_contact_friends_local_list_item, null);
-                    paramView.setTag(Integer.valueOf(1));
+                    convertView = this.inflater.inflate(R.layout.ktv_k_room_invite_contact_friends_local_list_item, null);
+                    convertView.setTag(Integer.valueOf(1));
                 }
-                bindRegisteredUser(localFriendEntity.getKgLocalContactEntity(), paramView, paramInt);
+                bindRegisteredUser(entity.getKgLocalContactEntity(), convertView, position);
                 break;
             case 2:
-                if (paramView == null || ((Integer)paramView.getTag()).intValue() != 2)
+                if (convertView == null || ((Integer)convertView.getTag()).intValue() != 2)
                 {
-                    paramView = this.inflater.inflate(R.layout.ktv_k_room_invite_contact_friends_sub_list_item, null);
-                    paramView.setTag(Integer.valueOf(2));
+                    convertView = this.inflater.inflate(R.layout.ktv_k_room_invite_contact_friends_sub_list_item, null);
+                    convertView.setTag(Integer.valueOf(2));
                 }
-                bindLocalContact(localFriendEntity.getKgContactRegisterUserEntity(), paramView, paramInt);
+                bindLocalContact(entity.getKgContactRegisterUserEntity(), convertView, position);
                 break;
             default:
                 break;
         }
 
-        return paramView;
+        return convertView;
     }
 
     private View.OnClickListener localInviteListener = new View.OnClickListener() {
-        public void invite(final View paramView)
+        public void invite(final View view)
         {
-            final String phone = (String)paramView.getTag();
+            final String phone = (String)view.getTag();
             // The position is read from the keyed tag when the click happens, and the entity found
             // there in contacts is marked as invited when the callback fires.
-            int index = (int)paramView.getTag(R.id.ktv_k_room_homepage_user_invite);
+            int index = (int)view.getTag(R.id.ktv_k_room_homepage_user_invite);
             final ContactFriendEntity entity = contacts.get(index);
             sendInvite(phone, new InviteFriendCallback() {
                 @Override
@@ -283,7 +283,7 @@ public class ContactFriendAdapter extends BaseAdapter
             {
                 DataCollector.getInstance().trackClick(view);
             }
-            catch (Throwable localThrowable)
+            catch (Throwable ignored)
             {
             }
             invite(view);
@@ -360,7 +360,7 @@ public class ContactFriendAdapter extends BaseAdapter
                 };
                 // The message is sent off the calling thread.
                 BackgroundExecutor.getInstance().execute(sendMsg);
-            } catch (Exception localException1) {}
+            } catch (Exception ignored) {}
         }
 
         public void onClick(View view)
@@ -369,7 +369,7 @@ public class ContactFriendAdapter extends BaseAdapter
             {
                 DataCollector.getInstance().trackClick(view);
             }
-            catch (Throwable localThrowable)
+            catch (Throwable ignored)
             {
             }
             sendMsgInvite(view);
@@ -378,15 +378,15 @@ public class ContactFriendAdapter extends BaseAdapter
 
     /**
      * Must be called on the main thread. A null or empty list leaves an empty list. Otherwise the
-     * list is copied, so later changes to paramList do not reach the adapter.
+     * list is copied, so later changes to list do not reach the adapter.
      */
-    public void setContacts(List<ContactFriendEntity> paramList)
+    public void setContacts(List<ContactFriendEntity> list)
     {
         assertMainThread();
-        if (CollectionUtils.isEmpty(paramList))
+        if (CollectionUtils.isEmpty(list))
             this.contacts = new ArrayList();
         else
-            this.contacts = new ArrayList(paramList);
+            this.contacts = new ArrayList(list);
         notifyDataSetChanged();
     }
 }
