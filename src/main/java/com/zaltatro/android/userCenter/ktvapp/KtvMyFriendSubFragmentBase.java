@@ -145,7 +145,7 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 		}
 		try {
 			EventBus.getDefault().register(this);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		this.followHandler = new FollowHandler(getWorkerLooper(), this);
 		this.mainHandler = new MainHandler(Looper.getMainLooper(), this);
@@ -158,11 +158,11 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 	 * updateHandler exists only when needsWorkerThread() returned true at view creation, so only
 	 * subclasses that enable it may call this.
 	 */
-	protected void postFriendUpdate(FriendFilterData paramFriendFilterData) {
+	protected void postFriendUpdate(FriendFilterData filterData) {
 		// Only the newest pending filter data is kept; an update that has not yet been handled is
 		// dropped in favour of this one.
 		this.updateHandler.removeMessages(1);
-		this.updateHandler.obtainMessage(1, paramFriendFilterData).sendToTarget();
+		this.updateHandler.obtainMessage(1, filterData).sendToTarget();
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 		}
 		try {
 			EventBus.getDefault().unregister(this);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -198,11 +198,11 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 	 * this fragment.
 	 */
 	@Override
-	public void startFragment(Class<? extends Fragment> paramClass, Bundle paramBundle) {
+	public void startFragment(Class<? extends Fragment> clazz, Bundle arguments) {
 		if (parentCallback != null) {
-			parentCallback.startFragment(paramClass, paramBundle);
+			parentCallback.startFragment(clazz, arguments);
 		} else {
-			super.startFragment(paramClass, paramBundle);
+			super.startFragment(clazz, arguments);
 		}
 	}
 
@@ -219,23 +219,23 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 
 		private WeakReference<KtvMyFriendSubFragmentBase> baseRef;
 
-		public FollowHandler(Looper paramLooper, KtvMyFriendSubFragmentBase myFriendSubFragmentBase) {
-			super(paramLooper);
+		public FollowHandler(Looper looper, KtvMyFriendSubFragmentBase myFriendSubFragmentBase) {
+			super(looper);
 			this.baseRef = new WeakReference<>(myFriendSubFragmentBase);
 		}
 
 		@Override
-		public void handleMessage(Message paramMessage) {
-			if (paramMessage.what != 1) {
+		public void handleMessage(Message msg) {
+			if (msg.what != 1) {
 				return;
 			}
 			// The handlers hold the fragment weakly so queued messages do not keep it alive. A
 			// collected fragment makes the message a no-op.
-			if ((baseRef != null) && (baseRef.get() != null) && (paramMessage.obj != null)
-					&& ((paramMessage.obj instanceof FriendOperation)))
+			if ((baseRef != null) && (baseRef.get() != null) && (msg.obj != null)
+					&& ((msg.obj instanceof FriendOperation)))
 
 			{
-				FriendOperation operation = (FriendOperation) paramMessage.obj;
+				FriendOperation operation = (FriendOperation) msg.obj;
 				baseRef.get().doFollowRequest(operation.getUserId(), operation.getCurrentState(),
 						operation.getFollowMode(), operation.getSourceType());
 			}
@@ -246,24 +246,24 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 
 		private WeakReference<KtvMyFriendSubFragmentBase> baseRef;
 
-		public MainHandler(Looper paramLooper, KtvMyFriendSubFragmentBase myFriendSubFragmentBase) {
-			super(paramLooper);
+		public MainHandler(Looper looper, KtvMyFriendSubFragmentBase myFriendSubFragmentBase) {
+			super(looper);
 			this.baseRef = new WeakReference<>(myFriendSubFragmentBase);
 		}
 
 		@Override
-		public void handleMessage(Message paramMessage) {
-			switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			case 2: {
 				if ((baseRef != null) && (baseRef.get() != null)) {
-					baseRef.get().onFollowError(paramMessage.arg1, paramMessage.arg2);
+					baseRef.get().onFollowError(msg.arg1, msg.arg2);
 				}
 				break;
 			}
 
 			case 3: {
 				if ((baseRef != null) && (baseRef.get() != null)) {
-					baseRef.get().onFollowSuccess(((Long) paramMessage.obj).longValue(), paramMessage.arg2);
+					baseRef.get().onFollowSuccess(((Long) msg.obj).longValue(), msg.arg2);
 				}
 				break;
 			}
@@ -300,7 +300,7 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 	}
 
 	public interface ParentCallback {
-		void startFragment(Class<? extends Fragment> paramClass, Bundle paramBundle);
+		void startFragment(Class<? extends Fragment> clazz, Bundle arguments);
 
 		void waitForFragmentFirstStart();
 
@@ -471,16 +471,16 @@ public abstract class KtvMyFriendSubFragmentBase extends DelegateFragment {
 
 		private WeakReference<KtvMyFriendSubFragmentBase> baseRef;
 
-		public UpdateHandler(Looper paramLooper, KtvMyFriendSubFragmentBase myFriendSubFragmentBase) {
-			super(paramLooper);
+		public UpdateHandler(Looper looper, KtvMyFriendSubFragmentBase myFriendSubFragmentBase) {
+			super(looper);
 			this.baseRef = new WeakReference<>(myFriendSubFragmentBase);
 		}
 
 		@Override
-		public void handleMessage(Message paramMessage) {
-			if ((paramMessage.what != 1) || (baseRef == null) || (baseRef.get() == null)) {
+		public void handleMessage(Message msg) {
+			if ((msg.what != 1) || (baseRef == null) || (baseRef.get() == null)) {
 			} else {
-				baseRef.get().onFriendMessage((FriendFilterData) paramMessage.obj);
+				baseRef.get().onFriendMessage((FriendFilterData) msg.obj);
 			}
 		}
 	}
