@@ -2869,9 +2869,9 @@ public class KugouTingWebLogic extends BaseWebInterface
         }
     }
 
-    private void openMusicFeePage(String arg0) {
+    private void openMusicFeePage(String json) {
 
-        mWebCallback.showMusicFees(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), createInitiator(getPagePath(currentType)), arg0, mDelegateFragment.getContext().getMusicFeesDelegate());
+        mWebCallback.showMusicFees(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), createInitiator(getPagePath(currentType)), json, mDelegateFragment.getContext().getMusicFeesDelegate());
         // The pending flag is set after the fee page is requested.
         pendingFlag = true;
     }
@@ -5308,11 +5308,11 @@ public class KugouTingWebLogic extends BaseWebInterface
 	 */
 	private String getKsSupportInfo() {
 		return buildSupportStatus(!AbiUtils.isUnsupported()
-				&& Build.VERSION.SDK_INT >= 18 ? 1 : 0);
+				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? 1 : 0);
 	}
 
 	private void requestKsToken(final int type, final String param, final String extra) {
-		if (!AbiUtils.isUnsupported() && Build.VERSION.SDK_INT >= 18) {
+		if (!AbiUtils.isUnsupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
@@ -5323,9 +5323,9 @@ public class KugouTingWebLogic extends BaseWebInterface
 		}
 	}
 
-	// merged from a piece that held a second parseKsJson(String) (the liveness check), renamed beside the face-info one
+	// The liveness check, beside the face-info parseKsJson.
 	private void parseKsVerifyJson(String args) {
-		if (!AbiUtils.isUnsupported() && Build.VERSION.SDK_INT >= 18) {
+		if (!AbiUtils.isUnsupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			try {
 				JSONObject json = new JSONObject(args);
 				// Only biz_token reaches verification. biz_no and request_id are just logged.
@@ -5598,7 +5598,7 @@ public class KugouTingWebLogic extends BaseWebInterface
             // Below API 19 both heights stay 0, and so do their dp values. "dp" is the screen
             // density, e.g. 3.0 on a 480 dpi screen. Any exception returns "" rather than a
             // partial object.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 statusBarHeight = DeviceUtils.getStatusBarHeight(KGCommonApplication.getContext()); // 获取状态栏高度
                 titleBarHeight = mContext.getResources().getDimensionPixelOffset(com.zaltatro.android.R.dimen.common_title_bar_height);
             }
