@@ -129,15 +129,15 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
         final ImageView userImg = (ImageView) holder.getView(R.id.ktv_message_user_img);
         final TextView userName = (TextView) holder.getView(R.id.ktv_message_user_name);
         ImageView userSex = (ImageView) holder.getView(R.id.ktv_message_user_sex);
-        View contentBg = (View) holder.getView(R.id.ktv_message_content_bg);
+        View contentBg = holder.getView(R.id.ktv_message_content_bg);
         TextView typeText = (TextView) holder.getView(R.id.ktv_message_type_text);
         SkinCommonIconText title = (SkinCommonIconText) holder.getView(R.id.ktv_message_content);
         TextView time = (TextView) holder.getView(R.id.ktv_message_item_time);
         RoundRectTextView reply = (RoundRectTextView) holder.getView(R.id.ktv_message_reply_btn);
         TextView content = (TextView) holder.getView(R.id.ktv_message_content_comment);
-        View unsupportLayout = (View) holder.getView(R.id.ktv_message_unsupport_layout);
+        View unsupportLayout = holder.getView(R.id.ktv_message_unsupport_layout);
         TextView contentForward = (TextView) holder.getView(R.id.ktv_message_content_forward_comment);
-        View contentBgReply = (View) holder.getView(R.id.ktv_message_content_bg_reply);
+        View contentBgReply = holder.getView(R.id.ktv_message_content_bg_reply);
         SkinCommonIconText titleReply = (SkinCommonIconText) holder.getView(R.id.ktv_message_content_replay);
         ImageView newIcon = (ImageView) holder.getView(R.id.ktv_message_new_icon);
 
@@ -160,7 +160,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
         }
         int msgType = info.optInt("msgtype");
         // The object's class depends on msgType, and each branch casts it to the matching type.
-        Object o = item.getMessage(MessageType.getClass(msgType));
+        Object parsedMessage = item.getMessage(MessageType.getClass(msgType));
 
         setTime(time, item.addtime);
         String name = null, headUrl = null;
@@ -181,7 +181,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
 
         // Types 604, 607 and 601 all read their last-seen time from "k_review".
         if (msgType == 604) {
-            OpusForwardCommentMsg msg = (OpusForwardCommentMsg) o;
+            OpusForwardCommentMsg msg = (OpusForwardCommentMsg) parsedMessage;
             final SpannableString newContent = ShareDescFormatter.format(mContext, content, msg.getContent());
             // Setting the span can throw; falling back to plain text keeps the row readable.
             try {
@@ -207,7 +207,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
             // reply text goes to content.
             contentBgReply.setVisibility(View.VISIBLE);
             contentBg.setVisibility(View.GONE);
-            ReplyCommentMsg msg = (ReplyCommentMsg) o;
+            ReplyCommentMsg msg = (ReplyCommentMsg) parsedMessage;
             final SpannableString newContent = ShareDescFormatter.format(mContext, contentForward, msg
                     .getContent());
             try {
@@ -237,7 +237,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
             name = msg.getPlayerBase().getNickname();
             newMessageTime = KtvPreferences.getLong("k_review", 0L);
         } else if (msgType == 601) { // 评论消息
-            OpusCommentMsg msg = (OpusCommentMsg) o;
+            OpusCommentMsg msg = (OpusCommentMsg) parsedMessage;
             // Only 601 passes its text through ContentFilter before formatting.
             String midContent = ContentFilter.filter(msg.getContent(), ContentFilter.FILTER_RULES);
             final SpannableString newContent = ShareDescFormatter.format(mContext, content, midContent);
@@ -260,7 +260,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
             name = msg.getPlayerBase().getNickname();
             newMessageTime = KtvPreferences.getLong("k_review", 0L);
         } else if (msgType == 602) { // 转发消息
-            OpusForwardMsg msg = (OpusForwardMsg) o;
+            OpusForwardMsg msg = (OpusForwardMsg) parsedMessage;
 
             // Only this branch checks for a missing message or player. Before returning, the
             // avatar, name, new icon and click listeners left by the recycled row are cleared.
@@ -307,7 +307,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
             // 602 and unsupported rows use "k_for", while 603 and 605 use "k_star".
             newMessageTime = KtvPreferences.getLong("k_for", 0L);
         } else if (msgType == 603) {
-            OpusPraiseMsg msg = (OpusPraiseMsg) o;
+            OpusPraiseMsg msg = (OpusPraiseMsg) parsedMessage;
             content.setVisibility(View.GONE);
             if (TextUtils.isEmpty(msg.getOpusSinger())) {
                 bindTitle(contentBg, title, msg.getOpusName());
@@ -323,7 +323,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
             newMessageTime = KtvPreferences.getLong("k_star", 0L);
         } else if (msgType == 605) {
             content.setVisibility(View.GONE);
-            PraiseForwardMsg msg = (PraiseForwardMsg) o;
+            PraiseForwardMsg msg = (PraiseForwardMsg) parsedMessage;
             if (TextUtils.isEmpty(msg.getOpusSinger())) {
                 bindTitle(contentBg, title, msg.getOpusName());
             } else {
@@ -338,7 +338,7 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
             newMessageTime = KtvPreferences.getLong("k_star", 0L);
         } else {
             // headUrl stays null in this branch, so loadAvatar receives null.
-            UnsupportMsg msg = (UnsupportMsg) o;
+            UnsupportMsg msg = (UnsupportMsg) parsedMessage;
             unsupportLayout.setVisibility(View.VISIBLE);
             content.setVisibility(View.GONE);
             contentBg.setVisibility(View.GONE);
@@ -381,10 +381,10 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
         userImg.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Tracking failures are swallowed so the listener is still notified.
                 try {
-                    DataCollector.getInstance().trackClick(arg0);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
                 if (listener != null) {
@@ -413,9 +413,9 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
         contentView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().trackClick(arg0);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
                 if (listener != null) {
@@ -426,9 +426,9 @@ public class MessageAdapter extends BaseListAdapter2<MessageBase> {
         reply.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().trackClick(arg0);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable t) {
                 }
                 if (listener != null) {
