@@ -156,7 +156,7 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
      */
     private BroadcastReceiver headsetReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             // isRunning always returns true here, so alive is the only real gate. Plugging,
             // unplugging and Bluetooth changes all refresh the entrance with false.
             if (!alive) {
@@ -164,19 +164,19 @@ public class KingPkRecordDelegate extends KtvBaseDelegate implements
             }
             if (isRunning()
                     && "android.intent.action.HEADSET_PLUG"
-                    .equals(paramIntent.getAction())) {
-                if (paramIntent.hasExtra("state")) {
-                    if (paramIntent.getIntExtra("state", 0) == 0) {
+                    .equals(intent.getAction())) {
+                if (intent.hasExtra("state")) {
+                    if (intent.getIntExtra("state", 0) == 0) {
 
                         recordController.updateEntrance(false);
-                    } else if (paramIntent.getIntExtra("state", 0) == 1) {
+                    } else if (intent.getIntExtra("state", 0) == 1) {
 
                         recordController.updateEntrance(false);
                     }
                 }
             } else if (isRunning()
                     && "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED"
-                    .equals(paramIntent.getAction())) {
+                    .equals(intent.getAction())) {
 
                 recordController.updateEntrance(false);
             }
