@@ -179,8 +179,8 @@ public class ChallengeMatchFragment extends BaseKingPkFragment implements View.O
             @Override
             public void onTick(long millisUntilFinished) {
                 if (totalTimeText != null) {
-                    String t1 = String.valueOf((2100 - millisUntilFinished) / 1000);
-                    totalTimeText.setText("00:0" + t1);
+                    String elapsedSeconds = String.valueOf((2100 - millisUntilFinished) / 1000);
+                    totalTimeText.setText("00:0" + elapsedSeconds);
                 }
             }
 
@@ -222,10 +222,10 @@ public class ChallengeMatchFragment extends BaseKingPkFragment implements View.O
                 "我再想想", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface,
-                                        int paramInt) {
-                        if (paramDialogInterface != null) {
-                            paramDialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                         UmsAgent.trackEventWithValue(activity, "ktv_singerpk_challenge_back_cancel_click", "2");
                     }
@@ -234,8 +234,8 @@ public class ChallengeMatchFragment extends BaseKingPkFragment implements View.O
                     // Confirming cancels the PK and resets the shared PK state only when the
                     // delegate exists, but the fragment is finished in every case.
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface,
-                                        int paramInt) {
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
                         if (presenter != null) {
                             presenter.cancelPk(0);
                             KingPkHelper.resetPkState();
