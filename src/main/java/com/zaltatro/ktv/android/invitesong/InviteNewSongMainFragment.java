@@ -226,9 +226,9 @@ public class InviteNewSongMainFragment extends KtvBaseTitleFragment implements
 
 		tvTypeNone.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				try {
-					DataCollector.getInstance().trackClick(paramAnonymousView);
+					DataCollector.getInstance().trackClick(v);
 				} catch (Throwable e) {
 				}
 				// The tracking value is not the type sent to the server. "No one" is reported as
@@ -243,9 +243,9 @@ public class InviteNewSongMainFragment extends KtvBaseTitleFragment implements
 
 		tvTypeAll.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				try {
-					DataCollector.getInstance().trackClick(paramAnonymousView);
+					DataCollector.getInstance().trackClick(v);
 				} catch (Throwable e) {
 				}
 				UmsAgent.trackEventWithOneParam(activity, "ktv_invitesing_modify_restriction" ,"1");
@@ -256,9 +256,9 @@ public class InviteNewSongMainFragment extends KtvBaseTitleFragment implements
 
 		tvTypeFollow.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				try {
-					DataCollector.getInstance().trackClick(paramAnonymousView);
+					DataCollector.getInstance().trackClick(v);
 				} catch (Throwable e) {
 				}
 				UmsAgent.trackEventWithOneParam(activity, "ktv_invitesing_modify_restriction" ,"2");
