@@ -329,10 +329,10 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
             // after restoration.
             if (!isSupportLazyLoad() && ft != null) {
                 // 已存在的fragment重新attach，否则添加
-                KtvSwipeBaseFragment f1 = (KtvSwipeBaseFragment) getChildFragmentManager()
+                KtvSwipeBaseFragment existing = (KtvSwipeBaseFragment) getChildFragmentManager()
                         .findFragmentByTag(tag);
-                if (f1 != null) {
-                    ft.attach(f1);
+                if (existing != null) {
+                    ft.attach(existing);
                 } else {
                     ft.add(viewPageId, f, tag);
                 }
@@ -431,9 +431,9 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
                     + tabCount);
         }
         for (Entry<Integer, CharSequence> entry : tabTitles.entrySet()) {
-            CharSequence i = entry.getValue();
+            CharSequence title = entry.getValue();
 
-            if (i != null && i.equals(tabTitle)) {
+            if (title != null && title.equals(tabTitle)) {
                 LogUtils.debug(
                         "KtvSwipeFragmentContainer", tabTitle
                                 + "is duplicate");
@@ -726,10 +726,10 @@ public abstract class KtvSwipeFragmentContainer extends KtvHomePageTitleFragment
             String tag = "KtvSwipeFragmentTag_" + i;
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            KtvSwipeBaseFragment f1 = (KtvSwipeBaseFragment) getChildFragmentManager()
+            KtvSwipeBaseFragment existing = (KtvSwipeBaseFragment) getChildFragmentManager()
                     .findFragmentByTag(tag);
-            if (f1 != null) {
-                ft.remove(f1);
+            if (existing != null) {
+                ft.remove(existing);
             }
             ft.commitAllowingStateLoss();
             fm.executePendingTransactions();
