@@ -225,8 +225,8 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
             }
         }, new Action1<Throwable>() {
             @Override
-            public void call(Throwable obj) {
-                handleError(obj);
+            public void call(Throwable throwable) {
+                handleError(throwable);
             }
 
             public void handleError(Throwable th) {
@@ -473,28 +473,28 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
 
     // Resolves the last selected city from history, falling back to the located city.
     private void loadCityHistory(boolean z) {
-        int i = 0;
-        String str = "";
+        int historyCityId = 0;
+        String historyCityCode = "";
         List list = KtvPreferences.getStringList("keySelectCityHistory");
-        boolean b2 = CollectionUtils.isNotEmpty(list);
-        if (b2) {
+        boolean hasHistory = CollectionUtils.isNotEmpty(list);
+        if (hasHistory) {
             // History entries are read as "id_code". The text before the first underscore is the
             // city id and the rest is the code, so "12_ab" gives id 12 and code "ab". A blank or
             // underscore-free first entry returns with no fallback.
-            String str2 = (String) list.get(0);
-            if (TextUtils.isEmpty(str2) || !str2.contains("_")) {
+            String firstEntry = (String) list.get(0);
+            if (TextUtils.isEmpty(firstEntry) || !firstEntry.contains("_")) {
                 return;
             }
-            int indexOf = str2.indexOf("_");
-            String substring = str2.substring(indexOf + 1, str2.length());
-            String substring2 = str2.substring(0, indexOf);
-            if (!TextUtils.isEmpty(substring)) {
-                str = substring;
+            int separatorIndex = firstEntry.indexOf("_");
+            String codePart = firstEntry.substring(separatorIndex + 1, firstEntry.length());
+            String idPart = firstEntry.substring(0, separatorIndex);
+            if (!TextUtils.isEmpty(codePart)) {
+                historyCityCode = codePart;
             }
-            if (!TextUtils.isEmpty(substring2)) {
-                // A non-numeric id leaves i at 0, which then triggers the fallback below.
+            if (!TextUtils.isEmpty(idPart)) {
+                // A non-numeric id leaves historyCityId at 0, which then triggers the fallback below.
                 try {
-                    i = Integer.valueOf(substring2).intValue();
+                    historyCityId = Integer.valueOf(idPart).intValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -502,9 +502,9 @@ public class LBSNearbyDynamicFragment extends LBSNearbyBaseFragment {
         }
         // If either part is unusable, the whole pair falls back to the located cityId and
         // cityCode.
-        if (TextUtils.isEmpty(str) || i <= 0) {
-            i = this.cityId;
-            str = this.cityCode;
+        if (TextUtils.isEmpty(historyCityCode) || historyCityId <= 0) {
+            historyCityId = this.cityId;
+            historyCityCode = this.cityCode;
         }
     }
 
