@@ -89,10 +89,10 @@ public class KingPkHelper {
         // Goes through the decimal string rather than float subtraction. This keeps 3.4f - 3 at
         // exactly 0.4 instead of 0.3999…, which would truncate to 3. Truncation is toward zero, so
         // 3.45 gives 4 and -3.4 gives -4.
-        float p = new BigDecimal(Float.toString(val))
+        float fraction = new BigDecimal(Float.toString(val))
                 .subtract(new BigDecimal(Integer.toString((int) val)))
                 .floatValue();
-        return (int) (p * 10);
+        return (int) (fraction * 10);
     }
 
     public static int getStarCount(KingPkLevelConfig levelConfig) {
@@ -518,9 +518,9 @@ public class KingPkHelper {
         return pkProcessMsg;
     }
 
-    public static boolean isPkMessageOf(DownlinkMsg msg, long paramId, long paramInvideId){
+    public static boolean isPkMessageOf(DownlinkMsg msg, long pkId, long invitePkId){
         // Matches either id. A parameter of 0 therefore also matches a message whose pkId is 0.
-        return msg != null && (msg.getPkId() == paramId || msg.getPkId() == paramInvideId);
+        return msg != null && (msg.getPkId() == pkId || msg.getPkId() == invitePkId);
     }
 
     /**
@@ -549,9 +549,9 @@ public class KingPkHelper {
         }
     }
 
-    public static void sendFriendBattleShare(Context context, long pkId, long paramFid, final KingPkInviteView inviteView, final ResultCallback resultCallback) {
+    public static void sendFriendBattleShare(Context context, long pkId, long friendId, final KingPkInviteView inviteView, final ResultCallback resultCallback) {
         // A non-positive friend id returns without calling the callback.
-        if (paramFid <= 0) {
+        if (friendId <= 0) {
             return;
         }
 
@@ -569,7 +569,7 @@ public class KingPkHelper {
             e.printStackTrace();
         }
 
-        BackgroundExecutor.getInstance().execute(new SendMsgTask(paramFid, GlobalUser.getUserId(),
+        BackgroundExecutor.getInstance().execute(new SendMsgTask(friendId, GlobalUser.getUserId(),
                 json.toString(), false) {
 
             @Override
