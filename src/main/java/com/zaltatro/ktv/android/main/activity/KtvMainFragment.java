@@ -638,8 +638,8 @@ public class KtvMainFragment extends KtvBaseFragment {
             }
 
             @Override
-            public void onFailure(int arg0, String arg1, ProtocolError arg2) {
-                LogUtils.debug(TAG, "requestNavigationInfo fail:" + arg0 + " " + arg1);
+            public void onFailure(int code, String reason, ProtocolError protocolError) {
+                LogUtils.debug(TAG, "requestNavigationInfo fail:" + code + " " + reason);
             }
         });
     }
@@ -1377,7 +1377,7 @@ public class KtvMainFragment extends KtvBaseFragment {
 
 
             @Override
-            public void onFailure(int arg0, String arg1, ProtocolError arg2) {
+            public void onFailure(int code, String reason, ProtocolError protocolError) {
 
             }
         });
@@ -1470,7 +1470,7 @@ public class KtvMainFragment extends KtvBaseFragment {
                     }
 
                     @Override
-                    public void onFailure(int arg0, String arg1, ProtocolError arg2) {
+                    public void onFailure(int code, String reason, ProtocolError protocolError) {
 
                     }
                 });
