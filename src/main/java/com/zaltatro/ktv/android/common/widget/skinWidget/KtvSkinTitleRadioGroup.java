@@ -93,14 +93,14 @@ public class KtvSkinTitleRadioGroup extends RelativeLayout implements Skinnable 
                 .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                     @Override
-                    public void onCheckedChanged(RadioGroup paramRadioGroup,
-                            int paramInt) {
+                    public void onCheckedChanged(RadioGroup group,
+                            int checkedId) {
                         try {
-                            DataCollector.getInstance().trackCheckedChange(paramRadioGroup, paramInt);
+                            DataCollector.getInstance().trackCheckedChange(group, checkedId);
                         } catch (Throwable th) {
                         }
                         int index = 0;
-                        int id = paramRadioGroup.getCheckedRadioButtonId();
+                        int id = group.getCheckedRadioButtonId();
                         if (id == R.id.ktv_tab_left) {
                             index = 0;
                         } else if (id == R.id.ktv_tab_middle) {
