@@ -91,9 +91,9 @@ public class SongMainFragment extends KtvSwipeFragmentContainer implements View.
     public void setCurrentTab(int tabIndex) {
         // Read before super.switchTab, so the container is rebound only when the tab actually
         // changes.
-        boolean b = currentTabIndex != tabIndex;
+        boolean tabChanged = currentTabIndex != tabIndex;
         super.setCurrentTab(tabIndex);
-        if (b && getCurrentFragment2() instanceof ScrollableHelper.ScrollableContainer && scrollableLayout != null) {
+        if (tabChanged && getCurrentFragment2() instanceof ScrollableHelper.ScrollableContainer && scrollableLayout != null) {
             ScrollableHelper.ScrollableContainer container = (ScrollableHelper.ScrollableContainer) getCurrentFragment2();
             scrollableLayout.getHelper().setCurrentScrollableContainer(container);
         }
