@@ -1292,9 +1292,9 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                             }
 
                             @Override
-                            public void onSuccess(int i, int i1, String s) {
+                            public void onSuccess(int what, int extra, String message) {
                                 if (LogUtils.isDebug()) {
-                                    LogUtils.debug("KingPKLiveChatDelegate", "dbg domerge:onSuccess!" + s);
+                                    LogUtils.debug("KingPKLiveChatDelegate", "dbg domerge:onSuccess!" + message);
                                 }
                                 // The capture pcm is moved next to the output with "_voice"
                                 // appended, and copied if the move fails. Example: an output path
@@ -1306,9 +1306,9 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
                             }
 
                             @Override
-                            public void onError(int i, int i1, String s) {
+                            public void onError(int what, int extra, String message) {
                                 if (LogUtils.isDebug()) {
-                                    LogUtils.debug("KingPKLiveChatDelegate", "dbg domerge:onError! ext1 = " + i + " message = " + s);
+                                    LogUtils.debug("KingPKLiveChatDelegate", "dbg domerge:onError! ext1 = " + what + " message = " + message);
                                 }
                             }
                         }, false);
