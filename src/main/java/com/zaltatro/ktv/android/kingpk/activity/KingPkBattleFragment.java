@@ -401,13 +401,13 @@ public class KingPkBattleFragment extends BaseKingPkSwipeContainerFragment imple
     }
 
     @Override
-    public void onTabSelected(int i) {
+    public void onTabSelected(int position) {
         // Tracking errors are swallowed so the tab change still runs.
         try {
             DataCollector.getInstance().page((Object) this);
         } catch (Throwable e) {
         }
-        onTabChanged(i);
+        onTabChanged(position);
     }
 
     @Override
