@@ -190,14 +190,14 @@ public class    BannerDelegate extends KtvBaseDelegate {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (indicator != null && viewPager != null) {
                     indicator.setIndicatorOffset(viewPager.getRealPos());
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
