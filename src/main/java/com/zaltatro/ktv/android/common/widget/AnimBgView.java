@@ -60,13 +60,13 @@ public class AnimBgView extends View {
         }
         int halfHeight = height / 2;// 半椭圆的短半径
 
-        RectF retangleRectF = new RectF(right - width, bottom - height, right, bottom);
-        canvas.drawRect(retangleRectF, paint);
+        RectF rectangleRectF = new RectF(right - width, bottom - height, right, bottom);
+        canvas.drawRect(rectangleRectF, paint);
 
         // The box is centred on the rectangle's left edge and is height wide and height tall.
         // Drawing 180 degrees clockwise from 90 (straight down) fills only its left half.
-        RectF arRectF = new RectF(right - width - halfHeight, bottom - height, right - width + halfHeight, bottom);
-        canvas.drawArc(arRectF, 90, 180, true, paint);
+        RectF arcRectF = new RectF(right - width - halfHeight, bottom - height, right - width + halfHeight, bottom);
+        canvas.drawArc(arcRectF, 90, 180, true, paint);
         super.onDraw(canvas);
     }
 
@@ -77,7 +77,7 @@ public class AnimBgView extends View {
         widthAnimator = ValueAnimator.ofInt(originWidth, startWidth);
         widthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 invalidate();
             }
         });
@@ -89,7 +89,7 @@ public class AnimBgView extends View {
         heightAnimator = ValueAnimator.ofInt(originHeight, startHeight);
         heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 invalidate();
             }
         });
