@@ -311,13 +311,13 @@ public class KRoomWebViewDialog extends BaseKtvDialog {
 		}
 
 		@Override
-		public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-			return super.onJsAlert(webView, s, s1, jsResult);
+		public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+			return super.onJsAlert(webView, url, message, jsResult);
 		}
 
 		@Override
-		public void onProgressChanged(WebView paramWebView, int paramInt) {
-			super.onProgressChanged(paramWebView, paramInt);
+		public void onProgressChanged(WebView view, int newProgress) {
+			super.onProgressChanged(view, newProgress);
 		}
 
 		@Override
@@ -330,9 +330,9 @@ public class KRoomWebViewDialog extends BaseKtvDialog {
 
 		@JavascriptInterface
         @Override
-		public String superCall(int cmd, String p) {
-			super.superCall(cmd, p);
-			return handleCommand(cmd, p);
+		public String superCall(int cmd, String json) {
+			super.superCall(cmd, json);
+			return handleCommand(cmd, json);
 		}
 		
 		@JavascriptInterface
@@ -342,7 +342,7 @@ public class KRoomWebViewDialog extends BaseKtvDialog {
 			return handleCommand(cmd, null);
 		}
 		
-		private String handleCommand(int cmd, String p) {
+		private String handleCommand(int cmd, String json) {
 			if (247 == cmd || 572 == cmd) { // 关闭
 				KRoomWebViewDialog.this.dismiss();
 				return "";
@@ -353,10 +353,10 @@ public class KRoomWebViewDialog extends BaseKtvDialog {
 		    String result = "";
 			bridge = initBridge();
 			if (bridge != null) {
-				if (p == null) {
+				if (json == null) {
 					result = bridge.superCall(cmd);
 				} else {
-					result = bridge.superCall(cmd, p);
+					result = bridge.superCall(cmd, json);
 				}
 			}
 			
