@@ -120,9 +120,9 @@ public class KingPkPlayRecordManager {
                 Context context = KGCommonApplication.getContext();
                 if (getOwner() != null && getOwner().getHandler() != null) {
                     Handler handler = getOwner().getHandler();
-                    Context context2 = getOwner().getActivity2();
-                    if (context2 != null)
-                        context = context2;
+                    Context ownerActivity = getOwner().getActivity2();
+                    if (ownerActivity != null)
+                        context = ownerActivity;
                     // Removing first keeps at most one message 168 queued; it carries what and
                     // extra as arg1 and arg2.
                     handler.removeMessages(168);
