@@ -206,7 +206,7 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         }
 
         @Override
-        public void onCancel(ShareCancel arg0) {
+        public void onCancel(ShareCancel shareCancel) {
             ToastUtils.show(mContext, R.string.ktv_share_cancel);
         }
     };
@@ -813,11 +813,11 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
         textList.add("这首歌我拿了");
         textList.add(score + "");
         textList.add("分！");
-        int c1 = activity.getResources().getColor(R.color.skin_primary_text);
-        int c2 = Color.parseColor("#FF6555");
-        colorList.add(c1);
-        colorList.add(c2);
-        colorList.add(c1);
+        int textColor = activity.getResources().getColor(R.color.skin_primary_text);
+        int highlightColor = Color.parseColor("#FF6555");
+        colorList.add(textColor);
+        colorList.add(highlightColor);
+        colorList.add(textColor);
         float size = CommonUtils.spToPx(mContext, 12);
         sizeList.add(size);
         sizeList.add(size);
@@ -833,9 +833,9 @@ public class KingPKResultShareDialog extends BaseKtvDialog implements View.OnCli
             textList.add("超越了");
             textList.add(result.getScorePercent() + "%");
             textList.add("的人！");
-            colorList.add(c1);
-            colorList.add(c2);
-            colorList.add(c1);
+            colorList.add(textColor);
+            colorList.add(highlightColor);
+            colorList.add(textColor);
             sizeList.add(size);
             sizeList.add(size);
             sizeList.add(size);
