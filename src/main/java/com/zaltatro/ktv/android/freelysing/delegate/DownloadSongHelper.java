@@ -203,15 +203,15 @@ public class DownloadSongHelper {
          * Any key dismisses the dialog. Only Back also closes the fragment and consumes the event;
          * other keys return false.
          */
-        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent paramKeyEvent) {
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             dialog.dismiss();
-            boolean bool = true;
+            boolean handled = true;
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (fragment != null)
                     fragment.finish(true);
             } else
-                bool = false;
-            return bool;
+                handled = false;
+            return handled;
         }
     }
 }
