@@ -145,7 +145,7 @@ public class DynamicRecommendListFragment extends KtvBaseTitleFragment implement
      */
     private void getPosition7() {
         emptyView.setErrorViewClickListener(new View.OnClickListener() {
-            public void retry(View arg0) {
+            public void retry(View view) {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
                     ToastUtils.show(activity, "似乎没有网络哦");
                     return;
