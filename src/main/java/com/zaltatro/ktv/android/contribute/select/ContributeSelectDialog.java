@@ -65,12 +65,12 @@ public class ContributeSelectDialog extends BaseDialog implements View.OnClickLi
         findViewById(R.id.ktv_dialog_contribute_layout_hot).setOnClickListener(this);
         openVipText.setOnClickListener(this);
 
-        int radiu = CommonUtils.dpToPx(KGCommonApplication.getContext(), 5);
+        int radius = CommonUtils.dpToPx(KGCommonApplication.getContext(), 5);
         GradientDrawable whiteBg = new GradientDrawable();
         whiteBg.setColor(0xFFFFFFFF);
         // The radii are four x/y pairs, clockwise from top-left. Only the top two corners get 5dp,
         // so the bottom edge stays square against the screen bottom.
-        whiteBg.setCornerRadii(new float[] { radiu, radiu, radiu, radiu, 0, 0, 0, 0 });
+        whiteBg.setCornerRadii(new float[] { radius, radius, radius, radius, 0, 0, 0, 0 });
         // The inner buttons are not clickable, so taps pass to the parent layouts that carry the
         // click listeners.
         commentButton.setClickable(false);
