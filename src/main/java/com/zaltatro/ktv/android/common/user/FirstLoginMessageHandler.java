@@ -57,22 +57,22 @@ public class FirstLoginMessageHandler extends Handler {
      */
     public void updateUserInfo(Message msg, FirstLoginFillInfoFragment fragment) {
         UserInfoApi userInfoApi = new UserInfoApi();
-        UpdateUserInfo infouser = new UpdateUserInfo();
-        String[] cites = (String[]) msg.obj;
-        if (cites.length >= 1) {
-            infouser.setProvince(cites[0]);
+        UpdateUserInfo updateInfo = new UpdateUserInfo();
+        String[] cities = (String[]) msg.obj;
+        if (cities.length >= 1) {
+            updateInfo.setProvince(cities[0]);
         }
 
-        if (cites.length >= 2) {
-            infouser.setCity(cites[1]);
+        if (cities.length >= 2) {
+            updateInfo.setCity(cities[1]);
         }
 
         // The fragment gets 1009 only when the returned status is exactly 1. Any other status
         // sends nothing back.
-        if (userInfoApi.updateUserInfo(String.valueOf(GlobalUser.getPlayerId()), infouser).status == 1) {
+        if (userInfoApi.updateUserInfo(String.valueOf(GlobalUser.getPlayerId()), updateInfo).status == 1) {
             Message message = Message.obtain();
             message.what = 1009;
-            message.obj = cites;
+            message.obj = cities;
             fragment.uiHandler.sendMessage(message);
         }
     }
