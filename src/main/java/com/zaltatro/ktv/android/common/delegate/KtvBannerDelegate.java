@@ -168,7 +168,7 @@ public class KtvBannerDelegate extends KtvBaseDelegate {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 if (bannerIndicator != null && bannerPager != null) {
                     bannerIndicator.setIndicatorOffset(bannerPager.getRealPos());
