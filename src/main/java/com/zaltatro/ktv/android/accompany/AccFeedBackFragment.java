@@ -79,16 +79,16 @@ public class AccFeedBackFragment extends KtvBaseTitleFragment{
     }
     
     @Override
-    public void onViewCreated(View view,Bundle bundle){
-        super.onViewCreated(view, bundle);
-        Bundle bd=getArguments();
+    public void onViewCreated(View view,Bundle savedInstanceState){
+        super.onViewCreated(view, savedInstanceState);
+        Bundle arguments=getArguments();
         // Missing keys fall back to 0 or an empty string.
-        if(bd!=null){
-            songId=bd.getInt("songId",0);
-            songName=bd.getString("songName","");
-            singerName=bd.getString("singerName","");
-            screenShotTime=bd.getString("screenShotTime","");
-            savePath=bd.getString("savePath","");
+        if(arguments!=null){
+            songId=arguments.getInt("songId",0);
+            songName=arguments.getString("songName","");
+            singerName=arguments.getString("singerName","");
+            screenShotTime=arguments.getString("screenShotTime","");
+            savePath=arguments.getString("savePath","");
         }
         // initViews must run first, because getPosition7 attaches listeners to views that
         // initViews looks up.
@@ -153,8 +153,8 @@ public class AccFeedBackFragment extends KtvBaseTitleFragment{
         tv.setBackgroundDrawable(isSpecialFragment());
         tv.setPadding(pad, pad/2, pad, pad/2);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int pad5 = CommonUtils.dpToPx(activity, 5);
-        params.setMargins(pad5, pad5, pad5, pad5);
+        int margin = CommonUtils.dpToPx(activity, 5);
+        params.setMargins(margin, margin, margin, margin);
         tv.setOnClickListener(new View.OnClickListener(){
             
             @Override
@@ -311,7 +311,7 @@ public class AccFeedBackFragment extends KtvBaseTitleFragment{
             }
             
             @Override
-            public void onFailure(int arg0, String arg1, ProtocolError e) {
+            public void onFailure(int code, String reason, ProtocolError e) {
                 // On failure the page stays open so the user can retry.
                 dismissProgressDialog();
                 submitting=false;
