@@ -89,9 +89,9 @@ public class VisitorListAdapter extends BaseListAdapter2<VisitorInfo> {
 			kroomStatus.setVisibility(View.GONE);
 			statusTv.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					try {
-						DataCollector.getInstance().trackClick(paramView);
+						DataCollector.getInstance().trackClick(v);
 					} catch (Throwable e) {
 						// click tracking must never break the click itself
 					}
@@ -120,9 +120,9 @@ public class VisitorListAdapter extends BaseListAdapter2<VisitorInfo> {
 			kroomStatus.setVisibility(View.VISIBLE);
 			kroomStatus.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					try {
-						DataCollector.getInstance().trackClick(paramView);
+						DataCollector.getInstance().trackClick(v);
 					} catch (Throwable e) {
 						// click tracking must never break the click itself
 					}
@@ -151,15 +151,15 @@ public class VisitorListAdapter extends BaseListAdapter2<VisitorInfo> {
 					DialogHelper.showConfirmDialog(mContext, "", new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0,int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							followBtn.onClickHandler();
-							arg0.dismiss();
+							dialog.dismiss();
 						}
 					},new DialogInterface.OnClickListener() {
 						
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							arg0.dismiss();	
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();	
 						}
 					});
 				}else{
@@ -169,9 +169,9 @@ public class VisitorListAdapter extends BaseListAdapter2<VisitorInfo> {
 		});
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				try {
-					DataCollector.getInstance().trackClick(paramView);
+					DataCollector.getInstance().trackClick(v);
 				} catch (Throwable e) {
 					// click tracking must never break the click itself
 				}
@@ -194,8 +194,8 @@ public class VisitorListAdapter extends BaseListAdapter2<VisitorInfo> {
 	
 	// the last row is the visitor count footer
 	@Override
-	public int getItemViewType(int paramInt){
-		if(paramInt == getCount() -1){
+	public int getItemViewType(int position){
+		if(position == getCount() -1){
 			return 1;
 		}
 		return 0;
@@ -208,7 +208,7 @@ public class VisitorListAdapter extends BaseListAdapter2<VisitorInfo> {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View localView;
+		View itemView;
 		if (convertView == null) {
 			ViewHolder holder = new ViewHolder();
 			convertView = getLayout(inflater, position);
@@ -226,17 +226,17 @@ public class VisitorListAdapter extends BaseListAdapter2<VisitorInfo> {
 				}
 			}
 			convertView.setTag(holder);
-			localView = convertView;
+			itemView = convertView;
 		} else {
-			localView = convertView;
+			itemView = convertView;
 		}
 
 		if (position < 0 || CollectionUtils.isEmpty(mList)
 				|| position >= getCount()) {
-			return localView;
+			return itemView;
 		}
 
-		renderData(position, localView, (ViewHolder) localView.getTag());
-		return localView;
+		renderData(position, itemView, (ViewHolder) itemView.getTag());
+		return itemView;
 	}
 }
