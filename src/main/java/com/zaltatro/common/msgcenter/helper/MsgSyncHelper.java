@@ -60,6 +60,6 @@ public class MsgSyncHelper
 
     public static abstract interface SyncCallback
     {
-        public abstract void onResult(boolean paramBoolean, MsgRemoteFetcher.SessionResult paramSessionResult);
+        public abstract void onResult(boolean success, MsgRemoteFetcher.SessionResult sessionResult);
     }
 }
