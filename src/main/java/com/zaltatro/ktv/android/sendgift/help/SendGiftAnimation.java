@@ -317,15 +317,15 @@ public class SendGiftAnimation implements GiftAnimationHelper {
 		normalFadeSet = new AnimatorSet();
 		normalFadeSet.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				if (currentImage != null)
 					currentImage.clearAnimation();
 				if (numView != null)
@@ -341,7 +341,7 @@ public class SendGiftAnimation implements GiftAnimationHelper {
 			}
 
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 			}
 		});
 		// The icon scales in from 0.2 during 200–400 ms and fades during fadeDelay to fadeDelay +
@@ -376,15 +376,15 @@ public class SendGiftAnimation implements GiftAnimationHelper {
 		bigGiftSet = new AnimatorSet();
 		bigGiftSet.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				// move the gift image back to the center of the container
 				int width = giftImage.getWidth();
 				int height = giftImage.getHeight();
@@ -406,7 +406,7 @@ public class SendGiftAnimation implements GiftAnimationHelper {
 			}
 
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 			}
 		});
 		// The icon fades in during 300–600 ms, sliding from 80 dp right and 30 dp up. It leaves
