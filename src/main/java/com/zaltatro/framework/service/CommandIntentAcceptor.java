@@ -79,10 +79,10 @@ public class CommandIntentAcceptor extends Service {
 		}
 
 		@Override
-		public void handleMessage(Message paramMessage) {
-			super.handleMessage(paramMessage);
-			Intent localObject = (Intent) paramMessage.obj;
-			dispatcher.dispatch(localObject);
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			Intent intent = (Intent) msg.obj;
+			dispatcher.dispatch(intent);
 		}
 	}
 
