@@ -12,8 +12,8 @@ public class SingerInfo implements Parcelable, Cloneable{
 	 */
 	public static final Parcelable.Creator<SingerInfo> CREATOR = new Creator<SingerInfo>(){
 
-		public SingerInfo[] createArray(int arg0) {
-			return new SingerInfo[arg0];
+		public SingerInfo[] createArray(int size) {
+			return new SingerInfo[size];
 		}
 
 		// Field order must match writeToParcel exactly, including indentify read between
