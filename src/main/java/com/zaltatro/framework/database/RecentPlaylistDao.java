@@ -19,23 +19,23 @@ public class RecentPlaylistDao {
      * onlyOwn narrows it to this user's rows with source_type 0. Query errors give an empty list.
      */
     public static List<RecentPlaylistRecord> getRecentPlaylists(int isAlbum, long userId, boolean onlyOwn, boolean limited) {
-        String str1 = "is_album=" + isAlbum + " and (user_id=" + userId + " or source_type!=0)";
+        String selection = "is_album=" + isAlbum + " and (user_id=" + userId + " or source_type!=0)";
         if (onlyOwn)
-            str1 = "is_album=" + isAlbum + " and user_id=" + userId + " and source_type=0";
-        Cursor localCursor = null;
-        String str2 = "lastplaytime";
+            selection = "is_album=" + isAlbum + " and user_id=" + userId + " and source_type=0";
+        Cursor cursor = null;
+        String sortOrder = "lastplaytime";
         // With limited, newest first capped at 100; otherwise ascending lastplaytime with no cap.
         if (limited)
-            str2 = str2 + " DESC LIMIT 100";
+            sortOrder = sortOrder + " DESC LIMIT 100";
         try {
-            ContentResolver localContentResolver = KGCommonApplication.getContext().getContentResolver();
-            Uri localUri = RecentPlaylistTable.recentPlaylistItemUri;
-            String[] arrayOfString = null;
+            ContentResolver resolver = KGCommonApplication.getContext().getContentResolver();
+            Uri uri = RecentPlaylistTable.recentPlaylistItemUri;
+            String[] projection = null;
             String[] selectionArgs = null;
-            localCursor = e_2.a(localContentResolver, localUri, arrayOfString, str1, selectionArgs, str2);
-        } catch (Exception localException) {
+            cursor = e_2.a(resolver, uri, projection, selection, selectionArgs, sortOrder);
+        } catch (Exception e) {
         }
-        return readRecentPlaylists(localCursor);
+        return readRecentPlaylists(cursor);
     }
 
     /**
@@ -45,22 +45,22 @@ public class RecentPlaylistDao {
     public static int deleteRecentPlaylistsByIds(List<Integer> ids) {
         if ((ids == null) || (ids.size() == 0))
             return -1;
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("_id");
-        localStringBuilder.append(" in (");
+        StringBuilder where = new StringBuilder();
+        where.append("_id");
+        where.append(" in (");
         for (int j = 0; j < ids.size(); j++) {
-            Integer i = ids.get(j);
-            localStringBuilder.append(i);
-            localStringBuilder.append(",");
+            Integer id = ids.get(j);
+            where.append(id);
+            where.append(",");
         }
         // The list is non-empty here, so a trailing comma always exists to drop.
-        localStringBuilder.deleteCharAt(localStringBuilder.length() - 1);
-        localStringBuilder.append(")");
-        return KGCommonApplication.getContext().getContentResolver().delete(RecentPlaylistTable.recentPlaylistItemUri, localStringBuilder.toString(), null);
+        where.deleteCharAt(where.length() - 1);
+        where.append(")");
+        return KGCommonApplication.getContext().getContentResolver().delete(RecentPlaylistTable.recentPlaylistItemUri, where.toString(), null);
     }
 
     private static List<RecentPlaylistRecord> readRecentPlaylists(Cursor cursor) {
-        ArrayList<RecentPlaylistRecord> localArrayList = new ArrayList<RecentPlaylistRecord>();
+        ArrayList<RecentPlaylistRecord> playlists = new ArrayList<RecentPlaylistRecord>();
         if (cursor != null)
             try {
                 cursor.moveToFirst();
@@ -85,16 +85,16 @@ public class RecentPlaylistDao {
                     playlist.setLastPlayTime(cursor.getLong(cursor.getColumnIndexOrThrow("lastplaytime")));
                     playlist.setIsAlbum(cursor.getInt(cursor.getColumnIndexOrThrow("is_album")));
                     playlist.setMusicLibId(cursor.getInt(cursor.getColumnIndexOrThrow("musiclib_id")));
-                    localArrayList.add(playlist);
+                    playlists.add(playlist);
                     cursor.moveToNext();
                 }
-            } catch (Exception localException) {
-                LogUtils.error(localException);
+            } catch (Exception e) {
+                LogUtils.error(e);
             } finally {
                 if (cursor != null)
                     cursor.close();
             }
-        return localArrayList;
+        return playlists;
     }
 
     /**
@@ -102,10 +102,10 @@ public class RecentPlaylistDao {
      * Returns -1 only on IllegalArgumentException.
      */
     public static int deleteOtherUsersPlaylists(long userId, int sourceType) {
-        String str = "user_id!=" + userId + " and ((source_type!=" + sourceType + " and is_album=" + RecentPlaylistRecord.TYPE_PLAYLIST + ") or (is_album=" + RecentPlaylistRecord.TYPE_ALBUM + " and user_id!=" + userId + "))";
+        String selection = "user_id!=" + userId + " and ((source_type!=" + sourceType + " and is_album=" + RecentPlaylistRecord.TYPE_PLAYLIST + ") or (is_album=" + RecentPlaylistRecord.TYPE_ALBUM + " and user_id!=" + userId + "))";
         try {
-            int i = KGCommonApplication.getContext().getContentResolver().delete(RecentPlaylistTable.recentPlaylistItemUri, str, null);
-            return i;
+            int deleted = KGCommonApplication.getContext().getContentResolver().delete(RecentPlaylistTable.recentPlaylistItemUri, selection, null);
+            return deleted;
         } catch (IllegalArgumentException e) {
             LogUtils.error(e);
         }
