@@ -404,8 +404,8 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
                 .transform(new GlideCircleTransform(activity))
                 .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(){
                     @Override
-                    public void onResourceReady(Bitmap arg0, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> arg1) {
-                        Bitmap avatar = arg0;
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                        Bitmap avatar = resource;
                         if (avatar == null) {
                             Resources res = activity.getResources();
                             avatar = BitmapFactory.decodeResource(res,
@@ -415,7 +415,7 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
                     }
 
                     @Override
-                    public void onLoadFailed(Exception arg0, Drawable arg1) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         Resources res = activity.getResources();
                         Bitmap avatar = BitmapFactory.decodeResource(res,
                                 com.zaltatro.common.R.drawable.icon_user_image_default_square);
@@ -458,8 +458,8 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
                     }
 
                     @Override
-                    public void onFailure(int arg1, String arg2, ProtocolError arg3) {
-                        ToastUtils.show(activity, arg2);
+                    public void onFailure(int code, String reason, ProtocolError protocolErr) {
+                        ToastUtils.show(activity, reason);
                         launchingInvite = false;
                     }
                 });
@@ -515,13 +515,13 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
         req.requestInviteCancel(getUserId(), inviteId, new InviteCancelRequest.InviteCancelListener() {
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 scheduleReset(800);
             }
 
             @Override
-            public void onFailure(int arg0, String arg1, ProtocolError arg2) {
-                ToastUtils.show(activity, arg1);
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
+                ToastUtils.show(activity, reason);
             }
         });
     }
@@ -537,7 +537,7 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
         req.requestInvite(getUserId(), inviteId, new InviteRequest.InviteListener() {
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 // The listener is optional and may be null.
                 if (stateListener != null) {
                     stateListener.cancelInviteDelay();
@@ -546,8 +546,8 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
             }
 
             @Override
-            public void onFailure(int arg0, String arg1, ProtocolError arg2) {
-                ToastUtils.show(activity, arg1);
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
+                ToastUtils.show(activity, reason);
             }
         });
     }
@@ -568,7 +568,7 @@ public class KRoomBottomDougeInviteDelegate extends LiveRoomDelegate {
             }
 
             @Override
-            public void onFailure(int arg0, String arg1, ProtocolError arg2) {
+            public void onFailure(int code, String reason, ProtocolError protocolErr) {
                 showPkGuideOnce();
             }
         });
