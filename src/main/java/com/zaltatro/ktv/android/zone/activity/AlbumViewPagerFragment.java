@@ -129,21 +129,21 @@ public class AlbumViewPagerFragment extends KtvBaseTitleFragment implements
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 try {
                     DataCollector.getInstance().trackShow(this);
                 } catch (Throwable e) {
                 }
-                updatePage(arg0);
+                updatePage(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
 
