@@ -33,19 +33,19 @@ public class LyricFilter extends BaseFilter {
 	private boolean checkParam(LyricParam lyricParam) {
 
 		boolean pathIsNull = null == lyricParam.path;
-		boolean pathIsNullByCase0 = "".equals(lyricParam.path);
+		boolean pathIsEmpty = "".equals(lyricParam.path);
 		// Only negative values are rejected; zero width, height, offset or time is accepted.
-		boolean timeIsZero = (0 > lyricParam.offsettime);
-		boolean wIsZero = (0 > lyricParam.w);
-		boolean hIsZero = (0 > lyricParam.h);
-		boolean oxIsZero = (0 > lyricParam.ox);
-		boolean oyIsZero = (0 > lyricParam.oy);
-		boolean bgwIsZero = (0 > lyricParam.bgWidth);
-		boolean bgHIsZero = (0 > lyricParam.bgHeight);
+		boolean timeIsNegative = (0 > lyricParam.offsettime);
+		boolean wIsNegative = (0 > lyricParam.w);
+		boolean hIsNegative = (0 > lyricParam.h);
+		boolean oxIsNegative = (0 > lyricParam.ox);
+		boolean oyIsNegative = (0 > lyricParam.oy);
+		boolean bgwIsNegative = (0 > lyricParam.bgWidth);
+		boolean bgHIsNegative = (0 > lyricParam.bgHeight);
 
-		boolean paramValueIsOK = pathIsNull || pathIsNullByCase0 || timeIsZero || wIsZero || hIsZero || oxIsZero || oyIsZero || bgwIsZero || bgHIsZero;
+		boolean paramValueIsInvalid = pathIsNull || pathIsEmpty || timeIsNegative || wIsNegative || hIsNegative || oxIsNegative || oyIsNegative || bgwIsNegative || bgHIsNegative;
 
-		if (paramValueIsOK) {
+		if (paramValueIsInvalid) {
 			return false;
 		}
 
