@@ -37,9 +37,9 @@ public class InviteRequest extends LegacyRoomRequest {
             }
 
             @Override
-            public void onFailure(int arg0, String arg1,ProtocolError protocolError) {
+            public void onFailure(int code, String reason,ProtocolError protocolError) {
                 if(listener != null){
-                    listener.onFailure(arg0,arg1,protocolError);
+                    listener.onFailure(code,reason,protocolError);
                 }
             }
         }, listener);
