@@ -137,6 +137,10 @@ public class FrameAnimView extends View implements Runnable{
 		if (frameProvider != null) {
 			byte[] bytes = frameProvider.getFrame(frame);
 			if (bytes != null) {
+				// The bitmap is made once, ARGB_8888 at the view's size, on the first frame given.
+				if (frameBitmap == null) {
+					frameBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+				}
 				// The byte array must hold at least the bitmap's byte count in its pixel layout,
 				// or the copy throws.
 				frameBitmap.copyPixelsFromBuffer(ByteBuffer.wrap(bytes));
