@@ -64,6 +64,8 @@ public class UploadProgressButton extends Button{
 
     public void setUploadText(String uploadText) {
         this.uploadText = uploadText;
+        if (progress <= 0)
+            setText(uploadText);
         postInvalidate();
     }
 
