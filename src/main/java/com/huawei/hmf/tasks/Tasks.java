@@ -39,8 +39,15 @@ public class Tasks {
         } else {
         	TaskUtils.LatchWaiter<TResult> latchWaiter = new TaskUtils.LatchWaiter<TResult>();
             task.addOnSuccessListener((OnSuccessListener<TResult>) latchWaiter)
-            .addOnFailureListener((OnFailureListener) latchWaiter);
-            // Released by either the success or the failure callback.
+            .addOnFailureListener((OnFailureListener) latchWaiter)
+            .addOnCompleteListener(new OnCompleteListener<TResult>() {
+                @Override
+                public void onComplete(Task<TResult> completed) {
+                    latchWaiter.latch.countDown();
+                }
+            });
+            // Released by the success or the failure callback, or by the complete callback, the
+            // only one a cancelled task calls.
             latchWaiter.latch.await();
             return helper.getResultOrThrow(task);
         }
