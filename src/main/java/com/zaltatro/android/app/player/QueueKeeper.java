@@ -100,6 +100,7 @@ public class QueueKeeper {
         playMode = PlaybackServiceUtil.getPlayModeValue();
         lastIsNetPlay = PlaybackServiceUtil.isNetPlay();
         lastPlayPosition = PlaybackServiceUtil.getCurrentPosition();
+        playOwner = ViperAtomsController.getPlayOwner();
         // Runs after every field is set, because snapshot reads them all.
         persistQueue();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.framework.service.AudioEffectManager;
 import com.zaltatro.framework.service.entity.KGMusicWrapper;
+import com.zaltatro.framework.service.ipc.core.player.owner.ViperAtomsController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +48,19 @@ public class QueueKeeperTest {
         assertEquals(AudioEffectManager.PLAY_MODE_REPEAT_ONE, restored.getPlayMode());
         assertEquals(2, restored.nextPosition(false));
         assertEquals(0, restored.nextPosition(true));
+    }
+
+    /** The side that held the player when the queue was kept gets it back with the queue. */
+    @Test
+    public void restoredQueueGivesThePlayerBackToItsOwner() {
+        AudioEffectManager player = AudioEffectManager.getInstance();
+        player.setQueue(new KGMusicWrapper[]{song("a"), song("b")}, false);
+        ViperAtomsController.setPlayOwner(3);
+        QueueKeeper keeper = new QueueKeeper();
+        keeper.captureQueue(player);
+        ViperAtomsController.setPlayOwner(0);
+
+        keeper.restoreQueue(AudioEffectManager.getInstance());
+        assertEquals(3, ViperAtomsController.getPlayOwner());
     }
 }
