@@ -2425,7 +2425,7 @@ public class ChatFragment extends ChatUserStateBaseFragment<ChatInputBar> implem
         public void handleMessage(Message msg) {
             ChatFragment fragment = fragmentRef.get();
 
-            if ((fragment == null || !fragment.isAlive()) && !ChatMsgFilter.shouldHandle(msg)) {
+            if (fragment == null || (!fragment.isAlive() && !ChatMsgFilter.shouldHandle(msg))) {
                 return;
             }
 
