@@ -1331,7 +1331,7 @@ public class NavigationUtils {
 	}
 
 	public static void gotoVipFragment(AbsBaseActivity ctx) {
-		startVipInfoFragmetn(ctx.getBaseContext());
+		startVipInfoFragmetn(ctx);
 	}
 
 	public static void startVipInfoFragmetn(Context context) {
