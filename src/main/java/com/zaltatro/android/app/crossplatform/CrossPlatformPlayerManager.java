@@ -187,12 +187,9 @@ public class CrossPlatformPlayerManager implements ProgressCallback {
 
     @Override
     public boolean loadDataSource(String path, boolean reset, long startPos, long audioId) {
-        // The first call only sets the flag; later calls actually load.
-        if (loaded) {
-            isPrepared = loadInternal(path, reset, startPos, audioId);
-        } else {
-            loaded = true;
-        }
+        // Every call loads; loaded records that a load has been made.
+        isPrepared = loadInternal(path, reset, startPos, audioId);
+        loaded = true;
         return isPrepared;
     }
 
