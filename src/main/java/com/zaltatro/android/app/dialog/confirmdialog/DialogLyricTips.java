@@ -39,7 +39,24 @@ public class DialogLyricTips extends PopDialog implements View.OnClickListener {
 	public DialogLyricTips(Context context) {
 		super(context);
 		mContext = context;
-		mRomType = RomType.UNKOWN;
+		mRomType = detectRomType();
+	}
+
+	/**
+	 * MIUI V5–V8 by ro.miui.ui.version.name, ColorOS 2–4 by ro.build.version.opporom; any other
+	 * ROM is UNKOWN.
+	 */
+	private static RomType detectRomType() {
+		String miui = DeviceUtils.getSystemProperty("ro.miui.ui.version.name", "");
+		String colorOs = DeviceUtils.getSystemProperty("ro.build.version.opporom", "");
+		if ("V5".equals(miui)) return RomType.MIUI_V5;
+		if ("V6".equals(miui)) return RomType.MIUI_V6;
+		if ("V7".equals(miui)) return RomType.MIUI_V7;
+		if ("V8".equals(miui)) return RomType.MIUI_V8;
+		if (colorOs.startsWith("V2")) return RomType.COLOROS_2X;
+		if (colorOs.startsWith("V3")) return RomType.COLOROS_3X;
+		if (colorOs.startsWith("V4")) return RomType.COLOROS_4X;
+		return RomType.UNKOWN;
 	}
 
 	/** 用户没选过"不再提醒"，且悬浮窗权限还没开时要提示 */
