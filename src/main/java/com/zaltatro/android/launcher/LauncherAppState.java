@@ -2,6 +2,8 @@ package com.zaltatro.android.launcher;
 
 import android.content.Context;
 
+import com.zaltatro.common.app.KGCommonApplication;
+
 public class LauncherAppState {
 
     private static LauncherAppState instance = null;
@@ -25,8 +27,9 @@ public class LauncherAppState {
     final LauncherObserver observer;
 
     private LauncherAppState() {
-        // appContext must already be set when the instance is created. If it is not, this throws
-        // and instance stays null, so the next call tries again.
+        // appContext is the application's context. If the application has not set it yet, this
+        // throws and instance stays null, so the next call tries again.
+        appContext = KGCommonApplication.getContext();
         if (appContext == null) {
             throw new IllegalStateException("LauncherAppState inited before app"
                     + " context set");

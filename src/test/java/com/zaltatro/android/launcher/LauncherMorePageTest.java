@@ -3,6 +3,7 @@ package com.zaltatro.android.launcher;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -52,5 +53,11 @@ public class LauncherMorePageTest {
         root.findViewById(R.id.sort).performClick();
         assertEquals("rank,opus,nearby,chorus", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("launcher", Context.MODE_PRIVATE).getString("home_entries", null));
+    }
+
+    @Test
+    public void appStateIsMadeOnTheAppContext() {
+        assertNotNull(LauncherAppState.getInstance().getModel());
+        assertNotNull(LauncherAppState.getInstance().getContext());
     }
 }
