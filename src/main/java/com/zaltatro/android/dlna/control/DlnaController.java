@@ -499,7 +499,7 @@ public class DlnaController {
                 }
 
                 this.sessionActive = true;
-                this.keepAliveSubscription = rx.Observable.just(5000L, 5000L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1() {
+                this.keepAliveSubscription = rx.Observable.interval(5000L, 5000L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         if (!sessionActive) {
@@ -511,7 +511,7 @@ public class DlnaController {
                 });
 
                 this.positionPollingActive = true;
-                this.positionSubscription = rx.Observable.just(500L, 500L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1() {
+                this.positionSubscription = rx.Observable.interval(500L, 500L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1() {
                     public void call(Object o) {
                         if (!positionPollingActive) {
                             positionSubscription.unsubscribe();
