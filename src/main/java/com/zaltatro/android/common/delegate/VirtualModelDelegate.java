@@ -54,11 +54,11 @@ public class VirtualModelDelegate extends BaseDelegate {
     }
 
     public void showLayout() {
-        ViewUtils.setInvisible(movableLayout);
+        ViewUtils.setVisible(movableLayout);
     }
 
     public void hideLayout() {
-        ViewUtils.setVisible(movableLayout);
+        ViewUtils.setInvisible(movableLayout);
     }
 
     public void loadModelContent() {

@@ -1098,14 +1098,12 @@ public class KtvMainFragment extends KtvBaseFragment {
             // does not throw; it may be lost on state restore.
             transaction.commitAllowingStateLoss();
             // The virtual model layout is visible only on tab 0 and hidden on every other tab.
-            // VirtualModelDelegate's names are swapped: showLayout sets it INVISIBLE and
-            // hideLayout sets it VISIBLE.
             if (getVirtualModelDelegate() != null) {
                 if (!isFirstTab()) {
                     getVirtualModelDelegate().resetDrawer();
-                    getVirtualModelDelegate().showLayout();
-                } else {
                     getVirtualModelDelegate().hideLayout();
+                } else {
+                    getVirtualModelDelegate().showLayout();
                 }
             }
         }
