@@ -120,6 +120,13 @@ public class KGGridListView extends KgListView {
     	return itemVerticalSize;
     }
 	/**
+	 * Shows the adapter's items numColumns to a row, with the spacing and listeners set on this view.
+	 */
+	public void setAdapter(BaseAdapter wrappedAdapter){
+		adapter = new GridAdapter<BaseAdapter>(wrappedAdapter);
+		super.setAdapter(adapter);
+	}
+	/**
 	 * Adapter wrapper that maps each list row position to columns consecutive items of the wrapped
 	 * adapter.
 	 */
@@ -137,6 +144,19 @@ public class KGGridListView extends KgListView {
 	
 	    private OnGridItemClickListener itemClickListener;
 		private OnGridItemLongClickListener itemLongClickListener;
+
+	    public GridAdapter(T wrappedAdapter) {
+	            this.listView = KGGridListView.this;
+	            this.context = KGGridListView.this.context;
+	            this.wrappedAdapter = wrappedAdapter;
+	            this.columns = numColumns;
+	            this.horizontalSpacing = KGGridListView.this.horizontalSpacing;
+	            this.verticalSpacing = KGGridListView.this.verticalSpacing;
+	            this.leftSpacing = KGGridListView.this.leftSpacing;
+	            this.rightSpacing = KGGridListView.this.rightSpacing;
+	            this.itemClickListener = KGGridListView.this.itemClickListener;
+	            this.itemLongClickListener = KGGridListView.this.itemLongClickListener;
+	    }
 
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent) {
