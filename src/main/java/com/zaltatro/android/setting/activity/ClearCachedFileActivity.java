@@ -67,7 +67,8 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 			R.id.setting_clear_cached_file_item_2,
 			R.id.setting_clear_cached_file_item_4
 			};
-	private int[] itemMessages = new int[] {};
+	private int[] itemMessages = new int[] {R.string.st_clear_cache_msg_all,R.string.st_clear_cache_msg_song,R.string.st_clear_cache_msg_other,R.string.st_clear_cache_msg_voice
+	        };
 	private int[] itemTitles = new int[] {R.string.st_clear_cache_title,R.string.st_clear_cache_title,R.string.st_clear_cache_title,R.string.st_clear_cache_title
 	        };
 

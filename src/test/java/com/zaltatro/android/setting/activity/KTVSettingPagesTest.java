@@ -18,6 +18,7 @@ import com.zaltatro.android.app.flexowebview.KGFelxoWebActivity;
 import com.zaltatro.android.common.widget.KGSlideMenuSkinLayout;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.constant.StoragePaths;
+import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -41,6 +42,7 @@ import java.util.stream.Collectors;
  * switch takes its state from the server, a flip is sent to the server and kept, and a refused
  * flip is put back; its clear-cache entry opens the clear-cache page, which clears the voice chat
  * recordings; 反馈 opens the feedback page and 检查更新 asks the server; 退出登录 at its foot signs out.
+ * The music settings' clear-cache page asks before it clears too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KTVSettingPagesTest {
@@ -134,6 +136,26 @@ public class KTVSettingPagesTest {
         clearPage.findViewById(R.id.setting_clear_cached_file_item_4).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.positiveBtn).performClick();
+        waitUntil(() -> !voice.exists());
+    }
+
+    /** The music settings' clear-cache page asks with the row's message before it clears the voice chat recordings. */
+    @Test
+    public void musicClearCachePageAsksBeforeClearingVoiceRecordings() throws Exception {
+        File voice = new File(StoragePaths.voiceDir, "chat-2.amr");
+        voice.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(voice);
+        out.write(new byte[4096]);
+        out.close();
+
+        ClearCachedFileActivity clearPage = Robolectric.buildActivity(ClearCachedFileActivity.class).setup().get();
+        waitUntil(() -> "4.0K".equals(String.valueOf(((TextView) clearPage.findViewById(R.id.setting_clear_cached_file_item_4)
+                .findViewById(R.id.setting_clear_cached_file_item_subtext)).getText())));
+        clearPage.findViewById(R.id.setting_clear_cached_file_item_4).performClick();
+        MessagePopDialog confirm = (MessagePopDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals("确定清除语音聊天的录音？", confirm.getmText().getText().toString());
         confirm.findViewById(R.id.positiveBtn).performClick();
         waitUntil(() -> !voice.exists());
     }
