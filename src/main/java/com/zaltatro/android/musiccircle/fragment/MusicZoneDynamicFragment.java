@@ -747,8 +747,11 @@ public class MusicZoneDynamicFragment extends DynamicTextInputFragment {
 
     @SuppressWarnings("unused")
     public void onEventMainThread(TopicMediaInfo topic) {
+        if (topic != null && !Integer.valueOf(hashCode()).equals(topic.getTag())) {
+            return;
+        }
         topicInfo = topic;
-        if (topicInfo != null && hashCode() == (Integer) topicInfo.getTag()) {
+        if (topicInfo != null) {
             addMediaLayout.setVisibility(View.GONE);
             mediaInfoLayout.setVisibility(View.VISIBLE);
             mediaTitleView.setText(topicInfo.title);

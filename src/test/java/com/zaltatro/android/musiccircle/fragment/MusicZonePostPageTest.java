@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.msgchat.image.entity.ImageItem;
+import com.zaltatro.android.app.player.comment.topic.entity.TopicMediaInfo;
 import com.zaltatro.android.gallery.GalleryActivity;
 import com.zaltatro.common.dialog8.popdialogs.MessagePopDialog;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -24,6 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Music circle post editor (no first-commit opener): a checked post is published, a refused one is not;
@@ -84,5 +87,19 @@ public class MusicZonePostPageTest {
         page.getView().findViewById(R.id.fl_post).performClick();
         waitUntil(() -> server.requests.toString().contains("postverify"));
         assertTrue(server.requests.toString(), server.requests.toString().contains("\"image_count\":1"));
+    }
+
+    /** Media picks meant for another editor (another page's tag, or none) are not posted with this page's post. */
+    @Test
+    public void aMediaPickForAnotherPageIsNotPosted() {
+        server.answer("feeds/postverify", "{\"error_code\":1,\"msg\":\"no song\"}");
+        MusicZoneDynamicFragment page = open(MusicZoneDynamicFragment.class, new Bundle());
+        EventBus.getDefault().post(new TopicMediaInfo("list-8", "", "a list", "someone").setType(4)
+                .setTag(Integer.valueOf(page.hashCode() + 1)));
+        EventBus.getDefault().post(new TopicMediaInfo("list-9", "", "a list", "someone").setType(4));
+        ((EditText) page.getView().findViewById(R.id.et_dynamic_input)).setText("no media");
+        page.getView().findViewById(R.id.fl_post).performClick();
+        waitUntil(() -> server.requests.toString().contains("postverify"));
+        assertTrue(server.requests.toString(), !server.requests.toString().contains("list-"));
     }
 }
