@@ -23,6 +23,7 @@ import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.RequestParamUtils;
+import com.zaltatro.common.youngmode.YoungModeManager;
 import com.zaltatro.common.prefs.AppConfig;
 import com.zaltatro.common.network.NetworkParamsFactory;
 
@@ -94,8 +95,8 @@ public class RealTimeSplashProtocol extends SplashProtocolBase {
                 // Only the mode, oneshot and apiver puts are timed, and the result is logged only
                 // in test builds.
                 long s = SystemClock.elapsedRealtime();
-                // "young" when isLoggedIn holds, otherwise "normal".
-                params.put("mode", isLoggedIn() ? "young" : "normal");
+                // "young" when young mode is on, otherwise "normal".
+                params.put("mode", YoungModeManager.isYoungModeEnabled() ? "young" : "normal");
                 params.put("oneshot", 1);
                 params.put("apiver", 2);
                 long e = SystemClock.elapsedRealtime();

@@ -7,6 +7,7 @@ import com.zaltatro.android.app.config.AppConfigKey;
 import com.zaltatro.android.splash.loader.ViperAtomsController;
 import com.zaltatro.android.splash.model.entity.SplashData;
 import com.zaltatro.common.config.MainConfigManager;
+import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.junit.Rule;
@@ -43,5 +44,20 @@ public class RealTimeSplashTest {
         assertEquals(1, cached.size());
         assertEquals(7, cached.get(0).getId());
         assertEquals("ShowOnly", cached.get(0).getClickType());
+    }
+
+    /** The query tells the service its audience: "normal" for a signed-in adult, "young" in young mode though signed out. */
+    @Test
+    public void queryTellsTheServiceWhetherYoungModeIsOn() {
+        MainConfigManager.getInstance().setConfigValue(AppConfigKey.realTimeSplashUrlKey, server.url("/rts"));
+        server.answer("/rts", "{\"status\":0,\"error_code\":20001}");
+        UserEnvironment.setToken("token-42");
+        new RealTimeSplashDelegate().selectSplash(0, true);
+        assertTrue(server.requests.get(0), server.requests.get(0).contains("\"mode\":\"normal\""));
+
+        UserEnvironment.setToken("");
+        UserEnvironment.setYoungMode("1");
+        new RealTimeSplashDelegate().selectSplash(0, true);
+        assertTrue(server.requests.get(1), server.requests.get(1).contains("\"mode\":\"young\""));
     }
 }
