@@ -16,6 +16,7 @@ import com.zaltatro.android.app.miniapp.engine.interfaces.IJSCallback;
 import com.zaltatro.android.app.miniapp.main.permission.PermissionRequester;
 import com.zaltatro.android.app.miniapp.route.AppRouteEntity;
 import com.zaltatro.android.app.miniapp.utils.MiniAppPathUtil;
+import com.zaltatro.android.app.miniapp.utils.MiniAppPaths;
 import com.zaltatro.android.common.utils.filetype.FileTypeUtil;
 import com.zaltatro.common.broadcast.IntentBroadcaster;
 import com.zaltatro.common.network.ParamsBuilder;
@@ -25,6 +26,7 @@ import com.zaltatro.common.utils.LogUtils;
 import com.tencent.smtt.sdk.URLUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -208,7 +210,7 @@ public class ImageApi extends BaseApi {
                             if (LogUtils.isDebug)
                                 LogUtils.debug("kg_miniapp", "saveImageToPhotosAlbum filepath = " + filePath + ", realPath = " + realPath);
 
-                            if (FileUtils.exists(filePath)) {
+                            if (FileUtils.exists(filePath) && isInMiniAppDirs(filePath)) {
                                 FileUtils.copyFile(filePath, realPath);
                                 Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                                 localIntent.setData(Uri.fromFile(new LocalFile(realPath)));
@@ -244,6 +246,17 @@ public class ImageApi extends BaseApi {
                         callback.onFail();
                     }
                 });
+    }
+
+    /** 只保存小程序目录或图片缓存（getImageInfo 给出的路径）下的文件，应用的其他私有文件不拷进相册 */
+    private boolean isInMiniAppDirs(String path) {
+        try {
+            String canonical = new File(path).getCanonicalPath();
+            return canonical.startsWith(new File(MiniAppPaths.extractDir).getParentFile().getCanonicalPath() + File.separator)
+                    || canonical.startsWith(Glide.getPhotoCacheDir(context).getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Override
