@@ -210,8 +210,7 @@ public class ImageApi extends BaseApi {
                             if (LogUtils.isDebug)
                                 LogUtils.debug("kg_miniapp", "saveImageToPhotosAlbum filepath = " + filePath + ", realPath = " + realPath);
 
-                            if (FileUtils.exists(filePath) && isInMiniAppDirs(filePath)) {
-                                FileUtils.copyFile(filePath, realPath);
+                            if (FileUtils.exists(filePath) && isInMiniAppDirs(filePath) && FileUtils.copyFile(filePath, realPath)) {
                                 Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                                 localIntent.setData(Uri.fromFile(new LocalFile(realPath)));
                                 IntentBroadcaster.sendBroadcast(localIntent);

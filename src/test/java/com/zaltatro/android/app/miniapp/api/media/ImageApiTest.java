@@ -9,6 +9,7 @@ import android.app.Application;
 import com.zaltatro.android.app.miniapp.engine.interfaces.IJSCallback;
 import com.zaltatro.android.app.miniapp.utils.MiniAppPathUtil;
 import com.zaltatro.android.app.miniapp.utils.MiniAppPaths;
+import com.zaltatro.android.common.utils.filetype.FileTypeUtil;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
@@ -63,5 +64,15 @@ public class ImageApiTest {
         for (String saved : new File(MiniAppPathUtil.SAVE_IMAGE_DIR).list()) {
             assertFalse(saved, saved.startsWith("secret"));
         }
+    }
+
+    @Test
+    public void aCopyThatFailsIsNotReportedAsSaved() throws Exception {
+        File file = new File(MiniAppPaths.tmpDir, "blocked.png");
+        file.getParentFile().mkdirs();
+        FileUtils.writeToFile("data", file.getPath());
+        // the album already holds a folder where the copy would go, so the copy cannot be written
+        assertTrue(new File(MiniAppPathUtil.SAVE_IMAGE_DIR + "blocked." + FileTypeUtil.getFileType(file.getPath())).mkdirs());
+        assertEquals("fail", save(file));
     }
 }
