@@ -278,7 +278,7 @@ public class SSOService extends Service {
 
 		@Override
 		public String getUrl() {
-			return "http://resource.service.music.example/v1/get_package_hash";
+			return "https://resource.service.music.example/v1/get_package_hash";
 		}
 
 		@Override
@@ -311,7 +311,7 @@ public class SSOService extends Service {
 
 		@Override
 		public String getUrl() {
-			return "http://token.user.music.example/v1/get_third_token";
+			return "https://token.user.music.example/v1/get_third_token";
 		}
 
 		@Override
