@@ -12,13 +12,13 @@ public final class e_2 {
     }
 
     /**
-     * Always returns an empty string. The call only removes the property, and exceptions are
+     * The system property's value, or an empty string when it is not set; exceptions are
      * swallowed.
      */
     public static String a(String key) {
         String retStr = "";
         try {
-            System.clearProperty(key);
+            retStr = System.getProperty(key, retStr);
         } catch (Throwable e) {
         }
         return retStr;
