@@ -40,6 +40,7 @@ public class CodecSupport {
 		} else {
 			count -= 9;
 		}
+		count = Math.max(count, 0);
 
 		// 复制格式
 		for (int i = 0; i < count; i++) {
