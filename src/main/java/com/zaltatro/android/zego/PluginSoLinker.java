@@ -54,6 +54,7 @@ public class PluginSoLinker extends ReLinkerInstance {
             log("%s already loaded previously!", library);
             return;
         }
+        boolean linkFailed = false;
         try {
             // The first attempt loads the installed file as it is. An UnsatisfiedLinkError falls
             // through to the reinstall path instead of failing.
@@ -67,11 +68,12 @@ public class PluginSoLinker extends ReLinkerInstance {
             }
         } catch (UnsatisfiedLinkError e) {
             log("Loading the library patch failed,try to load from normally", Log.getStackTraceString(e));
+            linkFailed = true;
         }
         File workaroundFile = getLibraryFile(context, library, version);
         log("loadLibraryInternal --- workaroundFile:" + workaroundFile.getAbsolutePath() + "exists:" + workaroundFile.exists() + "force:" + this.force);
-        // A reinstall happens only when the file is missing or force is set.
-        if (!workaroundFile.exists() || this.force) {
+        // A reinstall happens when the file is missing, failed to link above, or force is set.
+        if (!workaroundFile.exists() || linkFailed || this.force) {
             if (this.force) {
                 log("Forcing a re-link of %s (%s)...", library, version);
             }
