@@ -22,6 +22,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private boolean enabled;
     private static int crashCode;
 
+    public CrashHandler() {
+        // Installed in place of the current default handler, which still gets every exception.
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        enabled = true;
+        instance = this;
+    }
+
     public static void disable() {
         if(instance != null) {
             instance.enabled = false;
