@@ -40,8 +40,8 @@ public abstract class IMediaWriter {
         } else {
             Iterator iterator;
             if(listType == 0) {
-                iterator = this.mAudioList.iterator();
                 synchronized(this.mAudioList) {
+                    iterator = this.mAudioList.iterator();
                     while(iterator.hasNext()) {
                         ByteBuffer candidate = (ByteBuffer)iterator.next();
                         if(candidate.capacity() >= size) {
@@ -56,8 +56,8 @@ public abstract class IMediaWriter {
                     return null;
                 }
 
-                iterator = this.mMetaList.iterator();
                 synchronized(this.mMetaList) {
+                    iterator = this.mMetaList.iterator();
                     while(iterator.hasNext()) {
                         ByteBuffer candidate = (ByteBuffer)iterator.next();
                         if(candidate.capacity() >= size) {
@@ -88,8 +88,8 @@ public abstract class IMediaWriter {
         } else {
             Iterator iterator;
             if(listType == 0) {
-                iterator = this.mAudioBytesList.iterator();
                 synchronized(this.mAudioBytesList) {
+                    iterator = this.mAudioBytesList.iterator();
                     while(iterator.hasNext()) {
                         byte[] candidate = (byte[])iterator.next();
                         if(candidate.length >= size) {
@@ -104,8 +104,8 @@ public abstract class IMediaWriter {
                     return null;
                 }
 
-                iterator = this.mMetaBytesList.iterator();
                 synchronized(this.mMetaBytesList) {
+                    iterator = this.mMetaBytesList.iterator();
                     while(iterator.hasNext()) {
                         byte[] candidate = (byte[])iterator.next();
                         if(candidate.length >= size) {
