@@ -427,7 +427,7 @@ public class PartyPacketCodec {
 		byte[] firstData;
 		byte[] secondData;
 		int iCurrentPosition = iStartPosition;
-		if(data == null || data.length < iCurrentPosition + 24){
+		if(data == null || data.length < iCurrentPosition + 16){
 			return null;
 		}
 		firstData = new byte[8];
