@@ -348,7 +348,7 @@ public class PartyPlayControlManager {
 	    boolean notcomplete = mSeekClientIdName.size() == 0 && mLocalSeekComplete;
 	    mSeekLock.unlock();
 		long getSystemTimeNs = getSystemTimeNs() + 1000L * 1000 * 1000;
-	    if (notcomplete && mPartyPlayManager != null && mRealPlayStart) {
+	    if (notcomplete && mPartyPlayManager != null && mRealPlayStart && mIsPlaying) {
 	        mPlayType = 1;
 	        long currentPositionMs = mPartyPlayManager.getPositionMs();
 	        sendPartyControl(mPlayType, getSystemTimeNs, currentPositionMs);
