@@ -447,8 +447,8 @@ public class PrivacyDetailActivity extends Activity implements View.OnClickListe
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
 
-                String selection = "";
-                String[] selectionArgs = {};
+                String selection = "_id=?";
+                String[] selectionArgs = {split[1]};
 
                 filePath = DocumentUriUtils.getDataColumn(cxt, contentUri, selection, selectionArgs);
             }

@@ -4,8 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 
 import com.tencent.smtt.sdk.ValueCallback;
 import com.zaltatro.android.gallery.GalleryActivity;
@@ -14,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -45,5 +54,57 @@ public class PrivacyDetailChooserTest {
         Uri image = Uri.parse("content://media/external/file/7");
         shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(image, picked.get());
+    }
+
+    /** A media document picked in the system chooser gives the path of that file, not of another one. */
+    @Test
+    public void mediaDocumentGivesThePickedFilesPath() {
+        ResolveInfo documents = new ResolveInfo();
+        documents.providerInfo = new ProviderInfo();
+        documents.providerInfo.authority = "com.android.providers.media.documents";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        Robolectric.buildContentProvider(Media.class).create("media");
+        Uri picked = DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:3");
+        assertEquals("/sdcard/DCIM/p3.png", PrivacyDetailActivity.getFilePathFromUri(RuntimeEnvironment.getApplication(), picked));
+    }
+
+    /** Images 1 to 3; a selection by _id gives only that row. */
+    public static class Media extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor images = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            for (int id = 1; id <= 3; id++) {
+                if (!"_id=?".equals(selection) || selectionArgs[0].equals(String.valueOf(id))) {
+                    images.addRow(new Object[]{"/sdcard/DCIM/p" + id + ".png"});
+                }
+            }
+            return images;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

@@ -76,7 +76,7 @@ public class PhotoPickerUtils {
 					}
 
 
-					imagePath = DocumentUriUtils.getDataColumn(context, contentUri, "", new String[]{});
+					imagePath = DocumentUriUtils.getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
 				}
 			}else {
 				String scheme = uri.getScheme();
