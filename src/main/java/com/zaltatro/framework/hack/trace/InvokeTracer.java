@@ -18,6 +18,7 @@ import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringCipher;
 import com.zaltatro.framework.hack.Const;
 import com.zaltatro.framework.hack.HackHub;
+import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 
 import java.net.InetAddress;
@@ -279,6 +280,7 @@ public class InvokeTracer {
                 statisticsCallback.setAbsSvar5(callerBelong);
                 statisticsCallback.setIvar1("" + requestNum);
                 statisticsCallback.setIvarr2("" + SdkMark.Box.loadedFlag());
+                BackgroundServiceUtil.trace(statisticsCallback);
                 // Covers API 28 and below. On newer levels the local report below is always
                 // skipped.
                 boolean belowQ = Build.VERSION.SDK_INT <= 28;
