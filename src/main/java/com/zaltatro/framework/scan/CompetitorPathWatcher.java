@@ -98,8 +98,9 @@ public class CompetitorPathWatcher {
 	 */
 	public void stopAllWatching() {
 
-		for (int i = 0; i < watchers.size(); i++) {
-			FolderObserver w = watchers.get(i);
+		List<FolderObserver> observers = new ArrayList<FolderObserver>(watchers.values());
+		for (int i = 0; i < observers.size(); i++) {
+			FolderObserver w = observers.get(i);
 			if (w != null) {
 				w.stopWatching();
 				watchers.remove(w.path);
