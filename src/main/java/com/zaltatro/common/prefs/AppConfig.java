@@ -196,6 +196,10 @@ public class AppConfig {
         return sp().getBoolean("desktop_lyric", false);
     }
 
+    public boolean isDesktopLyricLocked() {
+        return sp().getBoolean("desktop_lyric_locked", false);
+    }
+
     public boolean isDlnaEnabled() {
         return sp().getBoolean("dlna", false);
     }
@@ -368,6 +372,10 @@ public class AppConfig {
 
     public void setDesktopLyricOn(boolean value) {
         sp().edit().putBoolean("desktop_lyric", value).apply();
+    }
+
+    public void setDesktopLyricLocked(boolean value) {
+        sp().edit().putBoolean("desktop_lyric_locked", value).apply();
     }
 
     public void setDownloadDir(String value) {

@@ -19,7 +19,7 @@ public class KGDeskLyricLockBtn extends TextView {
 
     /** 按保存的桌面歌词锁定状态显示 */
     public void initLockState() {
-        setLocked(AppConfig.getInstance().isDesktopLyricOn());
+        setLocked(AppConfig.getInstance().isDesktopLyricLocked());
     }
 
     public boolean isLocked() {

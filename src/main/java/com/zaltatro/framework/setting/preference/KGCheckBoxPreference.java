@@ -281,7 +281,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                             } catch (Throwable th) {
                             }
                             boolean needLock = !btn.isLocked();
-                            AppConfig.getInstance().setDesktopLyricOn(needLock);
+                            AppConfig.getInstance().setDesktopLyricLocked(needLock);
                             btn.setLocked(needLock);
                             if (needLock) {
                                 BackgroundServiceUtil
