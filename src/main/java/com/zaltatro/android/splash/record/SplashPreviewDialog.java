@@ -1,5 +1,6 @@
 package com.zaltatro.android.splash.record;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
@@ -167,7 +168,8 @@ public class SplashPreviewDialog extends BaseActivity2 {
         DeviceUtils.fitStatusBar(findViewById(R.id.adjustStatusBar), getContext(), true);
     }
 
-    protected SplashPreviewDialog() {
-        super(null);
+    public SplashPreviewDialog(Context context, String imageUrl) {
+        super(context);
+        this.imageUrl = imageUrl;
     }
 }
