@@ -131,7 +131,7 @@ public class UpdateResponse {
     }
 
 	public String getApkHash() {
-		return apkHash;
+		return hash;
 	}
 
 	public boolean isPatchUpdate() {

@@ -41,7 +41,7 @@ public class UpdateAppDialogTest {
     @Rule
     public final LocalServer server = new LocalServer().answer("/douge.apk", null)
             .answer("", "{\"code\":0,\"data\":{\"url\":\"http://update.example/market/douge.apk\","
-                    + "\"isforce\":0,\"version\":99999,\"content\":\"9.9.9\",\"partner\":\"\",\"isgray\":0,\"title\":\"9.9.9\"}}");
+                    + "\"isforce\":0,\"version\":99999,\"content\":\"9.9.9\",\"partner\":\"\",\"isgray\":0,\"title\":\"9.9.9\",\"hash\":\"ab12\"}}");
 
     /** 检查更新 on the about page until the update prompt shows. */
     private static Dialog prompt() {
@@ -75,6 +75,7 @@ public class UpdateAppDialogTest {
         Intent[] retry = new Intent[1];
         waitUntil(() -> (retry[0] = Shadows.shadowOf(media).getNextStartedActivity()) != null
                 && UpdateAppDialog.class.getName().equals(retry[0].getComponent().getClassName()));
+        assertEquals("ab12", retry[0].getStringExtra("APP_UPDATE_APK_HASH"));
         UpdateAppDialog dialog = Robolectric.buildActivity(UpdateAppDialog.class, retry[0]).setup().get();
         assertEquals("重试更新", ((Button) dialog.findViewById(R.id.common_dialog_btn_ok)).getText().toString());
         Button giveUp = (Button) dialog.findViewById(R.id.common_dialog_btn_cancel);
