@@ -293,10 +293,6 @@ public class AddFriendAdapter extends BaseAdapter {
                 kgRemarkTextView.setText("已将\""+friendApply.remarkName+"\"设为备注名");
                 kgRemarkTextView.setVisibility(View.VISIBLE);
                 kgBtnEditRemark.setVisibility(View.VISIBLE);
-            }else {
-                kgRemarkText.setVisibility(View.GONE);
-                kgRemarkTextView.setVisibility(View.GONE);
-                kgBtnEditRemark.setVisibility(View.GONE);
                 kgBtnEditRemark.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -309,6 +305,10 @@ public class AddFriendAdapter extends BaseAdapter {
                         }
                     }
                 });
+            }else {
+                kgRemarkText.setVisibility(View.GONE);
+                kgRemarkTextView.setVisibility(View.GONE);
+                kgBtnEditRemark.setVisibility(View.GONE);
             }
 
 
