@@ -101,8 +101,8 @@ public class FriendPermissionView implements View.OnClickListener {
     public void show(){
         if(rootView!=null){
             rootView.setVisibility(View.VISIBLE);
-            // Every show resets to the no-permission state.
-            updatePermissionView(false);
+            // Every show shows the message for the current contacts permission.
+            updatePermissionView(friendManager.hasContactPermission());
         }
     }
 
