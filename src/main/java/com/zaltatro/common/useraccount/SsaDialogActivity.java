@@ -206,8 +206,8 @@ public class SsaDialogActivity extends AbsBaseActivity {
         centerButtonAction = dialogCallbackBuilder.getCenterButtonAction();
         bindClickListener = dialogCallbackBuilder.getBindClickListener();
         dialogClickListener = dialogCallbackBuilder.getDialogClickListener();
-        // Copy into fields first, then clear the store; clearing first would lose the callbacks.
-        DialogCallbackStore.getInstance().clearCallbacks(supportProcess);
+        // The store is cleared only in releaseCallbacks, once the activity finishes, so an instance
+        // recreated after a configuration change reads the same callbacks again.
         // Detached in releaseCallbacks once the activity stops while finishing, or in onDestroy
         // when it is destroyed without finishing.
         DialogCallbackStore.getInstance().getHost(supportProcess).attach(this);
@@ -255,8 +255,8 @@ public class SsaDialogActivity extends AbsBaseActivity {
     @Override
     protected void onDestroy() {
         // Destroyed without finishing (e.g. recreation): close the dialog window without firing the
-        // caller's dismiss listener and drop this instance from the host; a new instance attaches
-        // again in loadCallbacks.
+        // caller's dismiss listener and drop this instance from the host; a new instance loads the
+        // callbacks still in the store and attaches again in loadCallbacks.
         if (!isFinishing()) {
             if (null != dialog) {
                 dialog.setOnDismissListener(null);
@@ -431,6 +431,7 @@ public class SsaDialogActivity extends AbsBaseActivity {
         }
         // Uses the supportProcess read from the intent, matching the slot attached in
         // loadCallbacks.
+        DialogCallbackStore.getInstance().clearCallbacks(supportProcess);
         DialogCallbackStore.getInstance().detachHost(supportProcess);
     }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 
 /**
- * 弹窗回调的暂存处：回调不能放进 Intent，打开 SsaDialogActivity 前放在这里，弹窗页取出后清掉。
+ * 弹窗回调的暂存处：回调不能放进 Intent，打开 SsaDialogActivity 前放在这里，弹窗页关闭时清掉（重建的弹窗页可再取一次）。
  * 本进程与跨进程（supportProcess）各一个位置；host 记着正在显示的弹窗页（弱引用）。
  */
 public class DialogCallbackStore {
