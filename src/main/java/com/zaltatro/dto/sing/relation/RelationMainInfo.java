@@ -23,8 +23,8 @@ public class RelationMainInfo {
 
     
     /**
-     * RelationMainInfoList.getDougeData passes this to addAll, so it expects a non-null list
-     * there.
+     * May be null when the server sends no members; RelationMainInfoList.getDougeData then adds
+     * none.
      */
     public List<RelationMainInfoMember> getMembers() {
         return members;

@@ -28,8 +28,8 @@ public class RelationMainInfoList {
 	}
 
 	/**
-	 * Joins the members of all groups in order into a new list. Null or empty tds gives null, not
-	 * an empty list. odsmembers is left out.
+	 * Joins the members of all groups in order into a new list; a group without a members list adds
+	 * none. Null or empty tds gives null, not an empty list. odsmembers is left out.
 	 */
 	public List<RelationMainInfoMember> getDougeData() {
 		if(CollectionUtils.isEmpty((Collection<? extends Object>) tds)){
@@ -37,8 +37,10 @@ public class RelationMainInfoList {
 		}
 		List<RelationMainInfoMember> members = new ArrayList<>();
 		for (RelationMainInfo td : tds) {
-			// Each group and its members list must be non-null for this loop.
-			members.addAll(td.getMembers());
+			// Each group must be non-null for this loop.
+			if (td.getMembers() != null) {
+				members.addAll(td.getMembers());
+			}
 		}
 		return members;
 	}

@@ -629,7 +629,9 @@ public class RelationMainAdapter extends BaseListAdapter2<RelationMainInfo>
         }
         List<RelationMainInfoMember> memberList = new ArrayList<>();
         for (RelationMainInfo info : getItems()) {
-            memberList.addAll(info.getMembers());
+            if (info.getMembers() != null) {
+                memberList.addAll(info.getMembers());
+            }
         }
         return memberList;
     }
