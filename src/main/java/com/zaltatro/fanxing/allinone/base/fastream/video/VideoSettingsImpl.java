@@ -126,14 +126,16 @@ public class VideoSettingsImpl extends StreamBase implements  VideoSettingsApi {
              if (resolution == 0) {
                  // nothing available for the requested protocol: retry once with the level's default protocol
                  int defaultProtocol = current.getDefaultProtocol(level);
-                 // With no default (-1) or a default equal to the requested protocol, the
-                 // requested values are still applied and true is returned despite a count of 0.
+                 // With no default (-1) or a default equal to the requested protocol there is
+                 // nothing to retry with, so false is returned as when the retry finds nothing.
                  if (defaultProtocol != -1 && protocol != defaultProtocol) {
                      StreamLogger.log(VideoSettingsImpl.class, "jdoe_testq===changeVideoSetting,defProtocal=" + defaultProtocol + ",targetProtocal=" + protocol + ",再切一次。");
                      if (current.countStreams(level, option, bitrate, defaultProtocol) == 0) {
                         return false;
                     }
                      protocol = defaultProtocol;
+                 } else {
+                     return false;
                  }
              }
              // The setters run only after every check passes, so a false return leaves current
