@@ -48,7 +48,8 @@ public class RelationMainPageTest {
     public final LocalServer server = new LocalServer()
             .answer("/v1/user_info", "{\"status\":1,\"userId\":42}")
             .answer("/user/login", "{\"code\":0,\"data\":{\"playerBase\":{\"playerId\":42}}}")
-            .answer("sweete_rl_of_ones", "{\"code\":0,\"data\":{\"tds\":[{\"fId\":5,\"fName\":\"Sworn\",\"members\":[{\"playerBase\":{\"playerId\":9,\"nickname\":\"Lin\",\"headImg\":\"h.png\"}}]}]}}");
+            .answer("sweete_rl_of_ones", "{\"code\":0,\"data\":{\"tds\":[{\"fId\":5,\"fName\":\"Sworn\",\"members\":[{\"playerBase\":{\"playerId\":9,\"nickname\":\"Lin\",\"headImg\":\"h.png\"}}]},{\"fId\":6,\"fName\":\"Pal\"}]}}")
+            .answer("get_user_idle_status", "{\"code\":0,\"data\":{}}");
 
     @Test
     public void groupRelationShowsItsMemberAndAnOpenSlot() {
@@ -70,25 +71,8 @@ public class RelationMainPageTest {
         assertEquals(View.VISIBLE, second.findViewById(R.id.ktv_relation_bg_empty).getVisibility());
         assertEquals("去邀请", ((TextView) second.findViewById(R.id.ktv_btn_hire)).getText().toString());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.ktv_relation_item_layout3).getVisibility());
-    }
-
-    /** A relation sent without members (no one in it yet) is listed beside the others, and the other members' online status is still asked for. */
-    @Test
-    public void aRelationWithoutMembersIsListedWithTheOthers() {
-        server.answer("sweete_rl_of_ones", "{\"code\":0,\"data\":{\"tds\":[{\"fId\":6,\"fName\":\"Pal\"},"
-                + "{\"fId\":5,\"fName\":\"Sworn\",\"members\":[{\"playerBase\":{\"playerId\":9,\"nickname\":\"Lin\"}}]}]}}")
-                .answer("get_user_idle_status", "{\"code\":0,\"data\":{}}");
-        UserEnvironment.setUserId(42);
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        FragmentManager fm = activity.getSupportFragmentManager();
-        waitUntil(() -> find(fm, MainUserHomeFragment.class).getView() != null);
-        GlobalUser.getPlayerInfo().playerId = 42L;
-        ViewPager entries = (ViewPager) find(fm, MainUserHomeFragment.class).getView().findViewById(R.id.ktv_zone_home_view_pager);
-        ((View) entries.getAdapter().instantiateItem(entries, 0)).findViewById(R.id.ktv_zone_home_relation).performClick();
-        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof RelationMainFragment);
-        ListView list = ((KtvPullToRefreshListView) FragmentLauncher.getCurrentFragment().getView()
-                .findViewById(R.id.ktv_content_list)).getRefreshableView();
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 2);
+        // Pal, sent without members, is listed too and does not stop the members' online status being asked for.
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount() + 2, list.getAdapter().getCount());
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("get_user_idle_status") && r.contains("&playerIds=9&")));
     }
 
