@@ -68,6 +68,9 @@ public class HighlightEffect implements LyricLineEffect {
         buildSpans(timeStamps[lineIndex], lyricData.lyricInfo.getWordBeginTime()[lineIndex], lyricData.lyricInfo.getWordDelayTime()[lineIndex]);
         drawnIndex = currentIndex;
 
+        // Saves the paint's color before the highlight and white text colors are set on the
+        // shared paint, so it is given back afterwards.
+        int color = paint.getColor();
         if (spans.size() > 0) {
             paint.setColor(highlightColor);
             for (Span span : spans) {
@@ -81,9 +84,6 @@ public class HighlightEffect implements LyricLineEffect {
             }
         }
 
-        // Saves the paint's current color so the white text color does not stay on the shared
-        // paint.
-        int color = paint.getColor();
         paint.setColor(textColor);
         canvas.drawText(text, startX, baseY - viperAtomsController.getTextTopOffset(), paint);
         paint.setColor(color);
