@@ -38,6 +38,14 @@ public class StypeReportTask extends BaseStatisticsTask {
 		this.stype=stype;
 	}
 
+	public void setTime(String time) {
+		this.time=time;
+	}
+
+	public void setMci(String mci) {
+		this.mci=mci;
+	}
+
 	@Override
 	public String getUrl() {
 		return MainConfigManager.getInstance().getString(getConfigKey());
