@@ -69,7 +69,7 @@ public class KRoomDougeButton extends KGTransButton implements Skinnable {
                 mStyle.mTextNormalColor = ta.getColor(1, Color.WHITE);
             }
             if (ta.hasValue(2)) {
-                mStyle.mTextNormalColor = ta.getColor(2, Color.WHITE);
+                mStyle.mTextDisabledColor = ta.getColor(2, Color.WHITE);
             }
             ta.recycle();
         }
