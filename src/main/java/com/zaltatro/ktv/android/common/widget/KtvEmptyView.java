@@ -199,10 +199,18 @@ public class KtvEmptyView extends RelativeLayout implements LoadingView {
         mLoadingView = loadingView;
     }
     public void setLoadingViewRes(int loadingViewRes) {
-        // The view is inflated with a null root and never added to this layout. Later state
-        // changes toggle it, while the original child keeps its last visibility and the cached
-        // text views still point into it.
-        mLoadingView = mInflater.inflate(loadingViewRes,null);
+        // The new view takes the old child's place and visibility in this layout, so later state
+        // changes show and hide it. The cached loading text view and button still point into the
+        // old view.
+        mLoadingView = replaceChild(mLoadingView, mInflater.inflate(loadingViewRes, this, false));
+    }
+
+    private View replaceChild(View oldView, View newView) {
+        int index = indexOfChild(oldView);
+        newView.setVisibility(oldView.getVisibility());
+        removeView(oldView);
+        addView(newView, index);
+        return newView;
     }
 
 
@@ -214,7 +222,7 @@ public class KtvEmptyView extends RelativeLayout implements LoadingView {
         mEmptyView = view;
     }
     public void setEmptyViewRes(int emptyViewRes) {
-        mEmptyView = mInflater.inflate(emptyViewRes,null);
+        mEmptyView = replaceChild(mEmptyView, mInflater.inflate(emptyViewRes, this, false));
     }
 
     public View getErrorView() {
