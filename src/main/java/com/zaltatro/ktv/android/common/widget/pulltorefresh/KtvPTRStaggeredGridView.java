@@ -26,6 +26,7 @@ public class KtvPTRStaggeredGridView extends PullToRefreshStaggeredGridView {
 	private boolean mLastItemVisible = false;
 	private boolean mLoadMore = false;// 是否加载更多
 	private boolean mLoadMoreFinish = true;// 加载更多完成
+	private Runnable mLoadMoreRunnable;
 
 	public KtvPTRStaggeredGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -101,21 +102,23 @@ public class KtvPTRStaggeredGridView extends PullToRefreshStaggeredGridView {
 				if (!mLastItemVisible) {
 					return;
 				}
-				// Each idle stop near the end while unfinished posts its own callback, and none
-				// are cancelled here. The listener is looked up when the callback runs, not when
-				// it is posted.
+				// An idle stop near the end while unfinished replaces the callback still pending
+				// from an earlier stop. The finish flag and the listener are looked up when the
+				// callback runs, not when it is posted.
 				if (!mLoadMoreFinish) {
 
 					// Runs after 500 ms on the view's handler.
-					postDelayed(new Runnable() {
+					removeCallbacks(mLoadMoreRunnable);
+					mLoadMoreRunnable = new Runnable() {
 
 						@Override
 						public void run() {
-							if (mOnRefreshListener2 != null) {
+							if (!mLoadMoreFinish && mOnRefreshListener2 != null) {
 								mOnRefreshListener2.onPullUpToRefresh(KtvPTRStaggeredGridView.this);
 							}
 						}
-					}, 500);
+					};
+					postDelayed(mLoadMoreRunnable, 500);
 
 				}
 				// Runs at once, before the delayed callback.
