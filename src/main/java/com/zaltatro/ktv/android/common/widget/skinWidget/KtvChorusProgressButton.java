@@ -33,8 +33,8 @@ public class KtvChorusProgressButton extends KtvDownloadProgressButton {
     }
 
     /**
-     * The tag is the opus info's string form, or null when cleared. Set the opus info before any
-     * refreshProgress with a download status, because isSongHash reads it.
+     * The tag is the opus info's string form, or null when cleared. isSongHash reads the opus info
+     * to place a file's progress in the bar's first or second half.
      */
     public void setChorusOpusInfo(ChorusOpusInfo opusInfo){
         this.chorusOpusInfo = opusInfo;
@@ -101,7 +101,8 @@ public class KtvChorusProgressButton extends KtvDownloadProgressButton {
 
     private boolean isSongHash(String hash){
         // TextUtils.equals treats two nulls as equal, so a null hash counts as the song file.
-        return TextUtils.equals(hash, chorusOpusInfo.getSongHash());
+        // Without an opus info no file counts as the song file.
+        return chorusOpusInfo != null && TextUtils.equals(hash, chorusOpusInfo.getSongHash());
     }
 
 
