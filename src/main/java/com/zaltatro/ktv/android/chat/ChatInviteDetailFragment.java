@@ -209,8 +209,7 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
     }
 
     /**
-     * Showing only affects the two layouts. The invite line is only ever hidden here, and
-     * bindReceiveView makes it visible again by setting its text.
+     * The two layouts and the invite line are shown or hidden together.
      */
     private void setDetailVisible(int visibleFlag) {
         if(detailLayout != null) {
@@ -219,10 +218,8 @@ public class ChatInviteDetailFragment extends KtvBaseTitleFragment implements Vi
         if(othersInfoLayout != null) {
             othersInfoLayout.setVisibility(visibleFlag);
         }
-        if(visibleFlag == View.GONE) {
-            if(inviteInfoText != null) {
-                inviteInfoText.setVisibility(visibleFlag);
-            }
+        if(inviteInfoText != null) {
+            inviteInfoText.setVisibility(visibleFlag);
         }
     }
 

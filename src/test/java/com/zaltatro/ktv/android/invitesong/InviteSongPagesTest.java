@@ -209,6 +209,15 @@ public class InviteSongPagesTest {
         assertFalse(page.findViewById(R.id.ktv_refuse_btn).isShown() || page.findViewById(R.id.ktv_receive_btn).isShown());
     }
 
+    /** The pending invite's detail shows its line of who asks whom to sing. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aPendingInvitesDetailShowsItsInviteLine() {
+        TextView line = openPendingInvite().findViewById(R.id.ktv_chat_invite_info);
+        assertTrue(line.isShown());
+        assertEquals("约我为她唱首歌", line.getText().toString());
+    }
+
     /**
      * The pending invite's 拒绝 touched: the "选择拒绝理由" dialog's three rows show the reasons that the page sends
      * for them, and the row touched is the reason that 确定 sends.
