@@ -61,7 +61,6 @@ public class InviteAchievementFragment extends KtvBaseTitleFragment {
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        lastId = 0;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

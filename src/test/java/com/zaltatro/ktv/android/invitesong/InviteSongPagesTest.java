@@ -219,6 +219,31 @@ public class InviteSongPagesTest {
     }
 
     /**
+     * A player's 约歌成就 (20 on its first page): an opus opened from it and 返回 touched, the list dragged to its end
+     * asks for the page after its last row (id 20) and adds that page's rows.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void achievementsAddTheirNextPageAfterAnOpusIsLeft() {
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.inviteAchievementListCdnUrl, "/achievement/list");
+        server.answerEach("/achievement/list", r -> r.contains("lastId=20") ? achievements(21, 5) : achievements(1, 20));
+        Bundle player = new Bundle();
+        player.putLong("playerId", 5);
+        InviteAchievementFragment page = LocalServer.open(InviteAchievementFragment.class, player);
+        ListView list = (ListView) page.getListView();
+        waitUntil(() -> list.getChildCount() > 1);
+        draw(list);
+        LocalServer.tap(list.getChildAt(0));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof com.zaltatro.ktv.android.playopus.PlayOpusFragment);
+        long now = SystemClock.uptimeMillis();
+        list.getRootView().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        list.getRootView().dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() == page && list.isShown());
+        server.dragToTheEnd(list, () -> LocalServer.drag(list, -300), "lastId=20");
+        waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 25);
+    }
+
+    /**
      * The pending invite's 拒绝 touched: the "选择拒绝理由" dialog's three rows show the reasons that the page sends
      * for them, and the row touched is the reason that 确定 sends.
      */
@@ -446,6 +471,16 @@ public class InviteSongPagesTest {
     private static String invite(long inviteId, long inviterId, String inviter, int songId) {
         return "{\"inviteId\":" + inviteId + ",\"status\":2001,\"remainingTime\":3600,\"songId\":" + songId + ",\"opusName\":\"Song" + songId
                 + "\",\"singerName\":\"Lee\",\"playerBase\":{\"playerId\":" + inviterId + ",\"nickname\":\"" + inviter + "\"}}";
+    }
+
+    /** A page of achievements: count rows from that id on, each for the opus of its id and named "Song" and its id. */
+    private static String achievements(int from, int count) {
+        StringBuilder list = new StringBuilder();
+        for (int id = from; id < from + count; id++) {
+            list.append(id == from ? "" : ",").append("{\"id\":").append(id).append(",\"opusId\":").append(id)
+                    .append(",\"songName\":\"Song").append(id).append("\"}");
+        }
+        return "{\"code\":0,\"data\":{\"list\":[" + list + "]}}";
     }
 
     /** The detail of invite 9 (answered in setUp) once its 接受 shows. */
