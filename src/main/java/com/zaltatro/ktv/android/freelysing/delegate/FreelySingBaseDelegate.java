@@ -432,7 +432,7 @@ public class FreelySingBaseDelegate extends KtvBaseDelegate {
             lyricLoaded = false;
             fallbackShown = true;
             lyricContentView.setVisibility(View.VISIBLE);
-            lyricContentView.setText(recommendSong.getKrcText());
+            lyricContentView.setText(recommendSong != null ? recommendSong.getKrcText() : krcText);
             loadingView.setVisibility(View.INVISIBLE);
             lyricLayout.setVisibility(View.VISIBLE);
             lyricView.setVisibility(View.GONE);

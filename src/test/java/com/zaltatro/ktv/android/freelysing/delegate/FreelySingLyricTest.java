@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zaltatro.android.R;
@@ -76,6 +77,17 @@ public class FreelySingLyricTest {
         waitUntil(() -> delegate.fallbackShown);
         assertFalse(delegate.lyricLoaded);
         assertEquals(1, server.requests.size());
+    }
+
+    @Test
+    public void withoutASongTheLyricAreaShowsTheTextGivenForIt() {
+        KtvBaseFragment host = open(ThemeSongFragment.class, ThemeSongFragment.createArguments(1L));
+        View page = LayoutInflater.from(host.getActivity()).inflate(R.layout.ktv_freely_sing_record_main_layout, null);
+        FreelySingBaseDelegate delegate = new FreelySingBaseDelegate(host);
+        delegate.setView(page);
+        delegate.refreshSongInfo();
+        assertTrue(delegate.fallbackShown);
+        assertEquals("", ((TextView) page.findViewById(R.id.ktv_lyric_content)).getText().toString());
     }
 
     private static FreelySingBaseDelegate startDelegate(int krcId) {
