@@ -47,6 +47,7 @@ import com.zaltatro.ktv.android.video.activity.VideoHotListFragment;
 import com.zaltatro.ktv.android.video.activity.VideoTeachMainFragment;
 import com.zaltatro.ktv.android.video.util.VideoLauncher;
 import com.zaltatro.ktv.android.common.helper.FragmentStartHelper;
+import com.zaltatro.ktv.framework.common.util.ActivityJumper;
 import com.zaltatro.ktv.framework.common.util.CollectionUtils;
 import com.zaltatro.common.utils.StringUtils;
 import com.zaltatro.ktv.stat.KtvStatistics;
@@ -596,6 +597,9 @@ public class KtvDiscoverFragment extends KtvSwipeFragmentContainer implements Re
                                     startFragment(KtvDiscoverHotRankFragment.class, data);
                                     break;
                                 }
+                                case 11:
+                                    ActivityJumper.openUrl(entrance.getH5Url());
+                                    break;
                                 case 12:
                                     KtvStatistics.trackEventWithValue(activity, "ktv_click_video_tap_teach", "2");
                                     startFragment(VideoTeachMainFragment.class, null);
