@@ -55,6 +55,7 @@ import java.util.Collection;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.OnClickListener, ILiveStreamPlayCallback {
     private ImageView micIcon, voiceIconP1, voiceIconP2;
@@ -451,8 +452,8 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
     @Override
     public void playOnCompletion() {
         if (isSingOwner()) {
-            // UI reset runs on the main thread; the file work and the merge run on the background
-            // executor.
+            // UI reset runs on the main thread; the file work runs on the background executor and
+            // the merge on an io thread.
             getFragment().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1253,7 +1254,7 @@ public class KingPkLiveChatDelegate extends KingPkRoundDelegate implements View.
     private void mergeVoice(final String musicPcmFilePath, final String capturePcmFilePath) {
         //合并本地声音和伴奏
         rx.Observable.just(new String[]{musicPcmFilePath, capturePcmFilePath, KingPkSegmentUtil.buildRecordPath(currentLiveId(), pkMode)})
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .map(new rx.functions.Func1<String[], Integer>() {
                     @Override
                     public Integer call(String[] arrays) {

@@ -29,6 +29,7 @@ import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.dto.sing.kingpk.KingPkSongInfo;
+import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.constant.KtvConfig;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
@@ -37,9 +38,12 @@ import com.zaltatro.ktv.android.common.push.KtvMsgJumpHelper;
 import com.zaltatro.ktv.android.common.widget.flingswipe.SwipeFlingAdapterView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.kingpk.adapter2.SongSelectAdapter;
+import com.zaltatro.ktv.android.kingpk.delegate2.KingPkBattleView;
+import com.zaltatro.ktv.android.kingpk.delegate2.KingPkLiveChatDelegate;
 import com.zaltatro.ktv.android.kingpk.delegate2.PkConfigStore;
 import com.zaltatro.ktv.android.kingpk.dialog.KingPKResultShareDialog;
 import com.zaltatro.ktv.android.kingpk.game.KingPkHelper;
+import com.zaltatro.ktv.android.kingpk.game.KingPkSegmentUtil;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
 
 import org.json.JSONObject;
@@ -54,6 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -259,6 +264,29 @@ public class KingPkSongSelectTest {
                 + "\"pkResult\":" + pkResult + "}}");
         waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkResultFragment);
         return FragmentLauncher.getCurrentFragment().getView();
+    }
+
+    /**
+     * On the PK page the singer's accompaniment ends: the voice is merged with it (the old output
+     * cleared first) off the main thread, so the merge goes on while the main thread is busy.
+     */
+    @Test
+    public void theSingersMergeAfterTheAccompanimentRunsOffTheMainThread() throws Exception {
+        openSongSelect(1, KingPkMatchFragment.class);
+        waitUntil(() -> sent("/kings/login"));
+        push("{\"event_level_1\":10,\"event_level_2\":0,\"pkId\":77,\"msg_id\":1,\"extra\":{\"pkInfo\":{\"roundId\":1,"
+                + "\"playerInfos\":[{\"playerId\":5,\"nickname\":\"Ann\"},{\"playerId\":9,\"nickname\":\"Bo\"}]}}}");
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof KingPkProcessFragment);
+        KingPkLiveChatDelegate chat = new KingPkLiveChatDelegate((KtvBaseFragment) FragmentLauncher.getCurrentFragment(), null);
+        chat.setListener((KingPkBattleView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {KingPkBattleView.class},
+                (proxy, method, args) -> method.getName().equals("isPkPlaying") ? true : null));
+        File old = new File(KingPkSegmentUtil.buildRecordPath(0, 0));
+        assertTrue(old.getParentFile().mkdirs() | old.createNewFile());
+        chat.playOnCompletion();
+        for (long end = System.currentTimeMillis() + 5000; old.exists() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        assertFalse(old.exists());
     }
 
     /** A kings_pk_flow message (type 657) as the push hands it to the page on top. */
