@@ -323,6 +323,10 @@ public class BaseKingPkSwipeContainerFragment extends KtvSwipeFragmentContainer 
      * later id 11 still passes the duplicate check.
      */
     private void handleDownlinkMsg(DownlinkMsg model ,long newMsgId){
+        // The key-node poll asks for the latest message of the pk this message belongs to.
+        if (model.getPkId() > 0) {
+            keyNodeId = model.getPkId();
+        }
         if (newMsgId > 0){
             if (!isStartEvent(model) && !isEventType2(model) && !isEventType4(model)){
                 //这几类事件不更新消息ID

@@ -145,6 +145,27 @@ public class KingPkMainPageTest {
     }
 
     /**
+     * The friend PK page, signed in, gets a message of PK 77 pushed; with no push for the next 10 s
+     * its timer asks the server for that PK's latest message (key node 5), so a missed one comes.
+     */
+    @Test
+    public void theFriendPkPageAsksForThePushedPksLatestMessageWhenThePushesStop() throws Exception {
+        MainConfigManager.getInstance().setConfigValue(KtvConfigKeys.kingsPkKeyNodeReport, "http://karaoke.example/kings/key_node");
+        server.answer("/kings/key_node", "{\"code\":0,\"data\":{\"success\":1}}");
+        UserEnvironment.setUserId(5L);
+        GlobalUser.getPlayerInfo().playerId = 5L;
+        KingPkBattleFragment page = open(KingPkBattleFragment.class, new Bundle());
+        MsgEntity push = new MsgEntity();
+        push.tag = "kings_pk_flow";
+        push.msgtype = 657;
+        push.message = new JSONObject().put("alert", "{\"event_level_1\":2,\"event_level_2\":0,\"pkId\":77,\"msg_id\":1}").toString();
+        KtvMsgJumpHelper.handleMsgClick(page.getActivity(), push);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        page.runPeriodicTasks();
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/kings/key_node") && r.contains("pkId=77") && r.contains("keyNode=5")));
+    }
+
+    /**
      * 金币挑战 (signed in, 360x640) → 报名 → the match pushed: the matching page shows its title bar at the top, the user's
      * head between the two singers, whose heads, names and levels lie side by side, the timer, the tips and the match
      * button with its word on the screen; a touch on the button asks 确定退赛吗？, 我再想想 keeps the page, 确认退赛 closes it.
