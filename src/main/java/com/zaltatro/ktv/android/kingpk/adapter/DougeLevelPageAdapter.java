@@ -24,6 +24,25 @@ public class DougeLevelPageAdapter extends ReusePagerAdapter {
   private float starRating;
   private int starCountOverride;
 
+  /**
+   * One page per level config; a null list shows no pages.
+   */
+  public void setConfigs(List<KingPkLevelConfig> configs) {
+    this.configs = configs;
+    notifyDataSetChanged();
+  }
+
+  /**
+   * Selects the page that shows the rating bar. The star count is the tenths digit of starRating
+   * (a level of 5.3 gives 3 stars) unless starCountOverride is not 0.
+   */
+  public void setSelected(int position, float starRating, int starCountOverride) {
+    this.selectedPosition = position;
+    this.starRating = starRating;
+    this.starCountOverride = starCountOverride;
+    notifyDataSetChanged();
+  }
+
   @Override
   public int getItemCount() {
     // A null list means the pager shows no pages.

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MotionEvent;
@@ -26,10 +28,12 @@ import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.dto.sing.kingpk.KingPkLevelConfig;
 import com.zaltatro.ktv.analytics.AppStatHelper;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.common.device.GlobalUser;
+import com.zaltatro.ktv.android.kingpk.adapter.DougeLevelPageAdapter;
 import com.zaltatro.ktv.android.kingpk.dialog.DougeNewSignTaskDialog;
 import com.zaltatro.ktv.android.kingpk.view.KtvDougeMainPullToRefreshRecyclerView;
 import com.zaltatro.ktv.android.zone.fragment.ZoneHomeAppFragment;
@@ -46,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The main screen's PK tab (second page table): the douge page lists the server's works; a signed-in
@@ -168,6 +173,31 @@ public class DougeMainTabTest {
             }
         }
         assertTrue("list at " + list.computeVerticalScrollOffset(), list.computeVerticalScrollOffset() > 0);
+    }
+
+    /** The douge level pager: a page per level, the rating bar shown on the selected level's page only. */
+    @Test
+    public void theLevelPagerShowsEachLevelAndTheRatingOnTheSelectedOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        DougeLevelPageAdapter adapter = new DougeLevelPageAdapter();
+        pager.setAdapter(adapter);
+        KingPkLevelConfig bronze = new KingPkLevelConfig(), silver = new KingPkLevelConfig();
+        bronze.setHonorContent("青铜");
+        silver.setHonorContent("白银");
+        adapter.setConfigs(Arrays.asList(bronze, silver));
+        adapter.setSelected(1, 5.3f, 0);
+        pager.setCurrentItem(1);
+        activity.setContentView(pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getChildCount());
+        String rated = "";
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            rated += page.findViewById(R.id.ktv_my_player_level_rating_bar).getVisibility() == View.VISIBLE
+                    ? ((TextView) page.findViewById(R.id.ktv_my_level_medal_text)).getText() : "";
+        }
+        assertEquals("白银", rated);
     }
 
     /**
