@@ -376,9 +376,8 @@ public abstract class KTVBaseListFragment<T, D, V extends PullToRefreshAdapterVi
 			if (null != msg.obj) {
 				refreshing = false;
 				handleError((String)msg.obj);
-				// On a first-page failure with rows already shown, handleError bumps pageIndex
-				// from 0 to 1 and this line makes it 2.
-				pageIndex++;
+				// pageIndex stays on the failed page so the next pull-up asks for it again. On a
+				// first-page failure with rows already shown, handleError bumps it from 0 to 1.
 			}
 		}
 	}

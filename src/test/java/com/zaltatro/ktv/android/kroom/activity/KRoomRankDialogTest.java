@@ -1,5 +1,6 @@
 package com.zaltatro.ktv.android.kroom.activity;
 
+import static com.zaltatro.ktv.framework.common.http.LocalServer.drag;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.open;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.tap;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
@@ -31,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The room's rank panel as the launcher opens it on its SSS tab: the page asks the server (here on
@@ -114,6 +117,45 @@ public class KRoomRankDialogTest {
             }
             assertEquals(pages[tab], 5, rows);
         }
+    }
+
+    /**
+     * The room's audience (观众) with a full first page of 20: the pull-up for the second page fails (the server answers
+     * 500), and the next pull-up asks for that second page again, then lists its rows after the first 20.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        AtomicInteger secondPages = new AtomicInteger();
+        server.answerEach("/get_user_list", request -> {
+            int page = pageOf(request);
+            if (page > 0 && secondPages.getAndIncrement() == 0) {
+                return null;
+            }
+            StringBuilder users = new StringBuilder();
+            for (int i = 0; i < 20; i++) {
+                users.append(i == 0 ? "" : ",").append("{\"user_id\":").append(100 * page + i).append(",\"nick_name\":\"U").append(100 * page + i).append("\"}");
+            }
+            return "{\"code\":0,\"data\":{\"total\":40,\"user_list\":[" + users + "]}}";
+        });
+        Bundle args = new Bundle();
+        args.putLong("room_id", 42L);
+        KRoomAudienceDialog dialog = open(KRoomAudienceDialog.class, args);
+        ListView list = (ListView) findAdapterView(dialog.getChildFragmentManager().findFragmentByTag("audience_fragment").getView());
+        waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 20 && !list.isLayoutRequested());
+        for (int i = 0; i < 20 && server.requests.size() < 2; i++) {
+            drag(list, -300);
+        }
+        waitUntil(() -> server.requests.size() == 2 && ShadowToast.shownToastCount() > 0);
+        drag(list, -300);
+        waitUntil(() -> server.requests.size() == 3);
+        assertEquals(1, pageOf(server.requests.get(1)));
+        assertEquals(1, pageOf(server.requests.get(2)));
+        waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 40);
+    }
+
+    private static int pageOf(String request) {
+        return Integer.parseInt(request.replaceAll("(?s).*page_index\\W{1,3}(\\d+).*", "$1"));
     }
 
     private static ListAdapter scorePageList() {
