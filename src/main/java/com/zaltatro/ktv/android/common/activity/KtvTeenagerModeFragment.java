@@ -21,6 +21,13 @@ public class KtvTeenagerModeFragment extends KtvBaseTitleFragment {
      */
     private static volatile Runnable onFinishCallback;
 
+    /**
+     * Runs once after this page closes because the mode was turned off.
+     */
+    public static void setOnFinishCallback(Runnable callback) {
+        onFinishCallback = callback;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.ktv_common_teenager_mode_view, container, false);
@@ -47,8 +54,9 @@ public class KtvTeenagerModeFragment extends KtvBaseTitleFragment {
     }
 
     private void finishAndRunCallback() {
-        finishWithoutAnimation();
+        // Read before finishing: the finish destroys the view at once, and onDestroyView clears it.
         Runnable c = onFinishCallback;
+        finishWithoutAnimation();
         if(c != null) {
             c.run();
             // Cleared after running so the callback fires at most once. onDestroyView also clears
