@@ -265,7 +265,7 @@ public class KRoomRankAdapter extends BaseListAdapter2<RankBean> {
                 // The img source is parsed back into a drawable resource id by the ImageGetter
                 // below and sized to 22x11dp. Unlike the other cases, the raw rank_score string is
                 // shown here, html-escaped, without flooring.
-                Spanned spann = Html.fromHtml("本场获得  <img src='2130839751'><font color = '#fb5050'>  X" + TextUtils.htmlEncode(String.valueOf(bean.rank_score)) + "</font>",
+                Spanned spann = Html.fromHtml("本场获得  <img src='" + R.drawable.ktv_kroom_rank_score_icon + "'><font color = '#fb5050'>  X" + TextUtils.htmlEncode(String.valueOf(bean.rank_score)) + "</font>",
                         new Html.ImageGetter() {
                             @Override
                             public Drawable getDrawable(String source) {
