@@ -243,7 +243,7 @@ public class SkipPreludeView implements View.OnClickListener {
         skipPreludeView.clearAnimation();
         if (last == null) {
             skipPreludeView.startAnimation(animation);
-        } else if (last.hasEnded()) {
+        } else {
             skipPreludeView.startAnimation(animation);
         }
     }

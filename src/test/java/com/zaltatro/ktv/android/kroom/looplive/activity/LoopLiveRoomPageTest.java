@@ -58,6 +58,7 @@ import com.zaltatro.ktv.android.kroom.entity.KRoomConfig;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
 import com.zaltatro.ktv.android.kroom.event.KtvKRoomDownloadSongEvent;
 import com.zaltatro.ktv.android.kroom.looplive.dialog.KRoomBottomMoreDialog;
+import com.zaltatro.ktv.android.kroom.looplive.Delegate.SkipPreludeView;
 import com.zaltatro.ktv.android.kroom.looplive.entity.KRoomSendMessage;
 import com.zaltatro.ktv.android.kroom.looplive.event.KtvKRoomEvent;
 import com.zaltatro.ktv.android.kroom.looplive.gift.ConfirmDialog;
@@ -1134,6 +1135,18 @@ public class LoopLiveRoomPageTest {
             }
             waitUntil(() -> !dialog.isShowing() && sent("/day_remind/save", "dayRemind=" + (1 - on)));
         }
+    }
+
+    /** The room's skip-prelude bar, its countdown ended while the bar still fades in, fades out and goes. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSkipPreludeBarEndedWhileItFadesInGoes() {
+        enter(null, "");
+        SkipPreludeView bar = ReflectionHelpers.getField(((LoopLiveRoomContainerFragment) FragmentLauncher.getCurrentFragment())
+                .getChildFragmentManager().findFragmentById(R.id.ktv_k_room_container), "bottomDelegate");
+        bar.show(0);
+        bar.onCountdownTick(1000);
+        waitUntil(() -> room().findViewById(R.id.ktv_record_skip_prelude_view).getVisibility() == View.GONE);
     }
 
     /**
