@@ -14,9 +14,9 @@ import org.apache.http.util.ByteArrayBuffer;
 public class SocketReceiver implements Runnable {
     private static final String TAG = SocketReceiver.class.getSimpleName();
 
-    private Thread thread = null;
-    private boolean running = false;
-    private boolean closing = false;
+    private volatile Thread thread = null;
+    private volatile boolean running = false;
+    private volatile boolean closing = false;
 
     private SocketManager2 manager;
 
@@ -44,7 +44,7 @@ public class SocketReceiver implements Runnable {
      * Only sets flags. The loop exits at its next check, and closing stays true until run()
      * returns.
      */
-    public void requestStop() {
+    public synchronized void requestStop() {
         if (this.thread != null) {
             this.running = false;
             this.closing = true;
@@ -144,10 +144,13 @@ public class SocketReceiver implements Runnable {
         }
 
         LogUtils.info(TAG, "recever finish");
-        // Resetting these lets a waiting start() proceed and create a fresh thread.
-        this.running = false;
-        this.thread = null;
-        this.closing = false;
+        // Resetting these lets a waiting start() proceed and create a fresh thread. Locked
+        // with requestStop, so a stop asked as the loop ends cannot leave closing set.
+        synchronized (this) {
+            this.running = false;
+            this.thread = null;
+            this.closing = false;
+        }
     }
 
     public SocketManager2 getManager() {
