@@ -64,6 +64,7 @@ public class NetworkErrorHandler implements View.OnClickListener {
                     return;
                 }
 
+                Integer type = (Integer) errorView.getTag();
                 showLinkingState();
                 if (!NetworkUtils.isNetworkAvailable(context)
                         && roomViewRef != null && roomViewRef.get() != null && roomViewRef.get().isLiveRecording()) {
@@ -72,10 +73,10 @@ public class NetworkErrorHandler implements View.OnClickListener {
                     hideError();
                 }
 
-                // Acts on the tag as left by the show/hide above. For a tag of 2 or 3, the push
+                // Acts on the tag as it was before the show/hide above, so a network that comes back
+                // reconnects the stream for the errors the banner held. For a tag of 2 or 3, the push
                 // branch runs; for 1 alone, the live branch runs. Either way reconnectStream is
                 // called at most once.
-                Integer type = (Integer) errorView.getTag();
                 if (type != null) {
                     if ((type & ERROR_TYPE_PUSH_STREAM_ERROR) == ERROR_TYPE_PUSH_STREAM_ERROR) {
                         if ((type & ERROR_TYPE_LIVE_ERROR) == ERROR_TYPE_LIVE_ERROR) {
