@@ -13,13 +13,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.NavigationUtils;
+import com.zaltatro.android.useraccount.IdentityAuthFragment;
 import com.zaltatro.common.base.FragmentLauncher;
+import com.zaltatro.common.config.MainConfigManager;
 import com.zaltatro.common.datacollect.view.web.WebJsBridge;
 import com.zaltatro.common.environment.UserEnvironment;
+import com.zaltatro.ktv.android.common.constant.KtvUrlConfigKeys;
 import com.zaltatro.ktv.android.nearby.fragment.LBSNearbyMainFragment;
 import com.zaltatro.ktv.android.nearby.fragment.LBSNearbyPeopleFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
@@ -176,5 +180,25 @@ public class WebPageLogicCallTest {
         LBSNearbyMainFragment nearby = (LBSNearbyMainFragment) FragmentLauncher.getCurrentFragment();
         assertEquals("附近的人", nearby.getTitleBar().getTitleText().getText().toString());
         waitUntil(() -> LocalServer.find(nearby.getChildFragmentManager(), LBSNearbyPeopleFragment.class) != null);
+    }
+
+    /** Call 901 opens the real-name page: its submit sends the name and id number to the real-name check and closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void realNameCallOpensThePageThatSendsTheIdNumberToTheRealNameCheck() {
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.changePwdUrl, "http://karaoke.example/recharge/change_pwd");
+        MainConfigManager.getInstance().setConfigValue(KtvUrlConfigKeys.validRealNameUrl, "http://karaoke.example/recharge/valid_real_name");
+        server.answer("/recharge/", "{\"code\":0,\"data\":{}}");
+        external(openWebPage(server.url("/act"))).superCall(901, "{}");
+        waitUntil(() -> FragmentLauncher.getCurrentFragment() instanceof IdentityAuthFragment
+                && FragmentLauncher.getCurrentFragment().getView() != null);
+        View page = FragmentLauncher.getCurrentFragment().getView();
+        ((EditText) page.findViewById(R.id.identity_auth_name)).setText("张三");
+        ((EditText) page.findViewById(R.id.identity_auth_id_number)).setText("11010119900307001X");
+        LocalServer.tap(page.findViewById(R.id.identity_auth_submit));
+        waitUntil(() -> !(FragmentLauncher.getCurrentFragment() instanceof IdentityAuthFragment));
+        assertTrue(server.requests.toString(), server.requests.stream()
+                .anyMatch(r -> r.contains("/recharge/valid_real_name") && r.contains("11010119900307001X")));
     }
 }

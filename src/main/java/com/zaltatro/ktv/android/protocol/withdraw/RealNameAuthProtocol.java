@@ -28,7 +28,7 @@ public class RealNameAuthProtocol extends BaseProtocol {
         putParam("playerId", Long.valueOf(playerId));
         putParam("certNo", certNo);
         putParam("name", name);
-        ConfigKey keys = KtvUrlConfigKeys.changePwdUrl;
+        ConfigKey keys = KtvUrlConfigKeys.validRealNameUrl;
         String url = ConfigUrls.getUrl(keys);
         // This protocol calls request instead of requestWithCallback. So the callback reaches only
         // the wrapping handler and is not given to the base class directly.
