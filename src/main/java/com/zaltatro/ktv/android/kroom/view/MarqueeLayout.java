@@ -21,6 +21,13 @@ public class MarqueeLayout extends HorizontalScrollView {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		removeCallbacks(scrollBackTask);
+		scheduleForwardScroll();
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		removeCallbacks(scrollForwardTask);
