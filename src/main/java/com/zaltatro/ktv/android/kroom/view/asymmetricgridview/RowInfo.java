@@ -52,6 +52,7 @@ class RowInfo implements Parcelable {
         destination.writeInt(items.size());
         for (ItemSpan itemSpan : items) {
             destination.writeInt(itemSpan.getIndex());
+            destination.writeParcelable(itemSpan.getItem() instanceof Parcelable ? (Parcelable) itemSpan.getItem() : null, flags);
         }
     }
 
