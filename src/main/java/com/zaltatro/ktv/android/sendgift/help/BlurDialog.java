@@ -1,6 +1,7 @@
 package com.zaltatro.ktv.android.sendgift.help;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import com.zaltatro.common.datacollect.DataCollector;
 
@@ -19,8 +20,8 @@ class BlurDialog extends Dialog{
         }
     }
 
-    protected BlurDialog() {
-        super(null);
+    protected BlurDialog(Context context) {
+        super(context);
     }
 
     public void showBlurred(){
