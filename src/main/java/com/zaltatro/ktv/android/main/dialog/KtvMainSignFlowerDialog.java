@@ -36,8 +36,10 @@ public class KtvMainSignFlowerDialog extends BaseActivity2 implements View.OnCli
 
     protected KGProgressDialog progressDialog;
 
-    protected KtvMainSignFlowerDialog() {
-        super(null);
+    protected KtvMainSignFlowerDialog(Activity activity, FreeFlowerEntity flowerEntity) {
+        super(activity);
+        this.activity = activity;
+        this.flowerEntity = flowerEntity;
     }
 
     @Override

@@ -16,13 +16,17 @@ import android.support.v4.view.ViewPager;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.FragmentLauncher;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
+import com.zaltatro.common.utils.DateUtils2;
+import com.zaltatro.dto.sing.main.FreeFlowerEntity;
 import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate;
+import com.zaltatro.ktv.android.common.device.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
 import com.zaltatro.ktv.android.common.widget.DougeTabButtonView;
 import com.zaltatro.ktv.android.events.ActionInfo;
@@ -30,9 +34,11 @@ import com.zaltatro.ktv.android.kroom.activity.KRoomRankListContainerFragment;
 import com.zaltatro.ktv.android.kroom.activity.KRoomRankMainFragment;
 import com.zaltatro.ktv.android.kroom.activity.KTVCenterFragment;
 import com.zaltatro.ktv.android.kroom.entity.KTVConfigure;
+import com.zaltatro.ktv.android.main.dialog.KtvMainSignFlowerDialog;
 import com.zaltatro.ktv.android.main.widget.KtvHeaderSwipeTabView;
 import com.zaltatro.ktv.android.song.activity.SongMainFragment;
 import com.zaltatro.ktv.framework.common.http.LocalServer;
+import com.zaltatro.ktv.framework.common.util.KtvPreferences;
 
 import de.greenrobot.event.EventBus;
 
@@ -198,6 +204,18 @@ public class KtvMainFragmentTest {
             assertEquals(Collections.singletonList(tab), told);
             assertEquals(tab, ((ViewPager) ktv.getView().findViewById(com.zaltatro.android.R.id.viewpager)).getCurrentItem());
         }
+    }
+
+    /** The sign dialog's 领取: a sign-in the server grants is kept as today's, with the 2 flowers the tasks still give. */
+    @Test
+    public void aSignInTheServerGrantsIsKeptForToday() {
+        server.answer("/sign_task", "{\"code\":0,\"data\":{\"result\":1,\"num\":4,\"signDay\":3,\"tomorrowNum\":5}}");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        FreeFlowerEntity flowers = new Gson().fromJson("{\"num\":4,\"taskFlowersNum\":2}", FreeFlowerEntity.class);
+        View button = new View(activity);
+        button.setId(R.id.ktv_main_flower_btn);
+        new KtvMainSignFlowerDialog(activity, flowers) {}.handleClick(button);
+        LocalServer.waitUntil(() -> (DateUtils2.getToday() + "#2").equals(KtvPreferences.getString("keyMainSigned" + GlobalUser.getUserId(), "")));
     }
 
     /** The window drawn each frame for a second, as a phone draws it (a pager settles in its draws). */
