@@ -89,7 +89,7 @@ public class ZegoPlayerManager {
         File file = null;
         try {
             file = new File(filePath);
-            RandomAccessFile os = new RandomAccessFile(file, "");
+            RandomAccessFile os = new RandomAccessFile(file, "r");
             return os;
         } catch (FileNotFoundException e) {
         }

@@ -7,9 +7,12 @@ import com.zaltatro.ktv.android.model.PitchSample;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,5 +49,15 @@ public class ScoreCalculatorTest {
         }
         assertEquals("kg_u_v1_4242 4242 1", reports.get(reports.size() - 1));
         calculator.clear();
+    }
+
+    /** A chorus's recorded voice file, kept in its folder, opens for the mix to read. */
+    @Test
+    public void aRecordedPcmFileOpensForReading() throws Exception {
+        File dir = Files.createTempDirectory("pcm").toFile();
+        Files.write(new File(dir, "localCapture.pcm").toPath(), new byte[] {1, 2, 3, 4});
+        RandomAccessFile file = ZegoPlayerManager.openRandomAccessFile(dir.getPath(), "localCapture.pcm");
+        assertEquals(4, file.read(new byte[8]));
+        file.close();
     }
 }
