@@ -86,6 +86,7 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 	private HScrollFixRecyclerView recyclerView;
 	private KtvBaseFragment fragment;
 	private DeleteOrPrivateOpusDialog deleteDialog;
+	private OpusBaseInfo deleteInfo;
 	private ActionAdapter adapter;
 	private PlayOpusInfoProvider opus;
 	
@@ -304,7 +305,7 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 				});
 				deleteDialog.setDeleteClickListener(new View.OnClickListener() {
 					public void handleClick(View v) {
-						deleteOpus2(info);
+						deleteOpus2(deleteInfo);
 						deleteDialog.dismiss();
 					}
 					@Override
@@ -317,6 +318,7 @@ public class PlayOpusMoreDialog extends KtvBottomDialog {
 					}
 				});
 			}
+			deleteInfo = info;
 			deleteDialog.show();
 		} else { //私密作品直接删除
 			confirmDelete(info);

@@ -3,6 +3,7 @@ package com.zaltatro.ktv.android.playopus.more;
 import static com.zaltatro.ktv.framework.common.http.LocalServer.waitUntil;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,6 +51,35 @@ public class PlayOpusMoreDialogTest {
         ((View) find("删除").getParent()).performClick();
         find("删除").performClick();
         waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("del_opus") && r.contains("opusId=9")));
+    }
+
+    /**
+     * A sheet shown again after its page moved on to the owner's public opus 10 deletes 10, not 9 for which it
+     * first opened the delete-or-private choice (cancelled then).
+     */
+    @Test
+    public void sheetShownAgainDeletesThePagesNewOpus() {
+        server.answerEach("get_opusinfo_v04", r -> "{\"code\":0,\"data\":{\"baseInfo\":{\"opusId\":" + (r.contains("opusId=10") ? 10 : 9)
+                + ",\"opusHash\":\"h" + (r.contains("opusId=10") ? 10 : 9) + "\",\"status\":1,\"songId\":11,\"player\":{\"playerId\":3}}}}");
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        GlobalUser.getPlayerInfo().playerId = 3L;
+        PageLauncher.openPlayOpus(new Gson().fromJson("{\"opusId\":9}", OpusBaseInfo.class));
+        waitUntil(() -> ((PlayOpusFragment) FragmentLauncher.getCurrentFragment()).getOpusInfo() != null);
+        PlayOpusFragment page = (PlayOpusFragment) FragmentLauncher.getCurrentFragment();
+        ReflectionHelpers.setStaticField(AppStatHelper.class, "lastCallTime", 0L); // the page drops a tap within 800 ms of the last
+        page.getView().findViewById(R.id.ktv_common_title_three_point_more).performClick();
+        waitUntil(() -> find("删除") != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((View) find("删除").getParent()).performClick();
+        find("取消").performClick();
+        PageLauncher.openPlayOpus(new Gson().fromJson("{\"opusId\":10}", OpusBaseInfo.class));
+        waitUntil(() -> page.getBaseInfo() != null && page.getBaseInfo().getOpusId() == 10);
+        sheet.show();
+        waitUntil(() -> find("删除") != null);
+        ((View) find("删除").getParent()).performClick();
+        find("删除").performClick();
+        waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("del_opus")));
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("del_opus") && r.contains("opusId=10")));
     }
 
     /** Another player's opus shows the more button too: its sheet shares the opus and reports it. */
