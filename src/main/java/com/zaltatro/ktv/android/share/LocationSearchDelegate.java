@@ -52,11 +52,13 @@ public class LocationSearchDelegate extends KtvBaseDelegate implements View.OnCl
     double latitude = 0;
     private int radius = 1000;
     /**
-     * Only one request may be in flight. While this is set, new input is dropped rather than
-     * queued. Every exit of onSuccess and onFailure clears it.
+     * Only one request may be in flight. While this is set, new input is not sent at once; it is
+     * sent when the running request ends. Every exit of onSuccess and onFailure clears it.
      */
     private boolean searching = false;
     private String queryText;
+    /** The text of the request in flight; its answer is dropped if queryText has changed since. */
+    private String searchedText;
     private Activity context;
     private View shadowView;
 
@@ -122,7 +124,7 @@ public class LocationSearchDelegate extends KtvBaseDelegate implements View.OnCl
                 }
                 // A new query starts again from page 1, so onSuccess replaces the list instead of
                 // appending. If a request is still running, search returns at once and this query
-                // is not sent.
+                // is sent when that request ends.
                 pageIndex = 1;
                 search(queryText);
             }
@@ -189,6 +191,7 @@ public class LocationSearchDelegate extends KtvBaseDelegate implements View.OnCl
             return;
         }
         searching = true;
+        searchedText = queryText;
 
         // LatLng takes latitude first, which is the reverse of the (lng, lat) order of
         // setSearchArgs.
@@ -212,6 +215,15 @@ public class LocationSearchDelegate extends KtvBaseDelegate implements View.OnCl
         // The refresh indicator is stopped before any early return, so the list never stays in the
         // loading state.
         resultList.onRefreshComplete();
+        if (!TextUtils.equals(searchedText, queryText)) {
+            // The text changed while this request ran: its answer is dropped and the new text is
+            // asked for from page 1.
+            searching = false;
+            if (!TextUtils.isEmpty(queryText)) {
+                search(queryText);
+            }
+            return;
+        }
         if (result == null) {
             searching = false;
             return;
@@ -277,9 +289,12 @@ public class LocationSearchDelegate extends KtvBaseDelegate implements View.OnCl
 
     @Override
     public void onFailure(int statusCode, String message, Throwable throwable) {
-        // A failure only releases the guard. pageIndex is unchanged, so the next load-more retries
-        // the same page.
+        // A failure releases the guard. pageIndex is unchanged, so the next load-more retries the
+        // same page; text typed while the request ran is sent now.
         searching = false;
+        if (!TextUtils.equals(searchedText, queryText) && !TextUtils.isEmpty(queryText)) {
+            search(queryText);
+        }
     }
 
     public void dispatchClick(View v) {
