@@ -1257,6 +1257,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
         visibleLoadPending = true;
         // 避免重复加载
         if (pendingLoad && !loaded && firstLoad) {
+            pendingLoad = false;
             visibleLoadPending = false;
             Bundle bundle = getArguments();
             newFriendType = bundle.getInt("new_friend", 0);
@@ -1396,6 +1397,7 @@ public class KtvFriendListFragment extends KtvMyFriendSubFragmentBase implements
     public void onRefresh() {
         firstLoad = true;
         loaded = false;
+        pendingLoad = true;
     }
 
     @Override
